@@ -1,0 +1,3 @@
+package com.zennotor.wolonge;
+
+public final class R {}

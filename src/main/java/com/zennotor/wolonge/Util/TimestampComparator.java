@@ -1,0 +1,21 @@
+package com.zennotor.wolonge.Util;
+
+import com.zennotor.wolonge.bean.PhotoItem;
+
+import java.util.Comparator;
+
+/**
+ * Captions must parse as longs. The larger value sorts first.
+ */
+final class TimestampComparator
+  implements Comparator
+{
+  @Override
+  public final int compare(Object paramObject1, Object paramObject2)
+  {
+    PhotoItem pi1 = (PhotoItem)paramObject1;
+    PhotoItem pi2 = (PhotoItem)paramObject2;
+    long first = Long.parseLong(pi1.getCaption());
+    return (int)(Long.parseLong(pi2.getCaption()) - first);
+  }
+}

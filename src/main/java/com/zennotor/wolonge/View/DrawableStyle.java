@@ -1,0 +1,72 @@
+package com.zennotor.wolonge.View;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
+
+import com.zennotor.wolonge.R;
+
+/**
+ * Holds default drawables, text colours and indicator sizes, with every size converted from dp
+ * using the context's display metrics.
+ */
+final class DrawableStyle
+{
+  private Context context;
+  Drawable disabledDrawable;
+  Drawable focusedDrawable;
+  int indicatorRadius;
+  int indicatorSpacing;
+  int indicatorStrokeWidth;
+  float indicatorTextSize;
+  Drawable placeholderDrawable;
+  Drawable stateDrawable;
+  int textColorDark;
+  int textColorLight;
+  Drawable transparentDrawable;
+  Drawable blackDrawable;
+
+  public DrawableStyle(Context paramContext)
+  {
+    this.context = paramContext;
+    this.transparentDrawable = new ColorDrawable(0);
+    this.blackDrawable = new ColorDrawable(Color.BLACK);
+    // One gray drawable object is shared by four fields, so changing its state through one field
+    // changes it for all four.
+    Drawable localColorDrawable = new ColorDrawable(Color.GRAY);
+    this.placeholderDrawable = localColorDrawable;
+    this.stateDrawable = localColorDrawable;
+    this.focusedDrawable = localColorDrawable;
+    this.disabledDrawable = localColorDrawable;
+    this.textColorLight = Color.WHITE;
+    this.textColorDark = Color.BLACK;
+    // dp values become whole pixels; for example, 20 dp at density 2.0 gives 40 px.
+    this.indicatorRadius = dpToPx(20);
+    this.indicatorStrokeWidth = dpToPx(2);
+    this.indicatorSpacing = dpToPx(10);
+    this.indicatorTextSize = dpToPx(16);
+  }
+
+  private int dpToPx(int paramInt)
+  {
+    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP; the int cast truncates rather than rounds.
+    return (int)TypedValue.applyDimension(1, paramInt, this.context.getResources().getDisplayMetrics());
+  }
+
+  public final Drawable getStateDrawable()
+  {
+    // Only a StateListDrawable is replaced, by styled index 3 from the theme; any other drawable
+    // is returned unchanged.
+    if ((this.stateDrawable instanceof StateListDrawable))
+    {
+      TypedArray localTypedArray = this.context.getTheme().obtainStyledAttributes(null, R.styleable.DrawableStyle, 2130771996, 0);
+      this.stateDrawable = localTypedArray.getDrawable(3);
+      localTypedArray.recycle();
+    }
+    return this.stateDrawable;
+  }
+}

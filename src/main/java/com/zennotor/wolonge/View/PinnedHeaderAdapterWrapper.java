@@ -1,0 +1,37 @@
+package com.zennotor.wolonge.View;
+
+import android.content.Context;
+import android.widget.ListAdapter;
+
+/**
+ * Adapter wrapper that forwards menu creation and menu item clicks to the owning list view's
+ * listeners.
+ */
+final class PinnedHeaderAdapterWrapper extends SectionedListAdapter
+{
+  final PinnedHeaderListView listView;
+
+  PinnedHeaderAdapterWrapper(PinnedHeaderListView paramPinnedHeaderListView, Context paramContext, ListAdapter paramListAdapter)
+  {
+    super(paramContext, paramListAdapter);
+    this.listView = paramPinnedHeaderListView;
+  }
+
+  @Override
+  public final void createMenu(SwipeMenu paramSwipeMenu)
+  {
+    // Both listeners are optional; a null listener skips that step.
+    if (this.listView.stickyListener != null)
+      this.listView.stickyListener.create(paramSwipeMenu);
+  }
+
+  @Override
+  public final void onItemClick(SectionItem paramSectionItem, int paramInt)
+  {
+    if (this.listView.headerClickListener != null)
+      this.listView.headerClickListener.onMenuItemClick(paramSectionItem.getPosition(), paramInt);
+    // Any open item menu is closed after a click, even when no click listener is set.
+    if (this.listView.activeItem != null)
+      this.listView.activeItem.closeMenu();
+  }
+}

@@ -1,0 +1,302 @@
+package com.zennotor.wolonge.View;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.zennotor.wolonge.R;
+import com.zennotor.wolonge.Util.AppUtils;
+
+/**
+ * List view whose first header can be stretched by dragging down; it stays its own scroll listener
+ * and forwards scroll callbacks to the listener given through setOnScrollListener.
+ */
+public class PullToZoomListView extends ListView implements AbsListView.OnScrollListener  {
+
+    static final Interpolator sInterpolator = new ZoomEaseOutInterpolator();
+
+    FrameLayout headerContainer;
+    View headerView;
+    ImageView zoomImageView;
+
+    private PullToZoomAnimator zoomController;
+
+    int headerHeightDp = 355;
+
+    private static final String TAG = PullToZoomListView.class.getSimpleName();
+
+    private int activePointerId = INVALID_POINTER_ID;
+
+    private static final int INVALID_POINTER_ID = -1;
+
+    private float lastTouchY = -1;
+
+    int headerHeight;
+
+    int minHeaderHeight;
+
+    private int screenHeight;
+
+    private int screenWidth;
+
+    private float zoomRatio = -1;
+
+    private float maxZoomRatio = -1;
+
+    private boolean zoomEnabled = true;
+
+    private AbsListView.OnScrollListener mScrollListener;
+
+    private boolean noHeaderView = false;
+
+    private boolean touchZoomEnabled = true;
+
+    public PullToZoomListView(Context context) {
+        this(context, null);
+    }
+
+    public PullToZoomListView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public PullToZoomListView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+
+
+        headerContainer = new FrameLayout(getContext());
+
+        if (attributeSet != null) {
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.PullToZoomListView);
+            // Styled index 0 holds the header layout and index 1 the zoom flag; a layout id of 0
+            // means no header, so touch zoom stays off.
+            int drawableId = typedArray.getResourceId(0, 0);
+            if (drawableId > 0) {
+                headerView = inflater.inflate(drawableId, null, false);
+                zoomImageView = (ImageView) (headerView.findViewById(R.id.listview_image));
+                headerContainer.addView(headerView);
+                noHeaderView = false;
+            } else {
+                noHeaderView = true;
+            }
+            zoomEnabled = typedArray.getBoolean(1, true);
+            typedArray.recycle();
+        }
+
+        // The context is cast to Activity to read the display size, so this view must be created
+        // with an Activity context or a ClassCastException is thrown.
+        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        ((Activity) getContext()).getWindowManager().getDefaultDisplay()
+                .getMetrics(localDisplayMetrics);
+        screenHeight = localDisplayMetrics.heightPixels;
+        screenWidth = localDisplayMetrics.widthPixels;
+
+        if (headerView != null) {
+
+
+            int headerWidth = screenWidth;
+            int headerHeight = AppUtils.dpToPx(getContext(), headerHeightDp);
+
+            if (headerView != null) {
+                ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
+                if (localLayoutParams == null) {
+                    // The container has no params before it is added, so list-type params are
+                    // created, which is the type the list expects for its children.
+                    localLayoutParams = new AbsListView.LayoutParams(headerWidth, headerHeight);
+                }
+
+                localLayoutParams.width = headerWidth;
+                localLayoutParams.height = headerHeight;
+
+
+                headerContainer.setLayoutParams(localLayoutParams);
+                this.headerHeight = headerHeight;
+                // The image rests at 200 dp and later grows by exactly the pixels the container
+                // gains.
+                minHeaderHeight = AppUtils.dpToPx(getContext(), 200);
+            }
+            addHeaderView(headerContainer);
+        }
+        zoomController = new PullToZoomAnimator(this);
+        // super is called because this class's own setOnScrollListener only stores the outside
+        // listener; this object must stay registered to forward both callbacks.
+        super.setOnScrollListener(this);
+    }
+
+    public final View getHeaderView() {
+        return this.headerView;
+    }
+
+    /**
+     * Grows the container and headerHeight by paramInt pixels, and screenHeight too, so the zoom
+     * cap and the screen-height check move with it; a negative value shrinks them.
+     */
+    public final void stretchHeader(int paramInt) {
+        ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
+        localLayoutParams.height += paramInt;
+        headerContainer.setLayoutParams(localLayoutParams);
+        headerHeight += paramInt;
+        screenHeight += paramInt;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+        return super.onInterceptTouchEvent(paramMotionEvent);
+    }
+
+    @Override
+    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3,
+                            int paramInt4) {
+        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+        // Takes the laid-out container height if a header exists but headerHeight is still 0.
+        if ((headerHeight == 0) && (this.headerView != null)) {
+            headerHeight = headerContainer.getHeight();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+        if (this.mScrollListener != null)
+            this.mScrollListener.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+    }
+
+    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+        if (this.mScrollListener != null)
+            this.mScrollListener.onScrollStateChanged(paramAbsListView, paramInt);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+        if ((headerView != null) && (!noHeaderView) && (touchZoomEnabled)) {
+            // The low byte is the masked action; 0 is ACTION_DOWN, 1 ACTION_UP and 2 ACTION_MOVE.
+            switch (paramMotionEvent.getAction() & 0xFF) {
+                case 0:
+                case 4:
+                    // A new touch stops a running animation so the drag starts from the current
+                    // header size.
+                    if (!zoomController.isFinished()) {
+                        zoomController.stop();
+                    }
+                    lastTouchY = paramMotionEvent.getY();
+                    activePointerId = paramMotionEvent.getPointerId(0);
+                    // Both quotients are of ints, so they are whole numbers before becoming
+                    // floats; screenHeight 1920 and minHeaderHeight 400 give a cap of 4.
+                    maxZoomRatio = (screenHeight / minHeaderHeight);
+                    zoomRatio = (headerContainer.getBottom() / headerHeight);
+                    break;
+                case 1:
+                    // Lifting the finger clears the tracking state and always starts the animator.
+                    activePointerId = -1;
+                    lastTouchY = -1;
+                    maxZoomRatio = -1;
+                    zoomRatio = -1;
+                    if (headerContainer.getBottom() >= headerHeight) {
+
+                    }
+                    zoomController.start();
+                    break;
+                case 2:
+                    // If the tracked pointer is not in this event, the move is left to normal list
+                    // handling.
+                    int i = paramMotionEvent.findPointerIndex(activePointerId);
+                    if (i == -1) {
+                        new StringBuilder("Invalid pointerId=").append(activePointerId)
+                                .append(" in onTouchEvent");
+                        break;
+                    }
+                    // lastTouchY is -1 after a release, so the first move then has a zero delta.
+                    if (lastTouchY == -1.0F) {
+                        lastTouchY = paramMotionEvent.getY(i);
+                    }
+                    // Zoom only while the header's bottom is at or below its rest height;
+                    // otherwise the list scrolls and only lastTouchY advances.
+                    if (headerContainer.getBottom() >= headerHeight) {
+                        ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
+                        FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams) zoomImageView.getLayoutParams();
+                        // Half the finger travel is applied: with headerHeight 700, bottom 700,
+                        // zoomRatio 1 and 70 px down, f1 is 1.1, the new ratio 1.05 and the
+                        // container 735 px.
+                        float f1 = (paramMotionEvent.getY(i) - lastTouchY
+                                + headerContainer.getBottom()) / headerHeight;
+                        float f2 = f1 - zoomRatio;
+                        float f3 = f2 / 2.0F;
+                        f1 = zoomRatio + f3;
+                        // Pushing up at or below rest size pins the container to headerHeight and
+                        // the image to minHeaderHeight, then lets the list scroll.
+                        if ((zoomRatio <= 1.0) && (f1 < zoomRatio)) {
+                            localLayoutParams.height = headerHeight;
+                            localLayoutParams2.height = minHeaderHeight;
+                            headerContainer.setLayoutParams(localLayoutParams);
+                            zoomImageView.setLayoutParams(localLayoutParams2);
+                            return super.onTouchEvent(paramMotionEvent);
+                        }
+                        zoomRatio = f1;
+                        zoomRatio = Math.min(Math.max(zoomRatio, 1.0F), maxZoomRatio);
+                        localLayoutParams.height = ((int) (headerHeight * zoomRatio));
+                        // The image gains the container's growth; at ratio 1.05 on 700 with
+                        // minHeaderHeight 400 it becomes 435 px.
+                        localLayoutParams2.height = ((int) (headerHeight * zoomRatio) - headerHeight + minHeaderHeight);
+                        // A size reaching the screen height is not applied, yet lastTouchY
+                        // advances and the event is still consumed.
+                        if (localLayoutParams.height < screenHeight) {
+                            headerContainer.setLayoutParams(localLayoutParams);
+                            zoomImageView.setLayoutParams(localLayoutParams2);
+                        }
+                        lastTouchY = paramMotionEvent.getY(i);
+                        // Returning true keeps the list from scrolling while the header is
+                        // stretched.
+                        return true;
+                    }
+                    lastTouchY = paramMotionEvent.getY(i);
+                    break;
+                // The pointer at this event's action index becomes the tracked one, and deltas
+                // restart from its Y.
+                case 3:
+                    int j;
+                    j = paramMotionEvent.getActionIndex();
+                    lastTouchY = paramMotionEvent.getY(j);
+                    activePointerId = paramMotionEvent.getPointerId(j);
+                    break;
+                // Bits above the low byte give the pointer index; if it is the tracked pointer and
+                // not index 0, tracking moves to pointer 0.
+                case 5:
+                    i = paramMotionEvent.getAction() >> 8;
+                    if ((paramMotionEvent.getPointerId(i) == activePointerId)
+                            && (i != 0)) {
+                        lastTouchY = paramMotionEvent.getY(0);
+                        activePointerId = paramMotionEvent.getPointerId(0);
+                    }
+                    // Any exception while reading the tracked pointer is ignored, leaving
+                    // lastTouchY as it was.
+                    try {
+                        lastTouchY = paramMotionEvent.getY(paramMotionEvent.findPointerIndex(activePointerId));
+                    } catch (Exception e) {
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.onTouchEvent(paramMotionEvent);
+    }
+
+    /**
+     * Only stores the listener; this view stays registered with super and forwards both scroll
+     * callbacks to it.
+     */
+    @Override
+    public void setOnScrollListener(AbsListView.OnScrollListener paramOnScrollListener) {
+        this.mScrollListener = paramOnScrollListener;
+    }
+}

@@ -1,0 +1,71 @@
+package com.zennotor.wolonge.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Routes clicks from the left, right and back buttons by comparing the view itself.
+ */
+final class BucketHomeClickListener implements View.OnClickListener {
+	final BucketHomeFragmentActivity activity;
+
+	BucketHomeClickListener(BucketHomeFragmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		if (paramView == this.activity.leftButton) {
+			// The left button's tag picks the mode. If it equals the string resource, video is
+			// recorded with request code 200; otherwise a photo is taken with request code 100.
+			if (paramView
+					.getTag()
+					.toString()
+					.equals(this.activity.getResources().getString(
+							2131361852))) {
+				Intent localIntent1 = new Intent(
+						"android.media.action.VIDEO_CAPTURE");
+				// captureUri is static and is overwritten on each capture, so only the latest
+				// output location is kept.
+				BucketHomeFragmentActivity.captureUri = BucketHomeFragmentActivity
+						.createCaptureUri(2);
+				localIntent1.putExtra("output",
+						BucketHomeFragmentActivity.captureUri);
+				activity.startActivityForResult(localIntent1, 200);
+				return;
+			} else {
+				Intent localIntent2 = new Intent(
+						"android.media.action.IMAGE_CAPTURE");
+				BucketHomeFragmentActivity.captureUri = BucketHomeFragmentActivity
+						.createCaptureUri(1);
+				localIntent2.putExtra("output",
+						BucketHomeFragmentActivity.captureUri);
+				activity.startActivityForResult(localIntent2, 100);
+				return;
+			}
+		} else if (paramView == this.activity.rightButton) {
+			// An empty selection shows a toast and keeps the screen open.
+			if (this.activity.selectedPaths.size() == 0) {
+				Toast.makeText(this.activity,
+						this.activity.getString(2131361834),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (this.activity.selectedPaths.size() > 0) {
+				Intent localIntent = new Intent();
+				localIntent.setAction("lNc_imageSelectedAction");
+				localIntent.putStringArrayListExtra("list",
+						this.activity.selectedPaths);
+				// -1 is Activity.RESULT_OK. The paths are sent under the key "list".
+				this.activity.setResult(-1, localIntent);
+			}
+			this.activity.finish();
+			return;
+		} else if (paramView == this.activity.backButton) {
+			this.activity.finish();
+			return;
+		}
+		return;
+	}
+}

@@ -1,0 +1,35 @@
+package com.zennotor.wolonge.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+final class ConfirmPwdTextWatcher implements TextWatcher {
+	
+	final ChangPwdActivity activity;
+
+	ConfirmPwdTextWatcher(ChangPwdActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable arg0) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+			int arg3) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence arg0, int arg1, int arg2,
+			int arg3) {
+		// clearConfirmButton is shown or hidden by the length of passwordInput. This is checked
+		// every time the watched field changes.
+		if (this.activity.passwordInput.getText().toString().length() > 0) {
+			this.activity.clearConfirmButton.setVisibility(View.VISIBLE);
+		} else {
+			this.activity.clearConfirmButton.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.zennotor.wolonge.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class PublishActivity1KeyboardTouchListener
+  implements View.OnTouchListener
+{
+  final PublishMainActivity1 activity;
+
+  PublishActivity1KeyboardTouchListener(PublishMainActivity1 uGroup1Activity)
+  {
+    this.activity = uGroup1Activity;
+  }
+
+  /**
+   * The back-key listener checks for the 继续 label to leave edit mode. Returning false keeps normal
+   * touch handling.
+   */
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    this.activity.publishButton.setText("继续");
+    ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(this.activity.contentEdit, 0);
+    return false;
+  }
+}

@@ -1,0 +1,50 @@
+package com.zennotor.wolonge.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+final class PublishActivity1PhotoClickListener
+  implements View.OnClickListener
+{
+  final PublishMainActivity1 activity;
+  final ImageView imageView;
+
+  PublishActivity1PhotoClickListener(PublishMainActivity1 uGroup1Activity, ImageView paramImageView)
+  {
+    this.activity = uGroup1Activity;
+    this.imageView = paramImageView;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // Tag "0" marks the add cell, which opens the image picker under request code 300.
+    if ("0".equals(paramView.getTag()))
+    {
+      Intent localIntent = new Intent("android.intent.action.GET_CONTENT");
+      localIntent.setType("image/*");
+      this.activity.startActivityForResult(localIntent, 300);
+    }
+    else
+    {
+      // Other cells carry their photo path as their tag. The view, the path and the adapter data
+      // are removed in that order.
+      String str = (String)this.imageView.getTag();
+      this.activity.photoContainer.removeView(this.imageView);
+      this.activity.photoPaths.remove(str);
+      this.activity.photoAdapter.setPhotos(this.activity.photoPaths);
+      // Once no photos are left, the empty-state views return and the container is hidden.
+      if (this.activity.photoPaths.size() <= 0)
+      {
+        this.activity.photoAdapter = null;
+        this.activity.addPhotoView.setVisibility(0);
+        this.activity.addPhotoHint.setVisibility(0);
+        this.activity.photoContainer.setVisibility(8);
+      }
+      // A slot has just been freed, so the add cell is shown again.
+      View localView = this.activity.photoContainer.findViewWithTag("0");
+      if (!localView.isShown())
+        localView.setVisibility(0);
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.zennotor.wolonge.activity;
+
+import android.view.View;
+
+import com.zennotor.wolonge.View.ActionSheet;
+
+final class PublishActivity1ThemeClickListener
+  implements View.OnClickListener
+{
+  final PublishMainActivity1 activity;
+
+  PublishActivity1ThemeClickListener(PublishMainActivity1 uGroup1Activity)
+  {
+    this.activity = uGroup1Activity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // Only the view tagged "0" reacts. The theme is set before the sheet is built, and the
+    // activity receives the pick.
+    if ("0".equals(paramView.getTag()))
+    {
+      this.activity.setTheme(2131427332);
+      // The sheet offers Cancel, Take photo and Album, and closes on a touch outside it.
+      ActionSheet.createBuilder(this.activity, this.activity.getSupportFragmentManager()).setCancelButtonTitle("取消").setOtherButtonTitles("拍照", "相册").setCancelableOnTouchOutside().setListener(this.activity).show();
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.zennotor.wolonge.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class PublishActivity2BackKeyListener
+  implements View.OnKeyListener
+{
+  final PublishMainActivity2 activity;
+
+  PublishActivity2BackKeyListener(PublishMainActivity2 uGroup2Activity)
+  {
+    this.activity = uGroup2Activity;
+  }
+
+  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    new StringBuilder().append(paramInt).append("keyCode4");
+    // Key code 4 is Back. The 继续 label counts as edit mode. Leaving it resets the label to 发布 and
+    // marks the keyboard hidden.
+    if ((paramInt == 4) && ((this.activity.inEditMode) || ("继续".equals(this.activity.publishButton.getText().toString()))))
+    {
+      PublishMainActivity2.exitEditMode(this.activity);
+      this.activity.publishButton.setText("发布");
+      this.activity.setKeyboardShown(false);
+    }
+    // Returning false lets the back key keep its default handling.
+    return false;
+  }
+}

@@ -1,0 +1,28 @@
+package com.zennotor.wolonge.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class PublishActivity2KeyboardTouchListener
+  implements View.OnTouchListener
+{
+  final PublishMainActivity2 activity;
+
+  PublishActivity2KeyboardTouchListener(PublishMainActivity2 uGroup2Activity)
+  {
+    this.activity = uGroup2Activity;
+  }
+
+  /**
+   * Sets the 继续 label that the back-key listener checks, and unchecks panelToggle whenever the
+   * keyboard is requested. Returning false keeps normal touch handling.
+   */
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    this.activity.publishButton.setText("继续");
+    ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(this.activity.contentEdit, 0);
+    this.activity.panelToggle.setChecked(false);
+    return false;
+  }
+}

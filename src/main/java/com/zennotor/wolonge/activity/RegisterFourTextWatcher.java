@@ -1,0 +1,36 @@
+package com.zennotor.wolonge.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows the clear button only while inputEdit holds text.
+ */
+final class RegisterFourTextWatcher
+  implements TextWatcher
+{
+  final RegisterFourActivity activity;
+
+  RegisterFourTextWatcher(RegisterFourActivity paramRegisterFourActivity)
+  {
+    this.activity = paramRegisterFourActivity;
+  }
+
+  public final void afterTextChanged(Editable paramEditable)
+  {
+  }
+
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // Reads inputEdit itself rather than the callback text, so this watcher only makes sense
+    // attached to inputEdit.
+    if (this.activity.inputEdit.getText().toString().length() > 0)
+      this.activity.clearButton.setVisibility(0);
+    else
+      this.activity.clearButton.setVisibility(8);
+  }
+}

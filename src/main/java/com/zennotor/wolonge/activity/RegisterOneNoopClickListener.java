@@ -1,0 +1,21 @@
+package com.zennotor.wolonge.activity;
+
+import android.view.View;
+
+final class RegisterOneNoopClickListener
+  implements View.OnClickListener
+{
+  final RegisterOneActivity activity;
+
+  RegisterOneNoopClickListener(RegisterOneActivity paramRegisterOneActivity)
+  {
+    this.activity = paramRegisterOneActivity;
+  }
+
+  /**
+   * Clicks are accepted and do nothing.
+   */
+  public final void onClick(View paramView)
+  {
+  }
+}

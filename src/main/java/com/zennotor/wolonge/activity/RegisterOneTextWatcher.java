@@ -1,0 +1,51 @@
+package com.zennotor.wolonge.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class RegisterOneTextWatcher
+  implements TextWatcher
+{
+  private CharSequence lastText;
+  private int lastStart;
+  private int lastOffset;
+  List items = new ArrayList();
+  int index;
+  final RegisterOneActivity activity;
+
+  RegisterOneTextWatcher(RegisterOneActivity paramRegisterOneActivity)
+  {
+    this.activity = paramRegisterOneActivity;
+  }
+
+  public final void afterTextChanged(Editable paramEditable)
+  {
+  }
+
+  /**
+   * Records the text and start position before each edit, and resets lastOffset to 0.
+   */
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    this.lastText = paramCharSequence;
+    this.lastOffset = 0;
+    this.lastStart = paramInt1;
+  }
+
+  /**
+   * Checks inputEdit itself, not the callback text. The clear button shows only while it is
+   * non-empty.
+   */
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    if (!"".equals(this.activity.inputEdit.getText().toString()))
+      this.activity.clearButton.setVisibility(0);
+    else
+      this.activity.clearButton.setVisibility(8);
+    // index goes back to -1 after every edit.
+    this.index = -1;
+  }
+}

@@ -1,0 +1,36 @@
+package com.zennotor.wolonge.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows secondClearButton only while secondInput holds text.
+ */
+final class RegisterThreeSecondTextWatcher
+  implements TextWatcher
+{
+  final RegisterThreeActivity activity;
+
+  RegisterThreeSecondTextWatcher(RegisterThreeActivity paramRegisterThreeActivity)
+  {
+    this.activity = paramRegisterThreeActivity;
+  }
+
+  public final void afterTextChanged(Editable paramEditable)
+  {
+  }
+
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // Reads secondInput itself rather than the callback text, so this watcher only makes sense
+    // attached to secondInput.
+    if (this.activity.secondInput.getText().toString().length() > 0)
+      this.activity.secondClearButton.setVisibility(0);
+    else
+      this.activity.secondClearButton.setVisibility(8);
+  }
+}

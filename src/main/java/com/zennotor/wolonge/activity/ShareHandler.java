@@ -1,0 +1,40 @@
+package com.zennotor.wolonge.activity;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+
+final class ShareHandler extends Handler {
+	final PublishShareActivity activity;
+
+	ShareHandler(PublishShareActivity paramPublishShareActivity) {
+		this.activity = paramPublishShareActivity;
+	}
+
+	/**
+	 * Any message starts the share, because what is never checked.
+	 */
+	public final void handleMessage(Message params) {
+		// The leading slash in the child path still resolves under the external storage directory.
+		File localFile = new File(Environment.getExternalStorageDirectory(),
+				"/xbl/share_icon.png");
+		Bundle localBundle = new Bundle();
+		localBundle.putInt("req_type", 1);
+		// The title is the formatted publishTime followed by a fixed invitation text.
+		localBundle
+				.putString(
+						"title",
+						this.activity.timeFormat.format(
+								this.activity.publishTime)
+								+ "，我终于满血复活下班啦！你们都在忙什么呢？快来成为我的下班啦好友，看看我下班后的计划，一起HIGH一下吧！");
+		localBundle.putString("targetUrl", "http://share.example");
+		localBundle.putString("imageUrl", localFile.getPath());
+		localBundle.putString("appName", "下班啦");
+
+		this.activity.qqApi.a(this.activity, localBundle,
+				new ShareListener(this));
+	}
+}

@@ -1,0 +1,32 @@
+package com.zennotor.wolonge.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class TimeChangeReceiver extends BroadcastReceiver {
+  
+  final MainActivity mainActivity;
+  
+  TimeChangeReceiver(MainActivity mainActivityRef) {
+    this.mainActivity = mainActivityRef;
+  }
+  
+  @Override
+  public final void onReceive(Context context, Intent intent) {
+    if ("com.changed.time".equals(intent.getAction())) {
+      // Ignored while logged out. Each type updates the activity, then schedules the next
+      // reminder: 0 for half, 1 for full.
+      if (this.mainActivity.loginToken != null) {
+        String type = intent.getStringExtra("r_type");
+        if ("half".equals(type)) {
+          mainActivity.onHalfDayChanged();
+          MainActivity.scheduleReminder(context, 0);
+        } else if ("full".equals(type)) {
+          mainActivity.onFullDayChanged();
+          MainActivity.scheduleReminder(context, 1);
+        }
+      }
+    }
+  }
+}

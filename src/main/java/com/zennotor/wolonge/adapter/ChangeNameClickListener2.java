@@ -1,0 +1,34 @@
+package com.zennotor.wolonge.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zennotor.wolonge.activity.ChangeNameActivity;
+import com.zennotor.wolonge.bean.PersonalInfoBean;
+import com.zennotor.wolonge.bean.PhotoItem;
+
+/**
+ * Opens ChangeNameActivity with type 3. The uid extra comes from bean.getAvatar() and the id extra
+ * from the item's getMimeType(). bean must be non-null at click time.
+ */
+final class ChangeNameClickListener2 implements android.view.View.OnClickListener {
+    private FriendRequestAdapter adapter;
+	private PersonalInfoBean bean;
+	private PhotoItem item;
+
+	ChangeNameClickListener2(FriendRequestAdapter friendrequestadapter, PersonalInfoBean personalinfobean, PhotoItem photoitem)
+    {
+        adapter = friendrequestadapter;
+        bean = personalinfobean;
+        item = photoitem;
+    }
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(adapter.context, ChangeNameActivity.class);
+		intent.putExtra("type", 3);
+		intent.putExtra("uid", bean.getAvatar());
+		intent.putExtra("id", item.getMimeType());
+		adapter.context.startActivity(intent);
+	}
+}

@@ -1,0 +1,33 @@
+package com.zennotor.wolonge.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.zennotor.wolonge.activity.CheckActivity;
+import com.zennotor.wolonge.activity.ContractsInAppActivity;
+import com.zennotor.wolonge.bean.PersonalInfoBean;
+
+/**
+ * Opens CheckActivity for a result with request code 1, passing the person's getAvatar() value as
+ * "uid". The adapter context must be a ContractsInAppActivity. A null person does nothing.
+ */
+final class CheckFriendClickListener implements View.OnClickListener {
+    final PersonalInfoBean person;
+    final ContactsAdapter adapter;
+    
+    CheckFriendClickListener(final ContactsAdapter adapter, final PersonalInfoBean personalInfoBean) {
+        this.adapter = adapter;
+        this.person = personalInfoBean;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        if (this.person != null) {
+            final Intent intent = new Intent((Context)this.adapter.context, (Class)CheckActivity.class);
+            intent.putExtra("uid", this.person.getAvatar());
+            ((ContractsInAppActivity) this.adapter.context).startActivityForResult(intent, 1);
+            ((ContractsInAppActivity) this.adapter.context).overridePendingTransition(17432576, 17432577);
+        }
+    }
+}

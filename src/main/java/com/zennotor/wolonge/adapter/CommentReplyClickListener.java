@@ -1,0 +1,40 @@
+package com.zennotor.wolonge.adapter;
+
+import android.view.View;
+
+import com.zennotor.wolonge.activity.CommentsDetailActivity;
+import com.zennotor.wolonge.bean.ExtendedInfoBean;
+import com.zennotor.wolonge.bean.PersonalInfoBean;
+
+/**
+ * Row tap sets the host CommentsDetailActivity's reply target, reply id (phone field) and quoted
+ * text, then the input hint. The context must be that activity.
+ */
+final class CommentReplyClickListener implements View.OnClickListener {
+    final FeedDetailAdapter outer;
+    final PersonalInfoBean finalInfo;
+    final ExtendedInfoBean finalReplyInfo;
+
+     CommentReplyClickListener(FeedDetailAdapter outer, PersonalInfoBean personalinfobean,
+            ExtendedInfoBean mainBean) {
+    	this.outer = outer;
+        finalInfo = personalinfobean;
+        finalReplyInfo = mainBean;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ((CommentsDetailActivity)outer.context).targetInfo = finalInfo;
+        ((CommentsDetailActivity)outer.context).toId = finalReplyInfo.getPhone();
+        ((CommentsDetailActivity)outer.context).content = finalReplyInfo.getSchool()
+               ;
+        // Falls back to the real name when no display name is set.
+        String name = finalInfo.getName();
+
+        if(name==null){
+        	 name = finalInfo.getRealName();
+        }
+       
+        ((CommentsDetailActivity)outer.context).commentInput.setHint("回复给"+name);
+    }
+}

@@ -1,0 +1,50 @@
+package com.zennotor.wolonge.adapter;
+
+import android.view.View;
+
+import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.activity.CommentsDetailActivity;
+import com.zennotor.wolonge.bean.ExtendedInfoBean;
+import com.zennotor.wolonge.bean.PersonalInfoBean;
+
+/**
+ * Prepares the hosting activity to answer this comment. adapter.context must be a
+ * CommentsDetailActivity or the cast fails.
+ */
+final class CommentReplyClickListener2 implements View.OnClickListener {
+    private CommentAdapter2 adapter;
+    private PersonalInfoBean bean;
+    private ExtendedInfoBean item;
+
+    CommentReplyClickListener2(CommentAdapter2 commentadapter, PersonalInfoBean personalinfobean, ExtendedInfoBean extendedinfobean)
+    {
+        adapter = commentadapter;
+        bean = personalinfobean;
+        item = extendedinfobean;
+    }
+
+    public void onClick(View view)
+    {
+        AppUtils.showSoftInput(adapter.context);
+        CommentsDetailActivity  comment = (CommentsDetailActivity) adapter.context;
+        comment.targetInfo = bean;
+        comment.toId = item.getPhone();
+        comment.content = item.getSchool();
+        // The hint uses the author's name, falling back to the real name.
+        String s = bean.getName();
+        if(s == null)
+            s = bean.getRealName();
+        ((CommentsDetailActivity)adapter.context).commentInput.setHint("\u56DE\u590D\u7ED9" + s);
+        // Both branches take innerBean from getGender(). Only innerType differs, 0 for a birthday
+        // of "0" and 1 otherwise.
+        if("0".equals(item.getBirthday()))
+        {
+        	comment.innerType = 0;
+            comment.innerBean = (PersonalInfoBean)adapter.userInfoMap.get(item.getGender());
+        } else
+        {
+        	comment.innerType = 1;
+        	comment.innerBean = (PersonalInfoBean)adapter.userInfoMap.get(item.getGender());
+        }
+    }
+}

@@ -1,0 +1,471 @@
+package com.zennotor.wolonge.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.zennotor.wolonge.AfterworkApplication;
+import com.zennotor.wolonge.R;
+import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.Util.PersonalInfoFilter;
+import com.zennotor.wolonge.Util.PersonalInfoFilterListener;
+import com.zennotor.wolonge.View.PinnedHeaderListView;
+import com.zennotor.wolonge.bean.PersonalInfoBean;
+import com.zennotor.wolonge.pinnedheader.PinnedHeaderAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 通讯录列表的适配器
+ */
+public final class GroupedPersonalInfoAdapter extends BaseAdapter implements
+		OnScrollListener, Filterable, PinnedHeaderAdapter {
+
+	/**
+	 * 是否处于编辑模式
+	 */
+	private boolean editable;
+
+	/**
+	 * 当前分段的索引
+	 */
+	int selectedSection = 0;
+
+	/**
+	 * 记录下一个分段的位置
+	 */
+	int nextSectionPosition = 0;
+
+	/**
+	 * 筛选回调
+	 */
+	private PersonalInfoFilterListener filterCallback;
+
+	/**
+	 * 初始化构造函数
+	 * 
+	 * @param context
+	 * @param beans
+	 * @param sections
+	 * @param filterCallback
+	 */
+	public GroupedPersonalInfoAdapter(Context context, ArrayList beans,
+			ArrayList sections, final PersonalInfoFilterListener filterCallback) {
+
+		// No pinyin list is built. getCount is beans.size(), and header rows are beans in the same
+		// list at the indices in sectionPositions.
+		this.beans = beans;
+		this.context = context;
+		this.sectionPositions = sections;
+		this.filterCallback = filterCallback;
+		imageLoader = ((AfterworkApplication) this.context
+				.getApplicationContext()).getImageLoader(); // 取得图片加载器
+		displayOptions = AppUtils.getAvatarImageOptions(); // 用户头像配置项
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		avatarSize = AppUtils.dpToPx(this.context, 60.0F);
+	}
+
+	/**
+	 * Returns an index into sectionPositions, not a row position. It picks the first section whose
+	 * start bean equals this row's upper-cased first letter, or 0 when none does. A null or empty
+	 * pinyin throws.
+	 */
+	private int getSectionIndex(int position) {
+		String header = ((PersonalInfoBean) beans.get(position)).toPinyin()
+				.substring(0, 1).toUpperCase(Locale.getDefault());
+
+		for (int i = 0; i < sectionPositions.size(); i++) {
+			int pos = (Integer) sectionPositions.get(i);
+			if (header.equals(beans.get(pos))) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * 获取当前的PinnedHeaderState
+	 * 
+	 * @param position
+	 * @return 0 不显示固定头, 1 显示, 2 正被下一个分段推上
+	 * @see com.zennotor.wolonge.pinnedheader.PinnedHeaderAdapter#getPinnedHeaderState(int)
+	 */
+	@Override
+	public int getPinnedHeaderState(int position) {
+		if (getCount() == 0 || position < 0) {
+			return 0;
+		}
+
+		// Header rows return 0, so the real header row shows instead of the pinned one.
+		if (sectionPositions.indexOf(position) != -1) {
+			return 0;
+		}
+
+		selectedSection = getSectionIndex(position);
+		// Start of the next section, or this section's own start for the last one. Example: starts
+		// [0, 5], row 4 gives 5, so the state is 2.
+		nextSectionPosition = sectionPositions.indexOf(selectedSection) + 1 < sectionPositions
+				.size() ? (Integer) sectionPositions.get(sectionPositions
+				.indexOf(selectedSection) + 1) : (Integer) sectionPositions
+				.get(sectionPositions.indexOf(selectedSection));
+		return (nextSectionPosition != -1 && position == nextSectionPosition - 1) ? 2
+				: 1;
+	}
+
+	/**
+	 * Returns the live list. getBeanList returns the same object.
+	 */
+	public List getBeans() {
+		return beans;
+	}
+
+	/**
+	 * Replaces beans without recomputing sectionPositions or notifying the list.
+	 */
+	public void setBeans(ArrayList dataItems) {
+		this.beans = dataItems;
+	}
+
+	/**
+	 * Matches by getAvatar. Only the first match is renamed, and the list refreshes only when one
+	 * is found. A null id or remark does nothing.
+	 */
+	public void updateRemarkById(String id, String remark) {
+		if (id == null || remark == null)
+			return;
+		for (int i = 0; i < beans.size(); i++) {
+			PersonalInfoBean bean = (PersonalInfoBean) beans.get(i);
+			if (id.equals(bean.getAvatar())) {
+				// getView shows getName ahead of the real name, so the remark becomes the
+				// displayed title.
+				bean.setName(remark);
+				notifyDataSetChanged();
+				break;
+			}
+		}
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	/**
+	 * 根据position获取对应的标注设置标注文字 配置锁定显示Header
+	 * 
+	 * @param header
+	 * @param position
+	 * @see com.zennotor.wolonge.pinnedheader.PinnedHeaderAdapter#configurePinnedHeader(android.view.View,
+	 *      int)
+	 */
+	@Override
+	public void configurePinnedHeader(View header, int position) {
+		TextView headerView = (TextView) header;
+		selectedSection = getSectionIndex(position);
+		headerView.setText(((PersonalInfoBean) beans.get(selectedSection))
+				.toPinyin());
+	}
+
+	/**
+	 * Empties the same list objects that were passed in, so the caller's lists are emptied too. No
+	 * notifyDataSetChanged follows.
+	 */
+	public void clear() {
+		beans.clear();
+		sectionPositions.clear();
+	}
+
+	/**
+	 * 设置分段位置,可以通过实例化好的本类获取
+	 * 
+	 * @param sectionPositions
+	 */
+	public void setSectionPositions(ArrayList sectionPositions) {
+		this.sectionPositions = sectionPositions;
+	}
+
+	public List getBeanList() {
+		return beans;
+	}
+
+	/**
+	 * 获取分段位置
+	 */
+	public ArrayList getSectionPositions() {
+		// Returns the live list, so callers editing it change which rows are headers.
+		return sectionPositions;
+	}
+
+	/**
+	 * 表明这个组件并不是每一个view都enable。最常见的是在ListView中将其他view属性设置成not enabled。ListView
+	 * 通过这个方法来确定是否要用getView(int, View, ViewGroup)转换。
+	 * 
+	 * @return 返回true说明所有的View都enable,返回false说明有的enable有的不enable
+	 * @see android.widget.ListAdapter#areAllItemsEnabled()
+	 */
+	@Override
+	public boolean areAllItemsEnabled() {
+		return false;
+	}
+
+	/**
+	 * Adapter中item的数量
+	 * 
+	 * @return The number of items in the Adapter
+	 */
+	@Override
+	public int getCount() {
+		return beans.size();
+	}
+
+	/**
+	 * 获得一个用来过滤数据的对象 数据筛选工具
+	 * 
+	 * @see android.widget.Filterable#getFilter()
+	 */
+	@Override
+	public Filter getFilter() {
+		// The filter works on the live beans list.
+		return new PersonalInfoFilter(beans, filterCallback);
+	}
+
+	/**
+	 * 获取数据 获取数据集中与指定索引对应的数据项。
+	 * 
+	 * @param location
+	 *            数据项在数据集中的位置
+	 * @return 根据位置返回相应的数据
+	 */
+	@Override
+	public Object getItem(int location) {
+		return beans.get(location);
+	}
+
+	/**
+	 * 获取指定行对应的ID。
+	 * 
+	 * @param position
+	 * @see android.widget.ListAdapter#getItemId(int)
+	 */
+	@Override
+	public long getItemId(int position) {
+		// The id is the position, so ids do not stay with a bean when the list changes.
+		return position;
+	}
+
+	/**
+	 * 返回这个位置的Item代表的type
+	 * 
+	 * @param position
+	 * @see android.widget.Adapter#getItemViewType(int)
+	 */
+	@Override
+	public int getItemViewType(int position) {
+		// No bounds guard, so a position past beans throws IndexOutOfBoundsException. Types are 1
+		// for header rows, 0 outside edit mode, and 2 in edit mode for beans whose requirement is
+		// not "1".
+		PersonalInfoBean bean = (PersonalInfoBean) beans.get(position);
+		return sectionPositions.contains(position) ? 1 : !editable ? 0
+				: ("1".equals(bean.getRequirement()) ? 0 : 2);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		PersonalInfoBean bean = (PersonalInfoBean) beans.get(position);
+		GroupedPersonalInfoHolder holder;
+
+		View view = convertView;
+		// Layout is chosen by row type. ListView passes back only a convertView of the same type,
+		// so the holder fields match.
+		if (view == null) {
+			// 0 普通
+			// 1 分段标题
+			// 2 红点
+			holder = new GroupedPersonalInfoHolder();
+			switch (getItemViewType(position)) {
+			case 0:
+				view = inflater.inflate(R.layout.listitem_friend_select, null); // 通讯录List条目
+				holder.avatar = (CircleImageView) view
+						.findViewById(R.id.friend_avantar); // 通讯录好友头像
+				holder.nameView = (TextView) view.findViewById(R.id.friend_name); // 通讯录好友名
+				holder.actionView = (TextView) view
+						.findViewById(R.id.friend_changekey);// 动作
+				holder.statusView = (TextView) view.findViewById(R.id.title); // 标题
+				break;
+			case 1:
+				view = inflater.inflate(R.layout.listitem_header, null);
+				holder.headerView = (TextView) view.findViewById(R.id.header);
+				break;
+			case 2:
+				view = inflater
+						.inflate(R.layout.listitem_red_dot_friend, null); // 通讯录List
+																			// 其他人
+				holder.avatar = (CircleImageView) view
+						.findViewById(R.id.friend_avantar); // 通讯录好友头像
+				holder.nameView = (TextView) view.findViewById(R.id.friend_name); // 通讯录好友名
+				holder.actionView = (TextView) view
+						.findViewById(R.id.friend_changekey);// 动作
+				holder.statusView = (TextView) view.findViewById(R.id.title); // 标题
+				break;
+			}
+
+			view.setTag(holder);
+		} else {
+			holder = (GroupedPersonalInfoHolder) view.getTag();
+		}
+
+		// Only header holders leave nameView null, so this separates item rows from header rows.
+		if (holder.nameView != null) {
+			// A bean without a real name is a deregistered user. The else branch restores
+			// visibility because a recycled view may have been hidden.
+			if (bean != null && bean.getRealName() == null) {
+				holder.statusView.setText("该用户已注销");
+				holder.avatar.setVisibility(View.GONE);
+				holder.actionView.setVisibility(View.GONE);
+				holder.nameView.setVisibility(View.GONE);
+			} else {
+				holder.avatar.setVisibility(View.VISIBLE);
+				holder.actionView.setVisibility(View.VISIBLE);
+				holder.nameView.setVisibility(View.VISIBLE);
+				holder.nameView.setText(bean.getMajor());
+				if (bean != null) {
+					// 显示头像和昵称
+					String name = bean.getName();
+					if (name == null) {
+						name = bean.getRealName();
+					}
+					holder.statusView.setText(name);
+					// If avatarSize is 120, the URL ends in "?imageView/1/w/120/h/120".
+					String imageUrl = bean.getDegree() + "?imageView/1/w/"
+							+ avatarSize + "/h/" + avatarSize;
+					imageLoader.displayImage(imageUrl, holder.avatar,
+							displayOptions);
+					// "1" picks the men background. Any other value, including null, picks the
+					// women one.
+					holder.avatar
+							.setBackgroundResource("1".equals(bean
+									.getNickName()) ? R.drawable.header_icon_men
+									: R.drawable.header_icon_women);
+				}
+				// Every branch sets the click listener, null where there is no action, so a
+				// recycled view never keeps another row's listener.
+				if (!editable) {
+					if ("1".equals(bean.getRequirement())) {
+						holder.actionView.setVisibility(View.VISIBLE);
+						holder.actionView.setOnClickListener(null);
+					} else {
+						holder.actionView.setVisibility(View.GONE);
+						holder.actionView.setOnClickListener(null);
+					}
+				} else {
+					if ("1".equals(bean.getRequirement())) {
+						holder.actionView.setVisibility(View.VISIBLE);
+						holder.actionView.setOnClickListener(null);
+					} else {
+						holder.actionView.setVisibility(View.VISIBLE);
+						if (bean != null) {
+							holder.actionView.setText("通知");
+						}
+						holder.actionView
+								.setOnClickListener(new GroupedOpenExciteListener(
+										this, bean));
+					}
+				}
+
+			}
+		} else {
+			// Header rows show the bean's pinyin as the section label.
+			holder.headerView.setText(bean.toPinyin());
+		}
+
+		return view;
+
+	}
+
+	/**
+	 * 返回代表视图类型的总数
+	 * 
+	 * @see android.widget.Adapter#getViewTypeCount()
+	 */
+	@Override
+	public int getViewTypeCount() {
+		// Must exceed the largest type from getItemViewType, which is 2.
+		return 3;
+	}
+
+	/**
+	 * 判断某行是否可用
+	 * 
+	 * @param position
+	 *            行索引
+	 * @see android.widget.ListAdapter#isEnabled(int)
+	 */
+	@Override
+	public boolean isEnabled(int position) {
+		// Rows listed in sectionPositions are headers and cannot be clicked.
+		return sectionPositions.contains(position) ? false : true;
+	}
+
+	Context context;
+
+	ArrayList sectionPositions;
+
+	/**
+	 * 图片显示配置
+	 */
+	private DisplayImageOptions displayOptions;
+
+	/**
+	 * 图片加载器
+	 */
+	private ImageLoader imageLoader;
+
+	LayoutInflater inflater;
+
+	private int avatarSize;
+
+	List beans;
+
+	/**
+	 * 滚动时触发的函数
+	 * 
+	 * @param view
+	 * @param firstVisibleItem
+	 * @param visibleItemCount
+	 * @param totalItemCount
+	 */
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		// Only a PinnedHeaderListView gets header updates from the first visible row.
+		if (view instanceof PinnedHeaderListView) {
+			((PinnedHeaderListView) view).updateHeader(firstVisibleItem);
+		}
+	}
+
+	/**
+	 * 滚动状态改变时触发的函数
+	 * 
+	 * @param view
+	 * @param scrollState
+	 */
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+	}
+
+}

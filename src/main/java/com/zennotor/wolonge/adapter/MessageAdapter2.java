@@ -1,0 +1,1029 @@
+package com.zennotor.wolonge.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.media.ThumbnailUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zennotor.wolonge.AfterworkApplication;
+import com.zennotor.wolonge.View.FlowLayout;
+import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.async.AsyncImageLoader;
+import com.zennotor.wolonge.async.DownloadType;
+import com.zennotor.wolonge.async.HttpPostTask;
+import com.zennotor.wolonge.bean.MessageBean;
+import com.zennotor.wolonge.bean.MsgDataBean;
+import com.zennotor.wolonge.bean.PersonalInfoBean;
+import com.zennotor.wolonge.data.LocalDataStore;
+import com.zennotor.wolonge.Util.AppUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import pl.droidsonroids.gif.GifImageView;
+
+public final class MessageAdapter2 extends BaseAdapter implements ResultCallback {
+	static final List sharedItems = Collections.synchronizedList(new LinkedList());
+	Map extraData;
+	Context context;
+	SharedPreferences userPrefs;
+	String currentUserId;
+	Map userBeans;
+	int[] screenSize;
+
+	private LayoutInflater inflater;
+	private List messages;
+	private Set messageIds;
+	private DisplayImageOptions imageOptions;
+	private DisplayImageOptions avatarOptions;
+	private DisplayImageOptions thumbOptions;
+	private DisplayImageOptions feedImageOptions;
+	private double lat;
+	private double lng;
+	private int viewMode;
+	private SimpleDateFormat timeFormat;
+	private SimpleDateFormat dateFormat;
+	private ImageLoader imageLoader;
+	private int imageSize;
+	private int screenWidth;
+	private int avatarSizePx;
+	private int thumbSize;
+	private LocalDataStore locationHelper;
+	private int padding;
+	private Map iconMap;
+	private Bitmap placeholderBitmap;
+
+	/**
+	 * The list is kept by reference, so mergeMessages, replaceMessage and clearAll change the
+	 * caller's list too.
+	 */
+	public MessageAdapter2(Context ctx, List list, int mode) {
+		extraData = new HashMap();
+		messages = list;
+		messageIds = new HashSet();
+
+		// messageIds mirrors the sender of every item and is what mergeMessages checks before
+		// appending.
+		for (int i = 0; i < list.size(); i++)
+			messageIds.add(((MessageBean) list.get(i)).getSender());
+
+		context = ctx;
+		viewMode = mode;
+		userBeans = new HashMap();
+		inflater = LayoutInflater.from(ctx);
+		// The trailing space is part of the pattern, so time and date joined with " " are
+		// separated by two spaces.
+		timeFormat = new SimpleDateFormat("HH:mm ");
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		// The application object must be an AfterworkApplication, or this cast throws.
+		imageLoader = ((AfterworkApplication) context.getApplicationContext())
+				.getImageLoader();
+		thumbOptions = AppUtils.createThumbOptions();
+		imageOptions = AppUtils.createImageOptions();
+		avatarOptions = AppUtils.createAvatarOptions();
+		userPrefs = context.getSharedPreferences("pre_user_info",
+				Context.MODE_PRIVATE);
+		// Coordinates are stored as strings, with "0" meaning none stored. A stored value that is
+		// not numeric throws here.
+		lat = Double.parseDouble(context
+				.getSharedPreferences("latlng", Context.MODE_PRIVATE)
+				.getString("lat", "0"));
+		lng = Double.parseDouble(context
+				.getSharedPreferences("latlng", Context.MODE_PRIVATE)
+				.getString("lng", "0"));
+		screenWidth = context.getSharedPreferences("widthandheight", 0).getInt(
+				"width", 0);
+
+		// Width 0 means no cached value. Measuring then needs ctx to be an Activity, or the cast
+		// throws. commit() writes synchronously, so later adapters read the cached width.
+		if (screenWidth == 0) {
+			screenSize = AppUtils.getScreenSize((Activity) context);
+			context.getSharedPreferences("widthandheight", 0).edit()
+					.putInt("width", screenSize[0])
+					.putInt("height", screenSize[1]).commit();
+			screenWidth = screenSize[0];
+		}
+
+		imageSize = AppUtils.computeImageSize(context, screenWidth);
+		thumbSize = AppUtils.computeThumbSize(context, imageSize);
+		avatarSizePx = AppUtils.dpToPx(context, 50.0F);
+		locationHelper = LocalDataStore.getInstance();
+		// The database is opened before getView passes locationHelper to AppUtils.getLocationName.
+		locationHelper.openDatabase(context.getApplicationContext());
+		padding = AppUtils.dpToPx(context, 10.0F);
+		iconMap = AppUtils.getIconMap();
+		// The placeholder uses the same square size as the gallery cells: width 1080 gives 154 px.
+		placeholderBitmap = ThumbnailUtils.extractThumbnail((BitmapFactory
+				.decodeResource(context.getResources(), 0x7f0200ef)),
+				(screenWidth / 7), (screenWidth / 7));
+		feedImageOptions = AppUtils.createFeedImageOptions();
+		// Holds "" when no uid has been stored.
+		currentUserId = userPrefs.getString("uid", "");
+	}
+
+	private void addImageViews(String[] strings, FlowLayout gridlayout) {
+		for (int i = 0; i < strings.length; i++) {
+			String s = strings[i];
+			ImageView imageView = (ImageView) LayoutInflater.from(
+					context).inflate(0x7f030049, null);
+			FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(
+					(screenWidth / 7), (screenWidth / 7));
+			imageView.setLayoutParams(params);
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setImageBitmap(placeholderBitmap);
+			// The image is requested at a fifth of the screen width (216 for 1080) and shown in a
+			// seventh-width cell, so FIT_XY scales it down.
+			imageLoader.displayImage(
+					(new StringBuilder(
+							"http://static.example/uploadfiles/feedsubmitimg/"))
+							.append(s).append("?imageView/1/w/")
+							.append((screenWidth / 5)).append("/h/")
+							.append((screenWidth / 5)).toString(),
+					imageView, feedImageOptions);
+			// Ids equal each cell's index in strings, which the click listener also receives.
+			imageView.setId(i);
+			gridlayout.addView(imageView);
+			imageView.setOnClickListener(new ImageGalleryClickListener(this,
+					strings, gridlayout));
+		}
+	}
+
+	private void addAsyncImageViews(String[] strings, FlowLayout gridlayout) {
+		for (int i = 0; i < strings.length; i++) {
+			String s = strings[i];
+			ImageView imageView = (ImageView) LayoutInflater.from(
+					context).inflate(0x7f030049, null);
+			FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(
+					(screenWidth / 7), (screenWidth / 7));
+			imageView.setLayoutParams(params);
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setImageBitmap(placeholderBitmap);
+			AsyncImageLoader asyncImageLoader = new AsyncImageLoader(context,
+					imageView, (screenWidth / 5));
+			// Unlike addImageViews, the path is trimmed before loading.
+			asyncImageLoader.load(DownloadType.IMAGE,
+					new String[] { s.trim() });
+			imageView.setId(i);
+			gridlayout.addView(imageView);
+			imageView
+					.setOnClickListener(new ImageGalleryClickListenerLocal(this, strings,
+					gridlayout));
+		}
+
+	}
+
+	/**
+	 * Parameters are coordinates paired with lat and lng in that order. Any parse failure, or any
+	 * coordinate exactly 0, counts as unknown and returns null. The result looks like "3.5km" for
+	 * 3.456, formatted in the default locale.
+	 */
+	public final String formatDistance(String s, String s1) {
+		double d1 = 0.0D;
+		double d2 = 0.0D;
+		try {
+			d1 = Double.parseDouble(s);
+			d2 = Double.parseDouble(s1);
+		} catch (Exception exception) {
+			d1 = 0.0D;
+		}
+		// The stored position may arrive after construction, so a zero coordinate is re-read from
+		// preferences on each call.
+		if (lat == 0.0D || lng == 0.0D) {
+			lat = Double.parseDouble(context.getSharedPreferences("latlng", 0).getString("lat", "0"));
+			lng = Double.parseDouble(context.getSharedPreferences("latlng", 0).getString("lng", "0"));
+		}
+		if (d1 != 0.0D && d2 != 0.0D && lat != 0.0D && lng != 0.0D)
+			return (new StringBuilder(String.valueOf(String.format("%.1f", new Object[] { Double.valueOf(AppUtils.getDistance(d1, d2, lat,
+					lng)) }))))
+					.append("km").toString();
+		else
+			return null;
+	}
+
+	/**
+	 * The three collections are cleared together. A stale key left in messageIds would make
+	 * mergeMessages look for an item to replace instead of appending it.
+	 */
+	public final void clearAll() {
+		messages.clear();
+		userBeans.clear();
+		messageIds.clear();
+	}
+
+	/**
+	 * aObj[0] null means the request failed and the flag is reset to "0". Otherwise the flag
+	 * becomes "3", a cache update is broadcast for the sender and the remark count goes up by one.
+	 * A non-numeric remark becomes "1".
+	 */
+	@Override
+	public final void onLikeResult(int i, Object obj) {
+		if (obj != null) {
+			Object aObj[] = (Object[]) obj;
+			if (aObj[0] == null) {
+				int j = ((Integer) aObj[1]).intValue();
+				((MessageBean) messages.get(j)).setMsgFlag("0");
+			} else {
+				int k = ((Integer) aObj[1]).intValue();
+				((MessageBean) messages.get(k)).setMsgFlag("3");
+				Intent intent = new Intent("com.zennotor.update.cache");
+				intent.putExtra("id",
+						((MessageBean) messages.get(k)).getSender());
+				intent.putExtra("is_like", "1");
+				context.sendBroadcast(intent);
+				int l = 1;
+				try {
+					l = Integer.parseInt(((MessageBean) messages.get(k))
+							.getRemark()) + 1;
+					((MessageBean) messages.get(k))
+							.setRemark((new StringBuilder(String.valueOf(l)))
+									.toString());
+					notifyDataSetChanged();
+				} catch (Exception exception) {
+					((MessageBean) messages.get(k))
+							.setRemark((new StringBuilder(String.valueOf(l)))
+									.toString());
+					notifyDataSetChanged();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Only the first item with sender s is replaced. s is removed from messageIds even when
+	 * nothing matched. s must not be null.
+	 */
+	public final void replaceMessage(String s, MessageBean messagebean) {
+		for (int i = 0; i < messages.size(); i++)
+			if (s.equals(((MessageBean) messages.get(i)).getSender())) {
+				messages.set(i, messagebean);
+				messageIds.add(messagebean.getSender());
+				break;
+			}
+
+		messageIds.remove(s);
+	}
+
+	/**
+	 * This adapter is registered as the callback, and i travels with the request as its request
+	 * code.
+	 */
+	protected final void setFavorite(String s, String s1, int i) {
+		ArrayList arraylist = new ArrayList();
+		arraylist.add(new BasicNameValuePair("feed_id", s));
+		arraylist.add(new BasicNameValuePair("to_uid", s1));
+		HttpPostTask httppostrsk = new HttpPostTask(
+				"http://api.example/favorite/setFavFeed", arraylist,
+				46);
+		httppostrsk.setCallback(this);
+		httppostrsk.setRequestCode(i);
+		httppostrsk.execute(new Void[0]);
+	}
+
+	/**
+	 * Sender values act as item keys. A known sender replaces its item in place and a new one is
+	 * appended and recorded. A repeated sender within the same list replaces the copy added
+	 * earlier. A null list is ignored. This method does not call notifyDataSetChanged, so the
+	 * caller must.
+	 */
+	public final void mergeMessages(List list) {
+		if (list != null) {
+			for (int i = 0; i < list.size(); i++) {
+				MessageBean messagebean = (MessageBean) list.get(i);
+				if (messageIds.contains(messagebean.getSender())) {
+					for (int j = 0; j < messages.size(); j++)
+						if (((MessageBean) messages.get(j)).getSender().equals(
+								messagebean.getSender())) {
+							messages.set(j, messagebean);
+							break;
+						}
+
+				} else {
+					messages.add(messagebean);
+					messageIds.add(messagebean.getSender());
+				}
+			}
+
+			AppUtils.sortMessages(messages);
+		}
+	}
+
+	public final void addUserBeans(Map map) {
+		if (map != null)
+			userBeans.putAll(map);
+	}
+
+	public final Map getUserBeans() {
+		return userBeans;
+	}
+
+	/**
+	 * msgType is read back in getView as the count shown next to the label. The list is not
+	 * notified here.
+	 */
+	public final void updateContent(String s, String s1) {
+		for (int i = 0; i < messages.size(); i++) {
+			MessageBean messagebean = (MessageBean) messages.get(i);
+			if (s.equals(messagebean.getSender())) {
+				messagebean.setMsgType(s1);
+				break;
+			}
+		}
+	}
+
+	public final Context getContext() {
+		return context;
+	}
+
+	/**
+	 * Only the first item whose sender matches is changed. A non-numeric remark restarts the count
+	 * at "1". This method does not notify the list.
+	 */
+	public final void updateReply(String s, String s1) {
+		for (Object object : messages) {
+			MessageBean messagebean = (MessageBean) object;
+			if (!s.equals(messagebean.getSender()))
+				continue;
+			messagebean.setMsgFlag(s1);
+			try {
+				messagebean.setRemark(String.valueOf(Integer
+						.parseInt(messagebean.getRemark()) + 1));
+			} catch (Exception exception) {
+				messagebean.setRemark("1");
+			}
+			break;
+		}
+
+	}
+
+	public final void updateUser(String s, String s1) {
+		AppUtils.updatePersonalInfo(userBeans, s, s1);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public final int getCount() {
+		return messages.size();
+	}
+
+	@Override
+	public final Object getItem(int i) {
+		return messages.get(i);
+	}
+
+	/**
+	 * The id is the position, so it changes whenever mergeMessages sorts or appends.
+	 */
+	@Override
+	public final long getItemId(int i) {
+		return (long) i;
+	}
+
+	@Override
+	public final int getItemViewType(int i) {
+		MessageBean messagebean = (MessageBean) messages.get(i);
+		if ("appBTxt".equals(messagebean.getTime()))
+			return 1;
+		if ("appBImg".equals(messagebean.getTime()))
+			return 4;
+		if ("appCompanyTime".equals(messagebean.getTime()))
+			return 2;
+		if ("appImg".equals(messagebean.getTime())
+				|| "appPreImg".equals(messagebean.getTime()))
+			return 3;
+		if ("appExp".equals(messagebean.getTime())
+				|| "appPreExp".equals(messagebean.getTime()))
+			return 5;
+		if ("appBNo".equals(messagebean.getTime()))
+			return 6;
+		// Every tag not matched above, including "appText", "appPreText", "appTxt" and
+		// "appPreTxt", yields type 0, so both sides of this condition give the same result.
+		return ("appText".equals(messagebean.getTime()) || "appPreText"
+				.equals(messagebean.getTime())) ? 0 : 0;
+	}
+
+	@Override
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		MessageBean messagebean = (MessageBean) getItem(i);
+		PersonalInfoBean userbean = (PersonalInfoBean) userBeans
+				.get(messagebean.getExtra());
+		ViewHolder viewholder;
+		// A holder is built once per inflated view. Only the fields found in that type's layout
+		// are set; the rest stay null, so each branch below may touch only its own type's fields.
+		if (view == null) {
+			viewholder = new ViewHolder(this);
+			switch (getItemViewType(i)) {
+			default:
+				break;
+
+			case 0:
+				view = inflater.inflate(0x7f03005a, null);
+				viewholder.avatarImage = (ImageView) view
+						.findViewById(0x7f070089);
+				viewholder.likeCountText = (TextView) view
+						.findViewById(0x7f070065);
+				viewholder.locationText = (TextView) view
+						.findViewById(0x7f07008d);
+				viewholder.tagText = (TextView) view.findViewById(0x7f070068);
+				viewholder.commentCountText = (TextView) view
+						.findViewById(0x7f070066);
+				viewholder.contentText = (TextView) view
+						.findViewById(0x7f07003b);
+				viewholder.dateText = (TextView) view.findViewById(0x7f07006a);
+				viewholder.extraText = (TextView) view.findViewById(0x7f070091);
+				viewholder.userAvatar = (CircleImageView) view
+						.findViewById(0x7f070061);
+				viewholder.imageLayout = (LinearLayout) view
+						.findViewById(0x7f070069);
+				viewholder.nameText = (TextView) view.findViewById(0x7f070062);
+				viewholder.timeText = (TextView) view.findViewById(0x7f070097);
+				viewholder.titleText = (TextView) view.findViewById(0x7f070098);
+				viewholder.footerLayout = (LinearLayout) view
+						.findViewById(0x7f070096);
+				viewholder.headerLayout = (RelativeLayout) view
+						.findViewById(0x7f070093);
+				viewholder.bottomLayout = (LinearLayout) view
+						.findViewById(0x7f070099);
+				viewholder.favoriteBox = (CheckBox) view
+						.findViewById(0x7f07009a);
+				viewholder.selectBox = (CheckBox) view.findViewById(0x7f07009b);
+				break;
+
+			case 1:
+				view = inflater.inflate(0x7f03006d, null);
+				viewholder.container = (LinearLayout) view
+						.findViewById(0x7f07009d);
+				viewholder.extraText = (TextView) view.findViewById(0x7f070091);
+				viewholder.likeCountText = (TextView) view
+						.findViewById(0x7f070065);
+				viewholder.locationText = (TextView) view
+						.findViewById(0x7f07008d);
+				viewholder.tagText = (TextView) view.findViewById(0x7f070068);
+				viewholder.commentCountText = (TextView) view
+						.findViewById(0x7f070066);
+				viewholder.contentText = (TextView) view
+						.findViewById(0x7f07003b);
+				viewholder.dateText = (TextView) view.findViewById(0x7f07006a);
+				viewholder.userAvatar = (CircleImageView) view
+						.findViewById(0x7f070061);
+				viewholder.imageLayout = (LinearLayout) view
+						.findViewById(0x7f070069);
+				viewholder.avatarImage = (ImageView) view
+						.findViewById(0x7f070089);
+				break;
+
+			case 3:
+				view = inflater.inflate(0x7f030050, null);
+				viewholder.likeIcon = (ImageView) view
+						.findViewById(0x7f07008f);
+				viewholder.nameText = (TextView) view.findViewById(0x7f070062);
+				viewholder.commentIcon = (ImageView) view
+						.findViewById(0x7f070092);
+				viewholder.likeCountText = (TextView) view
+						.findViewById(0x7f070065);
+				viewholder.locationText = (TextView) view
+						.findViewById(0x7f07008d);
+				viewholder.tagText = (TextView) view.findViewById(0x7f070068);
+				viewholder.commentCountText = (TextView) view
+						.findViewById(0x7f070066);
+				viewholder.extraText = (TextView) view.findViewById(0x7f070091);
+				viewholder.contentText = (TextView) view
+						.findViewById(0x7f07003b);
+				viewholder.timeText = (TextView) view.findViewById(0x7f070097);
+				viewholder.titleText = (TextView) view.findViewById(0x7f070098);
+				viewholder.dateText = (TextView) view.findViewById(0x7f07006a);
+				viewholder.userAvatar = (CircleImageView) view
+						.findViewById(0x7f070061);
+				viewholder.imageLayout = (LinearLayout) view
+						.findViewById(0x7f070069);
+				viewholder.avatarImage = (ImageView) view
+						.findViewById(0x7f070089);
+				viewholder.bottomLayout = (LinearLayout) view
+						.findViewById(0x7f070099);
+				viewholder.favoriteBox = (CheckBox) view
+						.findViewById(0x7f07009a);
+				viewholder.footerLayout = (LinearLayout) view
+						.findViewById(0x7f070096);
+				viewholder.itemRoot = view.findViewById(0x7f070094);
+				viewholder.selectBox = (CheckBox) view.findViewById(0x7f07009b);
+				break;
+
+			case 2:
+				view = inflater.inflate(0x7f03004a, null);
+				viewholder.nameText = (TextView) view.findViewById(0x7f070062);
+				viewholder.countText = (TextView) view.findViewById(0x7f0700f2);
+				viewholder.actionButton = (Button) view
+						.findViewById(0x7f0700f3);
+				viewholder.thumbImage = (ImageView) view
+						.findViewById(0x7f0700ef);
+				break;
+
+			case 5:
+				view = inflater.inflate(0x7f030055, null);
+				viewholder.gifImage = (GifImageView) view
+						.findViewById(0x7f070090);
+				viewholder.likeCountText = (TextView) view
+						.findViewById(0x7f070065);
+				viewholder.locationText = (TextView) view
+						.findViewById(0x7f07008d);
+				viewholder.tagText = (TextView) view.findViewById(0x7f070068);
+				viewholder.commentCountText = (TextView) view
+						.findViewById(0x7f070066);
+				viewholder.contentText = (TextView) view
+						.findViewById(0x7f07003b);
+				viewholder.dateText = (TextView) view.findViewById(0x7f07006a);
+				viewholder.userAvatar = (CircleImageView) view
+						.findViewById(0x7f070061);
+				viewholder.timeText = (TextView) view.findViewById(0x7f070097);
+				viewholder.titleText = (TextView) view.findViewById(0x7f070098);
+				viewholder.imageLayout = (LinearLayout) view
+						.findViewById(0x7f070069);
+				viewholder.extraText = (TextView) view.findViewById(0x7f070091);
+				viewholder.avatarImage = (ImageView) view
+						.findViewById(0x7f070089);
+				viewholder.headerLayout = (RelativeLayout) view
+						.findViewById(0x7f070093);
+				viewholder.imageLayout = (LinearLayout) view
+						.findViewById(0x7f070069);
+				viewholder.bottomLayout = (LinearLayout) view
+						.findViewById(0x7f070099);
+				viewholder.favoriteBox = (CheckBox) view
+						.findViewById(0x7f07009a);
+				viewholder.nameText = (TextView) view.findViewById(0x7f070062);
+				viewholder.footerLayout = (LinearLayout) view
+						.findViewById(0x7f070096);
+				viewholder.selectBox = (CheckBox) view.findViewById(0x7f07009b);
+				break;
+
+			case 4:
+				view = inflater.inflate(0x7f03006b, null);
+				viewholder.container = (LinearLayout) view
+						.findViewById(0x7f07009d);
+				viewholder.extraText = (TextView) view.findViewById(0x7f070091);
+				viewholder.tagLayout = (FlowLayout) view
+						.findViewById(0x7f070067);
+				viewholder.likeCountText = (TextView) view
+						.findViewById(0x7f070065);
+				viewholder.locationText = (TextView) view
+						.findViewById(0x7f07008d);
+				viewholder.tagText = (TextView) view.findViewById(0x7f070068);
+				viewholder.commentCountText = (TextView) view
+						.findViewById(0x7f070066);
+				viewholder.contentText = (TextView) view
+						.findViewById(0x7f07003b);
+				viewholder.dateText = (TextView) view.findViewById(0x7f07006a);
+				viewholder.userAvatar = (CircleImageView) view
+						.findViewById(0x7f070061);
+				viewholder.imageLayout = (LinearLayout) view
+						.findViewById(0x7f070069);
+				viewholder.avatarImage = (ImageView) view
+						.findViewById(0x7f070089);
+				break;
+
+			case 6:
+				view = inflater.inflate(0x7f030034, null);
+				viewholder.moreText = (TextView) view.findViewById(0x7f07003d);
+				break;
+			}
+			view.setTag(viewholder);
+		} else {
+			viewholder = (ViewHolder) view.getTag();
+		}
+		// "appBNo" rows only show the more link and never parse a receiver time.
+		if ("appBNo".equals(messagebean.getTime())) {
+			viewholder.moreText.setOnClickListener(new OpenContractsClickListener(this));
+		} else {
+			// getReceiver holds seconds, so "1400000000" becomes 1400000000000 ms. It is parsed
+			// outside any try, so every row except "appBNo" needs a numeric receiver or getView
+			// throws.
+			Date date = new Date(
+					Long.parseLong(messagebean.getReceiver()) * 1000L);
+			if ("appCompanyTime".equals(messagebean.getTime())) {
+				viewholder.nameText.setTypeface(Typeface.createFromAsset(
+						context.getAssets(), "fonts/CAI978.ttf"));
+				viewholder.countText.setTypeface(Typeface.createFromAsset(
+						context.getAssets(), "fonts/CAI978.ttf"));
+				// Height is 42 dp plus 40 sp and width is 1.37 times that. At density and scaled
+				// density 2 this gives 84 + 80 = 164 high and 224 wide.
+				android.view.ViewGroup.LayoutParams layoutparams = viewholder.thumbImage
+						.getLayoutParams();
+				int k = AppUtils.dpToPx(context, 42F)
+						+ AppUtils.spToPx(context, 40F);
+				layoutparams.height = k;
+				layoutparams.width = (int) (layoutparams.height * 1.3700000000000001D);
+				viewholder.thumbImage.setLayoutParams(layoutparams);
+				viewholder.nameText.setText(timeFormat.format(date));
+				String s = messagebean.getData().getCount();
+				viewholder.actionButton.setOnClickListener(new OpenConcernsClickListener(this));
+				try {
+					// The parse only validates. The original string is shown with a trailing
+					// space, and a non-numeric count shows "0 ".
+					Integer.parseInt(s);
+					viewholder.countText.setText((new StringBuilder(String
+							.valueOf(s))).append(" ").toString());
+				} catch (Exception exception7) {
+					viewholder.countText.setText("0 ");
+				}
+			} else {
+				String s2;
+				if (userbean != null) {
+					imageLoader
+							.displayImage(
+									(new StringBuilder(String.valueOf(userbean
+											.getDegree()))).append(
+											"?imageView/1/w/")
+											.append(avatarSizePx).append("/h/")
+											.append(avatarSizePx).toString(),
+									viewholder.userAvatar, avatarOptions);
+					viewholder.likeCountText.setText(userbean.getMajor());
+					s2 = userbean.getName();
+					// Falls back to the real name when no name is set.
+					if (s2 == null)
+						s2 = userbean.getRealName();
+					viewholder.contentText.setText(s2);
+					viewholder.userAvatar.setEnabled(true);
+					viewholder.userAvatar
+							.setOnClickListener(new PersonClickListener2(
+									this, userbean));
+					viewholder
+							.userAvatar
+							.setBackgroundResource("1"
+									.equals(userbean.getNickName()) ? 0x7f0200a6
+									: 0x7f0200a7);
+				} else {
+					// Fields are cleared for a missing user so a recycled row does not keep the
+					// previous user's avatar and text.
+					viewholder.imageLayout.setEnabled(false);
+					viewholder.userAvatar.setEnabled(false);
+					imageLoader.displayImage(null, viewholder.userAvatar,
+							avatarOptions);
+					viewholder.likeCountText.setText("");
+					viewholder.contentText.setText("");
+				}
+				viewholder.commentCountText.setText(org.qii.weiciyuan.support.b.c.a(
+						messagebean.getData().getContent(),
+						context));
+				try {
+					// A positive count is appended to the label. Zero, negative or non-numeric
+					// shows the label alone.
+					int i1 = Integer.parseInt(messagebean.getMsgType());
+					if (i1 > 0)
+						viewholder.dateText.setText((new StringBuilder(
+								"\u8BC4\u8BBA")).append(i1).toString());
+					else
+						viewholder.dateText
+								.setText("\u8BC4\u8BBA");
+				} catch (Exception exception) {
+					viewholder.dateText
+							.setText("\u8BC4\u8BBA");
+				}
+				if ("appImg".equals(messagebean.getTime())
+						|| "appPreImg".equals(messagebean.getTime())) {
+					CheckBox checkbox = viewholder.favoriteBox;
+					viewholder.bottomLayout
+							.setOnClickListener(new FriendRequestClickListener(this,
+							userbean, messagebean, checkbox, i));
+					// Alpha 128 of 255 draws the background at about half opacity.
+					Drawable drawable = viewholder.commentCountText
+							.getBackground();
+					drawable.setAlpha(128);
+					AppUtils.setBackgroundCompat(viewholder.commentCountText, drawable);
+					// 8 is View.GONE and 0 is View.VISIBLE throughout.
+					viewholder.avatarImage.setVisibility(8);
+					viewholder.avatarImage
+							.setOnClickListener(new NoOpClickListener3(this));
+					String s3;
+					// "appImg" takes its time from the receiver and hides timeText. "appPreImg"
+					// takes it from the data and shows timeText. An unparsable time leaves
+					// nameText unchanged.
+					if ("appImg".equals(messagebean.getTime())) {
+						s3 = messagebean.getReceiver();
+						try {
+							viewholder.timeText.setVisibility(8);
+							viewholder.titleText.setText("\u4E0B\u73ED\u5566");
+							long l3 = 1000L * Long.parseLong(s3);
+							viewholder.nameText
+									.setText(timeFormat.format(new Date(l3)));
+							viewholder.nameText.setTypeface(Typeface
+									.createFromAsset(context.getAssets(),
+											"fonts/CAI978.ttf"));
+						} catch (Exception exception1) {
+						}
+					} else {
+						viewholder.timeText.setVisibility(0);
+						viewholder.titleText.setText("\u4E0B\u73ED");
+						s3 = messagebean.getData().getTime();
+						try {
+							long l2 = 1000L * Long.parseLong(s3);
+							viewholder.nameText
+									.setText(timeFormat.format(new Date(l2)));
+							viewholder.nameText.setTypeface(Typeface
+									.createFromAsset(context.getAssets(),
+											"fonts/CAI978.ttf"));
+						} catch (Exception exception2) {
+						}
+					}
+					AppUtils.bindCheckBoxes(viewholder.favoriteBox, viewholder.selectBox,
+							messagebean);
+					// Content width is the screen minus padding on both sides: 1080 - 2 * 30 =
+					// 1020 at density 3. The image is requested and displayed 1020 square.
+					int j1 = screenWidth - padding * 2;
+					StringBuilder stringbuilder = new StringBuilder(
+							String.valueOf("http://static.example/uploadfiles/feedsubmitimg/"));
+					stringbuilder = stringbuilder
+							.append(messagebean.getData().getImages())
+							.append("?imageMogr/thumbnail/").append(j1)
+							.append("x").append(j1);
+					String s4 = stringbuilder.toString();
+					imageLoader
+							.displayImage(
+									s4,
+									viewholder.likeIcon,
+									imageOptions,
+									new FadeInImageListener2(
+											viewholder.itemRoot));
+					android.view.ViewGroup.LayoutParams layoutparams1 = viewholder.likeIcon
+							.getLayoutParams();
+					layoutparams1.height = j1;
+					viewholder.likeIcon.setLayoutParams(layoutparams1);
+					s3 = formatDistance(messagebean.getAvatar(),
+							messagebean.getMsgId());
+					MsgDataBean msgdatabean = messagebean.getData();
+					if (msgdatabean != null && msgdatabean.getPlaceName() != null
+							&& !"".equals(msgdatabean.getPlaceName()))
+						s3 = (new StringBuilder(String.valueOf(msgdatabean
+								.getPlaceName()))).append("-").append(s3).toString();
+					// Visibility depends only on the distance and place text, while the shown text
+					// also carries the user's location prefix.
+					if (s3 != null && !"".equals(s3) && !"null".equals(s3))
+						viewholder.tagText.setVisibility(0);
+					else
+						viewholder.tagText.setVisibility(8);
+					// When there is no user, a fixed fallback prefix is used instead of the
+					// location name.
+					s2 = (new StringBuilder(String.valueOf(userbean == null ? "\u4E2D\u56FD"
+							: AppUtils.getLocationName(userbean.getPosition(),
+									locationHelper)))).append("-").append(s3)
+							.toString();
+					viewholder.tagText.setText(s2);
+					viewholder.tagText.setSelected(true);
+					viewholder.likeCountText.setSelected(true);
+					viewholder.extraText.setText(dateFormat.format(date));
+				} else if ("appTxt".equals(messagebean.getTime())
+						|| "appPreTxt".equals(messagebean.getTime())) {
+					CheckBox checkbox1 = viewholder.favoriteBox;
+					viewholder.bottomLayout
+							.setOnClickListener(new FriendRequestClickListenerA(this,
+							userbean, messagebean, checkbox1, i));
+					viewholder.avatarImage.setVisibility(8);
+					String s5;
+					if ("appTxt".equals(messagebean.getTime())) {
+						s5 = messagebean.getReceiver();
+						try {
+							viewholder.timeText.setVisibility(8);
+							viewholder.titleText.setText("\u4E0B\u73ED\u5566");
+							long l5 = 1000L * Long.parseLong(s5);
+							viewholder.nameText
+									.setText(timeFormat.format(new Date(l5)));
+							viewholder.nameText.setTypeface(Typeface
+									.createFromAsset(context.getAssets(),
+											"fonts/CAI978.ttf"));
+						} catch (Exception exception3) {
+							exception3.printStackTrace();
+						}
+					} else {
+						viewholder.timeText.setVisibility(0);
+						viewholder.titleText.setText("\u4E0B\u73ED");
+						s5 = messagebean.getData().getTime();
+						try {
+							long l4 = 1000L * Long.parseLong(s5);
+							viewholder.nameText
+									.setText(timeFormat.format(new Date(l4)));
+							viewholder.nameText.setTypeface(Typeface
+									.createFromAsset(context.getAssets(),
+											"fonts/CAI978.ttf"));
+						} catch (Exception exception4) {
+							exception4.printStackTrace();
+						}
+					}
+					AppUtils.bindCheckBoxes(viewholder.favoriteBox, viewholder.selectBox,
+							messagebean);
+					String s6 = formatDistance(messagebean.getAvatar(),
+							messagebean.getMsgId());
+					ViewGroup.LayoutParams layoutparams2 = viewholder.headerLayout
+							.getLayoutParams();
+					layoutparams2.height = screenWidth - padding * 2;
+					viewholder.headerLayout.setLayoutParams(layoutparams2);
+					MsgDataBean msgdatabean1 = messagebean.getData();
+					viewholder.likeCountText.setSelected(true);
+					viewholder.tagText.setSelected(true);
+					if (msgdatabean1 != null && msgdatabean1.getPlaceName() != null
+							&& !"".equals(msgdatabean1.getPlaceName()))
+						s6 = (new StringBuilder(String.valueOf(msgdatabean1
+								.getPlaceName()))).append("-").append(s6).toString();
+					s5 = (new StringBuilder(
+							String.valueOf(userbean == null ? "\u4E2D\u56FD"
+									: AppUtils.getLocationName(userbean.getPosition(),
+											locationHelper)))).append("-")
+							.append(s6).toString();
+					viewholder.tagText.setText(s5);
+					if (s6 != null && !"".equals(s6) && !"null".equals(s6))
+						viewholder.tagText.setVisibility(0);
+					else
+						viewholder.tagText.setVisibility(8);
+					viewholder.extraText.setText(dateFormat.format(date));
+				} else if ("appBTxt".equals(messagebean.getTime())) {
+					viewholder.extraText.setText(timeFormat.format(date) + " "
+							+ dateFormat.format(date));
+					String s10 = formatDistance(messagebean.getAvatar(),
+							messagebean.getMsgId());
+					MsgDataBean msgdatabean3 = messagebean.getData();
+					if (msgdatabean3 != null && msgdatabean3.getPlaceName() != null
+							&& !"".equals(msgdatabean3.getPlaceName()))
+						s10 = (new StringBuilder(String.valueOf(msgdatabean3
+								.getPlaceName()))).append("-").append(s10).toString();
+					if (s10 != null && !"".equals(s10) && !"null".equals(s10))
+						viewholder.container.setVisibility(0);
+					else
+						viewholder.container.setVisibility(8);
+					viewholder.tagText.setText((new StringBuilder(
+							String.valueOf(userbean == null ? "\u4E2D\u56FD"
+									: AppUtils.getLocationName(userbean.getPosition(),
+											locationHelper)))).append("-")
+							.append(s10).toString());
+					viewholder.tagText.setSelected(true);
+					// Only view mode 1 toggles avatarImage, by msgStatus "1". Other modes keep
+					// whatever visibility the layout or recycled view had.
+					if (viewMode == 1) {
+						if ("1".equals(messagebean.getMsgStatus()))
+							viewholder.avatarImage.setVisibility(0);
+						else
+							viewholder.avatarImage.setVisibility(8);
+					}
+				} else if ("appBImg".equals(messagebean.getTime())) {
+					viewholder.extraText.setText(timeFormat.format(date) + " "
+							+ dateFormat.format(date));
+					String s11 = formatDistance(messagebean.getAvatar(),
+							messagebean.getMsgId());
+					MsgDataBean msgdatabean4 = messagebean.getData();
+					if (msgdatabean4 != null && msgdatabean4.getPlaceName() != null
+							&& !"".equals(msgdatabean4.getPlaceName()))
+						s11 = (new StringBuilder(String.valueOf(msgdatabean4
+								.getPlaceName()))).append("-").append(s11).toString();
+					if (s11 != null && !"".equals(s11) && !"null".equals(s11))
+						viewholder.container.setVisibility(0);
+					else
+						viewholder.container.setVisibility(8);
+					viewholder.tagText.setText((new StringBuilder(
+							String.valueOf(userbean == null ? "\u4E2D\u56FD"
+									: AppUtils.getLocationName(userbean.getPosition(),
+											locationHelper)))).append("-")
+							.append(s11).toString());
+					viewholder.tagText.setSelected(true);
+					// split drops trailing empty strings: "a,b," gives 2 entries, "" gives one
+					// empty entry, and "," gives none, which is the only way to reach the else
+					// branch.
+					String[] images = messagebean.getData().getImages().split(",");
+					// A recycled row's FlowLayout still holds the previous item's cells, so they
+					// are cleared before new ones are added.
+					viewholder.tagLayout.removeAllViews();
+					if (images.length > 0) {
+						// "0" selects the async loader, anything else the image loader
+						if ("0".equals(messagebean.getMsgSource()))
+							addAsyncImageViews(images, viewholder.tagLayout);
+						else
+							addImageViews(images, viewholder.tagLayout);
+					} else {
+						viewholder.tagLayout.removeAllViews();
+					}
+					if (viewMode == 1) {
+						if ("1".equals(messagebean.getMsgStatus()))
+							viewholder.avatarImage.setVisibility(0);
+						else
+							viewholder.avatarImage.setVisibility(8);
+					}
+				} else if ("appExp".equals(messagebean.getTime())
+						|| "appPreExp".equals(messagebean.getTime())) {
+					CheckBox checkbox2 = viewholder.favoriteBox;
+					viewholder.bottomLayout
+							.setOnClickListener(new FriendRequestClickListenerB(this,
+							userbean, messagebean, checkbox2, i));
+					viewholder.avatarImage.setVisibility(8);
+					String s7;
+					if ("appExp".equals(messagebean.getTime())) {
+						s7 = messagebean.getReceiver();
+						try {
+							viewholder.timeText.setVisibility(8);
+							viewholder.titleText.setText("\u4E0B\u73ED\u5566");
+							long l7 = 1000L * Long.parseLong(s7);
+							viewholder.nameText
+									.setText(timeFormat.format(new Date(l7)));
+							viewholder.nameText.setTypeface(Typeface
+									.createFromAsset(context.getAssets(),
+											"fonts/CAI978.ttf"));
+						} catch (Exception exception5) {
+						}
+					} else {
+						viewholder.timeText.setVisibility(0);
+						viewholder.titleText.setText("\u4E0B\u73ED");
+						s7 = messagebean.getData().getTime();
+						try {
+							long l6 = 1000L * Long.parseLong(s7);
+							viewholder.nameText
+									.setText(timeFormat.format(new Date(l6)));
+							viewholder.nameText.setTypeface(Typeface
+									.createFromAsset(context.getAssets(),
+											"fonts/CAI978.ttf"));
+						} catch (Exception exception6) {
+						}
+					}
+					AppUtils.bindCheckBoxes(viewholder.favoriteBox, viewholder.selectBox,
+							messagebean);
+					String s8 = formatDistance(messagebean.getAvatar(),
+							messagebean.getMsgId());
+					MsgDataBean msgdatabean2 = messagebean.getData();
+					ViewGroup.LayoutParams layoutparams3 = viewholder.headerLayout
+							.getLayoutParams();
+					layoutparams3.height = screenWidth - padding * 2;
+					android.view.ViewGroup.LayoutParams layoutparams4 = viewholder.gifImage
+							.getLayoutParams();
+					// The gif is a quarter of the content width, so 1020 gives 255.
+					layoutparams4.width = (screenWidth - padding * 2) / 4;
+					layoutparams4.height = (screenWidth - padding * 2) / 4;
+					viewholder.gifImage.setLayoutParams(layoutparams4);
+					viewholder.headerLayout.setLayoutParams(layoutparams3);
+					if (msgdatabean2 != null && msgdatabean2.getPlaceName() != null
+							&& !"".equals(msgdatabean2.getPlaceName()))
+						s8 = (new StringBuilder(String.valueOf(msgdatabean2
+								.getPlaceName()))).append("-").append(s8).toString();
+					s7 = (new StringBuilder(
+							String.valueOf(userbean == null ? "\u4E2D\u56FD"
+									: AppUtils.getLocationName(userbean.getPosition(),
+											locationHelper)))).append("-")
+							.append(s8).toString();
+					viewholder.tagText.setText(s7);
+					if (s8 != null && !"".equals(s8) && !"null".equals(s8))
+						viewholder.tagText.setVisibility(0);
+					else
+						viewholder.tagText.setVisibility(8);
+					viewholder.likeCountText.setSelected(true);
+					viewholder.tagText.setSelected(true);
+					viewholder.extraText.setText(dateFormat.format(date));
+					String s9 = messagebean.getData().getIconKey();
+					// A missing or non-Integer icon entry throws inside the try and leaves the
+					// value 1.
+					int l2 = 1;
+					try {
+						l2 = ((Integer) iconMap.get(s9)).intValue();
+					} catch (Exception exception8) {
+					}
+					viewholder.gifImage.setImageResource(l2);
+					if (viewMode == 1) {
+						if ("1".equals(messagebean.getMsgStatus()))
+							viewholder.avatarImage.setVisibility(0);
+						else
+							viewholder.avatarImage.setVisibility(8);
+					}
+				}
+			}
+		}
+		return view;
+	}
+
+	@Override
+	public final int getViewTypeCount() {
+		// Must stay one more than the highest value getItemViewType returns (0 to 6). A smaller
+		// count lets the list recycle a row into a layout whose holder lacks the fields getView
+		// uses.
+		return 7;
+	}
+
+}

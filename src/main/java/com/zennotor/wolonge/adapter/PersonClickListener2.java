@@ -1,0 +1,49 @@
+package com.zennotor.wolonge.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.zennotor.wolonge.activity.MyPersonalPageActivity;
+import com.zennotor.wolonge.activity.OtherPersonPageActivity;
+import com.zennotor.wolonge.activity.WelcomeActivity;
+import com.zennotor.wolonge.bean.PersonalInfoBean;
+
+/**
+ * With no stored loginToken, opens WelcomeActivity with type 1. Otherwise it compares the person's
+ * getAvatar() value to the stored uid. Only a different uid opens OtherPersonPageActivity. person
+ * must be non-null when logged in.
+ */
+final class PersonClickListener2 implements View.OnClickListener {
+    final PersonalInfoBean person;
+    final MessageAdapter2 adapter;
+    
+    PersonClickListener2(final MessageAdapter2 adapter, final PersonalInfoBean personalInfoBean) {
+        this.adapter = adapter;
+        this.person = personalInfoBean;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        if (this.adapter.userPrefs.getString("loginToken", (String)null) == null) {
+            final Intent intent = new Intent((Context)this.adapter.context, (Class)WelcomeActivity.class);
+            intent.putExtra("type", 1);
+            this.adapter.context.startActivity(intent);
+            ((Activity)this.adapter.context).overridePendingTransition(17432576, 17432577);
+        }
+        else {
+            final String uid = this.adapter.userPrefs.getString("uid", (String)null);
+            if (this.person.getAvatar().equals((Object)uid)) {
+                new Intent((Context)this.adapter.context, (Class)MyPersonalPageActivity.class);
+            }
+            else {
+                final Intent intent = new Intent((Context)this.adapter.context, (Class)OtherPersonPageActivity.class);
+                // Sends the same getAvatar() value that was compared with the stored uid.
+                intent.putExtra("uid", this.person.getAvatar());
+                this.adapter.context.startActivity(intent);
+                ((Activity)this.adapter.context).overridePendingTransition(17432576, 17432577);
+            }
+        }
+    }
+}

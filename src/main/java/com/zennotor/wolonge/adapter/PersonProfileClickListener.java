@@ -1,0 +1,43 @@
+package com.zennotor.wolonge.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zennotor.wolonge.activity.MyPersonalPageActivity;
+import com.zennotor.wolonge.activity.OtherPersonPageActivity;
+import com.zennotor.wolonge.bean.PersonalInfoBean;
+
+/**
+ * Opens another user's profile. The bean's getAvatar() value is compared with userId and sent on
+ * as the uid.
+ */
+final class PersonProfileClickListener implements View.OnClickListener {
+
+	PersonProfileClickListener(MessageAdapter adapter,
+			PersonalInfoBean person) {
+		this.adapter = adapter;
+		p = person;
+	}
+
+	public void onClick(View view) {
+		// getAvatar() must not be null.
+		if (p.getAvatar().equals(adapter.userId)) {
+			@SuppressWarnings("unused")
+			Intent intent1 = new Intent(adapter.context,
+					MyPersonalPageActivity.class);
+		} else {
+			// 别人的个人信息
+			Intent intent = new Intent(adapter.context,
+					OtherPersonPageActivity.class);
+			// The context must be an Activity for the transition call.
+			intent.putExtra("uid", p.getAvatar());
+			adapter.context.startActivity(intent);
+			((Activity) adapter.context).overridePendingTransition(
+					0x10a0000, 0x10a0001);
+		}
+	}
+
+	final MessageAdapter adapter;
+	final PersonalInfoBean p;
+}

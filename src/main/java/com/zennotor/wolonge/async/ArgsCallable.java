@@ -1,0 +1,10 @@
+package com.zennotor.wolonge.async;
+
+import java.util.concurrent.Callable;
+
+abstract class ArgsCallable
+implements Callable
+{
+	/** 任务参数. */
+	Object[] args;
+}

@@ -1,0 +1,456 @@
+package com.zennotor.wolonge.fragment;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zennotor.wolonge.AfterworkApplication;
+import com.zennotor.wolonge.R;
+import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.activity.CommentsDetailActivity;
+import com.zennotor.wolonge.activity.CompanyPageActivity;
+import com.zennotor.wolonge.adapter.MessageAdapter;
+import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.async.HttpPostTask;
+import com.zennotor.wolonge.bean.MessageBean;
+import com.zennotor.wolonge.bean.PersonalInfoBean;
+import com.zennotor.wolonge.bean.PinyinNameBean;
+import com.zennotor.wolonge.View.LoadingDialog;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+
+public final class CompanyFragment extends Fragment implements
+		View.OnClickListener, AbsListView.OnScrollListener,
+		AdapterView.OnItemClickListener, ResultCallback,
+		OnGetGeoCoderResultListener {
+	private int[] screenSize;
+	private int screenWidth;
+	private int screenHeight;
+
+	private static String companyId;
+	private ListView feedList;
+	private List feedItems;
+	private MessageAdapter commentAdapter;
+	private SharedPreferences userPrefs;
+	private TextView companyAddressView;
+	private TextView browserButton;
+	private TextView scoreView;
+	private RadioGroup tabGroup;
+	private RadioButton tabAllButton;
+	private RadioButton tabCtButton;
+	private RadioButton tabIaButton;
+	private RadioButton tabSalaryButton;
+	private RelativeLayout popupPanel;
+	private String remoteLoginUrl;
+	private Calendar calendar;
+	private RatingBar ratingBar;
+
+	private LinearLayout loadingLayout;
+	private ImageView loadingIcon;
+	private AnimationDrawable loadingAnimation;
+	private SimpleDateFormat dateFormat;
+	private DisplayImageOptions imageOptions;
+	private ImageView companyLogo;
+	private TextView companyNameView;
+	int pageStart;
+	private View bottomView;
+	private LoadingDialog loadingDialog;
+	boolean requestPending;
+	private PinyinNameBean company;
+	Set seenKeys = new HashSet();
+	int geoCodeStatus;
+
+	public static CompanyFragment newInstance(String paramString) {
+		companyId = paramString;
+		return new CompanyFragment();
+	}
+
+	private void loadReviews() {
+		if (getActivity() != null) {
+			HttpPostTask taskRunner = new HttpPostTask(
+					"http://api.reviewsite.example/company/review/" + companyId,
+					null, 13);
+			taskRunner.setCallback(this);
+			taskRunner.execute(new Void[0]);
+		}
+	}
+
+	public final void followCompany() {
+		if (getActivity() != null) {
+			List postData = new ArrayList();
+			postData.add(new BasicNameValuePair("followCompanyId", companyId));
+			HttpPostTask taskRunner = new HttpPostTask(
+					"http://api.reviewsite.example/follow/followCompany",
+					postData, 7);
+			taskRunner.setCallback(this);
+			taskRunner.execute(new Void[0]);
+			if (!this.loadingDialog.isShowing()) {
+				this.loadingDialog.show();
+			}
+		}
+	}
+
+	@Override
+	public final void onResult(int requestId, Object result) {
+		if (result != null) {
+			switch(requestId) {
+			default:
+				break;
+			case 7:
+				if (this.loadingDialog.isShowing()) {
+					this.loadingDialog.dismiss();
+				}
+				if (((Boolean) result).booleanValue()) {
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "关注成功", 1).show();
+						getActivity().sendBroadcast(
+								new Intent("com.zennotor.update.company.list"));
+						((CompanyPageActivity) getActivity()).followButton
+								.setVisibility(View.GONE);
+					}
+				} else if (getActivity() != null) {
+					Toast.makeText(getActivity(), "关注失败", 1).show();
+				}
+				break;
+			case 10:
+				if (getActivity() != null) {
+					if (((Boolean) result).booleanValue()) {
+						((CompanyPageActivity) getActivity()).followButton
+								.setVisibility(View.GONE);
+					} else {
+						((CompanyPageActivity) getActivity()).followButton
+								.setVisibility(View.VISIBLE);
+					}
+				}
+				break;
+
+			case 13:
+				Object[] results = (Object[]) result;
+				if (company == null) {
+					company = (PinyinNameBean) results[0];
+					if (loadingLayout.isShown()) {
+						this.loadingLayout.setVisibility(View.GONE);
+						this.feedList.setVisibility(View.VISIBLE);
+						this.loadingAnimation.stop();
+					}
+					if (getActivity() != null) {
+						((AfterworkApplication) getActivity().getApplication()).getImageLoader()
+								.displayImage(company.getAlias(), companyLogo, imageOptions);
+
+					}
+					geoCodeStatus = 1;
+					companyNameView.setText(company.getChineseName());
+					companyAddressView.setText(company.getSurname());
+
+					try {
+						float myScore = Float.parseFloat(company.getNickname());
+						String scoreStr = String.format("%.1f", myScore);
+						scoreView.setText(scoreStr);
+						ratingBar.setRating(myScore);
+					} catch (Exception e) {
+						scoreView.setText("2.5");
+						ratingBar.setRating(2.5f);
+					}
+
+					if (company.getFullName() == null
+							|| "".equals(company.getFullName())
+							|| "0".equals(company.getFullName())) {
+					} else {
+					}
+				}
+				List feeds = (List) results[1];
+				Map userInfos = (Map) results[2];
+
+				this.pageStart = (10 + this.pageStart);
+
+				this.commentAdapter.setLeavingCount(company.getFullName());
+				this.commentAdapter.addMessages(feeds);
+				this.commentAdapter.putUserInfos(userInfos);
+				this.commentAdapter.notifyDataSetChanged();
+				break;
+			case 20:
+				Object[] moreResults = (Object[]) result;
+
+				this.commentAdapter.addMessages((List) moreResults[0]);
+				this.commentAdapter.putUserInfos((Map) moreResults[1]);
+				this.commentAdapter.notifyDataSetChanged();
+				if (((List) moreResults[0]).size() > 0) {
+					this.pageStart = (this.pageStart + 10);
+				}
+				if (this.loadingDialog.isShowing()) {
+					this.loadingDialog.dismiss();
+				}
+				break;
+			}
+
+		} else {
+			// no result: hide the dialog
+			if (this.loadingDialog.isShowing()) {
+				this.loadingDialog.dismiss();
+			}
+		}
+	}
+
+	public final void addComment(String paramString1, String paramString2) {
+		this.commentAdapter.markLiked(paramString1, paramString2);
+		this.commentAdapter.notifyDataSetChanged();
+	}
+
+	public final void replaceComment(String paramString1, String paramString2) {
+		this.commentAdapter.updateMessageText(paramString1, paramString2);
+		this.commentAdapter.notifyDataSetChanged();
+	}
+
+	public final void swapComment(String paramString1, String paramString2) {
+		this.commentAdapter.updateUserInfo(paramString2, paramString1);
+	}
+
+	@Override
+	public final void onActivityCreated(Bundle paramBundle) {
+		super.onActivityCreated(paramBundle);
+		this.imageOptions = AppUtils.createImageOptions();
+		List postData = new ArrayList();
+		postData.add(new BasicNameValuePair("company_id", companyId));
+		HttpPostTask taskRunner = new HttpPostTask("http://api.reviewsite.example/follow/isFollowCompany",
+				postData, 10);
+		taskRunner.setCallback(this);
+		taskRunner.execute(new Void[0]);
+		this.loadingDialog = new LoadingDialog(getActivity());
+		this.loadingDialog.setMessage("正在发送请求，请稍后...");
+		this.requestPending = false;
+		this.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		loadReviews();
+		this.userPrefs = getActivity().getSharedPreferences(
+				"pre_user_info", 0);
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		switch (paramView.getId()) {
+		case R.id.btn_company_browser:
+			Intent intent = new Intent("android.intent.action.VIEW");
+			intent.setData(Uri.parse(remoteLoginUrl));
+			startActivity(intent);
+			break;
+		case R.id.comment_all :
+		case R.id.comment_prev_btn:
+			this.pageStart = 0;
+			loadReviews();
+			this.popupPanel.setVisibility(View.GONE);
+			break;
+		case R.id.comment_ct :
+			List postData = new ArrayList();
+			String token = this.userPrefs.getString("loginToken", null);
+			String clientId = this.userPrefs.getString("clientid", null);
+			postData.add(new BasicNameValuePair("b64", token));
+			postData.add(new BasicNameValuePair("sha1", clientId));
+			postData.add(new BasicNameValuePair("to", "http://www.reviewsite.example//company/"
+					+ companyId + "/ct"));
+			remoteLoginUrl = "http://www.reviewsite.example/api/remoteLogin/b64?"
+					+ URLEncodedUtils.format(postData, "UTF-8");
+			this.commentAdapter.clearAll();
+			this.commentAdapter.notifyDataSetChanged();
+			this.popupPanel.setVisibility(View.VISIBLE);
+			break;
+		case R.id.comment_ia :
+			List postData1 = new ArrayList();
+			String token1 = this.userPrefs.getString("loginToken", null);
+			String clientId1 = this.userPrefs.getString("clientid", null);
+			postData1.add(new BasicNameValuePair("b64", token1));
+			postData1.add(new BasicNameValuePair("sha1", clientId1));
+			postData1.add(new BasicNameValuePair("to", "http://www.reviewsite.example//company/"
+					+ companyId + "/ia"));
+			remoteLoginUrl = "http://www.reviewsite.example/api/remoteLogin/b64?"
+					+ URLEncodedUtils.format(postData1, "UTF-8");
+			this.commentAdapter.clearAll();
+			this.commentAdapter.notifyDataSetChanged();
+			this.popupPanel.setVisibility(View.VISIBLE);
+			break;
+		case R.id.comment_salary://薪资
+			List postData2 = new ArrayList();
+			String token2 = this.userPrefs.getString("loginToken", null);
+			String clientId2 = this.userPrefs.getString("clientid", null);
+			postData2.add(new BasicNameValuePair("b64", token2));
+			postData2.add(new BasicNameValuePair("sha1", clientId2));
+			postData2.add(new BasicNameValuePair("to", "http://www.reviewsite.example//company/"
+					+ companyId + "/salary"));
+			remoteLoginUrl = "http://www.reviewsite.example/api/remoteLogin/b64?"
+					+ URLEncodedUtils.format(postData2, "UTF-8");
+			this.commentAdapter.clearAll();
+			this.commentAdapter.notifyDataSetChanged();
+			this.popupPanel.setVisibility(View.VISIBLE);
+			break;
+		}
+	}
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle bundle) {
+		View headerView = inflater.inflate(R.layout.company_header, null);
+		this.popupPanel = ((RelativeLayout) headerView.findViewById(R.id.remote_browser_panel));
+		this.companyLogo = (ImageView) headerView.findViewById(R.id.company_logo);
+		this.companyNameView = (TextView) headerView.findViewById(R.id.company_name);
+
+		this.scoreView = ((TextView) headerView.findViewById(R.id.company_score));
+		this.ratingBar = ((RatingBar) headerView.findViewById(R.id.company_ratingbar));
+
+		this.companyAddressView = ((TextView) headerView.findViewById(R.id.company_address));
+		this.browserButton = ((TextView) headerView.findViewById(R.id.btn_company_browser));
+		this.tabGroup = ((RadioGroup) headerView.findViewById(R.id.comment_tab_group));
+
+		this.tabAllButton = (RadioButton) headerView.findViewById(R.id.comment_all);
+
+		this.tabCtButton = (RadioButton) headerView.findViewById(R.id.comment_ct);
+		this.tabIaButton = (RadioButton) headerView.findViewById(R.id.comment_ia);
+		this.tabSalaryButton = ((RadioButton) headerView.findViewById(R.id.comment_salary));
+		this.bottomView = headerView.findViewById(R.id.comment_title_bottom_view);
+		this.tabAllButton.setOnClickListener(this);
+		this.tabCtButton.setOnClickListener(this);
+		this.tabIaButton.setOnClickListener(this);
+		this.tabSalaryButton.setOnClickListener(this);
+
+		screenHeight = getActivity().getSharedPreferences(
+				"widthandheight", 0).getInt("height", 0);
+		screenWidth = getActivity().getSharedPreferences(
+				"widthandheight", 0).getInt("width", 0);
+		if (screenHeight == 0) {
+			screenSize = AppUtils.getScreenSize(getActivity());
+			getActivity()
+					.getSharedPreferences("widthandheight", 0)
+					.edit()
+					.putInt("width", screenSize[0])
+					.putInt("height", screenSize[1])
+					.commit();
+			screenHeight = screenSize[1];
+			screenWidth = screenSize[0];
+		}
+		int tabWidth = (this.screenWidth - AppUtils.dipToPx(getActivity(), 50.0F)) / 16;
+		int txtSize = Math.min(AppUtils.pxToSp(getActivity(), tabWidth), 15);
+		this.tabAllButton.setTextSize(txtSize);
+		this.tabCtButton.setTextSize(txtSize);
+		this.tabIaButton.setTextSize(txtSize);
+		this.tabSalaryButton.setTextSize(txtSize);
+		this.browserButton.setOnClickListener(this);
+		this.popupPanel.setVisibility(View.GONE);
+		this.calendar = Calendar.getInstance();
+		View view = inflater.inflate(R.layout.fragment_feed, container, false);
+		this.feedList = ((ListView) view.findViewById(R.id.lst_feed));
+		this.loadingLayout = ((LinearLayout) view
+				.findViewById(R.id.feed_loading_layout));
+		this.loadingIcon = ((ImageView) view
+				.findViewById(R.id.feed_loading_image));
+		this.feedItems = new ArrayList();
+		this.commentAdapter = new MessageAdapter(getActivity(), this.feedItems);
+		this.feedList.addHeaderView(headerView);
+		this.feedList.setAdapter(this.commentAdapter);
+
+		this.feedList.setOnScrollListener(this);
+		this.feedList.setOnItemClickListener(this);
+
+		this.loadingLayout.setVisibility(View.VISIBLE);
+		this.loadingAnimation = ((AnimationDrawable) this.loadingIcon
+				.getBackground());
+		this.loadingAnimation.start();
+		this.feedList.setVisibility(View.GONE);
+		return view;
+	}
+
+	@Override
+	public final void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+		if ((geoCodeResult == null || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR)
+				&& geoCodeStatus != 2) {
+			geoCodeStatus = 2;
+		}
+	}
+	@Override
+	public final void onGetReverseGeoCodeResult(ReverseGeoCodeResult geoCodeResult) {
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		MessageBean localObject = (MessageBean) parent
+				.getItemAtPosition(position);
+		if (getActivity() != null) {
+			Intent intent = new Intent(getActivity(),
+					CommentsDetailActivity.class);
+			intent.putExtra("type", localObject.getTime());
+			String distance = this.commentAdapter.formatDistance(
+					localObject.getAvatar(), localObject.getMsgId());
+			intent.putExtra("distance", distance);
+			intent.putExtra("data", localObject.getData());
+			intent.putExtra("info", (PersonalInfoBean) this.commentAdapter
+					.getUserInfos().get(localObject.getExtra()));
+			Date localDate = new Date(
+					1000L * Long.parseLong(localObject.getReceiver()));
+			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+					"HH:mm");
+			intent.putExtra("time", localObject.getReceiver());
+			intent.putExtra("id", localObject.getSender());
+			intent.putExtra("ct_count", localObject.getMsgType());
+			startActivity(intent);
+			getActivity().overridePendingTransition(17432576, 17432577);
+		}
+	}
+
+	@Override
+	public final void onScroll(AbsListView paramAbsListView, int paramInt1,
+			int view, int paramInt3) {
+
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView paramAbsListView,
+			int paramInt) {
+		if (((paramInt == 0) && (paramAbsListView
+				.getFirstVisiblePosition() + paramAbsListView.getChildCount() >= this.commentAdapter
+				.getCount())) && (this.commentAdapter.getCount() >= 10)) {
+			if (!this.loadingDialog.isShowing()) {
+				this.loadingDialog.show();
+			}
+			if (getActivity() != null) {
+				List localArrayList = new ArrayList();
+				localArrayList.add(new BasicNameValuePair("company_id",
+						companyId));
+				localArrayList.add(new BasicNameValuePair("start", pageStart
+						+ ""));
+				HttpPostTask localHttpPostTask = new HttpPostTask(
+						"http://api.reviewsite.example/company/moreFeeds",
+						localArrayList, 20);
+				localHttpPostTask.setCallback(this);
+				localHttpPostTask.execute(new Void[0]);
+			}
+		}
+	}
+}

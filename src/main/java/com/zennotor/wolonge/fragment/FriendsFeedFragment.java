@@ -1,0 +1,570 @@
+package com.zennotor.wolonge.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennotor.wolonge.AfterworkApplication;
+import com.zennotor.wolonge.R;
+import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.activity.CommentsDetailActivity;
+import com.zennotor.wolonge.activity.ConcernCompaniesListTestActivity;
+import com.zennotor.wolonge.activity.MainActivity;
+import com.zennotor.wolonge.activity.PublishMainActivity2;
+import com.zennotor.wolonge.adapter.MessageAdapter5;
+import com.zennotor.wolonge.async.HttpPostTask;
+import com.zennotor.wolonge.bean.MessageBean;
+import com.zennotor.wolonge.bean.PersonalInfoBean;
+import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.data.LocalDataStore;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Friends feed with pull-to-refresh at both ends. requestType tags each request so onRequestResult
+ * can tell results apart: 18 is a refresh sent with feed_id "0" and order "up", and 16 is a page
+ * request sent with order "down" and the last item's getSender() value.
+ */
+public final class FriendsFeedFragment extends Fragment
+  implements View.OnClickListener, AdapterView.OnItemClickListener, ResultCallback, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
+{
+  private ImageView publishButton;
+  TextView backTextView;
+  private Button settingsButton;
+  private int offset;
+  private MessageAdapter5 adapter;
+  private PullToRefreshListView listView;
+  private SimpleDateFormat timeFormat;
+  private ImageLoader imageLoader;
+  private DisplayImageOptions imageOptions;
+  private SharedPreferences userPrefs;
+  private SharedPreferences cookiePrefs;
+  private WeakReference activityRef;
+  private LocalDataStore messageCache;
+  private String loginToken;
+  private TextView hintText;
+  private View offlineBanner;
+  private TextView titleText;
+  int selectedIndex = -1;
+  private boolean noFriends;
+  private View emptyView;
+  String lastFeedId;
+
+  @Override
+  public final void onRequestResult(int paramInt, Object paramObject)
+  {
+    // Runs before the switch, so the refresh indicator stops for every result code, including null
+    // results and codes that are ignored.
+    this.listView.onRefreshComplete();
+    switch (paramInt)
+    {
+    default:
+      return;
+    case 18:
+      if (paramInt == 18)
+      {
+        if (paramObject != null)
+        {
+          // A refresh replaces the list, so the adapter is cleared before anything is merged.
+          this.adapter.clear();
+          this.adapter.notifyDataSetChanged();
+          // Result layout: [0] is the MessageBean list, [1] is the personal-info map, and [3]
+          // equal to "0" marks a user with no friends.
+          Object[] arrayOfObject = (Object[])paramObject;
+          List localList = (List)arrayOfObject[0];
+          if ("0".equals((String)arrayOfObject[3]))
+            this.noFriends = true;
+          else
+            this.noFriends = false;
+          Map localMap = (Map)arrayOfObject[1];
+          if (localList.size() >= 0)
+            this.offset = (10 + this.offset);
+          // A full page of 10 or more replaces both cache tables wholesale. A smaller page is
+          // added to what is already cached.
+          if (localList.size() >= 10)
+          {
+            this.messageCache.deleteTable("wlg_feed_info_b");
+            this.messageCache.deleteTable("wlg_per_info_b");
+            this.messageCache.saveFeedsB(localList);
+            this.messageCache.savePersonalInfosB(localMap);
+          }
+          else
+          {
+            // Read before saving, so the trimming below only removes entries that were cached
+            // earlier, never ones from this page.
+            List localList1 = this.messageCache.getFeedsB();
+            if (localList1.size() + localList.size() <= 10)
+            {
+              this.messageCache.saveFeedsB(localList);
+              this.messageCache.savePersonalInfosB(localMap);
+            }
+            else
+            {
+              this.messageCache.saveFeedsB(localList);
+              this.messageCache.savePersonalInfosB(localMap);
+              AppUtils.sortMessages(localList1);
+              // Overflow past 10. Example: 7 cached plus 6 new gives 3, so the last 3 entries of
+              // the sorted cached list are deleted by sender.
+              int i2 = localList1.size() + localList.size() - 10;
+              int i3 = localList1.size();
+              int i4 = 0;
+              while (i4 < i2)
+              {
+                String str2 = ((MessageBean)localList1.get(i3 - i4 - 1)).getSender();
+                this.messageCache.deleteFeedB(str2);
+                i4++;
+              }
+            }
+          }
+          // The placeholder is added after the cache writes, so it is shown but never stored.
+          if (this.noFriends)
+          {
+            MessageBean localMessageBean = new MessageBean();
+            localMessageBean.setTime("appBNo");
+            localMessageBean.setSender("id");
+            // Stamped one second past the current epoch second.
+            localMessageBean.setReceiver(""+(System.currentTimeMillis() / 1000L + 1));
+            localList.add(localMessageBean);
+          }
+          this.adapter.mergeMessages(localList);
+          this.adapter.addPersonalInfos(localMap);
+          this.adapter.notifyDataSetChanged();
+          // Cleared so that onLastItemVisible's duplicate-request guard lets the first page
+          // request after a refresh go through.
+          this.lastFeedId = "";
+          return;
+        }
+        if (this.noFriends)
+        {
+          ArrayList localArrayList = new ArrayList();
+          MessageBean localMessageBean = new MessageBean();
+          localMessageBean.setTime("appBNo");
+          localMessageBean.setReceiver(""+(System.currentTimeMillis() / 1000L + 1));
+          localMessageBean.setSender("id");
+          localArrayList.add(localMessageBean);
+        }
+        // A null result falls back to the cached feeds and personal infos.
+        this.adapter.mergeMessages(this.messageCache.getFeedsB());
+        this.adapter.addPersonalInfos(this.messageCache.getPersonalInfosB());
+        this.adapter.notifyDataSetChanged();
+        // The empty view stays hidden if the network is up or anything is cached. It is shown only
+        // when offline with nothing to display.
+        if ((getActivity() != null) && (AppUtils.isNetworkAvailable(getActivity())))
+        {
+          this.emptyView.setVisibility(8);
+          return;
+        }
+        if (this.adapter.getCount() > 0)
+        {
+          this.emptyView.setVisibility(8);
+          return;
+        }
+        this.emptyView.setVisibility(0);
+        return;
+      }
+      return;
+    case 8:
+      if (paramObject != null)
+      {
+        // This only ever sets noFriends. The flag is cleared by a later 16 or 18 result.
+        if (((ArrayList)paramObject).size() <= 0)
+          this.noFriends = true;
+        new StringBuilder("nofriend ").append(this.noFriends);
+      }
+      return;
+    case 16:
+    {
+      if (paramObject == null)
+      {
+        // With no result, the list only changes when the user has no friends.
+        if (this.noFriends)
+        {
+          // Placeholder entry shown when the user has no friends
+          ArrayList localArrayList = new ArrayList();
+          MessageBean localMessageBean = new MessageBean();
+          localMessageBean.setTime("appBNo");
+          localMessageBean.setReceiver(""+(System.currentTimeMillis() / 1000L + 1));
+          localMessageBean.setSender("id");
+          localArrayList.add(localMessageBean);
+          this.adapter.mergeMessages(localArrayList);
+          this.adapter.notifyDataSetChanged();
+        }
+        return;
+      }
+      Object[] arrayOfObject = (Object[])paramObject;
+      List localList = (List)arrayOfObject[0];
+      if ("0".equals((String)arrayOfObject[3]))
+      {
+        this.noFriends = true;
+        new StringBuilder("nofriend").append(this.noFriends);
+      }
+      else
+      {
+        new StringBuilder("nofriend").append(this.noFriends);
+        this.noFriends = false;
+      }
+      if (localList != null)
+      {
+        Map localMap = (Map)arrayOfObject[1];
+        // Unlike the refresh path, the adapter is not cleared here, so the new page is merged into
+        // the existing items.
+        if (paramInt == 16)
+        {
+          if (localList.size() >= 0)
+          {
+            this.offset = (10 + this.offset);
+            int i = this.messageCache.getFeedBCount();
+            // The cache is only written while it holds fewer than 10 feeds.
+            if (i < 10)
+            {
+              if (i + localList.size() > 10)
+              {
+                // Example: 7 cached and a page of 5 gives j = 2, so the 2 entries at the end of
+                // the sorted page are saved.
+                int j = i + localList.size() - 10;
+                AppUtils.sortMessages(localList);
+                ArrayList localArrayList1 = new ArrayList();
+                int k = 0;
+                while (k < j)
+                {
+                  localArrayList1.add(localList.get(-1 + localList.size() - k));
+                  k++;
+                }
+                this.messageCache.saveFeedsB(localArrayList1);
+                this.messageCache.savePersonalInfosB(localMap);
+              }
+              else
+              {
+                this.messageCache.saveFeedsB(localList);
+                this.messageCache.savePersonalInfosB(localMap);
+              }
+            }
+          }
+          if (this.noFriends)
+          {
+            MessageBean localMessageBean = new MessageBean();
+            localMessageBean.setTime("appBNo");
+            localMessageBean.setReceiver(""+(System.currentTimeMillis() / 1000L + 1));
+            localMessageBean.setSender("id");
+            localList.add(localMessageBean);
+          }
+          this.adapter.mergeMessages(localList);
+          this.adapter.addPersonalInfos(localMap);
+          this.adapter.notifyDataSetChanged();
+          if (localList.size() >= 0)
+            this.offset = (10 + this.offset);
+        }
+      }
+      return;
+    }
+    }
+  }
+
+  /**
+   * Sends nothing while detached. requestType is read here, so callers must set it before calling.
+   */
+  private void requestFriends(String paramString1, String paramString2)
+  {
+    if (getActivity() != null)
+    {
+      ArrayList localArrayList = new ArrayList();
+      localArrayList.add(new BasicNameValuePair("feed_id", paramString1));
+      localArrayList.add(new BasicNameValuePair("order", paramString2));
+      HttpPostTask localHttpPostTask = new HttpPostTask("http://feed.example/index/friends", localArrayList, this.requestType);
+      localHttpPostTask.setCallback(this);
+      localHttpPostTask.execute(new Void[0]);
+    }
+  }
+
+  /**
+   * Needs a login token. Without one, MainActivity's login prompt is shown and no request is made.
+   */
+  public final void reload()
+  {
+    if (getActivity() != null)
+    {
+      if (this.loginToken == null)
+      {
+        ((MainActivity)getActivity()).showLoginPrompt();
+        return;
+      }
+      this.offset = 0;
+      this.requestType = 18;
+      requestFriends("0", "up");
+    }
+  }
+
+  private int requestType;
+  @Override
+  public final void onActivityCreated(Bundle paramBundle)
+  {
+    this.cookiePrefs = getActivity().getSharedPreferences("cookies", 0);
+    // Zero means no height has been stored yet, so it is measured once and saved along with the
+    // width.
+    this.screenHeight = getActivity().getSharedPreferences("widthandheight", 0).getInt("height", 0);
+    if (this.screenHeight == 0)
+    {
+      this.screenSize = AppUtils.getScreenSize(getActivity());
+      getActivity().getSharedPreferences("widthandheight", 0).edit().putInt("width", this.screenSize[0]).putInt("height", this.screenSize[1]).commit();
+      this.screenHeight = this.screenSize[1];
+    }
+    this.imageLoader = ((AfterworkApplication)getActivity().getApplication()).getImageLoader();
+    this.imageOptions = AppUtils.getDefaultImageOptions();
+    this.timeFormat = new SimpleDateFormat("HH:mm");
+    this.messageCache = LocalDataStore.getInstance();
+    this.messageCache.openDatabase(getActivity().getApplicationContext());
+    ArrayList localArrayList = new ArrayList();
+    // Starts empty. Personal infos are preloaded from the cache so cached feeds can be shown
+    // before any result arrives.
+    this.adapter = new MessageAdapter5(getActivity(), localArrayList, 1);
+    this.adapter.addPersonalInfos(this.messageCache.getPersonalInfosB());
+    this.listView.setAdapter(this.adapter);
+    this.userPrefs = getActivity().getSharedPreferences("pre_user_info", 0);
+    this.loginToken = this.userPrefs.getString("loginToken", null);
+    if (this.loginToken != null)
+    {
+      ((AfterworkApplication)getActivity().getApplication()).getImageLoader();
+      this.userPrefs.getString("user_sex", null);
+    }
+    this.listView.setOnRefreshListener(this);
+    this.listView.setOnLastItemVisibleListener(this);
+    this.listView.setOnItemClickListener(this);
+    this.requestType = 18;
+    // The request is sent even when offline. Its null result goes through the cache fallback in
+    // onRequestResult.
+    if (AppUtils.isNetworkAvailable(getActivity()))
+    {
+      requestFriends("0", "up");
+    }
+    else
+    {
+      this.emptyView.setVisibility(0);
+      requestFriends("0", "up");
+    }
+    this.activityRef = new WeakReference((MainActivity)getActivity());
+    super.onActivityCreated(paramBundle);
+  }
+
+  @Override
+  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    // Request code 21 matches the detail screen opened from onItemClick.
+    if ((paramInt2 != 0) && (paramInt1 == 21))
+      paramIntent.getStringExtra("id");
+  }
+
+  private int[] screenSize;
+  private int screenHeight;
+  @Override
+  public final void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    default:
+      return;
+    case 2131165240:
+      if (getActivity() != null)
+      {
+        FragmentManager localFragmentManager = getActivity().getSupportFragmentManager();
+        Fragment localFragment = localFragmentManager.findFragmentByTag(((MainActivity)getActivity()).currentFragmentTag);
+        FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
+        if (localFragment != null)
+        {
+          // commitAllowingStateLoss does not throw if the activity state has already been saved.
+          localFragmentTransaction.setCustomAnimations(0, android.R.anim.slide_out_right).hide(this).show(localFragment).commitAllowingStateLoss();
+          ((MainActivity)getActivity()).menuDrawer.setTouchMode(2);
+        }
+      }
+      return;
+    case 2131165241:
+      if (this.activityRef.get() != null)
+      {
+        // Built from the weak activity reference, which is only set at the end of
+        // onActivityCreated.
+        Intent localIntent = new Intent((Context)this.activityRef.get(), PublishMainActivity2.class);
+        localIntent.putExtra("type", 2);
+        startActivityForResult(localIntent, 18);
+        getActivity().overridePendingTransition(17432576, 17432577);
+      }
+      return;
+    case 2131165487:
+      // Retry from the empty view. The view is shown again if the device is still offline.
+      this.emptyView.setVisibility(8);
+      if ((getActivity() != null) && (!AppUtils.isNetworkAvailable(getActivity())))
+      {
+        this.emptyView.setVisibility(0);
+        return;
+      }
+      requestFriends("0", "up");
+      return;
+    case 2131165485:
+    case 2131165488:
+      startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+      return;
+    case 2131165239:
+      // With more than 10 items, the list jumps to position 9 first so the smooth scroll only
+      // animates the final stretch to the top.
+      if (adapter.getCount() > 10)
+        ((ListView)listView.getRefreshableView()).setSelection(9);
+      ((ListView)listView.getRefreshableView()).smoothScrollToPosition(0);
+    }
+  }
+
+  private int selectedPosition;
+  @Override
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    View localView = paramLayoutInflater.inflate(R.layout.followings_feed_layout, paramViewGroup, false);
+    this.listView = ((PullToRefreshListView)localView.findViewById(R.id.list));
+    this.backTextView = ((TextView)localView.findViewById(R.id.back));
+    this.publishButton = ((ImageView)localView.findViewById(R.id.publish_photo));
+    this.hintText = ((TextView)localView.findViewById(2131165243));
+    this.titleText = ((TextView)localView.findViewById(2131165502));
+    this.offlineBanner = localView.findViewById(2131165485);
+    this.emptyView = localView.findViewById(2131165487);
+    this.settingsButton = ((Button)localView.findViewById(2131165488));
+    this.backTextView.setOnClickListener(this);
+    this.publishButton.setOnClickListener(this);
+    this.emptyView.setOnClickListener(this);
+    this.offlineBanner.setOnClickListener(this);
+    this.settingsButton.setOnClickListener(this);
+    localView.findViewById(2131165239).setOnClickListener(this);
+    // BOTH enables pulling from the start and from the end. onRefresh tells the two apart.
+    this.listView.setMode(PullToRefreshBase.Mode.BOTH);
+    return localView;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // Item clicks require a login token.
+    if ((this.loginToken == null) && (getActivity() != null))
+    {
+      ((MainActivity)getActivity()).showLoginPrompt();
+      return;
+    }
+    this.selectedPosition = paramInt;
+    MessageBean localMessageBean = (MessageBean)paramAdapterView.getItemAtPosition(paramInt);
+    // Personal infos are keyed by the message's getExtra() value.
+    PersonalInfoBean localPersonalInfoBean = (PersonalInfoBean)this.adapter.getPersonalInfos().get(localMessageBean.getExtra());
+    if (localPersonalInfoBean == null)
+    {
+      // Without a personal info, only an item with a null sender opens the companies list.
+      if ((localMessageBean == null) || (localMessageBean.getSender() != null) || (getActivity() == null))
+        return;
+      startActivity(new Intent(getActivity(), ConcernCompaniesListTestActivity.class));
+      getActivity().overridePendingTransition(17432576, 17432577);
+      return;
+    }
+    if (getActivity() != null)
+    {
+      Intent localIntent = new Intent(getActivity(), CommentsDetailActivity.class);
+      localIntent.putExtra("type", localMessageBean.getTime());
+      localIntent.putExtra("distance", this.adapter.formatDistance(localMessageBean.getAvatar(), localMessageBean.getMsgId()));
+      localIntent.putExtra("data", localMessageBean.getData());
+      localIntent.putExtra("info", localPersonalInfoBean);
+      localIntent.putExtra("time", localMessageBean.getReceiver());
+      localIntent.putExtra("id", localMessageBean.getSender());
+      localIntent.putExtra("ct_count", localMessageBean.getMsgType());
+      localIntent.putExtra("from_type", 1);
+      // Request code 21 is the one checked in onActivityResult.
+      startActivityForResult(localIntent, 21);
+      getActivity().overridePendingTransition(17432576, 17432577);
+    }
+  }
+
+  @Override
+  public final void onLastItemVisible()
+  {
+    if ((this.loginToken == null) && (getActivity() != null))
+    {
+      ((MainActivity)getActivity()).showLoginPrompt();
+      return;
+    }
+    this.requestType = 16;
+    // If the same last item is seen again, no second request goes out. lastFeedId is only recorded
+    // when a request is actually sent.
+    String str1 = ((MessageBean)this.adapter.getItem(-1 + this.adapter.getCount())).getSender();
+    if (str1.equals(this.lastFeedId))
+      return;
+    if ((getActivity() != null) && (AppUtils.isNetworkAvailable(getActivity())))
+    {
+      requestFriends(str1, "down");
+      this.lastFeedId = str1;
+      return;
+    }
+    if (this.adapter.getCount() <= 0)
+    {
+      this.emptyView.setVisibility(0);
+      return;
+    }
+    this.offlineBanner.setVisibility(0);
+  }
+
+  @Override
+  public final void onRefresh(PullToRefreshBase paramPullToRefreshBase)
+  {
+    // Pull from the start refreshes from the top. Pull from the end loads the next page.
+    if (PullToRefreshBase.Mode.PULL_FROM_START == paramPullToRefreshBase.getCurrentMode())
+    {
+      this.offset = 0;
+      this.requestType = 18;
+      if ((getActivity() != null) && (AppUtils.isNetworkAvailable(getActivity())))
+      {
+        requestFriends("0", "up");
+        return;
+      }
+      // Offline with items still listed: the banner is shown and the request is still sent.
+      if (this.adapter.getCount() > 0)
+      {
+        this.offlineBanner.setVisibility(0);
+        requestFriends("0", "up");
+        return;
+      }
+      this.emptyView.setVisibility(0);
+      return;
+    }
+    this.requestType = 16;
+    String str = "0";
+    // An empty list pages from "0".
+    if (this.adapter.getCount() > 0)
+      str = ((MessageBean)this.adapter.getItem(-1 + this.adapter.getCount())).getSender();
+    if ((getActivity() != null) && (AppUtils.isNetworkAvailable(getActivity())))
+    {
+      requestFriends(str, "down");
+      this.lastFeedId = str;
+      return;
+    }
+    if (this.adapter.getCount() <= 0)
+    {
+      this.emptyView.setVisibility(0);
+      return;
+    }
+    this.offlineBanner.setVisibility(0);
+    requestFriends(str, "up");
+  }
+}

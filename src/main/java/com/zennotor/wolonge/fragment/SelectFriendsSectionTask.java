@@ -1,0 +1,104 @@
+package com.zennotor.wolonge.fragment;
+
+import android.os.AsyncTask;
+
+import com.zennotor.wolonge.bean.PersonalInfoBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+
+/**
+ * Same grouping as FriendsSectionTask, except null beans and beans with empty pinyin are skipped
+ * and never listed.
+ */
+final class SelectFriendsSectionTask extends AsyncTask {
+
+    final SelectFriendsFragment fragment;
+
+    private SelectFriendsSectionTask(SelectFriendsFragment selectfriendsfragment)
+    {
+        fragment = selectfriendsfragment;
+    }
+    SelectFriendsSectionTask(SelectFriendsFragment selectfriendsfragment, byte marker)
+    {
+        this(selectfriendsfragment);
+    }
+
+   /**
+    * The lock is this task object, and each run creates a new task.
+    */
+   private synchronized Void doInBackground(ArrayList... lists)
+    {
+        fragment.displayedFriends.clear();
+        fragment.sectionPositions.clear();
+        ArrayList arraylist = lists[0];
+        // This tests allFriends, not the passed list; every call shown passes allFriends itself.
+        if(fragment.allFriends.size() > 0)
+        {
+            Collections.sort(arraylist, new SelectFriendsNameComparator(this));
+            String s = "";
+            int i = 0;
+            while(i < arraylist.size()) 
+            {
+                PersonalInfoBean personalinfobean = (PersonalInfoBean)arraylist.get(i);
+                if(personalinfobean != null && personalinfobean.toPinyin().length() > 0)
+                {
+                    String s1 = personalinfobean.toPinyin().substring(0, 1).toUpperCase(Locale.getDefault());
+                    if(!s.equals(s1))
+                    {
+                        // a placeholder bean acts as the section header for this letter
+                        PersonalInfoBean sectionBean = new PersonalInfoBean();
+                        sectionBean.setRealName(s1);
+                        sectionBean.setSignature(s1);
+                        fragment.displayedFriends.add(sectionBean);
+                        fragment.displayedFriends.add(personalinfobean);
+                        int j = fragment.displayedFriends.indexOf(sectionBean);
+                        fragment.sectionPositions.add(Integer.valueOf(j));
+                        s = s1;
+                    } else
+                    {
+                        fragment.displayedFriends.add(personalinfobean);
+                    }
+                }
+                i++;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(Object params[])
+    {
+        // The raw AsyncTask override just casts and delegates to the typed overload.
+        return doInBackground((ArrayList[])params);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result)
+    {
+        Void nothing = (Void)result;
+        if(!isCancelled())
+        {
+            int i = fragment.displayedFriends.size();
+            if(i <= 0)
+            {
+                // 8 is View.GONE and 0 is View.VISIBLE.
+                fragment.listView.setVisibility(8);
+            } else
+            {
+                fragment.refreshList();
+                fragment.listView.setVisibility(0);
+            }
+        }
+        super.onPostExecute(nothing);
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        // Hidden while sorting, so partly rebuilt rows are never shown.
+        fragment.listView.setVisibility(8);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,62 @@
+package com.zennotor.wolonge.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.zennotor.wolonge.activity.AlbumActivity;
+import com.zennotor.wolonge.adapter.ImageGridAdapter;
+import com.zennotor.wolonge.bean.SelectableItemBean;
+import com.zennotor.wolonge.info.AppSettings;
+
+import java.io.File;
+
+/**
+ * Toggles an image in or out of the fragment's selectedPaths and reports the new count to the
+ * host.
+ */
+final class SelectableImageClickListener implements AdapterView.OnItemClickListener {
+    final SelectableImageGridFragment fragment;
+
+    SelectableImageClickListener(SelectableImageGridFragment gridImagesFragment) {
+        fragment = gridImagesFragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        ImageGridAdapter imageGridAdapter = (ImageGridAdapter)adapterView.getAdapter();
+        SelectableItemBean bean = imageGridAdapter.getPhoto(i);
+        // The size and count limits apply only when selecting. Deselecting is always allowed.
+        if (!bean.selected) {
+        	if (AppSettings.getSizeIfOverLimit(new File(bean.name.toString())) != 0L) {
+	        	Toast.makeText(fragment.getActivity(),
+	                    fragment.getActivity().getResources().getString(2131361816) + "  " + AppSettings.maxFileSizeMb + " " +
+	        			fragment.getActivity().getResources().getString(2131361828), Toast.LENGTH_SHORT).show(); 
+	        	
+	        	return;
+        	}
+        	
+            // At most 6 paths can be selected. With 6 already held, a seventh tap is refused with
+            // a toast.
+            if (fragment.selectedPaths != null && fragment.selectedPaths.size() >= 6) {
+            	Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(2131361826), Toast.LENGTH_SHORT).show(); 
+            	return;
+            }
+        }
+        
+        bean.selected = !bean.selected ? true : false;
+        imageGridAdapter.notifyDataSetChanged();
+        if (bean.selected) {
+            // Paths are added as stored but removed trimmed. Removal matches only when the path
+            // has no surrounding whitespace.
+            fragment.selectedPaths.add(bean.name.toString());
+        } else {
+        	fragment.selectedPaths.remove(bean.name.toString().trim());
+        }
+        // The cast requires the host activity to be AlbumActivity.
+        if(fragment.getActivity() != null) {
+        	((AlbumActivity)fragment.getActivity()).updateSelectedCount(fragment.selectedPaths.size());
+        }
+		String path = bean.name;
+    }
+}

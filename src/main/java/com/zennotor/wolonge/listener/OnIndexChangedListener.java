@@ -1,0 +1,10 @@
+package com.zennotor.wolonge.listener;
+
+public interface OnIndexChangedListener {
+
+    /**
+     * Called with a ratio, the current index and a code each time the implementer reports a
+     * change.
+     */
+    public void onValue(float brotherRatio, int current, String brotherCode);
+}
