@@ -28,7 +28,7 @@ final class HeaderScrollListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int translationY = 0;
         HeaderScrollFragment target;
-        if (fragment.isListView) {
+        if (!fragment.isListView) {
             target = fragment;
         } else {
             View viewOnTop = view.getChildAt(0);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.net.ServerImageDownloader;
 import com.baidu.mapapi.SDKInitializer;
 import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -51,7 +52,7 @@ public class AfterworkApplication extends Application {
                 InputStream open = assets.open(str2);
                 Bitmap decodeStream = BitmapFactory.decodeStream(open);
                 if (decodeStream != null) {
-                    Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeStream, AppUtils.dipToPx(getApplicationContext(), (float) getResources().getInteger(R.integer.smiley_width)), AppUtils.dipToPx(getApplicationContext(), (float) getResources().getInteger(R.integer.smiley_width)), true);
+                    Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeStream, AppUtils.dip2px(getApplicationContext(), (float) getResources().getInteger(R.integer.smiley_width)), AppUtils.dip2px(getApplicationContext(), (float) getResources().getInteger(R.integer.smiley_width)), true);
                     // createScaledBitmap can return its input when the size already matches.
                     // Recycling only a distinct source avoids recycling the bitmap that is kept.
                     if (decodeStream != createScaledBitmap) {
@@ -108,8 +109,9 @@ public class AfterworkApplication extends Application {
         PushManager.getInstance().initialize(getApplicationContext());
         Context applicationContext = getApplicationContext();
         // Two threads at priority 3. LIFO loads the most recently requested images first. Only one
-        // size per image is kept in memory, and disk cache files are named by MD5.
-        ImageLoaderConfiguration build = new ImageLoaderConfiguration.Builder(applicationContext).threadPoolSize(2).threadPriority(Thread.MIN_PRIORITY + 2).denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+        // size per image is kept in memory, and disk cache files are named by MD5. Images are
+        // fetched through AppConfig.url (ServerImageDownloader).
+        ImageLoaderConfiguration build = new ImageLoaderConfiguration.Builder(applicationContext).threadPoolSize(2).threadPriority(Thread.MIN_PRIORITY + 2).denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).imageDownloader(new ServerImageDownloader(applicationContext)).build();
         this.imageLoader = ImageLoader.getInstance();
         this.imageLoader.init(build);
     }

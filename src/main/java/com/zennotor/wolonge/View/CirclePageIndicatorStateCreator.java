@@ -12,7 +12,7 @@ final class CirclePageIndicatorStateCreator
   @Override
   public final Object createFromParcel(Parcel paramParcel)
   {
-    return new CirclePageIndicator.SavedState(paramParcel, (byte)0);
+    return new CirclePageIndicator.SavedState(paramParcel);
   }
 
   @Override

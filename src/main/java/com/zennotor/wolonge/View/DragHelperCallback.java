@@ -75,7 +75,7 @@ final class DragHelperCallback extends ViewDragHelper.Callback
   @Override
   public final void onViewPositionChanged(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
-    SlidingLayout.access$3800(this.layout, paramInt1);
+    this.layout.onPanelDragged(paramInt1);
     this.layout.invalidate();
   }
 

@@ -117,29 +117,29 @@ public class FaceGridView extends FrameLayout implements
 			this.popupLayout
 					.setBackgroundResource(R.drawable.emotion_popopbg3t);
 			params.topMargin = (viewLocation[1]
-					- windowLocation[1] - itemHeight + AppUtils.dpToPx(
+					- windowLocation[1] - itemHeight + AppUtils.dip2px(
 					FaceGridView.this.context, this.marginDp));
 		} else {
 			this.popupLayout
 					.setBackgroundResource(R.drawable.emotion_popopbg3b);
 			params.topMargin = (viewLocation[1]
-					- windowLocation[1] + itemHeight + AppUtils.dpToPx(
+					- windowLocation[1] + itemHeight + AppUtils.dip2px(
 					FaceGridView.this.context, this.marginDp));
 		}
 
 		// The popup starts 10dp left of the face and is clamped to the range 0 to grid width minus
 		// 70dp.
-		params.leftMargin = (viewLocation[0] - AppUtils.dpToPx(context,
+		params.leftMargin = (viewLocation[0] - AppUtils.dip2px(context,
 				10f));
 		if (params.topMargin < 0)
 			params.topMargin = 0;
 		if (params.leftMargin < 0)
 			params.leftMargin = 0;
 		if (params.leftMargin > gridView.getWidth()
-				- AppUtils.dpToPx(context, 70f)) {
+				- AppUtils.dip2px(context, 70f)) {
 
 			params.leftMargin = gridView.getWidth()
-					- AppUtils.dpToPx(context, 70f);
+					- AppUtils.dip2px(context, 70f);
 		}
 		this.popupLayout.setLayoutParams(params);
 		this.popupLayout.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class FaceGridView extends FrameLayout implements
 							params
 									.setMargins(0, y - itemHeight
 											- windowLocation[1]
-											+ AppUtils.dpToPx(context, marginDp), 0, 0);
+											+ AppUtils.dip2px(context, marginDp), 0, 0);
 							this.popupLayout
 									.setBackgroundResource(R.drawable.emotion_popopbg3t);
 						} else {
@@ -194,20 +194,20 @@ public class FaceGridView extends FrameLayout implements
 							// The left margin is set separately below, so zero is passed here.
 							params.setMargins(0, y + itemHeight
 									- windowLocation[1]
-									+ AppUtils.dpToPx(context, marginDp), 0, 0);
+									+ AppUtils.dip2px(context, marginDp), 0, 0);
 						}
 
-						params.leftMargin = (x - AppUtils.dpToPx(context,
+						params.leftMargin = (x - AppUtils.dip2px(context,
 								10f));
 						if (params.topMargin < 0)
 							params.topMargin = 0;
 						if (params.leftMargin < 0)
 							params.leftMargin = 0;
 						if (params.leftMargin > gridView.getWidth()
-								- AppUtils.dpToPx(context, 70f)) {
+								- AppUtils.dip2px(context, 70f)) {
 
 							params.leftMargin = gridView.getWidth()
-									- AppUtils.dpToPx(context, 70f);
+									- AppUtils.dip2px(context, 70f);
 						}
 						this.popupLayout.setLayoutParams(params);
 					}

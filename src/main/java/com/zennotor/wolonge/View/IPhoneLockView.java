@@ -95,7 +95,7 @@ public class IPhoneLockView extends FrameLayout implements View.OnClickListener 
         this.slidingTab.lockView = this;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.iconImage.getLayoutParams();
         // Makes room for ten characters at 17sp plus 55dp.
-        layoutParams.width = (AppUtils.spToPx(context, 17)*10+AppUtils.dpToPx(context,55));
+        layoutParams.width = (AppUtils.spToPx(context, 17)*10+AppUtils.dip2px(context,55));
         this.iconImage.setLayoutParams(layoutParams);
         this.currentLevel=16;
         // The flag keeps a repeated call from posting the animation twice. The first run starts

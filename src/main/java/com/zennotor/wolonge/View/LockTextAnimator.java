@@ -23,10 +23,10 @@ final class LockTextAnimator
   @Override
   public final void run()
   {
-    // When offset has reached the text length, a lock-view routine runs before the text is
+    // When offset has reached the text length, the band starts over before the text is
     // reloaded.
     if (this.lockView.offset == this.lockView.pendingValue)
-      IPhoneLockView.access$4200(this.lockView);
+      this.lockView.offset = -4;
     this.lockView.pendingText = this.lockView.getResources().getString(2131361847);
     // pendingValue is the text length and is the upper bound for every coloured index.
     this.lockView.pendingValue = this.lockView.pendingText.length();

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zennotor.wolonge.R;
-import com.zennotor.wolonge.Util.DisplayUtil;
+import com.zennotor.wolonge.Util.AppUtils;
 
 /**
  * ListView whose header stretches when it is pulled down past its resting height. On release the
@@ -103,7 +103,7 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 			int width = screenWidth;
 			// The header fills the screen width and is 400dp tall. The image's minimum height is
 			// 200dp.
-			int height = DisplayUtil.dpToPx(getContext(), headerHeightDp);
+			int height = AppUtils.dip2px(getContext(), headerHeightDp);
 
 			if (headerView != null) {
 				int mWidth = width;
@@ -119,7 +119,7 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 
 				headerContainer.setLayoutParams((ViewGroup.LayoutParams) localObject);
 				headerHeight = height;
-				minHeaderHeight = DisplayUtil.dpToPx(getContext(), 200);
+				minHeaderHeight = AppUtils.dip2px(getContext(), 200);
 			}
 			addHeaderView(headerContainer);
 		}

@@ -13,8 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zennotor.wolonge.adapter.OnIndexChangedListener;
-import com.zennotor.wolonge.adapter.PinnedHeaderAdapter;
+import com.zennotor.wolonge.listener.OnIndexChangedListener;
+import com.zennotor.wolonge.listener.PinnedHeaderAdapter;
 
 /**
  * ListView that draws a pinned section header over its rows and passes horizontal swipes to the
@@ -121,7 +121,7 @@ public class PinnedHeaderListView extends ListView implements OnIndexChangedList
 	public final void updateHeader(int firstVisibleItem) {
 		if (pinnedHeader != null) {
 			// 0: hidden, 1: pinned at the top, 2: pushed up by the next section
-			int section = sectionAdapter.getHeaderState(firstVisibleItem);
+			int section = sectionAdapter.getPinnedHeaderState(firstVisibleItem);
 			switch (section) {
 				case 0:
 					headerVisible = false;
@@ -131,7 +131,7 @@ public class PinnedHeaderListView extends ListView implements OnIndexChangedList
 					if (pinnedHeader.getTop() != 0)
 						pinnedHeader.layout(0, 0, headerWidth, headerHeight);
 
-					sectionAdapter.configureHeader(pinnedHeader, firstVisibleItem);
+					sectionAdapter.configurePinnedHeader(pinnedHeader, firstVisibleItem);
 					headerVisible = true;
 					break;
 				case 2:
@@ -149,7 +149,7 @@ public class PinnedHeaderListView extends ListView implements OnIndexChangedList
 					if (pinnedHeader.getTop() != y)
 						pinnedHeader.layout(0, y, headerWidth, headerHeight + y);
 
-					sectionAdapter.configureHeader(pinnedHeader,
+					sectionAdapter.configurePinnedHeader(pinnedHeader,
 							firstVisibleItem);
 					headerVisible = true;
 					break;

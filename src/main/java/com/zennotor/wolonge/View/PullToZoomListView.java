@@ -106,7 +106,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 
 
             int headerWidth = screenWidth;
-            int headerHeight = AppUtils.dpToPx(getContext(), headerHeightDp);
+            int headerHeight = AppUtils.dip2px(getContext(), headerHeightDp);
 
             if (headerView != null) {
                 ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
@@ -124,7 +124,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
                 this.headerHeight = headerHeight;
                 // The image rests at 200 dp and later grows by exactly the pixels the container
                 // gains.
-                minHeaderHeight = AppUtils.dpToPx(getContext(), 200);
+                minHeaderHeight = AppUtils.dip2px(getContext(), 200);
             }
             addHeaderView(headerContainer);
         }

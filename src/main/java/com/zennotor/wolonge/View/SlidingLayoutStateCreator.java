@@ -12,7 +12,7 @@ final class SlidingLayoutStateCreator
   @Override
   public final Object createFromParcel(Parcel paramParcel)
   {
-    return new SlidingLayout.SavedState(paramParcel, (byte)0);
+    return new SlidingLayout.SavedState(paramParcel);
   }
 
   @Override

@@ -69,13 +69,13 @@ public class SwipeMenuListView extends ListView {
     }
 
 
-    public final void setMenuStateListener(CancelFollowListener listener)
+    public final void setMenuStateListener(MenuStateListenerCallback listener)
     {
-        this.menuStateListener = listener;
+        this.menuItemListener = listener;
     }
 
-    public final void setMenuItemListener(MenuStateListenerCallback menuItemLis) {
-        this.menuItemListener = menuItemLis;
+    public final void setMenuItemListener(CancelFollowListener menuItemLis) {
+        this.menuStateListener = menuItemLis;
     }
 
     public final Interpolator getOpenInterpolator() {

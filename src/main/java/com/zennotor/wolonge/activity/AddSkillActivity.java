@@ -108,7 +108,7 @@ public class AddSkillActivity extends SwipeBackActivity implements View.OnClickL
         // setFilters replaces any filters from the layout. onLimitReached describes this limit of
         // 12 as 6 Chinese or 12 English characters.
         CharLimitFilter charLimitFilter = new CharLimitFilter(12);
-        charLimitFilter.setLimitListener(this);
+        charLimitFilter.setListener(this);
         skillInput.setFilters(new InputFilter[]{charLimitFilter});
 
         /* 设置滑动返回边界范围 */
@@ -229,7 +229,7 @@ public class AddSkillActivity extends SwipeBackActivity implements View.OnClickL
                     AppUtils.showProgressDialog(this, "正在修改", "change_skill");
                     // 10 is the code onUploadResult checks before it handles the reply.
                     HttpPostTask2 httpPostTask2 = new HttpPostTask2("http://app.example/profile/editUserBegoodAtTag", params, 10);
-                    httpPostTask2.setResultCallback(this);
+                    httpPostTask2.setCallback(this);
                     httpPostTask2.execute();
                 }
                 break;

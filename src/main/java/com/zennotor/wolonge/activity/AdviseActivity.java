@@ -58,7 +58,7 @@ public class AdviseActivity extends SwipeBackActivity implements View.OnClickLis
         // Splits the usable width into 22 columns after 45 dp of padding. For example, 1080 px
         // wide with 45 dp = 135 px gives (1080 - 135) / 22 = 42 px per column, which is converted
         // to sp and capped at 16.
-        int itemWidth = (screenWidth - AppUtils.dpToPx(AdviseActivity.this, 45f)) / 22;
+        int itemWidth = (screenWidth - AppUtils.dip2px(AdviseActivity.this, 45f)) / 22;
         int fontSize = Math.min(AppUtils.pxToSp(AdviseActivity.this, itemWidth), 16);
         // setTextSize without a unit takes sp, matching the value computed above.
         adviseInput.setTextSize(fontSize);
@@ -123,7 +123,7 @@ public class AdviseActivity extends SwipeBackActivity implements View.OnClickLis
                     paramsList.add(new BasicNameValuePair("advise_content", adviseInput.getText().toString()));
                     // 30 is the code onUploadResult switches on.
                     HttpPostTask2 postTask2 = new HttpPostTask2("http://app.example/advise/newAdvise", paramsList, 30);
-                    postTask2.setResultCallback(this);
+                    postTask2.setCallback(this);
                     postTask2.execute();
                 }
                 break;

@@ -25,7 +25,7 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 
     Bundle bundle = new Bundle();
     bundle.putString("name", item.label);
-    bundle.putStringArrayList("list", albumActivity.imageList);
+    bundle.putStringArrayList("list", albumActivity.selectedPaths);
     FragmentManager fragmentManager = albumActivity.
         getSupportFragmentManager();
     SelectableImageGridFragment actFragment = (SelectableImageGridFragment)fragmentManager.
@@ -37,7 +37,7 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
       actFragment.setArguments(bundle);
       // commitAllowingStateLoss still adds the fragment after state is saved, but that add can be
       // lost if the activity is restored.
-      fragmentManager.beginTransaction().add(R.id.grid_layout, actFragment, "album").
+      fragmentManager.beginTransaction().add(R.id.fragmentContainer, actFragment, "album").
           commitAllowingStateLoss();
     } else {
       actFragment.openBucket(item.label);

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.View.SwitchButton;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.async.HttpPostTask2;
 import com.zennotor.wolonge.data.LocalDataStore;
@@ -145,7 +145,7 @@ public class AppSettingActivity extends SwipeBackActivity implements
             break;
         case R.id.obj_row_logout:
             AlertBuilder builder = DialogHelper
-                    .newAlertBuilder(this, getSupportFragmentManager())
+                    .createBuilder(this, getSupportFragmentManager())
                     .setTitle("温馨提示")
                     .setMessage("退出后你将无法收到别人的信息，别人也无法找到你，是否继续？")
                     .setPositiveButton("确定").setNegativeButton("取消")
@@ -207,7 +207,7 @@ public class AppSettingActivity extends SwipeBackActivity implements
     }
 
     @Override
-    public final void onTaskResult(int requestCode, Object result) {
+    public final void onObject(int requestCode, Object result) {
         switch (requestCode) {
         case 41:
             MessageDialogFragment fragment1 = (MessageDialogFragment) getSupportFragmentManager()
@@ -233,7 +233,7 @@ public class AppSettingActivity extends SwipeBackActivity implements
                     String msg = (String) array[1];
                     try {
                         AlertBuilder builder = DialogHelper
-                                .newAlertBuilder(this, getSupportFragmentManager())
+                                .createBuilder(this, getSupportFragmentManager())
                                 .setTitle("版本更新").setMessage(msg)
                                 .setPositiveButton("立即更新").setNegativeButton("取消")
                                 .setRequestCode(42).setTag(versionName);
@@ -258,7 +258,7 @@ public class AppSettingActivity extends SwipeBackActivity implements
     }
 
     @Override
-    public final void onLogoutResult(int requestCode, Object result) {
+    public final void onUploadResult(int requestCode, Object result) {
         switch (requestCode) {
         case 28:
             if (result != null) {
@@ -334,7 +334,7 @@ public class AppSettingActivity extends SwipeBackActivity implements
                 DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 Uri uri = Uri
                         .parse("http://download.example/download/app"
-                                + channelName + ".apk");
+                                + cookiePrefs.getString("ver_name", "") + ".apk");
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setDestinationInExternalFilesDir(this, null, "xiabanla.apk");
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

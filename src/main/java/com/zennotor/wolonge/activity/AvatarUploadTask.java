@@ -49,7 +49,7 @@ final class AvatarUploadTask extends AsyncTask<Object, Object, Object> {
       screenWidth = metrics.widthPixels;
     }
     
-    Bitmap resizedBitmap = AppUtils.resizeBitmap(imgBitmap, 600, 
+    Bitmap resizedBitmap = AppUtils.scaleBitmap(imgBitmap, 600, 
         screenWidth / 2, screenWidth / 2);   
     // The source is recycled here, including a bitmap given to the constructor, so its owner must
     // not draw it afterwards.
@@ -68,7 +68,7 @@ final class AvatarUploadTask extends AsyncTask<Object, Object, Object> {
     super.onPostExecute(resizedBitmap);
     ImageUploadTask task = new ImageUploadTask("http://www.service.example/uploadapi.php", resizedBitmap,
         16);
-    task.setListener(personalActivity);
+    task.setCallback(personalActivity);
     task.execute();
   }
   

@@ -108,7 +108,7 @@ public class BindSocialAccountActivity extends SwipeBackActivity implements
         if (weiboStatusApi == null) {
             weiboStatusApi = new com.sina.weibo.sdk.d.a.a.a_2(weiboAuth);
         }
-        weiboStatusApi.a(weiboUid, pageNo, new BindWeiboCallback(this, 0));
+        weiboStatusApi.a(weiboAuth.b(), pageNo, new BindWeiboCallback(this, 0));
     }
 
     public final void loadWeiboMore() {
@@ -116,7 +116,7 @@ public class BindSocialAccountActivity extends SwipeBackActivity implements
             weiboStatusApi = new com.sina.weibo.sdk.d.a.a.a_2(weiboAuth);
         }
         weiboStatusApi
-                .b(weiboUid, pageSize, new BindWeiboCallback(this, 1));
+                .b(weiboAuth.b(), pageSize, new BindWeiboCallback(this, 1));
     }
 
     @Override

@@ -27,12 +27,12 @@ final class BindSocialAccountAuthListener implements com.sina.weibo.sdk.a.d {
 	 */
 	@Override
 	public void a(Bundle values) {
-		activity.weiboAuthInfo = com.sina.weibo.sdk.a.a_2.a(values);
-		if (activity.weiboAuthInfo.a()) {
-			activity.onWeiboAuthorized();
+		activity.weiboAuth = com.sina.weibo.sdk.a.a_2.a(values);
+		if (activity.weiboAuth.a()) {
+			BindSocialAccountActivity.updateTokenInfo(activity);
 			// 保存 Token 到 SharedPreferences
 			Context context = activity;
-			com.sina.weibo.sdk.a.a_2 token = activity.weiboAuthInfo;
+			com.sina.weibo.sdk.a.a_2 token = activity.weiboAuth;
 			if (context != null && token != null) {
 				// Saves uid, token and expiry under this preferences file name. commit() writes
 				// synchronously before the toast and the follow-up calls.
@@ -43,7 +43,7 @@ final class BindSocialAccountAuthListener implements com.sina.weibo.sdk.a.d {
 				editor.commit();
 			}
 			Toast.makeText(activity, R.string.weibo_auth_success, Toast.LENGTH_SHORT).show();
-			new com.sina.weibo.sdk.d.a.c(activity.weiboAuthInfo).a(activity.weiboAuthInfo.b(), new BindWeiboCallback(activity, 3));
+			new com.sina.weibo.sdk.d.a.c(activity.weiboAuth).a(activity.weiboAuth.b(), new BindWeiboCallback(activity, 3));
 			activity.loadWeiboStatuses();
 			Bitmap bitmap = BitmapFactory.decodeFile("");
 			activity.shareWeiboStatus("s;lkf;kgfk",bitmap,"","");

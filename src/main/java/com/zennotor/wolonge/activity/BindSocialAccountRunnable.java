@@ -19,7 +19,7 @@ final class BindSocialAccountRunnable
      */
     public final void run()
     {
-        bindActivity.qqUserInfo.loadUserInfo(activity, bundle, new BindSocialAccountCallback(this));
+        bindActivity.qqUserInfo.loadUserInfo(activity, bundle, new QzoneShareListener(this));
     }
 
     final Activity activity;

@@ -29,7 +29,7 @@ final class BucketHomeClickListener implements View.OnClickListener {
 				// captureUri is static and is overwritten on each capture, so only the latest
 				// output location is kept.
 				BucketHomeFragmentActivity.captureUri = BucketHomeFragmentActivity
-						.createCaptureUri(2);
+						.createMediaFileUri(2);
 				localIntent1.putExtra("output",
 						BucketHomeFragmentActivity.captureUri);
 				activity.startActivityForResult(localIntent1, 200);
@@ -38,7 +38,7 @@ final class BucketHomeClickListener implements View.OnClickListener {
 				Intent localIntent2 = new Intent(
 						"android.media.action.IMAGE_CAPTURE");
 				BucketHomeFragmentActivity.captureUri = BucketHomeFragmentActivity
-						.createCaptureUri(1);
+						.createMediaFileUri(1);
 				localIntent2.putExtra("output",
 						BucketHomeFragmentActivity.captureUri);
 				activity.startActivityForResult(localIntent2, 100);

@@ -19,7 +19,7 @@ final class CacheUpdateReceiver extends BroadcastReceiver {
         if ("com.zennotor.update.cache".equals(intent.getAction())) {
             String userid = intent.getStringExtra("id");
             String count = intent.getStringExtra("ct_count");
-            this.activity.profileFragment.updateCount(userid, count);
+            this.activity.profileFragment.refreshItem(userid, count);
         }
     }
 }

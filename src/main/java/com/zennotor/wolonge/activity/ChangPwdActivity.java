@@ -21,8 +21,8 @@ import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.async.HttpPostTask2;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.tracking.agent.PageTrackAgent;
 
@@ -44,7 +44,7 @@ public class ChangPwdActivity extends SwipeBackActivity implements View.OnClickL
 	ImageView clearConfirmButton;
 	EditText passwordInput;
 	EditText phoneInput;
-	private EditText confirmInput;
+	EditText confirmInput;
 	EditText codeInput;
 	private TextView submitButton;
 	Button sendCodeButton;
@@ -102,8 +102,8 @@ public class ChangPwdActivity extends SwipeBackActivity implements View.OnClickL
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("code", code));
 				params.add(new BasicNameValuePair("mobile",phoneNumber));
-				params.add(new BasicNameValuePair("password", AppUtils.encryptPassword(password)));
-				params.add(new BasicNameValuePair("password_repeat", AppUtils.encryptPassword(confirm)));
+				params.add(new BasicNameValuePair("password", AppUtils.encrypt(password)));
+				params.add(new BasicNameValuePair("password_repeat", AppUtils.encrypt(confirm)));
 				MessageDialogFragment.newBuilder(this, getSupportFragmentManager())
 						.setMessage("正在修改").setRequestCode(40).setTitle("修改密码").setTag("pwd").setNotCancelableOnTouchOutside().show();
 				this.setTheme(R.style.MaterialTheme);
@@ -224,7 +224,7 @@ public class ChangPwdActivity extends SwipeBackActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestResult(int code, Object result) {
+	public void onUploadResult(int code, Object result) {
 		MessageDialogFragment prev;
 		switch (code) {
 		case 2:
@@ -251,47 +251,47 @@ public class ChangPwdActivity extends SwipeBackActivity implements View.OnClickL
 				PersonalInfoBean bean = (PersonalInfoBean) results[1];
 				Editor editor = prefs.edit();
 				editor.putString("resendToken", resendToken);
-				if (bean.getActive() != null && !"".equals(bean.getActive())) {
-					editor.putString("active", bean.getActive());
+				if (bean.getHometown() != null && !"".equals(bean.getHometown())) {
+					editor.putString("active", bean.getHometown());
 				}
-				if (bean.getAddTime() != null && !"".equals(bean.getAddTime())) {
-					editor.putString("add_time", bean.getAddTime());
+				if (bean.getPhone() != null && !"".equals(bean.getPhone())) {
+					editor.putString("add_time", bean.getPhone());
 				}
-				if (bean.getClientId() != null && !"".equals(bean.getClientId())) {
-					editor.putString("clientId", bean.getClientId());
+				if (bean.getDistrict() != null && !"".equals(bean.getDistrict())) {
+					editor.putString("clientId", bean.getDistrict());
 				}
-				if (bean.getCompany() != null && !"".equals(bean.getCompany())) {
-					editor.putString("company", bean.getCompany());
+				if (bean.getMajor() != null && !"".equals(bean.getMajor())) {
+					editor.putString("company", bean.getMajor());
 				}
-				if (bean.getDeviceToken() != null && !"".equals(bean.getDeviceToken())) {
-					editor.putString("deviceToken", bean.getDeviceToken());
+				if (bean.getMarriage() != null && !"".equals(bean.getMarriage())) {
+					editor.putString("deviceToken", bean.getMarriage());
+				}
+				if (bean.getGender() != null && !"".equals(bean.getGender())) {
+					editor.putString("email", bean.getGender());
+				}
+				if (bean.getUserId() != null && !"".equals(bean.getUserId())) {
+					editor.putString("id", bean.getUserId());
+				}
+				if (bean.getSchool() != null && !"".equals(bean.getSchool())) {
+					editor.putString("industry", bean.getSchool());
+				}
+				if (bean.getProvince() != null && !"".equals(bean.getProvince())) {
+					editor.putString("ip", bean.getProvince());
 				}
 				if (bean.getEmail() != null && !"".equals(bean.getEmail())) {
-					editor.putString("email", bean.getEmail());
+					editor.putString("is_del", bean.getEmail());
 				}
-				if (bean.getId() != null && !"".equals(bean.getId())) {
-					editor.putString("id", bean.getId());
+				if (bean.getQq() != null && !"".equals(bean.getQq())) {
+					editor.putString("last_update_time", bean.getQq());
 				}
-				if (bean.getIndustry() != null && !"".equals(bean.getIndustry())) {
-					editor.putString("industry", bean.getIndustry());
+				if (bean.getAge() != null && !"".equals(bean.getAge())) {
+					editor.putString("mobile", bean.getAge());
 				}
-				if (bean.getIp() != null && !"".equals(bean.getIp())) {
-					editor.putString("ip", bean.getIp());
+				if (bean.getCity() != null && !"".equals(bean.getCity())) {
+					editor.putString("sms_code", bean.getCity());
 				}
-				if (bean.getIsDel() != null && !"".equals(bean.getIsDel())) {
-					editor.putString("is_del", bean.getIsDel());
-				}
-				if (bean.getLastUpdateTime() != null && !"".equals(bean.getLastUpdateTime())) {
-					editor.putString("last_update_time", bean.getLastUpdateTime());
-				}
-				if (bean.getMobile() != null && !"".equals(bean.getMobile())) {
-					editor.putString("mobile", bean.getMobile());
-				}
-				if (bean.getSmsCode() != null && !"".equals(bean.getSmsCode())) {
-					editor.putString("sms_code", bean.getSmsCode());
-				}
-				if (bean.getUid() != null && !"".equals(bean.getUid())) {
-					editor.putString("uid", bean.getUid());
+				if (bean.getAvatar() != null && !"".equals(bean.getAvatar())) {
+					editor.putString("uid", bean.getAvatar());
 				}
 				editor.commit();
 			}
@@ -338,7 +338,7 @@ public class ChangPwdActivity extends SwipeBackActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onResult(int code, Object result) {
+	public void onObject(int code, Object result) {
 		MessageDialogFragment prev;
 		switch (code) {
 		case 40:

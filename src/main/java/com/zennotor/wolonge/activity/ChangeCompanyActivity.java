@@ -23,8 +23,8 @@ import com.zennotor.wolonge.adapter.CompanyAdapter;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.async.HttpPostTask2;
 import com.zennotor.wolonge.bean.SessionInfo;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.tracking.agent.PageTrackAgent;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class ChangeCompanyActivity extends SwipeBackActivity implements View.OnC
 				if(selectedCompany!=null){
 					params.add(new BasicNameValuePair("company_id", selectedCompany.getTag()));
 				}
-				AppUtils.showDialog(this, "正在修改", "change_company");
+				AppUtils.showProgressDialog(this, "正在修改", "change_company");
 				HttpPostTask2 postTask = new HttpPostTask2("http://api.example/profile/editUserCompany", params,8);
 				postTask.setCallback(this);
 				postTask.execute();
@@ -135,7 +135,7 @@ public class ChangeCompanyActivity extends SwipeBackActivity implements View.OnC
 	}
 
 	@Override
-	public void onResult(int code, Object result) {
+	public void onObject(int code, Object result) {
 		switch (code) {
 		case 1:
 			if (result != null) {
@@ -218,10 +218,10 @@ public class ChangeCompanyActivity extends SwipeBackActivity implements View.OnC
 	}
 
 	@Override
-	public void onRequestResult(int code, Object result) {
+	public void onUploadResult(int code, Object result) {
 		switch (code) {
 		case 8:
-			AppUtils.dismissDialog(this, "change_company");
+			AppUtils.dismissProgressDialog(this, "change_company");
 			if("success".equals(result)){
 				Intent intent = new Intent();
 				intent.putExtra("company", companyName);

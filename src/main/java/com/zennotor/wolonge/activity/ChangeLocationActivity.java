@@ -16,7 +16,7 @@ import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.bean.ContactBean;
 import com.zennotor.wolonge.bean.ProductBean;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.async.HttpPostTask2;
 import com.analytics.tracking.PageTrackAgent;
@@ -55,7 +55,7 @@ public class ChangeLocationActivity extends SwipeBackActivity implements
 	// 根据选中的省份刷新城市滚轮
 	String[] updateCityWheel(int index) {
 		cities = areaManager
-				.getCitiesByProvince(((ProductBean) provinces.get(index))
+				.getCities(((ProductBean) provinces.get(index))
 						.getTitle());
 		String[] cityData = new String[cities.size()];
 		for (int j = 0; j < cities.size(); j++) {
@@ -95,7 +95,7 @@ public class ChangeLocationActivity extends SwipeBackActivity implements
 			}
 		}
 		cities = areaManager
-				.getCitiesByProvince(((ProductBean) provinces.get(provinceIndex))
+				.getCities(((ProductBean) provinces.get(provinceIndex))
 						.getTitle());
 
 		String[] cityData = new String[cities.size()];
@@ -195,7 +195,7 @@ public class ChangeLocationActivity extends SwipeBackActivity implements
 	}
 
 	@Override
-	public final void onResult(int requestCode, Object result) {
+	public final void onUploadResult(int requestCode, Object result) {
 		switch (requestCode) {
 		case 6:
 			AppUtils.dismissProgressDialog(this, "change_location");

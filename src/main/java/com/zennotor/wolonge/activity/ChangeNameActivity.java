@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.input.CharLimitFilter;
 import com.zennotor.wolonge.input.LimitListener;
 import com.zennotor.wolonge.async.HttpPostTask2;
@@ -66,7 +66,7 @@ public class ChangeNameActivity extends SwipeBackActivity implements
 	
 		if (editType == 1) {
 			CharLimitFilter inputFilter = new CharLimitFilter(12);
-			inputFilter.setLimitListener(this);
+			inputFilter.setListener(this);
 			InputFilter[] filters = { inputFilter };
 			nameInput.setFilters(filters);
 		} else if (editType == 2) {
@@ -78,7 +78,7 @@ public class ChangeNameActivity extends SwipeBackActivity implements
 			nameInput.setHint(getString(R.string.shortcut_hint));
 			titleView.setVisibility(View.GONE);
 			CharLimitFilter inputFilter = new CharLimitFilter(12);
-			inputFilter.setLimitListener(this);
+			inputFilter.setListener(this);
 			InputFilter[] filters = { inputFilter };
 			nameInput.setFilters(filters);
 			uid = getIntent().getStringExtra("uid");
@@ -210,7 +210,7 @@ public class ChangeNameActivity extends SwipeBackActivity implements
 	}
 
 	@Override
-	public final void onResult(int requestCode, Object result) {
+	public final void onUploadResult(int requestCode, Object result) {
 		switch (editType) {
 		case 1:
 			switch (requestCode) {
@@ -250,6 +250,7 @@ public class ChangeNameActivity extends SwipeBackActivity implements
 		case 3:
 			switch (requestCode) {
 			case 32:
+				AppUtils.dismissProgressDialog(this, "change_name");
 				if(result == null) {
 					Toast.makeText(this, "网络错误", Toast.LENGTH_LONG).show();
 					return;

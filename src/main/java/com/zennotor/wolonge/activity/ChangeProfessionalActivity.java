@@ -14,7 +14,7 @@ import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.bean.LinkInfo;
 import com.zennotor.wolonge.bean.SocialAccountsBean;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.async.HttpPostTask2;
 import com.analytics.tracking.PageTrackAgent;
@@ -104,7 +104,7 @@ public class ChangeProfessionalActivity extends SwipeBackActivity implements Vie
 	}
 
 	@Override
-	public final void onResult(int requestCode, Object result) {
+	public final void onUploadResult(int requestCode, Object result) {
 		switch (requestCode) {
 		case 5:
 			AppUtils.dismissProgressDialog(this, "change_pro");

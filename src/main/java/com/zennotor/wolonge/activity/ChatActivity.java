@@ -23,8 +23,8 @@ import com.zennotor.wolonge.async.HttpPostTask2;
 import com.zennotor.wolonge.bean.NamedItemBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 import com.zennotor.wolonge.bean.RecordBean;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.dialog.MessageDialogFragment;
 
@@ -61,7 +61,7 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onTaskResult(int requestCode, Object data) {
+    public final void onObject(int requestCode, Object data) {
         switch (requestCode) {
             case 15:
                 MessageDialogFragment chatLoading = (MessageDialogFragment)
@@ -91,7 +91,7 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
                                     long bottomTime = ((RecordBean) chatAdapter.getItem
                                             (chatAdapter.getCount() - 1)).getTimestamp();
                                     long topTime = mList.get(0).getTimestamp();
-                                    if ((topTime - bottomTime) > 10 * 60 * 1000) {
+                                    if ((topTime - bottomTime) > 10 * 60) {
                                         mList.get(0).markRead();
                                     }
                                 }
@@ -134,7 +134,7 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onMessageSent(int requestCode, Object data) {
+    public final void onUploadResult(int requestCode, Object data) {
         switch (requestCode) {
             case 14:
                 if (data != null) {

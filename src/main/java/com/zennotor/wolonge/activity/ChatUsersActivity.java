@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.async.HttpPostTask;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class ChatUsersActivity extends SwipeBackActivity implements ResultCallba
     private SwipeBackLayout swipeBackLayout;
 
     @Override
-    public final void onTaskResult(int requestCode, Object data) {
+    public final void onObject(int requestCode, Object data) {
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.async.HttpPostTask;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.zennotor.wolonge.input.CharLimitFilter;
 import com.zennotor.wolonge.input.LimitListener;
@@ -40,7 +40,7 @@ public class CheckActivity extends SwipeBackActivity implements View.OnClickList
     private String targetUid;
 
     @Override
-    public final void onTaskResult(int requestCode, Object params) {
+    public final void onObject(int requestCode, Object params) {
         MessageDialogFragment checkDialog = (MessageDialogFragment)
                 getSupportFragmentManager().findFragmentByTag("check");
         if (null != checkDialog) {

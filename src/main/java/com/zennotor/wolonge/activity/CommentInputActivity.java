@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennotor.wolonge.R;
-import com.zennotor.wolonge.callback.ResultCallback2;
-import com.zennotor.wolonge.dialog.WolongeMessageDialogFragment;
+import com.zennotor.wolonge.listener.ResultCallback2;
+import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.zennotor.wolonge.async.HttpPostTask2;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import org.qii.weiciyuan.support.smileypicker.SmileyPicker;
 
 /**
  * Screen for writing one comment. Its target ids arrive as intent extras and are posted unchanged
- * when send is tapped. ResultCallback2 lets the post task report back to onTaskResult.
+ * when send is tapped. ResultCallback2 lets the post task report back to onUploadResult.
  */
 public class CommentInputActivity extends FragmentActivity implements OnClickListener,ResultCallback2{
 	SmileyPicker smileyPicker;
@@ -156,9 +156,9 @@ public class CommentInputActivity extends FragmentActivity implements OnClickLis
 		switch (v.getId()) {
 		case R.id.send_button:
 
-            // The tag "send" is how onTaskResult finds this dialog to dismiss it. Empty input is
+            // The tag "send" is how onUploadResult finds this dialog to dismiss it. Empty input is
             // not checked before posting.
-            WolongeMessageDialogFragment.newBuilder(this, getSupportFragmentManager())
+            MessageDialogFragment.newBuilder(this, getSupportFragmentManager())
                     .setMessage("正在发送")
                     .setRequestCode(40)
                     .setTag("send")
@@ -174,7 +174,7 @@ public class CommentInputActivity extends FragmentActivity implements OnClickLis
         	values.add(new BasicNameValuePair("inside_content",insideContent));
         	values.add(new BasicNameValuePair("to_id",toId));
         	
-        	// Event code 18 marks this request; onTaskResult treats only a non-null result with
+        	// Event code 18 marks this request; onUploadResult treats only a non-null result with
         	// event 18 as success.
         	HttpPostTask2 task = new HttpPostTask2("http://app.example/comment/submit", values, 18);
         	task.setCallback(this);
@@ -232,13 +232,13 @@ public class CommentInputActivity extends FragmentActivity implements OnClickLis
 	    }
 
 	@Override
-	public final void onTaskResult(int event, Object data) {
+	public final void onUploadResult(int event, Object data) {
 
         // A null result dismisses only the dialog; the typed text is kept and the screen stays
         // open.
         if(data == null){
 
-            WolongeMessageDialogFragment fragment= (WolongeMessageDialogFragment) getSupportFragmentManager().findFragmentByTag("send");
+            MessageDialogFragment fragment= (MessageDialogFragment) getSupportFragmentManager().findFragmentByTag("send");
 
             if(fragment != null)
             fragment.dismiss();
@@ -252,7 +252,7 @@ public class CommentInputActivity extends FragmentActivity implements OnClickLis
 			
 			Toast.makeText(this, "回复成功", Toast.LENGTH_LONG).show();
             //此处关闭Loading
-            WolongeMessageDialogFragment fragment= (WolongeMessageDialogFragment) getSupportFragmentManager().findFragmentByTag("send");
+            MessageDialogFragment fragment= (MessageDialogFragment) getSupportFragmentManager().findFragmentByTag("send");
             smileyToggle.setChecked(false);
 
             if(fragment != null){

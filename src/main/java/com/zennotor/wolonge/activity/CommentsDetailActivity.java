@@ -29,8 +29,8 @@ import com.zennotor.wolonge.View.ActionSheet;
 import com.zennotor.wolonge.View.ZoomListener;
 import com.zennotor.wolonge.bean.MsgDataBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback2;
-import com.zennotor.wolonge.dialog.WolongeMessageDialogFragment;
+import com.zennotor.wolonge.listener.ResultCallback2;
+import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.zennotor.wolonge.fragment.CommentDetailFragment2;
 import com.zennotor.wolonge.async.HttpPostTask2;
 
@@ -426,7 +426,7 @@ public class CommentsDetailActivity extends SwipeBackActivity implements OnClick
 		case R.id.right_menu_btn:
 
             setTheme(R.style.Wolonge_ActionSheet);
-            ActionSheet.newBuilder(this, getSupportFragmentManager())
+            ActionSheet.createBuilder(this, getSupportFragmentManager())
                     .setCancelButtonTitle("取消")
                     .setOtherButtonTitles("举报")
                     .setCancelableOnTouchOutside()
@@ -446,7 +446,7 @@ public class CommentsDetailActivity extends SwipeBackActivity implements OnClick
 				return;
 			}
 			
-			// Stays disabled until onTaskResult sees event 18, which prevents double submits.
+			// Stays disabled until onUploadResult sees event 18, which prevents double submits.
 			sendButton.setEnabled(false);
 
             List<NameValuePair> values = new ArrayList<NameValuePair>();
@@ -481,7 +481,7 @@ public class CommentsDetailActivity extends SwipeBackActivity implements OnClick
 				values.add(new BasicNameValuePair("inside_content", "我" + "：" + content));
 			}
 
-            WolongeMessageDialogFragment.newBuilder(this, getSupportFragmentManager())
+            MessageDialogFragment.newBuilder(this, getSupportFragmentManager())
                     .setMessage("提交中，请稍后...")
                     .setRequestCode(40)
                     .setTag("comment")
@@ -534,9 +534,9 @@ public class CommentsDetailActivity extends SwipeBackActivity implements OnClick
 	}
 
 	@Override
-	public final void onTaskResult(int event, Object data) {
+	public final void onUploadResult(int event, Object data) {
 		// The "comment" dialog is dismissed for every result, before the event check.
-		WolongeMessageDialogFragment fragment= (WolongeMessageDialogFragment) getSupportFragmentManager().findFragmentByTag("comment");
+		MessageDialogFragment fragment= (MessageDialogFragment) getSupportFragmentManager().findFragmentByTag("comment");
 
         if(fragment != null)
         fragment.dismiss();

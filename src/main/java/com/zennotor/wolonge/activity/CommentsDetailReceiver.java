@@ -18,7 +18,7 @@ final class CommentsDetailReceiver extends BroadcastReceiver {
 			String str1 = paramIntent.getStringExtra("nick_name");
 			String str2 = paramIntent.getStringExtra("uid");
 			if (this.activity.detailFragment != null)
-				this.activity.detailFragment.updateNickname(str1, str2);
+				this.activity.detailFragment.updateRemark(str1, str2);
 		}
 	}
 }

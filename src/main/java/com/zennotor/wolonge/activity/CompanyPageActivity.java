@@ -28,13 +28,13 @@ public class CompanyPageActivity extends SwipeBackActivity implements OnClickLis
 
 	public TextView titleText;
 	
-	private com.a.a.a_2 actionBarHelper;
+	private com.obvara.FadingActionBarHelper actionBarHelper;
 
 	public TextView followButton;
 
 	private TextView backButton;
 
-	private CompanyPageActivity.UpdateReceiver updateReceiver;
+	private CompanyPageReceiver updateReceiver;
 	
 	private SwipeBackLayout swipeBackLayout;
 
@@ -43,7 +43,7 @@ public class CompanyPageActivity extends SwipeBackActivity implements OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_company);
 		
-		actionBarHelper = new com.a.a.a_2(getActionBar(),
+		actionBarHelper = new com.obvara.FadingActionBarHelper(getActionBar(),
                 getResources().getDrawable(R.drawable.ab_background_textured_yours));
 		
 		
@@ -90,8 +90,8 @@ public class CompanyPageActivity extends SwipeBackActivity implements OnClickLis
 		}
 		backButton.setOnClickListener(this);
         
-		// Three actions are registered and only the nickname one is handled. The receiver is
-		// removed in onDestroy.
+		// CompanyPageReceiver handles the three actions (like, comment count, nickname). The
+		// receiver is removed in onDestroy.
 		IntentFilter up = new IntentFilter();
 		
 		up.addAction("com.zennotor.comment.update.cache");
@@ -100,7 +100,7 @@ public class CompanyPageActivity extends SwipeBackActivity implements OnClickLis
 	
 		up.addAction("com.zennotor.update.nickname");
 		
-		updateReceiver = new UpdateReceiver();
+		updateReceiver = new CompanyPageReceiver(this);
 		
 		registerReceiver(updateReceiver, up);
 
@@ -130,7 +130,7 @@ public class CompanyPageActivity extends SwipeBackActivity implements OnClickLis
 		        	
 		        	// contentFragment is assigned in onCreate before registration, so it is set
 		        	// whenever this runs.
-		        	contentFragment.updateNickname();
+		        	contentFragment.swapComment(intent.getStringExtra("nick_name"), intent.getStringExtra("uid"));
 		        	
 		        }
 			

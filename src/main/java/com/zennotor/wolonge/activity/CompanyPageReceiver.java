@@ -20,12 +20,12 @@ final class CompanyPageReceiver extends BroadcastReceiver {
 			String str2 = paramIntent.getStringExtra("id");
 			String str3 = paramIntent.getStringExtra("ct_count");
 			if (this.activity.contentFragment != null)
-				this.activity.contentFragment.updateCommentCount(str2, str3);
+				this.activity.contentFragment.replaceComment(str2, str3);
 		} else if ("com.zennotor.update.nickname".equals(paramIntent.getAction())) {
 			String str1 = paramIntent.getStringExtra("nick_name");
 			String str0 = paramIntent.getStringExtra("uid");
 			if (this.activity.contentFragment != null)
-				this.activity.contentFragment.updateNickname(str1, str0);
+				this.activity.contentFragment.swapComment(str1, str0);
 		}
 	}
 }

@@ -27,9 +27,9 @@ final class CompanySearchWatcher implements TextWatcher {
 		if (_sequence.length() > 0 && !this.activity.companySelected) {
 			"".equals(this.activity.companyInput.getText().toString());
 
-			// The list is refreshed, suggestOffset is reset to 0 and the hint is hidden before
+			// The list is cleared, suggestOffset is reset to 0 and the hint is hidden before
 			// requestSuggestions. A new query therefore starts from offset 0.
-			this.activity.companyAdapter.b();
+			this.activity.companyAdapter.clearItems();
 			this.activity.companyAdapter.notifyDataSetChanged();
 			this.activity.suggestOffset = 0;
 			this.activity.suggestHint.setVisibility(View.GONE);

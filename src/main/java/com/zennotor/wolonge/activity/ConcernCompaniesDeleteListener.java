@@ -18,9 +18,9 @@ final class ConcernCompaniesDeleteListener implements CancelFollowListener {
 	}
 
 	@Override
-	public final void onItemDelete(int position, int flag) {
+	public final void onMenuItemClick(int position, int flag) {
 		List list = new ArrayList();
-		this.activity.selectedCompany = (PinyinNameBean) this.activity.adapter.getData().get(position);
+		this.activity.selectedCompany = (PinyinNameBean) this.activity.adapter.getItems().get(position);
 		AppUtils.showProgressDialog(this.activity, "正在删除", "delete");
 		list.add(new BasicNameValuePair("followCompanyId",
 				this.activity.selectedCompany.getGivenName()));

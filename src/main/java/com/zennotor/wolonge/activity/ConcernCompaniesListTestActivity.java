@@ -24,7 +24,7 @@ import com.zennotor.wolonge.View.SwipeMenuCreator;
 import com.zennotor.wolonge.adapter.LetterSectionAdapter;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.PinyinNameBean;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class ConcernCompaniesListTestActivity extends SwipeBackActivity implemen
 		HttpPostTask task = new HttpPostTask("http://app.example/follow/myFollowCompany", pairs, 6);
 		task.setCallback(this);
 		task.execute();
-		AppUtils.showProgress(this, "正在获取关注的公司列表", "concern_company");
+		AppUtils.showProgressDialog(this, "正在获取关注的公司列表", "concern_company");
 
 		/**
 		 * 注册广播
@@ -173,17 +173,17 @@ public class ConcernCompaniesListTestActivity extends SwipeBackActivity implemen
 
 
 	@Override
-	public final void onResult(int requestCode, Object result) {
+	public final void onObject(int requestCode, Object result) {
 		
 		if(result==null){
 			if(requestCode==6){
 				emptyView.setVisibility(View.VISIBLE);
-				AppUtils.dismissProgress(ConcernCompaniesListTestActivity.this, "concern_company");
+				AppUtils.dismissProgressDialog(ConcernCompaniesListTestActivity.this, "concern_company");
 			}
 			return ;
 		}
 		if(requestCode==6){
-			AppUtils.dismissProgress(ConcernCompaniesListTestActivity.this, "concern_company");
+			AppUtils.dismissProgressDialog(ConcernCompaniesListTestActivity.this, "concern_company");
 			companies = (ArrayList<PinyinNameBean>) result;
 			shownCompanies=companies;
 
@@ -193,7 +193,7 @@ public class ConcernCompaniesListTestActivity extends SwipeBackActivity implemen
 			}
 				
 		}else if(requestCode==33){
-			AppUtils.dismissProgress(ConcernCompaniesListTestActivity.this, "delete");
+			AppUtils.dismissProgressDialog(ConcernCompaniesListTestActivity.this, "delete");
 			boolean deleteResult=(Boolean) result;
 			if (deleteResult) {
 				return;
@@ -282,7 +282,7 @@ public class ConcernCompaniesListTestActivity extends SwipeBackActivity implemen
 
 		PinyinNameBean pinyinNameBean=(PinyinNameBean) adapter.getItems().get(position);
 		Intent intent = new Intent(ConcernCompaniesListTestActivity.this, CompanyPageActivity.class);
-		intent.putExtra("", pinyinNameBean.getGivenName());
+		intent.putExtra("id", pinyinNameBean.getGivenName());
 		startActivity(intent);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}

@@ -16,7 +16,7 @@ final class ConcernCompaniesMenuCreator implements SwipeMenuCreator {
 	}
 
 	@Override
-	public final void createMenu(SwipeMenu swipeMenu) {
+	public final void create(SwipeMenu swipeMenu) {
 		switch (swipeMenu.getViewType()) {
 		default:
 			return;

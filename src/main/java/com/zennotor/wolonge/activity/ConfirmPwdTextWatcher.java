@@ -24,9 +24,9 @@ final class ConfirmPwdTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence arg0, int arg1, int arg2,
 			int arg3) {
-		// clearConfirmButton is shown or hidden by the length of passwordInput. This is checked
-		// every time the watched field changes.
-		if (this.activity.passwordInput.getText().toString().length() > 0) {
+		// clearConfirmButton is shown only while confirmInput is non-empty. This is checked on
+		// every change.
+		if (this.activity.confirmInput.getText().toString().length() > 0) {
 			this.activity.clearConfirmButton.setVisibility(View.VISIBLE);
 		} else {
 			this.activity.clearConfirmButton.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ final class ContactsIndexTask extends AsyncTask {
 			if (activity.contacts.size() <= 0) {
 				PinnedHeaderListView listView = activity.pinnedListView;
 			} else {
-				activity.showContactIndex(activity);
+				PhoneContactsActivity.bindContacts(activity);
 				activity.pinnedListView.setVisibility(View.VISIBLE);
 
 			}

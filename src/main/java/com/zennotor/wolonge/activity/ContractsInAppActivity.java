@@ -26,8 +26,8 @@ import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 import com.zennotor.wolonge.bean.PhotoItem;
 import com.zennotor.wolonge.bean.TriStringBean;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.data.LocalDataStore;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class ContractsInAppActivity extends SwipeBackActivity implements
 	}
 
 	@Override
-	public final void onResult(int requestCode, Object result) {
+	public final void onObject(int requestCode, Object result) {
 		switch (requestCode) {
 		/**
 		 * 获取联系人及详细信息（10个）
@@ -376,7 +376,7 @@ public class ContractsInAppActivity extends SwipeBackActivity implements
 	}
 
 	@Override
-	public final void onEvent(int requestCode, Object result) {
+	public final void onUploadResult(int requestCode, Object result) {
 		
 	}
 }

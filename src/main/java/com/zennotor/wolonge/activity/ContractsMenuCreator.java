@@ -15,7 +15,7 @@ final class ContractsMenuCreator implements SwipeMenuCreator {
 	}
 
 	@Override
-	public final void createMenu(SwipeMenu paramSwipeMenu) {
+	public final void create(SwipeMenu paramSwipeMenu) {
 		switch (paramSwipeMenu.getViewType()) {
 		case 0:
 		case 2:
@@ -23,7 +23,7 @@ final class ContractsMenuCreator implements SwipeMenuCreator {
 			SwipeMenuItem localSwipeMenuItem = new SwipeMenuItem(this.activity
 					.getApplicationContext());
 			localSwipeMenuItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
-			localSwipeMenuItem.setWidth(this.activity.menuItemWidth);
+			localSwipeMenuItem.setWidth(ContractsInAppActivity.dp90ToPx(this.activity));
 			localSwipeMenuItem.applyDefaultStyle();
 			paramSwipeMenu.addMenuItem(localSwipeMenuItem);
 			break;

@@ -16,7 +16,7 @@ final class ContractsReceiver extends BroadcastReceiver {
 			String str1 = paramIntent.getStringExtra("uid");
 			String str2 = paramIntent.getStringExtra("nick_name");
 			if (str1 != null)
-				this.activity.adapter.updateNickname(str1, str2);
+				this.activity.adapter.updateRemark(str1, str2);
 			this.activity.loadContacts();
 		}
 	}

@@ -48,7 +48,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 				startCrop(source);
 				break;
 			case 1:
-				if (AppUtils.isExternalStorageAvailable()) {
+				if (AppUtils.hasSdcard()) {
 					Uri temp = Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), "crop.jpg"));
 					startCrop(temp);
@@ -78,7 +78,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.camera6_button:
 			Intent camera = new Intent("android.media.action.IMAGE_CAPTURE");
-			if (AppUtils.isExternalStorageAvailable()) {
+			if (AppUtils.hasSdcard()) {
 				camera.putExtra("output", Uri.fromFile(new File(Environment
 						.getExternalStorageDirectory(), "crop.jpg")));
 			}

@@ -22,7 +22,7 @@ import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.adapter.MessageAdapter2;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -42,7 +42,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Feed list screen. feedType from the "types" extra picks what loads: 0 or 2 load the own or
  * friend feed under a tab bar, and 1 or 3 load the favourite list under a title. Replies come back
- * through onTaskResult, keyed by request code 21, 35 or 45.
+ * through onObject, keyed by request code 21, 35 or 45.
  */
 public class DtActivity extends SwipeBackActivity implements View.OnClickListener,
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
@@ -173,13 +173,13 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 		imageLoader = ((AfterworkApplication) getApplicationContext())
 				.getImageLoader();
 		avatarOptions = AppUtils.getAvatarOptions();
-		photoOptions = AppUtils.getPhotoOptions();
-		backgroundOptions = AppUtils.getBackgroundOptions();
+		photoOptions = AppUtils.getImageOptions();
+		backgroundOptions = AppUtils.getImageOptions();
 		// Maps an avatar key to a user bean. clearAll on the adapter does not empty this map, so
 		// entries build up across pages and tabs.
 		userInfoMap = new HashMap<String, PersonalInfoBean>();
 
-		avatarSize = AppUtils.dpToPx(this, 80.0f);
+		avatarSize = AppUtils.dip2px(this, 80.0f);
 
 		if (feedType == 0
 				|| feedType == 2) {
@@ -210,7 +210,7 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 		params.add(new BasicNameValuePair("uid", userId));
 		params.add(new BasicNameValuePair("start", startOffset + ""));
 
-		// Request code 45 routes the reply to the favourite branch of onTaskResult.
+		// Request code 45 routes the reply to the favourite branch of onObject.
 		HttpPostTask postTask = new HttpPostTask(url, params, 45);
 		postTask.setCallback(this);
 		postTask.execute();
@@ -244,7 +244,7 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onTaskResult(int requestCode, Object result) {
+	public final void onObject(int requestCode, Object result) {
 		// A null result counts as no data. The spinner is hidden and the empty text for that feed
 		// is shown.
 		switch (requestCode) {

@@ -23,7 +23,7 @@ final class DtReceiver extends BroadcastReceiver {
 		} else if ("com.zennotor.update.nickname".equals(paramIntent.getAction())) {
 			String str1 = paramIntent.getStringExtra("nick_name");
 			String str0 = paramIntent.getStringExtra("uid");
-			this.activity.adapter.updateNickname(str0, str1);
+			this.activity.adapter.updateUser(str0, str1);
 		}
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennotor.wolonge.R;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.dialog.MessageDialog;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.stats.agent.PageTrackAgent;
 
@@ -107,9 +107,9 @@ public class ExciteActivity extends SwipeBackActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void onTaskResult(int requestCode, Object result) {
+	public final void onObject(int requestCode, Object result) {
 		// 关闭进度对话框
-		MessageDialog mDialogFragment = (MessageDialog) getSupportFragmentManager()
+		MessageDialogFragment mDialogFragment = (MessageDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("exite");
 		mDialogFragment.dismiss();
 
@@ -146,7 +146,7 @@ public class ExciteActivity extends SwipeBackActivity implements View.OnClickLis
 			}
 
 			// 弹出进度消息
-			MessageDialog.newMessageBuilder(this,
+			MessageDialogFragment.newBuilder(this,
 					getSupportFragmentManager()).setMessage("正在通知")
 					.setRequestCode(40).setTag("exite")
 					.setNotCancelable().show();
@@ -158,7 +158,7 @@ public class ExciteActivity extends SwipeBackActivity implements View.OnClickLis
 			params.add(new BasicNameValuePair("content", msg));
 
 			String url = "http://api.example/notice/stimulateUser";
-			// onTaskResult ignores the request code, so any reply dismisses the non-cancelable
+			// onObject ignores the request code, so any reply dismisses the non-cancelable
 			// dialog, which has no other way to close.
 			HttpPostTask postTask = new HttpPostTask(url, params, 43);
 			postTask.setCallback(this);

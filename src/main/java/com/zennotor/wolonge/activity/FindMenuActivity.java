@@ -77,7 +77,7 @@ public class FindMenuActivity extends SwipeBackActivity implements View.OnClickL
 				// The prompt is not cancelable, so the user must pick a button. Its tag is
 				// "location" and its request code is 45.
 				AlertBuilder mAlertBuilder = (AlertBuilder) DialogHelper
-						.newAlertBuilder(this, getSupportFragmentManager())
+						.createBuilder(this, getSupportFragmentManager())
 						.setTitle("温馨提示")
 						.setMessage(
 								"下班啦需要使用你的地理位置并产生流量，是否同意？")

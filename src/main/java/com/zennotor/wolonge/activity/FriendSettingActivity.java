@@ -132,7 +132,7 @@ public class FriendSettingActivity extends SwipeBackActivity implements View.OnC
 	 * parse error, tags added before the failing element stay shown.
 	 */
 	private void loadTags() {
-		String JSONStr = userBean.getTags();
+		String JSONStr = userBean.getAddress();
 		if (JSONStr != null) {
 			try {
 				JSONArray array = new JSONArray(JSONStr);

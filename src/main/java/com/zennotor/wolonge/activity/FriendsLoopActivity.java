@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.adapter.MessageAdapter5;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
@@ -144,13 +144,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 @SuppressWarnings("deprecation")
 @Override
-public void onLoadEmpty(int mode, Object params) {
+public void onUploadResult(int mode, Object params) {
 	
 }
 
 @SuppressWarnings({ "unchecked", "deprecation" })
 @Override
-public void onLoadResult(int type, Object data) {
+public void onObject(int type, Object data) {
 	if (data != null) {
     	// Modes 16 and 17 append to the adapter, 18 and 19 clear it first, and 31 builds a comment
     	// item view.
@@ -292,7 +292,7 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		Date date = new Date(Long.parseLong(message.getReceiver())*1000L);
 		intent.putExtra("id", message.getSender());
 		intent.putExtra("ct_count", message.getMsgType());
-		intent.putExtra("time", date);
+		intent.putExtra("time", message.getReceiver());
 		startActivity(intent);
 	}
 }

@@ -25,8 +25,8 @@ import com.zennotor.wolonge.adapter.MessageAdapter2;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.service.GetLocationService;
 import com.analytics.agent.PageTrackAgent;
@@ -48,7 +48,7 @@ import org.apache.http.NameValuePair;
 
 /**
  * Friends feed screen. The first page is requested with loadType 18 and later pages with 16, and
- * results come back through onDataLoaded. Up to 10 feeds are mirrored in the LocalDataStore "B"
+ * results come back through onObject. Up to 10 feeds are mirrored in the LocalDataStore "B"
  * tables so the list can show something before, or without, the network.
  */
 public class FriendsLoopNewActivity extends SwipeBackActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ResultCallback, ResultCallback2, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener<ListView> {
@@ -114,7 +114,7 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 			screenHeight = screenSize[1];
 		}
 		imageLoader = ((AfterworkApplication) getApplication()).getImageLoader();
-		displayOptions = AppUtils.getDefaultDisplayOptions();
+		displayOptions = AppUtils.getDisplayOptions();
 		timeFormat = new SimpleDateFormat("HH:mm");
 		friendsCache = LocalDataStore.getInstance();
 		friendsCache.openDatabase(getApplicationContext());
@@ -138,7 +138,7 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 		listView.setOnLastItemVisibleListener(this);
 		listView.setOnItemClickListener(this);
 		// loadType is handed to HttpPostTask as the request code and comes back as "what" in
-		// onDataLoaded. It must be set before every loadFeed call.
+		// onObject. It must be set before every loadFeed call.
 		loadType = 18;
 		if (AppUtils.isNetworkAvailable(FriendsLoopNewActivity.this)) {
 			loadFeed("0","up");
@@ -196,7 +196,7 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 	}
 
 	@Override
-	public final void onDataLoaded(int what, Object result) {
+	public final void onObject(int what, Object result) {
 		// Runs before any branch, so the pull indicator stops even when the result is null.
 		listView.onRefreshComplete();
 		switch (what) {
@@ -243,7 +243,7 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 						if (feedsDbCount < 10) {
 							if (feeds.size() + feedsDbCount > 10) {
 								int differ = feedsDbCount + feeds.size() - 10;
-								AppUtils.sortFeeds(feeds);
+								AppUtils.sortMessages(feeds);
 								List<MessageBean> delFeed = new ArrayList<MessageBean>();
 								for (int i = 0; i < differ; i++) {
 									delFeed.add(feeds.get(feeds.size() - i - 1));
@@ -328,7 +328,7 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 						if (cachedFeeds.size() + feeds.size() > 10) {
 							friendsCache.saveFeedsB(feeds);
 							friendsCache.savePersonalInfosB(infos);
-							AppUtils.sortFeeds(cachedFeeds);
+							AppUtils.sortMessages(cachedFeeds);
 							// drop the oldest cached feeds beyond the limit of 10
 							int differ = cachedFeeds.size() + feeds.size() - 10;
 							int size = cachedFeeds.size();
@@ -408,7 +408,7 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 	}
 
 	@Override
-	public final void onStatusChanged(final int what, final Object result) {
+	public final void onUploadResult(final int what, final Object result) {
 	}
 
 	public final void updateFeedItem(String feedId, String content) {

@@ -29,7 +29,7 @@ final class FriendsMenuItemListener implements SwipeMenuCreator
             swipemenuitem = new SwipeMenuItem(activity.getApplicationContext());
             // Color.rgb(0xf9, 0x3f, 0x25) is RGB 249, 63, 37 at full alpha.
             swipemenuitem.setBackground(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)));
-            swipemenuitem.setWidth(NewFriendsActivity.access$3900(activity));
+            swipemenuitem.setWidth(NewFriendsActivity.getMenuItemWidth(activity));
             swipemenuitem.applyDefaultStyle();
             swipemenu.addMenuItem(swipemenuitem);
             break;

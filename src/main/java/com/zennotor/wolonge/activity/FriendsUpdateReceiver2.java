@@ -19,7 +19,7 @@ final class FriendsUpdateReceiver2 extends BroadcastReceiver
             String s1 =  intent.getStringExtra("nick_name");
             // A missing id skips the adapter patch, but the list is reloaded either way.
             if(s != null)
-                activity.friendsAdapter.updateNickname(s, s1);
+                activity.friendsAdapter.updateRemark(s, s1);
             activity.requestNewFriends();
         }else
         if("com.zennotor.receive.friends.change".equals(intent.getAction()))

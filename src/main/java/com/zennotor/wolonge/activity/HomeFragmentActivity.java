@@ -51,7 +51,7 @@ public class HomeFragmentActivity extends FragmentActivity implements SelectionC
 	static Uri getOutputMediaFileUri(int type) {
 		File mediaFile = null;
 		File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-				AppSettings.APP_DIR_NAME);
+				AppSettings.mediaDirName);
 		// Files are only named when the folder exists or could be created. The timestamp has
 		// one-second resolution, so two captures in the same second get the same name.
 		if (mediaStorageDir.exists() || mediaStorageDir.mkdirs()) {

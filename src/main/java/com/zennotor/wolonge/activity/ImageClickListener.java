@@ -27,7 +27,7 @@ final class ImageClickListener implements View.OnClickListener {
             // The path leaves imagePaths and the publisher receives the shortened list.
             String path = (String) this.activity.pathsById.get(this.imageView.getId());
             this.activity.imagePaths.remove(path);
-            this.activity.publisher.setImagePaths(this.activity.imagePaths);
+            this.activity.publisher.setAttachments(this.activity.imagePaths);
             // With no paths left, the publisher is dropped and the album and camera buttons are
             // shown again.
             if (this.activity.imagePaths.size() <= 0) {

@@ -38,10 +38,9 @@ final class ImageDecodeTask extends AsyncTask {
                 activity.screenSize[0] / 5,
                 activity.screenSize[0] / 5);
         // The full-size decode is recycled once the thumbnail exists, freeing its memory before
-        // adjustBitmap runs.
+        // correctOrientation runs.
         bitmap.recycle();
-        params = AppUtils.adjustBitmap(this.path, thumb);
-        return params;
+        return AppUtils.correctOrientation(this.path, thumb);
     }
 
     protected final void onPostExecute(Object params) {
@@ -52,8 +51,8 @@ final class ImageDecodeTask extends AsyncTask {
 
         activity.loadingAnimation.stop();
         activity.loadingLayout.setVisibility(View.GONE);
-        // The layout refresh runs last, after the bitmap is set and loading is hidden.
-        activity.refreshImageLayout(activity);
+        // The inputs are enabled again last, after the bitmap is set and loading is hidden.
+        activity.setInputsEnabled(false);
 
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.zennotor.wolonge.async.ProgressListener;
 
 /**
- * Runs when the upload finishes: it stops the progress animation, hides its layout, then resets
- * the activity's upload state.
+ * Runs when the thumbnail has loaded: it stops the progress animation, hides its layout, then
+ * enables the inputs again.
  */
 final class ImageLoadCallback implements ProgressListener {
 
@@ -16,10 +16,11 @@ final class ImageLoadCallback implements ProgressListener {
 		this.activity = activity;
 	}
 
-	public final void onFinished() {
-		this.activity.progressAnimation.stop();
-		this.activity.uploadProgressLayout.setVisibility(View.GONE);
-		this.activity.resetUploadState(activity);
+	@Override
+	public final void onFinish() {
+		this.activity.animationDrawable.stop();
+		this.activity.progressLayout.setVisibility(View.GONE);
+		this.activity.setInputsEnabled(false);
 
 	}
 }

@@ -18,6 +18,6 @@ final class LocationWheelChangedListener implements OnWheelChangedListener {
 		// Cities are not updated while a scroll is in progress. The scroll listener updates them
 		// once, when scrolling ends.
 		if (!this.activity.initialized)
-			ChangeLocationActivity.updateCities(this.activity, newValue);
+			this.activity.updateCityWheel(newValue);
 	}
 }

@@ -18,8 +18,7 @@ final class LocationWheelScrollListener implements OnWheelScrollListener {
 		// The flag is cleared first so that later changes, such as taps, update cities again. The
 		// update uses the wheel's final position.
 		this.activity.initialized = false;
-		ChangeLocationActivity.updateCities(this.activity,
-				this.activity.provinceWheel.getCurrentItem());
+		this.activity.updateCityWheel(this.activity.provinceWheel.getCurrentItem());
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.View.LoadingDialog;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.async.HttpPostTask2;
 
@@ -64,7 +64,7 @@ public class LoginActivity extends FragmentActivity implements OnClickListener,R
 			String clientId = prefs.getString("clientid", "");
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("mobile", mobile));
-			params.add(new BasicNameValuePair("passwd", AppUtils.encode(password)));
+			params.add(new BasicNameValuePair("passwd", AppUtils.encrypt(password)));
 			if("".equals(clientId)){
 				clientId = "noClientId";
 				getSharedPreferences("pre_user_info", Context.MODE_PRIVATE).edit().putString("clientid", "noClientId").commit();
@@ -114,6 +114,7 @@ public class LoginActivity extends FragmentActivity implements OnClickListener,R
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zennotor.login.finish");
+		filter.addAction("com.zennotor.logout");
 		loginReceiver = new LoginReceiver(this);
 		registerReceiver(loginReceiver, filter);
 	}
@@ -126,7 +127,7 @@ public class LoginActivity extends FragmentActivity implements OnClickListener,R
 	}
 
 	@Override
-	public final void onRequestResult(int requestCode, Object obj) {
+	public final void onUploadResult(int requestCode, Object obj) {
 		if(loadingDialog.isShowing()){
 			loadingDialog.dismiss();
 		}

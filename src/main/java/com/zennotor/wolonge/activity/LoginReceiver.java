@@ -18,15 +18,15 @@ final class LoginReceiver extends BroadcastReceiver {
     } else if (intent.getAction().equals("com.zennotor.login.finish")) {
       // On login finish, clear the cached feed, personal-info and friend entries before closing,
       // so they are not carried into the next session. A logout only closes.
-      loginActivity.dataManager.remove("wlg_feed_info_b");
-      loginActivity.dataManager.remove("wlg_feed_info");
-      loginActivity.dataManager.remove("wlg_per_info_b");
-      loginActivity.dataManager.remove("wlg_per_info");
-      loginActivity.dataManager.remove("my_friends");
-      loginActivity.dataManager.remove("wlg_add_friends");
-      loginActivity.dataManager.remove("add_friends_user");
-      loginActivity.dataManager.remove("friends_in");
-      loginActivity.dataManager.remove("friends_in_user");
+      loginActivity.dataManager.deleteTable("wlg_feed_info_b");
+      loginActivity.dataManager.deleteTable("wlg_feed_info");
+      loginActivity.dataManager.deleteTable("wlg_per_info_b");
+      loginActivity.dataManager.deleteTable("wlg_per_info");
+      loginActivity.dataManager.deleteTable("my_friends");
+      loginActivity.dataManager.deleteTable("wlg_add_friends");
+      loginActivity.dataManager.deleteTable("add_friends_user");
+      loginActivity.dataManager.deleteTable("friends_in");
+      loginActivity.dataManager.deleteTable("friends_in_user");
 
       loginActivity.finish();
     }

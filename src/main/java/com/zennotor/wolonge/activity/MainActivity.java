@@ -34,17 +34,17 @@ import com.zennotor.wolonge.View.SlideCallback;
 import com.zennotor.wolonge.bean.ColorBean;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.dialog.AlertDialogFragment;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.dialog.DialogHelper;
 import com.zennotor.wolonge.dialog.OnPositionListener;
-import com.zennotor.wolonge.dialog.ProgressDialogFragment;
+import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.zennotor.wolonge.fragment.FeedFragment;
 import com.zennotor.wolonge.fragment.FollowedCompaniesFragment;
 import com.zennotor.wolonge.fragment.FriendsFeedFragment;
 import com.zennotor.wolonge.fragment.FriendsFragment2;
 import com.zennotor.wolonge.fragment.HomeFragment;
 import com.zennotor.wolonge.fragment.NearbyFragment;
-import com.zennotor.wolonge.fragment.PersonalFragment;
+import com.zennotor.wolonge.fragment.ProfileFragment2;
 import com.zennotor.wolonge.fragment.SettingsFragment;
 import com.zennotor.wolonge.service.GetLocationService;
 import com.zennotor.wolonge.async.HttpPostTask;
@@ -71,7 +71,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class MainActivity extends FragmentActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener,
-		SlideCallback, ResultCallback, com.zennotor.wolonge.callback.ResultCallback2,
+		SlideCallback, ResultCallback, com.zennotor.wolonge.listener.ResultCallback2,
 		com.zennotor.wolonge.dialog.DialogCallback, OnPositionListener,
 		OnLastItemVisibleListener, OnRefreshListener {
 
@@ -234,13 +234,13 @@ public class MainActivity extends FragmentActivity implements
 				"fonts/CAI978.ttf"));
 		timeText.setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/CAI978.ttf"));
-		menuDrawer.setOnInterceptMoveEventListener(new DrawerMoveInterceptor(this));
+		menuDrawer.setOnInterceptMoveEventListener(new MainDrawerDragListener(this));
 		menuSize = menuDrawer.getMenuSize();
 
 		if (loginToken == null) {
 			// guests get no menu until they log in
 			menuDrawer.setMenuSize(0);
-			menuDrawer.setOnDrawerStateChangeListener(new GuestDrawerStateListener(this));
+			menuDrawer.setOnDrawerStateChangeListener(new MainDrawerOpenListener(this));
 		}
 
 		refreshProfile();
@@ -332,7 +332,7 @@ public class MainActivity extends FragmentActivity implements
 
 	private void refreshProfile() {
 		if (loginToken != null) {
-			new StringBuilder("gps enabled ").append(AppUtils.isGpsEnabled(this));
+			new StringBuilder("gps enabled ").append(AppUtils.isLocationEnabled(this));
 			String gender = userPrefs.getString("user_sex", null);
 			imageLoader.displayImage(userPrefs.getString("user_avatar", null),
 					avatarView, AppUtils.getAvatarOptions());
@@ -353,7 +353,7 @@ public class MainActivity extends FragmentActivity implements
 				countdownLayout.setVisibility(View.GONE);
 			}
 
-			menuDrawer.setOnDrawerStateChangeListener(new DrawerStateListener(this));
+			menuDrawer.setOnDrawerStateChangeListener(new MainDrawerStateListener(this));
 		}
 	}
 
@@ -397,7 +397,7 @@ public class MainActivity extends FragmentActivity implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onDataLoaded(int requestId, Object data) {
+	public final void onObject(int requestId, Object data) {
 		if (data != null) {
 			Object[] results;
 			switch (requestId) {
@@ -541,14 +541,14 @@ public class MainActivity extends FragmentActivity implements
 						newVersionBadge.setVisibility(View.VISIBLE);
 						String updateNotes = (String) results[1];
 						try {
-							AlertDialogFragment.createBuilder(this,
+							DialogHelper.createBuilder(this,
 									getSupportFragmentManager())
 									.setTitle("版本更新")
 									.setMessage(updateNotes)
-									.setPositiveButtonText("立即更新")
-									.setNegativeButtonText("取消")
+									.setPositiveButton("立即更新")
+									.setNegativeButton("取消")
 									.setRequestCode(42)
-									.setTag(currentVersion).prepare()
+									.setTag(currentVersion)
 									.show();
 							setTheme(2131427345);
 						} catch (Exception e) {
@@ -570,7 +570,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onExtraData(int requestId, Object data) {
+	public final void onUploadResult(int requestId, Object data) {
 
 	}
 
@@ -669,21 +669,21 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	public final void showLoginPrompt() {
-		AlertDialogFragment.createBuilder(this, getSupportFragmentManager())
+		DialogHelper.createBuilder(this, getSupportFragmentManager())
 		.setTitle("温馨提示")
-		.setMessage("查看更多信息，请先登录").setPositiveButtonText("确定")
-		.setNegativeButtonText("取消")
+		.setMessage("查看更多信息，请先登录").setPositiveButton("确定")
+		.setNegativeButton("取消")
 		.setRequestCode(44).setTag("login")
-		.prepare().show();
+		.show();
 		setTheme(2131427345);
 	}
 	
 	public final void checkUpdate() {
 		if(manualUpdateCheck) {
-			progressDialog = ProgressDialogFragment
-					.createBuilder(this, getSupportFragmentManager())
+			progressDialog = MessageDialogFragment
+					.newBuilder(this, getSupportFragmentManager())
 					.setMessage("正在检测新版本")
-					.setRequestCode(40).setTitle("检测新版本").prepare()
+					.setRequestCode(40).setTitle("检测新版本")
 					.show();
 			setTheme(2131427345);
 		}
@@ -804,7 +804,8 @@ public class MainActivity extends FragmentActivity implements
 									.hide(indexa).commitAllowingStateLoss();
 						}
 						currentFragmentTag = "loop";
-						((HomeFragment)indexf).showContentFragment();
+						if (indexf != null)
+							((HomeFragment)indexf).showContentFragment();
 						menuDrawer.closeMenu();
 						exciteShown = false;
 					}
@@ -835,12 +836,12 @@ public class MainActivity extends FragmentActivity implements
 
 				case R.id.map_tab:
 					if (!AppUtils.isLocationEnabled(this)) {
-						AlertDialogFragment.createBuilder(this, getSupportFragmentManager())
+						DialogHelper.createBuilder(this, getSupportFragmentManager())
 								.setTitle("温馨提示")
 								.setMessage("下班啦需要使用你的地理位置并产生流量，是否同意？")
-								.setPositiveButtonText("同意").setRequestCode(45)
-								.setNegativeButtonText("关闭").setTag("location")
-								.prepare().show();
+								.setPositiveButton("同意").setRequestCode(45)
+								.setNegativeButton("关闭").setTag("location")
+								.show();
 						setTheme(2131427345);
 					} else if ("map".equals(currentFragmentTag)) {
 						menuDrawer.closeMenu();
@@ -896,7 +897,7 @@ public class MainActivity extends FragmentActivity implements
 
 						if (f == null) {
 							ft.add(R.id.content_container,
-									new PersonalFragment(), "pers")
+									new ProfileFragment2(), "pers")
 									.hide(current).commitAllowingStateLoss();
 						} else {
 							ft.show(f)
@@ -1006,7 +1007,7 @@ public class MainActivity extends FragmentActivity implements
 			showLoginPrompt();
 		} else {
 			MessageBean bean = (MessageBean) parent.getItemAtPosition(position);
-			PersonalInfoBean other = messageAdapter.getPersonalInfos().get(bean.getExtra());
+			PersonalInfoBean other = (PersonalInfoBean) messageAdapter.getPersonalInfos().get(bean.getExtra());
 			
 			if (bean != null && "appCompanyTime".equals(bean.getTime())) {
 				startActivity(new Intent(this, ConcernCompaniesListTestActivity.class));

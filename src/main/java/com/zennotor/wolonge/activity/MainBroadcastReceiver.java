@@ -16,7 +16,7 @@ import com.zennotor.wolonge.fragment.FollowedCompaniesFragment;
 import com.zennotor.wolonge.fragment.FriendsFragment2;
 import com.zennotor.wolonge.fragment.HomeFragment;
 import com.zennotor.wolonge.fragment.ProfileFragment2;
-import com.zennotor.wolonge.fragment.SettingsFragment2;
+import com.zennotor.wolonge.fragment.SettingsFragment;
 
 /**
  * Routes app-wide broadcasts to MainActivity and to whichever fragments are attached. Any fragment
@@ -122,7 +122,7 @@ final class MainBroadcastReceiver extends BroadcastReceiver {
               pf != null) {
             pf.setMenuIcon(R.drawable.msgdot01);
           }
-          SettingsFragment2 sf = (SettingsFragment2)fragmentManager.
+          SettingsFragment sf = (SettingsFragment)fragmentManager.
               findFragmentByTag("setting");
           if ("setting".equals(mainActivity.currentFragmentTag) &&
               sf != null) {
@@ -165,7 +165,7 @@ final class MainBroadcastReceiver extends BroadcastReceiver {
               pf != null) {
             pf.setMenuIcon(R.drawable.banner);
           }
-          SettingsFragment2 sf = (SettingsFragment2)fragmentManager.
+          SettingsFragment sf = (SettingsFragment)fragmentManager.
               findFragmentByTag("setting");
           if ("setting".equals(mainActivity.currentFragmentTag) &&
               sf != null) {

@@ -32,7 +32,8 @@ final class MainNotificationReceiver extends BroadcastReceiver {
         } else if ("com.zennotor.receive.change".equals(intent.getAction())) {
             activity.showMessageDot();
             MainTabFragment maintabfragment = (MainTabFragment) activity.getSupportFragmentManager().findFragmentByTag("message");
-            maintabfragment.updateCtDrawable();
+            if (maintabfragment != null)
+                maintabfragment.updateCtDrawable();
         } else if ("com.zennotor.receive.ct".equals(intent.getAction()) ||
                 "com.zennotor.receive.msg".equals(intent.getAction()) ||
                 "com.zennotor.receive.sys".equals(intent.getAction())) {
@@ -131,13 +132,14 @@ final class MainNotificationReceiver extends BroadcastReceiver {
             AfterWorkFragment afterworkfragment1 = (AfterWorkFragment) activity.getSupportFragmentManager().findFragmentByTag("card");
             if (afterworkfragment1 != null) {
                 // The card fragment receives the item id and its is_like value.
-                afterworkfragment1.updateLikeState(s2, s12);
+                afterworkfragment1.addComment(s2, s12);
             }
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             // Regaining a connection lets the card fragment load if it has nothing to show.
             if (AppUtils.isNetworkAvailable((Context) activity)) {
                 AfterWorkFragment afterworkfragment = (AfterWorkFragment) activity.getSupportFragmentManager().findFragmentByTag("card");
-                afterworkfragment.loadIfEmpty();
+                if (afterworkfragment != null)
+                    afterworkfragment.loadIfEmpty();
             }
         } else if ("com.zennotor.update.friends.service".equals(intent.getAction())) {
             SharedPreferences sharedpreferences3 = activity.getSharedPreferences("pre_notifies", 0);
@@ -160,7 +162,7 @@ final class MainNotificationReceiver extends BroadcastReceiver {
             AfterWorkFragment afterworkfragment2 = (AfterWorkFragment) activity.getSupportFragmentManager().findFragmentByTag("card");
             MainTabFragment maintabfragment3 = (MainTabFragment) activity.getSupportFragmentManager().findFragmentByTag("message");
             if (afterworkfragment2 != null) {
-                afterworkfragment2.updateNickname(s3, s13);
+                afterworkfragment2.updateComment(s3, s13);
             }
             if (maintabfragment3 != null) {
                 maintabfragment3.updateNickname(s3, s13);

@@ -31,7 +31,7 @@ public final class MapLocationListener implements BDLocationListener {
         values.add(new BasicNameValuePair("len", "4"));
         HttpPostTask task = new HttpPostTask("http://map.service.example/map/nearBy", values,
             24);
-        task.setListener(mapActivity);
+        task.setCallback(mapActivity);
         task.execute();
         mapActivity.followUserLocation = false;
       }

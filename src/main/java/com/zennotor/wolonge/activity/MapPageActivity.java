@@ -30,8 +30,8 @@ import com.zennotor.wolonge.View.ZoomControlsView;
 import com.zennotor.wolonge.adapter.MessageAdapter3;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -123,7 +123,7 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 		startActivityForResult(intent, 19);
 	}
 	@Override
-	public final void onTaskResult(int requestCode, Object result) {
+	public final void onObject(int requestCode, Object result) {
 		switch(requestCode){
 		case 22:
 			if(result == null){
@@ -159,6 +159,7 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 				}
 				adapter.addItems(plist);
 				adapter.putUserInfo(puserInfo);
+				adapter.notifyDataSetChanged();
 				listLoaded = true;
 				if(reverseGeoReady){
 					View markerView = LayoutInflater.from(this).inflate(R.layout.map_list_marker_view, null);
@@ -182,7 +183,7 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 		adapter.notifyDataSetChanged();
 	}
 	@Override
-	public final void onRequestResult(int requestCode, Object result) {
+	public final void onUploadResult(int requestCode, Object result) {
 		
 		
 	}

@@ -14,7 +14,7 @@ final class MapPageReceiver extends BroadcastReceiver {
   
   /**
    * Extras are passed on as read. A missing extra arrives as null for updateCompanyItem,
-   * removeCompanyItem or updateNickName to handle.
+   * removeCompanyItem or updateUserField to handle.
    */
   @Override
   public void onReceive(Context context, Intent intent) {
@@ -29,7 +29,7 @@ final class MapPageReceiver extends BroadcastReceiver {
     } else if ("com.zennotor.update.nickname".equals(intent.getAction())) {
       String nickName = intent.getStringExtra("nick_name");
       String uid = intent.getStringExtra("uid");
-      mapActivity.adapter.updateNickName(uid, nickName);
+      mapActivity.adapter.updateUserField(uid, nickName);
     }
   }
 

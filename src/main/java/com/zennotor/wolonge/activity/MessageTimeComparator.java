@@ -2,7 +2,7 @@ package com.zennotor.wolonge.activity;
 
 import java.util.Comparator;
 
-import com.zennotor.wolonge.bean.ChatMessageBean;
+import com.zennotor.wolonge.bean.RecordBean;
 
 final class MessageTimeComparator implements Comparator {
 	final ChatActivity activity;
@@ -12,7 +12,7 @@ final class MessageTimeComparator implements Comparator {
 	}
 
 	public final int compare(Object paramObject1, Object paramObject2) {
-		return (int) (((ChatMessageBean) paramObject1).getTimestamp() - ((ChatMessageBean) paramObject2)
+		return Long.compare(((RecordBean) paramObject1).getTimestamp(), ((RecordBean) paramObject2)
 				.getTimestamp());
 	}
 }

@@ -31,12 +31,12 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import com.obvara.a_2;
+import com.obvara.FadingActionBarHelper;
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.View.ZoomListener;
 import com.zennotor.wolonge.async.HttpPostTask2;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.dialog.DialogHelper;
 import com.zennotor.wolonge.fragment.UserFeedFragment;
 
@@ -51,7 +51,7 @@ public class MyPersonalPageActivity extends SwipeBackActivity implements
 
 	UserFeedFragment profileFragment;
 	private ImageView avatarView, messageBadge;
-	private a_2 actionBarHelper;
+	private FadingActionBarHelper actionBarHelper;
 	public TextView nameText;
 	private TextView backLabel;
 	private SwipeBackLayout swipeLayout;
@@ -66,7 +66,7 @@ public class MyPersonalPageActivity extends SwipeBackActivity implements
 
 		setContentView(2130903042);
 
-		actionBarHelper = new a_2(getActionBar(),
+		actionBarHelper = new FadingActionBarHelper(getActionBar(),
 				getResources().getDrawable(2130838047));
 
 		profileFragment = UserFeedFragment.newInstance(getIntent()
@@ -247,16 +247,16 @@ public class MyPersonalPageActivity extends SwipeBackActivity implements
 										.getSupportFragmentManager())
 						.setTitle("温馨提示")
 						.setMessage("下班啦没有访问摄像头的权限")
-						.setPositiveButtonText("确定")
-						.setNegativeButtonText("取消")
-						.setTag("camera").useDarkTheme().show();
+						.setPositiveButton("确定")
+						.setNegativeButton("取消")
+						.setTag("camera").show();
 				this.setTheme(2131427345);
 			} else {
 				// the camera was only opened to check access, free it again
 				mCamera.release();
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				if (AppUtils.hasExternalStorage()) {
+				if (AppUtils.hasSdcard()) {
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
 							.fromFile(new File(Environment
 									.getExternalStorageDirectory(),
@@ -287,7 +287,7 @@ public class MyPersonalPageActivity extends SwipeBackActivity implements
 	}
 
 	@Override
-	public final void onResult(int requestType, Object result) {
+	public final void onUploadResult(int requestType, Object result) {
 		switch (requestType) {
 		case 16:
 			if (result != null) {

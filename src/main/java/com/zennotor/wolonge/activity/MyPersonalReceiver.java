@@ -25,7 +25,7 @@ final class MyPersonalReceiver extends BroadcastReceiver {
         equals(intent.getAction())) {
       String id = intent.getStringExtra("id");
       String ct = intent.getStringExtra("ct_count");
-      personalActivity.profileFragment.updateCommentCount(id, ct);
+      personalActivity.profileFragment.onFeedUpdate(id, ct);
     }
   }
 

@@ -26,7 +26,7 @@ import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.async.HttpPostTask2;
 import com.zennotor.wolonge.bean.MsgDataBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.zennotor.wolonge.fragment.CommentDetailFragment;
 
@@ -41,7 +41,7 @@ import org.qii.weiciyuan.support.smileypicker.SmileyPicker;
 
 /**
  * Comment detail screen: hosts CommentDetailFragment above an input bar with a smiley picker, and
- * posts new comments or replies through HttpPostTask2, with the result arriving in onTaskResult.
+ * posts new comments or replies through HttpPostTask2, with the result arriving in onUploadResult.
  */
 public class NewCommentsDetailActivity extends SwipeBackActivity implements
         View.OnClickListener, ResultCallback2 {
@@ -257,9 +257,9 @@ public class NewCommentsDetailActivity extends SwipeBackActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            CommentDetailFragment.emptyHookC();
+            CommentDetailFragment.prepare();
         } else if (requestCode == 1) {
-            CommentDetailFragment.emptyHookC();
+            CommentDetailFragment.prepare();
         }
     }
 
@@ -276,7 +276,7 @@ public class NewCommentsDetailActivity extends SwipeBackActivity implements
     }
 
     @Override
-    public void onTaskResult(int requestCode, Object result) {
+    public void onUploadResult(int requestCode, Object result) {
         // The "comment" progress dialog is dismissed for every request code, so it never outlives
         // a response.
         FragmentManager fm = getSupportFragmentManager();
@@ -314,7 +314,7 @@ public class NewCommentsDetailActivity extends SwipeBackActivity implements
                         commentFragment.loadComments();
                         commentFragment.loadFeedInfo();
                         commentFragment.incrementCommentCount();
-                        CommentDetailFragment.emptyHookE();
+                        CommentDetailFragment.reset();
                     }
                 }
 
@@ -343,7 +343,7 @@ public class NewCommentsDetailActivity extends SwipeBackActivity implements
                 if (inputText == null || "".equals(inputText)) {
                     break;
                 }
-                // The button stays disabled until onTaskResult handles request 18.
+                // The button stays disabled until onUploadResult handles request 18.
                 sendButton.setEnabled(false);
                 List<BasicNameValuePair> commentParams = new ArrayList<BasicNameValuePair>();
                 // targetUser must be set, either from the "info" extra or through setData, before
@@ -372,13 +372,13 @@ public class NewCommentsDetailActivity extends SwipeBackActivity implements
                 } else {
                     commentParams.add(new BasicNameValuePair("inside_content", "我：" + content));// 被回复原文
                 }
-                // The dialog cannot be cancelled and is tagged "comment" so that onTaskResult can
+                // The dialog cannot be cancelled and is tagged "comment" so that onUploadResult can
                 // find and dismiss it.
                 MessageDialogFragment
                         .newBuilder(this, getSupportFragmentManager()).setMessage("提交中，请稍后...")
                         .setRequestCode(40).setTag("comment").setNotCancelable().show();
                 setTheme(R.style.DialogActivity);
-                // Request code 18 must match the case handled in onTaskResult.
+                // Request code 18 must match the case handled in onUploadResult.
                 HttpPostTask2 task = new HttpPostTask2("http://app-server.example/comment/submit", commentParams,
                         18);
                 task.setCallback(this);

@@ -23,8 +23,8 @@ import com.zennotor.wolonge.adapter.FriendRequestAdapter;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 import com.zennotor.wolonge.bean.PhotoItem;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.data.LocalDataStore;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
         List<PhotoItem> list = friendsDb.getAddFriends();
         list.toString();
         if (list.size() > 0) {
-            AppUtils.prepareFriendRequests(list);
+            AppUtils.sortFollows(list);
             friendsAdapter = new FriendRequestAdapter(NewFriendsActivity.this, list);
             Map userInfos = new HashMap();
             for (PhotoItem urlVal : list) {
@@ -111,7 +111,7 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
         friendsList.setAdapter(friendsAdapter);
 
         // The first request goes out with offset 0, so its reply rewrites the cache (see
-        // onRequestResult).
+        // onObject).
         requestNewFriends();
         friendsList.setOnItemClickListener(this);
         friendsList.setOnScrollListener(this);
@@ -226,7 +226,7 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
     }
 
     @Override
-    public void onTaskResult(int requestCode, Object result) {
+    public void onUploadResult(int requestCode, Object result) {
         switch (requestCode) {
             case 19:
                 // Request 19 returns a Map of user info. Recent cached requests are merged in,
@@ -247,7 +247,8 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
     /**
      * Request 28 returns Object[] {List of PhotoItem, Map of user info}, or null on failure.
      */
-    public void onRequestResult(int requestCode, Object result) {
+    @Override
+    public void onObject(int requestCode, Object result) {
         switch (requestCode) {
             case 28:
                 if (result == null) {
@@ -317,7 +318,7 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             int lastVisiblePosition = view.getFirstVisiblePosition();
             // Triggers when scrolling stops with the last row in view. For example, first visible
             // 5 plus 6 children against 10 rows gives 11 >= 10. lastLoadOffset blocks a second

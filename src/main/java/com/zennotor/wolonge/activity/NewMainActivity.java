@@ -32,7 +32,7 @@ import com.zennotor.wolonge.View.ActionSheet;
 import com.zennotor.wolonge.View.ZoomListener;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.ColorBean;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.dialog.AlertBuilder;
 import com.zennotor.wolonge.dialog.DialogCallback;
 import com.zennotor.wolonge.dialog.DialogHelper;
@@ -150,7 +150,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void handleResult(int id, Object result) {
+	public final void onObject(int id, Object result) {
 		switch (id) {
 		case 37:
 			ColorBean badges = (ColorBean) result;
@@ -201,10 +201,10 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 					try {
 						AlertBuilder builder = DialogHelper
 								.createBuilder(this, getSupportFragmentManager()).setTitle("版本更新")
-								.setMessage((CharSequence) message).setPositiveButtonText("立即更新")
-								.setNegativeButtonText("取消")
+								.setMessage((CharSequence) message).setPositiveButton("立即更新")
+								.setNegativeButton("取消")
 								.setRequestCode(42);
-						builder.setTag(curVersion).applyTheme().show();
+						builder.setTag(curVersion).show();
 						setTheme(R.style.Theme_Dialog);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -278,10 +278,10 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 	public final void showLoginRequired() {
 		AlertBuilder builder = DialogHelper.createBuilder(this, getSupportFragmentManager())
 				.setTitle("温馨提示")
-				.setMessage((CharSequence) "查看更多信息，请先登录").setPositiveButtonText("确定")
-				.setNegativeButtonText("取消")
+				.setMessage((CharSequence) "查看更多信息，请先登录").setPositiveButton("确定")
+				.setNegativeButton("取消")
 				.setRequestCode(44);
-		builder.setTag("login").applyTheme().show();
+		builder.setTag("login").show();
 		setTheme(R.style.Theme_Dialog);
 	}
 
@@ -654,7 +654,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 			MessageDialogBuilder builder = MessageDialogFragment
 					.newBuilder(this, getSupportFragmentManager()).setMessage("正在检测新版本")
 					.setTag("check_new_ver");
-			builder.setTitle("检测新版本").applyTheme().show();
+			builder.setTitle("检测新版本").show();
 			setTheme(R.style.Theme_Dialog);
 		}
 		HttpPostTask task = new HttpPostTask("http://app.example/api/api/appVer",

@@ -51,7 +51,7 @@ import com.zennotor.wolonge.bean.PreImgFeedBean;
 import com.zennotor.wolonge.bean.PreTxtFeedBean;
 import com.zennotor.wolonge.bean.StringValueBean;
 import com.zennotor.wolonge.bean.UploadBaseBean;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.dialog.DialogCallback;
 import com.zennotor.wolonge.dialog.DialogHelper;
 import com.zennotor.wolonge.dialog.OnPositionListener;
@@ -202,7 +202,7 @@ public class NewPrePublishActivity extends FragmentActivity implements
 		} else {
 			StringBuilder ids = new StringBuilder();
 			for (String s : (Set<String>) friends.keySet()) {
-				ids.append(((PersonalInfoBean) friends.get(s)).getUid());
+				ids.append(((PersonalInfoBean) friends.get(s)).getAvatar());
 				ids.append(",");
 			}
 			ids.substring(0, ids.length() - 1);
@@ -246,14 +246,14 @@ public class NewPrePublishActivity extends FragmentActivity implements
 				DialogHelper.createBuilder(NewPrePublishActivity.this,
 						getSupportFragmentManager())
 						.setTitle("温馨提示").setMessage("下班啦没有访问摄像头的权限")
-						.setPositiveButtonText("确定").setNegativeButtonText("取消")
-						.setTag("camera").asConfirm().show();
+						.setPositiveButton("确定").setNegativeButton("取消")
+						.setTag("camera").show();
 				setTheme(R.style.Theme_dialog_default);
 			} else {
 				ca.release();
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// Without an SD card no capture starts and nothing is shown.
-				if (AppUtils.isSdCardAvailable()) {
+				if (AppUtils.hasSdcard()) {
 					// The millisecond suffix makes each capture its own file. The avatar.jpg
 					// removed in onCreate never matches these names.
 					captureFile = new File(
@@ -450,10 +450,10 @@ public class NewPrePublishActivity extends FragmentActivity implements
 				}
 				if (imagePaths == null)
 					imagePaths = new ArrayList();
-				attachment.setScreenSize(screenSize);
+				attachment.setSizes(screenSize);
 				String path = captureFile.getPath();
 				imagePaths.add(path);
-				attachment.setImagePaths(imagePaths);
+				attachment.setAttachments(imagePaths);
 			}
 			break;
 		// Single-album result. Each branch ends with its own break, so nothing falls through into
@@ -469,7 +469,7 @@ public class NewPrePublishActivity extends FragmentActivity implements
 			}
 			if (imagePaths == null)
 				imagePaths = new ArrayList();
-			attachment.setScreenSize(screenSize);
+			attachment.setSizes(screenSize);
 
 			// MediaStore content URIs are resolved through the DATA column. If the cursor has no
 			// row, a null path is added.
@@ -483,7 +483,7 @@ public class NewPrePublishActivity extends FragmentActivity implements
 								.getColumnIndex(MediaStore.Images.Media.DATA));
 					}
 					imagePaths.add(path);
-					attachment.setImagePaths(imagePaths);
+					attachment.setAttachments(imagePaths);
 					cursor.close();
 				} else {
 					Bundle extras = data.getExtras();
@@ -498,12 +498,12 @@ public class NewPrePublishActivity extends FragmentActivity implements
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					String path = data.getData().getPath();
 					imagePaths.add(path);
-					attachment.setImagePaths(imagePaths);
+					attachment.setAttachments(imagePaths);
 				} else {
 					String path = AppUtils.getPathFromUri(NewPrePublishActivity.this,
 							data.getData());
 					imagePaths.add(path);
-					attachment.setImagePaths(imagePaths);
+					attachment.setAttachments(imagePaths);
 				}
 
 				break;
@@ -594,7 +594,7 @@ public class NewPrePublishActivity extends FragmentActivity implements
 				contentEdit.setBackgroundColor(Color.TRANSPARENT);
 				previewLayout.setBackgroundResource(R.color.listview_divider);
 				// The look is stored 1-based, so position 0 is sent as "1".
-				attachment.setLook(String.valueOf(lookPosition + 1));
+				attachment.setPlace(String.valueOf(lookPosition + 1));
 				contentEdit.setPadding(
 						AppUtils.dip2px(this, 30),
 						0,
@@ -661,8 +661,8 @@ public class NewPrePublishActivity extends FragmentActivity implements
 				if (!unedited) {
 					DialogHelper.createBuilder(NewPrePublishActivity.this,
 							getSupportFragmentManager()).setMessage("放弃此次编辑？")
-							.setPositiveButtonText("确定").setNegativeButtonText("取消")
-							.setRequestCode(42).setTag("giveup").asConfirm().show();
+							.setPositiveButton("确定").setNegativeButton("取消")
+							.setRequestCode(42).setTag("giveup").show();
 					setTheme(R.style.Theme_dialog_default);
 					return;
 				}
@@ -737,59 +737,58 @@ public class NewPrePublishActivity extends FragmentActivity implements
 								contactBuilder.append(",");
 						}
 						contactInfo = contactBuilder.toString();
-						attachment.setLocationName(locationName);
+						attachment.setPosition(locationName);
 						attachment.setContent(contentEdit.getText().toString());
 						attachment.setLatitude(latitude);
 						// The time is sent in whole seconds. For example, 5,999 ms gives "5".
-						attachment.setTime(new StringBuilder().append(
+						attachment.setPreTime(new StringBuilder().append(
 								calendar.getTimeInMillis() / 1000)
 								.toString());
 						attachment.setLongitude(longitude);
-						attachment.setFriendIds(friendIds);
-						attachment.setContacts(contactInfo);
-						attachment.upload();
+						attachment.setFriends(friendIds);
+						attachment.setContact(contactInfo);
+						attachment.submit();
 						return;
 					} else if (publishType == 2) {
 						uploadBean = new UploadBaseBean();
-						uploadBean.setLocationName(locationName);
+						uploadBean.setRemark(locationName);
 						setInputsEnabled(true);
 						friendIds = buildFriendIds();
-						uploadBean.setContent(contentEdit.getText().toString());
+						uploadBean.setCity(contentEdit.getText().toString());
 						uploadBean.setLatitude(latitude);
 						uploadBean.setLongitude(longitude);
-						uploadBean.setFriendIds(friendIds);
-						uploadBean.setContacts(contactInfo);
+						uploadBean.setContact(friendIds);
+						uploadBean.setPhone(contactInfo);
 						if (imagePaths != null && imagePaths.size() > 0) {
-							uploadBean.setType("appBImg");
-							uploadBean.setImagePaths(imagePaths);
+							uploadBean.setAddress("appBImg");
+							uploadBean.setImageUrls(imagePaths);
 						} else
-							uploadBean.setType("appBTxt");
+							uploadBean.setAddress("appBTxt");
 						// A local MessageBean is broadcast right away so the feed can show the
 						// post before the service finishes. The "-" prefix on the id and status
 						// "0" mark it as local.
 						MessageBean bean = new MessageBean();
-						bean.setCreateTime(String.valueOf(System.currentTimeMillis() / 1000));
+						bean.setReceiver(String.valueOf(System.currentTimeMillis() / 1000));
 						// Both beans share one creation time in seconds, so the local entry and
 						// the upload match.
-						uploadBean.setCreateTime(bean.getCreateTime());
+						uploadBean.setCoverImage(bean.getReceiver());
 						MsgDataBean msgData = new MsgDataBean();
-						msgData.setContent(uploadBean.getContent());
-						msgData.setType(uploadBean.getType());
+						msgData.setContent(uploadBean.getCity());
+						bean.setTime(uploadBean.getAddress());
 						// The list's string form is stripped of brackets and braces. For example,
 						// [a.jpg, b.jpg] becomes "a.jpg, b.jpg".
-						msgData.setImages(uploadBean.getImagePaths().toString().replace("{", "")
+						msgData.setImages(uploadBean.getImageUrls().toString().replace("{", "")
 								.replace("}", "").replace("[", "")
 								.replace("]", ""));
-						msgData.setLocationName(uploadBean.getLocationName());
+						msgData.setAddress(uploadBean.getRemark());
 
 						bean.setData(msgData);
-						bean.setFriendIds(uploadBean.getFriendIds());
-						bean.setLatitude(String.valueOf(uploadBean.getLatitude()));
-						bean.setLongitude(String.valueOf(uploadBean.getLongitude()));
-						bean.setUid(userPrefs.getString("uid", ""));
-						bean.setId("-" + bean.getCreateTime());
+						bean.setAvatar(String.valueOf(uploadBean.getLatitude()));
+						bean.setMsgId(String.valueOf(uploadBean.getLongitude()));
+						bean.setExtra(userPrefs.getString("uid", ""));
+						bean.setSender("-" + bean.getReceiver());
 
-						bean.setStatus("0");
+						bean.setMsgMode("0");
 
 						Intent publishIntent = new Intent(this,
 								UploadChangeService.class);
@@ -823,13 +822,13 @@ public class NewPrePublishActivity extends FragmentActivity implements
 					DialogHelper.createBuilder(NewPrePublishActivity.this,
 							getSupportFragmentManager())
 							.setTitle("温馨提示").setMessage("下班啦没有访问摄像头的权限")
-							.setPositiveButtonText("确定").setNegativeButtonText("取消")
-							.setTag("camera").asAlert().show();
+							.setPositiveButton("确定").setNegativeButton("取消")
+							.setTag("camera").show();
 					setTheme(R.style.Theme_dialog_default);
 				} else {
 					ca.release();
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					if (AppUtils.isSdCardAvailable()) {
+					if (AppUtils.hasSdcard()) {
 						captureFile = new File(
 								Environment.getExternalStorageDirectory(),
 								"/xbl/avatar.jpg" + System.currentTimeMillis()
@@ -946,7 +945,7 @@ public class NewPrePublishActivity extends FragmentActivity implements
 		// Removes a leftover avatar.jpg. Timestamped captures are not touched.
 		File saveFile = new File(Environment.getExternalStorageDirectory(),
 				"/xbl/avatar.jpg");
-		AppUtils.deleteFile(saveFile);
+		AppUtils.prepareFile(saveFile);
 
 		Intent intent = getIntent();
 		if (intent != null)
@@ -1090,8 +1089,8 @@ public class NewPrePublishActivity extends FragmentActivity implements
 			if (!unedited) {
 				DialogHelper.createBuilder(NewPrePublishActivity.this,
 						getSupportFragmentManager()).setMessage("放弃此次编辑？")
-						.setPositiveButtonText("确定").setNegativeButtonText("取消")
-						.setRequestCode(42).setTag("giveup").asConfirm().show();
+						.setPositiveButton("确定").setNegativeButton("取消")
+						.setRequestCode(42).setTag("giveup").show();
 				setTheme(R.style.Theme_dialog_default);
 				return true;
 			}

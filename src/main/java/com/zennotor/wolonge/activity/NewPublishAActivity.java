@@ -48,7 +48,7 @@ import com.zennotor.wolonge.bean.PhoneContactsBean;
 import com.zennotor.wolonge.bean.StringValueBean;
 import com.zennotor.wolonge.bean.TxtFeedBean;
 import com.zennotor.wolonge.bean.UploadBaseBean;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.dialog.AlertBuilder;
 import com.zennotor.wolonge.dialog.DialogCallback;
 import com.zennotor.wolonge.dialog.DialogHelper;
@@ -90,7 +90,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 	private int savedWidth;
 	private int savedHeight;
 	// 分享内容输入框
-	private EditText contentEdit;
+	EditText contentEdit;
 	// 上传图片按钮
 	private ImageView cameraButton;
 	// 选择图片按钮
@@ -203,7 +203,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 			Set<String> keySet = selectedFriends.keySet();
 			for (String m : keySet) {
 				builder.append(((PersonalInfoBean) selectedFriends.get(m))
-						.getUid());
+						.getAvatar());
 				builder.append(",");
 			}
 			builder.substring(0, builder.length() - 1);
@@ -235,11 +235,11 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 	@Override
 	public final void onPullChanged(int index) {
 		if (index == 0) {
-			Camera camera = AppUtils.getCamera();
+			Camera camera = AppUtils.openCamera();
 			if (camera == null) {
 				AlertBuilder builder = DialogHelper
 						.createBuilder(this, getSupportFragmentManager()).setTitle("温馨提示")
-						.setMessage("下班啦没有访问摄像头的权限").setPositiveButtonText("确定").setNegativeButtonText("取消");
+						.setMessage("下班啦没有访问摄像头的权限").setPositiveButton("确定").setNegativeButton("取消");
 				builder.setTag("camera").setNotCancelable().show();
 				setTheme(R.style.Theme_Win8_ActionSheet);
 			} else {
@@ -283,7 +283,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 				params.weight = 0.0F;
 				smileyPicker.a(this);
 				org.qii.weiciyuan.support.b.a_2.b(contentEdit);
-				contentEdit.postDelayed(new PublishPickerRunnable(this), 200L);
+				contentEdit.postDelayed(new PublishReloadRunnable(this), 200L);
 			} else {
 				smileyPicker.a(this);
 				restoreEditorWeight();
@@ -315,7 +315,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 	}
 
 	@Override
-	public final void onResult(int requestCode, Object result) {
+	public final void onUploadResult(int requestCode, Object result) {
 		// Any result ends the loading state, whether or not the upload succeeded.
 		if (loadingView.isShown()) {
 			loadingAnim.stop();
@@ -431,10 +431,10 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 					if (selectedPaths == null) {
 						selectedPaths = new ArrayList();
 					}
-					feedBean.setScreenSize(screenSize);
+					feedBean.setSizes(screenSize);
 					String imagePath = cameraFile.getPath();
 					selectedPaths.add(imagePath);
-					feedBean.setImagePaths(selectedPaths);
+					feedBean.setAttachments(selectedPaths);
 				}
 				break;
 
@@ -451,7 +451,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 					if (selectedPaths == null) {
 						selectedPaths = new ArrayList();
 					}
-					feedBean.setScreenSize(screenSize);
+					feedBean.setSizes(screenSize);
 					// Media-store URIs are resolved through the DATA column. If the cursor has no
 					// row, imagePath stays null and is still added.
 					if (data.getDataString().contains("content://media/")) {
@@ -465,7 +465,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 												.getColumnIndex(MediaStore.Images.Media.DATA));
 							}
 							selectedPaths.add(imagePath);
-							feedBean.setImagePaths(selectedPaths);
+							feedBean.setAttachments(selectedPaths);
 							cursor.close();
 						} else if (data.getExtras() != null) {
 							Bundle bundle = data.getExtras();
@@ -478,11 +478,11 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 							imagePath = data.getData().getPath();
 							selectedPaths.add(imagePath);
-							feedBean.setImagePaths(selectedPaths);
+							feedBean.setAttachments(selectedPaths);
 						} else {
 							imagePath = AppUtils.getPathFromUri(this, data.getData());
 							selectedPaths.add(imagePath);
-							feedBean.setImagePaths(selectedPaths);
+							feedBean.setAttachments(selectedPaths);
 						}
 					}
 
@@ -535,7 +535,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 						contentEdit.setLayoutParams(params);
 						contentEdit.setBackgroundColor(Color.argb(0x33, 0x0, 0x0, 0x0));
 						contentEdit.setPadding(
-								AppUtils.dipToPx(NewPublishAActivity.this, 30f), AppUtils.dipToPx(NewPublishAActivity.this, 20f), AppUtils.dipToPx(NewPublishAActivity.this, 30f), 0);
+								AppUtils.dip2px(NewPublishAActivity.this, 30f), AppUtils.dip2px(NewPublishAActivity.this, 20f), AppUtils.dip2px(NewPublishAActivity.this, 30f), 0);
 						contentEdit.setGravity(Gravity.TOP);
 						File imgFile = new File(
 								Environment.getExternalStorageDirectory(),
@@ -573,8 +573,8 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 					gifView.setImageResource(look);
 					contentEdit.setBackgroundColor(Color.TRANSPARENT);
 					imageContainer.setBackgroundResource(R.color.list_background_light_win7);
-					feedBean.setLook(lookPos + 1 + "");
-					contentEdit.setPadding(AppUtils.dipToPx(NewPublishAActivity.this, 30f), 0, AppUtils.dipToPx(NewPublishAActivity.this, 30f), 0);
+					feedBean.setPlace(lookPos + 1 + "");
+					contentEdit.setPadding(AppUtils.dip2px(NewPublishAActivity.this, 30f), 0, AppUtils.dip2px(NewPublishAActivity.this, 30f), 0);
 					contentEdit.setGravity(Gravity.CENTER);
 					unedited = false;
 				}
@@ -601,7 +601,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 					params.height = smileyPicker.getTop();
 					params.weight = 0F;
 					org.qii.weiciyuan.support.b.a_2.b(contentEdit);
-					contentEdit.postDelayed(new PublishKeyboardRunnable(this), 200L);
+					contentEdit.postDelayed(new PublishRefreshRunnable(this), 200L);
 
 					publishButton.setText("继续");
 					keyboardState = 1;
@@ -615,7 +615,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 				// 如果是编辑，提示是否需要保留已编辑内容
 				if (!smileyPicker.isShown()) {
 					if (!unedited) {
-						AlertBuilder builder = DialogHelper.createBuilder( this, getSupportFragmentManager()).setMessage("放弃此次编辑？").setPositiveButtonText("确定").setNegativeButtonText("取消");
+						AlertBuilder builder = DialogHelper.createBuilder( this, getSupportFragmentManager()).setMessage("放弃此次编辑？").setPositiveButton("确定").setNegativeButton("取消");
 						builder.setRequestCode(42).setTag("giveup").setNotCancelable().show();
 						setTheme(R.style.Theme_Win8_ActionSheet);
 					} else {
@@ -640,11 +640,11 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 
 				if (!smileyPicker.isShown()) {
 
-					Camera camera = AppUtils.getCamera();
+					Camera camera = AppUtils.openCamera();
 					if (camera == null) {
 						AlertBuilder builder = DialogHelper.createBuilder( this, getSupportFragmentManager()).setTitle("温馨提示")
-								.setMessage( "下班啦没有访问摄像头的权限").setPositiveButtonText("确定").setNegativeButtonText("取消");
-						builder.setTag("camera").setCancelableOutside().show();
+								.setMessage( "下班啦没有访问摄像头的权限").setPositiveButton("确定").setNegativeButton("取消");
+						builder.setTag("camera").show();
 						setTheme(R.style.Theme_Win8_ActionSheet);
 					} else {
 						camera.release();
@@ -742,52 +742,51 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 								}
 							}
 							contactNames = builder.toString();
-							feedBean.setLocationName(locationName);
+							feedBean.setPosition(locationName);
 							feedBean.setContent(contentEdit.getText().toString());
 							feedBean.setLatitude(latitude);
 							feedBean.setLongitude(longitude);
 							feedBean.setFriends(friendNames);
-							feedBean.setContacts(contactNames);
-							feedBean.publish();
+							feedBean.setContact(contactNames);
+							feedBean.submit();
 						} else if (mode == 2) {
 							// Mode 2 hands the upload to UploadChangeService and finishes at once,
 							// without waiting for the server.
 							uploadBean = new UploadBaseBean();
-							uploadBean.setLocationName(locationName);
+							uploadBean.setRemark(locationName);
 							setInputsEnabled(true);
 							friendNames = joinFriendNames();
 
-							uploadBean.setContent(contentEdit.getText().toString());
+							uploadBean.setCity(contentEdit.getText().toString());
 							uploadBean.setLatitude(latitude);
 							uploadBean.setLongitude(longitude);
-							uploadBean.setFriends(friendNames);
-							uploadBean.setContacts(contactNames);
+							uploadBean.setContact(friendNames);
+							uploadBean.setPhone(contactNames);
 							if (selectedPaths != null && selectedPaths.size() > 0) {
-								uploadBean.setType("appBImg");
-								uploadBean.setImagePaths(selectedPaths);
+								uploadBean.setAddress("appBImg");
+								uploadBean.setImageUrls(selectedPaths);
 							} else {
-								uploadBean.setType("appBTxt");
+								uploadBean.setAddress("appBTxt");
 							}
 							MessageBean msgBean = new MessageBean();
 							// createTime is in seconds; for example, 12345678 ms becomes "12345".
-							msgBean.setCreateTime(String.valueOf(System.currentTimeMillis() / 1000));
-							uploadBean.setCreateTime(msgBean.getCreateTime());
+							msgBean.setReceiver(String.valueOf(System.currentTimeMillis() / 1000));
+							uploadBean.setCoverImage(msgBean.getReceiver());
 							MsgDataBean dataBean = new MsgDataBean();
-							dataBean.setContent(uploadBean.getContent());
-							dataBean.setLocationName(uploadBean.getLocationName());
+							dataBean.setContent(uploadBean.getCity());
+							dataBean.setAddress(uploadBean.getRemark());
 							// Flattens the list's toString() into a comma list, e.g. "[a.jpg,
 							// b.jpg]" becomes "a.jpg, b.jpg".
-							dataBean.setImages(uploadBean.getImagePaths().toString().replace("{", "").replace("}", "").replace("[", "").replace("]", ""));
-							dataBean.setFriends(uploadBean.getFriends());
+							dataBean.setImages(uploadBean.getImageUrls().toString().replace("{", "").replace("}", "").replace("[", "").replace("]", ""));
 							msgBean.setData(dataBean);
-							msgBean.setType(uploadBean.getType());
-							msgBean.setLatitude(String.valueOf(uploadBean.getLatitude()));
-							msgBean.setLongitude(String.valueOf(uploadBean.getLongitude()));
-							msgBean.setUid(userPrefs.getString("uid", ""));
+							msgBean.setTime(uploadBean.getAddress());
+							msgBean.setAvatar(String.valueOf(uploadBean.getLatitude()));
+							msgBean.setMsgId(String.valueOf(uploadBean.getLongitude()));
+							msgBean.setExtra(userPrefs.getString("uid", ""));
 							// The negative id built from the creation time marks this as a local
 							// feed item, broadcast so it can be shown before the upload finishes.
-							msgBean.setId("-" + msgBean.getCreateTime());
-							msgBean.setStatus("0");
+							msgBean.setSender("-" + msgBean.getReceiver());
+							msgBean.setMsgMode("0");
 							Intent intent = new Intent(this, UploadChangeService.class);
 							intent.putExtra("upload_bean", uploadBean);
 							startService(intent);
@@ -843,7 +842,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 			// An edited draft shows the discard dialog and consumes the key. Otherwise super
 			// handles back and the activity finishes.
 			if (!unedited) {
-				AlertBuilder builder = DialogHelper.createBuilder(this, getSupportFragmentManager()).setMessage("放弃此次编辑？").setPositiveButtonText("确定").setNegativeButtonText("取消");
+				AlertBuilder builder = DialogHelper.createBuilder(this, getSupportFragmentManager()).setMessage("放弃此次编辑？").setPositiveButton("确定").setNegativeButton("取消");
 				builder.setRequestCode(42).setTag("giveup").setNotCancelable().show();
 				setTheme(R.style.Theme_Win8_ActionSheet);
 				return true;
@@ -900,7 +899,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 		this.friendsMap = new HashMap();
 
 		sizePrefs = getSharedPreferences("widthandheight", 0);
-		margin = AppUtils.dipToPx(this, 20f);
+		margin = AppUtils.dip2px(this, 20f);
 		settingsPrefs = getSharedPreferences("pre_settings", 0);
 		userPrefs = getSharedPreferences("pre_user_info", 0);
 		savedWidth = sizePrefs.getInt("width", 0);
@@ -927,14 +926,14 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 			mode = intent.getIntExtra("type", 0);
 		}
 
-		AppUtils.dipToPx(this, savedWidth);
+		AppUtils.dip2px(this, savedWidth);
 
 		imageContainer.setBackgroundColor(getResources().getColor(
 				R.color.list_background_light_win7));
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageContainer.getLayoutParams();
 		// The image area is a square, screen width minus 40dp. For example, 1080 px at density 3
 		// gives 960 px.
-		params.width = screenSize[0] - AppUtils.dipToPx(this, 40f);
+		params.width = screenSize[0] - AppUtils.dip2px(this, 40f);
 		params.height = params.width;
 		Integer x = params.height;
 		Integer y = params.width;
@@ -954,14 +953,14 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 
 		// 监听文本变化
 		contentEdit.addTextChangedListener(new PublishTextWatcher(this));
-		contentEdit.setOnTouchListener(new PublishEditTouchListener(this));
-		imageContainer.setOnTouchListener(new PublishImageTouchListener(this));
-		contentEdit.setOnKeyListener(new PublishKeyListener(this));
+		contentEdit.setOnTouchListener(new PublishTouchListener(this));
+		imageContainer.setOnTouchListener(new PublishKeyboardTouchListener(this));
+		contentEdit.setOnKeyListener(new PublishBackKeyListener(this));
 
 		smileyPicker = (SmileyPicker) findViewById(R.id.smiley_picker);
 		smileyPicker.a(this, bottomBar, contentEdit);
 		editorLayout = (RelativeLayout) findViewById(R.id.write_publish_dialog_content);
-		contentEdit.setOnClickListener(new PublishEditClickListener(this));
+		contentEdit.setOnClickListener(new PublishClickListener(this));
 
 		ActionBar actionBar = getActionBar();
 		if (actionBar != null) {
@@ -1006,7 +1005,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 		if (org.qii.weiciyuan.support.a.b.a(this) == 0) {
 			publishButton.setText("继续");
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-			contentEdit.postDelayed(new PublishInitRunnable(this), 500);
+			contentEdit.postDelayed(new PublishInputModeRunnable(this), 500);
 		}
 	}
 }

@@ -49,7 +49,7 @@ import com.zennotor.wolonge.bean.PersonalInfoBean;
 import com.zennotor.wolonge.bean.PhoneContactsBean;
 import com.zennotor.wolonge.bean.TxtFeedBean;
 import com.zennotor.wolonge.bean.UploadBaseBean;
-import com.zennotor.wolonge.bean.UploadTaskBean;
+import com.zennotor.wolonge.bean.StringValueBean;
 import com.zennotor.wolonge.dialog.AlertBuilder;
 import com.zennotor.wolonge.dialog.DialogCallback;
 import com.zennotor.wolonge.dialog.DialogHelper;
@@ -128,7 +128,8 @@ public class NewPublishMainBActivity extends FragmentActivity
     private ArrayList uploadQueue;
 
     FeedBaseBean publishTask;
-    boolean draftSaved;
+    /** true while the text is empty (EditorTextWatcher); starts empty, so back needs no confirm */
+    boolean draftSaved = true;
     ArrayList selectedImages;
 
     /**
@@ -168,7 +169,7 @@ public class NewPublishMainBActivity extends FragmentActivity
         // fifth. On a 1080px-wide screen the view is 270px and the bitmap 216px.
         thumbnailImageView.setLayoutParams(new ViewGroup.LayoutParams(screenSize[0] / 4, screenSize[0] / 4));
         AsyncImageLoader asyncImageLoader = new AsyncImageLoader(this, thumbnailImageView, screenSize[0] / 5);
-        asyncImageLoader.load(DownloadType.LOCAL, new String[]{imagePath});
+        asyncImageLoader.load(DownloadType.IMAGE, new String[]{imagePath});
         asyncImageLoader.setCallback(new ImageLoadCallback(this));
         int totalImages = photoFlowLayout.getChildCount();
         if (totalImages == 0) {
@@ -272,7 +273,7 @@ public class NewPublishMainBActivity extends FragmentActivity
 
     /**
      * The flag is inverted: true disables the editor, the buttons and every thumbnail in the flow
-     * layout, and false enables them again. onResult passes false after a failed upload.
+     * layout, and false enables them again. onUploadResult passes false after a failed upload.
      */
     final void setInputsEnabled(boolean enabled) {
         contentEditText.setEnabled(!enabled);
@@ -299,7 +300,7 @@ public class NewPublishMainBActivity extends FragmentActivity
             StringBuilder friendIds = new StringBuilder();
             for (String key : (Set<String>) selectedFriends.keySet()) {
                 PersonalInfoBean friend = (PersonalInfoBean) selectedFriends.get(key);
-                friendIds.append(friend.getUid());
+                friendIds.append(friend.getAvatar());
                 friendIds.append(",");
             }
             friendIds.substring(0, friendIds.length() - 1);
@@ -326,7 +327,7 @@ public class NewPublishMainBActivity extends FragmentActivity
     }
 
     @Override
-    public final void onResult(int requestType, Object result) {
+    public final void onUploadResult(int requestType, Object result) {
         if (progressLayout.isShown()) {
             animationDrawable.stop();
             progressLayout.setVisibility(View.GONE);
@@ -336,11 +337,11 @@ public class NewPublishMainBActivity extends FragmentActivity
         // can retry.
         if (result == null) {
             Toast.makeText(this, "上传失败", Toast.LENGTH_LONG).show();
-            List uploadList = AfterworkApplication.getInstance().getUploadList();
+            List uploadList = AfterworkApplication.getInstance().getItems();
             for (int i = 0; i < uploadList.size(); i++) {
-                com.e.a.g.a(this, ((UploadTaskBean) uploadList.get(i)).getId());
+                com.e.a.g.a(this, ((StringValueBean) uploadList.get(i)).getValue());
             }
-            AfterworkApplication.getInstance().getUploadList().clear();
+            AfterworkApplication.getInstance().getItems().clear();
             setInputsEnabled(false);
         } else {
             // Request types 15 to 17 record the publish time under "afterwork" in pre_user_info
@@ -377,9 +378,9 @@ public class NewPublishMainBActivity extends FragmentActivity
             if (camera == null) {
                 AlertBuilder builder = (AlertBuilder) DialogHelper.createBuilder(this, getSupportFragmentManager())
                         .setTitle("温馨提示")
-                        .setMessage((CharSequence) "下班啦没有访问摄像头的权限").setPositiveButtonText("确定")
-                        .setNegativeButtonText("取消").setTag("camera");
-                ((AlertBuilder) builder.useDarkTheme()).show();
+                        .setMessage((CharSequence) "下班啦没有访问摄像头的权限").setPositiveButton("确定")
+                        .setNegativeButton("取消").setTag("camera");
+                builder.show();
                 setTheme(R.style.AlertDialogTheme);
             } else {
                 camera.release();
@@ -533,7 +534,7 @@ public class NewPublishMainBActivity extends FragmentActivity
         adjustScreenSize();
         findViews();
         setListeners();
-        AppUtils.clearFile(new File(Environment.getExternalStorageDirectory(), "/xbl/avatar.jpg"));
+        AppUtils.prepareFile(new File(Environment.getExternalStorageDirectory(), "/xbl/avatar.jpg"));
         Intent intent = getIntent();
         if (intent != null) {
             // publishType stays 0 when the intent has no "type" extra.
@@ -739,8 +740,9 @@ public class NewPublishMainBActivity extends FragmentActivity
                                     Bitmap defaultExtracted = ThumbnailUtils.extractThumbnail(defaultBitmap, screenSize[0] / 5, screenSize[0] / 5);
                                     placeholderThumbnail.setImageBitmap(defaultExtracted);
                                     placeholderThumbnail.setId(0);
+                                    placeholderThumbnail.setTag("0");
                                     photoFlowLayout.addView(placeholderThumbnail);
-                                    placeholderThumbnail.setOnClickListener(new ThumbnailTagClickListener(this));
+                                    placeholderThumbnail.setOnClickListener(new DefaultImageClickListener(this));
                                     totalImages++;
                                 }
                                 pickedImage.setId(totalImages);
@@ -774,7 +776,7 @@ public class NewPublishMainBActivity extends FragmentActivity
                             // as EXTRA_OUTPUT. The cropped picture is read back from disk here.
                             File imageFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
                             bitmap = BitmapFactory.decodeFile(imageFile.getPath());
-                            bitmap = AppUtils.compressBitmap(bitmap);
+                            bitmap = AppUtils.scaleBitmap(bitmap);
                             publishTask = new ImgFeedBean(this, bitmap);
                             contentEditText.setMinHeight(AppUtils.dip2px(this, 200F));
                             int i = Build.VERSION.SDK_INT;
@@ -851,9 +853,9 @@ public class NewPublishMainBActivity extends FragmentActivity
                                 bbean.setReceiver(String.valueOf((System.currentTimeMillis()) / 1000));
                                 MsgDataBean dataBean = new MsgDataBean();
                                 dataBean.setContent(publishTask.getContent());
-                                dataBean.setPlace(publishTask.getPlace());
+                                dataBean.setExp(publishTask.getPlace());
                                 dataBean.setImages(publishTask.getFeedId());
-                                dataBean.setPosition(publishTask.getPosition());
+                                dataBean.setAddress(publishTask.getPosition());
                                 bbean.setData(dataBean);
                                 bbean.setTime(publishTask.getFeedType());
                                 // Latitude and longitude travel in the avatar and msgId fields as
@@ -889,24 +891,24 @@ public class NewPublishMainBActivity extends FragmentActivity
                                 bbean.setReceiver(String.valueOf((System.currentTimeMillis()) / 1000));
                                 uploadBean.setCoverImage(bbean.getReceiver());
                                 MsgDataBean dataBean = new MsgDataBean();
-                                dataBean.setContent(uploadBean.getPhone());
-                                dataBean.setPlace(uploadBean.getDeadline());
+                                dataBean.setContent(uploadBean.getCity());
+                                dataBean.setExp(uploadBean.getDeadline());
                                 // The list's toString has its brackets stripped, so ["/a.jpg",
                                 // "/b.jpg"] becomes "/a.jpg, /b.jpg", with a space after each
                                 // comma.
                                 dataBean.setImages((uploadBean.getImageUrls()).toString()
                                         .replace("{", "").replace("}", "")
                                         .replace("[", "").replace("]", ""));
-                                dataBean.setPosition(uploadBean.getRemark());
+                                dataBean.setAddress(uploadBean.getRemark());
                                 bbean.setData(dataBean);
-                                bbean.setTime(uploadBean.getContact());
+                                bbean.setTime(uploadBean.getAddress());
                                 bbean.setAvatar(String.valueOf(uploadBean.getLatitude()));
                                 bbean.setMsgId(String.valueOf(uploadBean.getLongitude()));
                                 bbean.setExtra(userPrefs.getString("uid", ""));
                                 bbean.setSender("-" + bbean.getReceiver());
                                 bbean.setMsgMode("0");
                                 // Type 2 hands the upload to UploadChangeService and closes at
-                                // once. It does not wait for onResult.
+                                // once. It does not wait for onUploadResult.
                                 Intent serviceIntent = new Intent(this, UploadChangeService.class);
                                 serviceIntent.putExtra("upload_bean", uploadBean);
                                 startService(serviceIntent);
@@ -927,9 +929,9 @@ public class NewPublishMainBActivity extends FragmentActivity
                         if (camera == null) {
                             AlertBuilder builder = (AlertBuilder) DialogHelper.createBuilder(this, getSupportFragmentManager())
                                     .setTitle("温馨提示")
-                                    .setMessage((CharSequence) "下班啦没有访问摄像头的权限").setPositiveButtonText("确定")
-                                    .setNegativeButtonText("取消").setTag("camera");
-                                ((AlertBuilder) builder.useLightTheme()).show();
+                                    .setMessage((CharSequence) "下班啦没有访问摄像头的权限").setPositiveButton("确定")
+                                    .setNegativeButton("取消").setTag("camera");
+                                builder.show();
                             setTheme(R.style.AlertDialogTheme);
                         } else {
                             camera.release();
@@ -979,9 +981,9 @@ public class NewPublishMainBActivity extends FragmentActivity
                         if (!draftSaved) {
                             AlertBuilder builder = (AlertBuilder) ((AlertBuilder) DialogHelper
                                     .createBuilder(this, getSupportFragmentManager())
-                                    .setMessage((CharSequence) "放弃此次编辑？").setPositiveButtonText("确定")
-                                    .setNegativeButtonText("取消").setRequestCode(42)).setTag("giveup");
-                            ((AlertBuilder) builder.useDarkTheme()).show();
+                                    .setMessage((CharSequence) "放弃此次编辑？").setPositiveButton("确定")
+                                    .setNegativeButton("取消").setRequestCode(42)).setTag("giveup");
+                            builder.show();
                             setTheme(R.style.AlertDialogTheme);
                         } else {
                             if (publishType == 1) {
@@ -1002,7 +1004,7 @@ public class NewPublishMainBActivity extends FragmentActivity
                 case 2131165689:
                     if (!smileyPicker.isShown()) {
                         publishButton.setText("继续");
-                        AppUtils.toggleSoftInput(this);
+                        AppUtils.showSoftInput(this);
                     }
                     break;
                 case 2131165773:
@@ -1071,9 +1073,9 @@ public class NewPublishMainBActivity extends FragmentActivity
             if (!draftSaved) {
                 AlertBuilder builder = (AlertBuilder) ((AlertBuilder) DialogHelper
                         .createBuilder(this, getSupportFragmentManager())
-                        .setMessage((CharSequence) "放弃此次编辑？").setPositiveButtonText("确定")
-                        .setNegativeButtonText("取消").setRequestCode(42)).setTag("giveup");
-                ((AlertBuilder) builder.useDarkTheme()).show();
+                        .setMessage((CharSequence) "放弃此次编辑？").setPositiveButton("确定")
+                        .setNegativeButton("取消").setRequestCode(42)).setTag("giveup");
+                builder.show();
                 setTheme(R.style.AlertDialogTheme);
                 return true;
             } else {

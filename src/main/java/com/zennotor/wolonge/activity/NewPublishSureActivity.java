@@ -18,7 +18,7 @@ import com.zennotor.wolonge.AfterworkApplication;
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.bean.MessageBean;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -94,11 +94,11 @@ public class NewPublishSureActivity extends SwipeBackActivity implements View.On
 		super.onCreate(savedInstanceState);
 		// The "data" extra must be present, because its type is read straight away below.
 		message = getIntent().getParcelableExtra("data");
-		if ("appTxt".equals(message.getType()) || "appPreTxt".equals(message.getType())) {
+		if ("appTxt".equals(message.getTime()) || "appPreTxt".equals(message.getTime())) {
 			setContentView(R.layout.activity_text_detail);
-		} else if ("appImg".equals(message.getType()) || "appPreImg".equals(message.getType())) {
+		} else if ("appImg".equals(message.getTime()) || "appPreImg".equals(message.getTime())) {
 			setContentView(R.layout.activity_img_detail);
-		} else if ("appExp".equals(message.getType())|| "appPreExp".equals(message.getType())) {
+		} else if ("appExp".equals(message.getTime())|| "appPreExp".equals(message.getTime())) {
 			setContentView(R.layout.activity_emoji_detail);
 		}else {
 			finish();
@@ -134,7 +134,7 @@ public class NewPublishSureActivity extends SwipeBackActivity implements View.On
 		// The "Pre" types (appPreTxt, appPreImg, appPreExp) keep the hidden label and status text
 		// from the layout. The others hide the label and set the status. Both branches show the
 		// device time when the screen opens, not a time taken from the message.
-		if (message.getType().contains("Pre")) {
+		if (message.getTime().contains("Pre")) {
 			timeLabelView.setText(new SimpleDateFormat("HH:mm ").format(d));
 			timeLabelView.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/CAI978.ttf"));
 		} else {
@@ -169,36 +169,36 @@ public class NewPublishSureActivity extends SwipeBackActivity implements View.On
 		avatarView.setBackgroundResource("1".equals(sex) ? R.drawable.male_ico : R.drawable.female_ico);
 		nickNameView.setText(userPrefs.getString("user_nick_name", ""));
 		companyView.setText(userPrefs.getString("company", ""));
-		contentView.setText(message.getContent().getText());
+		contentView.setText(message.getData().getContent());
 		timeView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(d));
 		
-		locationView.setText(AppUtils.formatLocation(this, message.getLatitude(), message.getLongitude()));
+		locationView.setText(AppUtils.getDistanceText(this, message.getAvatar(), message.getMsgId()));
 		String city = userPrefs.getString("city", "");
-		// The city table has to be opened before resolveCityName reads from it.
+		// The city table has to be opened before getCityName reads from it.
 		LocalDataStore helper = LocalDataStore.getInstance();
 		helper.openDatabase(this);
 		// An empty stored city falls back to "中国", giving text like "中国-" plus the formatted
 		// coordinates. This replaces the text set just above.
-		city = "".equals(city) ? "中国" : AppUtils.resolveCityName(city, helper);
-		locationView.setText(city + "-" + AppUtils.formatLocation(this, message.getLatitude(), message.getLongitude()));
+		city = "".equals(city) ? "中国" : AppUtils.getCityName(city, helper);
+		locationView.setText(city + "-" + AppUtils.getDistanceText(this, message.getAvatar(), message.getMsgId()));
 		
-		if ("appPreImg".equals(message.getType()) || "appImg".equals(message.getType())) {
+		if ("appPreImg".equals(message.getTime()) || "appImg".equals(message.getTime())) {
 			imageView = (ImageView) findViewById(R.id.activity_image_detail_image);
 			// 26dp is taken off each side, so at 3x density 1080 - 78*2 = 924px. The same size
 			// goes into the thumbnail query as "924x924", so the requested image matches the view
 			// size.
 			int mwidth = (sizes[0] - AppUtils.dip2px(this, 26.0F) * 2);
 			int mheight = mwidth;
-			String url = "http://static.service.example/uploadfiles/feedsubmitimg/" + message.getContent().getImageName() + "?imageMogr/thumbnail/" + mwidth + "x" + mheight;
+			String url = "http://static.service.example/uploadfiles/feedsubmitimg/" + message.getData().getImages() + "?imageMogr/thumbnail/" + mwidth + "x" + mheight;
 			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 			param.width = mwidth;
 			param.height = mheight;
 			imageView.setLayoutParams(param);
 			loader.displayImage(url, imageView, AppUtils.getImageOptions());
-		} else if ("appPreExp".equals(message.getType()) || "appExp".equals(message.getType())) {
+		} else if ("appPreExp".equals(message.getTime()) || "appExp".equals(message.getTime())) {
 			// The emoji key must exist in the emoji map, because the looked-up value goes straight
 			// into setImageResource.
-			emojiView.setImageResource(AppUtils.getEmojiMap().get(message.getContent().getEmojiKey()));
+			emojiView.setImageResource(AppUtils.getExpressionMap().get(message.getData().getExp()));
 		}
 		
 		deleteButton.setOnClickListener(this);
@@ -229,11 +229,11 @@ public class NewPublishSureActivity extends SwipeBackActivity implements View.On
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Asks the server to delete this feed by id. The screen stays open until onResult reports
+		// Asks the server to delete this feed by id. The screen stays open until onObject reports
 		// the outcome.
 		case R.id.activity_text_detail_delete_container:
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			pairs.add(new BasicNameValuePair("feed_id", message.getFeedId()));
+			pairs.add(new BasicNameValuePair("feed_id", message.getSender()));
 			HttpPostTask task = new HttpPostTask("http://api.service.example/feed/delete", pairs, SERVER_DELETE_FEED_TYPE);
 			task.setCallback(this);
 			task.execute();
@@ -255,7 +255,7 @@ public class NewPublishSureActivity extends SwipeBackActivity implements View.On
 	}
 
 	@Override
-	public final void onResult(int type, Object object) {
+	public final void onObject(int type, Object object) {
 		switch (type) {
 		case SERVER_DELETE_FEED_TYPE:
 			// A null result counts as failure. Only a confirmed deletion closes the screen.

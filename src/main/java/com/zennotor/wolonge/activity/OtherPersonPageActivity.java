@@ -15,11 +15,11 @@ import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AnimationRect;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.dialog.DialogCallback;
 import com.zennotor.wolonge.dialog.OnPositionListener;
-import com.zennotor.wolonge.dialog.SimpleAlertBuilder;
+import com.zennotor.wolonge.dialog.DialogHelper;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -79,7 +79,7 @@ public class OtherPersonPageActivity extends SwipeBackActivity implements
 	private RelativeLayout concernRow;
 	/**
 	 * Shows whatever "pi" carries at once, then asks the server for fresh data for "uid". The
-	 * reply rebinds the views through onResult or onMapResult.
+	 * reply rebinds the views through onObject or onUploadResult.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -228,7 +228,7 @@ public class OtherPersonPageActivity extends SwipeBackActivity implements
 	}
 
 	@Override
-	public final void onResult(int type, Object object) {
+	public final void onObject(int type, Object object) {
 		switch (type) {
 		case FOLLOW_TYPE:
 			// Expects a non-null Boolean. Only success disables the follow button, so after a
@@ -244,7 +244,7 @@ public class OtherPersonPageActivity extends SwipeBackActivity implements
 				isWatched = false;
 			}
 			break;
-		// Handled the same way as the map variant in onMapResult. A null reply keeps the current
+		// Handled the same way as the map variant in onUploadResult. A null reply keeps the current
 		// data.
 		case SERVER_GET_DETAIL_USER_INFO_TYPE:
 			if (object != null){
@@ -310,7 +310,7 @@ public class OtherPersonPageActivity extends SwipeBackActivity implements
 			if (userId != null) {
 				// This only shows the dialog with request code 0x2c and tag "add". No request is
 				// sent from here.
-				SimpleAlertBuilder.from(this, getSupportFragmentManager()).setTitle("温馨提示").setMessage("非对方好友\n窥视只能持续3天\n申请成为好友，查看全部信息").setPositiveButtonText("加好友").setNegativeButtonText("知道了").setRequestCode(0x2c).setTag("add").applyTheme().show();
+				DialogHelper.createBuilder(this, getSupportFragmentManager()).setTitle("温馨提示").setMessage("非对方好友\n窥视只能持续3天\n申请成为好友，查看全部信息").setPositiveButton("加好友").setNegativeButton("知道了").setRequestCode(0x2c).setTag("add").show();
 				setTheme(R.style.Theme_AlertDialog_Holo_Light);
 			}
 			break;
@@ -371,7 +371,7 @@ public class OtherPersonPageActivity extends SwipeBackActivity implements
 	}
 
 	@Override
-	public final void onMapResult(int type, Object object) {
+	public final void onUploadResult(int type, Object object) {
 		switch (type) {
 		case SERVER_GET_DETAIL_USER_INFO_TYPE:
 			if (object != null){

@@ -19,7 +19,7 @@ import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.View.IndexBarView;
 import com.zennotor.wolonge.View.PinnedHeaderListView;
 import com.zennotor.wolonge.Util.StringFilterListener;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.adapter.PhoneContactsAdapter;
 import com.zennotor.wolonge.bean.PhoneContactsBean;
 import com.zennotor.wolonge.data.LocalDataStore;
@@ -107,25 +107,25 @@ public class PhoneContactsActivity extends SwipeBackActivity implements View.OnC
         // Runs once contacts and indexLetters are filled. The index bar gets one letter per row
         // plus the distinct section letters, so it can map a letter to its first row. For example,
         // rows Ann, Amy, Bob give [A, A, B].
-        activity.adapter.setItems((List) activity.contacts);
-        activity.adapter.setSections(activity.indexLetters);
+        activity.adapter.updateItems((List) activity.contacts);
+        activity.adapter.setSectionPositions(activity.indexLetters);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View headerView = inflater.inflate(R.layout.contacts_section_header, activity.pinnedListView, false);
-        activity.pinnedListView.setPinnedHeaderView(headerView);
+        activity.pinnedListView.setHeaderView(headerView);
         ArrayList letters = new ArrayList();
         for (int i = 0; i < activity.contacts.size(); i++) {
-            letters.add(((PhoneContactsBean) activity.contacts.get(i)).getFirstLetter());
+            letters.add(((PhoneContactsBean) activity.contacts.get(i)).getPinyin());
         }
         activity.indexBar.setData(activity.pinnedListView, letters, activity.indexLetters);
         View previewView = inflater.inflate(R.layout.contacts_preview, activity.pinnedListView, false);
-        activity.pinnedListView.setPreviewView(previewView);
+        activity.pinnedListView.setSectionHeader(previewView);
         // The adapter doubles as the scroll listener so the pinned header follows the visible
         // section.
         activity.pinnedListView.setOnScrollListener(activity.adapter);
     }
 
     @Override
-    public final void onSendComplete(int type, Object obj) {
+    public final void onObject(int type, Object obj) {
 
         switch (type) {
             // Type 12 with a non-null result counts as a successful send and closes the screen. A
@@ -217,7 +217,7 @@ public class PhoneContactsActivity extends SwipeBackActivity implements View.OnC
         userPrefs = this.getSharedPreferences("pre_user_info", Context.MODE_PRIVATE);
         // The task loads contacts in the background. The loading layout and animation are shown
         // meanwhile.
-        new LoadContactsTask(this).execute();
+        new ContactsLoadTask(this).execute();
         // The icon's background must be an AnimationDrawable, or this cast throws.
         loadingAnimation = (AnimationDrawable) loadingIcon.getBackground();
         loadingLayout.setVisibility(View.VISIBLE);

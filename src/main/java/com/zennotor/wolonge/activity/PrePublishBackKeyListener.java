@@ -18,7 +18,7 @@ final class PrePublishBackKeyListener
         // listeners' label is showing.
         if(i == 4 && (activity.keyboardHidden || "\u7EE7\u7EED".equals(activity.publishButton.getText().toString())))
         {
-            NewPrePublishActivity.access$4200(activity);
+            activity.keyboardHidden = false;
             activity.publishButton.setText("\u53D1\u5E03");
             activity.hideSmileyPicker(false);
         }

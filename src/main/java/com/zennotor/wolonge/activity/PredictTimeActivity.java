@@ -91,9 +91,9 @@ public class PredictTimeActivity extends SwipeBackActivity implements View.OnCli
         minute = Calendar.getInstance().get(Calendar.MINUTE);
 
         // The hour wheel covers only the rest of today, from now through 23.
-        hourWheel.setViewAdapter(new NumericWheelAdapter2(this, this, hour, 23));
+        hourWheel.setViewAdapter(new NumberWheelAdapter(this, this, hour, 23));
         hourWheel.setCurrentItem(0);
-        minuteWheel.setViewAdapter(new NumericWheelAdapter2(this, this, minute, 59));
+        minuteWheel.setViewAdapter(new NumberWheelAdapter(this, this, minute, 59));
         minuteWheel.setCurrentItem(0);
 
         ActionBar actionBar = getActionBar();
@@ -114,7 +114,7 @@ public class PredictTimeActivity extends SwipeBackActivity implements View.OnCli
             getActionBar().setCustomView(view, actionBarParams);
         }
 
-        hourWheel.addChangingListener(new WheelChangeListener(this));
+        hourWheel.addChangingListener(new WheelChangedListener(this));
         hourWheel.addScrollingListener(new WheelScrollListener(this));
 
     }
@@ -127,10 +127,10 @@ public class PredictTimeActivity extends SwipeBackActivity implements View.OnCli
         // present minute. For example, at 14:35 item 0 gives 35–59, and item 1 (15h) gives 0–59.
         if (hourWheel.getCurrentItem() != 0) {
             minute = 0;
-            minuteWheel.setViewAdapter(new NumericWheelAdapter2(this, this, 0, 59));
+            minuteWheel.setViewAdapter(new NumberWheelAdapter(this, this, 0, 59));
         } else {
             minute = Calendar.getInstance().get(Calendar.MINUTE);
-            minuteWheel.setViewAdapter(new NumericWheelAdapter2(this, this, minute, 59));
+            minuteWheel.setViewAdapter(new NumberWheelAdapter(this, this, minute, 59));
         }
     }
 }

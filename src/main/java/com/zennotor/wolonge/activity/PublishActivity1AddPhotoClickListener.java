@@ -19,7 +19,7 @@ final class PublishActivity1AddPhotoClickListener
   public final void onClick(View paramView)
   {
     // A view id of 0 opens the image picker with request code 300. Any other id removes only the
-    // view and leaves photoPaths unchanged.
+    // view and leaves selectedImagePaths unchanged.
     if (paramView.getId() == 0)
     {
       Intent localIntent = new Intent("android.intent.action.GET_CONTENT");
@@ -28,7 +28,7 @@ final class PublishActivity1AddPhotoClickListener
     }
     else
     {
-      this.activity.photoContainer.removeView(this.imageView);
+      this.activity.imageFlowLayout.removeView(this.imageView);
     }
   }
 }

@@ -16,10 +16,10 @@ final class PublishActivity1BackKeyListener
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
     new StringBuilder().append(paramInt).append("keyCode4");
-    // Key code 4 is Back. The 继续 label counts as edit mode even when inEditMode is false.
-    if ((paramInt == 4) && ((this.activity.inEditMode) || ("继续".equals(this.activity.publishButton.getText().toString()))))
+    // Key code 4 is Back. The 继续 label counts as edit mode even when suppressClick is false.
+    if ((paramInt == 4) && ((this.activity.suppressClick) || ("继续".equals(this.activity.publishButton.getText().toString()))))
     {
-      PublishMainActivity1.exitEditMode(this.activity);
+      this.activity.suppressClick = false;
       this.activity.publishButton.setText("发布");
     }
     // Returning false lets the back key keep its default handling.

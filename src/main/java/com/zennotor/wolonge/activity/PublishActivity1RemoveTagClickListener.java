@@ -17,12 +17,12 @@ final class PublishActivity1RemoveTagClickListener
   }
 
   /**
-   * Removes the chip view and the tag string captured with it, so the container and selectedTags
+   * Removes the chip view and the tag string captured with it, so the container and selectedFriends
    * stay in step.
    */
   public final void onClick(View paramView)
   {
-    this.activity.tagContainer.removeView(this.tagView);
-    this.activity.selectedTags.remove(this.tag);
+    this.activity.contactsContainer.removeView(this.tagView);
+    this.activity.selectedFriends.remove(this.tag);
   }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps the publish and option buttons in opposite states, depending on whether the content text
+ * Keeps the publish and cancel buttons in opposite states, depending on whether the content text
  * is empty.
  */
 final class PublishActivity1TextWatcher
@@ -32,20 +32,20 @@ final class PublishActivity1TextWatcher
     if (paramCharSequence.length() > 0)
     {
       this.activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(2130838017, 0, 0, 0);
-      this.activity.optionButton.setCompoundDrawablesWithIntrinsicBounds(2130837736, 0, 0, 0);
+      this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(2130837736, 0, 0, 0);
       this.activity.publishButton.setTextColor(this.activity.getResources().getColor(2131099813));
-      this.activity.optionButton.setTextColor(this.activity.getResources().getColor(2131099770));
-      // optionSelected tracks the option button's state: false while there is text, true when the
-      // field is empty. Both branches swap the same two color resources.
-      this.activity.optionSelected = false;
+      this.activity.cancelText.setTextColor(this.activity.getResources().getColor(2131099770));
+      // editing is true while there is text (leaving then asks first), false when the field is
+      // empty. Both branches swap the same two color resources.
+      this.activity.editing = true;
     }
     else
     {
       this.activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(2130837893, 0, 0, 0);
       this.activity.publishButton.setTextColor(this.activity.getResources().getColor(2131099770));
-      this.activity.optionButton.setTextColor(this.activity.getResources().getColor(2131099813));
-      this.activity.optionSelected = true;
-      this.activity.optionButton.setCompoundDrawablesWithIntrinsicBounds(2130837735, 0, 0, 0);
+      this.activity.cancelText.setTextColor(this.activity.getResources().getColor(2131099813));
+      this.activity.editing = false;
+      this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(2130837735, 0, 0, 0);
     }
   }
 }

@@ -1,9 +1,9 @@
 package com.zennotor.wolonge.activity;
 
-import com.zennotor.wolonge.listener.OnFinishListener;
+import com.zennotor.wolonge.async.ProgressListener;
 
 final class PublishActivity1UploadCallback
-  implements OnFinishListener
+  implements ProgressListener
 {
   final PublishMainActivity1 activity;
 
@@ -13,14 +13,13 @@ final class PublishActivity1UploadCallback
   }
 
   /**
-   * The loading UI is stopped and hidden first, then onLoadingFinished carries on with the
-   * activity.
+   * The loading UI is stopped and hidden first, then the activity's inputs are enabled again.
    */
   @Override
   public final void onFinish()
   {
     this.activity.loadingAnimation.stop();
-    this.activity.loadingView.setVisibility(8);
-    PublishMainActivity1.onLoadingFinished(this.activity);
+    this.activity.loadingLayout.setVisibility(8);
+    this.activity.setInputEnabled(false);
   }
 }

@@ -17,12 +17,12 @@ final class PublishActivity2BackKeyListener
   {
     new StringBuilder().append(paramInt).append("keyCode4");
     // Key code 4 is Back. The 继续 label counts as edit mode. Leaving it resets the label to 发布 and
-    // marks the keyboard hidden.
-    if ((paramInt == 4) && ((this.activity.inEditMode) || ("继续".equals(this.activity.publishButton.getText().toString()))))
+    // closes the smiley picker.
+    if ((paramInt == 4) && ((this.activity.softInputVisible) || ("继续".equals(this.activity.submitText.getText().toString()))))
     {
-      PublishMainActivity2.exitEditMode(this.activity);
-      this.activity.publishButton.setText("发布");
-      this.activity.setKeyboardShown(false);
+      this.activity.softInputVisible = false;
+      this.activity.submitText.setText("发布");
+      this.activity.toggleSmiley(false);
     }
     // Returning false lets the back key keep its default handling.
     return false;

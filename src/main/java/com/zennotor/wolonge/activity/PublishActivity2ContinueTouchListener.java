@@ -19,7 +19,7 @@ final class PublishActivity2ContinueTouchListener
    */
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    this.activity.publishButton.setText("继续");
+    this.activity.submitText.setText("继续");
     return false;
   }
 }

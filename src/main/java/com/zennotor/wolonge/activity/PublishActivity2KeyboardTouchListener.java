@@ -15,14 +15,14 @@ final class PublishActivity2KeyboardTouchListener
   }
 
   /**
-   * Sets the 继续 label that the back-key listener checks, and unchecks panelToggle whenever the
+   * Sets the 继续 label that the back-key listener checks, and unchecks keyboardToggle whenever the
    * keyboard is requested. Returning false keeps normal touch handling.
    */
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    this.activity.publishButton.setText("继续");
+    this.activity.submitText.setText("继续");
     ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(this.activity.contentEdit, 0);
-    this.activity.panelToggle.setChecked(false);
+    this.activity.keyboardToggle.setChecked(false);
     return false;
   }
 }

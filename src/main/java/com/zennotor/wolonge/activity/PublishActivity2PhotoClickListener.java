@@ -30,19 +30,19 @@ final class PublishActivity2PhotoClickListener
       // Other cells carry their photo path as their tag. The view, the path and the adapter data
       // are removed in that order.
       String str = (String)this.imageView.getTag();
-      this.activity.photoContainer.removeView(this.imageView);
-      this.activity.photoPaths.remove(str);
-      this.activity.photoAdapter.setPhotos(this.activity.photoPaths);
+      this.activity.imageFlowLayout.removeView(this.imageView);
+      this.activity.imagePaths.remove(str);
+      this.activity.publisher.setAttachments(this.activity.imagePaths);
       // Once no photos are left, the empty-state views return and the container is hidden.
-      if (this.activity.photoPaths.size() <= 0)
+      if (this.activity.imagePaths.size() <= 0)
       {
-        this.activity.photoAdapter = null;
-        this.activity.addPhotoView.setVisibility(0);
-        this.activity.addPhotoHint.setVisibility(0);
-        this.activity.photoContainer.setVisibility(8);
+        this.activity.publisher = null;
+        this.activity.cameraButton.setVisibility(0);
+        this.activity.albumButton.setVisibility(0);
+        this.activity.imageFlowLayout.setVisibility(8);
       }
       // A slot has just been freed, so the add cell is shown again.
-      View localView = this.activity.photoContainer.findViewWithTag("0");
+      View localView = this.activity.imageFlowLayout.findViewWithTag("0");
       if (!localView.isShown())
         localView.setVisibility(0);
     }

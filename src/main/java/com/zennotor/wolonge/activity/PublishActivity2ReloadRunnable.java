@@ -11,10 +11,10 @@ final class PublishActivity2ReloadRunnable
   }
 
   /**
-   * Calls updateLayout when run, the same as PublishActivity2UpdateRunnable.
+   * Calls restoreContentWeight when run, the same as PublishActivity2UpdateRunnable.
    */
   public final void run()
   {
-    this.activity.updateLayout();
+    this.activity.restoreContentWeight();
   }
 }

@@ -17,12 +17,12 @@ final class PublishActivity2RemoveLabelClickListener
   }
 
   /**
-   * Labels share tagContainer with tags, but the string is removed from selectedLabels, not
-   * selectedTags.
+   * Contact chips share avatarContainer with friend chips, but the phone is removed from
+   * selectedContacts, not selectedFriends.
    */
   public final void onClick(View paramView)
   {
-    this.activity.tagContainer.removeView(this.tagView);
-    this.activity.selectedLabels.remove(this.tag);
+    this.activity.avatarContainer.removeView(this.tagView);
+    this.activity.selectedContacts.remove(this.tag);
   }
 }

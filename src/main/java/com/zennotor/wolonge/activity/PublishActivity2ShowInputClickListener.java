@@ -13,12 +13,12 @@ final class PublishActivity2ShowInputClickListener
   }
 
   /**
-   * Marks the keyboard shown and unchecks panelToggle, the same as the keyboard touch listener
-   * does.
+   * Tapping the editor closes the smiley picker for the keyboard and unchecks keyboardToggle, as
+   * the other publish screens' editor click listeners do.
    */
   public final void onClick(View paramView)
   {
-    this.activity.setKeyboardShown(true);
-    this.activity.panelToggle.setChecked(false);
+    this.activity.toggleSmiley(true);
+    this.activity.keyboardToggle.setChecked(false);
   }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps the publish and option buttons in opposite states, depending on whether the content text
+ * Keeps the publish (submitText) and cancel (cancelText) buttons in opposite states, depending on whether the content text
  * is empty.
  */
 final class PublishActivity2TextWatcher
@@ -31,21 +31,21 @@ final class PublishActivity2TextWatcher
     // state.
     if (paramCharSequence.length() > 0)
     {
-      this.activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(2130838017, 0, 0, 0);
-      this.activity.optionButton.setCompoundDrawablesWithIntrinsicBounds(2130837736, 0, 0, 0);
-      this.activity.publishButton.setTextColor(this.activity.getResources().getColor(2131099813));
-      this.activity.optionButton.setTextColor(this.activity.getResources().getColor(2131099770));
-      // optionSelected tracks the option button's state: false while there is text, true when the
-      // field is empty. Both branches swap the same two color resources.
-      this.activity.optionSelected = false;
+      this.activity.submitText.setCompoundDrawablesWithIntrinsicBounds(2130838017, 0, 0, 0);
+      this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(2130837736, 0, 0, 0);
+      this.activity.submitText.setTextColor(this.activity.getResources().getColor(2131099813));
+      this.activity.cancelText.setTextColor(this.activity.getResources().getColor(2131099770));
+      // canExit is false while there is text (leaving then asks first), true when the field is
+      // empty. Both branches swap the same two color resources.
+      this.activity.canExit = false;
     }
     else
     {
-      this.activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(2130837893, 0, 0, 0);
-      this.activity.publishButton.setTextColor(this.activity.getResources().getColor(2131099770));
-      this.activity.optionButton.setTextColor(this.activity.getResources().getColor(2131099813));
-      this.activity.optionSelected = true;
-      this.activity.optionButton.setCompoundDrawablesWithIntrinsicBounds(2130837735, 0, 0, 0);
+      this.activity.submitText.setCompoundDrawablesWithIntrinsicBounds(2130837893, 0, 0, 0);
+      this.activity.submitText.setTextColor(this.activity.getResources().getColor(2131099770));
+      this.activity.cancelText.setTextColor(this.activity.getResources().getColor(2131099813));
+      this.activity.canExit = true;
+      this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(2130837735, 0, 0, 0);
     }
   }
 }

@@ -11,10 +11,10 @@ final class PublishActivity2UpdateRunnable
   }
 
   /**
-   * Calls updateLayout when run, the same as PublishActivity2ReloadRunnable.
+   * Calls restoreContentWeight when run, the same as PublishActivity2ReloadRunnable.
    */
   public final void run()
   {
-    this.activity.updateLayout();
+    this.activity.restoreContentWeight();
   }
 }

@@ -1,9 +1,9 @@
 package com.zennotor.wolonge.activity;
 
-import com.zennotor.wolonge.listener.OnFinishListener;
+import com.zennotor.wolonge.async.ProgressListener;
 
 final class PublishActivity2UploadCallback
-  implements OnFinishListener
+  implements ProgressListener
 {
   final PublishMainActivity2 activity;
 
@@ -13,14 +13,13 @@ final class PublishActivity2UploadCallback
   }
 
   /**
-   * The loading UI is stopped and hidden first, then onLoadingFinished carries on with the
-   * activity.
+   * The loading UI is stopped and hidden first, then the activity's inputs are enabled again.
    */
   @Override
   public final void onFinish()
   {
-    this.activity.loadingAnimation.stop();
-    this.activity.loadingView.setVisibility(8);
-    PublishMainActivity2.onLoadingFinished(this.activity);
+    this.activity.progressAnimation.stop();
+    this.activity.progressLayout.setVisibility(8);
+    this.activity.setInputsEnabled(false);
   }
 }

@@ -37,10 +37,10 @@ import com.zennotor.wolonge.AfterworkApplication;
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.View.FlowLayout;
 import com.zennotor.wolonge.View.ZoomListener;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.bean.BTxtFeedBean;
 import com.zennotor.wolonge.bean.ExpFeedBean;
-import com.zennotor.wolonge.bean.FeedBean;
+import com.zennotor.wolonge.bean.FeedBaseBean;
 import com.zennotor.wolonge.bean.ImageUploader;
 import com.zennotor.wolonge.bean.ImgFeedBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
@@ -67,7 +67,7 @@ import pl.droidsonroids.gif.GifImageView;
  * 发表主界面
  */
 public class PublishMainActivity extends FragmentActivity implements
-		View.OnClickListener, ZoomListener, ResultCallback {
+		View.OnClickListener, ZoomListener, ResultCallback2 {
 	LinearLayout selectedAvatarLayout;
 	EditText contentEdit;
 	TextView publishButton, discardButton;
@@ -102,8 +102,10 @@ public class PublishMainActivity extends FragmentActivity implements
 	// 哈希表存放选择的item，以id来区分
 	HashMap<String, PersonalInfoBean> selectedFriends;
 	HashMap<String, PhoneContactsBean> selectedContacts;
-	boolean keyboardHidden,hasDraft;
-	FeedBean publisher;
+	// hasDraft is true while the editor is empty (ContentWatcher keeps it), so leaving asks no
+	// confirmation; the editor starts empty.
+	boolean keyboardHidden,hasDraft = true;
+	FeedBaseBean publisher;
 
 	AnimationDrawable loadingAnimation;
 	// Map的key是imageId，value是imagePath
@@ -190,7 +192,7 @@ public class PublishMainActivity extends FragmentActivity implements
 		File file = new File(Environment.getExternalStorageDirectory(),
 				"/xbl/avatar.jpg");
 		// Creates the xbl directory that camera shots are later written into.
-		AppUtils.makeDirs(file);
+		AppUtils.prepareFile(file);
 
 		// 获取从主页面传过来的动态类型的值
 		Intent intent = getIntent();
@@ -199,8 +201,8 @@ public class PublishMainActivity extends FragmentActivity implements
 			publishType = intent.getIntExtra("type", 0);
 		}
 
-		int contentSize = AppUtils.getFontSize(this, screenWidth);
-		contentEdit.setTextSize(AppUtils.px2sp(this, contentSize));
+		int contentSize = AppUtils.calcTextSize(this, screenWidth);
+		contentEdit.setTextSize(AppUtils.pxToSp(this, contentSize));
 		if (publishType == 2) {
 			// 隐藏及设置发表好友动态的样式
 			editorLayout.setBackgroundColor(getResources().getColor(
@@ -217,8 +219,8 @@ public class PublishMainActivity extends FragmentActivity implements
 					.getLayoutParams();
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			params.leftMargin = AppUtils.dp2px(this, 5.0F);
-			params.topMargin = AppUtils.dp2px(this, 5.0F);
+			params.leftMargin = AppUtils.dip2px(this, 5.0F);
+			params.topMargin = AppUtils.dip2px(this, 5.0F);
 			contentEdit.setLayoutParams(params);
 			bottomBar.setVisibility(View.GONE);
 			contentEdit.setGravity(Gravity.LEFT | Gravity.TOP);
@@ -240,11 +242,11 @@ public class PublishMainActivity extends FragmentActivity implements
 			optionsLayout.setVisibility(View.GONE);
 			// The mood editor is a square spanning the screen width less 20 dp, with 10 dp margins
 			// on each side. For example, 1080 px at density 3 gives a 1020 px square.
-			contentWidth = screenSize[0] - AppUtils.dp2px(this, 20.0F);
+			contentWidth = screenSize[0] - AppUtils.dip2px(this, 20.0F);
 			RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(
 					contentWidth, contentWidth);
 			bgParams.addRule(RelativeLayout.BELOW, R.id.mode_hint_tv);
-			int margin = AppUtils.dp2px(this, 10.0F);
+			int margin = AppUtils.dip2px(this, 10.0F);
 			bgParams.topMargin = margin;
 			bgParams.leftMargin = margin;
 			bgParams.rightMargin = margin;
@@ -336,7 +338,7 @@ public class PublishMainActivity extends FragmentActivity implements
 	}
 
 	// 用来设置输入框的可否点击
-	private void setInputsEnabled(boolean enabled) {
+	void setInputsEnabled(boolean enabled) {
 		contentEdit.setEnabled(!enabled);
 		discardButton.setEnabled(!enabled);
 		publishButton.setEnabled(!enabled);
@@ -355,16 +357,17 @@ public class PublishMainActivity extends FragmentActivity implements
 		}
 	}
 
-	// 以逗号拼接已选好友
+	// 以逗号拼接已选好友: every pick still shown, i.e. friendsMap (selectedFriends holds only the
+	// latest picker result; FriendRemoveListener removes from friendsMap)
 	private String buildFriendIds() {
 		String mFriends = null;
-		if (selectedFriends == null) {  
+		if (friendsMap.isEmpty()) {  
 			mFriends = null;
 		} else {  
 			StringBuilder mSB = new StringBuilder();
-			Iterator<String> iter = selectedFriends.keySet().iterator();
+			Iterator<String> iter = friendsMap.keySet().iterator();
 			while (iter.hasNext()) {
-				mSB.append(selectedFriends.get(iter.next()).getAvatar());
+				mSB.append(((PersonalInfoBean) friendsMap.get(iter.next())).getAvatar());
 				mSB.append(",");
 			}
 			mSB.substring(0, mSB.length() - 1);
@@ -393,12 +396,12 @@ public class PublishMainActivity extends FragmentActivity implements
 						screenSize[0] / 8, screenSize[0] / 8);
 				layoutParams
 						.setMargins(screenSize[0] / 40, AppUtils
-								.dp2px(this, 5.0F), 0, AppUtils
-								.dp2px(this, 5.0F));
+								.dip2px(this, 5.0F), 0, AppUtils
+								.dip2px(this, 5.0F));
 				view.setLayoutParams(layoutParams);
 				imageLoader.displayImage(user.getDegree(), background,
 						AppUtils.getAvatarOptions());
-				background.setBorderWidth(AppUtils.dp2px(this, 2.0F));
+				background.setBorderWidth(AppUtils.dip2px(this, 2.0F));
 				background
 						.setBackgroundResource(R.drawable.avatar_shape_personal);
 				selectedAvatarLayout.addView(view);
@@ -424,7 +427,7 @@ public class PublishMainActivity extends FragmentActivity implements
 				PhoneContactsBean contact = selectedContacts.get(key);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						screenSize[0] / 8, screenSize[0] / 8);
-				layoutParams.setMargins(screenSize[0] / 40, AppUtils.dp2px(this, 5.0F), 0, AppUtils.dp2px(this, 5.0F));
+				layoutParams.setMargins(screenSize[0] / 40, AppUtils.dip2px(this, 5.0F), 0, AppUtils.dip2px(this, 5.0F));
 				view.setLayoutParams(layoutParams);
 				imageLoader.displayImage("", background, AppUtils.getAvatarOptions());
 				background.setBorderWidth(2);
@@ -540,7 +543,7 @@ public class PublishMainActivity extends FragmentActivity implements
 					backgroundShade.setVisibility(View.GONE);
 
 					// The position is sent 1-based: position 0 becomes "1".
-					publisher.setLookPosition((lookPosition + 1) + "");
+					publisher.setPlace((lookPosition + 1) + "");
 				}
 				break;
 
@@ -648,7 +651,7 @@ public class PublishMainActivity extends FragmentActivity implements
 								imageId++;
 
 								imageContainer.addView(add);
-								add.setOnClickListener(new AddImageClickListener2(
+								add.setOnClickListener(new AddImageClickListener(
 										this));
 							}
 							imageView.setId(imageId);
@@ -688,11 +691,11 @@ public class PublishMainActivity extends FragmentActivity implements
 										.getExternalStorageDirectory(),
 										"temp.jpg").getPath());
 						Bitmap croppedBitmap = AppUtils
-								.transformBitmap(originalBitmap);
+								.scaleBitmap(originalBitmap);
 						publisher = new ImgFeedBean(this, croppedBitmap);
 
 						lookImage.setImageResource(Color.argb(0, 255, 255, 255));
-						contentEdit.setMinHeight(AppUtils.dp2px(this, 200.0F));
+						contentEdit.setMinHeight(AppUtils.dip2px(this, 200.0F));
 						if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							editorLayout
 							.setBackgroundDrawable(new BitmapDrawable(
@@ -800,7 +803,7 @@ public class PublishMainActivity extends FragmentActivity implements
 						publisher = new BTxtFeedBean(this);
 					}
 					if (publisher instanceof ImageUploader) {
-						FeedBean uploader = publisher;
+						FeedBaseBean uploader = publisher;
 					}
 					publisher.setPosition(locationName);
 					friendIds = buildFriendIds();
@@ -811,7 +814,7 @@ public class PublishMainActivity extends FragmentActivity implements
 					publisher.setContact(contactInfo);
 					publisher.submit();
 				}
-				// Controls stay disabled until onUploadFinished runs; they are enabled again only
+				// Controls stay disabled until onUploadResult runs; they are enabled again only
 				// on failure.
 				setInputsEnabled(true);
 				break;
@@ -824,6 +827,9 @@ public class PublishMainActivity extends FragmentActivity implements
 						SelectLocationActivity.class);
 				startActivityForResult(locationIntent, 16);
 				break;
+			// back_rlt is the title bar's back control; back_btn is the confirm button of the
+			// discard dialog (ConfirmDialogFragment).
+			case R.id.back_rlt:
 			case R.id.back_btn:
 				if (publishType == 1)
 					setResult(18);
@@ -867,7 +873,7 @@ public class PublishMainActivity extends FragmentActivity implements
 					// 调用系统相机
 					Intent cameraIntent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
-					if (AppUtils.hasSdCard()) {
+					if (AppUtils.hasSdcard()) {
 
 						// The timestamp makes every shot a new file under xbl. Without external
 						// storage, nothing is launched.
@@ -902,7 +908,7 @@ public class PublishMainActivity extends FragmentActivity implements
 				camera.release();
 				// 调用系统相机
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				if (AppUtils.hasSdCard()) {
+				if (AppUtils.hasSdcard()) {
 
 					photoFile = new File(
 							Environment.getExternalStorageDirectory(),
@@ -936,7 +942,7 @@ public class PublishMainActivity extends FragmentActivity implements
 
 
 	@Override
-	public final void onUploadFinished(int webCode, Object result) {
+	public final void onUploadResult(int webCode, Object result) {
 		if (loadingLayout.isShown()) {
 			loadingAnimation.stop();
 			loadingLayout.setVisibility(View.GONE);

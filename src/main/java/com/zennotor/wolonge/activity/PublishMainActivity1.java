@@ -58,7 +58,7 @@ import com.zennotor.wolonge.dialog.OnPositionListener;
 import com.zennotor.wolonge.input.CharLimitFilter;
 import com.zennotor.wolonge.async.AsyncImageLoader;
 import com.zennotor.wolonge.async.DownloadType;
-import com.zennotor.wolonge.image.OnTickListener;
+import com.zennotor.wolonge.async.ProgressListener;
 import com.zennotor.wolonge.listener.ResultCallback2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -152,16 +152,16 @@ public class PublishMainActivity1 extends FragmentActivity implements
 							.setTitle("温馨提示")
 							// 构建 alert dialog
 							.setMessage("下班啦没有访问摄像头的权限")
-							.setPositiveButtonText("确定").setNegativeButtonText("取消")
+							.setPositiveButton("确定").setNegativeButton("取消")
 							.setTag("camera");
-					builder.useLightTheme().show();
+					builder.show();
 					setTheme(R.style.dialog_custom);
 					return;
 				}
 				camera.release();
 				Intent intent1 = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				if (AppUtils.hasSdCard()) {
+				if (AppUtils.hasSdcard()) {
 					// A timestamp suffix gives each capture its own file. onCreate deletes only
 					// the fixed "/xbl/avatar.jpg" path.
 					photoFile = new File(Environment
@@ -206,14 +206,14 @@ public class PublishMainActivity1 extends FragmentActivity implements
 						android.R.anim.fade_out);
 				break;
 			case R.id.cancel_publish:
-				if (!this.editing) {
+				if (this.editing) {
 					AlertBuilder builder1 = DialogHelper
 							.createBuilder(this,
 									getSupportFragmentManager())
-							.setMessage("放弃此次编辑？").setPositiveButtonText("确定")
-							.setNegativeButtonText("取消")
+							.setMessage("放弃此次编辑？").setPositiveButton("确定")
+							.setNegativeButton("取消")
 							.setRequestCode(42).setTag("giveup");
-					builder1.useDarkTheme().show();
+					builder1.show();
 					setTheme(R.style.dialog_custom);
 					return;
 				}
@@ -224,6 +224,8 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				}
 				finish();
 				break;
+			// back_to_login is the title bar's back control (registered in onCreate).
+			case R.id.back_to_login:
 			case R.id.title_back:
 				if (publishType == 1) {
 					setResult(18);
@@ -295,9 +297,9 @@ public class PublishMainActivity1 extends FragmentActivity implements
 								.currentTimeMillis() / 1000l));
 						MsgDataBean msgDataBean = new MsgDataBean();
 						msgDataBean.setContent(this.publisher.getContent());
-						msgDataBean.setPlace((this.publisher.getPlace()));
-						msgDataBean.setFeedId(this.publisher.getFeedId());
-						msgDataBean.setPosition(this.publisher.getPosition());
+						msgDataBean.setExp((this.publisher.getPlace()));
+						msgDataBean.setImages(this.publisher.getFeedId());
+						msgDataBean.setAddress(this.publisher.getPosition());
 						messageBean.setData(msgDataBean);
 						messageBean.setTime(this.publisher.getFeedType());
 						messageBean.setAvatar(String.valueOf(this.publisher
@@ -421,7 +423,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 		this.lookImage.setOnClickListener(this);
 		this.locationLayout.setOnClickListener(this);
 		findViewById(R.id.back_to_login).setOnClickListener(this);
-		AppUtils.deleteFile(new File(Environment.getExternalStorageDirectory(),
+		AppUtils.prepareFile(new File(Environment.getExternalStorageDirectory(),
 				"/xbl/avatar.jpg"));
 
 		Intent printIntent = getIntent();
@@ -447,8 +449,8 @@ public class PublishMainActivity1 extends FragmentActivity implements
 					.getLayoutParams();
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			params.leftMargin = AppUtils.dipToPx(this, 5);
-			params.topMargin = AppUtils.dipToPx(this, 5);
+			params.leftMargin = AppUtils.dip2px(this, 5);
+			params.topMargin = AppUtils.dip2px(this, 5);
 			contentEdit.setLayoutParams(params);
 			bottomBar.setVisibility(View.GONE);
 			contentEdit.setGravity(Gravity.TOP | Gravity.LEFT);
@@ -471,10 +473,10 @@ public class PublishMainActivity1 extends FragmentActivity implements
 
 			// The square's side is the screen width minus 20 dp, matching the 10 dp left and right
 			// margins. At density 3 on a 1080 px screen it is 1020 px.
-			layoutSide = this.screenSize[0] - AppUtils.dipToPx(this, 20);
+			layoutSide = this.screenSize[0] - AppUtils.dip2px(this, 20);
 			params = new RelativeLayout.LayoutParams(layoutSide, layoutSide);
 			params.addRule(RelativeLayout.BELOW, R.id.friend_timeline_tip);
-			int margin = AppUtils.dipToPx(this, 10);
+			int margin = AppUtils.dip2px(this, 10);
 			params.topMargin = margin;
 			params.leftMargin = margin;
 			params.rightMargin = margin;
@@ -506,7 +508,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				// editing becomes true once any text is typed and is never reset in this class.
-				// After that, cancel and back close without confirmation.
+				// After that, cancel and back ask for confirmation first.
 				if (contentEdit.getText().toString().length() >= 1) {
 					editing = true;
 					publishButton.setText("发布");
@@ -764,13 +766,13 @@ public class PublishMainActivity1 extends FragmentActivity implements
 							Environment.getExternalStorageDirectory(),
 							"temp.jpg").getPath();
 					Bitmap bitmap = BitmapFactory.decodeFile(path);
-					Bitmap bitmap1 = AppUtils.processBitmap(bitmap);
+					Bitmap bitmap1 = AppUtils.scaleBitmap(bitmap);
 
 					this.publisher = new ImgFeedBean(this, bitmap1);
 
 					this.lookGifView.setImageResource(Color.argb(0, 255, 255,
 							255));
-					contentEdit.setMinHeight(AppUtils.dipToPx(this, 200));
+					contentEdit.setMinHeight(AppUtils.dip2px(this, 200));
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						editorLayout.setBackgroundDrawable(new BitmapDrawable(
 								getResources(), bitmap1));
@@ -840,17 +842,17 @@ public class PublishMainActivity1 extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
-		// 4 is KEYCODE_BACK. Before any text is typed, back opens the discard dialog and is
+		// 4 is KEYCODE_BACK. Once text is typed, back opens the discard dialog and is
 		// consumed. Type 1 reports result 18 to its caller before closing.
 		if (keyCode == 4) {
-			if (!this.editing) {
+			if (this.editing) {
 				AlertBuilder builder = DialogHelper
 						.createBuilder(this,
 								getSupportFragmentManager())
-						.setMessage("放弃此次编辑？").setPositiveButtonText("确定")
-						.setNegativeButtonText("取消")
+						.setMessage("放弃此次编辑？").setPositiveButton("确定")
+						.setNegativeButton("取消")
 						.setRequestCode(42).setTag("giveup");
-				builder.useDarkTheme().show();
+				builder.show();
 				setTheme(R.style.dialog_custom);
 				return true;
 			}
@@ -874,15 +876,15 @@ public class PublishMainActivity1 extends FragmentActivity implements
 						.createBuilder(this,
 								getSupportFragmentManager())
 						.setTitle("温馨提示").setMessage("下班啦没有访问摄像头的权限")
-						.setPositiveButtonText("确定")
-						.setNegativeButtonText("取消").setTag("camera");
-				builder.useDarkTheme().show();
+						.setPositiveButton("确定")
+						.setNegativeButton("取消").setTag("camera");
+				builder.show();
 				setTheme(R.style.dialog_custom);
 				return;
 			}
 			camera.release();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			if (AppUtils.hasSdCard()) {
+			if (AppUtils.hasSdcard()) {
 				photoFile = new File(Environment
 						.getExternalStorageDirectory(),
 						"/xbl/avatar.jpg" + System.currentTimeMillis() + ".jpg");
@@ -968,11 +970,11 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				screenSize[0] / 4, screenSize[0] / 4));
 		AsyncImageLoader loader = new AsyncImageLoader(this, imageView,
 				screenSize[0] / 5);
-		loader.load(DownloadType.LOCAL, new String[] { path });
-		loader.setOnTickListener(new OnTickListener() {
+		loader.load(DownloadType.IMAGE, new String[] { path });
+		loader.setCallback(new ProgressListener() {
 
 			@Override
-			public void onTick(boolean result, Object arg1) {
+			public void onFinish() {
 				loadingAnimation.stop();
 				loadingLayout.setVisibility(View.GONE);
 				setInputEnabled(false);
@@ -1048,7 +1050,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 	 * again. Callers use true while a publish or image decode is running, and false once it
 	 * finishes or fails.
 	 */
-	private void setInputEnabled(boolean value) {
+	void setInputEnabled(boolean value) {
 		contentEdit.setEnabled(!value);
 		cancelText.setEnabled(!value);
 		publishButton.setEnabled(!value);
@@ -1067,12 +1069,11 @@ public class PublishMainActivity1 extends FragmentActivity implements
 	}
 
 	/**
-	 * Returns null when no friend result has been received. Otherwise it returns the getAvatar()
-	 * values of the selected friends, comma-joined. An empty map reaches substring with an end
-	 * index of -1.
+	 * Returns null when no friend result has been received or all were removed. Otherwise it
+	 * returns the getAvatar() values of the selected friends, comma-joined.
 	 */
 	private String joinFriendIds() {
-		if (selectedFriends == null) {
+		if (selectedFriends == null || selectedFriends.isEmpty()) {
 			return null;
 		}
 		StringBuilder builder = new StringBuilder();
@@ -1109,13 +1110,13 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				// px screen that is 135 px and 27 px.
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						screenSize[0] / 8, screenSize[0] / 8);
-				params.bottomMargin = AppUtils.dipToPx(this, 5);
+				params.bottomMargin = AppUtils.dip2px(this, 5);
 				params.leftMargin = screenSize[0] / 40;
-				params.topMargin = AppUtils.dipToPx(this, 5);
+				params.topMargin = AppUtils.dip2px(this, 5);
 				itemView.setLayoutParams(params);
 				imageLoader.displayImage(friend.getDegree(), pic,
 						AppUtils.getDisplayOptions());
-				pic.setBorderWidth(AppUtils.dipToPx(this, 2));
+				pic.setBorderWidth(AppUtils.dip2px(this, 2));
 				pic.setBackgroundResource(R.drawable.head_bg);
 				contactsContainer.addView(itemView);
 
@@ -1157,9 +1158,9 @@ public class PublishMainActivity1 extends FragmentActivity implements
 						.get(key);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						screenSize[0] / 8, screenSize[0] / 8);
-				params.bottomMargin = AppUtils.dipToPx(this, 5);
+				params.bottomMargin = AppUtils.dip2px(this, 5);
 				params.leftMargin = screenSize[0] / 40;
-				params.topMargin = AppUtils.dipToPx(this, 5);
+				params.topMargin = AppUtils.dip2px(this, 5);
 				itemView.setLayoutParams(params);
 				imageLoader.displayImage("", pic, AppUtils.getDisplayOptions());
 				pic.setBorderWidth(2);

@@ -39,7 +39,7 @@ import com.zennotor.wolonge.AfterworkApplication;
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.View.FlowLayout;
 import com.zennotor.wolonge.View.ZoomListener;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.async.AsyncImageLoader;
 import com.zennotor.wolonge.async.DownloadType;
 import com.zennotor.wolonge.bean.ExpFeedBean;
@@ -159,8 +159,8 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 	private static final String TEMP_IMAGE_PATH = "file://"
 			+ Environment.getExternalStorageDirectory() + "/temp.jpg";
 
-	/** 是否可退出 */
-	boolean canExit;
+	/** 是否可退出: true while the text is empty (PublishActivity2TextWatcher); starts empty */
+	boolean canExit = true;
 	/** 相册选择返回 */
 	String[] projection = { MediaStore.Images.Media.DATA };
 	/**
@@ -203,7 +203,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 		// 1080 px screen gives 270 px tiles and 216 px bitmaps.
 		imageNormal.setLayoutParams(new ViewGroup.LayoutParams(screenSize[0] / 4, screenSize[0] / 4));
 		AsyncImageLoader loader = new AsyncImageLoader(this, imageNormal, screenSize[0] / 5);
-		loader.start(DownloadType.DEFAULT, new String[] { path });
+		loader.load(DownloadType.IMAGE, new String[] { path });
 		loader.setCallback(new PublishActivity2UploadCallback(this));
 		// tag is the picture's position key in pathIndex. On the first call the cover tile is
 		// added too, so the first picture gets 1.
@@ -219,7 +219,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 			imageCover.setTag("0");
 			tag++;
 			imageFlowLayout.addView(imageCover);
-			imageCover.setOnClickListener(new PublishActivity2CoverClickListener(this));
+			imageCover.setOnClickListener(new PublishActivity2ThemeClickListener(this));
 		}
 		// New pictures go in at index 0, so the cover tile added on the first call always stays
 		// last.
@@ -290,12 +290,11 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 	}
 
 	/**
-	 * Returns null when no friends were ever picked. Otherwise it joins the avatar values with
-	 * commas and cuts the trailing comma using length - 1, so it expects at least one entry. Two
-	 * friends give "a1,a2".
+	 * Returns null when no friends were picked or all were removed. Otherwise it joins the avatar
+	 * values with commas and cuts the trailing comma. Two friends give "a1,a2".
 	 */
 	private String buildFriendsString() {
-		if (selectedFriends == null) {
+		if (selectedFriends == null || selectedFriends.isEmpty()) {
 			return null;
 		} else {
 			StringBuilder builder = new StringBuilder();
@@ -357,7 +356,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 				avatarImage.setBackgroundResource(R.drawable.photo_default);
 				contactName.setText(pib.getName());
 				avatarContainer.addView(avatarFrame);
-				avatarClose.setOnClickListener(new PublishActivity2RemoveVClickListener(this, avatarFrame, phone));
+				avatarClose.setOnClickListener(new PublishActivity2RemoveLabelClickListener(this, avatarFrame, phone));
 				contactName.setOnClickListener(new PublishActivity2ShowViewClickListener(this, avatarClose));
 			}
 		}
@@ -667,7 +666,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 						imageCover.setImageBitmap(result);
 						imageCover.setId(0);
 						imageFlowLayout.addView(imageCover);
-						imageCover.setOnClickListener(new PublishActivity2PickedCoverClickListener(this));
+						imageCover.setOnClickListener(new PublishActivity2AddPhotoClickListener(this, imageCover));
 						tag++;
 					}
 					imageNormal.setId(tag);
@@ -846,9 +845,9 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 						msg.setReceiver(String.valueOf(System.currentTimeMillis() / 1000));
 						MsgDataBean mbd = new MsgDataBean();
 						mbd.setContent(publisher.getContent());
-						mbd.setPlace(publisher.getPlace());
+						mbd.setExp(publisher.getPlace());
 						mbd.setImages(publisher.getFeedId());
-						mbd.setLocation(publisher.getPosition());
+						mbd.setAddress(publisher.getPosition());
 						msg.setData(mbd);
 						msg.setTime(publisher.getFeedType());
 						msg.setAvatar(String.valueOf(publisher.getLatitude()));
@@ -885,11 +884,11 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 						uploadBean.setCoverImage(msg.getReceiver());
 						MsgDataBean mbd = new MsgDataBean();
 						mbd.setContent(uploadBean.getCity());
-						mbd.setPlace(uploadBean.getDeadline());
+						mbd.setExp(uploadBean.getDeadline());
 						// List brackets are stripped, so "[a, b]" becomes "a, b".
 						mbd.setImages(uploadBean.getImageUrls().toString().replace("{", "").replace("}", "")
 								.replace("[", "").replace("]", ""));
-						mbd.setLocation(uploadBean.getRemark());
+						mbd.setAddress(uploadBean.getRemark());
 						msg.setData(mbd);
 						msg.setTime(uploadBean.getAddress());
 						msg.setAvatar(String.valueOf(uploadBean.getLatitude()));
@@ -975,6 +974,8 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			}
 			return;
+		// R.id.back is the title bar's back control, registered in onCreate.
+		case R.id.back:
 		case R.id.page_back:
 			if (!smileyPicker.isShown()) {
 				if (publishType == 1) {
@@ -1054,13 +1055,13 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 		findViewById(R.id.back).setOnClickListener(this);
 		// Clears the old camera file at the fixed "/xbl/avatar.jpg" path.
 		File file = new File(Environment.getExternalStorageDirectory(), "/xbl/avatar.jpg");
-		AppUtils.clearFile(file);
+		AppUtils.prepareFile(file);
 		Intent intent = getIntent();
 		if (intent != null) {
 			publishType = intent.getIntExtra("type", 0);
 		}
-		int fmes = AppUtils.getFontSize(this, savedWidth);
-		contentEdit.setTextSize(AppUtils.px2sp(this, fmes));
+		int fmes = AppUtils.calcTextSize(this, savedWidth);
+		contentEdit.setTextSize(AppUtils.pxToSp(this, fmes));
 		if (publishType == 2) {
 			editorLayout.setBackgroundColor(getResources().getColor(R.color.white));
 			contentEdit.setMinHeight(0);

@@ -107,7 +107,7 @@ public class PublishShareActivity extends SwipeBackActivity implements
 			weiboApi.d();
 
 			if (!weiboApi.a()) {
-				weiboApi.a(new Callback(PublishShareActivity.this));
+				weiboApi.a(new PublishShareActivityToastCallback(PublishShareActivity.this));
 			}
 
 			try {
@@ -214,7 +214,7 @@ public class PublishShareActivity extends SwipeBackActivity implements
 	}
 
 	/* 分享图标就绪后进行QQ分享 */
-	Handler handler = new QqShareHandler(this);
+	Handler handler = new ShareHandler(this);
 
 	/**
 	 * 创建多媒体（文本）消息对象。

@@ -23,8 +23,8 @@ final class RefreshTab1Runnable implements Runnable {
 				.getSupportFragmentManager().findFragmentByTag("tab1"));
 		// If tab1 is not found, nothing is added, but the dialog is still dismissed.
 		if (tab1 != null) {
-			tab1.a().a(imagePath);
-			tab1.a().notifyDataSetChanged();
+			tab1.getAdapter().setPhoto(imagePath);
+			tab1.getAdapter().notifyDataSetChanged();
 		}
 		dialog.dismiss();
 	}

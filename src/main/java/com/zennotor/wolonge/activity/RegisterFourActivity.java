@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.async.HttpPostTask;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class RegisterFourActivity extends Activity implements View.OnClickListen
 	private SharedPreferences prefs;
 
 	@Override
-	public final void onResult(int code, Object object) {
+	public final void onObject(int code, Object object) {
 		if (object == null) {
 			return;
 		}

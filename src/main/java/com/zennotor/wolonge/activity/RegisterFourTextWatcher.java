@@ -26,9 +26,9 @@ final class RegisterFourTextWatcher
 
   public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
-    // Reads inputEdit itself rather than the callback text, so this watcher only makes sense
-    // attached to inputEdit.
-    if (this.activity.inputEdit.getText().toString().length() > 0)
+    // Reads codeInput itself rather than the callback text, so this watcher only makes sense
+    // attached to codeInput.
+    if (this.activity.codeInput.getText().toString().length() > 0)
       this.activity.clearButton.setVisibility(0);
     else
       this.activity.clearButton.setVisibility(8);

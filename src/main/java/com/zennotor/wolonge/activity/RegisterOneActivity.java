@@ -29,8 +29,8 @@ import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.View.ActionSheet;
 import com.zennotor.wolonge.View.ZoomListener;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.zennotor.wolonge.input.CharLimitFilter;
 import com.zennotor.wolonge.input.LimitListener;
@@ -127,7 +127,7 @@ public class RegisterOneActivity extends FragmentActivity implements
 				Intent captureIntent = new Intent(
 						"android.media.action.IMAGE_CAPTURE");
 				// Without an SD card no capture is started and the tap does nothing.
-				if (AppUtils.hasSdCard()) {
+				if (AppUtils.hasSdcard()) {
 					captureIntent.putExtra(
 							"output",
 							Uri.fromFile(new File(Environment
@@ -151,7 +151,7 @@ public class RegisterOneActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onCheckResult(int requestCode, Object result) {
+	public final void onObject(int requestCode, Object result) {
 		// Code 2 is the one given to the name-check HttpPostTask in onClick. A null result means
 		// the request failed; false means the name is taken.
 		if (requestCode == 2) {
@@ -184,7 +184,7 @@ public class RegisterOneActivity extends FragmentActivity implements
 	 * "register_user_info" prefs that onCreate opens.
 	 */
 	@Override
-	public final void onAvatarUploaded(int requestCode, Object result) {
+	public final void onUploadResult(int requestCode, Object result) {
 		MessageDialogFragment checkDialog = (MessageDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("check");
 		if (checkDialog != null)
@@ -234,7 +234,7 @@ public class RegisterOneActivity extends FragmentActivity implements
 						Uri uri = data.getData();
 						// The picked document Uri is turned into a file path because startCrop is
 						// given a file Uri here.
-						String path = AppUtils.getPath(this, uri);
+						String path = AppUtils.getPathFromUri(this, uri);
 						File file = new File(path);
 
 						startCrop(Uri.fromFile(file));
@@ -248,9 +248,9 @@ public class RegisterOneActivity extends FragmentActivity implements
 									.getExternalStorageDirectory(), "/temp.jpg")
 									.getPath());
 
-					avatarBitmap = AppUtils.resizeBitmap(buffer);
+					avatarBitmap = AppUtils.scaleBitmap(buffer);
 
-					// Recycled only after resizing, because resizeBitmap reads it; only the
+					// Recycled only after resizing, because scaleBitmap reads it; only the
 					// resized copy is shown and uploaded.
 					buffer.recycle();
 
@@ -334,7 +334,7 @@ public class RegisterOneActivity extends FragmentActivity implements
 				return;
 			}
 
-			// The "check" tag is how onCheckResult and onAvatarUploaded find this dialog to
+			// The "check" tag is how onObject and onUploadResult find this dialog to
 			// dismiss it.
 			MessageDialogFragment
 					.newBuilder(this, getSupportFragmentManager())
@@ -437,7 +437,7 @@ public class RegisterOneActivity extends FragmentActivity implements
 
 		InputFilter[] filters = new InputFilter[] { nickNameFilter };
 
-		nickNameFilter.setLimitListener(this);
+		nickNameFilter.setListener(this);
 
 		nickNameInput.setFilters(filters);
 

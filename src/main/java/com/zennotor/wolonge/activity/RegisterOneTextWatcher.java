@@ -36,12 +36,12 @@ final class RegisterOneTextWatcher
   }
 
   /**
-   * Checks inputEdit itself, not the callback text. The clear button shows only while it is
+   * Checks nickNameInput itself, not the callback text. The clear button shows only while it is
    * non-empty.
    */
   public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
-    if (!"".equals(this.activity.inputEdit.getText().toString()))
+    if (!"".equals(this.activity.nickNameInput.getText().toString()))
       this.activity.clearButton.setVisibility(0);
     else
       this.activity.clearButton.setVisibility(8);

@@ -23,8 +23,8 @@ import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.ActivityHelper;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.async.HttpPostTask2;
@@ -57,10 +57,11 @@ public class RegisterThreeActivity extends FragmentActivity implements
 	private RegisterThreeSmsReceiver smsReceiver;
 
 	@Override
-	public final void onSendSmsResult(int requestCode, Object result) {
+	public final void onObject(int requestCode, Object result) {
 
+		// Only smsResend (3) answers here; its dialog is shown under "check".
 		MessageDialogFragment messageDialog = (MessageDialogFragment) getSupportFragmentManager()
-				.findFragmentByTag("register");
+				.findFragmentByTag("check");
 		if (messageDialog != null) {
 			messageDialog.dismiss();
 		}
@@ -90,10 +91,11 @@ public class RegisterThreeActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public final void onRegisterResult(int requestCode, Object result) {
+	public final void onUploadResult(int requestCode, Object result) {
 
+		// step3 (2) shows its dialog under "check", checkCode (27) under "register".
 		MessageDialogFragment messageDialog = (MessageDialogFragment) getSupportFragmentManager()
-				.findFragmentByTag("check");
+				.findFragmentByTag(requestCode == 27 ? "register" : "check");
 		if (messageDialog != null) {
 			messageDialog.dismiss();
 		}
@@ -135,47 +137,47 @@ public class RegisterThreeActivity extends FragmentActivity implements
 				Editor editor = userPrefs.edit();
 				editor.putString("resendToken", resendCode);
 
-				if (personalInfoBean.getActive() != null&& !"".equals(personalInfoBean.getActive())) {
-					editor.putString("active", personalInfoBean.getActive());
+				if (personalInfoBean.getHometown() != null&& !"".equals(personalInfoBean.getHometown())) {
+					editor.putString("active", personalInfoBean.getHometown());
 				}
-				if (personalInfoBean.getAddTime() != null&& !"".equals(personalInfoBean.getAddTime())) {
-					editor.putString("add_time", personalInfoBean.getAddTime());
+				if (personalInfoBean.getPhone() != null&& !"".equals(personalInfoBean.getPhone())) {
+					editor.putString("add_time", personalInfoBean.getPhone());
 				}
-				if (personalInfoBean.getClientId() != null&& !"".equals(personalInfoBean.getClientId())) {
-					editor.putString("clientId", personalInfoBean.getClientId());
+				if (personalInfoBean.getDistrict() != null&& !"".equals(personalInfoBean.getDistrict())) {
+					editor.putString("clientId", personalInfoBean.getDistrict());
 				}
-				if (personalInfoBean.getCompany() != null&& !"".equals(personalInfoBean.getCompany())) {
-					editor.putString("company", personalInfoBean.getCompany());
+				if (personalInfoBean.getMajor() != null&& !"".equals(personalInfoBean.getMajor())) {
+					editor.putString("company", personalInfoBean.getMajor());
 				}
-				if (personalInfoBean.getDeviceToken() != null&& !"".equals(personalInfoBean.getDeviceToken())) {
-					editor.putString("deviceToken", personalInfoBean.getDeviceToken());
+				if (personalInfoBean.getMarriage() != null&& !"".equals(personalInfoBean.getMarriage())) {
+					editor.putString("deviceToken", personalInfoBean.getMarriage());
+				}
+				if (personalInfoBean.getGender() != null&& !"".equals(personalInfoBean.getGender())) {
+					editor.putString("email", personalInfoBean.getGender());
+				}
+				if (personalInfoBean.getUserId() != null&& !"".equals(personalInfoBean.getUserId())) {
+					editor.putString("id", personalInfoBean.getUserId());
+				}
+				if (personalInfoBean.getSchool() != null&& !"".equals(personalInfoBean.getSchool())) {
+					editor.putString("industry", personalInfoBean.getSchool());
+				}
+				if (personalInfoBean.getProvince() != null&& !"".equals(personalInfoBean.getProvince())) {
+					editor.putString("ip", personalInfoBean.getProvince());
 				}
 				if (personalInfoBean.getEmail() != null&& !"".equals(personalInfoBean.getEmail())) {
-					editor.putString("email", personalInfoBean.getEmail());
+					editor.putString("is_del", personalInfoBean.getEmail());
 				}
-				if (personalInfoBean.getId() != null&& !"".equals(personalInfoBean.getId())) {
-					editor.putString("id", personalInfoBean.getId());
+				if (personalInfoBean.getQq() != null&& !"".equals(personalInfoBean.getQq())) {
+					editor.putString("last_update_time", personalInfoBean.getQq());
 				}
-				if (personalInfoBean.getIndustry() != null&& !"".equals(personalInfoBean.getIndustry())) {
-					editor.putString("industry", personalInfoBean.getIndustry());
+				if (personalInfoBean.getAge() != null&& !"".equals(personalInfoBean.getAge())) {
+					editor.putString("mobile", personalInfoBean.getAge());
 				}
-				if (personalInfoBean.getIp() != null&& !"".equals(personalInfoBean.getIp())) {
-					editor.putString("ip", personalInfoBean.getIp());
+				if (personalInfoBean.getCity() != null&& !"".equals(personalInfoBean.getCity())) {
+					editor.putString("sms_code", personalInfoBean.getCity());
 				}
-				if (personalInfoBean.getIsDel() != null&& !"".equals(personalInfoBean.getIsDel())) {
-					editor.putString("is_del", personalInfoBean.getIsDel());
-				}
-				if (personalInfoBean.getLastUpdateTime() != null&& !"".equals(personalInfoBean.getLastUpdateTime())) {
-					editor.putString("last_update_time", personalInfoBean.getLastUpdateTime());
-				}
-				if (personalInfoBean.getMobile() != null&& !"".equals(personalInfoBean.getMobile())) {
-					editor.putString("mobile", personalInfoBean.getMobile());
-				}
-				if (personalInfoBean.getSmsCode() != null&& !"".equals(personalInfoBean.getSmsCode())) {
-					editor.putString("sms_code", personalInfoBean.getSmsCode());
-				}
-				if (personalInfoBean.getUid() != null&& !"".equals(personalInfoBean.getUid())) {
-					editor.putString("uid", personalInfoBean.getUid());
+				if (personalInfoBean.getAvatar() != null&& !"".equals(personalInfoBean.getAvatar())) {
+					editor.putString("uid", personalInfoBean.getAvatar());
 				}
 				editor.commit();
 			}
@@ -258,7 +260,7 @@ public class RegisterThreeActivity extends FragmentActivity implements
 
 	Handler countdownHandler = new RegisterThreeHandler(this);
 	// 每秒执行一次的倒计时
-	Runnable countdownRunnable = new RegisterThreeCountdownRunnable(this);
+	Runnable countdownRunnable = new RegisterThreeCountdownTask(this);
 
 	OnKeyListener keyListener = new RegisterThreeEnterKeyListener(this);
 
@@ -312,7 +314,7 @@ public class RegisterThreeActivity extends FragmentActivity implements
 				MessageDialogFragment
 						.newBuilder(RegisterThreeActivity.this,
 								getSupportFragmentManager()).setMessage("正在注册手机号").setRequestCode(41)
-						.setTitle("注册").setTag("register").prepare().show();
+						.setTitle("注册").setTag("register").show();
 				setTheme(R.style.Theme_Transparent);
 				HttpPostTask2 task = new HttpPostTask2("http://app.example/register/checkCode", postData, 27);
 				task.setCallback(RegisterThreeActivity.this);
@@ -352,7 +354,7 @@ public class RegisterThreeActivity extends FragmentActivity implements
 						MessageDialogFragment
 								.newBuilder(RegisterThreeActivity.this,
 										getSupportFragmentManager()).setMessage("正在发送验证码")
-								.setRequestCode(40).setTitle("注册").setTag("check").prepare().show();
+								.setRequestCode(40).setTitle("注册").setTag("check").show();
 						setTheme(R.style.Theme_Transparent);
 						HttpPostTask task = new HttpPostTask(
 								"http://app.example/register/smsResend", resendCode,
@@ -413,7 +415,7 @@ public class RegisterThreeActivity extends FragmentActivity implements
 					MessageDialogFragment
 							.newBuilder(RegisterThreeActivity.this,
 									getSupportFragmentManager()).setMessage("正在发送验证码")
-							.setRequestCode(40).setTitle("注册").setTag("check").prepare().show();
+							.setRequestCode(40).setTitle("注册").setTag("check").show();
 					setTheme(R.style.Theme_Transparent);
 					HttpPostTask2 task = new HttpPostTask2(
 							"http://app.example/register/step3", resendCode, 2);

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Shows firstClearButton only while firstInput holds text.
+ * Shows clearPhoneIcon only while phoneEdit holds text.
  */
 final class RegisterThreeFirstTextWatcher
   implements TextWatcher
@@ -26,11 +26,11 @@ final class RegisterThreeFirstTextWatcher
 
   public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
-    // Reads firstInput itself rather than the callback text, so this watcher only makes sense
-    // attached to firstInput.
-    if (this.activity.firstInput.getText().toString().length() > 0)
-      this.activity.firstClearButton.setVisibility(0);
+    // Reads phoneEdit itself rather than the callback text, so this watcher only makes sense
+    // attached to phoneEdit.
+    if (this.activity.phoneEdit.getText().toString().length() > 0)
+      this.activity.clearPhoneIcon.setVisibility(0);
     else
-      this.activity.firstClearButton.setVisibility(8);
+      this.activity.clearPhoneIcon.setVisibility(8);
   }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Shows secondClearButton only while secondInput holds text.
+ * Shows clearPasswordIcon only while passwordEdit holds text.
  */
 final class RegisterThreeSecondTextWatcher
   implements TextWatcher
@@ -26,11 +26,11 @@ final class RegisterThreeSecondTextWatcher
 
   public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
-    // Reads secondInput itself rather than the callback text, so this watcher only makes sense
-    // attached to secondInput.
-    if (this.activity.secondInput.getText().toString().length() > 0)
-      this.activity.secondClearButton.setVisibility(0);
+    // Reads passwordEdit itself rather than the callback text, so this watcher only makes sense
+    // attached to passwordEdit.
+    if (this.activity.passwordEdit.getText().toString().length() > 0)
+      this.activity.clearPasswordIcon.setVisibility(0);
     else
-      this.activity.secondClearButton.setVisibility(8);
+      this.activity.clearPasswordIcon.setVisibility(8);
   }
 }

@@ -34,7 +34,7 @@ import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.ContactBean;
 import com.zennotor.wolonge.bean.ProductBean;
 import com.zennotor.wolonge.bean.SessionInfo;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.dialog.MessageDialogFragment;
 
@@ -97,7 +97,7 @@ public class RegisterTwoActivity extends FragmentActivity implements
 	 */
 	final String[] loadCities(int index) {
 		String province = provinces.get(index).getTitle();
-		cities = areaManager.getCitiesByProvince(province);
+		cities = areaManager.getCities(province);
 		String[] areas = new String[cities.size()];
 		for (int i = 0; i < cities.size(); i++) 
 			areas[i] = cities.get(i).getPhone();
@@ -109,7 +109,7 @@ public class RegisterTwoActivity extends FragmentActivity implements
 		return areas;
 	}
 	@Override
-	public final void onResult(int key, Object obj) {
+	public final void onObject(int key, Object obj) {
 		MessageDialogFragment dialog = (MessageDialogFragment)getSupportFragmentManager().findFragmentByTag("check_company");
 		if(dialog!=null) dialog.dismiss();
 		if(obj!=null){

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.zennotor.wolonge.R;
-import com.zennotor.wolonge.dialog.FastProgressDialog;
+import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.zennotor.wolonge.async.HttpPostTask;
 
 import java.util.ArrayList;
@@ -49,22 +49,22 @@ final class RegisterTwoCompanySearchWatcher implements TextWatcher {
 			} else {
 				activity.clearButton.setVisibility(View.VISIBLE);
 				// 清空建议列表
-				activity.suggestAdapter.clearItems();
+				activity.suggestAdapter.clear();
 				activity.suggestAdapter.notifyDataSetChanged();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("q", activity.pendingName));
 				// 显示等待
 				android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
 				// Request code 40 and tag check_company identify this progress dialog.
-				FastProgressDialog.newBuilder(activity, fm)
+				MessageDialogFragment.newBuilder(activity, fm)
 						.setMessage("正在检索公司").setRequestCode(40)
 						.setTitle("注册").setTag("check_company")
-						.applyDefaults().show();
+						.show();
 				activity.setTheme(R.style.dialog);
 				// A new task is started for each change, and the activity receives every reply as
 				// the listener.
 				HttpPostTask task = new HttpPostTask("http://app.example/company/searchSuggest", params, 1);
-				task.setListener(activity);
+				task.setCallback(activity);
 				task.execute();
 			}
 		}

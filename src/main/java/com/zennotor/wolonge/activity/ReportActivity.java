@@ -20,7 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.async.HttpPostTask;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 
 /**
  * Reports a feed item. Needs the "feed_id" and "uid" intent extras; the reason comes from the
@@ -29,7 +29,7 @@ import com.zennotor.wolonge.callback.ResultCallback;
 public class ReportActivity extends SwipeBackActivity implements OnClickListener, ResultCallback {
 	private RadioGroup reasonGroup;
 	@Override
-	public final void onResult(int key, Object obj) {
+	public final void onObject(int key, Object obj) {
 		if(obj == null) Toast.makeText(ReportActivity.this, "举报失败", Toast.LENGTH_LONG).show();
 		else if(obj instanceof Boolean){
 			Toast.makeText(ReportActivity.this, "举报成功", Toast.LENGTH_LONG).show();
@@ -59,7 +59,7 @@ public class ReportActivity extends SwipeBackActivity implements OnClickListener
 			pairs.add(new BasicNameValuePair("feed_id", feedId));
 			pairs.add(new BasicNameValuePair("uid", userId));
 			pairs.add(new BasicNameValuePair("type", type));
-			// Key 52 comes back to onResult, which does not check the key.
+			// Key 52 comes back to onObject, which does not check the key.
 			HttpPostTask task = new HttpPostTask("http://api.example/block/send", pairs, 52);
 			task.setCallback(this);
 			task.execute();

@@ -33,7 +33,7 @@ import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.adapter.ListItemAdapter;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.SessionInfo;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.dialog.MessageDialogFragment;
 
 /**
@@ -51,7 +51,7 @@ public class SearchActivity extends SwipeBackActivity implements OnClickListener
 	private TextView titleView;
 	private TextView emptyView;
 	/**
-	 * Posts the query and the current pageStart under key 22; results arrive in onResult.
+	 * Posts the query and the current pageStart under key 22; results arrive in onObject.
 	 */
 	private void searchCompanies(String keyword){
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -62,7 +62,7 @@ public class SearchActivity extends SwipeBackActivity implements OnClickListener
 		hpTask.execute();
 	}
 	@Override
-	public final void onResult(int key, Object obj) {
+	public final void onObject(int key, Object obj) {
 		switch(key){
 		case 22:{
 			// The "search" progress dialog is dismissed whether or not data came back.

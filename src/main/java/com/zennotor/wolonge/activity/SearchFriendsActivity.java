@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.adapter.SearchFriendsAdapter;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.zennotor.wolonge.async.HttpPostTask;
 
@@ -35,7 +35,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Searches users by mobile number and lists the matches. The reply comes back through onTaskResult
+ * Searches users by mobile number and lists the matches. The reply comes back through onObject
  * under signature 44.
  */
 public class SearchFriendsActivity extends SwipeBackActivity implements
@@ -98,8 +98,8 @@ public class SearchFriendsActivity extends SwipeBackActivity implements
 			break;
 
 		case R.id.button_search:
-			// The progress dialog is tagged "search" so that onTaskResult can find and dismiss it.
-			MessageDialogFragment.createBuilder(
+			// The progress dialog is tagged "search" so that onObject can find and dismiss it.
+			MessageDialogFragment.newBuilder(
 					SearchFriendsActivity.this, getSupportFragmentManager())
 					.setMessage("正在搜索").setRequestCode(40).setTitle("搜索好友")
 					.setTag("search").setNotCancelableOnTouchOutside().show();
@@ -115,7 +115,7 @@ public class SearchFriendsActivity extends SwipeBackActivity implements
 				adapter.notifyDataSetChanged();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("mobile", keyword));
-				// 44 is the signature onTaskResult switches on to route this reply.
+				// 44 is the signature onObject switches on to route this reply.
 				HttpPostTask searchTask = new HttpPostTask(
 						"http://api.example/user/searchUserByMobile", params,
 						44);
@@ -192,7 +192,7 @@ public class SearchFriendsActivity extends SwipeBackActivity implements
 	}
 
 	@Override
-	public void onTaskResult(int signature, Object result) {
+	public void onObject(int signature, Object result) {
 		switch (signature) {
 		case 44: {
 			MessageDialogFragment messageDialog = (MessageDialogFragment) getSupportFragmentManager()

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.zennotor.wolonge.AfterworkApplication;
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.adapter.ImageItemAdapter;
-import com.zennotor.wolonge.bean.CompanyBean;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.bean.SessionInfo;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.async.HttpPostTask;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class SelectCompanyActivity extends SwipeBackActivity implements
 	private ListView 												suggestionList;
 	private ImageItemAdapter 										adapter;
 	private SwipeBackLayout											swipeBackLayout;
-	CompanyBean 													selectedCompany;
+	SessionInfo 													selectedCompany;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class SelectCompanyActivity extends SwipeBackActivity implements
 		searchButton.setOnClickListener(this);
 		suggestionList.setOnItemClickListener(this);
 		confirmButton.setOnClickListener(this);
-		List<CompanyBean> suggestions = new ArrayList<CompanyBean>();
+		List<SessionInfo> suggestions = new ArrayList<SessionInfo>();
 		AfterworkApplication appInstance = (AfterworkApplication) getApplication();
 		adapter = new ImageItemAdapter(this, suggestions, appInstance.getImageLoader());
 		suggestionList.setAdapter(adapter);
@@ -67,12 +67,12 @@ public class SelectCompanyActivity extends SwipeBackActivity implements
 	 * searches add to the existing list.
 	 */
 	@Override
-	public void onTaskResult(int signature, Object result) {
+	public void onObject(int signature, Object result) {
 		switch (signature) {
 		case 1: {
 			if (result != null) {
 				@SuppressWarnings("unchecked")
-				List<CompanyBean> suggestions = (List<CompanyBean>) result;
+				List<SessionInfo> suggestions = (List<SessionInfo>) result;
 				adapter.addItems(suggestions);
 				adapter.notifyDataSetChanged();
 			}
@@ -131,7 +131,7 @@ public class SelectCompanyActivity extends SwipeBackActivity implements
 			long id) {
 		// A tap only records the choice and leaves the input text unchanged. The choice holds
 		// until another item is tapped.
-		selectedCompany = (CompanyBean) parent.getItemAtPosition(position);
+		selectedCompany = (SessionInfo) parent.getItemAtPosition(position);
 	}
 
 }

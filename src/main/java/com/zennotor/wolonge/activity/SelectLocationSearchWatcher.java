@@ -33,7 +33,7 @@ final class SelectLocationSearchWatcher implements TextWatcher {
 		// Clearing the field leaves the list as it was.
 		if (s.length() > 0) {
 			// 清空列表数据
-			activity.adapter.clearItems();
+			activity.adapter.clear();
 			// 请求建议搜索
 			activity.suggestionSearch.requestSuggestion((new SuggestionSearchOption())
 					.keyword(activity.keywordInput.getText().toString())

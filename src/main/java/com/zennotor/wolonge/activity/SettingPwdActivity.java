@@ -19,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.async.HttpPostTask2;
 
 /**
@@ -38,7 +38,7 @@ public class SettingPwdActivity extends SwipeBackActivity implements View.OnClic
 	private SwipeBackLayout swipeBackLayout;
 	
 	@Override
-	public final void onTaskResult(int taskCode, Object result) {
+	public final void onUploadResult(int taskCode, Object result) {
 
 		switch (taskCode) {
 		case 31:
@@ -99,7 +99,7 @@ public class SettingPwdActivity extends SwipeBackActivity implements View.OnClic
 					.encrypt(newPassword2)));
 			HttpPostTask2 task = new HttpPostTask2("https://app.example/profile/setNewPassword",
 					params, 31);
-			task.setResultCallback(this);
+			task.setCallback(this);
 			task.execute();
 			break;
 		// Each clear icon empties only its own field.

@@ -23,12 +23,12 @@ final class ShareHandler extends Handler {
 				"/xbl/share_icon.png");
 		Bundle localBundle = new Bundle();
 		localBundle.putInt("req_type", 1);
-		// The title is the formatted publishTime followed by a fixed invitation text.
+		// The title is the formatted time (now) followed by a fixed invitation text.
 		localBundle
 				.putString(
 						"title",
 						this.activity.timeFormat.format(
-								this.activity.publishTime)
+								this.activity.now)
 								+ "，我终于满血复活下班啦！你们都在忙什么呢？快来成为我的下班啦好友，看看我下班后的计划，一起HIGH一下吧！");
 		localBundle.putString("targetUrl", "http://share.example");
 		localBundle.putString("imageUrl", localFile.getPath());

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Copies the input stream into the file on its own thread, then sends message 0 to shareHandler.
+ * Copies the input stream into the file on its own thread, then sends message 0 to handler.
  */
 final class ShareImageCopyThread
   extends Thread
@@ -42,7 +42,7 @@ final class ShareImageCopyThread
         localFileOutputStream.flush();
         localFileOutputStream.close();
         this.input.close();
-        this.activity.shareHandler.sendEmptyMessage(0);
+        this.activity.handler.sendEmptyMessage(0);
     }catch (IOException localIOException)
     {
       localIOException.printStackTrace();

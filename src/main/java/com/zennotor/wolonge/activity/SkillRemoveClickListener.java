@@ -16,6 +16,6 @@ final class SkillRemoveClickListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		this.activity.skillContainer.removeView(skillView);
-		this.activity.skillList.remove(skillName);
+		this.activity.skills.remove(skillName);
 	}
 }

@@ -22,7 +22,7 @@ final class SmsCodeReceiver extends BroadcastReceiver {
 		String SMS_ACTION = "android.provider.Telephony.SMS_RECEIVED";
 		if (SMS_ACTION.equals(intent.getAction())) {
 
-			SmsMessage[] messages = AppUtils.b(intent);
+			SmsMessage[] messages = AppUtils.getSmsMessages(intent);
 			// Each body is searched for its first six digits in a row, so 12345678 gives 123456.
 			// When several messages match, the last one ends up in codeInput.
 			if (messages.length > 0) {

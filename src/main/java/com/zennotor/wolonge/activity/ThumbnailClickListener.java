@@ -30,7 +30,7 @@ final class ThumbnailClickListener implements View.OnClickListener {
 			// The thumbnail's tag holds its path. That path is removed from selectedImages before
 			// the task receives the updated list.
 			this.activity.selectedImages.remove(toRemove);
-			this.activity.publishTask.setImagePaths(this.activity.selectedImages);
+			this.activity.publishTask.setAttachments(this.activity.selectedImages);
 			// With no images left, publishTask is dropped and the album and camera buttons are
 			// shown again.
 			if (this.activity.selectedImages.size() <= 0) {

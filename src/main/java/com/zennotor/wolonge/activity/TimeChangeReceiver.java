@@ -15,15 +15,15 @@ final class TimeChangeReceiver extends BroadcastReceiver {
   @Override
   public final void onReceive(Context context, Intent intent) {
     if ("com.changed.time".equals(intent.getAction())) {
-      // Ignored while logged out. Each type updates the activity, then schedules the next
-      // reminder: 0 for half, 1 for full.
+      // Ignored while logged out. Each type refreshes the activity's countdown, then schedules
+      // the next reminder: 0 for half, 1 for full.
       if (this.mainActivity.loginToken != null) {
         String type = intent.getStringExtra("r_type");
         if ("half".equals(type)) {
-          mainActivity.onHalfDayChanged();
+          mainActivity.refreshCountdown();
           MainActivity.scheduleReminder(context, 0);
         } else if ("full".equals(type)) {
-          mainActivity.onFullDayChanged();
+          mainActivity.refreshCountdown();
           MainActivity.scheduleReminder(context, 1);
         }
       }

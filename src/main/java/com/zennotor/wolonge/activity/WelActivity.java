@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.data.LocalDataStore;
 
@@ -17,7 +19,7 @@ import com.zennotor.wolonge.data.LocalDataStore;
 public class WelActivity extends Activity {
 
 	Handler handler = new WelHandler(this);
-	int startupFlag;
+	AtomicInteger startupFlag = new AtomicInteger();
 	SharedPreferences prefs;
 	LocalDataStore appConfig;
 

@@ -20,7 +20,7 @@ import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.async.HttpPostTask2;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.dialog.MessageDialogBuilder;
 import com.zennotor.wolonge.dialog.MessageDialogFragment;
@@ -55,7 +55,7 @@ public class WelcomeActivity extends FragmentActivity implements
 	// paramObject is null on network failure, a String with the server's
 	// message on a rejected login, otherwise the logged-in user's profile
 	@Override
-	public final void onLoginResult(int paramInt, Object paramObject) {
+	public final void onUploadResult(int paramInt, Object paramObject) {
 		MessageDialogFragment localMessageDialogFragment = (MessageDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("login");
 		if (localMessageDialogFragment != null) {
@@ -69,7 +69,7 @@ public class WelcomeActivity extends FragmentActivity implements
 			PersonalInfoBean localPersonalInfoBean = (PersonalInfoBean) paramObject;
 			long l = 0L;
 			try {
-				l = 1000L * Long.parseLong(localPersonalInfoBean.getAfterworkTime());
+				l = 1000L * Long.parseLong(localPersonalInfoBean.getIndustry());
 			} catch (Exception e) {
 			}
 			SharedPreferences.Editor localEditor = getSharedPreferences(
@@ -207,7 +207,7 @@ public class WelcomeActivity extends FragmentActivity implements
 					List localList = new ArrayList();
 					localList.add(new BasicNameValuePair("mobile", this.mobile));
 					localList.add(new BasicNameValuePair("passwd", AppUtils
-							.hashPassword(this.password)));
+							.encrypt(this.password)));
 					localList.add(new BasicNameValuePair("clientId", str2));
 
 					HttpPostTask2 localHttpPostTask2 = new HttpPostTask2(

@@ -50,28 +50,28 @@ final class WelcomeAssetLoaderThread extends Thread {
 			// load to finish sends message 0. Any other type stores nothing and is not counted.
 			switch (loadType) {
 			case 1:
-				activity.appSession.setKinds((List) list);
+				activity.appSession.saveCities((List) list);
 				activity.pendingFlag++;
 				if (activity.pendingFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
 				}
 				break;
 			case 2:
-				activity.appSession.setStatuses((List) list);
+				activity.appSession.saveProducts((List) list);
 				activity.pendingFlag++;
 				if (activity.pendingFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
 				}
 				break;
 			case 3:
-				activity.appSession.setGenders((List) list);
+				activity.appSession.saveIndustries((List) list);
 				activity.pendingFlag++;
 				if (activity.pendingFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
 				}
 				break;
 			case 4:
-				activity.appSession.setProvinces((List) list);
+				activity.appSession.saveProfessions((List) list);
 				activity.pendingFlag++;
 				if (activity.pendingFlag == 4) {
 					activity.handler.sendEmptyMessage(0);

@@ -12,15 +12,15 @@ final class WelcomeLogoutReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Finishes the welcome screen on a logout broadcast. The login-finish action and any other
-	 * action do nothing here.
+	 * Finishes the welcome screen on a logout broadcast, and on login finish (a login done
+	 * elsewhere, e.g. ChangPwdActivity, closes this screen). Other actions do nothing here.
 	 */
 	@Override
 	public final void onReceive(Context arg0, Intent _intent) {
 		if (_intent.getAction().equals("com.zennotor.logout")) {
 			activity.finish();
 		} else if (_intent.getAction().equals("com.zennotor.login.finish")) {
-			return;
+			activity.finish();
 		}
 	}
 }

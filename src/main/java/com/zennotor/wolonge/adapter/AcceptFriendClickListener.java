@@ -29,7 +29,7 @@ final class AcceptFriendClickListener implements android.view.View.OnClickListen
         HttpPostTask httppostask1 = new HttpPostTask("http://server.example/follow/passFollow", pairs, 29);
         httppostask1.setCallback(adapter);
         // the position comes back with the result so the adapter can update that row
-        httppostask1.setIndex(position);
+        httppostask1.setPosition(position);
         httppostask1.execute(new Void[0]);
         // The "pass_follow" tag must match the one onTaskResult dismisses.
         AppUtils.showProgressDialog(((FragmentActivity)adapter.context), "\u6B63\u5728\u53D1\u9001\u8BF7\u6C42", "pass_follow");

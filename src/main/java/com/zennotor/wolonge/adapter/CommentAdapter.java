@@ -100,7 +100,7 @@ public final class CommentAdapter extends BaseAdapter {
 			screenWidth = screenSize[0];
 		}
 		// Used as both width and height in the avatar URL in getView.
-		avatarSize = AppUtils.dipToPx(this.context, 50);
+		avatarSize = AppUtils.dip2px(this.context, 50);
 	}
 
 	public Map getPersonInfos() {
@@ -124,7 +124,7 @@ public final class CommentAdapter extends BaseAdapter {
 
 		sortedUids.clear();
 		sortedUids.addAll(personInfos.keySet());
-		AppUtils.sortList(sortedUids);
+		AppUtils.sortCommentKeys(sortedUids);
 	}
 
 	/**

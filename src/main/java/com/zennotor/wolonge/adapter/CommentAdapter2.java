@@ -86,7 +86,7 @@ public final class CommentAdapter2 extends BaseAdapter{
 		}
 
 		// Avatar size in pixels for 50dp, used in the thumbnail URL below.
-		avatarSize = AppUtils.dipToPx(context, 50);
+		avatarSize = AppUtils.dip2px(context, 50);
 	}
 	
 	/**

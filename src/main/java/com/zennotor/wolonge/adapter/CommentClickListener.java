@@ -25,7 +25,7 @@ final class CommentClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The keyboard is raised first. The target, ids and hint are then set before the user
 		// types.
-		AppUtils.showKeyboard(adapter.context);
+		AppUtils.showSoftInput(adapter.context);
 		((CommentsDetailActivity) adapter.context).targetInfo = person;
 		((CommentsDetailActivity) adapter.context).toId = comment.getPhone();
 		((CommentsDetailActivity) adapter.context).content = comment.getSchool();

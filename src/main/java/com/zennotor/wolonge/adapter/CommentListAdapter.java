@@ -65,7 +65,7 @@ public final class CommentListAdapter extends BaseAdapter {
 				Context.MODE_PRIVATE).getString("user_nick_name", null);
 
 		// Avatar edge in pixels for 50 dp. It goes into the image resize query.
-		avatarSize = AppUtils.dpToPx(context, 50.0F);
+		avatarSize = AppUtils.dip2px(context, 50.0F);
 
 	}
 

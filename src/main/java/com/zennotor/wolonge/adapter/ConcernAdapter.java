@@ -13,7 +13,6 @@ import com.zennotor.wolonge.async.AsyncImageLoader;
 import com.zennotor.wolonge.async.DownloadType;
 import com.zennotor.wolonge.bean.CodedItemBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,12 +20,12 @@ import java.util.List;
  * getItem read it directly.
  */
 public final class ConcernAdapter extends ArrayAdapter {
-    private ArrayList concerns;
+    private List concerns;
     private Context   context;
     LayoutInflater    inflater;
     private int       screenWidth;
     
-    public ConcernAdapter(final Context context, final ArrayList list) {
+    public ConcernAdapter(final Context context, final List list) {
         super(context, 0, (List)list);
         this.concerns = list;
         this.context = context;
@@ -54,24 +53,24 @@ public final class ConcernAdapter extends ArrayAdapter {
     
     @Override
     public final View getView(final int pos, View convertView, final ViewGroup parent) {
-        ConcernViewHolder holder;
+        SimpleViewHolder holder;
         if (convertView == null) {
             // Read only when a new row is inflated. The first call always inflates, so recycled
             // rows already have a width.
             this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
             convertView = this.inflater.inflate(R.layout.list_item_concerns, parent, false);
-            holder = new ConcernViewHolder(this);
-            holder.imageView = (ImageView)convertView.findViewById(R.id.lkh_1);
-            holder.nameView = (TextView)convertView.findViewById(R.id.lkh_2);
+            holder = new SimpleViewHolder(this);
+            holder.icon = (ImageView)convertView.findViewById(R.id.lkh_1);
+            holder.label = (TextView)convertView.findViewById(R.id.lkh_2);
             convertView.setTag((Object)holder);
         }
         else {
-            holder = (ConcernViewHolder)convertView.getTag();
+            holder = (SimpleViewHolder)convertView.getTag();
         }
         // Loads the extra image at half the screen width, e.g. 1080px gives 540, and then shows
         // the label.
-        new AsyncImageLoader(this.context, holder.imageView, this.screenWidth / 2).load(DownloadType.IMAGE, new String[] { ((CodedItemBean)this.concerns.get(pos)).extra });
-        holder.nameView.setText((CharSequence)((CodedItemBean)this.concerns.get(pos)).label);
+        new AsyncImageLoader(this.context, holder.icon, this.screenWidth / 2).load(DownloadType.IMAGE, new String[] { ((CodedItemBean)this.concerns.get(pos)).extra });
+        holder.label.setText((CharSequence)((CodedItemBean)this.concerns.get(pos)).label);
         return convertView;
     }
 }

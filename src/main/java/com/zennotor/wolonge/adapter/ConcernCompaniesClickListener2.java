@@ -12,10 +12,10 @@ import com.zennotor.wolonge.activity.ConcernCompaniesListTestActivity;
  */
 final class ConcernCompaniesClickListener2 implements View.OnClickListener {
 
-	final WheelScrollListener PersonDetailItemAdapterPersonClickListener1;
+	final MessageAdapter5 PersonDetailItemAdapterPersonClickListener1;
 
 	ConcernCompaniesClickListener2(
-			WheelScrollListener wheelScrollListener) {
+			MessageAdapter5 wheelScrollListener) {
 		PersonDetailItemAdapterPersonClickListener1 = wheelScrollListener;
 	}
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zennotor.wolonge.AfterworkApplication;
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.activity.ContractsInAppActivity;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 import com.zennotor.wolonge.bean.TriStringBean;
@@ -61,7 +61,7 @@ public final class ContactsAdapter extends BaseAdapter implements ResultCallback
         this.displayOptions = AppUtils.getDisplayOptions();
         // Avatar edge length in pixels for 50dp. It is also sent in the image URL so the server
         // returns an image of that size.
-        this.avatarSize = AppUtils.dpToPx(this.context, 50.0f);
+        this.avatarSize = AppUtils.dip2px(this.context, 50.0f);
     }
     
     public final List getItems() {
@@ -69,7 +69,7 @@ public final class ContactsAdapter extends BaseAdapter implements ResultCallback
     }
     
     @Override
-    public final void onItemChanged(final int pos, final Object info) {
+    public final void onObject(final int pos, final Object info) {
     }
     
     /**
@@ -106,7 +106,7 @@ public final class ContactsAdapter extends BaseAdapter implements ResultCallback
                 }
             }
             // Sorting runs once, after all merges, so appended rows also land in order.
-            AppUtils.sortItems(this.items);
+            AppUtils.sortFriends(this.items);
         }
     }
     

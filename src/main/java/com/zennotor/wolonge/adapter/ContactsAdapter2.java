@@ -14,7 +14,7 @@ import com.zennotor.wolonge.AfterworkApplication;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.Util.StringFilter;
 import com.zennotor.wolonge.Util.StringFilterListener;
-import com.zennotor.wolonge.interfaces.PinnedHeaderAdapter;
+import com.zennotor.wolonge.listener.PinnedHeaderAdapter;
 import com.zennotor.wolonge.View.PinnedHeaderListView;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 import com.zennotor.wolonge.fragment.SelectFriendsFragment;
@@ -197,10 +197,8 @@ public final class ContactsAdapter2
     {
       holder.subtitleText.setText(bean.getMajor());
       holder.extraText.setVisibility(8);
-      if (bean.getName() == null) {
-        bean.getRealName();
-      }
-      holder.nameText.setText(bean.getRealName());
+      // The remark name wins over the nickname, as in the other friend lists.
+      holder.nameText.setText(bean.getName() == null ? bean.getRealName() : bean.getName());
       holder.checkBox.setVisibility(0);
       // Check state is restored from selectedFriends on every bind, because recycled checkboxes
       // keep their last state.

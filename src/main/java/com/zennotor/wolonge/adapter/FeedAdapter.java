@@ -52,7 +52,7 @@ public final class FeedAdapter extends BaseAdapter {
 		displayOptions = AppUtils.getDisplayOptions();
 
 		// Pixel size used in the avatar URL's width and height.
-		avatarSize = AppUtils.dp2px(this.context, 60.0F);
+		avatarSize = AppUtils.dip2px(this.context, 60.0F);
 		// "" when no uid has been saved, so the self check compares against the empty string.
 		currentUid = this.context.getSharedPreferences("pre_user_info", 0)
 				.getString("uid", "");

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zennotor.wolonge.AfterworkApplication;
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.View.FlowLayout;
 import com.zennotor.wolonge.bean.ExtendedInfoBean;
 import com.zennotor.wolonge.bean.MsgDataBean;
@@ -71,7 +71,7 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 				.getImageLoader();
 		displayOptions = AppUtils.getDisplayOptions();
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		avatarSize = AppUtils.dpToPx(context, 50.0F);
+		avatarSize = AppUtils.dip2px(context, 50.0F);
 		// thumbSize is the full screen width in pixels; thumbnails use a fifth of it.
 		thumbSize = context.getResources().getDisplayMetrics().widthPixels;
 		this.contentType=type;
@@ -129,7 +129,7 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 	 * redraws. Non-null data must be a Boolean.
 	 */
 	@Override
-	public void onResult(int type, Object data) {
+	public void onObject(int type, Object data) {
 		if (data==null){
 			owner.setRemark("0");
 		}else{
@@ -302,7 +302,7 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 					displayOptions);
 			viewHolder.headerCaption.setText(owner.getMajor());
 			viewHolder.headerSummary.setText(message
-					.getSummary());
+					.getContent());
 
 			String name = owner.getName();
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.View.FlowLayout;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.async.AsyncImageLoader;
 import com.zennotor.wolonge.async.DownloadType;
@@ -46,7 +46,7 @@ import pl.droidsonroids.gif.GifImageView;
  * List adapter for feed messages. Each message's getTime() value picks the row layout and how it
  * is bound. It also receives the result of the favorite request sent by submitFavorite.
  */
-public final class FeedMessageAdapter extends f
+public final class FeedMessageAdapter extends f<MessageBean>
 		implements ResultCallback {
 	private Bitmap placeholder;
 	private int screenWidth;
@@ -167,7 +167,7 @@ public final class FeedMessageAdapter extends f
 			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			localImageView.setImageBitmap(this.placeholder);
 			new AsyncImageLoader(this.context, localImageView,
-					this.screenWidth / 5).load(DownloadType.DEFAULT,
+					this.screenWidth / 5).load(DownloadType.IMAGE,
 					new String[]{
 							str.trim()
 					});
@@ -192,11 +192,11 @@ public final class FeedMessageAdapter extends f
 		//get userinfo for the message
 
 		new StringBuilder("convertView").append(view == null);
-		FeedViewHolder holder = null;
+		ViewHolder2 holder = null;
 		//initialize viewholder
 		if (view == null) {
 			//if convertview is not created
-			holder = new FeedViewHolder(this);
+			holder = new ViewHolder2(this);
 			switch (getItemViewType(position)){
 				//load view by type
 				case 0:
@@ -311,7 +311,7 @@ public final class FeedMessageAdapter extends f
 			view.setTag(holder);
 		}
 		else{
-			holder = (FeedViewHolder) view.getTag();
+			holder = (ViewHolder2) view.getTag();
 		}
 
 		// "appBNo" rows only have a link, so they return before the receiver field is parsed as a
@@ -332,11 +332,11 @@ public final class FeedMessageAdapter extends f
 				// Height is 42dp plus 40sp in pixels and width is 1.37 times that. At density and
 				// scaled density 2 this gives 84 + 80 = 164 px high and (int) 224.68 = 224 px
 				// wide.
-				lp.height = AppUtils.dpToPx(context, 42.0F) + AppUtils.spToPx(context, 40.0F);
+				lp.height = AppUtils.dip2px(context, 42.0F) + AppUtils.spToPx(context, 40.0F);
 				lp.width = (int) (lp.height * 1.37);
 				holder.companyImage.setLayoutParams(lp);
 				holder.dateText.setText(this.dateFormat.format(date));
-				String follows = messageBean.getData().getFollowCount();
+				String follows = messageBean.getData().getCount();
 				holder.concernButton.setOnClickListener(new ConcernCompaniesClickListener(this));
 				// The follow count is only parsed to check it is a number. Any non-numeric value
 				// is shown as "0 ".
@@ -379,7 +379,7 @@ public final class FeedMessageAdapter extends f
 				// Only a positive count is shown. Zero, negative and unparsable values leave the
 				// text empty.
 				try {
-					int feedCount = Integer.parseInt(messageBean.getCommentCount());
+					int feedCount = Integer.parseInt(messageBean.getMsgType());
 					if (feedCount > 0){
 						holder.commentCountText.setText("评论" + feedCount);
 					} else {
@@ -399,7 +399,7 @@ public final class FeedMessageAdapter extends f
 						holder.timeLayout.setVisibility(View.VISIBLE);
 						// The data timestamp is also in seconds. When it does not parse, only the
 						// date text is hidden.
-						String timeString = messageBean.getData().getTimestamp();
+						String timeString = messageBean.getData().getTime();
 						try {
 							long timeint = Long.parseLong(timeString) * 1000L;
 							holder.dateText.setText(this.dateFormat.format(new Date(timeint)));
@@ -440,7 +440,7 @@ public final class FeedMessageAdapter extends f
 						holder.interestCheck.setChecked(false);
 					}
 					holder.contentText.setTextSize(FeedMessageAdapter.this.textSize);
-					AppUtils.applyTextStyle(holder.contentText, FeedMessageAdapter.this.textStyle);
+					AppUtils.setTextWidth(holder.contentText, FeedMessageAdapter.this.textStyle);
 					// formatDistance can return null. String concatenation then yields "X-null" or
 					// plain "null". That is why the visibility check also rejects the text "null".
 					String distance = formatDistance(messageBean.getAvatar(), messageBean.getMsgId());
@@ -466,7 +466,7 @@ public final class FeedMessageAdapter extends f
 						holder.timeLayout.setVisibility(View.GONE);
 					} else {
 						holder.timeLayout.setVisibility(View.VISIBLE);
-						String timeString = messageBean.getData().getTimestamp();
+						String timeString = messageBean.getData().getTime();
 						try {
 							long timeInt = Long.parseLong(timeString) * 1000L;
 							holder.dateText.setText(this.dateFormat.format(new Date(timeInt)));
@@ -497,7 +497,7 @@ public final class FeedMessageAdapter extends f
 						ViewGroup.LayoutParams layoutParams = holder.contentLayout.getLayoutParams();
 						layoutParams.height = (FeedMessageAdapter.this.screenWidth - 2 * FeedMessageAdapter.this.padding);
 						holder.contentText.setTextSize(FeedMessageAdapter.this.textSize);
-						AppUtils.applyTextStyle(holder.contentText, FeedMessageAdapter.this.textStyle);
+						AppUtils.setTextWidth(holder.contentText, FeedMessageAdapter.this.textStyle);
 						holder.contentLayout.setLayoutParams(layoutParams);
 						MsgDataBean dataBean2 = messageBean.getData();
 						holder.jobText.setSelected(true);
@@ -551,9 +551,9 @@ public final class FeedMessageAdapter extends f
 						// thumbnails of its previous message.
 						holder.imageFlow.removeAllViews();
 						if (arrayOfString.length > 0) {
-							// A count of "0" selects the local loader. Any other value loads the
+							// A msgMode of "0" (a local post not yet on the server) selects the local loader. Any other value loads the
 							// thumbnails from the server.
-							if ("0".equals(messageBean.getCount())) {
+							if ("0".equals(messageBean.getMsgMode())) {
 								addImageViewsWithLoader(arrayOfString, holder.imageFlow);
 							} else {
 								addImageViews(arrayOfString, holder.imageFlow);
@@ -575,7 +575,7 @@ public final class FeedMessageAdapter extends f
 							holder.timeLayout.setVisibility(View.GONE);
 						} else {
 							holder.timeLayout.setVisibility(View.VISIBLE);
-							String dateString = messageBean.getData().getTimestamp();
+							String dateString = messageBean.getData().getTime();
 							try {
 								long dateLong = Long.parseLong(dateString) * 1000L;
 								holder.dateText.setText(this.dateFormat.format(new Date(dateLong)));
@@ -616,7 +616,7 @@ public final class FeedMessageAdapter extends f
 						}
 						holder.contentLayout.setLayoutParams(localLayoutParams);
 						holder.contentText.setTextSize(this.textSize);
-						AppUtils.applyTextStyle(holder.contentText, this.textStyle);
+						AppUtils.setTextWidth(holder.contentText, this.textStyle);
 						if ((dataBean3 != null) && (dataBean3.getAddress() != null)
 								&& (!"".equals(dataBean3.getAddress()))) {
 							str4 = dataBean3.getAddress() + "-" + str4;
@@ -634,7 +634,7 @@ public final class FeedMessageAdapter extends f
 						holder.jobText.setSelected(true);
 						holder.locationText.setSelected(true);
 						holder.timeText.setText(this.timeFormat.format(date));
-						String str6 = messageBean.getData().getEmotion();
+						String str6 = messageBean.getData().getExp();
 						// Keeps the value 1 when the map has no entry for the emotion. Casting
 						// that null and calling intValue() throws, and the catch swallows it.
 						int n = 1;
@@ -664,7 +664,7 @@ public final class FeedMessageAdapter extends f
 	 * is marked with flag "1", and the list is redrawn so its check box shows as checked.
 	 */
 	@Override
-	public final void onFavoriteResult(int paramInt, Object paramObject) {
+	public final void onObject(int paramInt, Object paramObject) {
 		if (paramObject != null) {
 			int i = ((Integer) ((Object[]) paramObject)[1]).intValue();
 			((MessageBean) this.messages.get(i)).setMsgFlag("1");
@@ -685,7 +685,7 @@ public final class FeedMessageAdapter extends f
 				"http://xiabanla.wolonge.com/favorite/setFavFeed", localArrayList,
 				46);
 		localHttpPostTask.setCallback(this);
-		localHttpPostTask.setTag(paramInt);
+		localHttpPostTask.setPosition(paramInt);
 		localHttpPostTask.execute(new Void[0]);
 	}
 

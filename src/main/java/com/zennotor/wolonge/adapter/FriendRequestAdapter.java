@@ -16,7 +16,7 @@ import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.activity.NewFriendsActivity;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 import com.zennotor.wolonge.bean.PhotoItem;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -61,7 +61,7 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 		imageLoader = ((AfterworkApplication) context.getApplicationContext())
 				.getImageLoader();
 		displayOptions = AppUtils.getDisplayOptions();
-		avatarSize = AppUtils.dipToPx(context, 50F);
+		avatarSize = AppUtils.dip2px(context, 50F);
 	}
 
 	public List getFollows() {
@@ -73,7 +73,7 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 	 * dismissed before any check so it closes on every result. A null or short array is ignored.
 	 */
 	@Override
-	public void onTaskResult(int type, Object result) {
+	public void onObject(int type, Object result) {
 		Object object[] = (Object[]) result;
 		AppUtils.dismissProgressDialog(((FragmentActivity) context), "pass_follow");
 		if (object == null || object.length < 2)

@@ -38,7 +38,7 @@ final class FriendRequestClickListenerA implements View.OnClickListener {
         }
         else if ("0".equals((Object)this.message.getMsgFlag())) {
             this.message.setMsgFlag("2");
-            AppUtils.playAnimation(this.view);
+            AppUtils.animateView(this.view);
             this.adapter.setFavorite(this.message.getSender(), this.message.getExtra(), this.position);
         }
     }

@@ -37,7 +37,7 @@ final class FriendRequestClickListenerB implements View.OnClickListener {
             this.adapter.context.startActivity(intent);
         }
         else if ("0".equals((Object)this.message.getMsgFlag())) {
-            AppUtils.playAnimation(this.view);
+            AppUtils.animateView(this.view);
             this.message.setMsgFlag("2");
             this.adapter.setFavorite(this.message.getSender(), this.message.getExtra(), this.position);
         }

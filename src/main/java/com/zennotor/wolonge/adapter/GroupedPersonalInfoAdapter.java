@@ -18,7 +18,7 @@ import com.zennotor.wolonge.Util.PersonalInfoFilter;
 import com.zennotor.wolonge.Util.PersonalInfoFilterListener;
 import com.zennotor.wolonge.View.PinnedHeaderListView;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.pinnedheader.PinnedHeaderAdapter;
+import com.zennotor.wolonge.listener.PinnedHeaderAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -73,16 +73,15 @@ public final class GroupedPersonalInfoAdapter extends BaseAdapter implements
 		this.filterCallback = filterCallback;
 		imageLoader = ((AfterworkApplication) this.context
 				.getApplicationContext()).getImageLoader(); // 取得图片加载器
-		displayOptions = AppUtils.getAvatarImageOptions(); // 用户头像配置项
+		displayOptions = AppUtils.getAvatarOptions(); // 用户头像配置项
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		avatarSize = AppUtils.dpToPx(this.context, 60.0F);
+		avatarSize = AppUtils.dip2px(this.context, 60.0F);
 	}
 
 	/**
-	 * Returns an index into sectionPositions, not a row position. It picks the first section whose
-	 * start bean equals this row's upper-cased first letter, or 0 when none does. A null or empty
-	 * pinyin throws.
+	 * Returns the row position of the section header whose pinyin equals this row's upper-cased
+	 * first letter, or 0 when none does. A null or empty pinyin throws.
 	 */
 	private int getSectionIndex(int position) {
 		String header = ((PersonalInfoBean) beans.get(position)).toPinyin()
@@ -90,8 +89,8 @@ public final class GroupedPersonalInfoAdapter extends BaseAdapter implements
 
 		for (int i = 0; i < sectionPositions.size(); i++) {
 			int pos = (Integer) sectionPositions.get(i);
-			if (header.equals(beans.get(pos))) {
-				return i;
+			if (header.equals(((PersonalInfoBean) beans.get(pos)).toPinyin())) {
+				return pos;
 			}
 		}
 		return 0;
@@ -102,7 +101,7 @@ public final class GroupedPersonalInfoAdapter extends BaseAdapter implements
 	 * 
 	 * @param position
 	 * @return 0 不显示固定头, 1 显示, 2 正被下一个分段推上
-	 * @see com.zennotor.wolonge.pinnedheader.PinnedHeaderAdapter#getPinnedHeaderState(int)
+	 * @see com.zennotor.wolonge.listener.PinnedHeaderAdapter#getPinnedHeaderState(int)
 	 */
 	@Override
 	public int getPinnedHeaderState(int position) {
@@ -168,7 +167,7 @@ public final class GroupedPersonalInfoAdapter extends BaseAdapter implements
 	 * 
 	 * @param header
 	 * @param position
-	 * @see com.zennotor.wolonge.pinnedheader.PinnedHeaderAdapter#configurePinnedHeader(android.view.View,
+	 * @see com.zennotor.wolonge.listener.PinnedHeaderAdapter#configurePinnedHeader(android.view.View,
 	 *      int)
 	 */
 	@Override

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 final class ImageGalleryClickListener3 implements View.OnClickListener {
 
 	ImageGalleryClickListener3(
-			WheelScrollListener personDetailImgAdapter, String[] urls, FlowLayout layout) {
+			MessageAdapter5 personDetailImgAdapter, String[] urls, FlowLayout layout) {
 		PersonDetailImgAdapterImageClickListener1 = personDetailImgAdapter;
 		this.urls = urls;
 		this.layout = layout;
 	}
 
-	final WheelScrollListener PersonDetailImgAdapterImageClickListener1;
+	final MessageAdapter5 PersonDetailImgAdapterImageClickListener1;
 	final String[] urls;
 	final FlowLayout layout;
 

@@ -19,31 +19,31 @@ import pl.droidsonroids.gif.GifImageView;
  * until the adapter assigns them, and owner is the adapter that created the holder.
  */
 final class ItemViewHolder {
-    public RelativeLayout headerLayout;
-    public CheckBox selectBox;
-    public TextView titleView;
+    public RelativeLayout eventOpenContainer;
+    public CheckBox eventCheckBox;
+    public TextView messageUsernameView;
     TextView contentView;
-    TextView countView;
-    public TextView subtitleView;
-    FlowLayout imageGrid;
-    ImageView likeIcon;
+    TextView commentCountView;
+    public TextView quitTimeView;
+    FlowLayout imageContainer;
+    ImageView myEventView;
     GifImageView gifView;
-    public CheckBox rightBox;
-    TextView nameView;
+    public CheckBox clockCheckBox;
+    TextView usernameView;
     TextView distanceView;
-    TextView positionView;
-    TextView companyView;
-    TextView ageView;
-    CircleImageView userAvatar;
-    public LinearLayout leftLayout;
-    public LinearLayout rightLayout;
-    TextView timeView;
-    TextView salaryView;
-    ImageView moreIcon;
-    public Button actionButton;
-    LinearLayout bottomLayout;
-    ImageView commentIcon;
-    public View divider;
+    TextView posView;
+    TextView onWorkTimeView;
+    TextView quitWorkLabel;
+    CircleImageView avatarView;
+    public LinearLayout avatarContainer;
+    public LinearLayout eventItemLayout;
+    TextView dateView;
+    TextView concernCountView;
+    ImageView photoView;
+    public Button addConcernButton;
+    LinearLayout eventOpenLayout;
+    ImageView coverView;
+    public View coverEventView;
     final MessageAdapter3 owner;
 
     ItemViewHolder(final MessageAdapter3 adapter) {

@@ -20,7 +20,7 @@ import com.zennotor.wolonge.Util.StringFilter;
 import com.zennotor.wolonge.Util.StringFilterListener;
 import com.zennotor.wolonge.View.PinnedHeaderListView;
 import com.zennotor.wolonge.bean.PinyinNameBean;
-import com.zennotor.wolonge.pinnedheader.PinnedHeaderAdapter;
+import com.zennotor.wolonge.listener.PinnedHeaderAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -101,7 +101,7 @@ public final class LetterSectionAdapter extends BaseAdapter implements
 		this.context = context;
 		imageLoader = ((AfterworkApplication) this.context
 				.getApplicationContext()).getImageLoader();
-		displayOptions = AppUtils.getListImageOptions();
+		displayOptions = AppUtils.getAvatarOptions();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -124,7 +124,7 @@ public final class LetterSectionAdapter extends BaseAdapter implements
 	 * 
 	 * @param position
 	 * @return 0 不显示固定头, 1 显示, 2 正被下一个分段推上
-	 * @see com.zennotor.wolonge.pinnedheader.PinnedHeaderAdapter#getPinnedHeaderState(int)
+	 * @see com.zennotor.wolonge.listener.PinnedHeaderAdapter#getPinnedHeaderState(int)
 	 */
 	@Override
 	public int getPinnedHeaderState(int position) {
@@ -163,7 +163,7 @@ public final class LetterSectionAdapter extends BaseAdapter implements
 	 * 
 	 * @param header
 	 * @param position
-	 * @see com.zennotor.wolonge.pinnedheader.PinnedHeaderAdapter#configurePinnedHeader(android.view.View,
+	 * @see com.zennotor.wolonge.listener.PinnedHeaderAdapter#configurePinnedHeader(android.view.View,
 	 *      int)
 	 */
 	@Override
@@ -265,7 +265,7 @@ public final class LetterSectionAdapter extends BaseAdapter implements
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return 0;
+		return sectionPositions.contains(position) ? 1 : 0;
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public final class LetterSectionAdapter extends BaseAdapter implements
 	 */
 	@Override
 	public int getViewTypeCount() {
-		// Must exceed every value getItemViewType returns, which here is only 0.
+		// Must exceed every value getItemViewType returns: 0 for rows, 1 for headers.
 		return 2;
 	}
 

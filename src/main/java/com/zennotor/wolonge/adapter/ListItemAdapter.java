@@ -47,7 +47,7 @@ public final class ListItemAdapter extends BaseAdapter {
 		countMap = new HashMap();
 
 		displayOptions = AppUtils.getDisplayOptions();
-		thumbOptions = AppUtils.getThumbnailOptions();
+		thumbOptions = AppUtils.getThumbOptions();
 
 		SharedPreferences wolongePrefs = context.getSharedPreferences(
 				"widthandheight", Context.MODE_PRIVATE);

@@ -17,14 +17,14 @@ import java.util.ArrayList;
 final class LocalImageGalleryClickListener2 implements View.OnClickListener {
 
 	LocalImageGalleryClickListener2(
-			WheelScrollListener sendShareAdapter, String[] urls,
+			MessageAdapter5 sendShareAdapter, String[] urls,
 			FlowLayout layout) {
 		SendShareAdapterImageClickListener1 = sendShareAdapter;
 		this.urls = urls;
 		this.layout = layout;
 	}
 
-	final WheelScrollListener SendShareAdapterImageClickListener1;
+	final MessageAdapter5 SendShareAdapterImageClickListener1;
 	final String[] urls;
 	final FlowLayout layout;
 

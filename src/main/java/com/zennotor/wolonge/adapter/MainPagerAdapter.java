@@ -12,7 +12,7 @@ import com.zennotor.wolonge.fragment.MessageListFragment;
 
 /**
  * Three fixed tabs. Each one registers its fragment as a callback on the hosting MainTabFragment
- * when it is created.
+ * when it is created; MessagePageActivity hosts the pager itself and passes no MainTabFragment.
  */
 public final class MainPagerAdapter extends FragmentStatePagerAdapter {
     private MainTabFragment fragmentHost;
@@ -47,19 +47,19 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
             case 0: {
                 final CommentListFragment commentListFragment = new CommentListFragment();
                 item = commentListFragment;
-                fragmentHost.setContentCallback(commentListFragment);
+                if (fragmentHost != null) fragmentHost.setContentCallback(commentListFragment);
                 break;
             }
             case 1: {
                 final MessageListFragment messageListFragment = new MessageListFragment();
                 item = messageListFragment;
-                fragmentHost.setMessageCallback(messageListFragment);
+                if (fragmentHost != null) fragmentHost.setMessageCallback(messageListFragment);
                 break;
             }
             case 2: {
                 final CommentsListFragment systemListFragment = new CommentsListFragment();
                 item = systemListFragment;
-                fragmentHost.setSystemCallback(systemListFragment);
+                if (fragmentHost != null) fragmentHost.setSystemCallback(systemListFragment);
                 break;
             }
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zennotor.wolonge.AfterworkApplication;
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.MsgDataBean;
@@ -95,13 +95,13 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
         shortDateFormat = new SimpleDateFormat("MM-dd");
         calendar = Calendar.getInstance();
         imageLoader = ((AfterworkApplication) this.context.getApplicationContext()).getImageLoader();
-        iconResIds = AppUtils.getIconResIds();
-        contentOptions = AppUtils.getContentOptions();
+        iconResIds = AppUtils.getExpressionMap();
+        contentOptions = AppUtils.getDisplayOptions();
         avatarOptions = AppUtils.getAvatarOptions();
-        emojiOptions = AppUtils.getEmojiOptions();
-        feedImageOptions = AppUtils.getFeedImageOptions();
+        emojiOptions = AppUtils.getDisplayOptions();
+        feedImageOptions = AppUtils.getImageOptions();
         // Missing lat/lng default to "0", which formatDistance treats as unknown.
-        userId = this.context.getSharedPreferences("pre_user_info", Context.MODE_PRIVATE).getString("uid", null);
+        userId = this.context.getSharedPreferences("pre_user_info", Context.MODE_PRIVATE).getString("uid", "");
         latitude = Double.parseDouble(this.context.getSharedPreferences("latlng", Context.MODE_PRIVATE).getString("lat", "0"));
         longitude = Double.parseDouble(this.context.getSharedPreferences("latlng", Context.MODE_PRIVATE).getString("lng", "0"));
         screenWidth = this.context.getSharedPreferences("widthandheight", Context.MODE_PRIVATE).getInt("width", 0);
@@ -119,10 +119,10 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             screenWidth = screenSize[0];
         }
 
-        gridSize = AppUtils.getGridWidth(this.context, this.screenWidth);
-        gridHeight = AppUtils.getGridHeight(this.context, gridSize);
-        padding = AppUtils.dpToPx(this.context, 10.0F);
-        footerHeight = AppUtils.dpToPx(this.context, 50.0F);
+        gridSize = AppUtils.getContentWidth(this.context, this.screenWidth);
+        gridHeight = AppUtils.getTextSize(this.context, gridSize);
+        padding = AppUtils.dip2px(this.context, 10.0F);
+        footerHeight = AppUtils.dip2px(this.context, 50.0F);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
                 || longitude == 0) {
             return null;
         }
-        double distance = AppUtils.calculateDistance(aimLatitude, aimLongitude,
+        double distance = AppUtils.getDistance(aimLatitude, aimLongitude,
                 latitude, longitude);
         // String.format uses the default locale, so the decimal separator may be a comma on some
         // devices.
@@ -171,11 +171,11 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
     }
 
     @Override
-    public final void onLikeResult(int rCode, Object result) {
+    public final void onObject(int rCode, Object result) {
         if (result != null){
             Object[] objects = (Object[]) result;
-            // The result array carries the response first and the request code second.
-            // requestFavorite sends the list position as request code, so this index names the
+            // The result array carries the response first and the list position second.
+            // requestFavorite sends the list position, so this index names the
             // tapped item only while the list has not been reordered or cleared since the request.
             // A null response resets the flag to "0".
             if (objects[0] == null){
@@ -216,9 +216,8 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
         params.add(new BasicNameValuePair("to_uid", toUserId));
         HttpPostTask likeFeedTask = new HttpPostTask( "http://api.example/favorite/setFavFeed",params, 46);
         likeFeedTask.setCallback(this);
-        // The position goes out as the request code and comes back as the second element of the
-        // result in onLikeResult.
-        likeFeedTask.setRequestCode(position);
+        // The position comes back as the second element of the result in onObject.
+        likeFeedTask.setPosition(position);
         likeFeedTask.execute(new Void[0]);
     }
 
@@ -537,7 +536,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             Drawable drawable = holder.educationText.getBackground();
             // 128 is half of the 0..255 alpha range.
             drawable.setAlpha(128);
-            AppUtils.setViewBackground(holder.educationText, drawable);
+            AppUtils.setBackgroundCompat(holder.educationText, drawable);
             try {
                 // msgType holds the comment count (set by updateMessageText). Zero or unparseable
                 // text shows the label without a number.
@@ -594,13 +593,13 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             // match.
             int imgWidth = screenWidth - padding * 2;
             String featuredImg = "http://static.example/uploadfiles/feedsubmitimg/"
-                    + feed.getData().getImageName()
+                    + feed.getData().getImages()
                     + "?imageMogr/thumbnail/"
                     + imgWidth + "x" + imgWidth;
             imageLoader.displayImage(featuredImg, holder.photoIcon, feedImageOptions, new FadeInImageListener(holder.divider));
             android.view.ViewGroup.LayoutParams params = holder.photoIcon.getLayoutParams();
             params.height = imgWidth;
-            // Both "1" and "3" mean liked; onLikeResult writes "3".
+            // Both "1" and "3" mean liked; onObject writes "3".
             if ("1".equals(feed.getMsgFlag()) || "3".equals(feed.getMsgFlag())) {
                 holder.followBox.setChecked(true);
                 holder.selectBox.setChecked(true);
@@ -611,8 +610,8 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             holder.photoIcon.setLayoutParams(params);
             String distance = formatDistance(feed.getAvatar(), feed.getMsgId());
             MsgDataBean data = feed.getData();
-            if (data != null && data.getRegion() != null && !"".equals(data.getRegion()))
-                distance = data.getRegion() + "-" + distance;
+            if (data != null && data.getAddress() != null && !"".equals(data.getAddress()))
+                distance = data.getAddress() + "-" + distance;
             // The distance line is shown only when it has text; formatDistance returns null when
             // coordinates are unknown.
             if (distance != null && !"".equals(distance) && !"null".equals(distance))
@@ -620,7 +619,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             else
                 holder.timeText.setVisibility(View.GONE);
             // Without user info, the location part falls back to a fixed region name.
-            holder.timeText.setText((user == null ? "中国" : AppUtils.getLocationText(user.getPosition(), locationHelper)) + "-" + distance);
+            holder.timeText.setText((user == null ? "中国" : AppUtils.getCityName(user.getPosition(), locationHelper)) + "-" + distance);
             // The selected state lets the marquee run for text views set to marquee ellipsizing.
             holder.timeText.setSelected(true);
             holder.nameText.setSelected(true);
@@ -691,9 +690,9 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             holder.nameText.setSelected(true);
             holder.timeText.setSelected(true);
 
-            if (data != null && data.getRegion() != null && !"".equals(data.getRegion()))
-                distance = data.getRegion() + "-" + distance;
-            holder.timeText.setText((user == null ? "中国" : AppUtils.getLocationText(user.getPosition(), locationHelper)) + "-" + distance);
+            if (data != null && data.getAddress() != null && !"".equals(data.getAddress()))
+                distance = data.getAddress() + "-" + distance;
+            holder.timeText.setText((user == null ? "中国" : AppUtils.getCityName(user.getPosition(), locationHelper)) + "-" + distance);
             if (distance != null && !"".equals(distance) && !"null".equals(distance))
                 holder.timeText.setVisibility(View.VISIBLE);
             else
@@ -767,9 +766,9 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             holder.gifPhoto.setLayoutParams(gifParams);
             holder.actionArea.setLayoutParams(params);
 
-            if (data != null && data.getRegion() != null && !"".equals(data.getRegion()))
-                distance = data.getRegion() + "-" + distance;
-            holder.timeText.setText((user == null ? "中国" : AppUtils.getLocationText(user.getPosition(), locationHelper)) + "-" + distance);
+            if (data != null && data.getAddress() != null && !"".equals(data.getAddress()))
+                distance = data.getAddress() + "-" + distance;
+            holder.timeText.setText((user == null ? "中国" : AppUtils.getCityName(user.getPosition(), locationHelper)) + "-" + distance);
             if (distance != null && !"".equals(distance) && !"null".equals(distance))
                 holder.timeText.setVisibility(View.VISIBLE);
             else
@@ -777,7 +776,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             holder.nameText.setSelected(true);
             holder.timeText.setSelected(true);
             holder.jobText.setText(dateFormat.format(date));
-            String iconKey = feed.getData().getIconKey();
+            String iconKey = feed.getData().getExp();
             int fontResId = 1;
             try {
                 // get returns null for an unknown key, and unboxing that null throws, which is how

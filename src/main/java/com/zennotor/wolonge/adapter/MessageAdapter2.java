@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.zennotor.wolonge.AfterworkApplication;
 import com.zennotor.wolonge.View.FlowLayout;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.async.AsyncImageLoader;
 import com.zennotor.wolonge.async.DownloadType;
 import com.zennotor.wolonge.async.HttpPostTask;
@@ -107,9 +107,9 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 		// The application object must be an AfterworkApplication, or this cast throws.
 		imageLoader = ((AfterworkApplication) context.getApplicationContext())
 				.getImageLoader();
-		thumbOptions = AppUtils.createThumbOptions();
-		imageOptions = AppUtils.createImageOptions();
-		avatarOptions = AppUtils.createAvatarOptions();
+		thumbOptions = AppUtils.getThumbOptions();
+		imageOptions = AppUtils.getImageOptions();
+		avatarOptions = AppUtils.getAvatarOptions();
 		userPrefs = context.getSharedPreferences("pre_user_info",
 				Context.MODE_PRIVATE);
 		// Coordinates are stored as strings, with "0" meaning none stored. A stored value that is
@@ -133,19 +133,19 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 			screenWidth = screenSize[0];
 		}
 
-		imageSize = AppUtils.computeImageSize(context, screenWidth);
-		thumbSize = AppUtils.computeThumbSize(context, imageSize);
-		avatarSizePx = AppUtils.dpToPx(context, 50.0F);
+		imageSize = AppUtils.getContentWidth(context, screenWidth);
+		thumbSize = AppUtils.getTextSize(context, imageSize);
+		avatarSizePx = AppUtils.dip2px(context, 50.0F);
 		locationHelper = LocalDataStore.getInstance();
-		// The database is opened before getView passes locationHelper to AppUtils.getLocationName.
+		// The database is opened before getView passes locationHelper to AppUtils.getCityName.
 		locationHelper.openDatabase(context.getApplicationContext());
-		padding = AppUtils.dpToPx(context, 10.0F);
-		iconMap = AppUtils.getIconMap();
+		padding = AppUtils.dip2px(context, 10.0F);
+		iconMap = AppUtils.getExpressionMap();
 		// The placeholder uses the same square size as the gallery cells: width 1080 gives 154 px.
 		placeholderBitmap = ThumbnailUtils.extractThumbnail((BitmapFactory
 				.decodeResource(context.getResources(), 0x7f0200ef)),
 				(screenWidth / 7), (screenWidth / 7));
-		feedImageOptions = AppUtils.createFeedImageOptions();
+		feedImageOptions = AppUtils.getThumbOptions();
 		// Holds "" when no uid has been stored.
 		currentUserId = userPrefs.getString("uid", "");
 	}
@@ -245,7 +245,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 	 * A non-numeric remark becomes "1".
 	 */
 	@Override
-	public final void onLikeResult(int i, Object obj) {
+	public final void onObject(int i, Object obj) {
 		if (obj != null) {
 			Object aObj[] = (Object[]) obj;
 			if (aObj[0] == null) {
@@ -304,7 +304,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 				"http://api.example/favorite/setFavFeed", arraylist,
 				46);
 		httppostrsk.setCallback(this);
-		httppostrsk.setRequestCode(i);
+		httppostrsk.setPosition(i);
 		httppostrsk.execute(new Void[0]);
 	}
 
@@ -385,7 +385,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 	}
 
 	public final void updateUser(String s, String s1) {
-		AppUtils.updatePersonalInfo(userBeans, s, s1);
+		AppUtils.putUserInfo(userBeans, s, s1);
 		notifyDataSetChanged();
 	}
 
@@ -635,7 +635,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 				// density 2 this gives 84 + 80 = 164 high and 224 wide.
 				android.view.ViewGroup.LayoutParams layoutparams = viewholder.thumbImage
 						.getLayoutParams();
-				int k = AppUtils.dpToPx(context, 42F)
+				int k = AppUtils.dip2px(context, 42F)
 						+ AppUtils.spToPx(context, 40F);
 				layoutparams.height = k;
 				layoutparams.width = (int) (layoutparams.height * 1.3700000000000001D);
@@ -777,10 +777,10 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					s3 = formatDistance(messagebean.getAvatar(),
 							messagebean.getMsgId());
 					MsgDataBean msgdatabean = messagebean.getData();
-					if (msgdatabean != null && msgdatabean.getPlaceName() != null
-							&& !"".equals(msgdatabean.getPlaceName()))
+					if (msgdatabean != null && msgdatabean.getAddress() != null
+							&& !"".equals(msgdatabean.getAddress()))
 						s3 = (new StringBuilder(String.valueOf(msgdatabean
-								.getPlaceName()))).append("-").append(s3).toString();
+								.getAddress()))).append("-").append(s3).toString();
 					// Visibility depends only on the distance and place text, while the shown text
 					// also carries the user's location prefix.
 					if (s3 != null && !"".equals(s3) && !"null".equals(s3))
@@ -790,7 +790,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					// When there is no user, a fixed fallback prefix is used instead of the
 					// location name.
 					s2 = (new StringBuilder(String.valueOf(userbean == null ? "\u4E2D\u56FD"
-							: AppUtils.getLocationName(userbean.getPosition(),
+							: AppUtils.getCityName(userbean.getPosition(),
 									locationHelper)))).append("-").append(s3)
 							.toString();
 					viewholder.tagText.setText(s2);
@@ -845,13 +845,13 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					MsgDataBean msgdatabean1 = messagebean.getData();
 					viewholder.likeCountText.setSelected(true);
 					viewholder.tagText.setSelected(true);
-					if (msgdatabean1 != null && msgdatabean1.getPlaceName() != null
-							&& !"".equals(msgdatabean1.getPlaceName()))
+					if (msgdatabean1 != null && msgdatabean1.getAddress() != null
+							&& !"".equals(msgdatabean1.getAddress()))
 						s6 = (new StringBuilder(String.valueOf(msgdatabean1
-								.getPlaceName()))).append("-").append(s6).toString();
+								.getAddress()))).append("-").append(s6).toString();
 					s5 = (new StringBuilder(
 							String.valueOf(userbean == null ? "\u4E2D\u56FD"
-									: AppUtils.getLocationName(userbean.getPosition(),
+									: AppUtils.getCityName(userbean.getPosition(),
 											locationHelper)))).append("-")
 							.append(s6).toString();
 					viewholder.tagText.setText(s5);
@@ -866,17 +866,17 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					String s10 = formatDistance(messagebean.getAvatar(),
 							messagebean.getMsgId());
 					MsgDataBean msgdatabean3 = messagebean.getData();
-					if (msgdatabean3 != null && msgdatabean3.getPlaceName() != null
-							&& !"".equals(msgdatabean3.getPlaceName()))
+					if (msgdatabean3 != null && msgdatabean3.getAddress() != null
+							&& !"".equals(msgdatabean3.getAddress()))
 						s10 = (new StringBuilder(String.valueOf(msgdatabean3
-								.getPlaceName()))).append("-").append(s10).toString();
+								.getAddress()))).append("-").append(s10).toString();
 					if (s10 != null && !"".equals(s10) && !"null".equals(s10))
 						viewholder.container.setVisibility(0);
 					else
 						viewholder.container.setVisibility(8);
 					viewholder.tagText.setText((new StringBuilder(
 							String.valueOf(userbean == null ? "\u4E2D\u56FD"
-									: AppUtils.getLocationName(userbean.getPosition(),
+									: AppUtils.getCityName(userbean.getPosition(),
 											locationHelper)))).append("-")
 							.append(s10).toString());
 					viewholder.tagText.setSelected(true);
@@ -894,17 +894,17 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					String s11 = formatDistance(messagebean.getAvatar(),
 							messagebean.getMsgId());
 					MsgDataBean msgdatabean4 = messagebean.getData();
-					if (msgdatabean4 != null && msgdatabean4.getPlaceName() != null
-							&& !"".equals(msgdatabean4.getPlaceName()))
+					if (msgdatabean4 != null && msgdatabean4.getAddress() != null
+							&& !"".equals(msgdatabean4.getAddress()))
 						s11 = (new StringBuilder(String.valueOf(msgdatabean4
-								.getPlaceName()))).append("-").append(s11).toString();
+								.getAddress()))).append("-").append(s11).toString();
 					if (s11 != null && !"".equals(s11) && !"null".equals(s11))
 						viewholder.container.setVisibility(0);
 					else
 						viewholder.container.setVisibility(8);
 					viewholder.tagText.setText((new StringBuilder(
 							String.valueOf(userbean == null ? "\u4E2D\u56FD"
-									: AppUtils.getLocationName(userbean.getPosition(),
+									: AppUtils.getCityName(userbean.getPosition(),
 											locationHelper)))).append("-")
 							.append(s11).toString());
 					viewholder.tagText.setSelected(true);
@@ -917,7 +917,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder.tagLayout.removeAllViews();
 					if (images.length > 0) {
 						// "0" selects the async loader, anything else the image loader
-						if ("0".equals(messagebean.getMsgSource()))
+						if ("0".equals(messagebean.getMsgMode()))
 							addAsyncImageViews(images, viewholder.tagLayout);
 						else
 							addImageViews(images, viewholder.tagLayout);
@@ -980,13 +980,13 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					layoutparams4.height = (screenWidth - padding * 2) / 4;
 					viewholder.gifImage.setLayoutParams(layoutparams4);
 					viewholder.headerLayout.setLayoutParams(layoutparams3);
-					if (msgdatabean2 != null && msgdatabean2.getPlaceName() != null
-							&& !"".equals(msgdatabean2.getPlaceName()))
+					if (msgdatabean2 != null && msgdatabean2.getAddress() != null
+							&& !"".equals(msgdatabean2.getAddress()))
 						s8 = (new StringBuilder(String.valueOf(msgdatabean2
-								.getPlaceName()))).append("-").append(s8).toString();
+								.getAddress()))).append("-").append(s8).toString();
 					s7 = (new StringBuilder(
 							String.valueOf(userbean == null ? "\u4E2D\u56FD"
-									: AppUtils.getLocationName(userbean.getPosition(),
+									: AppUtils.getCityName(userbean.getPosition(),
 											locationHelper)))).append("-")
 							.append(s8).toString();
 					viewholder.tagText.setText(s7);
@@ -997,7 +997,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder.likeCountText.setSelected(true);
 					viewholder.tagText.setSelected(true);
 					viewholder.extraText.setText(dateFormat.format(date));
-					String s9 = messagebean.getData().getIconKey();
+					String s9 = messagebean.getData().getExp();
 					// A missing or non-Integer icon entry throws inside the try and leaves the
 					// value 1.
 					int l2 = 1;

@@ -21,7 +21,7 @@ import com.zennotor.wolonge.AfterworkApplication;
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.View.FlowLayout;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.MsgDataBean;
@@ -92,12 +92,12 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
         this.dateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm");
         this.imageLoader = ((AfterworkApplication) this.context.getApplicationContext()).getImageLoader();
         this.imageOptions = AppUtils.getImageOptions();
-        this.photoOptions = AppUtils.getPhotoOptions();
+        this.photoOptions = AppUtils.getImageOptions();
         this.avatarOptions = AppUtils.getAvatarOptions();
         this.thumbOptions = AppUtils.getThumbOptions();
         this.userPrefs = this.context.getSharedPreferences("pre_user_info", 0);
         this.loginToken = this.userPrefs.getString("loginToken", null);
-        this.userId = this.userPrefs.getString("uid", null);
+        this.userId = this.userPrefs.getString("uid", "");
         // Coordinates are stored as strings, and "0" stands for unknown. A stored value that is
         // not a number makes parseDouble throw here.
         this.latitude = Double.parseDouble(this.context.getSharedPreferences("latlng", 0).getString("lat", "0"));
@@ -114,11 +114,11 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
             this.screenWidth = this.screenSize[0];
         }
         this.cellSize = AppUtils.px2dip(this.context, this.screenWidth);
-        this.textScale = AppUtils.getFontScale(this.context, this.cellSize);
+        this.textScale = AppUtils.calcTextSize(this.context, this.cellSize);
         this.geoHelper = LocalDataStore.getInstance();
         this.geoHelper.openDatabase(this.context.getApplicationContext());
         this.padding = AppUtils.dip2px(this.context, 10.0f);
-        this.iconMap = AppUtils.getExpressionIconMap();
+        this.iconMap = AppUtils.getExpressionMap();
         Runtime.getRuntime().maxMemory();
         this.avatarPx = AppUtils.dip2px(this.context, 50.0f);
     }
@@ -187,30 +187,30 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
     }
     
     @Override
-    public final void onLikeResult(int coord, Object tmp) {
+    public final void onObject(int coord, Object tmp) {
         if (tmp != null) {
             Object[] tmpLike = (Object[]) tmp;
             if (tmpLike[0] == null) {
                 coord = ((Integer) tmpLike[1]).intValue();
-                ((MessageBean) this.items.get(coord)).setIsLike("0");
+                ((MessageBean) this.items.get(coord)).setMsgFlag("0");
             } else {
                 coord = ((Integer) tmpLike[1]).intValue();
-                ((MessageBean) this.items.get(coord)).setIsLike("1");
+                ((MessageBean) this.items.get(coord)).setMsgFlag("1");
                 
                 // Other screens holding this feed are told about the new like through the
                 // "com.zennotor.update.cache" broadcast, keyed by feed id.
                 Intent tmpIntent = new Intent("com.zennotor.update.cache");
-                tmpIntent.putExtra("id", ((MessageBean) this.items.get(coord)).getId());
+                tmpIntent.putExtra("id", ((MessageBean) this.items.get(coord)).getSender());
                 tmpIntent.putExtra("is_like", "1");
                 this.context.sendBroadcast(tmpIntent);
                 
                 // A like count that is missing or not numeric restarts at "1" instead of failing.
                 try {
-                    int count = Integer.parseInt(((MessageBean) this.items.get(coord)).getLikeCount()) + 1;
-                    ((MessageBean) this.items.get(coord)).setLikeCount(String.valueOf(count));
+                    int count = Integer.parseInt(((MessageBean) this.items.get(coord)).getRemark()) + 1;
+                    ((MessageBean) this.items.get(coord)).setRemark(String.valueOf(count));
                     notifyDataSetChanged();
                 } catch (Exception e) {
-                    ((MessageBean) this.items.get(coord)).setLikeCount("1");
+                    ((MessageBean) this.items.get(coord)).setRemark("1");
                     notifyDataSetChanged();
                 }
             }
@@ -223,9 +223,9 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
         params.add(new BasicNameValuePair("to_uid", toUid));
         HttpPostTask task = new HttpPostTask("http://api.feeds.example/favorite/setFavFeed", params, 46);
         task.setCallback(this);
-        // The row position travels as the task tag so the result can be matched back to its item;
+        // The row position travels with the task so the result can be matched back to its item;
         // results come back to this adapter as its ResultCallback.
-        task.setTag(position);
+        task.setPosition(position);
         task.execute(new Void[0]);
     }
     
@@ -236,9 +236,9 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
      */
     public final void addItems(List feedList) {
         for (int i = 0; i < feedList.size(); i++) {
-            if (!seenIds.contains(((MessageBean) feedList.get(i)).getId())) {
+            if (!seenIds.contains(((MessageBean) feedList.get(i)).getSender())) {
                 items.add(feedList.get(i));
-                seenIds.add(((MessageBean) feedList.get(i)).getId());
+                seenIds.add(((MessageBean) feedList.get(i)).getSender());
             }
         }
         AppUtils.sortMessages(this.items);
@@ -262,8 +262,8 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
     public final void updateContent(String feedId, String content) {
         for (int i = 0; i < this.items.size(); i++) {
             MessageBean feed = (MessageBean) items.get(i);
-            if (feedId.equals(feed.getId())) {
-                feed.setCommentCount(content);
+            if (feedId.equals(feed.getSender())) {
+                feed.setMsgType(content);
                 break;
             }
         }
@@ -279,22 +279,22 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
      */
     public final void incrementReplyCount(String feedId, String replyContent) {
         for (MessageBean message : (List<MessageBean>) this.items) {
-            if (!feedId.equals(message.getId())) {
+            if (!feedId.equals(message.getSender())) {
                 continue;
             }
-            message.setIsLike(replyContent);
+            message.setMsgFlag(replyContent);
             try {
-                int count = Integer.parseInt(message.getLikeCount());
-                message.setLikeCount(String.valueOf(count + 1));
+                int count = Integer.parseInt(message.getRemark());
+                message.setRemark(String.valueOf(count + 1));
             } catch (Exception e) {
-                message.setLikeCount("1");
+                message.setRemark("1");
             }
             break;
         }
     }
     
     public final void updateUserField(String field, String userId) {
-        AppUtils.updateUserInfo(this.userInfoMap, field, userId);
+        AppUtils.putUserInfo(this.userInfoMap, field, userId);
         this.notifyDataSetChanged();
     }
     
@@ -324,7 +324,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
     public final int getItemViewType(int position) {
         // Any type not listed, including a null type, falls back to 0.
         MessageBean bean = (MessageBean) items.get(position);
-        return "appBTxt".equals(bean.getType()) ? 1 : "appBImg".equals(bean.getType()) ? 4 : "appCompanyTime".equals(bean.getType()) ? 2 : !"appImg".equals(bean.getType()) && !"appPreImg".equals(bean.getType()) ? !"appExp".equals(bean.getType()) && !"appPreExp".equals(bean.getType()) ? 0 : 5 : 3;
+        return "appBTxt".equals(bean.getTime()) ? 1 : "appBImg".equals(bean.getTime()) ? 4 : "appCompanyTime".equals(bean.getTime()) ? 2 : !"appImg".equals(bean.getTime()) && !"appPreImg".equals(bean.getTime()) ? !"appExp".equals(bean.getTime()) && !"appPreExp".equals(bean.getTime()) ? 0 : 5 : 3;
     }
     
     @Override
@@ -333,7 +333,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
         MessageBean message = (MessageBean) getItem(position);
         // person is null when no profile for this uid has been put into userInfoMap; rows then
         // render without avatar or name.
-        final PersonalInfoBean person = (PersonalInfoBean) this.userInfoMap.get(message.getUid());
+        final PersonalInfoBean person = (PersonalInfoBean) this.userInfoMap.get(message.getExtra());
         
         // Each layout fills only the holder fields it has. The binding below must touch only
         // fields that exist for this row's view type, or it hits a null.
@@ -444,8 +444,8 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
             holder = (ItemViewHolder) convertView.getTag();
         }
         // message times are in seconds
-        Date tmpDate = new Date(Long.parseLong(message.getTime()) * 1000L);
-        if ("appCompanyTime".equals(message.getType())) {
+        Date tmpDate = new Date(Long.parseLong(message.getReceiver()) * 1000L);
+        if ("appCompanyTime".equals(message.getTime())) {
             holder.quitTimeView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/CAI978.ttf"));
             holder.concernCountView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/CAI978.ttf"));
             holder.quitTimeView.setText(this.timeFormat.format(tmpDate));
@@ -489,8 +489,8 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
             try {
                 // The count is shown only when it is a positive integer; zero, negative, missing
                 // or non-numeric counts leave the field blank.
-                if (Integer.parseInt(message.getCommentCount()) > 0) {
-                    holder.commentCountView.setText(message.getCommentCount());
+                if (Integer.parseInt(message.getMsgType()) > 0) {
+                    holder.commentCountView.setText(message.getMsgType());
                 } else {
                     holder.commentCountView.setText("");
                 }
@@ -504,7 +504,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
             MsgDataBean contentBean;
             ViewGroup.LayoutParams tmpParams;
             String distanceStr;
-            if ("appImg".equals(message.getType()) || "appPreImg".equals(message.getType())) {
+            if ("appImg".equals(message.getTime()) || "appPreImg".equals(message.getTime())) {
                 Drawable tint = holder.contentView.getBackground();
                 // The content background is drawn at half opacity (128 of 255) over the photo.
                 tint.setAlpha(128);
@@ -516,8 +516,8 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                 holder.myEventView.setOnClickListener(new NoOpClickListener4(this));
                 // Posted rows show the message time with "下班啦" and hide the on-work time. Pre rows
                 // show the time from the message data with "下班".
-                if ("appImg".equals(message.getType())) {
-                    eventDate = message.getTime();
+                if ("appImg".equals(message.getTime())) {
+                    eventDate = message.getReceiver();
                     try {
                         holder.onWorkTimeView.setVisibility(View.GONE);
                         holder.quitWorkLabel.setText("下班啦");
@@ -540,7 +540,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                         holder.quitTimeView.setVisibility(View.GONE);
                     }
                 }
-                AppUtils.bindEventCheckBoxes(holder.eventCheckBox, holder.clockCheckBox, message);
+                AppUtils.bindCheckBoxes(holder.eventCheckBox, holder.clockCheckBox, message);
                 // The photo is square and as wide as the content area. For example, 1080 px with
                 // 30 px padding gives 1020, requested as a 1020x1020 thumbnail and used as the
                 // view height.
@@ -550,13 +550,13 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                 tmpParams = holder.photoView.getLayoutParams();
                 tmpParams.height = imgWidth;
                 holder.photoView.setLayoutParams(tmpParams);
-                eventDate = this.formatDistance(message.getLat(), message.getLng());
+                eventDate = this.formatDistance(message.getAvatar(), message.getMsgId());
                 userBean = person;
                 contentBean = message.getData();
                 distanceStr = eventDate;
                 // A non-empty company name is put in front of the distance.
-                if (contentBean != null && contentBean.getCompanyName() != null && !"".equals(contentBean.getCompanyName())) {
-                    distanceStr = contentBean.getCompanyName() + "-" + distanceStr;
+                if (contentBean != null && contentBean.getAddress() != null && !"".equals(contentBean.getAddress())) {
+                    distanceStr = contentBean.getAddress() + "-" + distanceStr;
                 }
                 // The distance line is hidden only when there is neither a distance nor a company
                 // name.
@@ -568,17 +568,17 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                 // With no profile the area reads "中国"; otherwise it comes from the profile
                 // position looked up through geoHelper. The text is set even when the line is
                 // hidden.
-                holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getAreaName(userBean.getPosition(), this.geoHelper)).append("-").append(distanceStr).toString());
+                holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getCityName(userBean.getPosition(), this.geoHelper)).append("-").append(distanceStr).toString());
                 holder.distanceView.setSelected(true);
                 holder.posView.setSelected(true);
                 holder.dateView.setText(this.dateFormat.format(tmpDate));
             } else {
-                if ("appTxt".equals(message.getType()) || "appPreTxt".equals(message.getType())) {
+                if ("appTxt".equals(message.getTime()) || "appPreTxt".equals(message.getTime())) {
                     cb = holder.eventCheckBox;
                     holder.eventOpenLayout.setOnClickListener(new InterestInPeopleListTapListener(this, person, message, cb, position));
                     holder.myEventView.setVisibility(View.GONE);
-                    if ("appTxt".equals(message.getType())) {
-                        eventDate = message.getTime();
+                    if ("appTxt".equals(message.getTime())) {
+                        eventDate = message.getReceiver();
                         try {
                             holder.onWorkTimeView.setVisibility(View.GONE);
                             holder.quitWorkLabel.setText("下班啦");
@@ -601,8 +601,8 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                             holder.quitTimeView.setVisibility(View.GONE);
                         }
                     }
-                    AppUtils.bindEventCheckBoxes(holder.eventCheckBox, holder.clockCheckBox, message);
-                    eventDate = formatDistance(message.getLat(), message.getLng());
+                    AppUtils.bindCheckBoxes(holder.eventCheckBox, holder.clockCheckBox, message);
+                    eventDate = formatDistance(message.getAvatar(), message.getMsgId());
                     userBean = person;
                     // Text rows use the same square area as photo rows: screen width minus both
                     // paddings.
@@ -613,29 +613,29 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                     holder.posView.setSelected(true);
                     holder.distanceView.setSelected(true);
                     distanceStr = eventDate;
-                    if (contentBean != null && contentBean.getCompanyName() != null && !"".equals(contentBean.getCompanyName())) {
-                        distanceStr = contentBean.getCompanyName() + "-" + distanceStr;
+                    if (contentBean != null && contentBean.getAddress() != null && !"".equals(contentBean.getAddress())) {
+                        distanceStr = contentBean.getAddress() + "-" + distanceStr;
                     }
-                    holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getAreaName(userBean.getPosition(), geoHelper)).append("-").append(distanceStr).toString());
+                    holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getCityName(userBean.getPosition(), geoHelper)).append("-").append(distanceStr).toString());
                     if (distanceStr != null && !"".equals(distanceStr) && !"null".equals(distanceStr)) {
                         holder.distanceView.setVisibility(View.VISIBLE);
                     } else {
                         holder.distanceView.setVisibility(8);
                     }
                     holder.dateView.setText(this.dateFormat.format(tmpDate));
-                } else if ("appBTxt".equals(message.getType())) {
+                } else if ("appBTxt".equals(message.getTime())) {
                     // -16777216 is 0xFF000000, opaque black.
                     holder.contentView.setTextColor(-16777216);
                     // B rows have no distance, so that view shows the time and date instead.
                     holder.distanceView.setText(timeFormat.format(tmpDate) + " " + dateFormat.format(tmpDate));
                     if (this.displayMode == 1) {
-                        if ("1".equals(message.getIsMine())) {
+                        if ("1".equals(message.getMsgStatus())) {
                             holder.myEventView.setVisibility(View.VISIBLE);
                         } else {
                             holder.myEventView.setVisibility(8);
                         }
                     }
-                } else if ("appBImg".equals(message.getType())) {
+                } else if ("appBImg".equals(message.getTime())) {
                     holder.contentView.setTextColor(-16777216);
                     holder.distanceView.setText(this.timeFormat.format(tmpDate) + " " + this.dateFormat.format(tmpDate));
                     eventDate = message.getData().getImages();
@@ -651,18 +651,18 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                         holder.imageContainer.removeAllViews();
                     }
                     if (this.displayMode == 1) {
-                        if ("1".equals(message.getIsMine())) {
+                        if ("1".equals(message.getMsgStatus())) {
                             holder.myEventView.setVisibility(View.VISIBLE);
                         } else {
                             holder.myEventView.setVisibility(8);
                         }
                     }
-                } else if ("appExp".equals(message.getType()) || "appPreExp".equals(message.getType())) {
+                } else if ("appExp".equals(message.getTime()) || "appPreExp".equals(message.getTime())) {
                     cb = holder.eventCheckBox;
                     holder.eventOpenLayout.setOnClickListener(new InterestInPeopleListSelectListener(this, person, message, cb, position));
                     holder.myEventView.setVisibility(8);
-                    if ("appExp".equals(message.getType())) {
-                        eventDate = message.getTime();
+                    if ("appExp".equals(message.getTime())) {
+                        eventDate = message.getReceiver();
                         try {
                             holder.onWorkTimeView.setVisibility(View.GONE);
                             holder.quitWorkLabel.setText("下班啦");
@@ -685,8 +685,8 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                             holder.quitTimeView.setVisibility(View.GONE);
                         }
                     }
-                    AppUtils.bindEventCheckBoxes(holder.eventCheckBox, holder.clockCheckBox, message);
-                    eventDate = formatDistance(message.getLat(), message.getLng());
+                    AppUtils.bindCheckBoxes(holder.eventCheckBox, holder.clockCheckBox, message);
+                    eventDate = formatDistance(message.getAvatar(), message.getMsgId());
                     userBean = person;
                     contentBean = message.getData();
                     tmpParams = holder.eventOpenContainer.getLayoutParams();
@@ -699,10 +699,10 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                     holder.gifView.setLayoutParams(gifParams);
                     holder.eventOpenContainer.setLayoutParams(tmpParams);
                     distanceStr = eventDate;
-                    if (contentBean != null && contentBean.getCompanyName() != null && !"".equals(contentBean.getCompanyName())) {
-                        distanceStr = contentBean.getCompanyName() + "-" + distanceStr;
+                    if (contentBean != null && contentBean.getAddress() != null && !"".equals(contentBean.getAddress())) {
+                        distanceStr = contentBean.getAddress() + "-" + distanceStr;
                     }
-                    holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getAreaName(userBean.getPosition(), geoHelper)).append("-").append(distanceStr).toString());
+                    holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getCityName(userBean.getPosition(), geoHelper)).append("-").append(distanceStr).toString());
                     if (distanceStr != null && !"".equals(distanceStr) && !"null".equals(distanceStr)) {
                         holder.distanceView.setVisibility(View.VISIBLE);
                     } else {
@@ -711,7 +711,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                     holder.posView.setSelected(true);
                     holder.distanceView.setSelected(true);
                     holder.dateView.setText(this.dateFormat.format(tmpDate));
-                    eventDate = message.getData().getExpression();
+                    eventDate = message.getData().getExp();
                     // An expression missing from iconMap makes the unboxing throw; that exception
                     // is swallowed, so 1 is passed on as the resource.
                     int iconRes = 1;
@@ -721,7 +721,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                     }
                     holder.gifView.setImageResource(iconRes);
                     if (this.displayMode == 1) {
-                        if ("1".equals(message.getIsMine())) {
+                        if ("1".equals(message.getMsgStatus())) {
                             holder.myEventView.setVisibility(View.VISIBLE);
                         } else {
                             holder.myEventView.setVisibility(8);

@@ -201,8 +201,8 @@ public final class MessageAdapter4 extends BaseAdapter {
 		// the first one.
 		for (int i = 0; i < messages.size(); i++) {
 			MessageBean m = (MessageBean) messages.get(i);
-			if (tuid.equals(m.getTuid())) {
-				m.setText(text);
+			if (tuid.equals(m.getSender())) {
+				m.setMsgType(text);
 			}
 		}
 	}
@@ -226,10 +226,10 @@ public final class MessageAdapter4 extends BaseAdapter {
 		dateFormat = new SimpleDateFormat("MM-dd yyyy");
 		imageLoader = ((AfterworkApplication) context.getApplicationContext())
 				.getImageLoader();
-		defaultOptions = AppUtils.getDefaultImageOptions();
-		avatarOptions = AppUtils.getAvatarImageOptions();
-		thumbOptions = AppUtils.getThumbImageOptions();
-		imageOptions = AppUtils.getPictureImageOptions();
+		defaultOptions = AppUtils.getDisplayOptions();
+		avatarOptions = AppUtils.getAvatarOptions();
+		thumbOptions = AppUtils.getThumbOptions();
+		imageOptions = AppUtils.getImageOptions();
 
 		prefs = context.getSharedPreferences(
 				"pre_user_info", context.MODE_PRIVATE);
@@ -301,16 +301,16 @@ public final class MessageAdapter4 extends BaseAdapter {
 		// Return values must stay within 0 to 4, matching getViewTypeCount. Each value picks the
 		// layout inflated in getView. Every type not listed here, "appTxt" included, maps to 0.
 		MessageBean msg = (MessageBean) messages.get(position);
-		if ("appBTxt".equals(msg.getType())) {
+		if ("appBTxt".equals(msg.getTime())) {
 			return 2;
 		}
-		if ("appBImg".equals(msg.getType())) {
+		if ("appBImg".equals(msg.getTime())) {
 			return 3;
 		}
-		if ("appImg".equals(msg.getType())) {
+		if ("appImg".equals(msg.getTime())) {
 			return 1;
 		}
-		if ("appExp".equals(msg.getType())) {
+		if ("appExp".equals(msg.getTime())) {
 			return 4;
 		}
 
@@ -322,7 +322,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 		MessageBean message = (MessageBean) getItem(position);
 		ViewHolder3 holder = null;
 		PersonalInfoBean user = (PersonalInfoBean) userInfos.get(message
-				.getUid());
+				.getExtra());
 		// Only the holder fields belonging to this view type's layout are looked up. The others
 		// stay null, so each type branch below uses only its own fields.
 		if (convertView == null) {
@@ -440,22 +440,22 @@ public final class MessageAdapter4 extends BaseAdapter {
 
 		// The message time is given in seconds as a decimal string and is multiplied up to
 		// milliseconds. For example, "1500000000" becomes 1500000000000L.
-		final Date messageDate = new Date(Long.parseLong(message.getTime()) * 1000L);
+		final Date messageDate = new Date(Long.parseLong(message.getReceiver()) * 1000L);
 
 		// Rows are recycled, so every view set here is also reset in the else branch.
 		if (user != null) {
-			imageLoader.displayImage(user.getAvatar() + "?imageView/1/w/" + avatarPx
+			imageLoader.displayImage(user.getDegree() + "?imageView/1/w/" + avatarPx
 					+ "/h/" + avatarPx, holder.avatar, avatarOptions);
-			holder.nickname.setText(user.getNickname());
+			holder.nickname.setText(user.getMajor());
 			holder.nickname.setSelected(true);
-			String groupName = user.getGroupName();
+			String groupName = user.getName();
 			if (groupName == null) {
-				groupName = user.getIntro();
+				groupName = user.getRealName();
 			}
 			holder.subtitle.setText(groupName);
 			holder.avatar.setEnabled(true);
 			holder.avatar.setOnClickListener(new AvatarClickListener(this,user));
-			holder.avatar.setBackgroundResource("1".equals(user.getSex()) ? R.drawable.male_circle
+			holder.avatar.setBackgroundResource("1".equals(user.getNickName()) ? R.drawable.male_circle
 					: R.drawable.female_circle);
 		} else {
 			// Loading a null URL clears any avatar left over from the row's previous user.
@@ -470,8 +470,8 @@ public final class MessageAdapter4 extends BaseAdapter {
 				context));
 		// A count that is null, non-numeric or not positive leaves the badge empty.
 		try {
-			if (Integer.parseInt(message.getCount()) > 0) {
-				holder.countBadge.setText(message.getCount());
+			if (Integer.parseInt(message.getMsgType()) > 0) {
+				holder.countBadge.setText(message.getMsgType());
 			} else {
 				holder.countBadge.setText("");
 			}
@@ -479,7 +479,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 			holder.countBadge.setText("");
 		}
 
-		if ("appImg".equals(message.getType())) {
+		if ("appImg".equals(message.getTime())) {
 
 			// The picture is requested as a square of the content width. For example, 1080 - 2 *
 			// 30 = 1020 gives "1020x1020".
@@ -508,17 +508,17 @@ public final class MessageAdapter4 extends BaseAdapter {
 
 			holder.timeView.setText(timeFormat.format(messageDate));
 
-			String distanceText = formatDistance(message.getLat(), message.getLng());
+			String distanceText = formatDistance(message.getAvatar(), message.getMsgId());
 			MsgDataBean data = message.getData();
-			if ((data != null) && (data.getPlace() != null)
-					&& (!"".equals(data.getPlace()))) {
+			if ((data != null) && (data.getAddress() != null)
+					&& (!"".equals(data.getAddress()))) {
 				// Once a place is set, the text is no longer null, even when the distance is.
-				distanceText = data.getPlace() + "-" + distanceText;
+				distanceText = data.getAddress() + "-" + distanceText;
 			}
 			// When the sender's info is not yet loaded, a fixed country name is shown instead of a
 			// city.
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
-					.getCityCode(), locationHelper);
+					.getPosition(), locationHelper);
 			holder.locationText.setText(cityName + "-" + distanceText);
 
 			// The location row is hidden whenever there is no usable distance text.
@@ -536,14 +536,14 @@ public final class MessageAdapter4 extends BaseAdapter {
 			// Outside select mode (selectMode other than 1), the check mark is left as the layout
 			// or the previous row set it.
 			if (selectMode == 1) {
-				if ("1".equals(message.getChecked())) {
+				if ("1".equals(message.getMsgStatus())) {
 					holder.checkMark.setVisibility(0);
 				} else {
 					holder.checkMark.setVisibility(8);
 				}
 			}
 
-		} else if ("appTxt".equals(message.getType())) {
+		} else if ("appTxt".equals(message.getTime())) {
 
 			holder.contentView.setTextColor(Color.BLACK);
 			holder.timeView.setTypeface(Typeface.createFromAsset(
@@ -560,14 +560,14 @@ public final class MessageAdapter4 extends BaseAdapter {
 			holder.contentView.setTextSize(textSize);
 			AppUtils.setTextWidth(
 					holder.contentView, contentWidth);
-			String distanceText = formatDistance(message.getLat(), message.getLng());
+			String distanceText = formatDistance(message.getAvatar(), message.getMsgId());
 			MsgDataBean data = message.getData();
-			if ((data != null) && (data.getPlace() != null)
-					&& (!"".equals(data.getPlace()))) {
-				distanceText = data.getPlace() + "-" + distanceText;
+			if ((data != null) && (data.getAddress() != null)
+					&& (!"".equals(data.getAddress()))) {
+				distanceText = data.getAddress() + "-" + distanceText;
 			}
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
-					.getCityCode(), locationHelper);
+					.getPosition(), locationHelper);
 			holder.locationText.setText(cityName + "-" + distanceText);
 			holder.locationText.setSelected(true);
 			if ((distanceText == null) || ("".equals(distanceText))
@@ -580,13 +580,13 @@ public final class MessageAdapter4 extends BaseAdapter {
 			}
 			holder.dateView.setText(dateFormat.format(messageDate));
 			if (selectMode == 1) {
-				if ("1".equals(message.getChecked())) {
+				if ("1".equals(message.getMsgStatus())) {
 					holder.checkMark.setVisibility(0);
 				} else {
 					holder.checkMark.setVisibility(8);
 				}
 			}
-		} else if ("appBTxt".equals(message.getType())) {
+		} else if ("appBTxt".equals(message.getTime())) {
 
 			holder.contentView.setTextColor(Color.BLACK);
 
@@ -594,12 +594,12 @@ public final class MessageAdapter4 extends BaseAdapter {
 			holder.dateView.setText(timeFormat.format(messageDate) + " "
 					+ dateFormat.format(messageDate));
 
-			String distanceText = formatDistance(message.getLat(),
-					message.getLng());
+			String distanceText = formatDistance(message.getAvatar(),
+					message.getMsgId());
 			MsgDataBean data = message.getData();
-			if ((data != null) && (data.getPlace() != null)
-					&& (!"".equals(data.getPlace()))) {
-				distanceText = data.getPlace() + "-" + distanceText;
+			if ((data != null) && (data.getAddress() != null)
+					&& (!"".equals(data.getAddress()))) {
+				distanceText = data.getAddress() + "-" + distanceText;
 			}
 			if ((distanceText == null) || ("".equals(distanceText))
 					|| ("null".equals(distanceText))) {
@@ -610,28 +610,28 @@ public final class MessageAdapter4 extends BaseAdapter {
 				holder.bubble.setVisibility(0);
 			}
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
-					.getCityCode(), locationHelper);
+					.getPosition(), locationHelper);
 			holder.locationText.setText(cityName + "-" + distanceText);
 			holder.locationText.setSelected(true);
 
 			if (selectMode == 1) {
-				if ("1".equals(message.getChecked())) {
+				if ("1".equals(message.getMsgStatus())) {
 					holder.checkMark.setVisibility(0);
 				} else {
 					holder.checkMark.setVisibility(8);
 				}
 			}
-		} else if ("appBImg".equals(message.getType())) {
+		} else if ("appBImg".equals(message.getTime())) {
 
 			holder.contentView.setTextColor(Color.BLACK);
 			holder.dateView.setText(timeFormat.format(messageDate) + " "
 					+ dateFormat.format(messageDate));
-			String distanceText = formatDistance(message.getLat(),
-					message.getLng());
+			String distanceText = formatDistance(message.getAvatar(),
+					message.getMsgId());
 			MsgDataBean data = message.getData();
-			if ((data != null) && (data.getPlace() != null)
-					&& (!"".equals(data.getPlace()))) {
-				distanceText = data.getPlace() + "-" + distanceText;
+			if ((data != null) && (data.getAddress() != null)
+					&& (!"".equals(data.getAddress()))) {
+				distanceText = data.getAddress() + "-" + distanceText;
 			}
 			if ((distanceText == null) || ("".equals(distanceText))
 					|| ("null".equals(distanceText))) {
@@ -640,7 +640,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 				holder.bubble.setVisibility(0);
 			}
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
-					.getCityCode(), locationHelper);
+					.getPosition(), locationHelper);
 			holder.locationText.setText(cityName + "-" + distanceText);
 			holder.locationText.setSelected(true);
 			String[] urls = message.getData().getImages()
@@ -654,13 +654,13 @@ public final class MessageAdapter4 extends BaseAdapter {
 				holder.imagesLayout.removeAllViews();
 			}
 			if (selectMode == 1) {
-				if ("1".equals(message.getChecked())) {
+				if ("1".equals(message.getMsgStatus())) {
 					holder.checkMark.setVisibility(0);
 				} else {
 					holder.checkMark.setVisibility(8);
 				}
 			}
-		} else if ("appExp".equals(message.getType())) {
+		} else if ("appExp".equals(message.getTime())) {
 
 			holder.contentView.setTextColor(Color.BLACK);
 
@@ -687,15 +687,15 @@ public final class MessageAdapter4 extends BaseAdapter {
 			AppUtils.setTextWidth(
 					holder.contentView, contentWidth);
 
-			String distanceText = formatDistance(message.getLat(),
-					message.getLng());
+			String distanceText = formatDistance(message.getAvatar(),
+					message.getMsgId());
 			MsgDataBean data = message.getData();
-			if ((data != null) && (data.getPlace() != null)
-					&& (!"".equals(data.getPlace()))) {
-				distanceText = data.getPlace() + "-" + distanceText;
+			if ((data != null) && (data.getAddress() != null)
+					&& (!"".equals(data.getAddress()))) {
+				distanceText = data.getAddress() + "-" + distanceText;
 			}
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
-					.getCityCode(), locationHelper);
+					.getPosition(), locationHelper);
 			holder.locationText.setText(cityName + "-" + distanceText);
 			if ((distanceText == null) || ("".equals(distanceText))
 					|| ("null".equals(distanceText))) {
@@ -707,7 +707,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 			}
 			holder.locationText.setSelected(true);
 			holder.dateView.setText(dateFormat.format(messageDate));
-			String url = message.getData().getExpression();
+			String url = message.getData().getExp();
 
 			int id = 1;
 			try {
@@ -717,7 +717,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 			holder.expressionView.setImageResource(id);
 
 			if (selectMode == 1) {
-				if ("1".equals(message.getChecked())) {
+				if ("1".equals(message.getMsgStatus())) {
 					holder.checkMark.setVisibility(0);
 				} else {
 					holder.checkMark.setVisibility(8);

@@ -39,6 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executor;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -98,7 +99,7 @@ public final class MessageAdapter5 extends BaseAdapter
     this.dateFormat = new SimpleDateFormat("MM-dd-yyyy");
 
     this.imageLoader = ((AfterworkApplication)this.context.getApplicationContext()).getImageLoader();
-    this.defaultOptions = AppUtils.getDefaultOptions();
+    this.defaultOptions = AppUtils.getDisplayOptions();
     this.imageOptions = AppUtils.getImageOptions();
     this.avatarOptions = AppUtils.getAvatarOptions();
 
@@ -119,11 +120,11 @@ public final class MessageAdapter5 extends BaseAdapter
     }
     this.contentWidth = AppUtils.getContentWidth(this.context, this.screenWidth);
     this.textSize = AppUtils.getTextSize(this.context, this.contentWidth);
-    this.avatarSize = AppUtils.dpToPx(this.context, 50.0F);
+    this.avatarSize = AppUtils.dip2px(this.context, 50.0F);
     this.locationHelper = LocalDataStore.getInstance();
-    this.locationHelper.init(this.context.getApplicationContext());
-    this.padding = AppUtils.dpToPx(this.context, 10.0F);
-    this.iconResMap = AppUtils.getIconResMap();
+    this.locationHelper.openDatabase(this.context.getApplicationContext());
+    this.padding = AppUtils.dip2px(this.context, 10.0F);
+    this.iconResMap = AppUtils.getExpressionMap();
     this.placeholderBitmap = BitmapFactory.decodeResource(this.context.getResources(), 2130837743);
     // Placeholder is cut to a square of a fifth of the screen width, 216×216 on a 1080 wide
     // screen, the same size as each grid cell.
@@ -168,7 +169,7 @@ public final class MessageAdapter5 extends BaseAdapter
       imageView.setScaleType(ImageView.ScaleType.FIT_XY);
       imageView.setImageBitmap(this.placeholderBitmap);
       AsyncImageLoader loader = new AsyncImageLoader(this.context, imageView, this.screenWidth / 5);
-      DownloadType downloadType = DownloadType.IMAGE;
+      Executor downloadType = DownloadType.IMAGE;
       loader.load(downloadType, new String[] { imagePath.trim() });
       imageView.setId(i);
       layout.addView(imageView);
@@ -448,14 +449,14 @@ public final class MessageAdapter5 extends BaseAdapter
         ViewGroup.LayoutParams avatarParams = holder.avatarView.getLayoutParams();
         // Avatar height is 42dp plus 40sp, and width is 1.37 times that. At density 2 and font
         // scale 1 this gives 84 + 80 = 164 high and (int)224.68 = 224 wide.
-        int baseHeight = AppUtils.dpToPx(this.context, 42.0F);
+        int baseHeight = AppUtils.dip2px(this.context, 42.0F);
         int extraHeight = AppUtils.spToPx(this.context, 40.0F);
         avatarParams.height = (baseHeight + extraHeight);
         avatarParams.width = ((int)(avatarParams.height * 1.37D));
         holder.avatarView.setLayoutParams(avatarParams);
         holder.titleView.setText(this.timeFormat.format(date));
         String count = message.getData().getCount();
-        holder.actionButton.setOnClickListener(new CompanyTimeClickListener(this));
+        holder.actionButton.setOnClickListener(new ConcernCompaniesClickListener2(this));
         // Non-integer count text shows as "0 " instead of failing the row.
         try
         {
@@ -511,7 +512,7 @@ public final class MessageAdapter5 extends BaseAdapter
           // Full row width minus padding on both sides. With width 1080 and 10dp at density 2 this
           // is 1080 - 40 = 1040, requesting "thumbnail/1040x1040".
           int imageSize = this.screenWidth - this.padding * 2;
-          String url = "http://static.feeds.example/uploadfiles/feedsubmitimg/" + message.getData().getMsgId() + "?imageMogr/thumbnail/" + imageSize + "x" + imageSize;
+          String url = "http://static.feeds.example/uploadfiles/feedsubmitimg/" + message.getData().getImages() + "?imageMogr/thumbnail/" + imageSize + "x" + imageSize;
           // -1 is opaque white as an ARGB int; the other types use -16777216, opaque black.
           holder.weiboCountView.setTextColor(-1);
           this.imageLoader.displayImage(url, holder.genderView, this.imageOptions, this.imageLoadingListener);
@@ -519,13 +520,13 @@ public final class MessageAdapter5 extends BaseAdapter
           imageParams.height = imageSize;
           holder.genderView.setLayoutParams(imageParams);
           holder.weiboCountView.setTextSize(this.textSize);
-          AppUtils.adjustTextWidth(holder.weiboCountView, this.contentWidth);
+          AppUtils.setTextWidth(holder.weiboCountView, this.contentWidth);
           holder.titleView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/CAI978.ttf"));
           holder.titleView.setText(this.timeFormat.format(date));
           String distance = formatDistance(message.getAvatar(), message.getMsgId());
           MsgDataBean msgData = message.getData();
-          if ((msgData != null) && (msgData.getLocation() != null) && (!"".equals(msgData.getLocation())))
-            distance = msgData.getLocation() + "-" + distance;
+          if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
+            distance = msgData.getAddress() + "-" + distance;
           // A null distance concatenated above becomes the text "null", which is why that literal
           // is rejected here as well as null and empty.
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
@@ -539,7 +540,7 @@ public final class MessageAdapter5 extends BaseAdapter
             holder.levelView.setVisibility(8);
           }
           // Without personal info a fixed place name stands in for the sender's location.
-          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getLocationName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
+          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
           holder.statusCountView.setSelected(true);
           holder.followersView.setSelected(true);
           holder.verifiedView.setText(this.dateFormat.format(date));
@@ -562,14 +563,14 @@ public final class MessageAdapter5 extends BaseAdapter
           ViewGroup.LayoutParams headerParams = holder.headerLayout.getLayoutParams();
           headerParams.height = (this.screenWidth - this.padding * 2);
           holder.weiboCountView.setTextSize(this.textSize);
-          AppUtils.adjustTextWidth(holder.weiboCountView, this.contentWidth);
+          AppUtils.setTextWidth(holder.weiboCountView, this.contentWidth);
           holder.headerLayout.setLayoutParams(headerParams);
           MsgDataBean msgData = message.getData();
           holder.followersView.setSelected(true);
           holder.statusCountView.setSelected(true);
-          if ((msgData != null) && (msgData.getLocation() != null) && (!"".equals(msgData.getLocation())))
-            distance = msgData.getLocation() + "-" + distance;
-          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getLocationName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
+          if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
+            distance = msgData.getAddress() + "-" + distance;
+          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
           {
             holder.statusCountView.setVisibility(0);
@@ -595,13 +596,13 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.verifiedView.setText(this.timeFormat.format(date) + " " + this.dateFormat.format(date));
           String distance = formatDistance(message.getAvatar(), message.getMsgId());
           MsgDataBean msgData = message.getData();
-          if ((msgData != null) && (msgData.getLocation() != null) && (!"".equals(msgData.getLocation())))
-            distance = msgData.getLocation() + "-" + distance;
+          if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
+            distance = msgData.getAddress() + "-" + distance;
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
             holder.footerLayout.setVisibility(0);
           else
             holder.footerLayout.setVisibility(8);
-          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getLocationName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
+          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
           holder.statusCountView.setSelected(true);
           if (this.displayMode == 1)
           {
@@ -617,16 +618,16 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.verifiedView.setText(this.timeFormat.format(date) + " " + this.dateFormat.format(date));
           String distance = formatDistance(message.getAvatar(), message.getMsgId());
           MsgDataBean msgData = message.getData();
-          if ((msgData != null) && (msgData.getLocation() != null) && (!"".equals(msgData.getLocation())))
-            distance = msgData.getLocation() + "-" + distance;
+          if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
+            distance = msgData.getAddress() + "-" + distance;
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
             holder.footerLayout.setVisibility(0);
           else
             holder.footerLayout.setVisibility(8);
-          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getLocationName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
+          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
           holder.statusCountView.setSelected(true);
-          // The ids in getMsgId() are comma separated, one thumbnail each.
-          String[] images = message.getData().getMsgId().split(",");
+          // The image names in getImages() are comma separated, one thumbnail each.
+          String[] images = message.getData().getImages().split(",");
           // Views from a recycled row are removed first so images from an earlier message do not
           // stay.
           holder.tagLayout.removeAllViews();
@@ -667,10 +668,10 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.loadingGifView.setLayoutParams(gifParams);
           holder.headerLayout.setLayoutParams(headerParams);
           holder.weiboCountView.setTextSize(this.textSize);
-          AppUtils.adjustTextWidth(holder.weiboCountView, this.contentWidth);
-          if ((msgData != null) && (msgData.getLocation() != null) && (!"".equals(msgData.getLocation())))
-            distance = msgData.getLocation() + "-" + distance;
-          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getLocationName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
+          AppUtils.setTextWidth(holder.weiboCountView, this.contentWidth);
+          if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
+            distance = msgData.getAddress() + "-" + distance;
+          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
           {
             holder.statusCountView.setVisibility(0);
@@ -684,7 +685,7 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.followersView.setSelected(true);
           holder.statusCountView.setSelected(true);
           holder.verifiedView.setText(this.dateFormat.format(date));
-          String iconKey = message.getData().getMsgStatus();
+          String iconKey = message.getData().getExp();
           // Stays 1 when the key has no entry, because unboxing the missing value throws and is
           // caught.
           int iconRes = 1;

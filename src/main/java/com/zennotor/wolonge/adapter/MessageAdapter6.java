@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.zennotor.wolonge.AfterworkApplication;
 import com.zennotor.wolonge.View.FlowLayout;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.activity.CommentsDetailActivity;
 import com.zennotor.wolonge.activity.ConcernCompaniesListTestActivity;
 import com.zennotor.wolonge.activity.NewMainActivity;
@@ -51,6 +51,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executor;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -59,7 +60,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * List adapter for the message feed. Rows are chosen by the kind in MessageBean.getTime, and
  * messages are unique by sender through messageIds. Results of favorite requests come back through
- * onResult.
+ * onObject.
  */
 public final class MessageAdapter6 extends BaseAdapter implements ResultCallback {
   Context context;
@@ -107,7 +108,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
     this.timeFormat = new SimpleDateFormat("HH:mm ");
     this.dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     this.imageLoader = ((AfterworkApplication)this.context.getApplicationContext()).getImageLoader();
-    this.defaultOptions = AppUtils.getDefaultOptions();
+    this.defaultOptions = AppUtils.getDisplayOptions();
     this.imageOptions = AppUtils.getImageOptions();
     this.avatarOptions = AppUtils.getAvatarOptions();
     this.userPrefs = this.context.getSharedPreferences("pre_user_info", 0);
@@ -125,19 +126,19 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
       this.context.getSharedPreferences("widthandheight", 0).edit().putInt("width", this.screenSize[0]).putInt("height", this.screenSize[1]).commit();
       this.screenWidth = this.screenSize[0];
     }
-    this.gridWidth = AppUtils.getGridWidth(this.context, this.screenWidth);
-    this.gridHeight = AppUtils.getGridHeight(this.context, this.gridWidth);
-    this.avatarSize = AppUtils.dipToPx(this.context, 50.0F);
+    this.gridWidth = AppUtils.getContentWidth(this.context, this.screenWidth);
+    this.gridHeight = AppUtils.getTextSize(this.context, this.gridWidth);
+    this.avatarSize = AppUtils.dip2px(this.context, 50.0F);
     this.cityLookup = LocalDataStore.getInstance();
     this.cityLookup.openDatabase(this.context.getApplicationContext());
-    this.padding = AppUtils.dipToPx(this.context, 10.0F);
-    this.iconResources = AppUtils.getExpressionIcons();
+    this.padding = AppUtils.dip2px(this.context, 10.0F);
+    this.iconResources = AppUtils.getExpressionMap();
     Bitmap tempBitmap = BitmapFactory.decodeResource(this.context.getResources(), 2130837743);
 
     // The placeholder is scaled to the grid cell size, a fifth of the screen width, so cells do
     // not change size when the real image arrives.
     this.placeholderBitmap = ThumbnailUtils.extractThumbnail(tempBitmap,this.screenWidth / 5, this.screenWidth / 5);
-    this.thumbnailOptions = AppUtils.getThumbnailOptions();
+    this.thumbnailOptions = AppUtils.getThumbOptions();
     // Empty when no user is signed in.
     this.currentUid = this.userPrefs.getString("uid", "");
   }
@@ -181,7 +182,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
       localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
       localImageView.setImageBitmap(this.placeholderBitmap);
       AsyncImageLoader localAsyncImageLoader = new AsyncImageLoader(this.context, localImageView, this.screenWidth / 5);
-      DownloadType localDownloadType = DownloadType.THUMBNAIL;
+      Executor localDownloadType = DownloadType.IMAGE;
       String[] arrayOfString = new String[1];
       // Names come from splitting a comma list, so surrounding spaces are trimmed before loading;
       // showPhotoGrid uses the names untrimmed.
@@ -228,7 +229,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
   }
 
   @Override
-  public final void onResult(int paramInt, Object paramObject) {
+  public final void onObject(int paramInt, Object paramObject) {
     // The result is an Object[] holding the server reply at [0] and the list position at [1],
     // which favoriteFeed passed in through setPosition. The position indexes the current list, so
     // rows inserted or removed while the request runs shift which message gets updated.
@@ -293,7 +294,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
 
   /**
    * Posts feed_id and to_uid with request code 46. The row position travels with the task so
-   * onResult can find the message to update.
+   * onObject can find the message to update.
    */
   protected final void favoriteFeed(String paramString1, String paramString2, int paramInt) {
     ArrayList localArrayList = new ArrayList();
@@ -348,7 +349,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
   }
 
   /**
-   * Updates only the first message whose sender matches, then stops. Unlike onResult it does not
+   * Updates only the first message whose sender matches, then stops. Unlike onObject it does not
    * call notifyDataSetChanged; the caller must refresh the list.
    */
   public final void markReplied(String paramString1, String paramString2) {
@@ -381,7 +382,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
    * Unlike addUserInfos, this refreshes the list at once.
    */
   public final void updateUserInfo(String paramString1, String paramString2) {
-    AppUtils.updateUserInfo(this.userInfos, paramString1, paramString2);
+    AppUtils.putUserInfo(this.userInfos, paramString1, paramString2);
     notifyDataSetChanged();
   }
 
@@ -595,7 +596,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
         ViewGroup.LayoutParams localLayoutParams = localContentViewHolder.thumbImage.getLayoutParams();
         // The thumb keeps a fixed 1.37 aspect ratio: a height of 164px gives a width of 224 (1.37
         // × 164 = 224.68, truncated).
-        localLayoutParams.height = (AppUtils.dipToPx(this.context, 42.0F) + AppUtils.spToPx(this.context, 40.0F));
+        localLayoutParams.height = (AppUtils.dip2px(this.context, 42.0F) + AppUtils.spToPx(this.context, 40.0F));
         localLayoutParams.width = ((int)(1.37D * localLayoutParams.height));
         localContentViewHolder.thumbImage.setLayoutParams(localLayoutParams);
         localContentViewHolder.titleText.setText(this.timeFormat.format(date));
@@ -892,7 +893,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.summaryText.setSelected(true);
           localContentViewHolder.dateText.setSelected(true);
           localContentViewHolder.detailText.setText(this.dateTimeFormat.format(date));
-          String fileName = localMessageBean.getData().getExpression();
+          String fileName = localMessageBean.getData().getExp();
           // An expression name missing from iconResources unboxes a null Integer; the exception is
           // swallowed and k keeps 1.
           int k = 1;

@@ -60,7 +60,7 @@ public final class MessageListAdapter extends BaseAdapter
 		defaultAvatarUrl = sharedPreferences.getString("user_avatar", null);
 		userSex = sharedPreferences.getString("user_sex", "1");
 		// This is 60dp in pixels, for example 120 at density 2.0.
-		avatarSize = AppUtils.dipToPx(this.context, 60.0F);
+		avatarSize = AppUtils.dip2px(this.context, 60.0F);
 	}
 	
 	public final void setMyAvatarUrl(String myAvatarUrl) {

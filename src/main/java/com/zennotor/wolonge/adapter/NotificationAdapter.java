@@ -157,8 +157,8 @@ public final class NotificationAdapter
         holder.timeText.setText(this.timeFormat.format(new Date()));
       }
       // Content is set only when present; otherwise the recycled row's text stays.
-      if ((item != null) && (item.getOwner() != null) && (item.getOwner().getContent() != null)) {
-        holder.content.setText(item.getOwner().getContent());
+      if ((item != null) && (item.getOwner() != null) && (item.getOwner().getType() != null)) {
+        holder.content.setText(item.getOwner().getType());
       }
     }
     return convertView;

@@ -18,7 +18,7 @@ import com.zennotor.wolonge.Util.StringFilter;
 import com.zennotor.wolonge.Util.StringFilterListener;
 import com.zennotor.wolonge.View.PinnedHeaderListView;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.pinnedheader.PinnedHeaderAdapter;
+import com.zennotor.wolonge.listener.PinnedHeaderAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -80,12 +80,12 @@ public final class PersonalInfoAdapter extends BaseAdapter implements
 		this.filterCallback = filterCallback;
 		imageLoader = ((AfterworkApplication) this.context
 				.getApplicationContext()).getImageLoader();
-		displayOptions = AppUtils.getAvatarImageOptions(); // 用户头像配置项
+		displayOptions = AppUtils.getAvatarOptions(); // 用户头像配置项
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Used as both width and height in the avatar URL built in getView.
-		avatarSize = AppUtils.dpToPx(this.context, 60.0F);
+		avatarSize = AppUtils.dip2px(this.context, 60.0F);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public final class PersonalInfoAdapter extends BaseAdapter implements
 	 * 
 	 * @param position
 	 * @return 0 不显示固定头, 1 显示, 2 正被下一个分段推上
-	 * @see com.zennotor.wolonge.pinnedheader.PinnedHeaderAdapter#getPinnedHeaderState(int)
+	 * @see com.zennotor.wolonge.listener.PinnedHeaderAdapter#getPinnedHeaderState(int)
 	 */
 	@Override
 	public int getPinnedHeaderState(int position) {
@@ -144,7 +144,7 @@ public final class PersonalInfoAdapter extends BaseAdapter implements
 	 * 
 	 * @param header
 	 * @param position
-	 * @see com.zennotor.wolonge.pinnedheader.PinnedHeaderAdapter#configurePinnedHeader(android.view.View,
+	 * @see com.zennotor.wolonge.listener.PinnedHeaderAdapter#configurePinnedHeader(android.view.View,
 	 *      int)
 	 */
 	@Override

@@ -75,7 +75,7 @@ public final class PersonalInfoAdapter3 extends BaseAdapter {
 
 		// 50 dp in pixels, e.g. 100 px at density 2.0. It is used as both sides of the avatar
 		// thumbnail size.
-		avatarSize = AppUtils.dpToPx(this.context, 50.0F);
+		avatarSize = AppUtils.dip2px(this.context, 50.0F);
 
 	}
 
@@ -104,7 +104,7 @@ public final class PersonalInfoAdapter3 extends BaseAdapter {
 	}
 
 	public void updateField(String key, String content) {
-		AppUtils.putValue(extras, key, content);
+		AppUtils.putUserInfo(extras, key, content);
 		// Redraws the list after the change.
 		notifyDataSetChanged();
 	}
@@ -177,7 +177,7 @@ public final class PersonalInfoAdapter3 extends BaseAdapter {
 			holder = (PersonalInfoViewHolder2) convertView.getTag();
 		}
 		holder.contentView.setText(c.a(contact
-                        .getContact().getText(),
+                        .getContact().getCity(),
                         context));
 
 		// With no matching bean, name and avatar keep whatever a recycled row last showed.

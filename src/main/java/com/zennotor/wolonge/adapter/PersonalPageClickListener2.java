@@ -16,10 +16,10 @@ import com.zennotor.wolonge.bean.PersonalInfoBean;
 final class PersonalPageClickListener2 implements
         View.OnClickListener {
 
-	final WheelScrollListener PersonDetailItemAdapterPersonClickListener1;
+	final MessageAdapter5 PersonDetailItemAdapterPersonClickListener1;
 
 	PersonalPageClickListener2(
-			WheelScrollListener wheelScrollListener, PersonalInfoBean item) {
+			MessageAdapter5 wheelScrollListener, PersonalInfoBean item) {
 		PersonDetailItemAdapterPersonClickListener1 = wheelScrollListener;
 		this.item = item;
 	}

@@ -12,7 +12,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.zennotor.wolonge.R;
-import com.zennotor.wolonge.interfaces.PinnedHeaderAdapter;
+import com.zennotor.wolonge.listener.PinnedHeaderAdapter;
 import com.zennotor.wolonge.Util.StringFilter;
 import com.zennotor.wolonge.Util.StringFilterListener;
 import com.zennotor.wolonge.View.PinnedHeaderListView;
@@ -215,7 +215,7 @@ public final class PhoneContactsAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void updateHeader(View header, int firstVisibleItem) {
+	public void configurePinnedHeader(View header, int firstVisibleItem) {
 		TextView headerView = (TextView) header;
 		selectedPosition = findSectionIndex(firstVisibleItem);
 

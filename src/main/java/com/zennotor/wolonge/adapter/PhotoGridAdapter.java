@@ -110,7 +110,7 @@ public final class PhotoGridAdapter extends ArrayAdapter {
 
 		// A new loader starts on every bind, recycled views included, sized to the same half
 		// width.
-		new AsyncImageLoader(context, holder.photo, screenWidth / 2).execute(
+		new AsyncImageLoader(context, holder.photo, screenWidth / 2).load(
 				DownloadType.IMAGE,
 				new String[] { ((CodedItemBean) items.get(position)).extra });
 		

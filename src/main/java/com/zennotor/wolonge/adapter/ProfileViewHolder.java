@@ -29,7 +29,8 @@ final class ProfileViewHolder {
     TextView titleView;
     TextView subtitleView;
     CircleImageView circleAvatarView;
-    TextView genderView,verifiedView;
+    ImageView genderView;
+    TextView verifiedView, followersView;
     TextView descriptionView;
     TextView locationView;
     TextView statusCountView;
@@ -42,9 +43,9 @@ final class ProfileViewHolder {
     GifImageView loadingGifView;
     ImageView iconView;
     LinearLayout footerLayout;
-    final WheelScrollListener host;
+    final MessageAdapter5 host;
 
-    ProfileViewHolder(WheelScrollListener wheelScrollListener) {
+    ProfileViewHolder(MessageAdapter5 wheelScrollListener) {
         host = wheelScrollListener;
     }
 }

@@ -46,7 +46,7 @@ public final class SearchFriendsAdapter
     this.items = items;
     this.context = context;
     this.inflater = LayoutInflater.from(this.context);
-    this.imageOptions = AppUtils.getListAvatarOptions();
+    this.imageOptions = AppUtils.getAvatarOptions();
     this.imageLoader = ((AfterworkApplication)this.context.getApplicationContext()).getImageLoader();
     this.preferences = this.context.getSharedPreferences("pre_user_info", 0);
     this.currentUid = this.preferences.getString("uid", "");

@@ -58,4 +58,5 @@ final class ViewHolder {
 	CheckBox favoriteBox;
 	FlowLayout tagLayout;
 	CircleImageView userAvatar;
+	TextView moreText;
 }

@@ -19,30 +19,30 @@ import pl.droidsonroids.gif.GifImageView;
  * adapter assigns them.
  */
 final class ViewHolder2 {
-    TextView ageView;
-    public ImageView avatarView;
-    TextView companyView;
-    TextView contentView;
-    TextView countView;
-    public Button followButton;
-    TextView nameView;
-    public TextView titleView;
-    FlowLayout imageGrid;
-    public LinearLayout root;
-    LinearLayout replyLayout;
-    LinearLayout footerLayout;
-    LinearLayout bottomLayout;
-    public RelativeLayout headerLayout;
-    ImageView commentIcon;
-    ImageView moreIcon;
-    ImageView likeIcon;
-    GifImageView gifView;
-    TextView timeView;
-    TextView distanceView;
-    CheckBox checkBox;
-    TextView positionView;
-    TextView salaryView;
-    CircleImageView userAvatar;
+    TextView jobText;
+    public ImageView statusImage;
+    TextView compensationText;
+    TextView contentText;
+    TextView commentCountText;
+    public Button concernButton;
+    TextView fromText;
+    public TextView dateText;
+    FlowLayout imageFlow;
+    public LinearLayout timeLayout;
+    LinearLayout fromLayout;
+    LinearLayout locationLayout;
+    LinearLayout checkLayout;
+    public RelativeLayout contentLayout;
+    ImageView badgeImage;
+    ImageView companyImage;
+    ImageView photoView;
+    GifImageView emotionImage;
+    TextView timeText;
+    TextView locationText;
+    CheckBox interestCheck;
+    TextView followCountText;
+    TextView linkText;
+    CircleImageView avatarView;
     final FeedMessageAdapter owner;
 
     ViewHolder2(final FeedMessageAdapter adapter) {

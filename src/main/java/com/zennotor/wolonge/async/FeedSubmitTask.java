@@ -45,7 +45,7 @@ public final class FeedSubmitTask extends AsyncTask
 
 	private Object doRequest()
 	{
-		HttpPost postMethod = new HttpPost(url);
+		HttpPost postMethod = new HttpPost(AppConfig.url(url));
 		HttpClient hc = new DefaultHttpClient();
 		hc.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
 		hc.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000);

@@ -21,7 +21,7 @@ final class ResultHandler extends Handler
 			{
 				DownloadType owner = message.owner;
 				Object[] args = message.args;
-				DownloadType.onProgressUpdate();
+				owner.onProgressUpdate(args);
 				break;
 			}
 			default:

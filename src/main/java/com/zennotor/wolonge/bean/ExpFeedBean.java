@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.async.HttpPostTask2;
 
 /**

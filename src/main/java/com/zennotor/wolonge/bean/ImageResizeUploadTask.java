@@ -25,11 +25,11 @@ final class ImageResizeUploadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objs) {
         Bitmap bitmap = BitmapFactory.decodeFile(this.filePath);
-        Bitmap scaled = AppUtils.resize(bitmap, 1024, this.config.imageSizes[0], this.config.imageSizes[1]);
+        Bitmap scaled = AppUtils.scaleBitmap(bitmap, 1024, this.config.imageSizes[0], this.config.imageSizes[1]);
         // The decoded original is recycled once the scaled copy exists, so it must not be used
         // after this line.
         bitmap.recycle();
-        return AppUtils.saveBitmap(this.filePath, scaled);
+        return AppUtils.correctOrientation(this.filePath, scaled);
     }
 
 	    @Override

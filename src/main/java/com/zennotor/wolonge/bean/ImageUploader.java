@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.zennotor.wolonge.activity.PublishMainActivity1;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.async.HttpPostTask2;
 
 import java.util.ArrayList;

@@ -6,12 +6,12 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.async.HttpPostTask2;
 import com.zennotor.wolonge.async.ImageUploadTask;
 
 /**
- * Image feed that uploads the bitmap first and submits the feed from onUploaded. It is therefore
+ * Image feed that uploads the bitmap first and submits the feed from onUploadResult. It is therefore
  * its own upload callback.
  */
 public final class ImgFeedBean extends FeedBaseBean implements ResultCallback2 {
@@ -27,11 +27,11 @@ public final class ImgFeedBean extends FeedBaseBean implements ResultCallback2 {
 
     // Called when the image upload finishes; the uploaded file name is then submitted with the feed.
     @Override
-    public final void onUploaded(int taskId, Object result) {
+    public final void onUploadResult(int taskId, Object result) {
         // A failed upload reaches the caller with task id 17, the same id a submit uses. The
         // caller must check the result for null.
         if(result == null){
-            callback.onUploaded(17, result);
+            callback.onUploadResult(17, result);
         }else{
             String imgUrl = result.toString();
             // Only the last path segment is kept as the feed id, so "x/y/pic.jpg" gives "pic.jpg".
@@ -50,7 +50,7 @@ public final class ImgFeedBean extends FeedBaseBean implements ResultCallback2 {
 	@Override
 	public final void submit() {
         ImageUploadTask imageUploadTask = new ImageUploadTask("http://www.feed-app.example/uploadapi.php", bitmap, 16);
-        // This bean, not the caller, receives the upload result, and onUploaded then chains the
+        // This bean, not the caller, receives the upload result, and onUploadResult then chains the
         // feed post.
         imageUploadTask.setCallback(this);
         Void voids[] = new Void[0];

@@ -6,12 +6,12 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.async.HttpPostTask2;
 import com.zennotor.wolonge.async.ImageUploadTask;
 
 /**
- * Image feed of type appPreImg. The bitmap is uploaded first, then onUploaded submits the feed, so
+ * Image feed of type appPreImg. The bitmap is uploaded first, then onUploadResult submits the feed, so
  * the bean is its own upload callback.
  */
 public final class PreImgFeedBean extends FeedBaseBean implements ResultCallback2 {
@@ -27,11 +27,11 @@ public final class PreImgFeedBean extends FeedBaseBean implements ResultCallback
 
     // Called when the image upload finishes; the uploaded file name is then submitted with the feed.
     @Override
-    public final void onUploaded(int taskId, Object result) {
+    public final void onUploadResult(int taskId, Object result) {
         // A failed upload reaches the caller with task id 17, the same id a submit uses. The
         // caller must check the result for null.
         if(result == null){
-            callback.onUploaded(17, result);
+            callback.onUploadResult(17, result);
         }else{
             String imgUrl = result.toString();
             // Only the last path segment is kept as the feed id, so "x/y/pic.jpg" gives "pic.jpg".

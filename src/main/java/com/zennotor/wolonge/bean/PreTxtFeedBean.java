@@ -2,7 +2,7 @@ package com.zennotor.wolonge.bean;
 
 import java.util.List;
 
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.async.HttpPostTask2;
 
 /**

@@ -238,8 +238,8 @@ public class LocalDataStore {
 			cv.put("feed_type", productProperties.getTime());
 			cv.put("geohash", productProperties.getContent());
 			cv.put("id", productProperties.getSender());
-			cv.put("img", productProperties.getData().getImg());
-			cv.put("pos", productProperties.getData().getPos());
+			cv.put("img", productProperties.getData().getImages());
+			cv.put("pos", productProperties.getData().getAddress());
 			cv.put("ip_addr", productProperties.getTitle());
 			cv.put("lng", productProperties.getMsgId());
 			cv.put("lat", productProperties.getAvatar());
@@ -266,11 +266,11 @@ public class LocalDataStore {
 			cv.put("content", productProperties.getData().getContent());
 			cv.put("ct_count", productProperties.getMsgType());
 			cv.put("exp", productProperties.getData().getExp());
-			cv.put("pos", productProperties.getData().getPos());
+			cv.put("pos", productProperties.getData().getAddress());
 			cv.put("feed_type", productProperties.getTime());
 			cv.put("geohash", productProperties.getContent());
 			cv.put("id", productProperties.getSender());
-			cv.put("img", productProperties.getData().getImg());
+			cv.put("img", productProperties.getData().getImages());
 			cv.put("ip_addr", productProperties.getTitle());
 			cv.put("lng", productProperties.getMsgId());
 			cv.put("lat", productProperties.getAvatar());
@@ -325,8 +325,8 @@ public class LocalDataStore {
 			MsgDataBean msgDataBean = new MsgDataBean();
 			msgDataBean.setContent(c.getString(c.getColumnIndex("content")));
 			msgDataBean.setExp(c.getString(c.getColumnIndex("exp")));
-			msgDataBean.setImg(c.getString(c.getColumnIndex("img")));
-			msgDataBean.setPos(c.getString(c.getColumnIndex("pos")));
+			msgDataBean.setImages(c.getString(c.getColumnIndex("img")));
+			msgDataBean.setAddress(c.getString(c.getColumnIndex("pos")));
 			productBean.setData(msgDataBean);
 			
 			productBean.setTime(c.getString(c.getColumnIndex("feed_type")));
@@ -379,8 +379,8 @@ public class LocalDataStore {
 			MsgDataBean msgDataBean = new MsgDataBean();
 			msgDataBean.setContent(c.getString(c.getColumnIndex("content")));
 			msgDataBean.setExp(c.getString(c.getColumnIndex("exp")));
-			msgDataBean.setImg(c.getString(c.getColumnIndex("img")));
-			msgDataBean.setPos(c.getString(c.getColumnIndex("pos")));
+			msgDataBean.setImages(c.getString(c.getColumnIndex("img")));
+			msgDataBean.setAddress(c.getString(c.getColumnIndex("pos")));
 			productBean.setData(msgDataBean);
 			
 			productBean.setTime(c.getString(c.getColumnIndex("feed_type")));
@@ -424,11 +424,11 @@ public class LocalDataStore {
 		cv.put("content", productProperties.getData().getContent());
 		cv.put("ct_count", productProperties.getMsgType());
 		cv.put("exp", productProperties.getData().getExp());
-		cv.put("pos", productProperties.getData().getPos());
+		cv.put("pos", productProperties.getData().getAddress());
 		cv.put("feed_type", productProperties.getTime());
 		cv.put("geohash", productProperties.getContent());
 		cv.put("id", productProperties.getSender());
-		cv.put("img", productProperties.getData().getImg());
+		cv.put("img", productProperties.getData().getImages());
 		cv.put("ip_addr", productProperties.getTitle());
 		cv.put("lng", productProperties.getMsgId());
 		cv.put("lat", productProperties.getAvatar());
@@ -446,7 +446,7 @@ public class LocalDataStore {
 		ContentValues cv = new ContentValues();
 		cv.put("company_id", productProperties.getUserId());
 		cv.put("ct_count", productProperties.getMsgType());
-		cv.put("img", productProperties.getData().getImg());
+		cv.put("img", productProperties.getData().getImages());
 		cv.put("ip_addr", productProperties.getTitle());
 		cv.put("is_server", productProperties.getMsgMode());
 		database.update("wlg_feed_info", cv, "id=?", args(productProperties.getSender()));
@@ -460,7 +460,7 @@ public class LocalDataStore {
 		ContentValues cv = new ContentValues();
 		cv.put("company_id", productProperties.getUserId());
 		cv.put("ct_count", productProperties.getMsgType());
-		cv.put("img", productProperties.getData().getImg());
+		cv.put("img", productProperties.getData().getImages());
 		cv.put("ip_addr", productProperties.getTitle());
 		cv.put("is_server", productProperties.getMsgMode());
 		database.update("wlg_feed_info_b", cv, "id=?", args(productProperties.getSender()));
@@ -955,8 +955,8 @@ public class LocalDataStore {
 		openDatabase(context);
 		for (NamedItemBean friend : (List<NamedItemBean>) friends) {
 			ContentValues cv = new ContentValues();
-			cv.put("list_id", friend.getListId());
-			cv.put("uid", friend.getUid());
+			cv.put("list_id", friend.getName());
+			cv.put("uid", friend.getDescription());
 			database.insert("wlg_friends", null, cv);
 		}
 	}
@@ -971,8 +971,8 @@ public class LocalDataStore {
 				null, null, null);
 		if (cursor.moveToNext()) {
 			friend = new NamedItemBean();
-			friend.setListId(cursor.getString(cursor.getColumnIndex("list_id")));
-			friend.setUid(cursor.getString(cursor.getColumnIndex("uid")));
+			friend.setName(cursor.getString(cursor.getColumnIndex("list_id")));
+			friend.setDescription(cursor.getString(cursor.getColumnIndex("uid")));
 			cursor.close();
 		} else {
 			cursor.close();

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * Collects the alert text and button labels and packs them into the dialog's argument Bundle.
  */
-public final class AlertBuilder extends DialogBuilder {
+public final class AlertBuilder extends DialogBuilder<AlertBuilder> {
 
     private CharSequence message;
     private String title;
@@ -22,7 +22,7 @@ public final class AlertBuilder extends DialogBuilder {
     }
 
     @Override
-    protected final DialogBuilder self() {
+    protected final AlertBuilder self() {
         return this;
     }
 

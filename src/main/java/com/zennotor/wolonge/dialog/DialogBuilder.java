@@ -8,9 +8,9 @@ import android.support.v4.app.FragmentManager;
 
 /**
  * Base builder for dialog fragments. Subclasses supply the arguments Bundle and return themselves
- * from self().
+ * from self(), typed as T so chains keep the subclass's own setters.
  */
-public abstract class DialogBuilder
+public abstract class DialogBuilder<T extends DialogBuilder<T>>
 {
 
 	protected final Context appContext;
@@ -33,16 +33,16 @@ public abstract class DialogBuilder
 		this.fragmentClass = fragmentClass;
 	}
 
-	protected abstract DialogBuilder self();
+	protected abstract T self();
 
-	public final DialogBuilder setRequestCode(int requestCode)
+	public final T setRequestCode(int requestCode)
 	{
 		this.requestCode = requestCode;
 		return self();
 	}
 
 
-	public final DialogBuilder setTag(String tag)
+	public final T setTag(String tag)
 	{
 		this.tag = tag;
 		return self();
@@ -50,14 +50,14 @@ public abstract class DialogBuilder
 
 	protected abstract Bundle buildArguments();
 
-	public final DialogBuilder setNotCancelable()
+	public final T setNotCancelable()
 	{
 		cancelable = false;
 		return self();
 	}
 
 
-	public final DialogBuilder setNotCancelableOnTouchOutside()
+	public final T setNotCancelableOnTouchOutside()
 	{
 		cancelableOnTouchOutside = false;
 		return self();

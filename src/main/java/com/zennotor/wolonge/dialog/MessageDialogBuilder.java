@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
-public final class MessageDialogBuilder extends DialogBuilder
+public final class MessageDialogBuilder extends DialogBuilder<MessageDialogBuilder>
 {
 	private String title;
 	private String message;
@@ -18,7 +18,7 @@ public final class MessageDialogBuilder extends DialogBuilder
 	}
 
 	@Override
-	protected final DialogBuilder self()
+	protected final MessageDialogBuilder self()
 	{
 		return this;
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 import com.zennotor.wolonge.bean.StampedText;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 
@@ -44,7 +45,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Feed of swipeable cards under a lock panel. The panel shows until a nonzero "afterwork" time is
  * stored in "pre_user_info" and that time is still current.
  */
-public final class AfterWorkFragment extends Fragment implements ActionListener, ResultCallback, com.lorentzos.flingswipe.g, com.lorentzos.flingswipe.h {
+public final class AfterWorkFragment extends Fragment implements ActionListener, ResultCallback, SwipeFlingAdapterView.onFlingListener, SwipeFlingAdapterView.OnItemClickListener {
 	/** package */ SwipeFlingAdapterView swipeView;
     private MessageAdapter6 adapter;
     private SharedPreferences prefs;
@@ -175,7 +176,8 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
         dataManager = LocalDataStore.getInstance();
         // Opened here because onActivityCreated reads the read card ids from it.
         dataManager.openDatabase(getActivity().getApplicationContext());
-        swipeView.a(this);
+        swipeView.setFlingListener(this);
+        swipeView.setOnItemClickListener(this);
 		
         // Hidden by default; the check below decides the final state.
         lockLayout.setVisibility(View.GONE);
@@ -240,12 +242,12 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
      * Loads the next feeds, skipping the cards already read.
      */
     @Override
-    public final void c() {
+    public final void onAdapterAboutToEmpty(int itemsInAdapter) {
         requestFeeds(buildFeedIdList());
     }
 
     /**
-     * The reply comes to onTaskResult with code 47, so change both together.
+     * The reply comes to onObject with code 47, so change both together.
      */
     private void requestFeeds(String list) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -259,16 +261,8 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
      * Build request feed id list
      */
     private String buildFeedIdList() {
-        // An empty history prints as "[]". Like any printout of five characters or fewer, it is
-        // sent as "0".
-        String list = history.toString();
-        if (list.length() <= 5) {
-            list = "0";
-        } else {
-            list = list.replace("[", "").replace("]", "");
-            list = list.substring(0, list.length() - 1);
-        }
-        return list;
+        // An empty history is sent as "0"; otherwise the read ids joined by commas.
+        return history.isEmpty() ? "0" : TextUtils.join(",", history);
     }
 
 	/**
@@ -276,7 +270,7 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
 	 * card would be recorded.
 	 */
 	@Override
-	public final void b() {
+	public final void removeFirstObjectInAdapter() {
 	    // Record current swiped id
 	    final String id = ((MessageBean) adapter.getItem(0)).getSender();
 	    history.add(id);
@@ -300,10 +294,10 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
 	 * the detail screen. A card with no user info but a sender does nothing.
 	 */
 	@Override
-	public final void a(Object item) {
+	public final void onItemClicked(int position, Object item) {
 		MessageBean bean = (MessageBean) item;
 		
-		PersonalInfoBean sender = (PersonalInfoBean) adapter.getUserInfoMap().get(bean.getExtra());
+		PersonalInfoBean sender = (PersonalInfoBean) adapter.getUserInfos().get(bean.getExtra());
 		
 		if (sender == null) {
 		    if (bean != null && bean.getSender() == null) {
@@ -334,14 +328,14 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
 	 * The result for code 47 is {feed list, user info map}. A null result keeps the current cards.
 	 */
 	@Override
-	public final void onTaskResult(int code, Object object) {
+	public final void onObject(int code, Object object) {
 	    switch (code) {
 	        case 47:
 	            if (object != null) {
 	                Object[] tmp = (Object[]) object;
 	                List<MessageBean> feeds = (List<MessageBean>) tmp[0];
 	                Map<String, PersonalInfoBean> infos = (Map) tmp[1];
-                    AppUtils.prepareFeeds(feeds);
+                    AppUtils.sortMessages(feeds);
 	                
                     // The first reply creates and attaches the adapter; later replies append to
                     // it.
@@ -369,7 +363,7 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
 	@Override
     public final void onAction() {
 	    if (getActivity() != null) {
-            if (AppUtils.needsPrompt(getActivity())) {
+            if (AppUtils.isLogin(getActivity())) {
                 AppUtils.showPrompt(getActivity());
             } else {
                 ((NewMainActivity) getActivity()).showLoginRequired();
@@ -378,7 +372,21 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
     }
 
     public final void flingTopCard() {
-        swipeView.d();
+        if (swipeView.getChildCount() > 0) {
+            swipeView.getTopCardListener().selectLeft();
+        }
+    }
+
+    @Override
+    public final void onLeftCardExit(Object item) {
+    }
+
+    @Override
+    public final void onRightCardExit(Object item) {
+    }
+
+    @Override
+    public final void onScroll(float progress) {
     }
     
     /**

@@ -20,8 +20,8 @@ import com.zennotor.wolonge.adapter.CommentAdapter2;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.MsgDataBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.zennotor.wolonge.async.HttpPostTask;
@@ -106,7 +106,7 @@ public final class CommentDetailFragment extends Fragment implements
 	}
 
 	/**
-	 * Starts the adapter with empty maps, and onResult adds each page. It is called once, either
+	 * Starts the adapter with empty maps, and onObject adds each page. It is called once, either
 	 * from onActivityCreated or after feed info arrives.
 	 */
 	private void setupAdapter()
@@ -119,7 +119,7 @@ public final class CommentDetailFragment extends Fragment implements
 	}
 	
 	/**
-	 * Does nothing without a feed id or when detached. The reply arrives in onFeedInfoLoaded with
+	 * Does nothing without a feed id or when detached. The reply arrives in onUploadResult with
 	 * code 22.
 	 */
 	public void loadFeedInfo()
@@ -135,7 +135,7 @@ public final class CommentDetailFragment extends Fragment implements
 	}
 
 	@Override
-	public void onFeedInfoLoaded(int code, Object data)
+	public void onUploadResult(int code, Object data)
 	{
 		if(data == null)
 		{
@@ -172,7 +172,7 @@ public final class CommentDetailFragment extends Fragment implements
 					feedMessage = messages.get(0);
 					feedData = feedMessage.getData();
 					type = feedMessage.getTime();
-					distance = AppUtils.formatDistance(getActivity(), feedMessage.getAvatar(), feedMessage.getMsgId());
+					distance = AppUtils.getDistanceText(getActivity(), feedMessage.getAvatar(), feedMessage.getMsgId());
 					time = feedMessage.getReceiver();
 					
 					Map<String, PersonalInfoBean> infos = (Map<String, PersonalInfoBean>) objects[2];
@@ -250,7 +250,7 @@ public final class CommentDetailFragment extends Fragment implements
 	}
 
 	@Override
-	public void onResult(int code, Object data)
+	public void onObject(int code, Object data)
 	{
 		// The loading dialog is closed before the code check, so any result dismisses it.
 		MessageDialogFragment fragment = (MessageDialogFragment)getActivity().getSupportFragmentManager().findFragmentByTag("get_comment");
@@ -309,7 +309,7 @@ public final class CommentDetailFragment extends Fragment implements
 				// so it does not open again.
 				if(getActivity() != null && "comment_list".equals(((NewCommentsDetailActivity) getActivity()).fromPage))
 				{
-					AppUtils.toggleSoftInput(getActivity());
+					AppUtils.showSoftInput(getActivity());
 					((NewCommentsDetailActivity) getActivity()).fromPage = "";
 				}
 				
@@ -370,8 +370,8 @@ public final class CommentDetailFragment extends Fragment implements
 			screenWidth = screenSize[0];
 		}
 		paddingPx = AppUtils.dip2px(getActivity(), 10.0f);
-		itemWidth = AppUtils.getItemWidth(getActivity(), screenWidth);
-		itemHeight = AppUtils.getItemHeight(getActivity(), itemWidth);
+		itemWidth = AppUtils.getContentWidth(getActivity(), screenWidth);
+		itemHeight = AppUtils.getTextSize(getActivity(), itemWidth);
 		commentsList = (ListView) view.findViewById(R.id.lv_comment_list);
 		commentsList.setOnScrollListener(this);
 		commentsList.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public final class CommentDetailFragment extends Fragment implements
 				&& adapter.getCount() >= 10)
 		{
 			loadComments();
-			// The "get_comment" tag lets onResult find and dismiss this dialog.
+			// The "get_comment" tag lets onObject find and dismiss this dialog.
 			MessageDialogFragment.newBuilder(getActivity(), getActivity().getSupportFragmentManager()).setMessage("正在获取数据").setRequestCode(41).setTag("get_comment").setNotCancelableOnTouchOutside().show();
 			getActivity().setTheme(R.style.Theme_MessageDialog);
 		}
@@ -454,7 +454,7 @@ public final class CommentDetailFragment extends Fragment implements
 				// 评论动态作者
 				if (getActivity() != null)
 				{
-					AppUtils.toggleSoftInput(getActivity());
+					AppUtils.showSoftInput(getActivity());
 					((NewCommentsDetailActivity) getActivity()).targetUser = personalInfo;
 					((NewCommentsDetailActivity) getActivity()).replyToId = null;
 					((NewCommentsDetailActivity) getActivity()).content = feedMessage.getData().getContent();

@@ -27,16 +27,16 @@ import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.View.FlowLayout;
 import com.zennotor.wolonge.activity.CheckActivity;
 import com.zennotor.wolonge.activity.CommentsDetailActivity;
-import com.zennotor.wolonge.activity.ImageActivity;
+import com.zennotor.wolonge.activity.ImgActivity;
 import com.zennotor.wolonge.activity.InterestInPeopleActivity;
 import com.zennotor.wolonge.adapter.CommentAdapter;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.MsgDataBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.data.LocalDataStore;
-import com.zennotor.wolonge.dialog.ProgressDialogFragment;
+import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.async.HttpPostTask2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -58,8 +58,8 @@ import org.apache.http.message.BasicNameValuePair;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Shows one feed as the list header with its comments below. onTaskResult handles codes 23
- * (comments) and 46 (favorite); onFeedInfoLoaded handles code 22 (feed info).
+ * Shows one feed as the list header with its comments below. onObject handles codes 23
+ * (comments) and 46 (favorite); onUploadResult handles code 22 (feed info).
  */
 public final class CommentDetailFragment2 extends Fragment implements
 		OnClickListener, OnScrollListener, ResultCallback, ResultCallback2 {
@@ -146,7 +146,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 	}
 
 	private void inflateHeader(LayoutInflater inflater) {
-		// A null inflater comes from onFeedInfoLoaded, which builds the header late, and the
+		// A null inflater comes from onUploadResult, which builds the header late, and the
 		// activity's inflater is used instead. listView must already exist, so this runs only
 		// after onCreateView.
 		if (inflater == null && getActivity() != null) {
@@ -332,8 +332,8 @@ public final class CommentDetailFragment2 extends Fragment implements
 							+ screenWidth / 7
 							+ "/h/" + screenWidth / 7, imageView,
 					imageOptions);
-			// The view id is the image's index, which the click handler passes as "index" so
-			// ImageActivity opens at the tapped picture.
+			// The view id is the image's index, which the click handler passes on (1-based, as
+			// "current") so ImgActivity opens at the tapped picture.
 			imageView.setId(i);
 
 			flowLayout.addView(imageView);
@@ -341,9 +341,9 @@ public final class CommentDetailFragment2 extends Fragment implements
 
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(getActivity(), ImageActivity.class);
-					intent.putExtra("images", images);
-					intent.putExtra("index", v.getId());
+					Intent intent = new Intent(getActivity(), ImgActivity.class);
+					intent.putExtra("urls", images);
+					intent.putExtra("current", v.getId() + 1);
 
 					getActivity().startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.alpha_scale_in, R.anim.alpha_out);
@@ -373,7 +373,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 					if (getActivity() != null) {
 						Intent intent = new Intent(getActivity(),
 								CheckActivity.class);
-						intent.putExtra("uid", personInfo.getUid());
+						intent.putExtra("uid", personInfo.getAvatar());
 
 						getActivity().startActivityForResult(intent, 1);
 						getActivity().overridePendingTransition(
@@ -415,7 +415,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 				} else {
 					statusText.setVisibility(View.VISIBLE);
 					statusDescText.setText("下班");
-					String time = msgData.getOffTime();
+					String time = msgData.getTime();
 					try {
 						long dateLong = Long.parseLong(time) * 1000;
 						timeStampText.setText(timeOnlyFormat.format(new Date(
@@ -441,9 +441,9 @@ public final class CommentDetailFragment2 extends Fragment implements
 				// still set below with the city in front, and "中国" stands in for the city when the
 				// author is unknown.
 				String temp = distance;
-				if (msgData != null && msgData.getPlace() != null
-						&& !"".equals(msgData.getPlace())) {
-					temp = msgData.getPlace() + "-" + temp;
+				if (msgData != null && msgData.getAddress() != null
+						&& !"".equals(msgData.getAddress())) {
+					temp = msgData.getAddress() + "-" + temp;
 				}
 				if (temp == null || "".equals(temp) || "null".equals(temp)) {
 					locationText.setVisibility(View.GONE);
@@ -458,9 +458,9 @@ public final class CommentDetailFragment2 extends Fragment implements
 
 			} else if ("appBTxt".equals(type)) {
 				String temp = distance;
-				if (msgData != null && msgData.getPlace() != null
-						&& !"".equals(msgData.getPlace())) {
-					temp = msgData.getPlace() + "-" + temp;
+				if (msgData != null && msgData.getAddress() != null
+						&& !"".equals(msgData.getAddress())) {
+					temp = msgData.getAddress() + "-" + temp;
 				}
 				if (temp == null || "".equals(temp) || "null".equals(temp)) {
 					distanceLayout.setVisibility(View.GONE);
@@ -485,9 +485,9 @@ public final class CommentDetailFragment2 extends Fragment implements
 				showImages(images,imageFlowLayout);
 
 				String temp = distance;
-				if (msgData != null && msgData.getPlace() != null
-						&& !"".equals(msgData.getPlace())) {
-					temp = msgData.getPlace() + "-" + temp;
+				if (msgData != null && msgData.getAddress() != null
+						&& !"".equals(msgData.getAddress())) {
+					temp = msgData.getAddress() + "-" + temp;
 				}
 				if (temp == null || "".equals(temp) || "null".equals(temp)) {
 					distanceLayout.setVisibility(View.GONE);
@@ -503,7 +503,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 			} else if ("appExp".equals(type) || "appPreExp".equals(type)) {
 
 				if ("appExp".equals(type)) {
-					msgData.getOffTime();
+					msgData.getTime();
 					try {
 						statusText.setVisibility(View.GONE);
 						statusDescText.setText("下班啦");
@@ -517,7 +517,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 				} else {
 					statusText.setVisibility(View.VISIBLE);
 					statusDescText.setText("下班");
-					String time2 = msgData.getOffTime();
+					String time2 = msgData.getTime();
 					try {
 						long dateLong = Long.parseLong(time2) * 1000;
 						timeStampText.setText(timeOnlyFormat.format(new Date(
@@ -535,7 +535,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 						.getExpressionMap();
 
 				expressionView.setImageResource(expressionMap.get(msgData
-						.getExpression()));
+						.getExp()));
 				locationText.setText(distance);
 
 				ViewGroup.LayoutParams params = cardLayout.getLayoutParams();
@@ -550,9 +550,9 @@ public final class CommentDetailFragment2 extends Fragment implements
 				expressionView.setLayoutParams(paramsExpression);
 
 				String temp = distance;
-				if (msgData != null && msgData.getPlace() != null
-						&& !"".equals(msgData.getPlace())) {
-					temp = msgData.getPlace() + "-" + temp;
+				if (msgData != null && msgData.getAddress() != null
+						&& !"".equals(msgData.getAddress())) {
+					temp = msgData.getAddress() + "-" + temp;
 				}
 				if (temp == null || "".equals(temp) || "null".equals(temp)) {
 					locationText.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 			} else {
 				statusText.setVisibility(View.VISIBLE);
 				statusDescText.setText("下班");
-				String time = msgData.getOffTime();
+				String time = msgData.getTime();
 				try {
 					long dateLong = Long.parseLong(time) * 1000;
 					timeStampText.setText(timeOnlyFormat.format(new Date(
@@ -637,12 +637,12 @@ public final class CommentDetailFragment2 extends Fragment implements
 			// the text is white for contrast.
 			drawable.setAlpha(128);
 			contentText.setBackground(drawable);
-			com.zennotor.wolonge.Util.AppUtils.applyBackground(contentText,
+			com.zennotor.wolonge.Util.AppUtils.setBackgroundCompat(contentText,
 					drawable);
 			String temp = distance;
-			if (msgData != null && msgData.getPlace() != null
-					&& !"".equals(msgData.getPlace())) {
-				temp = msgData.getPlace() + "-" + temp;
+			if (msgData != null && msgData.getAddress() != null
+					&& !"".equals(msgData.getAddress())) {
+				temp = msgData.getAddress() + "-" + temp;
 			}
 			if (temp == null || "".equals(temp) || "null".equals(temp)) {
 				locationText.setVisibility(View.GONE);
@@ -681,19 +681,19 @@ public final class CommentDetailFragment2 extends Fragment implements
 		}
 		if (personInfo != null) {
 			// The avatar is requested at 50dp in pixels, e.g. 150 px when 1dp is 3 px.
-			imageLoader.displayImage(personInfo.getAvatar() + "?imageView/1/w/"
+			imageLoader.displayImage(personInfo.getDegree() + "?imageView/1/w/"
 					+ avatarSize + "/h/" + avatarSize, avatarView,
 					avatarOptions);
-			titleText.setText(personInfo.getTitle());
-			String remark = personInfo.getRemark();
+			titleText.setText(personInfo.getIdCard());
+			String remark = personInfo.getName();
 			// A remark the user set for the author takes precedence over the nickname.
 			if (remark == null) {
-				remark = personInfo.getNickname();
+				remark = personInfo.getRealName();
 			}
 			nameText.setText(remark);
 			if (getActivity() != null) {
 				avatarView
-						.setBackgroundResource(("1".equals(personInfo.getGender()) ? R.drawable.male_with_circle_background
+						.setBackgroundResource(("1".equals(personInfo.getNickName()) ? R.drawable.male_with_circle_background
 								: R.drawable.female_with_circle_background));
 			}
 		}
@@ -714,8 +714,8 @@ public final class CommentDetailFragment2 extends Fragment implements
 		// checking either is enough. A count of zero or a non-numeric count shows the bare label.
 		if (message != null && favoriteCheck != null) {
 			try {
-				if (Integer.parseInt(message.getFavCount()) > 0) {
-					interestCheck.setText("有意思" + message.getFavCount());
+				if (Integer.parseInt(message.getRemark()) > 0) {
+					interestCheck.setText("有意思" + message.getRemark());
 				} else {
 					interestCheck.setText("有意思");
 				}
@@ -730,14 +730,14 @@ public final class CommentDetailFragment2 extends Fragment implements
 	 * Once the state is "1" the layout is disabled, so it no longer reaches onClick.
 	 */
 	private void updateFavoriteState() {
-		if (message != null && "1".equals(message.getFavState())
+		if (message != null && "1".equals(message.getMsgFlag())
 				&& favoriteCheck != null) {
 			favoriteCheck.setChecked(true);
 			interestCheck.setChecked(true);
 			favoriteLayout.setEnabled(false);
 			try {
-				if (Integer.parseInt(message.getFavCount()) > 0) {
-					interestCheck.setText("有意思 " + message.getFavCount());
+				if (Integer.parseInt(message.getRemark()) > 0) {
+					interestCheck.setText("有意思 " + message.getRemark());
 				} else {
 					interestCheck.setText("有意思 ");
 				}
@@ -751,7 +751,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 		if (feedId == null || getActivity() == null) {
 			return;
 		}
-		// The answer arrives in onFeedInfoLoaded with code 22, the only code that method accepts.
+		// The answer arrives in onUploadResult with code 22, the only code that method accepts.
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("feed_id", feedId));
 		HttpPostTask2 GetFeedInfoTask = new HttpPostTask2(
@@ -762,13 +762,13 @@ public final class CommentDetailFragment2 extends Fragment implements
 	}
 
 	@Override
-	public final void onTaskResult(int resultCode, Object result) {
+	public final void onObject(int resultCode, Object result) {
 		switch (resultCode) {
 		case 23:
 			// This is the result of loadComments. The dialog looked up here is the one shown by
 			// onScrollStateChanged; after a load started elsewhere the lookup finds nothing.
 			if (getActivity() != null) {
-				ProgressDialogFragment progressDialog = (ProgressDialogFragment) getActivity()
+				MessageDialogFragment progressDialog = (MessageDialogFragment) getActivity()
 						.getSupportFragmentManager().findFragmentByTag(
 								"get_comment");
 				if (progressDialog != null) {
@@ -817,7 +817,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 								&& "comment_list"
 										.equals(((CommentsDetailActivity) getActivity()).fromPage)) {
 							com.zennotor.wolonge.Util.AppUtils
-									.toggleSoftInput(getActivity());
+									.showSoftInput(getActivity());
 
 							((CommentsDetailActivity) getActivity()).fromPage = "";
 						}
@@ -838,14 +838,14 @@ public final class CommentDetailFragment2 extends Fragment implements
 
 				if (objects[0] == null) {
 					((Integer) objects[1]).intValue();
-					message.setFavState("0");
+					message.setMsgFlag("0");
 				} else {
 					((Integer) objects[1]).intValue();
-					message.setFavState("1");
+					message.setMsgFlag("1");
 
 					Intent intent = new Intent(
 							"com.zennotor.comment.update.cache");
-					intent.putExtra("id", message.getFeedId());
+					intent.putExtra("id", message.getSender());
 					intent.putExtra("is_like", "1");
 					if (getActivity() != null) {
 						getActivity().sendBroadcast(intent);
@@ -854,13 +854,13 @@ public final class CommentDetailFragment2 extends Fragment implements
 					try {
 						// A count that does not parse, such as null or empty, restarts at "1",
 						// which is the user's own favorite.
-						int number = Integer.parseInt(message.getFavCount());
+						int number = Integer.parseInt(message.getRemark());
 						number += 1;
-						message.setFavCount(String.valueOf(number));
+						message.setRemark(String.valueOf(number));
 						updateInterestCount();
 						updateFavoriteState();
 					} catch (Exception e) {
-						message.setFavCount("1");
+						message.setRemark("1");
 						updateInterestCount();
 						updateFavoriteState();
 					}
@@ -878,8 +878,8 @@ public final class CommentDetailFragment2 extends Fragment implements
 	 */
 	public final void updateRemark(String remark, String uid2) {
 		if (uid2 != null && remark != null) {
-			if (personInfo != null && uid2.equals(personInfo.getUid())) {
-				personInfo.setRemark(remark);
+			if (personInfo != null && uid2.equals(personInfo.getAvatar())) {
+				personInfo.setName(remark);
 				nameText.setText(remark);
 			}
 			adapter.putUser(uid2, remark);
@@ -891,7 +891,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 			return;
 		}
 		// start is the paging offset kept in commentOffset; the result comes back through
-		// onTaskResult with code 23.
+		// onObject with code 23.
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("feed_id", feedId));
 		params.add(new BasicNameValuePair("start", commentOffset + ""));
@@ -903,7 +903,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 	}
 
 	@Override
-	public final void onFeedInfoLoaded(int msg2, Object result) {
+	public final void onUploadResult(int msg2, Object result) {
 		if (result == null || msg2 != 22) {
 			return;
 		}
@@ -931,14 +931,14 @@ public final class CommentDetailFragment2 extends Fragment implements
 				boolean needRefresh = (type == null && msgData == null && personInfo == null) ? false
 						: true;
 				message = messages.get(0);
-				message.setFavState(code);
-				msgData = message.getMsgData();
-				type = message.getType();
+				message.setMsgFlag(code);
+				msgData = message.getData();
+				type = message.getTime();
 				distance = com.zennotor.wolonge.Util.AppUtils.getDistanceText(
-						getActivity(), message.getLatitude(), message.getLongitude());
-				time = message.getTime();
+						getActivity(), message.getAvatar(), message.getMsgId());
+				time = message.getReceiver();
 				Map<String, PersonalInfoBean> personMap = (Map<String, PersonalInfoBean>) results[2];
-				personInfo = personMap.get(message.getUid());
+				personInfo = personMap.get(message.getExtra());
 
 				// errorCode 504 was set by an earlier deleted-feed answer; it keeps the progress
 				// view from being hidden over the deleted state.
@@ -964,18 +964,18 @@ public final class CommentDetailFragment2 extends Fragment implements
 
 				// When the server's comment count differs from the one passed in, the cached feed
 				// is updated and other screens get the new count under "ct_count".
-				if (message != null && !message.getCommentCount().equals(commentCount)) {
+				if (message != null && !message.getMsgType().equals(commentCount)) {
 					commentStore.updateFeedInfoB(message);
 					commentStore.updateFeedInfo(message);
 					Intent dataIntent = new Intent("com.zennotor.update.comment");
-					dataIntent.putExtra("id", message.getFeedId());
-					dataIntent.putExtra("ct_count", message.getCommentCount());
+					dataIntent.putExtra("id", message.getSender());
+					dataIntent.putExtra("ct_count", message.getMsgType());
 					dataIntent.putExtra("from_type", fromType);
 					if (getActivity() != null) {
 						getActivity().sendBroadcast(dataIntent);
 					}
 				}
-				commentCount = message.getCommentCount();
+				commentCount = message.getMsgType();
 				if (needRefresh) {
 					bindUserInfo();
 				} else {
@@ -997,13 +997,13 @@ public final class CommentDetailFragment2 extends Fragment implements
 	 */
 	public final void increaseCommentCount() {
 		if (message != null) {
-			String count = message.getCommentCount();
+			String count = message.getMsgType();
 			try {
 				int number = Integer.parseInt(count);
-				message.setCommentCount("" + (number + 1));
+				message.setMsgType("" + (number + 1));
 			} catch (Exception e) {
 
-				message.setCommentCount("1");
+				message.setMsgType("1");
 			}
 			// Before onActivityCreated the store is not set yet. The in-memory count is still
 			// raised, but nothing is saved or broadcast.
@@ -1013,9 +1013,9 @@ public final class CommentDetailFragment2 extends Fragment implements
 			commentStore.updateFeedInfoB(message);
 			commentStore.updateFeedInfo(message);
 			Intent data = new Intent("com.zennotor.update.comment");
-			data.putExtra("id", message.getFeedId());
+			data.putExtra("id", message.getSender());
 			data.putExtra("from_type", fromType);
-			data.putExtra("ct_count", message.getCommentCount());
+			data.putExtra("ct_count", message.getMsgType());
 			if (getActivity() != null) {
 				getActivity().sendBroadcast(data);
 			}
@@ -1051,7 +1051,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 		imageLoader = ((AfterworkApplication) getActivity().getApplication())
 				.getImageLoader();
 		avatarOptions = com.zennotor.wolonge.Util.AppUtils.getAvatarOptions();
-		largeImageOptions = com.zennotor.wolonge.Util.AppUtils.getLargeImageOptions();
+		largeImageOptions = com.zennotor.wolonge.Util.AppUtils.getImageOptions();
 		imageOptions = com.zennotor.wolonge.Util.AppUtils.getImageOptions();
 		avatarSize = com.zennotor.wolonge.Util.AppUtils.dip2px(getActivity(), 50);
 		// Data from the intent is shown at once; loadFeedInfo always runs afterwards to refresh
@@ -1076,14 +1076,14 @@ public final class CommentDetailFragment2 extends Fragment implements
 		// innerType 0, and a hint naming the remark or nickname.
 		case R.id.profile_layout:
 			if (getActivity() != null) {
-				com.zennotor.wolonge.Util.AppUtils.toggleSoftInput(getActivity());
+				com.zennotor.wolonge.Util.AppUtils.showSoftInput(getActivity());
 				((CommentsDetailActivity) getActivity()).targetInfo = personInfo;
 				((CommentsDetailActivity) getActivity()).toId = null;
 				((CommentsDetailActivity) getActivity()).content = message
-						.getMsgData().getContent();
-				String name = personInfo.getRemark();
+						.getData().getContent();
+				String name = personInfo.getName();
 				if (name == null) {
-					name = personInfo.getNickname();
+					name = personInfo.getRealName();
 				}
 				((CommentsDetailActivity) getActivity()).commentInput
 						.setHint("评论给" + name);
@@ -1097,25 +1097,25 @@ public final class CommentDetailFragment2 extends Fragment implements
 		case R.id.favorite_layout:
 			// Tapping on one's own feed opens the list of interested people instead of favoriting
 			// it; the feed id travels under the "uid" key.
-			if (personInfo.getUid().equals(currentUid)) {
+			if (personInfo.getAvatar().equals(currentUid)) {
 				Intent intent = new Intent(getActivity(),
 						InterestInPeopleActivity.class);
 
-				intent.putExtra("uid", message.getFeedId());
+				intent.putExtra("uid", message.getSender());
 				startActivity(intent);
 				break;
 			}
 			// Only state "0" or null sends a request. "1" (already favorited) and "2" (request in
 			// flight) ignore the tap, so repeated taps send no duplicates.
-			if ("0".equals(message.getFavState()) || message.getFavState() == null) {
+			if ("0".equals(message.getMsgFlag()) || message.getMsgFlag() == null) {
 				// "2" marks the request as pending until the server answers
-				message.setFavState("2");
+				message.setMsgFlag("2");
 
-				com.zennotor.wolonge.Util.AppUtils.animateCheckBox(favoriteCheck);
+				com.zennotor.wolonge.Util.AppUtils.animateView(favoriteCheck);
 
 				List<BasicNameValuePair> params2 = new ArrayList<BasicNameValuePair>();
-				params2.add(new BasicNameValuePair("feed_id", message.getFeedId()));
-				params2.add(new BasicNameValuePair("to_uid", message.getUid()));
+				params2.add(new BasicNameValuePair("feed_id", message.getSender()));
+				params2.add(new BasicNameValuePair("to_uid", message.getExtra()));
 				HttpPostTask getNewCommentTask2 = new HttpPostTask(
 						"http://xiabanla.wolonge.com/favorite/setFavFeed",
 						params2, 46);
@@ -1126,7 +1126,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 		case R.id.check_user:
 			if (getActivity() != null) {
 				Intent intent = new Intent(getActivity(), CheckActivity.class);
-				intent.putExtra("uid", personInfo.getUid());
+				intent.putExtra("uid", personInfo.getAvatar());
 
 				getActivity().startActivityForResult(intent, 1);
 				getActivity().overridePendingTransition(
@@ -1157,11 +1157,11 @@ public final class CommentDetailFragment2 extends Fragment implements
 		timeOnlyFormat = new SimpleDateFormat(" HH:mm ");
 		padding = AppUtils.dip2px(getActivity(), 10);
 		widthDp = AppUtils.dip2px(getActivity(), screenWidth);
-		heightDp = AppUtils.calculateHeight(getActivity(), widthDp);
+		heightDp = AppUtils.getTextSize(getActivity(), widthDp);
 
 		listView = (ListView) rootView.findViewById(R.id.list);
 
-		// Without a type from the intent the header is built later, in onFeedInfoLoaded.
+		// Without a type from the intent the header is built later, in onUploadResult.
 		if (type != null) {
 			inflateHeader(inflater);
 		}
@@ -1177,7 +1177,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 
 				if (getActivity() != null) {
 					com.zennotor.wolonge.Util.AppUtils
-							.toggleSoftInput(getActivity());
+							.showSoftInput(getActivity());
 				}
 
 				return false;
@@ -1206,9 +1206,9 @@ public final class CommentDetailFragment2 extends Fragment implements
 				&& view.getFirstVisiblePosition() + view.getChildCount() >= adapter
 						.getCount() && adapter.getCount() >= 10) {
 			loadComments();
-			ProgressDialogFragment.createBuilder(getActivity(),
+			MessageDialogFragment.newBuilder(getActivity(),
 					getActivity().getSupportFragmentManager()).setMessage("正在获取数据").setRequestCode(
-					41).setTag("get_comment").setCancelable().show();
+					41).setTag("get_comment").show();
 			getActivity().setTheme(
 					R.style.Theme_Sherlock_Light_DarkActionBar);
 

@@ -26,11 +26,11 @@ import com.zennotor.wolonge.activity.InterestListActivity;
 import com.zennotor.wolonge.adapter.CommentListAdapter;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.async.HttpPostTask2;
-import com.zennotor.wolonge.bean.CommentNotice;
+import com.zennotor.wolonge.bean.ExtendedInfoBean;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.dialog.MessageDialogFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
@@ -67,7 +67,7 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
     private int lastOffset;
     private int offset;
     public PersonalInfoBean selectedUser;
-    public CommentNotice selectedFeed;
+    public ExtendedInfoBean selectedFeed;
 
     /**
      * Coordinates come from avatar (latitude) and msgid (longitude); an unparsable value stays 0.
@@ -114,7 +114,7 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
         // The icon's background must be an AnimationDrawable.
         loadingAnimation = (AnimationDrawable) loadingIcon.getBackground();
-        adapter = new CommentListAdapter(this, new ArrayList<CommentNotice>());
+        adapter = new CommentListAdapter(this, new ArrayList<ExtendedInfoBean>());
         ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
         listView.setAdapter(adapter);
         loadingAnimation.start();
@@ -124,7 +124,7 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * Sends the current offset as "start", and the reply comes to onTaskResult with code 25.
+     * Sends the current offset as "start", and the reply comes to onObject with code 25.
      * Nothing is sent without an activity.
      */
     private void loadComments() {
@@ -204,7 +204,7 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
      * Ends the pull-to-refresh for any reply; a null reply shows the empty text.
      */
     @Override
-    public final void onTaskResult(int code, Object obj) {
+    public final void onObject(int code, Object obj) {
         listView.onRefreshComplete();
         if (obj == null) {
             loadingAnimation.stop();
@@ -214,7 +214,7 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
             loadingAnimation.stop();
             loadingIcon.setVisibility(View.GONE);
             Object[] obs = (Object[]) obj;
-            List<CommentNotice> info = (List<CommentNotice>) obs[0];
+            List<ExtendedInfoBean> info = (List<ExtendedInfoBean>) obs[0];
             // Any failure reading obs[2], including a missing element, hides the new count. A
             // count of zero hides it too.
             if (obs.length >= 2) {
@@ -231,7 +231,7 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
                 }
             }
             if (info.size() > 0) {
-                adapter.addItems((List<CommentNotice>) obs[0]);
+                adapter.addItems((List<ExtendedInfoBean>) obs[0]);
                 adapter.putAllUserInfo((Map<String, PersonalInfoBean>) obs[1]);
                 adapter.notifyDataSetChanged();
                 // Offset moves only for a page with items. After an empty page lastOffset equals
@@ -250,7 +250,7 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
      */
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        selectedFeed = (CommentNotice) adapterView.getItemAtPosition(position);
+        selectedFeed = (ExtendedInfoBean) adapterView.getItemAtPosition(position);
         Integer.valueOf(position);
         if (selectedFeed == null) {
             if (position == 1) {
@@ -275,7 +275,7 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
             if (getActivity() != null) {
                 // Retrieve feed info, then assemble intent for detail screen
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                // selectedFeed stays in the field because onRequestResult reads it for code 20 to
+                // selectedFeed stays in the field because onUploadResult reads it for code 20 to
                 // build the detail intent.
                 params.add(new BasicNameValuePair("feed_id", selectedFeed.getOccupation()));
                 HttpPostTask2 task = new HttpPostTask2("http://api.example/feed/getFeedInfoByFeedId", params, 20);
@@ -317,7 +317,7 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
      * A null reply only dismisses the "send" dialog, if it is shown.
      */
     @Override
-    public final void onRequestResult(int code, Object obj) {
+    public final void onUploadResult(int code, Object obj) {
         if (obj == null) {
             MessageDialogFragment df = (MessageDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("send");
             if (df != null) {

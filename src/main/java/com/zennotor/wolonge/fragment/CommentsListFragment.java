@@ -18,8 +18,8 @@ import com.zennotor.wolonge.adapter.NotificationAdapter;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PhotoMeta;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.TaskResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -36,7 +36,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Notice list loaded ten items per page, with pull-to-refresh and loading of the next page when
  * the last item shows.
  */
-public final class CommentsListFragment extends Fragment implements AdapterView.OnItemClickListener, ResultCallback, TaskResultCallback,
+public final class CommentsListFragment extends Fragment implements AdapterView.OnItemClickListener, ResultCallback, ResultCallback2,
 	OnLastItemVisibleListener, OnRefreshListener {
 	private AnimationDrawable loadingAnimation;
 	private PullToRefreshListView listView;
@@ -49,7 +49,7 @@ public final class CommentsListFragment extends Fragment implements AdapterView.
 	
 	/**
 	 * Nothing is requested while the fragment has no activity. The current pageOffset is sent as
-	 * "start", and 39 comes back as the code in onResult.
+	 * "start", and 39 comes back as the code in onObject.
 	 */
 	private void requestPage() {
 		if(getActivity() != null) {
@@ -63,7 +63,7 @@ public final class CommentsListFragment extends Fragment implements AdapterView.
 	}
 
 	@Override
-	public final void onResult(int what, Object result) {
+	public final void onObject(int what, Object result) {
 		// The refresh indicator is cleared for every result, whatever its code.
 		listView.onRefreshComplete();
 		switch(what) {
@@ -104,7 +104,7 @@ public final class CommentsListFragment extends Fragment implements AdapterView.
 	}
 
 	@Override
-	public final void onTaskResult(int taskCode, Object result) {
+	public final void onUploadResult(int taskCode, Object result) {
 		switch(taskCode) {
 		// The code-20 result opens the detail screen for the first message's sender. It is ignored
 		// when the list is empty or the fragment is detached.
@@ -163,10 +163,10 @@ public final class CommentsListFragment extends Fragment implements AdapterView.
 	@Override
 	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
 		PhotoMeta photoMeta = (PhotoMeta)paramAdapterView.getItemAtPosition(paramInt);
-		if(photoMeta != null && photoMeta.getTarget()!=null ){
+		if(photoMeta != null && photoMeta.getOwner()!=null ){
 			// Only these two types open the detail screen. Taps on other items do nothing.
-			if("atFriends".equals(photoMeta.getType()) || "stimulate".equals(photoMeta.getType())){
-				String refId = photoMeta.getTarget().getId();
+			if("atFriends".equals(photoMeta.getCaption()) || "stimulate".equals(photoMeta.getCaption())){
+				String refId = photoMeta.getOwner().getId();
 				Intent intent = new Intent(getActivity(), CommentsDetailActivity.class);
 				intent.putExtra("id", refId);
 				intent.putExtra("from_type", 0);

@@ -27,7 +27,7 @@ import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.activity.CommentsDetailActivity;
 import com.zennotor.wolonge.activity.CompanyPageActivity;
 import com.zennotor.wolonge.adapter.MessageAdapter;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
@@ -123,7 +123,7 @@ public final class CompanyFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onResult(int requestId, Object result) {
+	public final void onObject(int requestId, Object result) {
 		if (result != null) {
 			switch(requestId) {
 			default:
@@ -240,7 +240,7 @@ public final class CompanyFragment extends Fragment implements
 	@Override
 	public final void onActivityCreated(Bundle paramBundle) {
 		super.onActivityCreated(paramBundle);
-		this.imageOptions = AppUtils.createImageOptions();
+		this.imageOptions = AppUtils.getAvatarOptions();
 		List postData = new ArrayList();
 		postData.add(new BasicNameValuePair("company_id", companyId));
 		HttpPostTask taskRunner = new HttpPostTask("http://api.reviewsite.example/follow/isFollowCompany",
@@ -355,7 +355,7 @@ public final class CompanyFragment extends Fragment implements
 			screenHeight = screenSize[1];
 			screenWidth = screenSize[0];
 		}
-		int tabWidth = (this.screenWidth - AppUtils.dipToPx(getActivity(), 50.0F)) / 16;
+		int tabWidth = (this.screenWidth - AppUtils.dip2px(getActivity(), 50.0F)) / 16;
 		int txtSize = Math.min(AppUtils.pxToSp(getActivity(), tabWidth), 15);
 		this.tabAllButton.setTextSize(txtSize);
 		this.tabCtButton.setTextSize(txtSize);

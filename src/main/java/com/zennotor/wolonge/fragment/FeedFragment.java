@@ -28,12 +28,12 @@ import com.zennotor.wolonge.activity.ConcernCompaniesListTestActivity;
 import com.zennotor.wolonge.activity.FriendsLoopNewActivity;
 import com.zennotor.wolonge.activity.MainActivity;
 import com.zennotor.wolonge.activity.MessagePageActivity;
-import com.zennotor.wolonge.activity.SearchTypeActivity;
+import com.zennotor.wolonge.activity.FindMenuActivity;
 import com.zennotor.wolonge.adapter.MessageAdapter5;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.dialog.AlertBuilder;
 import com.zennotor.wolonge.dialog.DialogHelper;
@@ -121,7 +121,7 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public final void handleResult(int what, Object result) {
+	public final void onObject(int what, Object result) {
 		feedList.onRefreshComplete();
 		switch (what) {
 		case 16:
@@ -254,7 +254,7 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 									.setPositiveButton("立即更新")
 									.setNegativeButton("取消")
 									.setRequestCode(42)
-									.setVersion(currVersion).prepare();
+									.setTag(currVersion);
 					builder.show();
 					getActivity().setTheme(R.style.Theme_Dialog);
 				} else {
@@ -352,7 +352,7 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 			screenHeight = screenSize[1];
 		}
 		imageLoader = application.getImageLoader();
-		displayOptions = AppUtils.getDisplayImageOptions();
+		displayOptions = AppUtils.getDisplayOptions();
 		timeFormat = new SimpleDateFormat("HH:mm");
 		feedCache = LocalDataStore.getInstance();
 		feedCache.openDatabase(getActivity().getApplicationContext());
@@ -479,7 +479,7 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 					break;
 				case R.id.search://搜索
 					if (mainActivity != null) {
-						startActivity(new Intent(mainActivity, SearchTypeActivity.class));
+						startActivity(new Intent(mainActivity, FindMenuActivity.class));
 						getActivity()
 						.overridePendingTransition(android.R.anim.fade_in,
 								android.R.anim.fade_out);

@@ -20,7 +20,7 @@ final class FollowListDeleteListener implements CancelFollowListener {
 	}
 
 	@Override
-	public final void onItemDelete(int viewId, int paramInt) {
+	public final void onMenuItemClick(int viewId, int paramInt) {
 		List data = new ArrayList();
 		this.fragment.selectedCompany = ((PinyinNameBean) this.fragment.companyAdapter
 				.getItems().get(viewId));

@@ -18,7 +18,7 @@ final class FollowListMenuCreator implements SwipeMenuCreator {
 	}
 
 	@Override
-	public final void onCreateMenu(SwipeMenu menu) {
+	public final void create(SwipeMenu menu) {
 		switch (menu.getViewType()) {
 		default:
 			return;
@@ -26,9 +26,9 @@ final class FollowListMenuCreator implements SwipeMenuCreator {
 			SwipeMenuItem actionItem = new SwipeMenuItem(((MainActivity) this.fragment.activityRef
 					.get()).getApplicationContext());
 			actionItem.setBackground(new ColorDrawable(Color.rgb(229, 224, 63)));
-			actionItem.setWidth(AppUtils.dipToPx((Context) this.fragment.activityRef
+			actionItem.setWidth(AppUtils.dip2px((Context) this.fragment.activityRef
 					.get(), 90.0F));
-			actionItem.setDefaultStyle();
+			actionItem.applyDefaultStyle();
 			actionItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
 			menu.addMenuItem(actionItem);
 			return;

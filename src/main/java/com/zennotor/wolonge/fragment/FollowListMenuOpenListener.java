@@ -11,7 +11,7 @@ final class FollowListMenuOpenListener implements MenuStateListenerCallback {
 	}
 
 	@Override
-	public final void onMenuOpenChanged(int paramInt) {
+	public final void onMenuStateChanged(int paramInt) {
 		if (paramInt != -1) {
 			((MainActivity) this.fragment.activityRef.get()).pendingLoad = true;
 		} else {

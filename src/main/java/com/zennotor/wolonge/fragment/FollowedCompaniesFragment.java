@@ -25,7 +25,7 @@ import com.zennotor.wolonge.activity.CompanyPageActivity;
 import com.zennotor.wolonge.activity.MainActivity;
 import com.zennotor.wolonge.activity.SearchActivity;
 import com.zennotor.wolonge.Util.StringFilterListener;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.adapter.LetterSectionAdapter;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.PinyinNameBean;
@@ -94,7 +94,7 @@ public final class FollowedCompaniesFragment extends Fragment implements
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onResult(int requestCode, Object result) {
+	public final void onObject(int requestCode, Object result) {
 		if (result != null) {
 			switch (requestCode) {
 			case 33:// 取消关注
@@ -145,7 +145,7 @@ public final class FollowedCompaniesFragment extends Fragment implements
 		switch (view.getId()) {
 		case R.id.right_button:
 			if (activityRef.get() != null) {
-				((MainActivity) activityRef.get()).menuLayout.openMenu();
+				((MainActivity) activityRef.get()).menuDrawer.openMenu();
 				((MainActivity) activityRef.get()).refreshCountdown();
 			}
 			break;
@@ -266,6 +266,6 @@ public final class FollowedCompaniesFragment extends Fragment implements
 
 	@Override
 	public final void onPause() {
-		super.onDestroy();
+		super.onPause();
 	}
 }

@@ -28,7 +28,7 @@ import com.zennotor.wolonge.adapter.MessageAdapter5;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -44,7 +44,7 @@ import java.util.Map;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Friends feed with pull-to-refresh at both ends. requestType tags each request so onRequestResult
+ * Friends feed with pull-to-refresh at both ends. requestType tags each request so onObject
  * can tell results apart: 18 is a refresh sent with feed_id "0" and order "up", and 16 is a page
  * request sent with order "down" and the last item's getSender() value.
  */
@@ -74,7 +74,7 @@ public final class FriendsFeedFragment extends Fragment
   String lastFeedId;
 
   @Override
-  public final void onRequestResult(int paramInt, Object paramObject)
+  public final void onObject(int paramInt, Object paramObject)
   {
     // Runs before the switch, so the refresh indicator stops for every result code, including null
     // results and codes that are ignored.
@@ -165,6 +165,7 @@ public final class FriendsFeedFragment extends Fragment
           localMessageBean.setReceiver(""+(System.currentTimeMillis() / 1000L + 1));
           localMessageBean.setSender("id");
           localArrayList.add(localMessageBean);
+          this.adapter.mergeMessages(localArrayList);
         }
         // A null result falls back to the cached feeds and personal infos.
         this.adapter.mergeMessages(this.messageCache.getFeedsB());
@@ -308,7 +309,8 @@ public final class FriendsFeedFragment extends Fragment
     {
       if (this.loginToken == null)
       {
-        ((MainActivity)getActivity()).showLoginPrompt();
+        if (getActivity() instanceof MainActivity)
+          ((MainActivity)getActivity()).showLoginPrompt();
         return;
       }
       this.offset = 0;
@@ -332,7 +334,7 @@ public final class FriendsFeedFragment extends Fragment
       this.screenHeight = this.screenSize[1];
     }
     this.imageLoader = ((AfterworkApplication)getActivity().getApplication()).getImageLoader();
-    this.imageOptions = AppUtils.getDefaultImageOptions();
+    this.imageOptions = AppUtils.getDisplayOptions();
     this.timeFormat = new SimpleDateFormat("HH:mm");
     this.messageCache = LocalDataStore.getInstance();
     this.messageCache.openDatabase(getActivity().getApplicationContext());
@@ -354,7 +356,7 @@ public final class FriendsFeedFragment extends Fragment
     this.listView.setOnItemClickListener(this);
     this.requestType = 18;
     // The request is sent even when offline. Its null result goes through the cache fallback in
-    // onRequestResult.
+    // onObject.
     if (AppUtils.isNetworkAvailable(getActivity()))
     {
       requestFriends("0", "up");
@@ -364,7 +366,7 @@ public final class FriendsFeedFragment extends Fragment
       this.emptyView.setVisibility(0);
       requestFriends("0", "up");
     }
-    this.activityRef = new WeakReference((MainActivity)getActivity());
+    this.activityRef = new WeakReference(getActivity());
     super.onActivityCreated(paramBundle);
   }
 
@@ -387,7 +389,10 @@ public final class FriendsFeedFragment extends Fragment
     default:
       return;
     case 2131165240:
-      if (getActivity() != null)
+      // Inside another host (FriendsLoopActivity) the back view closes that screen.
+      if (getActivity() != null && !(getActivity() instanceof MainActivity))
+        getActivity().finish();
+      else if (getActivity() != null)
       {
         FragmentManager localFragmentManager = getActivity().getSupportFragmentManager();
         Fragment localFragment = localFragmentManager.findFragmentByTag(((MainActivity)getActivity()).currentFragmentTag);
@@ -464,7 +469,8 @@ public final class FriendsFeedFragment extends Fragment
     // Item clicks require a login token.
     if ((this.loginToken == null) && (getActivity() != null))
     {
-      ((MainActivity)getActivity()).showLoginPrompt();
+      if (getActivity() instanceof MainActivity)
+        ((MainActivity)getActivity()).showLoginPrompt();
       return;
     }
     this.selectedPosition = paramInt;
@@ -502,7 +508,8 @@ public final class FriendsFeedFragment extends Fragment
   {
     if ((this.loginToken == null) && (getActivity() != null))
     {
-      ((MainActivity)getActivity()).showLoginPrompt();
+      if (getActivity() instanceof MainActivity)
+        ((MainActivity)getActivity()).showLoginPrompt();
       return;
     }
     this.requestType = 16;
@@ -565,6 +572,6 @@ public final class FriendsFeedFragment extends Fragment
       return;
     }
     this.offlineBanner.setVisibility(0);
-    requestFriends(str, "up");
+    requestFriends(str, "down");
   }
 }

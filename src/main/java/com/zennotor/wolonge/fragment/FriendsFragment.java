@@ -26,7 +26,7 @@ import com.zennotor.wolonge.adapter.MessageAdapter4;
 import com.zennotor.wolonge.adapter.PersonalInfoAdapter;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.obvara.HeaderScrollFragment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -94,7 +94,7 @@ public final class FriendsFragment extends HeaderScrollFragment implements
 	}
 
     @Override
-    public final void onDataLoaded(int taskId, Object object) {
+    public final void onObject(int taskId, Object object) {
         if(object != null) {
             switch(taskId) {
                 case 8:
@@ -142,10 +142,10 @@ public final class FriendsFragment extends HeaderScrollFragment implements
 		sectionPositions = new ArrayList();
 		friends = new ArrayList();
 		imageLoader = ((AfterworkApplication) getActivity().getApplicationContext()).getImageLoader();
-		displayOptions = AppUtils.getDisplayImageOptions();
+		displayOptions = AppUtils.getDisplayOptions();
 		friendMap = new HashMap();
         String s = "http://app.offwork.example/follow/friends";
-        // Id 8 is what routes the response to the list-building branch of onDataLoaded.
+        // Id 8 is what routes the response to the list-building branch of onObject.
         HttpPostTask httppostTask = new HttpPostTask(s, null, 8);
         httppostTask.setCallback(this);
         httppostTask.execute(new Void[0]);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.zennotor.wolonge.adapter.SinglePickImageAdapter;
+import com.zennotor.wolonge.adapter.ImageGridAdapter2;
 import com.zennotor.wolonge.bean.SelectableItemBean;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * a tap returns one path to the calling activity.
  */
 public final class ImageGridFragment extends Fragment {
-    private SinglePickImageAdapter adapter;
+    private ImageGridAdapter2 adapter;
     private Cursor cursor;
     private GridView gridView;
     private ArrayList images;
@@ -43,7 +43,7 @@ public final class ImageGridFragment extends Fragment {
             // The adapter is created on the first non-empty bind and reused for later buckets,
             // which only swap its items.
             if (this.adapter == null) {
-                this.adapter = new SinglePickImageAdapter(getActivity(), this.images);
+                this.adapter = new ImageGridAdapter2(getActivity(), this.images);
                 this.gridView.setAdapter(this.adapter);
             } else {
                 this.adapter.setItems(this.images);

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zennotor.wolonge.adapter.ImageGridAdapter;
 import com.zennotor.wolonge.bean.SelectableItemBean;
 
 import java.io.File;
@@ -23,8 +22,7 @@ final class ImageLongClickListener implements AdapterView.OnItemLongClickListene
 
     @Override
     public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        SelectableItemBean localSelectableItemBean = ((ImageGridAdapter) paramAdapterView.getAdapter())
-                .getPhoto(paramInt);
+        SelectableItemBean localSelectableItemBean = (SelectableItemBean) paramAdapterView.getItemAtPosition(paramInt);
         File file = new File(localSelectableItemBean.name);
         Intent localIntent = new Intent("android.intent.action.VIEW");
         localIntent.setDataAndType(Uri.fromFile(file), "image/*");

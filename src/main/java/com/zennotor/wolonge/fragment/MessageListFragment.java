@@ -18,9 +18,9 @@ import com.zennotor.wolonge.AfterworkApplication;
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.activity.ChatActivity;
 import com.zennotor.wolonge.adapter.PersonalInfoAdapter3;
-import com.zennotor.wolonge.bean.MessageThread;
+import com.zennotor.wolonge.bean.ContactDetailBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -65,7 +65,7 @@ public final class MessageListFragment extends Fragment implements
                     "http://api.example/msg/myMsgBox", pairs,
                     14);
 
-            messageTask.setListener(this);
+            messageTask.setCallback(this);
             messageTask.execute();
         }
     }
@@ -78,7 +78,7 @@ public final class MessageListFragment extends Fragment implements
     }
 
     @Override
-    public void onResult(final int newsType, final Object data) {
+    public void onObject(final int newsType, final Object data) {
         listView.onRefreshComplete();
         if (data == null) {
             loadingAnimation.stop();
@@ -90,7 +90,7 @@ public final class MessageListFragment extends Fragment implements
                     loadingLayout.setVisibility(View.GONE);
                     loadingAnimation.stop();
 
-                    final List<MessageThread> personalInfos = (List<MessageThread>) ((Object[]) data)[0];
+                    final List<ContactDetailBean> personalInfos = (List<ContactDetailBean>) ((Object[]) data)[0];
                     adapter.appendData(data);
                     adapter.notifyDataSetChanged();
 
@@ -118,7 +118,7 @@ public final class MessageListFragment extends Fragment implements
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        final List<MessageThread> personalInfos = new ArrayList<MessageThread>();
+        final List<ContactDetailBean> personalInfos = new ArrayList<ContactDetailBean>();
         final AfterworkApplication app = (AfterworkApplication) getActivity()
                 .getApplication();
         adapter = new PersonalInfoAdapter3(getActivity(), personalInfos,
@@ -168,7 +168,7 @@ public final class MessageListFragment extends Fragment implements
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view,
             final int position, final long id) {
-        final MessageThread item = (MessageThread) parent
+        final ContactDetailBean item = (ContactDetailBean) parent
                 .getItemAtPosition(position);
 
         final String uid = adapter.getCurrentUid();
@@ -177,17 +177,17 @@ public final class MessageListFragment extends Fragment implements
 
         // the chat partner is whichever side of the thread is not the current user
         PersonalInfoBean friendInfoBean;
-        if (uid.equals(item.getFromUid())) {
-            friendInfoBean = userMap.get(item.getToUid());
+        if (uid.equals(item.getPhone())) {
+            friendInfoBean = userMap.get(item.getEmail());
         } else {
-            friendInfoBean = userMap.get(item.getFromUid());
+            friendInfoBean = userMap.get(item.getPhone());
         }
 
         if (friendInfoBean != null) {
             final Intent intent = new Intent(getActivity(), ChatActivity.class);
-            intent.putExtra("uid", uid.equals(item.getFromUid()) ? item.getToUid()
-                    : item.getFromUid());
-            intent.putExtra("list_id", item.getListId());
+            intent.putExtra("uid", uid.equals(item.getPhone()) ? item.getEmail()
+                    : item.getPhone());
+            intent.putExtra("list_id", item.getName());
 
             intent.putExtra("piBean", friendInfoBean);
 

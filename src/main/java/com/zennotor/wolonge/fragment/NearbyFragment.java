@@ -25,8 +25,8 @@ import com.zennotor.wolonge.View.IPhoneLockView;
 import com.zennotor.wolonge.View.SingleScrollableHeaderListView;
 import com.zennotor.wolonge.View.SlideCallback;
 import com.zennotor.wolonge.View.ZoomControlsView;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.activity.CommentsDetailActivity;
 import com.zennotor.wolonge.activity.CompanyPageActivity;
 import com.zennotor.wolonge.activity.MainActivity;
@@ -135,7 +135,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 		searchSubmit = (Button) contentLayout.findViewById(R.id.nearby_search_submit);
 		menuText = (TextView) contentLayout.findViewById(R.id.head_left_text);
 		listView.setVisibility(View.VISIBLE);
-		avatarOptions = AppUtils.getAvatarDisplayOptions();
+		avatarOptions = AppUtils.getAvatarOptions();
 		markerIcon = BitmapDescriptorFactory.fromView(LayoutInflater.from(getActivity()).inflate(R.layout.header_messageview, null));
 		// 移除地图自带的子控件
 		mapView.removeViewAt(2);
@@ -165,7 +165,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 		locationClient.setLocOption(option);
 		locationClient.start();
 		imageLoader = ((AfterworkApplication)getActivity().getApplication()).getImageLoader();
-		listImageOptions = AppUtils.getListDisplayOptions();
+		listImageOptions = AppUtils.getDisplayOptions();
 
 		userPrefs = getActivity().getSharedPreferences("pre_user_info",
 				Context.MODE_PRIVATE);
@@ -189,7 +189,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 		// arrives second draws it, using the geoResolved and listLoaded flags.
 		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(currentLatLng));
 
-		zoomControls.bindMap(mapView);
+		zoomControls.setMapView(mapView);
 		locateButton.setOnClickListener(this);
 		baiduMap.setMyLocationEnabled(false);
 		
@@ -198,7 +198,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 	}
 
 	/**
-	 * pageStart is sent as the result offset, and the reply comes back through onTaskResult with
+	 * pageStart is sent as the result offset, and the reply comes back through onObject with
 	 * type 22.
 	 */
 	private void searchCompanies(String keyword) {
@@ -214,7 +214,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 	
 	private DisplayImageOptions listImageOptions;
 	@Override
-	public void onTaskResult(int type, Object obj) {
+	public void onObject(int type, Object obj) {
 		switch(type){
 		
 		case 22:
@@ -274,7 +274,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void onTaskProgress(int type, Object obj) {
+	public void onUploadResult(int type, Object obj) {
 
 	}
 

@@ -20,13 +20,13 @@ final class PersonPageClickListener implements View.OnClickListener {
     @Override
 	public final void onClick(View v) {
         // 个人主页
-        if (CommentDetailFragment2.personInfo.getUid().equals(fragment.currentUid)) {
+        if (CommentDetailFragment2.personInfo.getAvatar().equals(fragment.currentUid)) {
             // 自己的主页
             Intent intent = new Intent(fragment.getActivity(), MyPersonalPageActivity.class);
         } else {
             // Only another person's page is started here, and it receives their uid.
             Intent intent = new Intent(fragment.getActivity(), OtherPersonPageActivity.class);
-            intent.putExtra("uid", CommentDetailFragment2.personInfo.getUid());
+            intent.putExtra("uid", CommentDetailFragment2.personInfo.getAvatar());
             fragment.startActivity(intent);
             fragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }

@@ -153,13 +153,13 @@ public final class PhotoViewFragment extends Fragment {
 
 		// 设置最大的宽高限制
 		photoView.setMaxWidth(widthandheight[0]);
-		photoView.setMaxHeight(widthandheight[0]);
+		photoView.setMaxHeight(widthandheight[1]);
 		photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 		DisplayImageOptions options = AppUtils.getDisplayOptions();
 
 		// Tapping the image leaves the viewer through ExitOnTapListener.
-		photoView.a(new ExitOnTapListener(PhotoViewFragment.this));
+		photoView.setOnViewTapListener(new ExitOnTapListener(PhotoViewFragment.this));
 
 		// 为后面的加载监听器设定
 		ResetAnimationFlagTask finishTask = new ResetAnimationFlagTask(

@@ -24,7 +24,7 @@ import com.zennotor.wolonge.activity.DtActivity;
 import com.zennotor.wolonge.activity.ImgActivity;
 import com.zennotor.wolonge.activity.PersonalSettingActivity;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -58,7 +58,7 @@ public final class ProfileFragment extends Fragment implements OnClickListener, 
 	}
 
 	@Override
-	public void onResult(int requestCode, Object data)
+	public void onObject(int requestCode, Object data)
 	{
 		switch (requestCode)
 		{

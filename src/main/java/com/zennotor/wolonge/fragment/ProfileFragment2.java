@@ -33,8 +33,8 @@ import com.zennotor.wolonge.activity.ChangeProfessionalActivity;
 import com.zennotor.wolonge.activity.JoinInWorkActivity;
 import com.zennotor.wolonge.activity.MainActivity;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.dialog.AlertBuilder;
 import com.zennotor.wolonge.dialog.DialogHelper;
@@ -132,6 +132,7 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
 
     private void refreshSkills() {
         String originSkills = prefs.getString("skills", null);
+        skillsFlow.removeAllViews();
 
         if (originSkills != null) {
             try {
@@ -203,9 +204,9 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
                     final AlertBuilder helper = DialogHelper
                             .createBuilder(getActivity(), getFragmentManager())
                             .setTitle("温馨提示").setMessage("下班啦没有访问摄像头的权限")
-                            .setPositiveButton("确定").setNegativeButton("取消").setRequestTag("camera");
+                            .setPositiveButton("确定").setNegativeButton("取消").setTag("camera");
 
-                    helper.setCancelable().show();
+                    helper.show();
 
                     getActivity().setTheme(R.style.Theme_Dialogs);
                 }
@@ -214,7 +215,7 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
 
                 final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                if (AppUtils.hasSdCard()) {
+                if (AppUtils.hasSdcard()) {
                     final File file = new File(Environment.getExternalStorageDirectory(), "/xbl"
                             + "/avatar.jpg");
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -231,7 +232,7 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onResult(final int newsType, final Object data) {
+    public void onObject(final int newsType, final Object data) {
         switch (newsType) {
             case 5:
                 userInfo = (PersonalInfoBean) data;
@@ -279,7 +280,7 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onAvatarUrlReady(final int newsType, final Object data) {
+    public void onUploadResult(final int newsType, final Object data) {
         switch (newsType) {
             case 11:
 
@@ -294,7 +295,7 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
                                 "http://api.example/profile/editUserAvatar",
                                 pairs,
                                 12);
-                        upload.setListener(this);
+                        upload.setCallback(this);
                         upload.execute();
                     }
                 }
@@ -387,7 +388,7 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     cropImage(data.getData());
                 } else {
-                    final String newPath = AppUtils.getPath(activityRef.get(), data.getData());
+                    final String newPath = AppUtils.getPathFromUri(activityRef.get(), data.getData());
                     cropImage(Uri.fromFile(new File(newPath)));
                 }
                 break;
@@ -395,7 +396,7 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
             case 400:
                 final File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
                 final Bitmap originBitmap = BitmapFactory.decodeFile(temp.getPath());
-                final Bitmap mBitmap = AppUtils.resizeBitmap(originBitmap);
+                final Bitmap mBitmap = AppUtils.scaleBitmap(originBitmap);
                 originBitmap.recycle();
                 avatarView.setImageBitmap(mBitmap);
 
@@ -404,7 +405,7 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
                         mBitmap,
                         11);
 
-                uploadTask.setListener(this);
+                uploadTask.setCallback(this);
                 uploadTask.execute();
 
                 break;
@@ -438,7 +439,7 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
                         activityRef.get().getSupportFragmentManager())
                         .setCancelButtonTitle("取消")
                         .setOtherButtonTitles("拍照", "相册")
-                        .cancelOnTouchOutside()
+                        .setCancelableOnTouchOutside()
                         .setListener(this)
                         .show();
 
@@ -620,13 +621,13 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
         final String sex = prefs.getString("user_sex", null);
 
         avatarView.setBackgroundResource(sex == null ? R.drawable.login_icon_girl : ("1"
-                .equals(sex) ? R.drawable.login_icon_girl
-                : R.drawable.login_icon_boy));
+                .equals(sex) ? R.drawable.login_icon_boy
+                : R.drawable.login_icon_girl));
 
         if (!prefs.getBoolean("refresh_info", false)) {
             final HttpPostTask profileTask = new HttpPostTask("http://api.example/profile",
                     null, 5);
-            profileTask.setListener(this);
+            profileTask.setCallback(this);
 
             profileTask.execute();
 

@@ -18,7 +18,7 @@ import com.zennotor.wolonge.activity.SelectFriendsActivity;
 import com.zennotor.wolonge.adapter.ContactsAdapter2;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.data.LocalDataStore;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class SelectFriendsFragment extends Fragment implements AdapterView
 	}
 
 	@Override
-	public final void onDataLoaded(int taskId, Object object) {
+	public final void onObject(int taskId, Object object) {
 		// Null means no data came back; the empty view then reflects whatever the adapter already
 		// holds.
 		if(object == null) {
@@ -109,14 +109,14 @@ public final class SelectFriendsFragment extends Fragment implements AdapterView
 
                     if(allFriends.size() <= 0){
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+						emptyView.setVisibility(View.GONE);
                         for (int i = 0; i < allFriends.size(); i++) {
 
                             PersonalInfoBean bean = (PersonalInfoBean) allFriends.get(i);
                             friendsStore.saveMyFriend(bean);
 
                         }
-                    } else {
-						emptyView.setVisibility(View.GONE);
 					}
                     (new SelectFriendsSectionTask(this, (byte) 0)).execute(new ArrayList[] { allFriends });
                     break;
@@ -151,7 +151,6 @@ public final class SelectFriendsFragment extends Fragment implements AdapterView
         // This first refresh runs with empty lists, before any sorting.
         refreshList();
         if(bundle != null) {
-            sectionPositions = bundle.getIntegerArrayList("mListSectionPos");
             String s = bundle.getString("constraint");
             if(s != null && s.length() > 0) {
                 if(s != null && s.length() > 0) {

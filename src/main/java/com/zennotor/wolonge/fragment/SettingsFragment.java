@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.View.SwitchButton;
-import com.zennotor.wolonge.callback.ResultCallback;
-import com.zennotor.wolonge.callback.ResultCallback2;
+import com.zennotor.wolonge.listener.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback2;
 import com.zennotor.wolonge.activity.AdviseActivity;
 import com.zennotor.wolonge.activity.MainActivity;
 import com.zennotor.wolonge.activity.RecommendActivity;
@@ -69,7 +69,7 @@ public final class SettingsFragment extends Fragment
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair("loginToken", ((MainActivity)activityRef.get()).getSharedPreferences("pre_user_info", 0).getString("loginToken", null)));
 			HttpPostTask2 httpRequest = new HttpPostTask2("http://app-server.example/login/logout", params, 28);
-			httpRequest.setResultCallback(this);
+			httpRequest.setCallback(this);
 			httpRequest.execute(new Void[0]);
 		}
 	}
@@ -79,7 +79,7 @@ public final class SettingsFragment extends Fragment
 	}
 	
 	@Override
-	public final void onVersionChecked(int requestType, Object rawResult) {
+	public final void onObject(int requestType, Object rawResult) {
 		if ((requestType == 41) && (rawResult != null)) {
 			Object[] objects = (Object[])rawResult;
 			latestVersion = ((String)objects[0]);
@@ -88,15 +88,15 @@ public final class SettingsFragment extends Fragment
 				Toast.makeText((Context)activityRef.get(), "当前已是最新版本", Toast.LENGTH_LONG).show();
 				return;
 			}
-			AlertBuilder builder = DialogHelper.create(getActivity(), getActivity().getSupportFragmentManager())
+			AlertBuilder builder = DialogHelper.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
 					.setTitle("温馨提示").setMessage((CharSequence) versionDesc).setPositiveButton("立即更新").setNegativeButton("取消").setRequestCode(42).setTag(currentVersion);
-			builder.build().show();
+			builder.show();
 			getActivity().setTheme(R.style.Theme_MDialog);
 		}
 	}
 	
 	@Override
-	public final void onLogoutResult(int requestType, Object data) {
+	public final void onUploadResult(int requestType, Object data) {
 		if ((requestType == 28) && (data != null) && ((Integer)data).intValue() == 0) {
 			if ((activityRef != null) && (activityRef.get() != null)) {
 				String redId = ((MainActivity)activityRef.get()).getSharedPreferences("pre_user_info", 0).getString("clientid", "");
@@ -172,10 +172,10 @@ public final class SettingsFragment extends Fragment
             startActivity(new Intent((Context)activityRef.get(), RecommendActivity.class));
 			break;
 		case R.id.setting_logout:
-			AlertBuilder logoutInfoBuilder = DialogHelper.create(getActivity(), getFragmentManager())
+			AlertBuilder logoutInfoBuilder = DialogHelper.createBuilder(getActivity(), getFragmentManager())
 					.setTitle("温馨提示").setMessage((CharSequence) "退出后你将无法收到别人的信息，别人也无法找到你，是否继续？")
 					.setPositiveButton("确定").setNegativeButton("取消").setRequestCode(46).setTag("login");
-			logoutInfoBuilder.build().show();
+			logoutInfoBuilder.show();
 			getActivity().setTheme(R.style.Theme_MDialog);
 			break;
 		case 2131165773:

@@ -12,6 +12,6 @@ final class SwipeRestartRunnable implements Runnable {
     
     @Override
     public final void run() {
-        fragment.swipeView.d();
+        fragment.flingTopCard();
     }
 }

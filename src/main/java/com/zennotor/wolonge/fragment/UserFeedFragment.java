@@ -29,11 +29,11 @@ import com.zennotor.wolonge.Util.AnimationRect;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.View.ActionSheet;
 import com.zennotor.wolonge.View.PullToZoomListView;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.activity.CommentsDetailActivity;
 import com.zennotor.wolonge.activity.CompanyPageActivity;
 import com.zennotor.wolonge.activity.ImgActivity;
-import com.zennotor.wolonge.activity.InviteFriendshipActivity;
+import com.zennotor.wolonge.activity.SelectFriendsActivity;
 import com.zennotor.wolonge.activity.MessagePageActivity;
 import com.zennotor.wolonge.activity.MyPersonalPageActivity;
 import com.zennotor.wolonge.adapter.MessageAdapter4;
@@ -128,7 +128,7 @@ public final class UserFeedFragment extends Fragment implements
 	}
 
 	/**
-	 * Does nothing while detached. Code 21 routes the reply to the feed-A branch of onResult, and
+	 * Does nothing while detached. Code 21 routes the reply to the feed-A branch of onObject, and
 	 * "start" is the current paging offset.
 	 */
 	private void loadFeedA() {
@@ -159,7 +159,7 @@ public final class UserFeedFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onResult(int code, Object result) {
+	public final void onObject(int code, Object result) {
 		// A null result is dropped silently, so the placeholder stays up if the first load fails.
 		if (result == null) {
 			return;
@@ -378,11 +378,11 @@ public final class UserFeedFragment extends Fragment implements
 				.getApplicationContext();
 		imageLoader = application.getImageLoader();
 		avatarOptions = AppUtils.getAvatarOptions();
-		feedImageOptions = AppUtils.getFeedImageOptions();
-		companyImageOptions = AppUtils.getCompanyImageOptions();
+		feedImageOptions = AppUtils.getImageOptions();
+		companyImageOptions = AppUtils.getAvatarOptions();
 		beanMap = new HashMap();
 		// Pixel edge of the requested avatar, 80 dp at the current density.
-		avatarSize = AppUtils.dpToPx(getActivity(), 80);
+		avatarSize = AppUtils.dip2px(getActivity(), 80);
 		loadFeedA();
 	}
 
@@ -448,7 +448,7 @@ public final class UserFeedFragment extends Fragment implements
 		case R.id.luomi_invite:
 			if (getActivity() == null)
 				return;
-			Intent intent3 = new Intent(getActivity(), InviteFriendshipActivity.class);
+			Intent intent3 = new Intent(getActivity(), SelectFriendsActivity.class);
 			intent3.putExtra("type", 1);
 			startActivity(intent3);
 			getActivity().overridePendingTransition(android.R.anim.fade_in,
@@ -469,7 +469,7 @@ public final class UserFeedFragment extends Fragment implements
 				if (!descriptionText.isShown()) {
 					scaleDistance -= 31;
 				}
-				listView.stretchHeader(AppUtils.dpToPx(this
+				listView.stretchHeader(AppUtils.dip2px(this
 						.getActivity(), scaleDistance));
 			} else {
 				// Collapsing subtracts the amount computed from the current visibility, negated.
@@ -480,7 +480,7 @@ public final class UserFeedFragment extends Fragment implements
 				if (!descriptionText.isShown()) {
 					collapseDps -= 31;
 				}
-				listView.stretchHeader(AppUtils.dpToPx(this
+				listView.stretchHeader(AppUtils.dip2px(this
 						.getActivity(), -collapseDps));
 				expandButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0,
 						0, R.drawable.ic_action_expand, 0);
@@ -567,15 +567,15 @@ public final class UserFeedFragment extends Fragment implements
 		Object object = parent.getItemAtPosition(position);
 		MessageBean mb = (MessageBean) object;
 		Intent intent = new Intent(getActivity(), CommentsDetailActivity.class);
-		intent.putExtra("type", mb.getType());
+		intent.putExtra("type", mb.getTime());
 		// Distance uses the same getAvatar/getMsgId pair that the map reads as coordinates.
 		intent.putExtra("distance", adapter.formatDistance(mb.getAvatar(), mb.getMsgId()));
 		intent.putExtra("data", mb.getData());
 		intent.putExtra("info",
-				(PersonalInfoBean) adapter.getUserInfos().get(mb.getUid()));
-		intent.putExtra("time", mb.getTime());
-		intent.putExtra("id", mb.getId());
-		intent.putExtra("ct_count", mb.getCommentCount());
+				(PersonalInfoBean) adapter.getUserInfos().get(mb.getExtra()));
+		intent.putExtra("time", mb.getReceiver());
+		intent.putExtra("id", mb.getSender());
+		intent.putExtra("ct_count", mb.getMsgType());
 		startActivity(intent);
 		getActivity().overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);

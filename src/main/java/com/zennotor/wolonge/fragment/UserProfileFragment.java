@@ -25,7 +25,7 @@ import com.zennotor.wolonge.Util.AnimationRect;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.View.LoadingDialog;
 import com.zennotor.wolonge.View.OtherPullToZoomListView;
-import com.zennotor.wolonge.callback.ResultCallback;
+import com.zennotor.wolonge.listener.ResultCallback;
 import com.zennotor.wolonge.activity.CheckActivity;
 import com.zennotor.wolonge.activity.CommentsDetailActivity;
 import com.zennotor.wolonge.activity.CompanyPageActivity;
@@ -62,7 +62,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Profile page for the uid in its arguments. The header holds user info, company rating and a map;
  * the list below shows one of two feeds, paged 10 at a time. Network replies come back through
- * onRequestResult, keyed by request code. The host must be PersonalPageOtherActivity, because
+ * onObject, keyed by request code. The host must be PersonalPageOtherActivity, because
  * replies cast getActivity() to it.
  */
 public final class UserProfileFragment extends Fragment implements
@@ -224,7 +224,7 @@ public final class UserProfileFragment extends Fragment implements
     }
 
     @Override
-    public final void onRequestResult(int type, Object result) {
+    public final void onObject(int type, Object result) {
         // Every reply, even a null one, closes the loading dialog first.
         if(loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -341,7 +341,7 @@ public final class UserProfileFragment extends Fragment implements
                                     ((PersonalPageOtherActivity) getActivity()).countText.setText(userInfo.getName());
 
                                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
-                                    int nickNameHeight = (int) AppUtils.px2dip(getActivity(), AppUtils.sp2px(getActivity(), 14f));
+                                    int nickNameHeight = (int) AppUtils.px2dip(getActivity(), AppUtils.spToPx(getActivity(), 14f));
                                     // This is 14sp converted to dp plus 50 dp, which is 64 dp when
                                     // font and display scale match. The margin is raised only in
                                     // this branch, where the nickname line is visible.
@@ -365,7 +365,7 @@ public final class UserProfileFragment extends Fragment implements
                                 // estimated at 18sp per character, plus 20dp. At 1080 px wide and
                                 // scale 3, a four-character name gives 540 + 54 × 4 / 2 + 60 = 708
                                 // px.
-                                int marginLeft = screenW / 2 + AppUtils.sp2px(getActivity(), 18f) * nameText.length() / 2 + AppUtils.dip2px(getActivity(), 20f);
+                                int marginLeft = screenW / 2 + AppUtils.spToPx(getActivity(), 18f) * nameText.length() / 2 + AppUtils.dip2px(getActivity(), 20f);
                                 workStatusText.setPadding(marginLeft, 0, 0 ,0);
                             }
 
@@ -499,7 +499,7 @@ public final class UserProfileFragment extends Fragment implements
                                     ((PersonalPageOtherActivity) getActivity()).countText.setText(userInfo.getName());
 
                                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
-                                    int d = (int) AppUtils.px2dip(getActivity(), AppUtils.sp2px(getActivity(), 14f));
+                                    int d = (int) AppUtils.px2dip(getActivity(), AppUtils.spToPx(getActivity(), 14f));
                                     lp.topMargin = (int) AppUtils.dip2px(getActivity(), (float) (d + 50));
                                     infoLayout.setLayoutParams(lp);
                                 } else {
@@ -515,7 +515,7 @@ public final class UserProfileFragment extends Fragment implements
 
                                 //此处重新计算左边距
                                 int screenW = AppUtils.getScreenSize(getActivity())[0];
-                                int marginLeft = screenW / 2 + AppUtils.sp2px(getActivity(), 18f) * nameText.length() / 2 + AppUtils.dip2px(getActivity(), 20f);
+                                int marginLeft = screenW / 2 + AppUtils.spToPx(getActivity(), 18f) * nameText.length() / 2 + AppUtils.dip2px(getActivity(), 20f);
                                 workStatusText.setPadding(marginLeft, 0, 0 ,0);
 
                                 nameText.setTextSize(14);
@@ -626,8 +626,8 @@ public final class UserProfileFragment extends Fragment implements
 
         imageLoader = ((AfterworkApplication)getActivity().getApplicationContext()).getImageLoader();
         avatarOptions = AppUtils.getAvatarOptions();
-        feedImageOptions = AppUtils.getFeedImageOptions();
-        ratingImageOptions = AppUtils.getCompanyImageOptions();
+        feedImageOptions = AppUtils.getImageOptions();
+        ratingImageOptions = AppUtils.getAvatarOptions();
 
         beansById = new HashMap();
 
@@ -696,14 +696,13 @@ public final class UserProfileFragment extends Fragment implements
                 break;
             case R.id.spicy_msg_btn://窥视
                 if(getActivity() != null) {
-                    ((AlertBuilder) ((AlertBuilder) ((AlertBuilder) DialogHelper.createBuilder(getActivity(), getFragmentManager())
+                    ((AlertBuilder) ((AlertBuilder) DialogHelper.createBuilder(getActivity(), getFragmentManager())
                             .setTitle("温馨提示")
                             .setMessage("非对方好友\n窥视只能持续3天\n申请成为好友，查看全部信息")
                             .setPositiveButton("加好友")
                             .setNegativeButton("知道了")
                             .setRequestCode(44))
                             .setTag("add"))
-                            .applyTheme())
                             .show();
                     getActivity().setTheme(R.style.Theme_Dialog_Translucent);
                 }

@@ -25,6 +25,11 @@ public final class AppSettings
 
 	public static int maxCount = 20;
 
+	/**
+	 * Folder under the public Pictures directory where camera photos and videos are saved.
+	 */
+	public static String mediaDirName = "xbl";
+
 
 
 	/**

@@ -6,5 +6,5 @@ public interface OnIndexChangedListener {
      * Called with a ratio, the current index and a code each time the implementer reports a
      * change.
      */
-    public void onValue(float brotherRatio, int current, String brotherCode);
+    public void updateSection(float brotherRatio, int current, String brotherCode);
 }

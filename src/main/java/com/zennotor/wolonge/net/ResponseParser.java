@@ -258,7 +258,7 @@ public final class ResponseParser
                             }
 
                             if (obj1.has("company_xbl_count")) {
-                                data.setCompanyXblCount(obj1.getString("company_xbl_count"));
+                                data.setCount(obj1.getString("company_xbl_count"));
                             }
 
                             if (obj1.has("exp")) {
@@ -266,15 +266,15 @@ public final class ResponseParser
                             }
 
                             if (obj1.has("img")) {
-                                data.setImg(obj1.getString("img"));
+                                data.setImages(obj1.getString("img"));
                             }
 
                             if (obj1.has("pos")) {
-                                data.setPos(obj1.getString("pos"));
+                                data.setAddress(obj1.getString("pos"));
                             }
                             // pre_time and zan_count default to empty strings; the other fields
                             // stay unset when absent.
-                            data.setPreTime(obj1.optString("pre_time"));
+                            data.setTime(obj1.optString("pre_time"));
 
                             message.setData(data);
                             if (obj1.has("feed_type")) {

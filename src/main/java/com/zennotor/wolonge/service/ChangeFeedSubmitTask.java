@@ -51,7 +51,7 @@ final class ChangeFeedSubmitTask extends AsyncTask {
 
 	private MessageBean submitFeed() {
 
-		HttpPost request = new HttpPost(url);
+		HttpPost request = new HttpPost(AppConfig.url(url));
 
 		HttpClient client = new DefaultHttpClient();
 		client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 15 * 1000);

@@ -49,7 +49,7 @@ final class ChangeImageUploadTask extends AsyncTask {
 	private Object doUpload() {
 		Object resultBean = null;
 
-		HttpPost request = new HttpPost("https://www.app.example/uploadapi.php");
+		HttpPost request = new HttpPost(AppConfig.url("https://www.app.example/uploadapi.php"));
 
 		HttpClient client = new DefaultHttpClient();
 

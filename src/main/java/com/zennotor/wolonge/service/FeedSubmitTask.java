@@ -49,7 +49,7 @@ final class FeedSubmitTask extends AsyncTask {
 
 	private MessageBean submitFeed() {
 
-		HttpPost request = new HttpPost(url);
+		HttpPost request = new HttpPost(AppConfig.url(url));
 
 		HttpClient client = new DefaultHttpClient();
 		// Allows 15 s to connect and 30 s of waiting for data.

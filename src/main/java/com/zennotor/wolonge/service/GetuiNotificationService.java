@@ -156,7 +156,7 @@ public class GetuiNotificationService extends Service {
 					backIntent.putExtra("from_getui_friends", true);
 				}
 				PendingIntent pendingIntent;
-				if (NewMainActivity.isRunning)
+				if (NewMainActivity.isActive)
 					pendingIntent = PendingIntent.getActivity(this, pendingRequestCode++,
 							emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				else
@@ -178,7 +178,7 @@ public class GetuiNotificationService extends Service {
 			}
 			backIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pendingIntent;
-			if (NewMainActivity.isRunning)
+			if (NewMainActivity.isActive)
 				pendingIntent = PendingIntent.getActivity(this, pendingRequestCode++,
 						resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			else

@@ -80,10 +80,10 @@ final class ImageUploadTask extends AsyncTask {
 		bitmap.recycle();
 		
 		// This result replaces bitmap and is what gets compressed and sent.
-		bitmap = AppUtils.adjustForFile(path, scaled);
+		bitmap = AppUtils.correctOrientation(path, scaled);
 	 
 
-		HttpPost request = new HttpPost("https://www.app.example/uploadapi.php");
+		HttpPost request = new HttpPost(AppConfig.url("https://www.app.example/uploadapi.php"));
 
 		HttpClient client = new DefaultHttpClient();
 		// Allows 15 s to connect and 30 s of waiting for data.

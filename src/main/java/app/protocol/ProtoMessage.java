@@ -1,0 +1,8 @@
+package app.protocol;
+
+/**
+ * A message a ProtoCodec writes and reads (ProtoPayload).
+ */
+interface ProtoMessage
+{
+}

@@ -1,0 +1,10 @@
+package com.zennotor.wolonge.View;
+
+/**
+ * A screen whose list can be reloaded from the first page (ContractsInAppActivity,
+ * NewFriendsActivity).
+ */
+public interface RefreshListener
+{
+    void refresh();
+}

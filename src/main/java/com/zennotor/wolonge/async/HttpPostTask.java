@@ -1,0 +1,218 @@
+package com.zennotor.wolonge.async;
+
+import android.os.AsyncTask;
+
+import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.bean.ColorBean;
+import com.zennotor.wolonge.bean.PersonalInfoBean;
+import com.zennotor.wolonge.bean.PinyinNameBean;
+import com.zennotor.wolonge.bean.SessionInfo;
+import com.zennotor.wolonge.listener.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts a form to the server like HttpPostTask2, parses the answer into what the caller of that
+ * path reads and hands it to a ResultCallback with the request code; null when the request
+ * fails or the server refuses it. The same request code means different things on different
+ * screens, so the answer is parsed by the URL's path. For /follow/passFollow,
+ * /follow/deleteFollow and /favorite/setFavFeed the result is always Object[]{parsed or null,
+ * Integer position}.
+ */
+public class HttpPostTask extends AsyncTask<Void, Void, Object>
+{
+	private String url;
+	private List<? extends NameValuePair> params;
+	private int requestCode;
+	private int position;
+	private ResultCallback callback;
+
+	/** @param params the form fields, may be null for an empty body */
+	public HttpPostTask(String url, List<? extends NameValuePair> params, int requestCode)
+	{
+		this.url = url;
+		this.params = params;
+		this.requestCode = requestCode;
+	}
+
+	public void setCallback(ResultCallback callback)
+	{
+		this.callback = callback;
+	}
+
+	/** The list row the request is about, handed back beside the answer (see the class comment). */
+	public void setPosition(int position)
+	{
+		this.position = position;
+	}
+
+	@Override
+	protected Object doInBackground(Void... voids)
+	{
+		String path = path(url);
+		String body = HttpPostTask2.post(url, params);
+		Object result = null;
+		if (body != null)
+		{
+			try
+			{
+				result = parse(path, new JSONObject(body));
+			} catch (JSONException e)
+			{
+				e.printStackTrace();
+			} catch (RuntimeException e)
+			{
+				e.printStackTrace();
+			}
+		}
+		if (path.equals("/follow/passFollow") || path.equals("/follow/deleteFollow")
+				|| path.equals("/favorite/setFavFeed"))
+			return new Object[] { result, Integer.valueOf(position) };
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		if (callback != null)
+			callback.onObject(requestCode, result);
+	}
+
+	/** The path of the URL, without host, query and doubled slashes. */
+	static String path(String url)
+	{
+		int hostStart = url.indexOf("://");
+		int pathStart = url.indexOf('/', hostStart < 0 ? 0 : hostStart + 3);
+		String path = pathStart < 0 ? "/" : url.substring(pathStart);
+		int query = path.indexOf('?');
+		if (query >= 0)
+			path = path.substring(0, query);
+		return path.replaceAll("/{2,}", "/");
+	}
+
+	/**
+	 * What the callers of the path read from the answer {"code":..,"info":..,...}. A refusal
+	 * (code other than 200) gives null, except where the answer is a yes/no.
+	 */
+	static Object parse(String path, JSONObject jo) throws JSONException
+	{
+		boolean ok = jo.getInt("code") == 200;
+		// Yes/no answers: yes is code 200.
+		if (path.equals("/register/checkUserName") || path.equals("/follow/followCompany")
+				|| path.equals("/follow/followUser") || path.equals("/follow/sliver")
+				|| path.equals("/feed/delete") || path.equals("/block/send"))
+			return Boolean.valueOf(ok);
+		if (path.equals("/follow/isFollowCompany"))
+			return Boolean.valueOf(ok && "1".equals(jo.getString("info")));
+		// Whether the company is still followed: false once the unfollow is done (the callers
+		// remove the row on false).
+		if (path.equals("/follow/cancelFollowCompany"))
+			return Boolean.valueOf(!ok);
+		if (!ok)
+			return null;
+
+		if (path.equals("/register/checkCode"))
+			return jo.getString("loginToken");
+		if (path.equals("/profile") || path.equals("/user/getUserInfo"))
+			return AppUtils.parseUserInfo(jo.getJSONObject("info"));
+		if (path.equals("/follow/friends") || path.equals("/user/searchUserByMobile"))
+		{
+			JSONArray array = jo.getJSONArray("info");
+			List<PersonalInfoBean> users = new ArrayList<PersonalInfoBean>();
+			for (int i = 0; i < array.length(); i++)
+				users.add((PersonalInfoBean) AppUtils.parseUserInfo(array.getJSONObject(i)));
+			return users;
+		}
+		if (path.equals("/company/searchSuggest"))
+		{
+			JSONArray array = jo.getJSONArray("info");
+			List<SessionInfo> companies = new ArrayList<SessionInfo>();
+			for (int i = 0; i < array.length(); i++)
+			{
+				JSONObject company = array.getJSONObject(i);
+				SessionInfo item = new SessionInfo();
+				item.setTag(company.optString("company_id"));
+				item.setDevice(company.optString("company_name"));
+				item.setLocation(company.optString("logo"));
+				item.setIpAddress(company.optString("address"));
+				companies.add(item);
+			}
+			return companies;
+		}
+		if (path.equals("/follow/myFollowCompany"))
+		{
+			JSONArray array = jo.getJSONArray("info");
+			ArrayList<PinyinNameBean> companies = new ArrayList<PinyinNameBean>();
+			for (int i = 0; i < array.length(); i++)
+				companies.add(company(array.getJSONObject(i)));
+			return companies;
+		}
+		if (path.equals("/index/news") || path.equals("/index/nextNewFeed") || path.equals("/map/nearBy")
+				|| path.equals("/company/moreFeeds") || path.equals("/favorite/getFavFeedList"))
+			return new Object[] { feeds(jo), AppUtils.parseUserNames(jo.getJSONObject("uname")) };
+		if (path.equals("/index/friends"))
+			return new Object[] { feeds(jo), AppUtils.parseUserNames(jo.getJSONObject("uname")), null,
+					jo.optString("friends_count", "0") };
+		if (path.startsWith("/user/base/") && (path.endsWith("/xblAFeed/") || path.endsWith("/xblBFeed/")
+				|| path.endsWith("/xblAFeed") || path.endsWith("/xblBFeed")))
+			return new Object[] { AppUtils.parseUserInfo(jo.getJSONObject("user_info")),
+					company(jo.getJSONObject("company_info")), feeds(jo) };
+		if (path.startsWith("/company/review/"))
+			return new Object[] { company(jo.getJSONObject("company_info")), feeds(jo),
+					AppUtils.parseUserNames(jo.getJSONObject("uname")) };
+		if (path.equals("/feed/getMyCityXBLCount"))
+		{
+			JSONObject info = jo.getJSONObject("info");
+			return new Object[] { info.getString("tip"), info.getString("count") };
+		}
+		if (path.equals("/notice/getNoticeCount"))
+		{
+			JSONObject info = jo.getJSONObject("info");
+			ColorBean counts = new ColorBean();
+			counts.setGreen(info.optInt("ct"));
+			counts.setRed(info.optInt("msg"));
+			counts.setBlue(info.optInt("sys"));
+			return counts;
+		}
+		if (path.equals("/api/api/appVer"))
+		{
+			JSONObject info = jo.getJSONObject("info");
+			return new Object[] { info.getString("ver_name"), info.optString("content") };
+		}
+		if (path.equals("/follow/passFollow") || path.equals("/follow/deleteFollow"))
+			return "success";
+		// These hand back info as sent; /notice/hasNewFriends is a count, /follow/isSliver "1"
+		// while peeping.
+		if (path.equals("/register/smsResend") || path.equals("/register/forgetPassword")
+				|| path.equals("/notice/hasNewFriends") || path.equals("/follow/isSliver")
+				|| path.equals("/notice/stimulateUser") || path.equals("/favorite/setFavFeed"))
+			return jo.getString("info");
+		// A path not parsed here yet gives null, as a failed request does.
+		return null;
+	}
+
+	/** The feeds of info ({feed_id: feed}), newest first as the server sends them. */
+	private static List feeds(JSONObject jo) throws JSONException
+	{
+		return AppUtils.parseFeeds(jo.getJSONObject("info"));
+	}
+
+	/** A company as the company screens read it. */
+	private static PinyinNameBean company(JSONObject company)
+	{
+		PinyinNameBean bean = new PinyinNameBean();
+		bean.setGivenName(company.optString("company_id"));
+		bean.setChineseName(company.optString("company_name"));
+		bean.setAlias(company.optString("logo"));
+		bean.setSurname(company.optString("address"));
+		bean.setNickname(company.optString("score"));
+		bean.setFullName(company.optString("xbl_count"));
+		return bean;
+	}
+}
