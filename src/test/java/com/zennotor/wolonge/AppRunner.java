@@ -10,13 +10,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import com.zennotor.wolonge.Util.AppUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
 
 /**
  * Runs the app as the host does: the launcher activity from the manifest, then each activity that
@@ -25,6 +40,57 @@ import org.robolectric.RuntimeEnvironment;
 public final class AppRunner {
 
     private AppRunner() {
+    }
+
+    /** Starts the local server on a free port and points the app at it (README's setting). */
+    public static LocalServer serve() {
+        try {
+            LocalServer server = LocalServer.start(0);
+            System.setProperty("wolonge.server", "http://127.0.0.1:" + server.port());
+            return server;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Posts a form to the local server as the app does, and returns the answer's JSON. */
+    public static JSONObject post(String path, String... namesAndValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
+                        .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + path).openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A user made on the server through its registration paths (the app's password transform). */
+    public static String registerUser(String mobile, String password, String nickName) {
+        JSONObject info = post("/register/step3", "user_nick_name", nickName, "user_sex", "1", "mobile", mobile,
+                "company", "", "debug", "1").optJSONObject("user_info");
+        post("/register/checkCode", "mobile", mobile, "sms_code", info.optString("sms_code"),
+                "password", AppUtils.encrypt(password));
+        return info.optString("uid");
+    }
+
+    /** Logs in on the login screen (WelcomeActivity) as a user does; returns the intent it hands on. */
+    public static Intent login(String mobile, String password) {
+        Activity welcome = start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.zennotor.wolonge.activity.WelcomeActivity"));
+        ((EditText) welcome.findViewById(R.id.login_user_mobile)).setText(mobile);
+        ((EditText) welcome.findViewById(R.id.login_user_password)).setText(password);
+        welcome.findViewById(R.id.login_button).performClick();
+        return nextIntent(welcome);
     }
 
     /** Starts the activity that the manifest names as MAIN/LAUNCHER. */
