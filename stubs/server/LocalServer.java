@@ -49,6 +49,10 @@ public final class LocalServer
 		AccountRoutes.register(this);
 		FeedRoutes.register(this);
 		NoticeRoutes.register(this);
+		CompanyRoutes.register(this);
+		PeopleRoutes.register(this);
+		ProfileRoutes.register(this);
+		MainScreenRoutes.register(this);
 	}
 
 	/** Starts the server on 127.0.0.1; port 0 takes a free port. */
@@ -67,6 +71,18 @@ public final class LocalServer
 	public void stop()
 	{
 		http.stop(0);
+	}
+
+	/** The feedback texts received (/advise/newAdvise), oldest first. */
+	public List<String> feedback()
+	{
+		synchronized (store)
+		{
+			List<String> texts = new ArrayList<String>();
+			for (JSONObject advice : store.advice)
+				texts.add(advice.optString("advise_content"));
+			return texts;
+		}
 	}
 
 	/** The code last sent by "SMS" to this mobile (registration or password reset), or null. */

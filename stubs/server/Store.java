@@ -1,6 +1,7 @@
 // Local stand-in for the app's backend: the data it keeps, in memory.
 package server;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,12 +51,20 @@ final class Store
 	final Map<String, Set<String>> friends = new HashMap<String, Set<String>>();
 	/** uid -> uids this user peeps ("sliver"). */
 	final Map<String, Set<String>> peeps = new HashMap<String, Set<String>>();
+	/** uid -> ids of the companies this user follows, in the order followed. */
+	final Map<String, Set<String>> companyFollows = new HashMap<String, Set<String>>();
 	/** Friend requests: id, uid (from), to_uid, follow_tip, is_agree, is_read, add_time. */
 	final List<JSONObject> friendRequests = new ArrayList<JSONObject>();
 	/** Notices: id, to_uid, notify_type (comment kinds, regDone, stimulate), is_read, add_time ... */
 	final List<JSONObject> notices = new ArrayList<JSONObject>();
 	/** Chat messages: list_id, from_uid, to_uid, content, is_read, add_time. */
 	final List<JSONObject> messages = new ArrayList<JSONObject>();
+	/** Feedback from the settings screens: id, uid ("" when not logged in), advise_content, add_time. */
+	final List<JSONObject> advice = new ArrayList<JSONObject>();
+	/** uid -> (uid of another user -> the name this user gave them, answered as remark_name). */
+	final Map<String, Map<String, String>> remarks = new HashMap<String, Map<String, String>>();
+	/** uid -> the phone contacts the user uploaded, [{name, mobile}]. */
+	final Map<String, JSONArray> contacts = new HashMap<String, JSONArray>();
 	/** Uploaded file name -> JPEG bytes. */
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
@@ -153,7 +162,8 @@ final class Store
 	/**
 	 * The user as the viewer sees it: the row without private keys, plus the viewer's relation to
 	 * the user (isFriend, isFollow = a friend request from the viewer is pending, isConcern = the
-	 * viewer peeps the user) when the viewer is someone else.
+	 * viewer peeps the user, remark_name = the viewer's name for the user, when given) when the
+	 * viewer is someone else.
 	 */
 	JSONObject userView(JSONObject user, String viewerUid) throws JSONException
 	{
@@ -167,6 +177,9 @@ final class Store
 			view.put("isFriend", areFriends(viewerUid, uid) ? "1" : "0");
 			view.put("isFollow", pendingRequest(viewerUid, uid) != null ? "1" : "0");
 			view.put("isConcern", set(peeps, viewerUid).contains(uid) ? "1" : "0");
+			Map<String, String> names = remarks.get(viewerUid);
+			if (names != null && names.containsKey(uid))
+				view.put("remark_name", names.get(uid));
 		}
 		return view;
 	}

@@ -18,7 +18,7 @@ public class BaiduMap {
     }
 
     public Marker addOverlay(MarkerOptions options) {
-        Marker marker = new Marker(options, 0);
+        Marker marker = new Marker(options, options.zIndex);
         markers.add(marker);
         return marker;
     }

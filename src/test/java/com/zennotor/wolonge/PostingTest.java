@@ -16,11 +16,15 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.bean.PlaceBean;
 import com.zennotor.wolonge.data.LocalDataStore;
 
 import java.io.File;
@@ -31,7 +35,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -42,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
@@ -62,6 +70,8 @@ public class PostingTest {
 
     @After
     public void stop() {
+        System.clearProperty("wolonge.lat");
+        System.clearProperty("wolonge.lng");
         server.stop();
     }
 
@@ -106,6 +116,181 @@ public class PostingTest {
                 + "/uploadfiles/feedsubmitimg/" + feed.getString("img")).openConnection();
         assertEquals(200, image.getResponseCode());
         assertTrue(BitmapFactory.decodeStream(image.getInputStream()).getWidth() > 0);
+    }
+
+    @Test
+    public void moodPostReachesTheServerThenTheShareScreen() throws Exception {
+        loggedIn("13800000013", "小刚");
+        Activity compose = AppRunner.start(screen("PublishMainActivity").putExtra("type", 1));
+        ((EditText) compose.findViewById(R.id.input_content_et)).setText("终于下班了");
+        compose.findViewById(R.id.publish_btn).performClick();
+        assertEquals(PKG + "PublishShareActivity", AppRunner.nextIntent(compose).getComponent().getClassName());
+        assertTrue(compose.isFinishing());
+        JSONObject feed = AppRunner.post("/index/news", "start", "0").getJSONObject("info");
+        feed = feed.getJSONObject(feed.keys().next());
+        assertEquals("appTxt", feed.getString("feed_type"));
+        assertEquals("终于下班了", feed.getString("content"));
+    }
+
+    @Test
+    public void shareScreenShowsTheTimeAndHandsTheInviteToContacts() {
+        String before = new SimpleDateFormat("HH:mm").format(new Date());
+        Activity share = AppRunner.start(screen("PublishShareActivity"));
+        String now = ((TextView) share.findViewById(R.id.time_throw_text)).getText().toString();
+        assertTrue(now, now.equals(before) || now.equals(new SimpleDateFormat("HH:mm").format(new Date())));
+        share.findViewById(R.id.share_button_weibo).performClick();
+        assertEquals("Weibo is not installed", ShadowToast.getTextOfLatestToast());
+        share.findViewById(R.id.contacts_button).performClick();
+        Intent contacts = AppRunner.nextIntent(share);
+        assertEquals(PKG + "PhoneContactsActivity", contacts.getComponent().getClassName());
+        assertTrue(contacts.getStringExtra("text").startsWith(now + "，我终于满血复活下班啦"));
+        AppRunner.start(contacts);
+    }
+
+    @Test
+    public void pickersReturnPlaceFaceAndFriendToTheComposeScreen() throws Exception {
+        System.setProperty("wolonge.lat", "39.98");
+        System.setProperty("wolonge.lng", "116.30");
+        String friendUid = AppRunner.registerUser("13800000015", "secret1", "阿强");
+        String uid = AppRunner.registerUser("13800000014", "secret1", "小丽");
+        makeFriends("13800000014", uid, "13800000015", friendUid);
+        AppRunner.login("13800000014", "secret1");
+        Activity compose = AppRunner.start(screen("PublishMainActivity").putExtra("type", 1));
+
+        compose.findViewById(R.id.publish_location_rlt).performClick();
+        Activity places = AppRunner.follow(compose);
+        ListView placeList = (ListView) places.findViewById(R.id.list_results);
+        AppRunner.waitUntil(() -> placeList.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("不显示位置", "休闲"), Arrays.asList(
+                ((PlaceBean) placeList.getItemAtPosition(0)).getName(), ((PlaceBean) placeList.getItemAtPosition(1)).getName()));
+        placeList.performItemClick(null, 1, 1);
+        places.getActionBar().getCustomView().findViewById(R.id.text_right_label).performClick();
+        returnResult(compose, places);
+        assertEquals("休闲", ((TextView) compose.findViewById(R.id.publish_location_tv)).getText().toString());
+
+        compose.findViewById(R.id.look_btn).performClick();
+        Activity looks = AppRunner.follow(compose);
+        GridView faces = (GridView) looks.findViewById(R.id.gvImageGrid);
+        faces.performItemClick(null, 2, 2);
+        returnResult(compose, looks);
+
+        compose.findViewById(R.id.select_friends_rlt).performClick();
+        Activity friends = AppRunner.follow(compose);
+        ListView friendList = (ListView) friends.findViewById(R.id.selected_list_view);
+        AppRunner.waitUntil(() -> AppRunner.texts(friendList).contains("阿强"));
+        clickRowWithText(friendList, "阿强");
+        friends.findViewById(R.id.layout_confirm).performClick();
+        returnResult(compose, friends);
+
+        ((EditText) compose.findViewById(R.id.input_content_et)).setText("去哪儿玩");
+        compose.findViewById(R.id.publish_btn).performClick();
+        AppRunner.nextIntent(compose);
+        JSONObject feed = AppRunner.post("/index/news", "start", "0").getJSONObject("info");
+        feed = feed.getJSONObject(feed.keys().next());
+        assertEquals("appExp", feed.getString("feed_type"));
+        assertEquals("3", feed.getString("exp"));
+        assertEquals("休闲", feed.getString("pos"));
+        assertEquals("39.98", feed.getString("lat"));
+        assertEquals(friendUid, feed.getString("friends"));
+    }
+
+    @Test
+    public void emptyFriendsCirclePostIsRefused() throws Exception {
+        loggedIn("13800000016", "小芳");
+        Activity compose = AppRunner.start(screen("NewPublishMainBActivity").putExtra("type", 2));
+        type(compose, "");
+        compose.getActionBar().getCustomView().findViewById(R.id.next_btn).performClick();
+        assertEquals("请输入分享内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(!compose.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(0, postAsUser("/index/friends", "feed_id", "0", "order", "up").getJSONObject("info").length());
+    }
+
+    @Test
+    public void scratchPrePublish() throws Exception {
+        loggedIn("13800000021", "甲");
+        Activity time = AppRunner.start(screen("PredictTimeActivity"));
+        time.findViewById(R.id.countdown_confirm).performClick();
+        Activity compose = AppRunner.follow(time);
+        EditText editor = (EditText) compose.findViewById(R.id.edit_text);
+        editor.setText("七点下班");
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        System.out.println("SCRATCH label " + ((TextView) compose.getActionBar().getCustomView().findViewById(R.id.publish_btn)).getText());
+        compose.getActionBar().getCustomView().findViewById(R.id.publish_btn).performClick();
+        Activity sure = AppRunner.follow(compose);
+        System.out.println("SCRATCH sure " + sure.getClass() + AppRunner.texts(sure.getWindow().getDecorView()));
+        System.out.println("SCRATCH server " + AppRunner.post("/index/news", "start", "0"));
+    }
+
+    @Test
+    public void scratchPublishA() throws Exception {
+        loggedIn("13800000022", "乙");
+        Activity compose = AppRunner.start(screen("NewPublishAActivity").putExtra("type", 1));
+        System.out.println("SCRATCH A " + AppRunner.texts(compose.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void scratchPublishMain2() throws Exception {
+        loggedIn("13800000023", "丙");
+        Activity compose = AppRunner.start(screen("PublishMainActivity2").putExtra("type", 1));
+        System.out.println("SCRATCH M2 " + AppRunner.texts(compose.getWindow().getDecorView()));
+        Activity compose2 = AppRunner.start(screen("PublishMainActivity2").putExtra("type", 2));
+        System.out.println("SCRATCH M2b " + AppRunner.texts(compose2.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void scratchPublishMain1() throws Exception {
+        loggedIn("13800000024", "丁");
+        Activity compose = AppRunner.start(screen("PublishMainActivity1"));
+        System.out.println("SCRATCH M1 " + AppRunner.texts(compose.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void scratchPublishMainType2() throws Exception {
+        loggedIn("13800000025", "戊");
+        Activity compose = AppRunner.start(screen("PublishMainActivity").putExtra("type", 2));
+        ((EditText) compose.findViewById(R.id.input_content_et)).setText("好友圈的话");
+        compose.findViewById(R.id.publish_btn).performClick();
+        AppRunner.waitUntil(() -> compose.isFinishing());
+        System.out.println("SCRATCH PM2 " + postAsUser("/index/friends", "feed_id", "0", "order", "up"));
+    }
+
+    @Test
+    public void scratchPickers() throws Exception {
+        String photo = devicePhoto("a.jpg");
+        for (String n : new String[] {"SingleAlbumActivity", "CropActivity", "HomeFragmentActivity", "BucketHomeFragmentActivity"}) {
+            try {
+                Activity a = AppRunner.start(screen(n));
+                System.out.println("SCRATCH " + n + " " + AppRunner.texts(a.getWindow().getDecorView()));
+            } catch (Throwable t) {
+                System.out.println("SCRATCH " + n + " FAIL " + t);
+                t.printStackTrace(System.out);
+            }
+        }
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void clickRowWithText(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppRunner.texts(row).contains(text)) {
+                list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Makes two registered users friends through the server: a request, then its acceptance. */
+    private static void makeFriends(String mobile, String uid, String otherMobile, String otherUid) throws Exception {
+        String token = AppRunner.post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt("secret1"))
+                .optString("loginToken");
+        String otherToken = AppRunner.post("/login/doLogin", "mobile", otherMobile, "passwd", AppUtils.encrypt("secret1"))
+                .optString("loginToken");
+        postWith(token, "/follow/followUser", "followUid", otherUid);
+        String request = postWith(otherToken, "/notice/getNewFriends", "start", "0").getJSONArray("info")
+                .getJSONObject(0).getString("id");
+        postWith(otherToken, "/follow/passFollow", "passFollowUid", uid, "id", request);
     }
 
     /** Hands the picker's result back to the screen that started it, as the host does. */
@@ -178,6 +363,12 @@ public class PostingTest {
 
     /** Posts a form to the server with the logged-in user's cookie, as the app's tasks do. */
     private static JSONObject postAsUser(String path, String... namesAndValues) {
+        return postWith(RuntimeEnvironment.getApplication().getSharedPreferences("pre_user_info", 0)
+                .getString("loginToken", ""), path, namesAndValues);
+    }
+
+    /** Posts a form to the server with a session cookie. */
+    private static JSONObject postWith(String token, String path, String... namesAndValues) {
         try {
             StringBuilder form = new StringBuilder();
             for (int i = 0; i < namesAndValues.length; i += 2) {
@@ -185,7 +376,6 @@ public class PostingTest {
                         .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
             }
             HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + path).openConnection();
-            String token = RuntimeEnvironment.getApplication().getSharedPreferences("pre_user_info", 0).getString("loginToken", "");
             http.setRequestProperty("Cookie", "logintoken=" + URLEncoder.encode(token, "UTF-8"));
             http.setDoOutput(true);
             try (OutputStream out = http.getOutputStream()) {

@@ -27,7 +27,10 @@ import com.zennotor.wolonge.bean.PinyinNameBean;
 import com.zennotor.wolonge.listener.ResultCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
@@ -156,9 +159,9 @@ public class ConcernCompaniesListTestActivity extends SwipeBackActivity implemen
 			backView.setVisibility(View.VISIBLE);
 			titleView.setVisibility(View.VISIBLE);
 			nextView.setVisibility(View.VISIBLE);
-			nextView.setText("");
-			titleView.setText("");
-			backView.setText("");
+			nextView.setText("添加");
+			titleView.setText(getString(R.string.followed_companies));
+			backView.setText("返回");
 			nextView.setOnClickListener(this);
 
 
@@ -185,7 +188,7 @@ public class ConcernCompaniesListTestActivity extends SwipeBackActivity implemen
 		if(requestCode==6){
 			AppUtils.dismissProgressDialog(ConcernCompaniesListTestActivity.this, "concern_company");
 			companies = (ArrayList<PinyinNameBean>) result;
-			shownCompanies=companies;
+			groupCompanies();
 
 			if (companies == null || companies.size() <= 0) {
 				emptyView.setVisibility(View.VISIBLE);
@@ -194,13 +197,14 @@ public class ConcernCompaniesListTestActivity extends SwipeBackActivity implemen
 				
 		}else if(requestCode==33){
 			AppUtils.dismissProgressDialog(ConcernCompaniesListTestActivity.this, "delete");
+			// true: the company is still followed (the server did not unfollow it).
 			boolean deleteResult=(Boolean) result;
 			if (deleteResult) {
 				return;
 			}
 			if (companies.contains(selectedCompany)) {
 				companies.remove(selectedCompany);
-				shownCompanies.remove(selectedCompany);
+				groupCompanies();
 			}else {
 				return;
 			}
@@ -209,6 +213,7 @@ public class ConcernCompaniesListTestActivity extends SwipeBackActivity implemen
 			return;
 		}
 			//设置列表adapter信息
+			emptyView.setVisibility(companies.size() > 0 ? View.GONE : View.VISIBLE);
 			adapter.setItems(shownCompanies);
 			adapter.setSectionPositions(allCompanies);
 			adapter.notifyDataSetChanged();
@@ -219,11 +224,42 @@ public class ConcernCompaniesListTestActivity extends SwipeBackActivity implemen
 			for (PinyinNameBean pinyinNameBean : (ArrayList<PinyinNameBean>) shownCompanies) {
 				names.add(pinyinNameBean.toPinyin());
 			}
+			indexBar.setData(listView, names, allCompanies);
 
 	}
 
 
 	
+	/**
+	 * Sorts companies by pinyin into shownCompanies, with a header row (a bean named by the
+	 * letter) before each new initial, and keeps the header rows' positions in allCompanies (the
+	 * adapter's sections).
+	 */
+	private void groupCompanies() {
+		ArrayList<PinyinNameBean> sorted = new ArrayList<PinyinNameBean>(companies);
+		Collections.sort(sorted, new Comparator<PinyinNameBean>() {
+			@Override
+			public int compare(PinyinNameBean first, PinyinNameBean second) {
+				return first.toPinyin().compareToIgnoreCase(second.toPinyin());
+			}
+		});
+		shownCompanies = new ArrayList<PinyinNameBean>();
+		allCompanies.clear();
+		String letter = null;
+		for (PinyinNameBean company : sorted) {
+			String pinyin = company.toPinyin();
+			String initial = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase(Locale.getDefault()) : "#";
+			if (!initial.equals(letter)) {
+				PinyinNameBean header = new PinyinNameBean();
+				header.setChineseName(initial);
+				allCompanies.add(shownCompanies.size());
+				shownCompanies.add(header);
+				letter = initial;
+			}
+			shownCompanies.add(company);
+		}
+	}
+
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 

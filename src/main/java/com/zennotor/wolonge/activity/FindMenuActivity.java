@@ -20,8 +20,8 @@ import com.stats.agent.PageTrackAgent;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
- * Discover menu that opens the nearby map, user search and friend search. The dialog interfaces
- * handle the location prompt.
+ * Discover menu that opens the nearby map, company search and friend search. The dialog
+ * interfaces handle the location prompt.
  */
 public class FindMenuActivity extends SwipeBackActivity implements View.OnClickListener, DialogCallback, OnPositionListener{
 	private RelativeLayout nearbyItem;

@@ -225,6 +225,7 @@ public class MainActivity extends FragmentActivity implements
 		friendsTab.setOnClickListener(this);
 		publishTab.setOnClickListener(this);
 		settingTab.setOnClickListener(this);
+		settingsTab.setOnClickListener(this);
 		mapTab.setOnClickListener(this);
 		dateFormat = new SimpleDateFormat("MM月dd日");
 		timeOfDayFormat = new SimpleDateFormat("HH:mm");

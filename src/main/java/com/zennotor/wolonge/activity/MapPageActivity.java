@@ -130,10 +130,13 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 				
 				break;
 			}
+			// The feeds posted at the companies found, and their authors, fill the list.
 			Object[] array = (Object[]) result;
-			if(array == null){
-				
-			}
+			List<MessageBean> found = (List<MessageBean>) array[3];
+			adapter.addItems(found);
+			adapter.putUserInfo((Map) array[4]);
+			adapter.notifyDataSetChanged();
+			if(found.size() > 0) pageStart += 10;
 			break;
 		case 24:
 			if(result == null){
@@ -153,8 +156,11 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 					View pview = LayoutInflater.from(this).inflate(R.layout.map_marker_view, null);
 					BitmapDescriptor pdesc = BitmapDescriptorFactory.fromView(pview);
 					if(baiduMap != null && pdesc != null){
-						MarkerOptions option = new MarkerOptions().position(latlng).icon(pdesc);
+						// The marker's z-index keys the post's company for onMarkerClick; 0 stays
+						// the own-position marker's.
+						MarkerOptions option = new MarkerOptions().position(latlng).icon(pdesc).zIndex(i + 1);
 						baiduMap.addOverlay(option);
+						markerCompanyIds.put(i + 1, bean.getUserId());
 					}
 				}
 				adapter.addItems(plist);

@@ -725,6 +725,8 @@ public class NewPrePublishActivity extends FragmentActivity implements
 									NewPrePublishActivity.this);
 						}
 						friendIds = buildFriendIds();
+						// the contacts picked in SelectFriendsActivity
+						phoneContacts = new ArrayList(contactMap.values());
 						StringBuilder contactBuilder = new StringBuilder();
 						for (int i = 0; i < phoneContacts.size(); i++) {
 							PhoneContactsBean bean = (PhoneContactsBean) phoneContacts

@@ -729,6 +729,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 							friendNames = joinFriendNames();
 							// 通讯录朋友信息
 							StringBuilder builder = new StringBuilder();
+							phoneContacts = new ArrayList(contactsMap.values());
 							// Each contact adds "name,phone," and a further comma is added between
 							// entries. For example, A/1 and B/2 give "A,1,,B,2,".
 							for (int i = 0; i < phoneContacts.size(); i++) {

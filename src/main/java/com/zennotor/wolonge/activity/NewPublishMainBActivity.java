@@ -226,10 +226,11 @@ public class NewPublishMainBActivity extends FragmentActivity
 
     /**
      * Each contact is written as "name,phone," and an extra comma separates contacts. For example,
-     * A/1 and B/2 give "A,1,,B,2,". An empty list gives "". contactsList is created only in
-     * onCreate's type 2 branch.
+     * A/1 and B/2 give "A,1,,B,2,". An empty list gives "". The list is the contacts picked in
+     * SelectFriendsActivity (contactsMap).
      */
     private String buildContactsString() {
+        contactsList = new ArrayList(contactsMap.values());
         StringBuilder contactParts = new StringBuilder();
         for (int i = 0; i < contactsList.size(); i++) {
             PhoneContactsBean contact = (PhoneContactsBean) contactsList.get(i);
@@ -876,6 +877,7 @@ public class NewPublishMainBActivity extends FragmentActivity
                                 uploadBean.setRemark(locationName);
                                 setInputsEnabled(true);
                                 friendsString = buildFriendsString();
+                                contactsString = buildContactsString();
                                 uploadBean.setCity(contentEditText.getText().toString());
                                 uploadBean.setLatitude(latitude);
                                 uploadBean.setLongitude(longitude);

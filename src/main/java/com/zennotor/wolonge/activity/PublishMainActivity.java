@@ -777,6 +777,8 @@ public class PublishMainActivity extends FragmentActivity implements
 					// Each contact is written as "phone,name," with an extra comma between
 					// contacts. For example, two contacts give "p1,n1,,p2,n2,".
 					StringBuilder buffer=new StringBuilder();
+					// the contacts picked in SelectFriendsActivity
+					phoneContacts = new ArrayList(contactsMap.values());
 					for(int i=0;i<phoneContacts.size();i++)
 					{
 						PhoneContactsBean item=(PhoneContactsBean) phoneContacts.get(i);

@@ -123,10 +123,11 @@ public class SearchActivity extends SwipeBackActivity implements OnClickListener
 			overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 		}break;
 		case R.id.btn_company_search:{
-			(MessageDialogFragment.newBuilder(this, getSupportFragmentManager()).setMessage("正在搜索").setRequestCode(40).setTitle("搜索公司").setTag("search").setNotCancelableOnTouchOutside()).show();
-			setTheme(2131427345);
 			keyword = searchInput.getText().toString();
+			// An empty query sends nothing, so no progress dialog is shown for it.
 			if(!"".equals(keyword)){
+				(MessageDialogFragment.newBuilder(this, getSupportFragmentManager()).setMessage("正在搜索").setRequestCode(40).setTitle("搜索公司").setTag("search").setNotCancelableOnTouchOutside()).show();
+				setTheme(2131427345);
 				// A new search restarts at offset 0 and clears earlier results so pages from
 				// different keywords do not mix.
 				pageStart = 0;

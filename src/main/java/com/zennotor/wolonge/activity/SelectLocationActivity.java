@@ -234,8 +234,9 @@ public class SelectLocationActivity extends SwipeBackActivity implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// reached the end of the list: load the next page
-		if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
+		// reached the end of the list: load the next page (an empty list has no end yet: its first
+		// page is the location listener's search, still on its way)
+		if (totalItemCount > 0 && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
 			// Paging waits for a known location and stops once noMoreResults is set.
 			if (!noMoreResults && location != null) {
 				// While nearbySearch is false, the nearby search for "休闲" within radius 1000 (the

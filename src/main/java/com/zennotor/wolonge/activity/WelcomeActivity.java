@@ -27,6 +27,7 @@ import com.zennotor.wolonge.dialog.MessageDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -46,7 +47,7 @@ public class WelcomeActivity extends FragmentActivity implements
 	ImageView clearMobileButton;
 	ImageView clearPasswordButton;
 	private int tempLogin;
-	int pendingFlag;
+	AtomicInteger pendingFlag = new AtomicInteger();
 
 	Handler handler = new WelcomeHandler(this);
 

@@ -448,6 +448,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
 
     // ListView hands back only views of the same item type, so a recycled view's holder has
     // exactly the fields filled in by the matching case below; fields of other cases stay null.
+    // Rows are inflated against the parent: the swipe deck lays cards out by their layout params.
     if (paramView == null)
     {
       localContentViewHolder = new ContentViewHolder(this);
@@ -456,7 +457,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
       default:
         break;
       case 0:
-    	paramView = this.inflater.inflate(2130903095, null);
+    	paramView = this.inflater.inflate(2130903095, paramViewGroup, false);
         localContentViewHolder.imageView = ((ImageView)paramView.findViewById(2131165321));
         localContentViewHolder.badgeImage = ((ImageView)paramView.findViewById(2131165399));
         localContentViewHolder.avatarImage = ((ImageView)paramView.findViewById(2131165398));
@@ -479,14 +480,14 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
         localContentViewHolder.selectCheckBox = ((CheckBox)paramView.findViewById(2131165339));
         break;
       case 2:
-        paramView = this.inflater.inflate(2130903114, null);
+        paramView = this.inflater.inflate(2130903114, paramViewGroup, false);
         localContentViewHolder.titleText = ((TextView)paramView.findViewById(2131165282));
         localContentViewHolder.footerText = ((TextView)paramView.findViewById(2131165426));
         localContentViewHolder.actionButton = ((Button)paramView.findViewById(2131165427));
         localContentViewHolder.thumbImage = ((ImageView)paramView.findViewById(2131165423));
         break;
       case 1:
-    	        paramView = this.inflater.inflate(2130903149, null);
+    	        paramView = this.inflater.inflate(2130903149, paramViewGroup, false);
     	        localContentViewHolder.imageView = ((ImageView)paramView.findViewById(2131165321));
     	        localContentViewHolder.detailText = ((TextView)paramView.findViewById(2131165329));
     	        localContentViewHolder.linearLayout = ((LinearLayout)paramView.findViewById(2131165341));
@@ -503,7 +504,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
 
     	      break;
       case 3: //图片消息
-    	  paramView = this.inflater.inflate(2130903093, null);
+    	  paramView = this.inflater.inflate(2130903093, paramViewGroup, false);
           localContentViewHolder.titleText = ((TextView)paramView.findViewById(2131165282));
           localContentViewHolder.iconImage = ((ImageView)paramView.findViewById(2131165327));
           localContentViewHolder.overlayImage = ((ImageView)paramView.findViewById(2131165330));
@@ -528,7 +529,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.itemView = ((View) paramView.findViewById(2131165332));
         break;
       case 4:
-    	  paramView = this.inflater.inflate(2130903147, null);
+    	  paramView = this.inflater.inflate(2130903147, paramViewGroup, false);
           localContentViewHolder.linearLayout = ((LinearLayout)paramView.findViewById(2131165341));
           localContentViewHolder.detailText = ((TextView)paramView.findViewById(2131165329));
           localContentViewHolder.flowLayout = ((FlowLayout)paramView.findViewById(2131165287));
@@ -543,7 +544,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.imageView = ((ImageView)paramView.findViewById(2131165321));
         break;
       case 5:
-    	paramView = this.inflater.inflate(2130903094, null);
+    	paramView = this.inflater.inflate(2130903094, paramViewGroup, false);
     	localContentViewHolder.gifImage =((GifImageView)paramView.findViewById(2131165328));
     	localContentViewHolder.badgeImage = ((ImageView)paramView.findViewById(2131165399));
         localContentViewHolder.avatarImage = ((ImageView)paramView.findViewById(2131165398));
@@ -568,7 +569,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
         localContentViewHolder.actionLayout = ((LinearLayout) paramView.findViewById(2131165334));
     	  break;
       case 6:
-    	  paramView = this.inflater.inflate(2130903092, null);
+    	  paramView = this.inflater.inflate(2130903092, paramViewGroup, false);
     	  // Type 6 fills only contentText, so the "appBNo" branch below must not touch any other
     	  // holder field.
     	  localContentViewHolder.contentText=((TextView)paramView.findViewById(2131165245));

@@ -5,12 +5,17 @@ import android.os.AsyncTask;
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.bean.ColorBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
+import com.zennotor.wolonge.bean.PhotoItem;
 import com.zennotor.wolonge.bean.PinyinNameBean;
 import com.zennotor.wolonge.bean.SessionInfo;
+import com.zennotor.wolonge.bean.TitledTextBean;
+import com.zennotor.wolonge.bean.TriStringBean;
 import com.zennotor.wolonge.listener.ResultCallback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -126,13 +131,59 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 			JSONArray array = jo.getJSONArray("info");
 			List<PersonalInfoBean> users = new ArrayList<PersonalInfoBean>();
 			for (int i = 0; i < array.length(); i++)
-				users.add((PersonalInfoBean) AppUtils.parseUserInfo(array.getJSONObject(i)));
+			{
+				PersonalInfoBean user = AppUtils.parseUserInfo(array.getJSONObject(i));
+				// A search row's relation to the viewer: "1" friends, "2" asked, "3" can be asked.
+				if (array.getJSONObject(i).has("state"))
+					user.setIntroduction(array.getJSONObject(i).getString("state"));
+				users.add(user);
+			}
 			return users;
 		}
-		if (path.equals("/company/searchSuggest"))
+		// Friend requests as the new-friends list and its cache (wlg_add_friends) hold them.
+		if (path.equals("/notice/getNewFriends"))
+		{
+			JSONArray array = jo.getJSONArray("info");
+			List<PhotoItem> requests = new ArrayList<PhotoItem>();
+			for (int i = 0; i < array.length(); i++)
+			{
+				JSONObject request = array.getJSONObject(i);
+				PhotoItem item = new PhotoItem();
+				item.setCaption(request.optString("add_time"));
+				item.setThumbnail(request.optString("follow_tip"));
+				item.setMimeType(request.optString("id"));
+				item.setPosition(request.optInt("is_agree"));
+				item.setSource(request.optString("new_friend_name"));
+				item.setDate(request.optString("notify_type"));
+				item.setName(request.optString("source"));
+				item.setUrl(request.optString("uid"));
+				requests.add(item);
+			}
+			return new Object[] { requests, AppUtils.parseUserNames(jo.getJSONObject("uname")) };
+		}
+		// Phone contacts who use the app, as the friends_in cache holds them.
+		if (path.equals("/notice/myContactsInApp"))
+		{
+			JSONArray array = jo.getJSONArray("info");
+			List<TriStringBean> contacts = new ArrayList<TriStringBean>();
+			for (int i = 0; i < array.length(); i++)
+			{
+				JSONObject contact = array.getJSONObject(i);
+				TriStringBean item = new TriStringBean();
+				item.setFirst(contact.optString("uid"));
+				item.setSecond(contact.optString("state"));
+				item.setThird(contact.optString("mobile_name"));
+				contacts.add(item);
+			}
+			return new Object[] { contacts, AppUtils.parseUserNames(jo.getJSONObject("uname")) };
+		}
+		if (path.equals("/company/searchSuggest") || path.equals("/company/searchCompany"))
 		{
 			JSONArray array = jo.getJSONArray("info");
 			List<SessionInfo> companies = new ArrayList<SessionInfo>();
+			// By company id: its off-work count today, as the search rows' tag value and as text.
+			Map<String, TitledTextBean> details = new HashMap<String, TitledTextBean>();
+			Map<String, String> counts = new HashMap<String, String>();
 			for (int i = 0; i < array.length(); i++)
 			{
 				JSONObject company = array.getJSONObject(i);
@@ -142,8 +193,16 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 				item.setLocation(company.optString("logo"));
 				item.setIpAddress(company.optString("address"));
 				companies.add(item);
+				TitledTextBean count = new TitledTextBean();
+				count.setTitle(company.optString("xbl_count"));
+				details.put(item.getTag(), count);
+				counts.put(item.getTag(), count.getTitle());
 			}
-			return companies;
+			if (path.equals("/company/searchSuggest"))
+				return companies;
+			// The company search also answers the feeds posted at those companies (the map's list).
+			return new Object[] { companies, details, counts, AppUtils.parseFeeds(jo.getJSONObject("feeds")),
+					AppUtils.parseUserNames(jo.getJSONObject("uname")) };
 		}
 		if (path.equals("/follow/myFollowCompany"))
 		{

@@ -335,6 +335,12 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
 	                Object[] tmp = (Object[]) object;
 	                List<MessageBean> feeds = (List<MessageBean>) tmp[0];
 	                Map<String, PersonalInfoBean> infos = (Map) tmp[1];
+                    // A reply to a request sent before the last swipe may still hold that card.
+                    for (int i = feeds.size() - 1; i >= 0; i--) {
+                        if (history.contains(feeds.get(i).getSender())) {
+                            feeds.remove(i);
+                        }
+                    }
                     AppUtils.sortMessages(feeds);
 	                
                     // The first reply creates and attaches the adapter; later replies append to

@@ -117,7 +117,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 		// The map SDK must be initialised before inflating a layout that contains a MapView.
 		SDKInitializer.initialize(getActivity().getApplicationContext());
 		View contentLayout = inflater.inflate(R.layout.activity_nearby_layout,
-				null, false);
+				container, false);
 		mapHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.header_mapview, null);
 		mapView = (MapView) mapHeaderView.findViewById(R.id.map_view);
 		locateButton = (ImageView) mapHeaderView.findViewById(R.id.map_locate);
@@ -219,10 +219,13 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 		
 		case 22:
 			if(obj != null) {
+				// The feeds posted at the companies found, and their authors, fill the list.
 				Object[] beans = (Object[]) obj;
-				if(beans == null) {
-					return;
-				}
+				List found = (List) beans[3];
+				adapter.addItems(found);
+				adapter.putUserInfo((Map) beans[4]);
+				adapter.notifyDataSetChanged();
+				if(found.size() > 0) pageStart += 10;
 			}
 			
 			
@@ -243,11 +246,15 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 					Double dlng = Double.parseDouble(lng);
 					LatLng latLng = new LatLng(dlat, dlng);
 					BitmapDescriptor bd = BitmapDescriptorFactory.fromView(view);
+					// The marker's z-index keys the post's company for onMarkerClick; 0 stays the
+					// own-position marker's.
 					if(baiduMap != null && bd != null) baiduMap.addOverlay(new MarkerOptions().position(latLng)
-					.icon(bd));	
+					.icon(bd).zIndex(i + 1));	
+					markerCompanyIds.put(i + 1, bean.getUserId());
 				}
 				adapter.addItems(beans);
 				adapter.putUserInfo(infoMap);
+				adapter.notifyDataSetChanged();
 				listLoaded = true;
 				// The geocode already arrived, so the own-location marker is drawn here. Otherwise
 				// onGetReverseGeoCodeResult draws it later.

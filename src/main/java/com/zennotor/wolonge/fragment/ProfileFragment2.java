@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,8 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
 
     Uri tempPhotoUri = Uri.parse(tempPhotoPath);
 
-    private WeakReference<MainActivity> activityRef;
+    /** The host: the edit-profile screen, or the old main screen with its menu drawer. */
+    private WeakReference<FragmentActivity> activityRef;
 
     private LocalDataStore dictionary;
 
@@ -426,10 +428,10 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.loading_prev:
-                if (activityRef.get() != null) {
-                    activityRef.get().menuDrawer.openMenu();
+                if (activityRef.get() instanceof MainActivity) {
+                    ((MainActivity) activityRef.get()).menuDrawer.openMenu();
 
-                    activityRef.get().refreshCountdown();
+                    ((MainActivity) activityRef.get()).refreshCountdown();
                 }
                 break;
 
@@ -596,7 +598,7 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
         industryLayout = (RelativeLayout) profileView.findViewById(R.id.industry_layout);
         industryText = (TextView) profileView.findViewById(R.id.industry);
 
-        activityRef = new WeakReference<MainActivity>((MainActivity) getActivity());
+        activityRef = new WeakReference<FragmentActivity>(getActivity());
 
         dictionary = LocalDataStore.getInstance();
         dictionary.openDatabase(getActivity().getApplicationContext());
@@ -643,7 +645,7 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
                             AppUtils.getDisplayOptions());
         }
 
-        if (activityRef.get().hasNewFriends) {
+        if (activityRef.get() instanceof MainActivity && ((MainActivity) activityRef.get()).hasNewFriends) {
             menuButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.myprofile_icon_01, 0, 0,
                     0);
         } else {
@@ -657,10 +659,11 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
     public void onHiddenChanged(final boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        if (!hidden) {
-            activityRef.get().pendingLoad = false;
+        // Only the old main screen hides and shows this fragment.
+        if (!hidden && activityRef.get() instanceof MainActivity) {
+            ((MainActivity) activityRef.get()).pendingLoad = false;
 
-            if (activityRef.get().hasNewFriends) {
+            if (((MainActivity) activityRef.get()).hasNewFriends) {
                 setMenuIcon(R.drawable.myprofile_icon_01);
             } else {
                 setMenuIcon(R.drawable.personal_icon_01);

@@ -1,0 +1,196 @@
+package com.zennotor.wolonge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.data.LocalDataStore;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+/** Jobs C4 (the drawer main screen), I1 (settings, feedback, update check) and I2 (account binding). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static final String PKG = "com.zennotor.wolonge.activity.";
+
+    private LocalServer server;
+    private final TimeZone defaultZone = TimeZone.getDefault();
+
+    @Before
+    public void serve() {
+        LocalDataStore.instance = null;
+        server = AppRunner.serve();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("wolonge.appVer");
+        System.clearProperty("wolonge.appVerNotes");
+        TimeZone.setDefault(defaultZone);
+    }
+
+    @Test
+    public void homeTabShowsAPublicPostFromTheServer() {
+        AppRunner.registerUser("13800000002", "secret2", "小红");
+        postAs(login("13800000002", "secret2"), "/feed/submit", "feed_type", "appTxt", "content", "今天准时下班");
+        AppRunner.registerUser("13800000001", "secret1", "小明");
+        AppRunner.login("13800000001", "secret1");
+
+        Activity main = AppRunner.start(intent("MainActivity"));
+        AppRunner.waitUntil(() -> AppRunner.texts(main.findViewById(R.id.list_feed)).contains("今天准时下班"));
+        assertTrue(AppRunner.texts(main.findViewById(R.id.list_feed)).contains("小红"));
+    }
+
+    @Test
+    public void atHalfPastTheCompanyTimeIsRecordedAndAtTheHourTheCityTipShows() {
+        // The evening windows (company time 17-20 h, city count 18-21 h): run at 19 h local time.
+        int offset = Math.floorMod(19 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        AppRunner.registerUser("13800000001", "secret1", "小明");
+        AppRunner.login("13800000001", "secret1");
+        Activity main = AppRunner.start(intent("MainActivity"));
+
+        // The reminder alarms fire in turn: one at half past, one at the full hour.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+
+        Calendar halfPast = Calendar.getInstance();
+        halfPast.set(Calendar.MINUTE, 30);
+        halfPast.set(Calendar.SECOND, 0);
+        String theTime = String.valueOf(halfPast.getTimeInMillis() / 1000);
+        AppRunner.waitUntil(() -> AppRunner.post("/index/news").optJSONObject("info").toString().contains("\"add_time\":\"" + theTime + "\""));
+        AppRunner.waitUntil(() -> AppRunner.texts(main.findViewById(R.id.wlg_tips_container)).contains("今天同城已有1人下班了"));
+    }
+
+    @Test
+    public void feedbackReachesTheServerAndAnEmptyOneIsRefused() {
+        AppRunner.registerUser("13800000001", "secret1", "小明");
+        AppRunner.login("13800000001", "secret1");
+        Activity menu = AppRunner.start(intent("MenuActivity"));
+        menu.findViewById(R.id.apps_setting_row).performClick();
+        Activity settings = AppRunner.follow(menu);
+        settings.findViewById(R.id.obj_row_advise).performClick();
+        Activity advise = AppRunner.follow(settings);
+
+        advise.findViewById(R.id.popCommit).performClick();
+        assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
+        ((EditText) advise.findViewById(R.id.adviseInput)).setText("希望能加上夜间模式");
+        advise.findViewById(R.id.popCommit).performClick();
+        AppRunner.waitUntil(advise::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("希望能加上夜间模式"), server.feedback());
+    }
+
+    @Test
+    public void anUpdateIsOfferedOnlyForANewerVersion() {
+        Activity settings = AppRunner.start(intent("AppSettingActivity"));
+        assertTrue(AppRunner.texts(settings.getWindow().getDecorView()).contains("当前版本：1.0"));
+        settings.findViewById(R.id.obj_row_update).performClick();
+        AppRunner.waitUntil(() -> "当前已是新版本，无需更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("1.0"));
+
+        System.setProperty("wolonge.appVer", "1.1");
+        System.setProperty("wolonge.appVerNotes", "修复了一些问题");
+        settings.findViewById(R.id.obj_row_update).performClick();
+        DialogFragment[] offer = new DialogFragment[1];
+        AppRunner.waitUntil(() -> (offer[0] = (DialogFragment) ((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("1.0")) != null);
+        View dialog = offer[0].getDialog().getWindow().getDecorView();
+        assertTrue(AppRunner.texts(dialog).contains("修复了一些问题"));
+        click(dialog, "立即更新");
+        DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString().endsWith("/app1.1.apk"));
+    }
+
+    @Test
+    public void bindingShowsTheSignInStandInsAnswer() {
+        Activity bind = AppRunner.start(intent("BindSocialAccountActivity"));
+        bind.findViewById(R.id.obj_row_weibo_bind).performClick();
+        assertEquals(bind.getString(R.string.weibo_auth_cancel), ShadowToast.getTextOfLatestToast());
+        bind.findViewById(R.id.obj_row_qq_bind).performClick();
+        assertFalse(((CompoundButton) bind.findViewById(R.id.obj_switch_qq_bind)).isChecked());
+    }
+
+    /** Clicks the shown view whose text is the given one. */
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static Intent intent(String activity) {
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), PKG + activity);
+    }
+
+    /** Logs a user in on the server as another device would; returns the session token. */
+    private static String login(String mobile, String password) {
+        return AppRunner.post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt(password), "clientId", "x")
+                .optString("loginToken");
+    }
+
+    /** Posts a form to the server with a session's cookie, as another device would. */
+    private static JSONObject postAs(String token, String path, String... namesAndValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
+                        .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + path).openConnection();
+            http.setRequestProperty("Cookie", "logintoken=" + URLEncoder.encode(token, "UTF-8"));
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
