@@ -53,6 +53,7 @@ public final class LocalServer
 		PeopleRoutes.register(this);
 		ProfileRoutes.register(this);
 		MainScreenRoutes.register(this);
+		ReadingRoutes.register(this);
 	}
 
 	/** Starts the server on 127.0.0.1; port 0 takes a free port. */
@@ -82,6 +83,18 @@ public final class LocalServer
 			for (JSONObject advice : store.advice)
 				texts.add(advice.optString("advise_content"));
 			return texts;
+		}
+	}
+
+	/** The reports received (/block/send), oldest first: "feed_id type" each. */
+	public List<String> reports()
+	{
+		synchronized (store)
+		{
+			List<String> reports = new ArrayList<String>();
+			for (JSONObject report : store.reports)
+				reports.add(report.optString("feed_id") + " " + report.optString("type"));
+			return reports;
 		}
 	}
 

@@ -65,6 +65,13 @@ final class Store
 	final Map<String, Map<String, String>> remarks = new HashMap<String, Map<String, String>>();
 	/** uid -> the phone contacts the user uploaded, [{name, mobile}]. */
 	final Map<String, JSONArray> contacts = new HashMap<String, JSONArray>();
+	/**
+	 * Comments, in the order written: ct_id, feed_id, from_uid, to_uid, to_id ("0" = on the feed,
+	 * else the ct_id replied to), content, inside_content, add_time.
+	 */
+	final List<JSONObject> comments = new ArrayList<JSONObject>();
+	/** Reports of feeds: id, feed_id, uid (as sent: the author), type (the reason), from_uid, add_time. */
+	final List<JSONObject> reports = new ArrayList<JSONObject>();
 	/** Uploaded file name -> JPEG bytes. */
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -87,6 +88,21 @@ public class CompaniesTest {
     }
 
     @Test
+    public void eachCompanyPageFollowsItsOwnCompany() {
+        String[] star = member("13800000042", "老王", "星辰科技");
+        String[] sea = member("13800000043", "老李", "大海物流");
+        logIn("13800000044", "小明");
+        Activity first = AppRunner.start(screen("CompanyPageActivity").putExtra("id", star[2]));
+        AppRunner.start(screen("CompanyPageActivity").putExtra("id", sea[2]));
+        View follow = first.getActionBar().getCustomView().findViewById(R.id.right_menu_btn);
+        follow.performClick();
+        AppRunner.waitUntil(() -> follow.getVisibility() == View.GONE);
+        String followed = postAs(token(), "/follow/myFollowCompany").toString();
+        assertTrue(followed.contains("星辰科技"));
+        assertFalse(followed.contains("大海物流"));
+    }
+
+    @Test
     public void companyPageLoadsMoreFeedsAtTheEndOfTheList() {
         String[] colleague = member("13800000023", "老王", "星辰科技");
         for (int i = 1; i <= 12; i++) {
@@ -122,13 +138,13 @@ public class CompaniesTest {
     @Test
     public void searchRefusesAnEmptyQueryAndSaysWhenNothingMatches() {
         member("13800000028", "老王", "星辰科技");
-        loggedIn("13800000029", "小明");
+        logIn("13800000029", "小明");
         Activity search = AppRunner.start(screen("SearchActivity").putExtra("type", 1));
         ListView results = (ListView) search.findViewById(R.id.listview_search_result);
         View nothingFound = search.findViewById(R.id.search_empty_info);
 
         search(search, "");
-        AppRunner.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("search"));
         assertEquals(0, results.getAdapter().getCount());
         assertEquals(View.GONE, nothingFound.getVisibility());
@@ -202,6 +218,23 @@ public class CompaniesTest {
     }
 
     @Test
+    public void mapSearchListsThePostsAtTheCompaniesFound() {
+        String[] star = member("13800000039", "老王", "星辰科技");
+        String[] sea = member("13800000040", "老李", "大海物流");
+        postAs(star[1], "/feed/submit", "feed_type", "appTxt", "content", "外滩下班", "lat", "31.2400", "lng", "121.4900");
+        postAs(sea[1], "/feed/submit", "feed_type", "appTxt", "content", "天安门旁边下班", "lat", "39.9090", "lng", "116.3980");
+        logIn("13800000041", "小明");
+        Activity map = AppRunner.start(screen("MapPageActivity").putExtra("type", 0));
+        ListView list = (ListView) map.findViewById(R.id.bottom_companylist);
+        AppRunner.waitUntil(() -> rowTexts(list).contains("天安门旁边下班"));
+
+        ((EditText) map.findViewById(R.id.new_search_edit)).setText("星辰");
+        map.findViewById(R.id.new_search_btn).performClick();
+        AppRunner.waitUntil(() -> rowTexts(list).contains("外滩下班"));
+        assertFalse(rowTexts(list).contains("天安门旁边下班"));
+    }
+
+    @Test
     public void locationServiceStoresTheFixInPrefs() {
         Activity main = loggedIn("13800000038", "小明");
         Intent started = shadowOf(main.getApplication()).getNextStartedService();
@@ -214,21 +247,6 @@ public class CompaniesTest {
         AppRunner.waitUntil(() -> app.getSharedPreferences("latlng", 0).contains("lat"));
         assertEquals(39.9087, Double.parseDouble(app.getSharedPreferences("latlng", 0).getString("lat", "")), 1e-9);
         assertEquals(116.3975, Double.parseDouble(app.getSharedPreferences("latlng", 0).getString("lng", "")), 1e-9);
-    }
-
-    @Test
-    public void scratchListActivity() {
-        String[] first = member("13800000052", "老王", "星辰科技");
-        String[] second = member("13800000053", "老李", "大海物流");
-        logIn("13800000054", "小明");
-        postAs(token(), "/follow/followCompany", "followCompanyId", first[2]);
-        postAs(token(), "/follow/followCompany", "followCompanyId", second[2]);
-        Activity list = AppRunner.start(screen("ConcernCompaniesListActivity"));
-        ListView companies = (ListView) list.findViewById(R.id.company_list_view);
-        AppRunner.waitUntil(() -> AppRunner.texts(companies).contains("星辰科技"));
-        System.out.println("SCRATCH " + names(companies));
-        companies.performItemClick(companies.getChildAt(3), 3, 3);
-        System.out.println("SCRATCH " + AppRunner.nextIntent(list).getStringExtra("id") + " " + first[2]);
     }
 
     /** A user registered through the server's paths with a company: {uid, login token, company id}. */

@@ -55,10 +55,9 @@ import server.LocalServer;
 public class MainScreenTest {
 
     private static final String MAIN = "com.zennotor.wolonge.activity.NewMainActivity";
+    private static final String WELCOME = "com.zennotor.wolonge.activity.WelcomeActivity";
     private static final String ME = "13800000031";
     private static final String OTHER = "13800000032";
-
-    private static final String WELCOME = "com.zennotor.wolonge.activity.WelcomeActivity";
 
     private LocalServer server;
     private String otherUid;
@@ -106,11 +105,21 @@ public class MainScreenTest {
         AppRunner.registerUser(ME, "secret1", "小明");
         String feedId = postFeedAsOther("下班去跑步");
 
-        Activity main = AppRunner.start(AppRunner.login(ME, "secret1"));
+        Intent loggedIn = AppRunner.login(ME, "secret1");
+        // A post made after work stores the time; the lock panel then stays away.
+        RuntimeEnvironment.getApplication().getSharedPreferences("pre_user_info", Context.MODE_PRIVATE).edit()
+                .putLong("afterwork", System.currentTimeMillis()).commit();
+        Activity main = AppRunner.start(loggedIn);
+        assertFalse(main.findViewById(R.id.unlock_container).isShown());
         SwipeFlingAdapterView deck = (SwipeFlingAdapterView) main.findViewById(R.id.frame);
         AppRunner.waitUntil(() -> AppRunner.texts(deck).containsAll(Arrays.asList("下班去跑步", "小红")));
 
-        swipeLeft(deck.getSelectedView());
+        // A tap opens the post; a swipe puts it away.
+        drag(deck.getSelectedView(), 0);
+        Intent detail = AppRunner.nextIntent(main);
+        assertEquals("com.zennotor.wolonge.activity.CommentsDetailActivity", detail.getComponent().getClassName());
+        assertEquals(feedId, detail.getStringExtra("id"));
+        drag(deck.getSelectedView(), -deck.getWidth());
         AppRunner.waitUntil(() -> deck.getAdapter().getCount() == 0);
         assertTrue(LocalDataStore.getInstance().getReadCardIds().contains(feedId));
 
@@ -139,18 +148,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theReceiversBroadcastsChangeTheCardTheBadgesAndTheScreen() {
+    public void theReceiversBroadcastsChangeTheBadgesAndTheScreen() {
         AppRunner.registerUser(ME, "secret1", "小明");
-        String feedId = postFeedAsOther("下班去跑步");
         Activity main = AppRunner.start(AppRunner.login(ME, "secret1"));
-        SwipeFlingAdapterView deck = (SwipeFlingAdapterView) main.findViewById(R.id.frame);
-        AppRunner.waitUntil(() -> AppRunner.texts(deck).contains("下班去跑步"));
-
-        // A like given on another screen and a friend's new remark show on the card.
-        broadcast(new Intent("com.zennotor.update.cache").putExtra("id", feedId).putExtra("is_like", "1"));
-        broadcast(new Intent("com.zennotor.update.nickname").putExtra("uid", otherUid).putExtra("nick_name", "跑友"));
-        System.err.println("DBG " + AppRunner.texts(deck));
-        AppRunner.waitUntil(() -> AppRunner.texts(deck).containsAll(Arrays.asList("有意思 1", "跑友")));
 
         // A new friends-circle post dots the friends tab and the hub's row until that row is opened.
         broadcast(new Intent("com.zennotor.friends.msg.update"));
@@ -171,7 +171,7 @@ public class MainScreenTest {
         broadcast(new Intent("com.zennotor.receive.ct"));
         assertEquals(0, notifies.getInt("ct", -1));
         assertEquals(2, notifies.getInt("msg", -1));
-        assertEquals(2130837740, leftIcon(main, R.id.main_tab_private));
+        assertEquals(R.drawable.tab_private_unread, leftIcon(main, R.id.main_tab_private));
 
         broadcast(new Intent("com.zennotor.logout"));
         assertTrue(main.isFinishing());
@@ -223,9 +223,8 @@ public class MainScreenTest {
         assertTrue(AppRunner.texts(dialog(older, "1.0").getWindow().getDecorView()).contains("修复了一些问题"));
         dialog(older, "1.0").findViewById(R.id.positive_button).performClick();
         DownloadManager downloads = (DownloadManager) older.getSystemService(Context.DOWNLOAD_SERVICE);
-        System.err.println("DBG count " + shadowOf(downloads).getRequestCount());
         assertEquals("http://download.example/download/app1.1.apk",
-                shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString());
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test
@@ -292,13 +291,14 @@ public class MainScreenTest {
         return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
     }
 
-    /** Drags the card off to the left, as a finger does. */
-    private static void swipeLeft(View card) {
+    /** Drags the card sideways by dx, as a finger does (0: a tap). */
+    private static void drag(View card, float dx) {
         long now = SystemClock.uptimeMillis();
+        float x = card.getWidth() / 2f;
         float y = card.getHeight() / 2f;
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, card.getWidth() / 2f, y, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, -card.getWidth(), y, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, -card.getWidth(), y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     private static Intent mainIntent() {

@@ -1,6 +1,8 @@
 package com.zennotor.wolonge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +40,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -46,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,8 +87,7 @@ public class PeopleTest {
     @Test
     public void aRequestAcceptedByTheOtherUserMakesThemFriendsOnBothSides() throws Exception {
         AppRunner.login(LI, "secret2");
-        Activity page = AppRunner.start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
-                "com.zennotor.wolonge.activity.OtherPersonPageActivity").putExtra("uid", zhangUid));
+        Activity page = AppRunner.start(screen("OtherPersonPageActivity").putExtra("uid", zhangUid));
         AppRunner.waitUntil(() -> AppRunner.texts(page.getWindow().getDecorView()).contains("张三"));
         page.findViewById(R.id.activity_other_page_request).performClick();
         Activity check = AppRunner.follow(page);
@@ -92,16 +98,31 @@ public class PeopleTest {
 
         // The other user logs in on this device and accepts the request in the new-friends list.
         switchUser(ZHANG, "secret1");
-        Activity newFriends = AppRunner.start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
-                "com.zennotor.wolonge.activity.NewFriendsActivity"));
+        Activity newFriends = AppRunner.start(screen("NewFriendsActivity"));
         ListView list = (ListView) newFriends.findViewById(R.id.new_friend_list);
         AppRunner.waitUntil(() -> AppRunner.texts(list).contains("好友申请：我是李四"));
-        assertTrue(AppRunner.texts(list).contains("李四"));
-        list.getChildAt(0).findViewById(R.id.friends_new_child_yes).performClick();
-        AppRunner.waitUntil(() -> friendNames(token(ZHANG, "secret1")).length() > 0);
+        row(list, "李四").findViewById(R.id.friends_new_child_yes).performClick();
+        AppRunner.waitUntil(() -> friends(ZHANG, "secret1").length() > 0);
 
-        assertEquals("李四", friendNames(token(ZHANG, "secret1")).getJSONObject(0).optString("user_nick_name"));
-        assertEquals("张三", friendNames(token(LI, "secret2")).getJSONObject(0).optString("user_nick_name"));
+        assertEquals("李四", friends(ZHANG, "secret1").getJSONObject(0).optString("user_nick_name"));
+        assertEquals("张三", friends(LI, "secret2").getJSONObject(0).optString("user_nick_name"));
+    }
+
+    @Test
+    public void aRequestDeletedFromItsSwipeMenuShowsAsDeletedAndMakesNoFriends() {
+        postAs(token(LI, "secret2"), "/follow/followUser", "followUid", zhangUid, "followTip", "你好");
+        AppRunner.login(ZHANG, "secret1");
+        Activity newFriends = AppRunner.start(screen("NewFriendsActivity"));
+        ListView list = (ListView) newFriends.findViewById(R.id.new_friend_list);
+        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("好友申请：你好"));
+        // A swipe uncovers the row's menu (after its content); its one cell deletes the request.
+        ViewGroup menu = (ViewGroup) ((ViewGroup) row(list, "李四")).getChildAt(1);
+        menu.getChildAt(0).performClick();
+        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("已删除"));
+
+        assertEquals("deleteFollow", postAs(token(ZHANG, "secret1"), "/notice/getNewFriends", "start", "0")
+                .optJSONArray("info").optJSONObject(0).optString("notify_type"));
+        assertEquals(0, friends(ZHANG, "secret1").length());
     }
 
     @Test
@@ -116,6 +137,23 @@ public class PeopleTest {
     }
 
     @Test
+    public void aRemarkGivenOnAFriendsPageShowsInTheFriendsList() {
+        makeFriends();
+        AppRunner.login(LI, "secret2");
+        Activity page = AppRunner.start(screen("OtherPersonPageActivity").putExtra("uid", zhangUid));
+        AppRunner.waitUntil(() -> page.findViewById(R.id.activity_other_page_block).getVisibility() == View.VISIBLE);
+        Edit remark = new Edit(page, R.id.activity_other_page_block);
+        ((EditText) remark.screen.findViewById(R.id.edit_nickname_input)).setText("老张");
+        remark.save(remark.screen.getActionBar().getCustomView().findViewById(R.id.add_button));
+        assertTrue(AppRunner.texts(page.getWindow().getDecorView()).contains("老张"));
+
+        Activity friends = AppRunner.start(screen("FriendsListActivity"));
+        AppRunner.waitUntil(() -> AppRunner.texts(friends.getWindow().getDecorView()).contains("老张"));
+        List<String> rows = AppRunner.texts(friends.getWindow().getDecorView());
+        assertEquals("L", rows.get(rows.indexOf("老张") - 1).toUpperCase());
+    }
+
+    @Test
     public void aSearchByMobileFromTheFindMenuFindsTheUser() {
         AppRunner.login(LI, "secret2");
         Activity find = AppRunner.start(screen("FindMenuActivity"));
@@ -125,10 +163,21 @@ public class PeopleTest {
         search.findViewById(R.id.button_search).performClick();
         ListView results = (ListView) search.findViewById(R.id.list_search_results);
         AppRunner.waitUntil(() -> AppRunner.texts(results).contains("张三"));
-        // Not yet asked: the row offers the add button.
+        // Not asked yet: the row offers the add button.
         assertEquals(View.VISIBLE, results.getChildAt(0).findViewById(R.id.btn_search_friend_action).getVisibility());
         results.performItemClick(results.getChildAt(0), 0, 0);
         assertEquals(zhangUid, AppRunner.nextIntent(search).getStringExtra("uid"));
+    }
+
+    @Test
+    public void anEmptySearchIsRefused() {
+        AppRunner.login(LI, "secret2");
+        Activity search = AppRunner.start(screen("SearchFriendsActivity"));
+        ((EditText) search.findViewById(R.id.edit_input_mobile)).setText("  ");
+        search.findViewById(R.id.button_search).performClick();
+        AppRunner.waitUntil(() -> "请输入手机号码".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) search.findViewById(R.id.list_search_results)).getAdapter().getCount());
+        assertNull(((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("search"));
     }
 
     @Test
@@ -165,23 +214,12 @@ public class PeopleTest {
     }
 
     @Test
-    public void anEmptySearchIsRefused() {
-        AppRunner.login(LI, "secret2");
-        Activity search = AppRunner.start(screen("SearchFriendsActivity"));
-        ((EditText) search.findViewById(R.id.edit_input_mobile)).setText("  ");
-        search.findViewById(R.id.button_search).performClick();
-        AppRunner.waitUntil(() -> "请输入手机号码".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, ((ListView) search.findViewById(R.id.list_search_results)).getAdapter().getCount());
-    }
-
-    @Test
     public void aNudgeFromTheFriendsListBecomesASystemNoticeForTheFriend() {
         makeFriends();
-        int before = postAs(token(ZHANG, "secret1"), "/notice/getNoticeCount").optJSONObject("info").optInt("sys");
+        int before = systemNotices(ZHANG, "secret1");
         AppRunner.login(LI, "secret2");
-        // Off work: the stamp an off-work post leaves lets the list nudge friends who are not.
-        RuntimeEnvironment.getApplication().getSharedPreferences("pre_user_info", Context.MODE_PRIVATE).edit()
-                .putLong("afterwork", System.currentTimeMillis()).commit();
+        // Off work: the stamp an off-work post leaves lets the list nudge friends.
+        prefs().edit().putLong("afterwork", System.currentTimeMillis()).commit();
         Activity friends = AppRunner.start(screen("FriendsListTestActivity"));
         ListView list = (ListView) friends.findViewById(R.id.friends_list_view_new);
         AppRunner.waitUntil(() -> AppRunner.texts(list).contains("通知"));
@@ -189,12 +227,24 @@ public class PeopleTest {
         Activity excite = AppRunner.follow(friends);
         excite.getActionBar().getCustomView().findViewById(R.id.update_nav_btn).performClick();
         AppRunner.waitUntil(excite::isFinishing);
-        assertEquals(before + 1,
-                postAs(token(ZHANG, "secret1"), "/notice/getNoticeCount").optJSONObject("info").optInt("sys"));
+        assertEquals(before + 1, systemNotices(ZHANG, "secret1"));
     }
 
     @Test
-    public void anotherUsersPageShowsTheProfileAndPeeps() {
+    public void anotherUsersPageShowsTheProfileAndItsDetail() {
+        AppRunner.nextIntent(AppRunner.launch());
+        postAs(token(ZHANG, "secret1"), "/profile/editUserPosition", "province", "2", "city", "105");
+        AppRunner.login(LI, "secret2");
+        Activity page = AppRunner.start(screen("OtherPersonPageActivity").putExtra("uid", zhangUid));
+        AppRunner.waitUntil(() -> AppRunner.texts(page.getWindow().getDecorView()).contains("张三"));
+        assertTrue(AppRunner.texts(page.getWindow().getDecorView()).contains("他的动态"));
+        page.findViewById(R.id.activity_other_page_company).performClick();
+        Activity detail = AppRunner.follow(page);
+        assertTrue(AppRunner.texts(detail.getWindow().getDecorView()).contains("上海黄浦区"));
+    }
+
+    @Test
+    public void peepingFromAnotherUsersPageReachesTheServer() {
         AppRunner.login(LI, "secret2");
         Activity page = AppRunner.start(screen("OtherPersonPageActivity").putExtra("uid", zhangUid));
         AppRunner.waitUntil(() -> AppRunner.texts(page.getWindow().getDecorView()).contains("张三"));
@@ -205,66 +255,14 @@ public class PeopleTest {
     }
 
     @Test
-    public void scratchOthers() throws Exception {
-        AppRunner.nextIntent(AppRunner.launch());
-        makeFriends();
-        AppRunner.login(LI, "secret2");
-        // remark on a friend's page
-        Activity page = AppRunner.start(screen("OtherPersonPageActivity").putExtra("uid", zhangUid));
-        AppRunner.waitUntil(() -> AppRunner.texts(page.getWindow().getDecorView()).contains("张三"));
-        System.out.println("PAGE " + AppRunner.texts(page.getWindow().getDecorView()));
-        page.findViewById(R.id.activity_other_page_block).performClick();
-        Intent request = AppRunner.nextIntent(page);
-        Activity change = AppRunner.start(request);
-        ((EditText) change.findViewById(R.id.edit_nickname_input)).setText("老张");
-        change.getActionBar().getCustomView().findViewById(R.id.add_button).performClick();
-        AppRunner.waitUntil(change::isFinishing);
-        shadowOf(page).receiveResult(request, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
-        System.out.println("PAGE2 " + AppRunner.texts(page.getWindow().getDecorView()));
-        System.out.println("SERVER " + postAs(token(LI, "secret2"), "/user/getUserInfo", "uid", zhangUid));
-        page.findViewById(R.id.activity_other_page_company).performClick();
-        Activity detail = AppRunner.follow(page);
-        System.out.println("DETAIL " + AppRunner.texts(detail.getWindow().getDecorView()));
-        Activity list = AppRunner.start(screen("FriendsListActivity"));
-        try { AppRunner.waitUntil(() -> AppRunner.texts(list.getWindow().getDecorView()).contains("老张")); } catch (AssertionError e) { System.out.println("LISTFAIL " + AppRunner.texts(list.getWindow().getDecorView())); }
-        System.out.println("LIST " + AppRunner.texts(list.getWindow().getDecorView()));
-    }
-
-    @Test
-    public void scratchDelete() throws Exception {
-        postAs(token(LI, "secret2"), "/follow/followUser", "followUid", zhangUid, "followTip", "你好");
-        AppRunner.login(ZHANG, "secret1");
-        Activity newFriends = AppRunner.start(screen("NewFriendsActivity"));
-        ListView list = (ListView) newFriends.findViewById(R.id.new_friend_list);
-        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("好友申请：你好"));
-        android.view.ViewGroup row = (android.view.ViewGroup) list.getChildAt(0);
-        ((android.view.ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
-        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("已删除"));
-        System.out.println("DEL " + AppRunner.texts(list) + postAs(token(ZHANG, "secret1"), "/notice/getNewFriends"));
-    }
-
-    @Test
-    public void aNicknameEditReachesTheServerAndThePreferences() {
-        AppRunner.login(LI, "secret2");
-        Activity setting = AppRunner.start(screen("PersonalSettingActivity"));
-        setting.findViewById(R.id.user_name_layout).performClick();
-        Intent request = AppRunner.nextIntent(setting);
-        Activity change = AppRunner.start(request);
-        ((EditText) change.findViewById(R.id.edit_nickname_input)).setText("小李");
-        change.getActionBar().getCustomView().findViewById(R.id.add_button).performClick();
-        AppRunner.waitUntil(change::isFinishing);
-        shadowOf(setting).receiveResult(request, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
-
-        assertEquals("小李", prefs().getString("user_nick_name", null));
-        assertTrue(AppRunner.texts(setting.getWindow().getDecorView()).contains("小李"));
-        assertEquals("小李", postAs(token(LI, "secret2"), "/profile").optJSONObject("info").optString("user_nick_name"));
-    }
-
-    @Test
-    public void theOtherProfileEditsReachTheServerAndThePreferences() {
+    public void profileEditsReachTheServerAndThePreferences() {
         AppRunner.nextIntent(AppRunner.launch());
         AppRunner.login(LI, "secret2");
         Activity setting = AppRunner.start(screen("PersonalSettingActivity"));
+
+        Edit name = new Edit(setting, R.id.user_name_layout);
+        ((EditText) name.screen.findViewById(R.id.edit_nickname_input)).setText("小李");
+        name.save(name.screen.getActionBar().getCustomView().findViewById(R.id.add_button));
 
         Edit location = new Edit(setting, R.id.location_layout);
         ((WheelVerticalView) location.screen.findViewById(R.id.change_province)).setCurrentItem(1);
@@ -288,12 +286,39 @@ public class PeopleTest {
         skills.save(skills.screen.getActionBar().getCustomView().findViewById(R.id.popCommit));
 
         Edit years = new Edit(setting, R.id.working_years_layout);
+        ((WheelVerticalView) years.screen.findViewById(R.id.join_work_month)).setCurrentItem(5);
         years.save(years.screen.findViewById(R.id.join_work_confirm));
 
-        JSONObject user = postAs(token(LI, "secret2"), "/profile").optJSONObject("info");
-        System.out.println("USER " + user);
-        System.out.println("PREFS " + prefs().getAll());
-        System.out.println("TEXTS " + AppRunner.texts(setting.getWindow().getDecorView()));
+        JSONObject user = profile(LI, "secret2");
+        for (String key : new String[] {"user_nick_name", "province", "city", "profession", "industry", "company",
+                "working_years"}) {
+            assertFalse(key, user.optString(key).isEmpty());
+            assertEquals(key, user.optString(key), prefs().getString(key, null));
+        }
+        assertEquals("小李", user.optString("user_nick_name"));
+        assertTrue(user.optString("working_years").endsWith("|06"));
+        assertEquals(user.optString("tags"), prefs().getString("skills", null));
+        assertTrue(AppRunner.texts(setting.getWindow().getDecorView()).containsAll(Arrays.asList("小李", "北京银行", "Java")));
+    }
+
+    @Test
+    public void aTakenNicknameAndASixthSkillAreRefused() {
+        AppRunner.login(LI, "secret2");
+        Activity name = AppRunner.start(screen("ChangeNameActivity").putExtra("type", 1));
+        ((EditText) name.findViewById(R.id.edit_nickname_input)).setText("张三");
+        name.getActionBar().getCustomView().findViewById(R.id.add_button).performClick();
+        FragmentManager dialogs = ((FragmentActivity) name).getSupportFragmentManager();
+        AppRunner.waitUntil(() -> dialogs.findFragmentByTag("change_name") == null);
+        assertFalse(name.isFinishing());
+        assertEquals("李四", profile(LI, "secret2").optString("user_nick_name"));
+
+        Activity skills = AppRunner.start(screen("AddSkillActivity"));
+        for (String skill : new String[] {"Java", "SQL", "C", "Go", "Lua", "Perl"}) {
+            ((EditText) skills.findViewById(R.id.skillInput)).setText(skill);
+            skills.findViewById(R.id.addButton).performClick();
+        }
+        assertEquals("最多加入5个技能", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, ((ViewGroup) skills.findViewById(R.id.skillContainer)).getChildCount());
     }
 
     @Test
@@ -310,24 +335,47 @@ public class PeopleTest {
         jpeg(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
         shadowOf(setting).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        AppRunner.waitUntil(() -> postAs(token(LI, "secret2"), "/profile").optJSONObject("info")
-                .optString("user_avatar").contains("/uploadfiles/feedsubmitimg/"));
-        String avatar = postAs(token(LI, "secret2"), "/profile").optJSONObject("info").optString("user_avatar");
-        assertEquals(avatar, prefs().getString("user_avatar", null));
+        AppRunner.waitUntil(() -> profile(LI, "secret2").optString("user_avatar").contains("/uploadfiles/feedsubmitimg/"));
+        assertEquals(profile(LI, "secret2").optString("user_avatar"), prefs().getString("user_avatar", null));
     }
 
     @Test
-    public void aNewBackgroundImageOnMyPageIsUploadedAndSet() throws Exception {
+    @Config(qualifiers = "h1200dp")
+    public void aStrangersFriendsCirclePostsShowOnlyOnceTheViewerPeeps() {
+        postAs(token(ZHANG, "secret1"), "/feed/submit", "feed_type", "appTxt", "content", "下班去跑步");
+        postAs(token(ZHANG, "secret1"), "/feed/submit", "feed_type", "appBTxt", "content", "只给朋友看");
+        AppRunner.login(LI, "secret2");
+        Activity page = AppRunner.start(screen("PersonalPageOtherActivity").putExtra("uid", zhangUid));
+        View window = page.getWindow().getDecorView();
+        AppRunner.waitUntil(() -> AppRunner.texts(window).contains("下班去跑步"));
+        assertEquals("张三", ((TextView) page.findViewById(R.id.personal_other_name)).getText().toString());
+
+        // Not a friend and not peeping: the friends-circle tab stays empty.
+        ListView list = (ListView) page.findViewById(R.id.pull_listview);
+        page.findViewById(R.id.feed_location).performClick();
+        AppRunner.waitUntil(() -> true);
+        assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
+
+        page.findViewById(R.id.spicy_msg_btn).performClick();
+        clickInDialog("知道了");
+        AppRunner.waitUntil(() -> AppRunner.texts(window).contains("窥视中"));
+        page.findViewById(R.id.feed_location).performClick();
+        AppRunner.waitUntil(() -> AppRunner.texts(window).contains("只给朋友看"));
+    }
+
+    @Test
+    public void myPageShowsMyPostsAndTakesANewBackgroundImage() throws Exception {
+        postAs(token(LI, "secret2"), "/feed/submit", "feed_type", "appTxt", "content", "今天准时下班");
         AppRunner.login(LI, "secret2");
         Activity page = AppRunner.start(screen("MyPersonalPageActivity").putExtra("uid", liUid));
+        AppRunner.waitUntil(() -> AppRunner.texts(page.getWindow().getDecorView()).contains("今天准时下班"));
         page.findViewById(R.id.feed_submit).performClick();
         clickInDialog("相册");
         Intent pick = AppRunner.nextIntent(page);
         File photo = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "bg.jpg"));
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        AppRunner.waitUntil(() -> postAs(token(LI, "secret2"), "/profile").optJSONObject("info")
-                .optString("bg_img").endsWith(".jpg"));
+        AppRunner.waitUntil(() -> profile(LI, "secret2").optString("bg_img").endsWith(".jpg"));
     }
 
     /** An intent for one of the app's screens, as its callers send it (extras added by the test). */
@@ -449,8 +497,7 @@ public class PeopleTest {
 
     /** Clears the logged-in user's data and logs in as another user through the login screen. */
     private static void switchUser(String mobile, String password) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("pre_user_info", Context.MODE_PRIVATE).edit().clear()
-                .commit();
+        prefs().edit().clear().commit();
         AppRunner.login(mobile, password);
     }
 
@@ -460,8 +507,17 @@ public class PeopleTest {
                 .optString("loginToken");
     }
 
-    private static JSONArray friendNames(String token) {
-        return postAs(token, "/follow/friends").optJSONArray("info");
+    private static JSONArray friends(String mobile, String password) {
+        return postAs(token(mobile, password), "/follow/friends").optJSONArray("info");
+    }
+
+    private static JSONObject profile(String mobile, String password) {
+        return postAs(token(mobile, password), "/profile").optJSONObject("info");
+    }
+
+    /** The user's unread system notices. */
+    private static int systemNotices(String mobile, String password) {
+        return postAs(token(mobile, password), "/notice/getNoticeCount").optJSONObject("info").optInt("sys");
     }
 
     /** Posts a form to the server as the app does for the user of the token (cookie logintoken). */

@@ -1,6 +1,8 @@
 package com.zennotor.wolonge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,20 +10,21 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.bean.PlaceBean;
@@ -76,23 +79,29 @@ public class PostingTest {
     }
 
     @Test
-    public void friendsCircleTextPostReachesTheServerAndTheFeed() {
-        String uid = loggedIn("13800000011", "小明");
+    public void friendsCircleTextPostReachesTheFeedAndTheAuthorsFriends() throws Exception {
+        String friendUid = AppRunner.registerUser("13800000018", "secret1", "阿华");
+        String uid = AppRunner.registerUser("13800000011", "secret1", "小明");
+        makeFriends("13800000011", uid, "13800000018", friendUid);
+        AppRunner.login("13800000011", "secret1");
         Activity loop = AppRunner.start(screen("FriendsLoopNewActivity"));
         loop.getActionBar().getCustomView().findViewById(R.id.tv_right).performClick();
         Activity compose = AppRunner.follow(loop);
         type(compose, "下班了，一起吃饭");
         compose.getActionBar().getCustomView().findViewById(R.id.next_btn).performClick();
+        assertTrue(compose.isFinishing());
         runService("com.zennotor.wolonge.service.UploadChangeService");
         AppRunner.waitUntil(() -> AppRunner.texts(loop.findViewById(R.id.listView1)).contains("下班了，一起吃饭"));
-        assertTrue(compose.isFinishing());
-        JSONObject feeds = postAsUser("/index/friends", "feed_id", "0", "order", "up");
-        assertTrue(feeds.toString(), feeds.toString().contains("下班了，一起吃饭"));
+        JSONObject feed = postWith(token("13800000018"), "/index/friends", "feed_id", "0", "order", "up").getJSONObject("info");
+        feed = feed.getJSONObject(feed.keys().next());
+        assertEquals("appBTxt", feed.getString("feed_type"));
+        assertEquals("下班了，一起吃饭", feed.getString("content"));
+        assertEquals(uid, feed.getString("uid"));
     }
 
     @Test
     public void friendsCirclePostWithAnAlbumImageUploadsItAndShowsInTheFeed() throws Exception {
-        String photo = devicePhoto("lunch.jpg");
+        devicePhoto("lunch.jpg");
         loggedIn("13800000012", "小红");
         Activity loop = AppRunner.start(screen("FriendsLoopNewActivity"));
         loop.getActionBar().getCustomView().findViewById(R.id.tv_right).performClick();
@@ -115,7 +124,7 @@ public class PostingTest {
         HttpURLConnection image = (HttpURLConnection) new URL(System.getProperty("wolonge.server")
                 + "/uploadfiles/feedsubmitimg/" + feed.getString("img")).openConnection();
         assertEquals(200, image.getResponseCode());
-        assertTrue(BitmapFactory.decodeStream(image.getInputStream()).getWidth() > 0);
+        assertEquals(40, BitmapFactory.decodeStream(image.getInputStream()).getWidth());
     }
 
     @Test
@@ -201,72 +210,32 @@ public class PostingTest {
         type(compose, "");
         compose.getActionBar().getCustomView().findViewById(R.id.next_btn).performClick();
         assertEquals("请输入分享内容", ShadowToast.getTextOfLatestToast());
-        assertTrue(!compose.isFinishing());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertFalse(compose.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(0, postAsUser("/index/friends", "feed_id", "0", "order", "up").getJSONObject("info").length());
     }
 
     @Test
-    public void scratchPrePublish() throws Exception {
-        loggedIn("13800000021", "甲");
+    public void plannedPostCarriesItsTimeAndIsDeletedFromTheResultScreen() throws Exception {
+        loggedIn("13800000017", "小军");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("default_input_mode", 1).commit();
         Activity time = AppRunner.start(screen("PredictTimeActivity"));
         time.findViewById(R.id.countdown_confirm).performClick();
         Activity compose = AppRunner.follow(time);
-        EditText editor = (EditText) compose.findViewById(R.id.edit_text);
-        editor.setText("七点下班");
-        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        System.out.println("SCRATCH label " + ((TextView) compose.getActionBar().getCustomView().findViewById(R.id.publish_btn)).getText());
+        String planned = ((TextView) compose.findViewById(R.id.time_textview)).getText().toString();
+        ((EditText) compose.findViewById(R.id.edit_text)).setText("七点下班");
         compose.getActionBar().getCustomView().findViewById(R.id.publish_btn).performClick();
         Activity sure = AppRunner.follow(compose);
-        System.out.println("SCRATCH sure " + sure.getClass() + AppRunner.texts(sure.getWindow().getDecorView()));
-        System.out.println("SCRATCH server " + AppRunner.post("/index/news", "start", "0"));
-    }
+        assertTrue(AppRunner.texts(sure.getWindow().getDecorView()).contains("七点下班"));
+        JSONObject feed = AppRunner.post("/index/news", "start", "0").getJSONObject("info");
+        feed = feed.getJSONObject(feed.keys().next());
+        assertEquals("appPreTxt", feed.getString("feed_type"));
+        assertEquals(planned, new SimpleDateFormat("HH:mm ").format(new Date(feed.getLong("pre_time") * 1000)));
 
-    @Test
-    public void scratchPublishA() throws Exception {
-        loggedIn("13800000022", "乙");
-        Activity compose = AppRunner.start(screen("NewPublishAActivity").putExtra("type", 1));
-        System.out.println("SCRATCH A " + AppRunner.texts(compose.getWindow().getDecorView()));
-    }
-
-    @Test
-    public void scratchPublishMain2() throws Exception {
-        loggedIn("13800000023", "丙");
-        Activity compose = AppRunner.start(screen("PublishMainActivity2").putExtra("type", 1));
-        System.out.println("SCRATCH M2 " + AppRunner.texts(compose.getWindow().getDecorView()));
-        Activity compose2 = AppRunner.start(screen("PublishMainActivity2").putExtra("type", 2));
-        System.out.println("SCRATCH M2b " + AppRunner.texts(compose2.getWindow().getDecorView()));
-    }
-
-    @Test
-    public void scratchPublishMain1() throws Exception {
-        loggedIn("13800000024", "丁");
-        Activity compose = AppRunner.start(screen("PublishMainActivity1"));
-        System.out.println("SCRATCH M1 " + AppRunner.texts(compose.getWindow().getDecorView()));
-    }
-
-    @Test
-    public void scratchPublishMainType2() throws Exception {
-        loggedIn("13800000025", "戊");
-        Activity compose = AppRunner.start(screen("PublishMainActivity").putExtra("type", 2));
-        ((EditText) compose.findViewById(R.id.input_content_et)).setText("好友圈的话");
-        compose.findViewById(R.id.publish_btn).performClick();
-        AppRunner.waitUntil(() -> compose.isFinishing());
-        System.out.println("SCRATCH PM2 " + postAsUser("/index/friends", "feed_id", "0", "order", "up"));
-    }
-
-    @Test
-    public void scratchPickers() throws Exception {
-        String photo = devicePhoto("a.jpg");
-        for (String n : new String[] {"SingleAlbumActivity", "CropActivity", "HomeFragmentActivity", "BucketHomeFragmentActivity"}) {
-            try {
-                Activity a = AppRunner.start(screen(n));
-                System.out.println("SCRATCH " + n + " " + AppRunner.texts(a.getWindow().getDecorView()));
-            } catch (Throwable t) {
-                System.out.println("SCRATCH " + n + " FAIL " + t);
-                t.printStackTrace(System.out);
-            }
-        }
+        sure.findViewById(R.id.activity_text_detail_delete_container).performClick();
+        AppRunner.waitUntil(sure::isFinishing);
+        assertEquals(504, postAsUser("/feed/getFeedInfoByFeedId", "feed_id", feed.getString("feed_id")).getInt("code"));
     }
 
     /** Taps the list row that shows the text. */
@@ -283,14 +252,17 @@ public class PostingTest {
 
     /** Makes two registered users friends through the server: a request, then its acceptance. */
     private static void makeFriends(String mobile, String uid, String otherMobile, String otherUid) throws Exception {
-        String token = AppRunner.post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt("secret1"))
-                .optString("loginToken");
-        String otherToken = AppRunner.post("/login/doLogin", "mobile", otherMobile, "passwd", AppUtils.encrypt("secret1"))
-                .optString("loginToken");
-        postWith(token, "/follow/followUser", "followUid", otherUid);
+        String otherToken = token(otherMobile);
+        postWith(token(mobile), "/follow/followUser", "followUid", otherUid);
         String request = postWith(otherToken, "/notice/getNewFriends", "start", "0").getJSONArray("info")
                 .getJSONObject(0).getString("id");
         postWith(otherToken, "/follow/passFollow", "passFollowUid", uid, "id", request);
+    }
+
+    /** A new session of a registered user (password secret1), as another device logs in. */
+    private static String token(String mobile) {
+        return AppRunner.post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt("secret1"))
+                .optString("loginToken");
     }
 
     /** Hands the picker's result back to the screen that started it, as the host does. */
@@ -300,8 +272,8 @@ public class PostingTest {
         shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** A small JPEG in the app's files folder, listed in the device's MediaStore (camera bucket). */
-    private static String devicePhoto(String name) throws Exception {
+    /** A 40x30 JPEG in the app's files folder, listed in the device's MediaStore (camera bucket). */
+    private static void devicePhoto(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -310,7 +282,6 @@ public class PostingTest {
         }
         DeviceImages.paths.add(file.getPath());
         Robolectric.buildContentProvider(DeviceImages.class).create(MediaStore.AUTHORITY);
-        return file.getPath();
     }
 
     /** The device's MediaStore images: every file in paths, in the "Camera" bucket. */
@@ -415,14 +386,9 @@ public class PostingTest {
     }
 
     /** A registered user, logged in on the login screen. */
-    private static String loggedIn(String mobile, String nick) {
-        String uid = AppUtilsRegister(mobile, nick);
+    private static void loggedIn(String mobile, String nick) {
+        AppRunner.registerUser(mobile, "secret1", nick);
         AppRunner.login(mobile, "secret1");
-        return uid;
-    }
-
-    private static String AppUtilsRegister(String mobile, String nick) {
-        return AppRunner.registerUser(mobile, "secret1", nick);
     }
 
     /** Types into the compose box, then closes the keyboard with back as a user does. */

@@ -2,6 +2,7 @@ package com.zennotor.wolonge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,10 +88,13 @@ public class SettingsTest {
         AppRunner.login("13800000001", "secret1");
         Activity main = AppRunner.start(intent("MainActivity"));
 
-        // The reminder alarms fire in turn: one at half past, one at the full hour.
+        // The reminder alarms (half past and full hour in turn) fire three times, so a full hour
+        // follows a half past.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        for (int i = 0; i < 3; i++) {
+            AppRunner.waitUntil(() -> alarms.peekNextScheduledAlarm() != null);
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        }
 
         Calendar halfPast = Calendar.getInstance();
         halfPast.set(Calendar.MINUTE, 30);
@@ -125,7 +129,7 @@ public class SettingsTest {
         assertTrue(AppRunner.texts(settings.getWindow().getDecorView()).contains("当前版本：1.0"));
         settings.findViewById(R.id.obj_row_update).performClick();
         AppRunner.waitUntil(() -> "当前已是新版本，无需更新".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, ((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("1.0"));
+        assertNull(((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("1.0"));
 
         System.setProperty("wolonge.appVer", "1.1");
         System.setProperty("wolonge.appVerNotes", "修复了一些问题");
@@ -137,7 +141,7 @@ public class SettingsTest {
         click(dialog, "立即更新");
         DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        assertTrue(shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString().endsWith("/app1.1.apk"));
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("/app1.1.apk"));
     }
 
     @Test

@@ -98,16 +98,17 @@ public class SearchFriendsActivity extends SwipeBackActivity implements
 			break;
 
 		case R.id.button_search:
-			// The progress dialog is tagged "search" so that onObject can find and dismiss it.
-			MessageDialogFragment.newBuilder(
-					SearchFriendsActivity.this, getSupportFragmentManager())
-					.setMessage("正在搜索").setRequestCode(40).setTitle("搜索好友")
-					.setTag("search").setNotCancelableOnTouchOutside().show();
-			this.setTheme(R.style.CustomDialog);
 			// The keyword is trimmed, so input of only spaces counts as empty and shows the toast
 			// instead.
 			keyword = mobileInput.getText().toString().trim();
 			if (!"".equals(keyword)) {
+				// The progress dialog is tagged "search" so that onObject can find and dismiss it;
+				// it is shown only for a search that is sent, as nothing else would dismiss it.
+				MessageDialogFragment.newBuilder(
+						SearchFriendsActivity.this, getSupportFragmentManager())
+						.setMessage("正在搜索").setRequestCode(40).setTitle("搜索好友")
+						.setTag("search").setNotCancelableOnTouchOutside().show();
+				this.setTheme(R.style.CustomDialog);
 				// A new search resets paging and clears the old rows before the request goes out,
 				// so results from different keywords never mix.
 				pageOffset = 0;

@@ -192,7 +192,7 @@ public final class CommentAdapter2 extends BaseAdapter{
 				SpannableString spanderReply = c.a
 						(item.getSchool(), context);
 				
-				holder.nameView.setText(fromName + "：");
+				holder.nameView.setText(fromName + "回复" + toName + "：");
 				SpannableStringBuilder builder = new SpannableStringBuilder();
 				builder.append(spanderReply);
 				holder.contentView.setText(builder);

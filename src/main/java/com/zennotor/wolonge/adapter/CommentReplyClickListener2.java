@@ -3,13 +3,13 @@ package com.zennotor.wolonge.adapter;
 import android.view.View;
 
 import com.zennotor.wolonge.Util.AppUtils;
-import com.zennotor.wolonge.activity.CommentsDetailActivity;
+import com.zennotor.wolonge.activity.NewCommentsDetailActivity;
 import com.zennotor.wolonge.bean.ExtendedInfoBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
  * Prepares the hosting activity to answer this comment. adapter.context must be a
- * CommentsDetailActivity or the cast fails.
+ * NewCommentsDetailActivity (the host of CommentDetailFragment's CommentAdapter2).
  */
 final class CommentReplyClickListener2 implements View.OnClickListener {
     private CommentAdapter2 adapter;
@@ -26,15 +26,15 @@ final class CommentReplyClickListener2 implements View.OnClickListener {
     public void onClick(View view)
     {
         AppUtils.showSoftInput(adapter.context);
-        CommentsDetailActivity  comment = (CommentsDetailActivity) adapter.context;
-        comment.targetInfo = bean;
-        comment.toId = item.getPhone();
+        NewCommentsDetailActivity  comment = (NewCommentsDetailActivity) adapter.context;
+        comment.targetUser = bean;
+        comment.replyToId = item.getPhone();
         comment.content = item.getSchool();
         // The hint uses the author's name, falling back to the real name.
         String s = bean.getName();
         if(s == null)
             s = bean.getRealName();
-        ((CommentsDetailActivity)adapter.context).commentInput.setHint("\u56DE\u590D\u7ED9" + s);
+        comment.commentInput.setHint("\u56DE\u590D\u7ED9" + s);
         // Both branches take innerBean from getGender(). Only innerType differs, 0 for a birthday
         // of "0" and 1 otherwise.
         if("0".equals(item.getBirthday()))

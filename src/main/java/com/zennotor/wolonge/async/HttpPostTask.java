@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.bean.ColorBean;
+import com.zennotor.wolonge.bean.ExtendedInfoBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 import com.zennotor.wolonge.bean.PhotoItem;
 import com.zennotor.wolonge.bean.PinyinNameBean;
@@ -14,6 +15,7 @@ import com.zennotor.wolonge.listener.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -176,6 +178,27 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 				contacts.add(item);
 			}
 			return new Object[] { contacts, AppUtils.parseUserNames(jo.getJSONObject("uname")) };
+		}
+		// A feed's comments by ct_id, as the comment adapters read them (name = writer, gender =
+		// the one answered, birthday = to_id, "0" on the feed; phone = ct_id, school = content,
+		// email = add_time), and their users.
+		if (path.equals("/comment/getFeedComments"))
+		{
+			JSONObject info = jo.getJSONObject("info");
+			Map<String, ExtendedInfoBean> comments = new HashMap<String, ExtendedInfoBean>();
+			for (Iterator<String> keys = info.keys(); keys.hasNext();)
+			{
+				JSONObject comment = info.getJSONObject(keys.next());
+				ExtendedInfoBean item = new ExtendedInfoBean();
+				item.setName(comment.optString("from_uid"));
+				item.setGender(comment.optString("to_uid"));
+				item.setBirthday(comment.optString("to_id", "0"));
+				item.setPhone(comment.optString("ct_id"));
+				item.setSchool(comment.optString("content"));
+				item.setEmail(comment.optString("add_time"));
+				comments.put(item.getPhone(), item);
+			}
+			return new Object[] { comments, AppUtils.parseUserNames(jo.getJSONObject("uname")) };
 		}
 		if (path.equals("/company/searchSuggest") || path.equals("/company/searchCompany"))
 		{

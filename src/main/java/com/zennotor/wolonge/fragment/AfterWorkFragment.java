@@ -225,17 +225,18 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
 	}
 
 	/**
-	 * Both ids are required; if either is null the cards stay unchanged.
+	 * Both ids are required; if either is null, or no cards came yet, the cards stay unchanged.
 	 */
 	public final void addComment(String destId, String sourceId) {
-        if (destId != null && sourceId != null) {
+        if (adapter != null && destId != null && sourceId != null) {
             adapter.markReplied(destId, sourceId);
             adapter.notifyDataSetChanged();
         }
 	}
 	
     public final void updateComment(String feedId, String info) {
-        adapter.updateUserInfo(feedId, info);
+        if (adapter != null)
+            adapter.updateUserInfo(feedId, info);
     }
 	
 	/**
@@ -351,9 +352,14 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
                         swipeView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     } else {
+                        int count = adapter.getCount();
                         adapter.addMessages(feeds);
                         adapter.addUserInfos(infos);
-                        adapter.notifyDataSetChanged();
+                        // Each change lays the deck out, and each layout of a short deck asks for
+                        // more cards: only new cards are announced, or the asking never ends.
+                        if (adapter.getCount() != count) {
+                            adapter.notifyDataSetChanged();
+                        }
                         Integer.valueOf(feeds.size());
                     }
 	            }

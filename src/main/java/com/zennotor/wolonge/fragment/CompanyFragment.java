@@ -59,7 +59,8 @@ public final class CompanyFragment extends Fragment implements
 	private int screenWidth;
 	private int screenHeight;
 
-	private static String companyId;
+	/** This page's company, from the arguments (each page keeps its own). */
+	private String companyId;
 	private ListView feedList;
 	private List feedItems;
 	private MessageAdapter commentAdapter;
@@ -93,8 +94,11 @@ public final class CompanyFragment extends Fragment implements
 	int geoCodeStatus;
 
 	public static CompanyFragment newInstance(String paramString) {
-		companyId = paramString;
-		return new CompanyFragment();
+		CompanyFragment fragment = new CompanyFragment();
+		Bundle arguments = new Bundle();
+		arguments.putString("id", paramString);
+		fragment.setArguments(arguments);
+		return fragment;
 	}
 
 	private void loadReviews() {
@@ -317,6 +321,7 @@ public final class CompanyFragment extends Fragment implements
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
+		this.companyId = getArguments().getString("id");
 		View headerView = inflater.inflate(R.layout.company_header, null);
 		this.popupPanel = ((RelativeLayout) headerView.findViewById(R.id.remote_browser_panel));
 		this.companyLogo = (ImageView) headerView.findViewById(R.id.company_logo);
