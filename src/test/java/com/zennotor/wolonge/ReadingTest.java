@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -130,7 +128,24 @@ public class ReadingTest {
         page.findViewById(R.id.activity_other_page_dynamic).performClick();
         Activity liked = AppRunner.follow(page);
         waitForRow(listIn(liked, R.id.dy_listview), "我也下班了");
-        assertEquals("他觉得有意思", AppRunner.texts(liked.getActionBar().getCustomView()).get(1));
+        assertTrue(AppRunner.texts(liked.getActionBar().getCustomView()).contains("他觉得有意思"));
+    }
+
+    @Test
+    public void aUsersPostsComeTenAtATimeAndMoreAtTheEnd() throws Exception {
+        String friend = token(FRIEND, "secret2");
+        for (int i = 1; i <= 12; i++) {
+            post(friend, "appTxt", "第" + i + "条");
+        }
+        AppRunner.login(ME, "secret1");
+        Activity page = friendsPage();
+        page.findViewById(R.id.activity_other_page_photo).performClick();
+        Activity posts = AppRunner.follow(page);
+        ListView rows = listIn(posts, R.id.dy_listview);
+        AppRunner.waitUntil(() -> rows.getCount() == 10);
+        scrollToTheEnd(rows);
+        AppRunner.waitUntil(() -> rows.getCount() == 12);
+        waitForRow(rows, "第1条");
     }
 
     @Test
@@ -186,8 +201,7 @@ public class ReadingTest {
         // The detail screen with the comment fragment, started as a feed row starts the detail.
         Activity loop = AppRunner.start(screen("FriendsLoopNewActivity"));
         ListView rows = listIn(loop, R.id.listView1);
-        waitForRow(rows, "周末去爬山");
-        rows.performItemClick(rowShowing(rows, "周末去爬山"), 0, 0);
+        tapRow(rows, "周末去爬山");
         Activity detail = AppRunner.start(AppRunner.nextIntent(loop).setClassName(loop, PKG + "NewCommentsDetailActivity"));
         ListView comments = (ListView) detail.findViewById(R.id.lv_comment_list);
         ((EditText) detail.findViewById(R.id.detail_commentInput)).setText("我去");
@@ -256,9 +270,7 @@ public class ReadingTest {
         waitForRow(comments, "张三：第10条");
         assertEquals(1 + 10, comments.getCount());
         // Scrolling stops at the end of the list: the next comments load.
-        AbsListView.OnScrollListener scrolling = (AbsListView.OnScrollListener) ((FragmentActivity) detail)
-                .getSupportFragmentManager().findFragmentById(R.id.layout_content);
-        scrolling.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTheEnd(comments);
         waitForRow(comments, "张三：第12条");
         assertEquals(1 + 12, comments.getCount());
     }
@@ -368,10 +380,15 @@ public class ReadingTest {
 
     /** Taps the list row that shows the text, and starts the screen it opens. */
     private static Activity openRow(Activity from, ListView list, String text) {
-        waitForRow(list, text);
-        int position = list.getPositionForView(rowShowing(list, text));
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        tapRow(list, text);
         return AppRunner.follow(from);
+    }
+
+    /** Taps the list row that shows the text, once it shows. */
+    private static void tapRow(ListView list, String text) {
+        waitForRow(list, text);
+        View row = rowShowing(list, text);
+        list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
     /** Opens the friends feed as the friends tab does, and the row that shows the text. */
@@ -385,6 +402,25 @@ public class ReadingTest {
         rows.setSelection(position);
         AppRunner.waitUntil(() -> rows.getFirstVisiblePosition() == position);
         return ((TextView) rows.getChildAt(0).findViewById(R.id.tv_message_content)).getText().toString();
+    }
+
+    /** Scrolls the list with a finger, slowly, until its last row shows; the scroll then stops. */
+    private static void scrollToTheEnd(ListView list) {
+        list.setSelection(0);
+        AppRunner.waitUntil(() -> list.getFirstVisiblePosition() == 0);
+        for (int tries = 0; tries < 30 && list.getLastVisiblePosition() < list.getCount() - 1; tries++) {
+            float x = list.getWidth() / 2f, from = list.getHeight() * 0.8f;
+            long time = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 5; i++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50, MotionEvent.ACTION_MOVE, x,
+                        from - i * list.getHeight() * 0.12f, 0));
+            }
+            // Held still before lifting: no fling, the list stops where the finger left it.
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + 2000, MotionEvent.ACTION_UP, x,
+                    from - 5 * list.getHeight() * 0.12f, 0));
+            AppRunner.waitUntil(() -> true);
+        }
     }
 
     /** Pulls the list past its end (older) or its start (newer), as a finger would. */

@@ -58,14 +58,16 @@ public class IndexBarView extends View{
 				|| this.sectionNames == null || this.sectionNames.size() <= 0) {
 			return;
 		}
-		// Index = offset from the view top ÷ cell height, with cell height = (height − 2 ×
-		// topPadding) / 26. With top 0, height 560 and padding 20, each cell is 20, so y 105 gives
-		// 5, which is "F".
-		this.selectedIndex = (int) ((this.touchY - this.getTop()) / ((float)(this
+		// Index = offset below the top padding ÷ cell height, with cell height = (height − 2 ×
+		// topPadding) / 26, the cells onDraw draws the letters in. With top 0, height 560 and
+		// padding 20, each cell is 20, so y 105 gives 4, which is "E".
+		this.selectedIndex = (int) ((this.touchY - this.getTop() - topPadding) / ((float)(this
 				.getMeasuredHeight() - 2 * topPadding) / (float) letters.length));
-		// Values past the end are clamped to the last letter.
+		// Values past either end are clamped to the first or last letter.
 		if (this.selectedIndex >= 26)
 			this.selectedIndex = 25;
+		if (this.selectedIndex < 0)
+			this.selectedIndex = 0;
 		String ch = letters[selectedIndex];
 		int size = itemPositions.size();
 		int _selectedIndex = -1;

@@ -18,7 +18,7 @@ public final class CharLimitFilter implements InputFilter
 	}
 
 
-	/** 找到合适的剪切位置,找不到时返回0
+	/** 找到合适的剪切位置(第一个超出 maxLength 的字符),找不到时返回0
 	 * @param finaStr 要剪切的文本原串
 	 * @param maxLength 最大可保留的长度 */
 	private static int findCutIndex(CharSequence finaStr, int maxLength)
@@ -36,14 +36,9 @@ public final class CharLimitFilter implements InputFilter
 			{
 				locationstrlength += 1;
 			}
-			if (locationstrlength == maxLength + 2)
+			// the first character that no longer fits is where the text is cut
+			if (locationstrlength > maxLength)
 			{
-				new StringBuilder().append((i - 1)).append("i-1").toString();
-				return i;
-			} else if (locationstrlength >= maxLength + 3)
-			{
-				new StringBuilder().append(i).append("i").toString();
-				i -= 1;
 				return i;
 			}
 			i += 1;
