@@ -54,6 +54,7 @@ public final class LocalServer
 		ProfileRoutes.register(this);
 		MainScreenRoutes.register(this);
 		ReadingRoutes.register(this);
+		MessageRoutes.register(this);
 	}
 
 	/** Starts the server on 127.0.0.1; port 0 takes a free port. */

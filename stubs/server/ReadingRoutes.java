@@ -115,12 +115,17 @@ final class ReadingRoutes
 		return Call.ok(info).put("uname", uname);
 	}
 
-	/** The caller likes feed_id; a second like of the same feed counts nothing. info = zan_count. */
+	/**
+	 * The caller likes feed_id; a second like of the same feed counts nothing. info = zan_count.
+	 * A first like of someone else's feed tells the author (the interested people, new_count).
+	 */
 	static JSONObject like(Call call) throws Exception
 	{
 		String uid = call.user().optString("uid");
 		JSONObject feed = visibleFeed(call);
-		Store.set(call.store.likes, feed.optString("feed_id")).add(uid);
+		if (Store.set(call.store.likes, feed.optString("feed_id")).add(uid) && !uid.equals(feed.optString("uid")))
+			call.store.interests.add(new JSONObject().put("feed_id", feed.optString("feed_id")).put("uid", uid)
+					.put("to_uid", feed.optString("uid")).put("is_read", "0").put("add_time", Store.now()));
 		return Call.ok(String.valueOf(Store.set(call.store.likes, feed.optString("feed_id")).size()));
 	}
 

@@ -59,6 +59,8 @@ final class Store
 	final List<JSONObject> notices = new ArrayList<JSONObject>();
 	/** Chat messages: list_id, from_uid, to_uid, content, is_read, add_time. */
 	final List<JSONObject> messages = new ArrayList<JSONObject>();
+	/** A user found someone's post interesting (liked it): feed_id, uid (who), to_uid (the author), is_read, add_time. */
+	final List<JSONObject> interests = new ArrayList<JSONObject>();
 	/** Feedback from the settings screens: id, uid ("" when not logged in), advise_content, add_time. */
 	final List<JSONObject> advice = new ArrayList<JSONObject>();
 	/** uid -> (uid of another user -> the name this user gave them, answered as remark_name). */

@@ -25,6 +25,8 @@ import com.zennotor.wolonge.data.LocalDataStore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -191,6 +193,22 @@ public class ReadingTest {
     }
 
     @Test
+    public void theViewerShowsAnUnsentPostsImageFromTheDevice() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "unsent.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(jpeg(40, 30));
+        }
+        // As a row of a post still uploading sends it (its thumbnail not drawn yet: no rect).
+        Activity viewer = AppRunner.start(screen("ImgActivity")
+                .putExtra("urls", new String[] {file.getPath()}).putExtra("current", 1)
+                .putExtra("rect", new ArrayList<>(Collections.singletonList(null)))
+                .putExtra("need_base_url", false).putExtra("local_img", true));
+        ImageView photo = (ImageView) viewer.findViewById(R.id.photo_view);
+        AppRunner.waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
+        assertEquals(40, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void theOtherCommentScreensPostCommentsAndReplies() throws Exception {
         makeFriends();
         String friend = token(FRIEND, "secret2");
@@ -330,10 +348,14 @@ public class ReadingTest {
         AppRunner.waitUntil(() -> rows.getCount() == 12);
         assertEquals("第1条", contentOf(rows, 11));
 
+        // A post of a later second (times are in seconds) comes in on top.
+        for (long second = System.currentTimeMillis() / 1000; System.currentTimeMillis() / 1000 == second;) {
+            Thread.sleep(20);
+        }
         post(friend, "appBTxt", "刚发的");
         pull(pull, false);
         AppRunner.waitUntil(() -> rows.getCount() == 13);
-        assertTrue(AppRunner.texts(rows).contains("刚发的"));
+        assertEquals("刚发的", contentOf(rows, 0));
     }
 
     @Test
@@ -489,10 +511,14 @@ public class ReadingTest {
         return postAs(token, "/feed/submit", form).getJSONObject("info").getString("feed_id");
     }
 
-    /** Uploads a JPEG of the size as the friend's device would; returns its file name. */
-    private static String upload(int width, int height) throws Exception {
+    private static byte[] jpeg(int width, int height) {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
+    }
+
+    /** Uploads a JPEG of the size as the friend's device would; returns its file name. */
+    private static String upload(int width, int height) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + "/uploadapi.php")
                 .openConnection();
         http.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
@@ -500,7 +526,7 @@ public class ReadingTest {
         try (OutputStream out = http.getOutputStream()) {
             out.write(("--part\r\nContent-Disposition: form-data; name=\"feedsubmitimg\"; filename=\"a.jpg\"\r\n"
                     + "Content-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(jpeg.toByteArray());
+            out.write(jpeg(width, height));
             out.write("\r\n--part--\r\n".getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = http.getInputStream()) {

@@ -3,14 +3,20 @@ package com.zennotor.wolonge.async;
 import android.os.AsyncTask;
 
 import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.bean.AddressBean;
 import com.zennotor.wolonge.bean.ColorBean;
+import com.zennotor.wolonge.bean.ContactDetailBean;
 import com.zennotor.wolonge.bean.ExtendedInfoBean;
+import com.zennotor.wolonge.bean.ImageTag;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 import com.zennotor.wolonge.bean.PhotoItem;
+import com.zennotor.wolonge.bean.PhotoMeta;
 import com.zennotor.wolonge.bean.PinyinNameBean;
+import com.zennotor.wolonge.bean.RecordBean;
 import com.zennotor.wolonge.bean.SessionInfo;
 import com.zennotor.wolonge.bean.TitledTextBean;
 import com.zennotor.wolonge.bean.TriStringBean;
+import com.zennotor.wolonge.bean.UserBean;
 import com.zennotor.wolonge.listener.ResultCallback;
 
 import java.util.ArrayList;
@@ -275,6 +281,107 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 				|| path.equals("/notice/hasNewFriends") || path.equals("/follow/isSliver")
 				|| path.equals("/notice/stimulateUser") || path.equals("/favorite/setFavFeed"))
 			return jo.getString("info");
+		// Comment notices as CommentListAdapter reads them (signature = writer, city = is_reply,
+		// "0" a comment on the post; qq = feed type, occupation = feed id, phone = ct_id, birthday
+		// = to_id, school = content, website = the quoted inside_content, email = add_time), their
+		// writers, and how many people newly found the user's posts interesting.
+		if (path.equals("/notice/getCtNewsList"))
+		{
+			JSONArray array = jo.getJSONArray("info");
+			List<ExtendedInfoBean> notices = new ArrayList<ExtendedInfoBean>();
+			for (int i = 0; i < array.length(); i++)
+			{
+				JSONObject notice = array.getJSONObject(i);
+				ExtendedInfoBean item = new ExtendedInfoBean();
+				item.setSignature(notice.optString("from_uid"));
+				item.setCity(notice.optString("is_reply", "0"));
+				item.setQq(notice.optString("feed_type"));
+				item.setOccupation(notice.optString("feed_id"));
+				item.setPhone(notice.optString("ct_id"));
+				item.setBirthday(notice.optString("to_id", "0"));
+				item.setSchool(notice.optString("content"));
+				item.setWebsite(notice.optString("inside_content"));
+				item.setEmail(notice.optString("add_time"));
+				notices.add(item);
+			}
+			return new Object[] { notices, AppUtils.parseUserNames(jo.getJSONObject("uname")),
+					jo.optString("new_count", "0") };
+		}
+		// System notices as NotificationAdapter reads them (caption = kind, size = add_time, url =
+		// sender; owner id = the post, owner type = the text), and their senders.
+		if (path.equals("/notice/getSysNewsList"))
+		{
+			JSONArray array = jo.getJSONArray("info");
+			List<PhotoMeta> notices = new ArrayList<PhotoMeta>();
+			for (int i = 0; i < array.length(); i++)
+			{
+				JSONObject notice = array.getJSONObject(i);
+				PhotoMeta item = new PhotoMeta();
+				item.setId(notice.optString("id"));
+				item.setCaption(notice.optString("notify_type"));
+				item.setSize(notice.optString("add_time"));
+				item.setUrl(notice.optString("from_uid"));
+				ImageTag owner = new ImageTag();
+				owner.setId(notice.optString("feed_id"));
+				owner.setType(notice.optString("content"));
+				item.setOwner(owner);
+				notices.add(item);
+			}
+			return new Object[] { notices, AppUtils.parseUserNames(jo.getJSONObject("uname")) };
+		}
+		// Conversations as PersonalInfoAdapter3 reads them (name = list_id, phone / email = the
+		// last message's from_uid / to_uid, contact city = its text, zip code = its add_time),
+		// and the users on both sides.
+		if (path.equals("/msg/myMsgBox"))
+		{
+			JSONArray array = jo.getJSONArray("info");
+			List<ContactDetailBean> threads = new ArrayList<ContactDetailBean>();
+			for (int i = 0; i < array.length(); i++)
+			{
+				JSONObject thread = array.getJSONObject(i);
+				ContactDetailBean item = new ContactDetailBean();
+				item.setName(thread.optString("list_id"));
+				item.setPhone(thread.optString("from_uid"));
+				item.setEmail(thread.optString("to_uid"));
+				AddressBean last = new AddressBean();
+				last.setCity(thread.optString("content"));
+				item.setContact(last);
+				item.setZipCode(thread.optString("add_time"));
+				threads.add(item);
+			}
+			return new Object[] { threads, AppUtils.parseUserNames(jo.getJSONObject("uname")) };
+		}
+		// A conversation's messages as MessageListAdapter reads them (title = text, summary =
+		// sender, timestamp = add_time in seconds).
+		if (path.equals("/msg/msgDetail"))
+		{
+			JSONArray array = jo.getJSONArray("info");
+			List<RecordBean> messages = new ArrayList<RecordBean>();
+			for (int i = 0; i < array.length(); i++)
+			{
+				JSONObject message = array.getJSONObject(i);
+				RecordBean item = new RecordBean();
+				item.setTitle(message.optString("content"));
+				item.setSummary(message.optString("from_uid"));
+				item.setTimestamp(message.optLong("add_time"));
+				messages.add(item);
+			}
+			return messages;
+		}
+		// The people who found a post interesting, with when (nickname = add_time).
+		if (path.equals("/favorite/getFavUserList"))
+		{
+			JSONArray array = jo.getJSONArray("info");
+			List<UserBean> people = new ArrayList<UserBean>();
+			for (int i = 0; i < array.length(); i++)
+			{
+				UserBean item = new UserBean();
+				item.setPersonalInfo(AppUtils.parseUserInfo(array.getJSONObject(i).getJSONObject("user")));
+				item.setNickname(array.getJSONObject(i).optString("add_time"));
+				people.add(item);
+			}
+			return people;
+		}
 		// A path not parsed here yet gives null, as a failed request does.
 		return null;
 	}

@@ -215,9 +215,8 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
             loadingIcon.setVisibility(View.GONE);
             Object[] obs = (Object[]) obj;
             List<ExtendedInfoBean> info = (List<ExtendedInfoBean>) obs[0];
-            // Any failure reading obs[2], including a missing element, hides the new count. A
-            // count of zero hides it too.
-            if (obs.length >= 2) {
+            // Any failure reading obs[2] hides the new count. A count of zero hides it too.
+            if (obs.length >= 3) {
                 try {
                     String cc = (String) obs[2];
                     if (Integer.parseInt(cc) > 0) {
@@ -245,15 +244,15 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
     }
     
     /**
-     * A null item at position 1 clears the interest badge and opens InterestListActivity; other
-     * null items do nothing.
+     * The interest header row (position 1 under the pull-to-refresh library's own header) clears
+     * the interest badge and opens InterestListActivity; other null items do nothing.
      */
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         selectedFeed = (ExtendedInfoBean) adapterView.getItemAtPosition(position);
         Integer.valueOf(position);
         if (selectedFeed == null) {
-            if (position == 1) {
+            if (view == headerView) {
                 // Redirect to interested user list
                 // Remove badge
                 if (getActivity() != null) {

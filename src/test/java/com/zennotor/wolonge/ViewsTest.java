@@ -1,0 +1,208 @@
+package com.zennotor.wolonge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.View.DraggableView;
+import com.zennotor.wolonge.data.LocalDataStore;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+/** The rules of the custom views that jobs rest on (J1), each in a screen that uses the view. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest {
+
+    private static final String ME = "13800000131";
+    private static final String OTHER = "13800000132";
+
+    private LocalServer server;
+
+    @Before
+    public void serve() {
+        // The store is a process-wide singleton; each test has a fresh app data folder.
+        LocalDataStore.instance = null;
+        server = AppRunner.serve();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theNameBoxCountsAChineseCharacterAsTwo() {
+        AppRunner.registerUser(ME, "secret1", "小明");
+        AppRunner.login(ME, "secret1");
+        Activity edit = AppRunner.start(screen("ChangeNameActivity").putExtra("type", 1));
+        EditText name = (EditText) edit.findViewById(R.id.edit_nickname_input);
+
+        type(name, "下班了去跑步吧");
+        assertEquals("下班了去跑步", name.getText().toString());
+        assertEquals("最多能输入6个中文字符，12个英文字符", ShadowToast.getTextOfLatestToast());
+        name.setText("");
+        type(name, "abcdefghijklm");
+        assertEquals("abcdefghijkl", name.getText().toString());
+        name.setText("");
+        type(name, "ab下班了去跑步");
+        assertEquals("ab下班了去跑", name.getText().toString());
+
+        // Pasted text is cut where it passes the limit.
+        name.setText("");
+        name.getText().insert(0, "abcdefghijklmnop");
+        assertEquals("abcdefghijkl", name.getText().toString());
+        name.setText("");
+        name.getText().insert(0, "a下班了去跑步吧");
+        assertEquals("a下班了去跑", name.getText().toString());
+    }
+
+    @Test
+    public void theOffWorkBarUnlocksOnlyWhenTheThumbIsDraggedToTheEnd() {
+        FragmentActivity main = (FragmentActivity) AppRunner.start(screen("NewMainActivity"));
+        main.findViewById(R.id.tab0).performClick();
+        AppRunner.waitUntil(() -> main.findViewById(R.id.unlock_container).isShown());
+        View thumb = main.findViewById(R.id.newlock_tab_thumb);
+        View track = main.findViewById(R.id.newlock_sliding_tabitem);
+
+        drag(main, thumb, thumb.getWidth() / 2f, thumb.getHeight() / 2f, track.getWidth() / 3f, 0);
+        assertEquals(0, track.getScrollX());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("login"));
+
+        // Logged out, the unlock asks to log in.
+        drag(main, thumb, thumb.getWidth() / 2f, thumb.getHeight() / 2f, track.getWidth(), 0);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("login"));
+    }
+
+    @Test
+    public void aSwipeUncoversTheRowsMenuWhoseCellActsOnThatRow() {
+        String me = AppRunner.registerUser(ME, "secret1", "小明");
+        AppRunner.registerUser(OTHER, "secret2", "小红");
+        postAs(OTHER, "secret2", "/follow/followUser", "followUid", me, "followTip", "你好");
+        AppRunner.login(ME, "secret1");
+        Activity newFriends = AppRunner.start(screen("NewFriendsActivity"));
+        ListView list = (ListView) newFriends.findViewById(R.id.new_friend_list);
+        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("好友申请：你好"));
+        DraggableView row = (DraggableView) list.getChildAt(list.getHeaderViewsCount());
+
+        // A drag up or down scrolls the list; only a sideways one opens the menu.
+        drag(newFriends, row, row.getWidth() / 2f, row.getHeight() / 2f, 0, -row.getHeight() / 4f);
+        assertFalse(row.isOpen());
+        drag(newFriends, row, row.getWidth() - 40, row.getHeight() / 2f, -row.getWidth() / 2f, 0);
+        assertTrue(row.isOpen());
+        View delete = ((ViewGroup) row.getChildAt(1)).getChildAt(0);
+        AppRunner.waitUntil(() -> row.getScrollX() == delete.getWidth());
+        drag(newFriends, delete, delete.getWidth() / 2f, delete.getHeight() / 2f, 0, 0);
+        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("已删除"));
+        assertEquals("deleteFollow", postAs(ME, "secret1", "/notice/getNewFriends", "start", "0")
+                .optJSONArray("info").optJSONObject(0).optString("notify_type"));
+    }
+
+    @Test
+    public void aLetterOnTheIndexBarBringsItsFriendsToTheTopOfTheList() {
+        String me = AppRunner.registerUser(ME, "secret1", "小明");
+        String[] names = { "安安", "白白", "陈陈", "马马", "牛牛", "王王", "杨杨" };
+        for (int i = 0; i < names.length; i++) {
+            String mobile = "1390000013" + i;
+            String uid = AppRunner.registerUser(mobile, "pw", names[i]);
+            postAs(mobile, "pw", "/follow/followUser", "followUid", me, "followTip", "hi");
+            String id = postAs(ME, "secret1", "/notice/getNewFriends", "start", "0").optJSONArray("info")
+                    .optJSONObject(0).optString("id");
+            postAs(ME, "secret1", "/follow/passFollow", "passFollowUid", uid, "id", id);
+        }
+        AppRunner.login(ME, "secret1");
+        Activity friends = AppRunner.start(screen("FriendsListTestActivity"));
+        ListView list = (ListView) friends.findViewById(R.id.friends_list_view_new);
+        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("安安"));
+        View bar = friends.findViewById(R.id.ib_friend_indexbar);
+        float padding = friends.getResources().getDimension(R.dimen.dimen_indexbar_toppadding);
+        float cell = (bar.getHeight() - 2 * padding) / 26;
+
+        // The bar draws A..Z in 26 cells below its top padding; a touch picks the letter drawn there,
+        // and the list shows that letter's first friend at its top (under the pinned letter).
+        String[][] letters = { { "M", "马马" }, { "W", "王王" }, { "A", "安安" } };
+        for (String[] letter : letters) {
+            drag(friends, bar, bar.getWidth() / 2f, padding + cell * (letter[0].charAt(0) - 'A' + 0.8f), 0, 0);
+            assertEquals(letter[1], AppRunner.texts(list.getChildAt(0)).get(0));
+        }
+    }
+
+    private static Intent screen(String name) {
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.zennotor.wolonge.activity." + name);
+    }
+
+    /** Types the text one character at a time at the cursor, as a keyboard does. */
+    private static void type(EditText box, String text) {
+        for (int i = 0; i < text.length(); i++) {
+            box.getText().insert(box.getSelectionStart(), text.substring(i, i + 1));
+        }
+    }
+
+    /** A finger put down at (x, y) of the view, moved by (dx, dy) in ten steps and lifted. */
+    private static void drag(Activity activity, View view, float x, float y, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE,
+                    x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        AppRunner.waitUntil(() -> true);
+    }
+
+    /** Posts a form as the user would from another device (logged in there). */
+    private static JSONObject postAs(String mobile, String password, String path, String... namesAndValues) {
+        String token = AppRunner.post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt(password))
+                .optString("loginToken");
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
+                        .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + path).openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("Cookie", "logintoken=" + token);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
