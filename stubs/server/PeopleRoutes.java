@@ -34,6 +34,7 @@ final class PeopleRoutes
 		server.route("/follow/passFollow", PeopleRoutes::passFollow);
 		server.route("/follow/deleteFollow", PeopleRoutes::deleteFollow);
 		server.route("/follow/friends", PeopleRoutes::friends);
+		server.route("/follow/cancelFollow", PeopleRoutes::cancelFollow);
 		server.route("/follow/sliver", PeopleRoutes::sliver);
 		server.route("/follow/isSliver", PeopleRoutes::isSliver);
 		server.route("/profile/setRemarkName", PeopleRoutes::setRemarkName);
@@ -177,6 +178,18 @@ final class PeopleRoutes
 	static JSONObject deleteFollow(Call call) throws Exception
 	{
 		receivedRequest(call, "deleteFollowUid").put("is_agree", 2);
+		return Call.ok("ok");
+	}
+
+	/** Ends the friendship with followUid, on both sides; 400 when they were not friends. */
+	static JSONObject cancelFollow(Call call) throws Exception
+	{
+		Store store = call.store;
+		String uid = call.user().optString("uid");
+		String other = call.required("followUid");
+		if (!Store.set(store.friends, uid).remove(other))
+			return Call.fail(400, "不是好友");
+		Store.set(store.friends, other).remove(uid);
 		return Call.ok("ok");
 	}
 

@@ -55,6 +55,16 @@ public final class AppRunner {
 
     /** Posts a form to the local server as the app does, and returns the answer's JSON. */
     public static JSONObject post(String path, String... namesAndValues) {
+        return postAs(null, path, namesAndValues);
+    }
+
+    /** The session token of a user logged in through the server's login path (another device). */
+    public static String token(String mobile, String password) {
+        return post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt(password)).optString("loginToken");
+    }
+
+    /** Posts a form as the app does for the user of the token (cookie logintoken; none if null). */
+    public static JSONObject postAs(String token, String path, String... namesAndValues) {
         try {
             StringBuilder form = new StringBuilder();
             for (int i = 0; i < namesAndValues.length; i += 2) {
@@ -62,6 +72,9 @@ public final class AppRunner {
                         .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
             }
             HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + path).openConnection();
+            if (token != null) {
+                http.setRequestProperty("Cookie", "logintoken=" + URLEncoder.encode(token, "UTF-8"));
+            }
             http.setDoOutput(true);
             try (OutputStream out = http.getOutputStream()) {
                 out.write(form.toString().getBytes(StandardCharsets.UTF_8));

@@ -1,5 +1,7 @@
 package com.zennotor.wolonge;
 
+import static com.zennotor.wolonge.AppRunner.postAs;
+import static com.zennotor.wolonge.AppRunner.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -136,7 +138,7 @@ public class MainScreenTest {
         // Registration leaves the user an unread system notice.
         String meUid = AppRunner.registerUser(ME, "secret1", "小明");
         AppRunner.registerUser(OTHER, "secret2", "小红");
-        postAs(tokenOf(OTHER, "secret2"), "/follow/followUser", "followUid", meUid, "followTip", "你好");
+        postAs(token(OTHER, "secret2"), "/follow/followUser", "followUid", meUid, "followTip", "你好");
 
         Activity main = AppRunner.start(AppRunner.login(ME, "secret1"));
         AppRunner.waitUntil(() -> topIcon(main, R.id.tab2) == R.drawable.tab_dot_me_bg_blue
@@ -255,7 +257,7 @@ public class MainScreenTest {
         if (otherUid == null) {
             otherUid = AppRunner.registerUser(OTHER, "secret2", "小红");
         }
-        return postAs(tokenOf(OTHER, "secret2"), "/feed/submit", "feed_type", "appTxt", "content", content)
+        return postAs(token(OTHER, "secret2"), "/feed/submit", "feed_type", "appTxt", "content", content)
                 .optJSONObject("info").optString("feed_id");
     }
 
@@ -306,30 +308,4 @@ public class MainScreenTest {
     }
 
     /** Logs a user in on the server as that user's own device would, and returns its token. */
-    private static String tokenOf(String mobile, String password) {
-        return AppRunner.post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt(password),
-                "clientId", "noClientId").optString("loginToken");
-    }
-
-    /** AppRunner.post with the session cookie of another device. */
-    private static JSONObject postAs(String token, String path, String... namesAndValues) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < namesAndValues.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
-                        .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + path).openConnection();
-            http.setRequestProperty("Cookie", "logintoken=" + URLEncoder.encode(token, "UTF-8"));
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge;
 
+import static com.zennotor.wolonge.AppRunner.postAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -170,7 +171,6 @@ public class MessagesTest {
         AppRunner.registerUser("13800000108", "secret1", "小军");
         AppRunner.login("13800000108", "secret1");
         Application app = RuntimeEnvironment.getApplication();
-        registerManifestReceivers(app, "com.igexin.sdk.action.wolonge");
         PushManager.getInstance().initialize(app);
         AppRunner.waitUntil(() -> prefs("pre_user_info").getBoolean("post_id_complete", false));
         String clientId = prefs("pre_user_info").getString("clientid", "");
@@ -190,19 +190,6 @@ public class MessagesTest {
         assertEquals(1, prefs("pre_notifies").getInt("ct", 0));
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         assertEquals("com.zennotor.receive.ct", broadcasts.get(broadcasts.size() - 1).getAction());
-    }
-
-    /**
-     * Registers the receivers the manifest declares for the action, as the host does (the test
-     * host here reads activities from the package but leaves manifest receivers unregistered).
-     */
-    private static void registerManifestReceivers(Application app, String action) throws Exception {
-        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(
-                new Intent(action).setPackage(app.getPackageName()), 0)) {
-            BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name)
-                    .getDeclaredConstructor().newInstance();
-            app.registerReceiver(receiver, new IntentFilter(action));
-        }
     }
 
     private static Activity openChatWith(String uid) {
@@ -244,26 +231,8 @@ public class MessagesTest {
     }
 
     /** A session of the user on the server, as another device would log in. */
-    private static String token(String mobile) throws Exception {
-        return AppRunner.post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt("secret1"), "clientId",
-                "noClientId").getString("loginToken");
+    private static String token(String mobile) {
+        return AppRunner.token(mobile, "secret1");
     }
 
-    /** Posts a form to the server with the session's cookie, as another device would. */
-    private static JSONObject postAs(String token, String path, String... namesAndValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
-                    .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + path).openConnection();
-        http.setRequestProperty("Cookie", "logintoken=" + URLEncoder.encode(token, "UTF-8"));
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 }

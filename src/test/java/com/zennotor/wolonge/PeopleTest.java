@@ -1,5 +1,7 @@
 package com.zennotor.wolonge;
 
+import static com.zennotor.wolonge.AppRunner.postAs;
+import static com.zennotor.wolonge.AppRunner.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -501,12 +503,6 @@ public class PeopleTest {
         AppRunner.login(mobile, password);
     }
 
-    /** A session token of the user, as another device would get it. */
-    private static String token(String mobile, String password) {
-        return AppRunner.post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt(password))
-                .optString("loginToken");
-    }
-
     private static JSONArray friends(String mobile, String password) {
         return postAs(token(mobile, password), "/follow/friends").optJSONArray("info");
     }
@@ -520,26 +516,4 @@ public class PeopleTest {
         return postAs(token(mobile, password), "/notice/getNoticeCount").optJSONObject("info").optInt("sys");
     }
 
-    /** Posts a form to the server as the app does for the user of the token (cookie logintoken). */
-    private static JSONObject postAs(String token, String path, String... namesAndValues) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < namesAndValues.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
-                        .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + path)
-                    .openConnection();
-            http.setRequestProperty("Cookie", "logintoken=" + URLEncoder.encode(token, "UTF-8"));
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

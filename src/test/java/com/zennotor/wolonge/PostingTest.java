@@ -92,7 +92,7 @@ public class PostingTest {
         assertTrue(compose.isFinishing());
         runService("com.zennotor.wolonge.service.UploadChangeService");
         AppRunner.waitUntil(() -> AppRunner.texts(loop.findViewById(R.id.listView1)).contains("下班了，一起吃饭"));
-        JSONObject feed = postWith(token("13800000018"), "/index/friends", "feed_id", "0", "order", "up").getJSONObject("info");
+        JSONObject feed = AppRunner.postAs(token("13800000018"), "/index/friends", "feed_id", "0", "order", "up").getJSONObject("info");
         feed = feed.getJSONObject(feed.keys().next());
         assertEquals("appBTxt", feed.getString("feed_type"));
         assertEquals("下班了，一起吃饭", feed.getString("content"));
@@ -253,16 +253,15 @@ public class PostingTest {
     /** Makes two registered users friends through the server: a request, then its acceptance. */
     private static void makeFriends(String mobile, String uid, String otherMobile, String otherUid) throws Exception {
         String otherToken = token(otherMobile);
-        postWith(token(mobile), "/follow/followUser", "followUid", otherUid);
-        String request = postWith(otherToken, "/notice/getNewFriends", "start", "0").getJSONArray("info")
+        AppRunner.postAs(token(mobile), "/follow/followUser", "followUid", otherUid);
+        String request = AppRunner.postAs(otherToken, "/notice/getNewFriends", "start", "0").getJSONArray("info")
                 .getJSONObject(0).getString("id");
-        postWith(otherToken, "/follow/passFollow", "passFollowUid", uid, "id", request);
+        AppRunner.postAs(otherToken, "/follow/passFollow", "passFollowUid", uid, "id", request);
     }
 
     /** A new session of a registered user (password secret1), as another device logs in. */
     private static String token(String mobile) {
-        return AppRunner.post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt("secret1"))
-                .optString("loginToken");
+        return AppRunner.token(mobile, "secret1");
     }
 
     /** Hands the picker's result back to the screen that started it, as the host does. */
@@ -334,30 +333,8 @@ public class PostingTest {
 
     /** Posts a form to the server with the logged-in user's cookie, as the app's tasks do. */
     private static JSONObject postAsUser(String path, String... namesAndValues) {
-        return postWith(RuntimeEnvironment.getApplication().getSharedPreferences("pre_user_info", 0)
+        return AppRunner.postAs(RuntimeEnvironment.getApplication().getSharedPreferences("pre_user_info", 0)
                 .getString("loginToken", ""), path, namesAndValues);
-    }
-
-    /** Posts a form to the server with a session cookie. */
-    private static JSONObject postWith(String token, String path, String... namesAndValues) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < namesAndValues.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
-                        .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + path).openConnection();
-            http.setRequestProperty("Cookie", "logintoken=" + URLEncoder.encode(token, "UTF-8"));
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Runs the next service the app started with that name, as the host does. */

@@ -1,5 +1,7 @@
 package com.zennotor.wolonge;
 
+import static com.zennotor.wolonge.AppRunner.postAs;
+import static com.zennotor.wolonge.AppRunner.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -544,27 +546,4 @@ public class ReadingTest {
         postAs(mine, "/follow/passFollow", "passFollowUid", friendUid, "id", id);
     }
 
-    /** A session token of the user, as another device would get it. */
-    private static String token(String mobile, String password) {
-        return AppRunner.post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt(password))
-                .optString("loginToken");
-    }
-
-    /** Posts a form as the app does for the user of the token (cookie logintoken); returns the answer. */
-    private static JSONObject postAs(String token, String path, String... namesAndValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
-                    .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + path).openConnection();
-        http.setRequestProperty("Cookie", "logintoken=" + URLEncoder.encode(token, "UTF-8"));
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge;
 
+import static com.zennotor.wolonge.AppRunner.postAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -176,25 +177,4 @@ public class SettingsTest {
                 .optString("loginToken");
     }
 
-    /** Posts a form to the server with a session's cookie, as another device would. */
-    private static JSONObject postAs(String token, String path, String... namesAndValues) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < namesAndValues.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
-                        .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + path).openConnection();
-            http.setRequestProperty("Cookie", "logintoken=" + URLEncoder.encode(token, "UTF-8"));
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -106,7 +106,7 @@ public class ViewsTest {
     public void aSwipeUncoversTheRowsMenuWhoseCellActsOnThatRow() {
         String me = AppRunner.registerUser(ME, "secret1", "小明");
         AppRunner.registerUser(OTHER, "secret2", "小红");
-        postAs(OTHER, "secret2", "/follow/followUser", "followUid", me, "followTip", "你好");
+        AppRunner.postAs(AppRunner.token(OTHER, "secret2"), "/follow/followUser", "followUid", me, "followTip", "你好");
         AppRunner.login(ME, "secret1");
         Activity newFriends = AppRunner.start(screen("NewFriendsActivity"));
         ListView list = (ListView) newFriends.findViewById(R.id.new_friend_list);
@@ -122,7 +122,7 @@ public class ViewsTest {
         AppRunner.waitUntil(() -> row.getScrollX() == delete.getWidth());
         drag(newFriends, delete, delete.getWidth() / 2f, delete.getHeight() / 2f, 0, 0);
         AppRunner.waitUntil(() -> AppRunner.texts(list).contains("已删除"));
-        assertEquals("deleteFollow", postAs(ME, "secret1", "/notice/getNewFriends", "start", "0")
+        assertEquals("deleteFollow", AppRunner.postAs(AppRunner.token(ME, "secret1"), "/notice/getNewFriends", "start", "0")
                 .optJSONArray("info").optJSONObject(0).optString("notify_type"));
     }
 
@@ -133,10 +133,10 @@ public class ViewsTest {
         for (int i = 0; i < names.length; i++) {
             String mobile = "1390000013" + i;
             String uid = AppRunner.registerUser(mobile, "pw", names[i]);
-            postAs(mobile, "pw", "/follow/followUser", "followUid", me, "followTip", "hi");
-            String id = postAs(ME, "secret1", "/notice/getNewFriends", "start", "0").optJSONArray("info")
+            AppRunner.postAs(AppRunner.token(mobile, "pw"), "/follow/followUser", "followUid", me, "followTip", "hi");
+            String id = AppRunner.postAs(AppRunner.token(ME, "secret1"), "/notice/getNewFriends", "start", "0").optJSONArray("info")
                     .optJSONObject(0).optString("id");
-            postAs(ME, "secret1", "/follow/passFollow", "passFollowUid", uid, "id", id);
+            AppRunner.postAs(AppRunner.token(ME, "secret1"), "/follow/passFollow", "passFollowUid", uid, "id", id);
         }
         AppRunner.login(ME, "secret1");
         Activity friends = AppRunner.start(screen("FriendsListTestActivity"));
@@ -182,27 +182,4 @@ public class ViewsTest {
         AppRunner.waitUntil(() -> true);
     }
 
-    /** Posts a form as the user would from another device (logged in there). */
-    private static JSONObject postAs(String mobile, String password, String path, String... namesAndValues) {
-        String token = AppRunner.post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt(password))
-                .optString("loginToken");
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < namesAndValues.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
-                        .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("wolonge.server") + path).openConnection();
-            http.setDoOutput(true);
-            http.setRequestProperty("Cookie", "logintoken=" + token);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

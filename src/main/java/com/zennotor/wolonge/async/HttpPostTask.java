@@ -123,9 +123,9 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 			return Boolean.valueOf(ok);
 		if (path.equals("/follow/isFollowCompany"))
 			return Boolean.valueOf(ok && "1".equals(jo.getString("info")));
-		// Whether the company is still followed: false once the unfollow is done (the callers
-		// remove the row on false).
-		if (path.equals("/follow/cancelFollowCompany"))
+		// Whether the company (or friend) is still followed: false once the unfollow is done (the
+		// callers remove the row on false).
+		if (path.equals("/follow/cancelFollowCompany") || path.equals("/follow/cancelFollow"))
 			return Boolean.valueOf(!ok);
 		if (!ok)
 			return null;
