@@ -29,6 +29,10 @@ import android.widget.TextView;
 
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.activity.FriendsListTestActivity;
+import com.zennotor.wolonge.activity.FriendsLoopNewActivity;
+import com.zennotor.wolonge.activity.InterestListActivity;
+import com.zennotor.wolonge.activity.NewFriendsActivity;
 import com.zennotor.wolonge.activity.NewMainActivity;
 import com.zennotor.wolonge.data.LocalDataStore;
 
@@ -68,6 +72,12 @@ public class MainScreenTest {
     public void serve() {
         // The store is a process-wide singleton; each test has a fresh app data folder.
         LocalDataStore.instance = null;
+        // The screens' "open now" flags are static and stay set by screens of earlier tests that
+        // were never closed; the main screen's receiver reads them.
+        FriendsLoopNewActivity.isActive = false;
+        NewFriendsActivity.isActive = false;
+        FriendsListTestActivity.isActive = false;
+        InterestListActivity.isActive = false;
         server = AppRunner.serve();
     }
 
@@ -153,6 +163,9 @@ public class MainScreenTest {
     public void theReceiversBroadcastsChangeTheBadgesAndTheScreen() {
         AppRunner.registerUser(ME, "secret1", "小明");
         Activity main = AppRunner.start(AppRunner.login(ME, "secret1"));
+        // The unread counts the screen asks for at its start have come: the welcome notice dots
+        // the messages tab.
+        AppRunner.waitUntil(() -> topIcon(main, R.id.tab2) == R.drawable.tab_dot_me_bg_blue);
 
         // A new friends-circle post dots the friends tab and the hub's row until that row is opened.
         broadcast(new Intent("com.zennotor.friends.msg.update"));

@@ -94,7 +94,8 @@ public class ReadingTest {
         send(detail, "我去");
         AppRunner.waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         waitForRow(comments, "王五：我去");
-        assertEquals("评论 2", count.getText().toString());
+        // The count comes with the post's info, reloaded after the comments.
+        AppRunner.waitUntil(() -> "评论 2".equals(count.getText().toString()));
 
         // A reply to the friend's comment names the one answered.
         rowShowing(comments, "张三：有人一起吗").findViewById(R.id.layout_content).performClick();
@@ -160,8 +161,10 @@ public class ReadingTest {
         page.findViewById(R.id.activity_other_page_photo).performClick();
         Activity posts = AppRunner.follow(page);
         Activity detail = openRow(posts, listIn(posts, R.id.dy_listview), "下班了");
+        // The post's header shows at once; the like waits for the post's info (the loading sign goes).
         AppRunner.waitUntil(() -> detail.findViewById(R.id.favorite_layout) != null
-                && detail.findViewById(R.id.favorite_layout).isShown());
+                && detail.findViewById(R.id.favorite_layout).isShown()
+                && !detail.findViewById(R.id.progreee_container).isShown());
 
         View like = detail.findViewById(R.id.favorite_layout);
         CheckBox count = (CheckBox) detail.findViewById(R.id.interest_check);

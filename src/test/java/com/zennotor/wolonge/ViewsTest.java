@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -116,6 +118,9 @@ public class ViewsTest {
         // A drag up or down scrolls the list; only a sideways one opens the menu.
         drag(newFriends, row, row.getWidth() / 2f, row.getHeight() / 2f, 0, -row.getHeight() / 4f);
         assertFalse(row.isOpen());
+        // The scroll stopped with the last row in view, which asks for the next page; its answer
+        // redraws the rows (closing any open menu), so the swipe waits for it.
+        waitForLoads(list);
         drag(newFriends, row, row.getWidth() - 40, row.getHeight() / 2f, -row.getWidth() / 2f, 0);
         assertTrue(row.isOpen());
         View delete = ((ViewGroup) row.getChildAt(1)).getChildAt(0);
@@ -153,6 +158,15 @@ public class ViewsTest {
             drag(friends, bar, bar.getWidth() / 2f, padding + cell * (letter[0].charAt(0) - 'A' + 0.8f), 0, 0);
             assertEquals(letter[1], AppRunner.texts(list.getChildAt(0)).get(0));
         }
+    }
+
+    /** Waits until the requests the screen has sent so far are answered and the view shows their answers. */
+    private static void waitForLoads(View view) {
+        // The app's requests are AsyncTasks on the serial executor: a task queued now runs after them.
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        AppRunner.waitUntil(done::get);
+        AppRunner.waitUntil(() -> !view.isLayoutRequested());
     }
 
     private static Intent screen(String name) {

@@ -352,6 +352,9 @@ public final class AppUtils
 
 	public static void dismissProgressDialog(FragmentActivity activity, String tag)
 	{
+		// A reply can come before the dialog's show() has been committed: commit it first, so
+		// that it is found and dismissed rather than shown for good.
+		activity.getSupportFragmentManager().executePendingTransactions();
 		Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
 		if (dialog instanceof DialogFragment)
 			((DialogFragment) dialog).dismiss();
