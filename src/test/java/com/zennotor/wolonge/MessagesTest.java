@@ -176,7 +176,7 @@ public class MessagesTest {
         String clientId = prefs("pre_user_info").getString("clientid", "");
         assertEquals(clientId, postAs(token("13800000108"), "/profile").getJSONObject("info").getString("clientId"));
 
-        PushManager.getInstance().deliver(app, ("{\"t\":\"下班啦\",\"c\":\"有人评论了你\","
+        PushManager.getInstance().deliver(app, ("{\"t\":\"Wolonge\",\"c\":\"有人评论了你\","
                 + "\"h\":\"{\\\"goto\\\":1,\\\"uid\\\":\\\"1\\\",\\\"feed_id\\\":\\\"2\\\"}\"}").getBytes(StandardCharsets.UTF_8));
         AppRunner.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
         Intent started = shadowOf(app).getNextStartedService();
