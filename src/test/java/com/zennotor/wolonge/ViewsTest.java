@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -27,7 +26,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -107,28 +105,29 @@ public class ViewsTest {
     @Test
     public void aSwipeUncoversTheRowsMenuWhoseCellActsOnThatRow() {
         String me = AppRunner.registerUser(ME, "secret1", "小明");
-        AppRunner.registerUser(OTHER, "secret2", "小红");
-        AppRunner.postAs(AppRunner.token(OTHER, "secret2"), "/follow/followUser", "followUid", me, "followTip", "你好");
+        befriend(me, OTHER, "小红");
         AppRunner.login(ME, "secret1");
-        Activity newFriends = AppRunner.start(screen("NewFriendsActivity"));
-        ListView list = (ListView) newFriends.findViewById(R.id.new_friend_list);
-        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("好友申请：你好"));
-        DraggableView row = (DraggableView) list.getChildAt(list.getHeaderViewsCount());
+        Activity friends = AppRunner.start(screen("FriendsListTestActivity"));
+        ListView list = (ListView) friends.findViewById(R.id.friends_list_view_new);
+        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("小红"));
+        DraggableView row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof DraggableView && AppRunner.texts(list.getChildAt(i)).contains("小红")) {
+                row = (DraggableView) list.getChildAt(i);
+            }
+        }
 
         // A drag up or down scrolls the list; only a sideways one opens the menu.
-        drag(newFriends, row, row.getWidth() / 2f, row.getHeight() / 2f, 0, -row.getHeight() / 4f);
+        drag(friends, row, row.getWidth() / 2f, row.getHeight() / 2f, 0, -row.getHeight() / 4f);
         assertFalse(row.isOpen());
-        // The scroll stopped with the last row in view, which asks for the next page; its answer
-        // redraws the rows (closing any open menu), so the swipe waits for it.
-        waitForLoads(list);
-        drag(newFriends, row, row.getWidth() - 40, row.getHeight() / 2f, -row.getWidth() / 2f, 0);
+        drag(friends, row, row.getWidth() - 40, row.getHeight() / 2f, -row.getWidth() / 2f, 0);
         assertTrue(row.isOpen());
         View delete = ((ViewGroup) row.getChildAt(1)).getChildAt(0);
-        AppRunner.waitUntil(() -> row.getScrollX() == delete.getWidth());
-        drag(newFriends, delete, delete.getWidth() / 2f, delete.getHeight() / 2f, 0, 0);
-        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("已删除"));
-        assertEquals("deleteFollow", AppRunner.postAs(AppRunner.token(ME, "secret1"), "/notice/getNewFriends", "start", "0")
-                .optJSONArray("info").optJSONObject(0).optString("notify_type"));
+        DraggableView opened = row;
+        AppRunner.waitUntil(() -> opened.getScrollX() == delete.getWidth());
+        drag(friends, delete, delete.getWidth() / 2f, delete.getHeight() / 2f, 0, 0);
+        AppRunner.waitUntil(() -> !AppRunner.texts(list).contains("小红"));
+        assertEquals(0, AppRunner.postAs(AppRunner.token(ME, "secret1"), "/follow/friends").optJSONArray("info").length());
     }
 
     @Test
@@ -136,12 +135,7 @@ public class ViewsTest {
         String me = AppRunner.registerUser(ME, "secret1", "小明");
         String[] names = { "安安", "白白", "陈陈", "马马", "牛牛", "王王", "杨杨" };
         for (int i = 0; i < names.length; i++) {
-            String mobile = "1390000013" + i;
-            String uid = AppRunner.registerUser(mobile, "pw", names[i]);
-            AppRunner.postAs(AppRunner.token(mobile, "pw"), "/follow/followUser", "followUid", me, "followTip", "hi");
-            String id = AppRunner.postAs(AppRunner.token(ME, "secret1"), "/notice/getNewFriends", "start", "0").optJSONArray("info")
-                    .optJSONObject(0).optString("id");
-            AppRunner.postAs(AppRunner.token(ME, "secret1"), "/follow/passFollow", "passFollowUid", uid, "id", id);
+            befriend(me, "1390000013" + i, names[i]);
         }
         AppRunner.login(ME, "secret1");
         Activity friends = AppRunner.start(screen("FriendsListTestActivity"));
@@ -160,13 +154,13 @@ public class ViewsTest {
         }
     }
 
-    /** Waits until the requests the screen has sent so far are answered and the view shows their answers. */
-    private static void waitForLoads(View view) {
-        // The app's requests are AsyncTasks on the serial executor: a task queued now runs after them.
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        AppRunner.waitUntil(done::get);
-        AppRunner.waitUntil(() -> !view.isLayoutRequested());
+    /** A new user (password pw) who asks me to be friends, and my acceptance, through the server. */
+    private static void befriend(String me, String mobile, String nickName) {
+        String uid = AppRunner.registerUser(mobile, "pw", nickName);
+        AppRunner.postAs(AppRunner.token(mobile, "pw"), "/follow/followUser", "followUid", me, "followTip", "hi");
+        String id = AppRunner.postAs(AppRunner.token(ME, "secret1"), "/notice/getNewFriends", "start", "0").optJSONArray("info")
+                .optJSONObject(0).optString("id");
+        AppRunner.postAs(AppRunner.token(ME, "secret1"), "/follow/passFollow", "passFollowUid", uid, "id", id);
     }
 
     private static Intent screen(String name) {
