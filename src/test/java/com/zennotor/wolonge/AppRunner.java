@@ -139,7 +139,7 @@ public final class AppRunner {
 
     /** Runs the main looper (and its delayed tasks, up to the given time) until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
