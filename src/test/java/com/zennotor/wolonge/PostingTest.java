@@ -2,6 +2,7 @@ package com.zennotor.wolonge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +22,10 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
@@ -100,6 +104,7 @@ public class PostingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void friendsCirclePostWithAnAlbumImageUploadsItAndShowsInTheFeed() throws Exception {
         devicePhoto("lunch.jpg");
         loggedIn("13800000012", "小红");
@@ -113,6 +118,8 @@ public class PostingTest {
         shadowOf(album).clickMenuItem(R.id.action_done);
         returnResult(compose, album);
         AppRunner.waitUntil(() -> !compose.findViewById(R.id.upload_progress_layout).isShown());
+        ImageView thumbnail = (ImageView) ((ViewGroup) compose.findViewById(R.id.photoFlowLayout)).getChildAt(0);
+        assertNotNull(thumbnail.getDrawable());
         type(compose, "今天的午饭");
         compose.getActionBar().getCustomView().findViewById(R.id.next_btn).performClick();
         runService("com.zennotor.wolonge.service.UploadChangeService");
