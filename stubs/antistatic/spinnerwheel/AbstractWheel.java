@@ -6,6 +6,7 @@ package antistatic.spinnerwheel;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,6 +31,14 @@ public abstract class AbstractWheel extends LinearLayout {
     public AbstractWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+    }
+
+    /** Rows keep their own height; a wheel lower than its five rows shows the middle ones. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(getMeasuredHeight(), heightMeasureSpec));
     }
 
     public void setViewAdapter(AbstractWheelTextAdapter adapter) {

@@ -172,6 +172,25 @@ public class CompaniesTest {
     }
 
     @Test
+    public void aTappedFollowedCompanyOpensItsPageOnBothListScreens() {
+        String[] colleague = member("13800000037", "老王", "星辰科技");
+        Activity main = loggedIn("13800000038", "小明");
+        postAs(token(), "/follow/followCompany", "followCompanyId", colleague[2]);
+        // The list screen as the host starts it, with CompanyListFragment in its content.
+        Activity screen = AppRunner.start(screen("ConcernCompaniesListActivity"));
+        ListView fragmentList = (ListView) screen.findViewById(R.id.company_list_view);
+        AppRunner.waitUntil(() -> AppRunner.texts(fragmentList).contains("星辰科技"));
+        tap(screen, fragmentList.getChildAt(1));
+        assertEquals(colleague[2], AppRunner.nextIntent(screen).getStringExtra("id"));
+
+        Activity list = openFollowedCompanies(main);
+        ListView companies = (ListView) list.findViewById(R.id.company_list);
+        AppRunner.waitUntil(() -> AppRunner.texts(companies).contains("星辰科技"));
+        tap(list, companies.getChildAt(1));
+        assertEquals(colleague[2], AppRunner.nextIntent(list).getStringExtra("id"));
+    }
+
+    @Test
     public void aRowGoesOnlyWhenTheServerUnfollowed() {
         String[] first = member("13800000032", "老王", "星辰科技");
         String[] second = member("13800000033", "老李", "大海物流");
@@ -293,6 +312,19 @@ public class CompaniesTest {
         AppRunner.waitUntil(() -> main.findViewById(R.id.rl_list_concern_companies) != null);
         main.findViewById(R.id.rl_list_concern_companies).performClick();
         return AppRunner.follow(main);
+    }
+
+    /** A finger's tap on the middle of the view, through the screen's window as the host delivers it. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRunner.waitUntil(() -> true);
     }
 
     private static void search(Activity search, String query) {

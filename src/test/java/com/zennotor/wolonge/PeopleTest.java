@@ -228,9 +228,11 @@ public class PeopleTest {
         AppRunner.waitUntil(() -> AppRunner.texts(list).contains("通知"));
         row(list, "张三").findViewById(R.id.friend_changekey).performClick();
         Activity excite = AppRunner.follow(friends);
+        ((EditText) excite.findViewById(R.id.reply_input)).setText("张三，一起去吃饭吧");
         excite.getActionBar().getCustomView().findViewById(R.id.update_nav_btn).performClick();
         AppRunner.waitUntil(excite::isFinishing);
         assertEquals(before + 1, systemNotices(ZHANG, "secret1"));
+        assertTrue(postAs(token(ZHANG, "secret1"), "/notice/getSysNewsList").toString().contains("张三，一起去吃饭吧"));
     }
 
     @Test
