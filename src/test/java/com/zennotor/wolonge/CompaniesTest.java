@@ -314,7 +314,7 @@ public class CompaniesTest {
         return AppRunner.follow(main);
     }
 
-    /** A finger's tap on the middle of the view, through the screen's window as the host delivers it. */
+    /** A finger's tap on the view's middle, delivered through the screen's window as the host does. */
     private static void tap(Activity screen, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
