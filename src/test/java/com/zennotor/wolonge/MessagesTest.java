@@ -130,7 +130,9 @@ public class MessagesTest {
         Activity page = AppRunner.start(screen("MessagePageActivity"));
         page.findViewById(R.id.tab_message).performClick();
         ListView threads = listOf(page, R.id.message_list);
-        AppRunner.waitUntil(() -> AppRunner.texts(threads).containsAll(List.of("小丽", "晚上见")));
+        // The tab's first showing clears and reloads the list, so the rows are tapped once refilled.
+        AppRunner.waitUntil(() -> AppRunner.texts(threads).containsAll(List.of("小丽", "晚上见"))
+                && threads.getAdapter().getCount() > threads.getHeaderViewsCount() + threads.getFooterViewsCount());
         clickRowWithText(threads, "晚上见");
         Intent chatIntent = AppRunner.nextIntent(page);
         assertEquals(meUid, chatIntent.getStringExtra("uid"));

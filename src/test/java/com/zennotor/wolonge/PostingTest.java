@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -149,13 +150,18 @@ public class PostingTest {
     }
 
     @Test
-    public void shareScreenShowsTheTimeAndHandsTheInviteToContacts() {
+    public void shareScreenShowsTheTimeAndHandsTheInviteToContacts() throws Exception {
         String before = new SimpleDateFormat("HH:mm").format(new Date());
         Activity share = AppRunner.start(screen("PublishShareActivity"));
         String now = ((TextView) share.findViewById(R.id.time_throw_text)).getText().toString();
         assertTrue(now, now.equals(before) || now.equals(new SimpleDateFormat("HH:mm").format(new Date())));
         share.findViewById(R.id.share_button_weibo).performClick();
         assertEquals("Weibo is not installed", ShadowToast.getTextOfLatestToast());
+        // The QQ share first copies the share picture out of the assets, then hands it to QQ.
+        share.findViewById(R.id.qq_share).performClick();
+        File icon = new File(Environment.getExternalStorageDirectory(), "xbl/share_icon.png");
+        long size = share.getAssets().open("share_icon.png").available();
+        AppRunner.waitUntil(() -> icon.length() == size);
         share.findViewById(R.id.contacts_button).performClick();
         Intent contacts = AppRunner.nextIntent(share);
         assertEquals(PKG + "PhoneContactsActivity", contacts.getComponent().getClassName());

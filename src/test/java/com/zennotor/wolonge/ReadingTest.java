@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.text.style.ImageSpan;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -91,9 +93,18 @@ public class ReadingTest {
         waitForRow(comments, "张三：有人一起吗");
         assertEquals("评论 1", count.getText().toString());
 
-        send(detail, "我去");
+        // An emoticon picked from the panel goes in at the cursor and shows as its image.
+        EditText input = (EditText) detail.findViewById(R.id.comment_input);
+        input.setText("我去");
+        input.setSelection(2);
+        detail.findViewById(R.id.smiley_toggle).performClick();
+        GridView smileys = (GridView) ((ViewGroup) detail.findViewById(R.id.smiley_picker)).getChildAt(0);
+        smileys.performItemClick(null, 0, 0);
+        assertEquals("我去[angry]", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
+        detail.findViewById(R.id.send_button).performClick();
         AppRunner.waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitForRow(comments, "王五：我去");
+        waitForRow(comments, "王五：我去[angry]");
         // The count comes with the post's info, reloaded after the comments.
         AppRunner.waitUntil(() -> "评论 2".equals(count.getText().toString()));
 
