@@ -271,7 +271,10 @@ final class PeopleRoutes
 		return Call.ok(list).put("uname", uname);
 	}
 
-	/** Nudges a friend: a system notice of kind stimulate with the content for to_uid. */
+	/**
+	 * Nudges a friend: a system notice of kind stimulate with the content for to_uid, carrying as
+	 * feed_id the nudger's latest post, which the notice opens.
+	 */
 	static JSONObject stimulateUser(Call call) throws Exception
 	{
 		Store store = call.store;
@@ -279,9 +282,13 @@ final class PeopleRoutes
 		String target = user(store, call.required("to_uid")).optString("uid");
 		if (!store.areFriends(uid, target))
 			return Call.fail(400, "只能通知好友");
-		store.notices.add(new JSONObject().put("id", store.newId()).put("to_uid", target).put("from_uid", uid)
+		JSONObject notice = new JSONObject().put("id", store.newId()).put("to_uid", target).put("from_uid", uid)
 				.put("notify_type", "stimulate").put("content", call.required("content")).put("is_read", "0")
-				.put("add_time", Store.now()));
+				.put("add_time", Store.now());
+		for (JSONObject feed : store.feeds.values())
+			if (uid.equals(feed.optString("uid")))
+				notice.put("feed_id", feed.optString("feed_id"));
+		store.notices.add(notice);
 		return Call.ok("ok");
 	}
 }

@@ -108,13 +108,24 @@ public class MessagesTest {
     }
 
     @Test
-    public void welcomeNoticeAfterRegisteringShowsInSystemNotices() {
-        AppRunner.registerUser("13800000103", "secret1", "小刚");
+    public void welcomeAndNudgeNoticesShowInSystemNoticesAndANudgeOpensTheNudgersPost() throws Exception {
+        String myUid = AppRunner.registerUser("13800000103", "secret1", "小刚");
+        String friendUid = AppRunner.registerUser("13800000110", "secret1", "小美");
+        postAs(token("13800000110"), "/follow/followUser", "followUid", myUid);
+        String request = postAs(token("13800000103"), "/notice/getNewFriends", "start", "0").getJSONArray("info")
+                .getJSONObject(0).getString("id");
+        postAs(token("13800000103"), "/follow/passFollow", "passFollowUid", friendUid, "id", request);
+        postAs(token("13800000110"), "/feed/submit", "feed_type", "appTxt", "content", "我先下班了");
+        postAs(token("13800000110"), "/notice/stimulateUser", "to_uid", myUid, "content", "快下班吧");
         AppRunner.login("13800000103", "secret1");
         Activity page = AppRunner.start(screen("MessagePageActivity"));
         page.findViewById(R.id.profile).performClick();
         ListView list = listOf(page, R.id.photo_comments_listview);
-        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("欢迎加入下班啦大家族！"));
+        AppRunner.waitUntil(() -> AppRunner.texts(list).containsAll(List.of("欢迎加入下班啦大家族！", "快下班吧"))
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        clickRowWithText(list, "快下班吧");
+        Activity detail = AppRunner.follow(page);
+        AppRunner.waitUntil(() -> AppRunner.texts(detail.getWindow().getDecorView()).contains("我先下班了"));
     }
 
     @Test

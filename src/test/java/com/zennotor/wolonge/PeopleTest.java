@@ -90,8 +90,7 @@ public class PeopleTest {
     @Test
     public void aRequestAcceptedByTheOtherUserMakesThemFriendsOnBothSides() throws Exception {
         AppRunner.login(LI, "secret2");
-        Activity page = AppRunner.start(screen("OtherPersonPageActivity").putExtra("uid", zhangUid));
-        AppRunner.waitUntil(() -> AppRunner.texts(page.getWindow().getDecorView()).contains("张三"));
+        Activity page = otherPage(zhangUid);
         page.findViewById(R.id.activity_other_page_request).performClick();
         Activity check = AppRunner.follow(page);
         ((EditText) check.findViewById(R.id.et_reason)).setText("我是李四");
@@ -240,8 +239,7 @@ public class PeopleTest {
         AppRunner.nextIntent(AppRunner.launch());
         postAs(token(ZHANG, "secret1"), "/profile/editUserPosition", "province", "2", "city", "105");
         AppRunner.login(LI, "secret2");
-        Activity page = AppRunner.start(screen("OtherPersonPageActivity").putExtra("uid", zhangUid));
-        AppRunner.waitUntil(() -> AppRunner.texts(page.getWindow().getDecorView()).contains("张三"));
+        Activity page = otherPage(zhangUid);
         assertTrue(AppRunner.texts(page.getWindow().getDecorView()).contains("他的动态"));
         page.findViewById(R.id.activity_other_page_company).performClick();
         Activity detail = AppRunner.follow(page);
@@ -251,12 +249,25 @@ public class PeopleTest {
     @Test
     public void peepingFromAnotherUsersPageReachesTheServer() {
         AppRunner.login(LI, "secret2");
-        Activity page = AppRunner.start(screen("OtherPersonPageActivity").putExtra("uid", zhangUid));
-        AppRunner.waitUntil(() -> AppRunner.texts(page.getWindow().getDecorView()).contains("张三"));
+        Activity page = otherPage(zhangUid);
         page.findViewById(R.id.activity_other_page_follow).performClick();
         clickInDialog("知道了");
         AppRunner.waitUntil(() -> "窥视中".equals(((TextView) page.findViewById(R.id.activity_other_page_follow)).getText()));
         assertEquals("1", postAs(token(LI, "secret2"), "/follow/isSliver", "to_uid", zhangUid).optString("info"));
+
+        // Reopened, the page offers neither the peep nor, once asked, the friend request again.
+        Activity peeping = otherPage(zhangUid);
+        assertEquals(View.GONE, peeping.findViewById(R.id.activity_other_page_follow).getVisibility());
+        assertEquals(View.VISIBLE, peeping.findViewById(R.id.activity_other_page_request).getVisibility());
+        postAs(token(LI, "secret2"), "/follow/followUser", "followUid", zhangUid, "followTip", "你好");
+        assertEquals(View.GONE, otherPage(zhangUid).findViewById(R.id.activity_other_page_request).getVisibility());
+    }
+
+    /** Another user's page, once the server's answer shows on it. */
+    private static Activity otherPage(String uid) {
+        Activity page = AppRunner.start(screen("OtherPersonPageActivity").putExtra("uid", uid));
+        AppRunner.waitUntil(() -> AppRunner.texts(page.getWindow().getDecorView()).contains("张三"));
+        return page;
     }
 
     @Test
@@ -367,6 +378,12 @@ public class PeopleTest {
         AppRunner.waitUntil(() -> AppRunner.texts(window).contains("窥视中"));
         page.findViewById(R.id.feed_location).performClick();
         AppRunner.waitUntil(() -> AppRunner.texts(window).contains("只给朋友看"));
+
+        // Reopened while peeping and with a friend request pending, the page shows both states.
+        postAs(token(LI, "secret2"), "/follow/followUser", "followUid", zhangUid, "followTip", "你好");
+        View reopened = AppRunner.start(screen("PersonalPageOtherActivity").putExtra("uid", zhangUid))
+                .getWindow().getDecorView();
+        AppRunner.waitUntil(() -> AppRunner.texts(reopened).containsAll(List.of("窥视中", "待通过")));
     }
 
     @Test

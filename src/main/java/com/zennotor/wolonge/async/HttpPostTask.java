@@ -132,8 +132,17 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 
 		if (path.equals("/register/checkCode"))
 			return jo.getString("loginToken");
-		if (path.equals("/profile") || path.equals("/user/getUserInfo"))
+		if (path.equals("/profile"))
 			return AppUtils.parseUserInfo(jo.getJSONObject("info"));
+		// OtherPersonPageActivity hides the peep button on income "1" and the friend request button
+		// on remark "1", so here income is isConcern (peeping) and remark isFollow (request pending).
+		if (path.equals("/user/getUserInfo"))
+		{
+			PersonalInfoBean user = AppUtils.parseUserInfo(jo.getJSONObject("info"));
+			user.setIncome(jo.getJSONObject("info").optString("isConcern"));
+			user.setRemark(jo.getJSONObject("info").optString("isFollow"));
+			return user;
+		}
 		if (path.equals("/follow/friends") || path.equals("/user/searchUserByMobile"))
 		{
 			JSONArray array = jo.getJSONArray("info");
