@@ -252,6 +252,10 @@ public class CompaniesTest {
         map.findViewById(R.id.new_search_btn).performClick();
         AppRunner.waitUntil(() -> rowTexts(list).contains("外滩下班"));
         assertFalse(rowTexts(list).contains("天安门旁边下班"));
+
+        // A long press on the slide lock's thumb fills its track, which opens the off-work post.
+        map.findViewById(R.id.new_iphone_lock_view).findViewById(R.id.iv_right).performLongClick();
+        assertEquals(PKG + "PublishMainActivity", AppRunner.nextIntent(map).getComponent().getClassName());
     }
 
     @Test

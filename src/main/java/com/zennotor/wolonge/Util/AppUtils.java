@@ -56,6 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -316,6 +317,23 @@ public final class AppUtils
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degrees);
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
+
+	/**
+	 * Writes the bitmap over the file at path (PNG for a .png path, else JPEG) and returns it.
+	 */
+	public static Bitmap saveBitmap(String path, Bitmap bitmap)
+	{
+		try (FileOutputStream out = new FileOutputStream(path))
+		{
+			bitmap.compress(path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG
+					: Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	/**

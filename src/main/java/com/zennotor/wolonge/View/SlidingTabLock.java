@@ -46,7 +46,7 @@ public class SlidingTabLock extends RelativeLayout implements View.OnTouchListen
 
     private int maxScroll;
 
-    Runnable resetRunnable = new AutoScrollRunnable(this);
+    Runnable resetRunnable = new ResetRunnable(this);
 
     Context mContext;
 
@@ -68,7 +68,7 @@ public class SlidingTabLock extends RelativeLayout implements View.OnTouchListen
         slider = ((ImageView) findViewById(R.id.iv_right));
         slider.setLongClickable(true);
         slider.setOnTouchListener(this);
-        slider.setOnLongClickListener(new LongPressListener(this));
+        slider.setOnLongClickListener(new LongClickUnlockListener(this));
     }
 
     public boolean onTouch(View view, MotionEvent event) {

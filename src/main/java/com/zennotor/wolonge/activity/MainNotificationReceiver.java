@@ -32,8 +32,7 @@ final class MainNotificationReceiver extends BroadcastReceiver {
         } else if ("com.zennotor.receive.change".equals(intent.getAction())) {
             activity.showMessageDot();
             MainTabFragment maintabfragment = (MainTabFragment) activity.getSupportFragmentManager().findFragmentByTag("message");
-            if (maintabfragment != null)
-                maintabfragment.updateCtDrawable();
+            maintabfragment.updateCtDrawable();
         } else if ("com.zennotor.receive.ct".equals(intent.getAction()) ||
                 "com.zennotor.receive.msg".equals(intent.getAction()) ||
                 "com.zennotor.receive.sys".equals(intent.getAction())) {
@@ -138,8 +137,7 @@ final class MainNotificationReceiver extends BroadcastReceiver {
             // Regaining a connection lets the card fragment load if it has nothing to show.
             if (AppUtils.isNetworkAvailable((Context) activity)) {
                 AfterWorkFragment afterworkfragment = (AfterWorkFragment) activity.getSupportFragmentManager().findFragmentByTag("card");
-                if (afterworkfragment != null)
-                    afterworkfragment.loadIfEmpty();
+                afterworkfragment.loadIfEmpty();
             }
         } else if ("com.zennotor.update.friends.service".equals(intent.getAction())) {
             SharedPreferences sharedpreferences3 = activity.getSharedPreferences("pre_notifies", 0);

@@ -239,13 +239,13 @@ public class SelectLocationActivity extends SwipeBackActivity implements
 		if (totalItemCount > 0 && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
 			// Paging waits for a known location and stops once noMoreResults is set.
 			if (!noMoreResults && location != null) {
-				// While nearbySearch is false, the nearby search for "休闲" within radius 1000 (the
-				// query of page 0, SelectLocationLocationListener) is repeated. The city search is repeated only when nearbySearch is true and
+				// While nearbySearch is false, the nearby search for "饭馆" within radius 1000 is
+				// repeated. The city search is repeated only when nearbySearch is true and
 				// citySearch is set.
 				if (!nearbySearch) {
 					poiSearch.searchNearby(new PoiNearbySearchOption()
 							.location(location).radius(1000).pageNum(pageNum)
-							.keyword("休闲"));
+							.keyword("饭馆"));
 				} else if (citySearch) {
 					poiSearch.searchInCity(new PoiCitySearchOption().city("北京")
 							.keyword(keywordInput.getText().toString())

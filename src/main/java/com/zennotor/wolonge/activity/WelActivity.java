@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import com.zennotor.wolonge.R;
 import com.zennotor.wolonge.data.LocalDataStore;
 
@@ -19,7 +17,7 @@ import com.zennotor.wolonge.data.LocalDataStore;
 public class WelActivity extends Activity {
 
 	Handler handler = new WelHandler(this);
-	AtomicInteger startupFlag = new AtomicInteger();
+	int startupFlag;
 	SharedPreferences prefs;
 	LocalDataStore appConfig;
 

@@ -46,30 +46,34 @@ final class WelAssetLoaderThread extends Thread {
 			String string = bos.toString("UTF-8");
 			// 解析为列表
 			Object list = ListParser.parseList(loadType, string);
-			// Types 1 to 4 each fill one list and add one to startupFlag (atomically: the four threads
-			// run at once), and the fourth load to finish sends message 0. Any other type stores nothing and is not counted.
+			// Types 1 to 4 each fill one list and add one to startupFlag, and the fourth load to
+			// finish sends message 0. Any other type stores nothing and is not counted.
 			switch (loadType) {
 			case 1:
 				activity.appConfig.saveCities((List) list);
-				if (activity.startupFlag.incrementAndGet() == 4) {
+				activity.startupFlag++;
+				if (activity.startupFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
 				}
 				break;
 			case 2:
 				activity.appConfig.saveProducts((List) list);
-				if (activity.startupFlag.incrementAndGet() == 4) {
+				activity.startupFlag++;
+				if (activity.startupFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
 				}
 				break;
 			case 3:
 				activity.appConfig.saveIndustries((List) list);
-				if (activity.startupFlag.incrementAndGet() == 4) {
+				activity.startupFlag++;
+				if (activity.startupFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
 				}
 				break;
 			case 4:
 				activity.appConfig.saveProfessions((List) list);
-				if (activity.startupFlag.incrementAndGet() == 4) {
+				activity.startupFlag++;
+				if (activity.startupFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
 				}
 				break;

@@ -27,7 +27,6 @@ import com.zennotor.wolonge.dialog.MessageDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -47,7 +46,7 @@ public class WelcomeActivity extends FragmentActivity implements
 	ImageView clearMobileButton;
 	ImageView clearPasswordButton;
 	private int tempLogin;
-	AtomicInteger pendingFlag = new AtomicInteger();
+	int pendingFlag;
 
 	Handler handler = new WelcomeHandler(this);
 

@@ -46,31 +46,34 @@ final class WelcomeAssetLoaderThread extends Thread {
 			String string = bos.toString("UTF-8");
 			// 解析为列表
 			Object list = ListParser.parseList(loadType, string);
-			// Types 1 to 4 each fill one session list and add one to pendingFlag (atomically: the
-			// four threads run at once), and the fourth load to finish sends message 0. Any other
-			// type stores nothing and is not counted.
+			// Types 1 to 4 each fill one session list and add one to pendingFlag, and the fourth
+			// load to finish sends message 0. Any other type stores nothing and is not counted.
 			switch (loadType) {
 			case 1:
 				activity.appSession.saveCities((List) list);
-				if (activity.pendingFlag.incrementAndGet() == 4) {
+				activity.pendingFlag++;
+				if (activity.pendingFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
 				}
 				break;
 			case 2:
 				activity.appSession.saveProducts((List) list);
-				if (activity.pendingFlag.incrementAndGet() == 4) {
+				activity.pendingFlag++;
+				if (activity.pendingFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
 				}
 				break;
 			case 3:
 				activity.appSession.saveIndustries((List) list);
-				if (activity.pendingFlag.incrementAndGet() == 4) {
+				activity.pendingFlag++;
+				if (activity.pendingFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
 				}
 				break;
 			case 4:
 				activity.appSession.saveProfessions((List) list);
-				if (activity.pendingFlag.incrementAndGet() == 4) {
+				activity.pendingFlag++;
+				if (activity.pendingFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
 				}
 				break;

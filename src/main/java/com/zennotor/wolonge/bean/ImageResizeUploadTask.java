@@ -29,7 +29,7 @@ final class ImageResizeUploadTask extends AsyncTask {
         // The decoded original is recycled once the scaled copy exists, so it must not be used
         // after this line.
         bitmap.recycle();
-        return AppUtils.correctOrientation(this.filePath, scaled);
+        return AppUtils.saveBitmap(this.filePath, scaled);
     }
 
 	    @Override

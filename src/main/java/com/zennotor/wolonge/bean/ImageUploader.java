@@ -14,7 +14,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Uploads attached images one at a time, then posts the feed with their file names joined by
- * commas. The listener must also be a Context (for the progress toasts).
+ * commas. The listener must also be a Context, and a PublishMainActivity1 on the failure path, or
+ * the casts below throw ClassCastException.
  */
 public final class ImageUploader extends FeedBaseBean implements ResultCallback2 {
 	public ResultCallback2 listener;
@@ -44,14 +45,9 @@ public final class ImageUploader extends FeedBaseBean implements ResultCallback2
 		// queued path is dropped before the activity's views are disabled.
 		if ((paramObject == null) && (paramInt == 16)) {
 				this.listener.onUploadResult(24, paramObject);
-				// The first upload is started by submit and queues no path.
-				if (!this.pendingPaths.isEmpty())
-					this.pendingPaths.remove(this.pendingPaths.size() - 1);
-				// Only PublishMainActivity1 marks the images not uploaded; the other publishers
-				// handle the failure in onUploadResult alone.
-				if (this.listener instanceof PublishMainActivity1)
-					((PublishMainActivity1) this.listener)
-							.disableSelectedViews(this.pendingPaths);
+				this.pendingPaths.remove(this.pendingPaths.size() - 1);
+				((PublishMainActivity1) this.listener)
+						.disableSelectedViews(this.pendingPaths);
 				return;
 		}
 			String str = paramObject.toString();

@@ -225,18 +225,17 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
 	}
 
 	/**
-	 * Both ids are required; if either is null, or no cards came yet, the cards stay unchanged.
+	 * Both ids are required; if either is null the cards stay unchanged.
 	 */
 	public final void addComment(String destId, String sourceId) {
-        if (adapter != null && destId != null && sourceId != null) {
+        if (destId != null && sourceId != null) {
             adapter.markReplied(destId, sourceId);
             adapter.notifyDataSetChanged();
         }
 	}
 	
     public final void updateComment(String feedId, String info) {
-        if (adapter != null)
-            adapter.updateUserInfo(feedId, info);
+        adapter.updateUserInfo(feedId, info);
     }
 	
 	/**
