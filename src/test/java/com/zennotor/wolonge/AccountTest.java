@@ -1,6 +1,11 @@
 package com.zennotor.wolonge;
 
+import static com.zennotor.wolonge.AppRunner.click;
 import static com.zennotor.wolonge.AppRunner.postAs;
+import static com.zennotor.wolonge.AppRunner.prefs;
+import static com.zennotor.wolonge.AppRunner.screen;
+import static com.zennotor.wolonge.AppRunner.type;
+import static com.zennotor.wolonge.AppRunner.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,18 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import antistatic.spinnerwheel.WheelVerticalView;
 
@@ -43,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,8 +74,7 @@ public class AccountTest {
         AppRunner.registerUser("13800000001", "secret1", "小明");
         Intent next = AppRunner.login("13800000001", "secret1");
         assertEquals("com.zennotor.wolonge.activity.NewMainActivity", next.getComponent().getClassName());
-        String token = RuntimeEnvironment.getApplication().getSharedPreferences("pre_user_info", Context.MODE_PRIVATE)
-                .getString("loginToken", "");
+        String token = prefs("pre_user_info").getString("loginToken", "");
         assertFalse(token.isEmpty());
     }
 
@@ -90,7 +87,7 @@ public class AccountTest {
                 "company", "下班啦科技", "debug", "1");
 
         // The login screen loads the area tables on a first start; its register button opens step one.
-        Activity welcome = AppRunner.start(intent("WelcomeActivity"));
+        Activity welcome = AppRunner.start(screen("WelcomeActivity"));
         AppRunner.waitUntil(() -> prefs("common_data").getBoolean("init", false));
         welcome.findViewById(R.id.register_button).performClick();
         Activity one = AppRunner.follow(welcome);
@@ -162,13 +159,13 @@ public class AccountTest {
                 .putString("company", "下班啦科技").putString("company_id", "").putString("province", "1")
                 .putString("city", "101").commit();
 
-        Activity three = AppRunner.start(intent("RegisterThreeActivity"));
+        Activity three = AppRunner.start(screen("RegisterThreeActivity"));
         type(three, R.id.input_phone, "13800000002");
         three.findViewById(R.id.send_code).performClick();
         waitForToast("手机号已被注册");
         assertFalse(prefs("register_user_info").contains("resendToken"));
 
-        three = AppRunner.start(intent("RegisterThreeActivity"));
+        three = AppRunner.start(screen("RegisterThreeActivity"));
         type(three, R.id.input_phone, "13800000005");
         three.findViewById(R.id.send_code).performClick();
         AppRunner.waitUntil(() -> prefs("register_user_info").contains("resendToken"));
@@ -184,7 +181,7 @@ public class AccountTest {
     @Test
     public void forgottenPasswordIsResetByCodeAndOnlyTheNewOneLogsIn() {
         AppRunner.registerUser("13800000001", "secret1", "小明");
-        Activity welcome = AppRunner.start(intent("WelcomeActivity"));
+        Activity welcome = AppRunner.start(screen("WelcomeActivity"));
         welcome.findViewById(R.id.login_forgot_password).performClick();
         Activity reset = AppRunner.follow(welcome);
 
@@ -199,7 +196,7 @@ public class AccountTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         // The old password is refused with the server's message, and the screen stays.
-        Activity login = AppRunner.start(intent("WelcomeActivity"));
+        Activity login = AppRunner.start(screen("WelcomeActivity"));
         type(login, R.id.login_user_mobile, "13800000001");
         type(login, R.id.login_user_password, "secret1");
         login.findViewById(R.id.login_button).performClick();
@@ -214,7 +211,7 @@ public class AccountTest {
     public void changePasswordNeedsTheRightOldOne() {
         AppRunner.registerUser("13800000001", "secret1", "小明");
         AppRunner.login("13800000001", "secret1");
-        Activity settings = AppRunner.start(intent("AppSettingActivity"));
+        Activity settings = AppRunner.start(screen("AppSettingActivity"));
         settings.findViewById(R.id.obj_row_password).performClick();
         Activity change = AppRunner.follow(settings);
 
@@ -242,7 +239,7 @@ public class AccountTest {
         cached.setData(new MsgDataBean());
         LocalDataStore.getInstance().saveFeeds(Collections.singletonList(cached));
 
-        Activity settings = AppRunner.start(intent("AppSettingActivity"));
+        Activity settings = AppRunner.start(screen("AppSettingActivity"));
         settings.findViewById(R.id.obj_row_logout).performClick();
         AppRunner.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -263,7 +260,7 @@ public class AccountTest {
                 "mobile", "13800000006", "company", "", "debug", "1").getString("info");
         prefs("register_user_info").edit().putString("mobile", "13800000006").putString("resendToken", hash).commit();
 
-        Activity four = AppRunner.start(intent("RegisterFourActivity"));
+        Activity four = AppRunner.start(screen("RegisterFourActivity"));
         type(four, R.id.verify_code_input, server.smsCode("13800000006"));
         four.findViewById(R.id.next_button).performClick();
         assertEquals(MAIN, AppRunner.nextIntent(four).getComponent().getClassName());
@@ -278,7 +275,7 @@ public class AccountTest {
                 "mobile", "13800000003", "company", "下班啦科技", "debug", "1")
                 .getJSONObject("user_info").getString("company_id");
 
-        Activity select = AppRunner.start(intent("SelectCompanyActivity"));
+        Activity select = AppRunner.start(screen("SelectCompanyActivity"));
         type(select, R.id.edit_input_mobile, "下班");
         select.findViewById(R.id.button_search_company).performClick();
         ListView list = (ListView) select.findViewById(R.id.list_companies);
@@ -289,49 +286,6 @@ public class AccountTest {
         assertEquals(6, shadowOf(select).getResultCode());
         assertEquals("下班啦科技", shadowOf(select).getResultIntent().getStringExtra("company"));
         assertEquals(companyId, shadowOf(select).getResultIntent().getStringExtra("company_id"));
-    }
-
-    private static Intent intent(String activity) {
-        return new Intent().setClassName(RuntimeEnvironment.getApplication(), PKG + activity);
-    }
-
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void waitForToast(String text) {
-        AppRunner.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Clicks the shown view under root whose text is the given one. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + AppRunner.texts(root));
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Writes a JPEG picture to the file, as a gallery or the crop screen would. */

@@ -3,7 +3,9 @@ package com.zennotor.wolonge;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
@@ -98,12 +101,21 @@ public final class AppRunner {
 
     /** Logs in on the login screen (WelcomeActivity) as a user does; returns the intent it hands on. */
     public static Intent login(String mobile, String password) {
-        Activity welcome = start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
-                "com.zennotor.wolonge.activity.WelcomeActivity"));
+        Activity welcome = start(screen("WelcomeActivity"));
         ((EditText) welcome.findViewById(R.id.login_user_mobile)).setText(mobile);
         ((EditText) welcome.findViewById(R.id.login_user_password)).setText(password);
         welcome.findViewById(R.id.login_button).performClick();
         return nextIntent(welcome);
+    }
+
+    /** An intent for the app's screen com.zennotor.wolonge.activity.NAME, as its callers send it. */
+    public static Intent screen(String name) {
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.zennotor.wolonge.activity." + name);
+    }
+
+    /** The app's shared preferences of that name, as the app opens them. */
+    public static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** Starts the activity that the manifest names as MAIN/LAUNCHER. */
@@ -155,6 +167,51 @@ public final class AppRunner {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until the latest toast shows the text. */
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Sets the text of the activity's EditText with the id, as a paste would. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types the text one character at a time at the cursor, as a keyboard does. */
+    public static void type(EditText box, String text) {
+        for (int i = 0; i < text.length(); i++) {
+            box.getText().insert(box.getSelectionStart(), text.substring(i, i + 1));
+        }
+    }
+
+    /** Clicks the shown view under root whose text is the given one. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        view.performClick();
+    }
+
+    /** The first shown TextView under the view whose text is the given one; null if none. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text of every shown TextView (buttons included) under the view, in layout order. */

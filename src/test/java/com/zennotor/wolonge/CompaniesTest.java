@@ -1,6 +1,7 @@
 package com.zennotor.wolonge;
 
 import static com.zennotor.wolonge.AppRunner.postAs;
+import static com.zennotor.wolonge.AppRunner.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -295,11 +296,7 @@ public class CompaniesTest {
 
     /** The logged-in user's token, as the app keeps it. */
     private static String token() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("pre_user_info", 0).getString("loginToken", "");
-    }
-
-    private static Intent screen(String name) {
-        return new Intent().setClassName(RuntimeEnvironment.getApplication(), PKG + name);
+        return AppRunner.prefs("pre_user_info").getString("loginToken", "");
     }
 
     /** The title bar's discover button, then the menu's item. */

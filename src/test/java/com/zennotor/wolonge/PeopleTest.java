@@ -1,7 +1,10 @@
 package com.zennotor.wolonge;
 
 import static com.zennotor.wolonge.AppRunner.postAs;
+import static com.zennotor.wolonge.AppRunner.prefs;
+import static com.zennotor.wolonge.AppRunner.screen;
 import static com.zennotor.wolonge.AppRunner.token;
+import static com.zennotor.wolonge.AppRunner.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -177,7 +178,7 @@ public class PeopleTest {
         Activity search = AppRunner.start(screen("SearchFriendsActivity"));
         ((EditText) search.findViewById(R.id.edit_input_mobile)).setText("  ");
         search.findViewById(R.id.button_search).performClick();
-        AppRunner.waitUntil(() -> "请输入手机号码".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("请输入手机号码");
         assertEquals(0, ((ListView) search.findViewById(R.id.list_search_results)).getAdapter().getCount());
         assertNull(((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("search"));
     }
@@ -187,7 +188,7 @@ public class PeopleTest {
         PhoneBook.add("老张", ZHANG);
         AppRunner.login(LI, "secret2");
         Activity friends = AppRunner.start(screen("FriendsListTestActivity"));
-        AppRunner.waitUntil(() -> prefs().getLong("uptime", 0) > 0);
+        AppRunner.waitUntil(() -> prefs("pre_user_info").getLong("uptime", 0) > 0);
         friends.findViewById(R.id.tv_more).performClick();
         Activity inApp = AppRunner.follow(friends);
         ListView list = (ListView) inApp.findViewById(R.id.deadline_list);
@@ -221,7 +222,7 @@ public class PeopleTest {
         int before = systemNotices(ZHANG, "secret1");
         AppRunner.login(LI, "secret2");
         // Off work: the stamp an off-work post leaves lets the list nudge friends.
-        prefs().edit().putLong("afterwork", System.currentTimeMillis()).commit();
+        prefs("pre_user_info").edit().putLong("afterwork", System.currentTimeMillis()).commit();
         Activity friends = AppRunner.start(screen("FriendsListTestActivity"));
         ListView list = (ListView) friends.findViewById(R.id.friends_list_view_new);
         AppRunner.waitUntil(() -> AppRunner.texts(list).contains("通知"));
@@ -309,11 +310,11 @@ public class PeopleTest {
         for (String key : new String[] {"user_nick_name", "province", "city", "profession", "industry", "company",
                 "working_years"}) {
             assertFalse(key, user.optString(key).isEmpty());
-            assertEquals(key, user.optString(key), prefs().getString(key, null));
+            assertEquals(key, user.optString(key), prefs("pre_user_info").getString(key, null));
         }
         assertEquals("小李", user.optString("user_nick_name"));
         assertTrue(user.optString("working_years").endsWith("|06"));
-        assertEquals(user.optString("tags"), prefs().getString("skills", null));
+        assertEquals(user.optString("tags"), prefs("pre_user_info").getString("skills", null));
         assertTrue(AppRunner.texts(setting.getWindow().getDecorView()).containsAll(Arrays.asList("小李", "北京银行", "Java")));
     }
 
@@ -353,7 +354,7 @@ public class PeopleTest {
         shadowOf(setting).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         AppRunner.waitUntil(() -> profile(LI, "secret2").optString("user_avatar").contains("/uploadfiles/feedsubmitimg/"));
-        assertEquals(profile(LI, "secret2").optString("user_avatar"), prefs().getString("user_avatar", null));
+        assertEquals(profile(LI, "secret2").optString("user_avatar"), prefs("pre_user_info").getString("user_avatar", null));
     }
 
     @Test
@@ -399,15 +400,6 @@ public class PeopleTest {
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         AppRunner.waitUntil(() -> profile(LI, "secret2").optString("bg_img").endsWith(".jpg"));
-    }
-
-    /** An intent for one of the app's screens, as its callers send it (extras added by the test). */
-    private static Intent screen(String name) {
-        return new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.zennotor.wolonge.activity." + name);
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("pre_user_info", Context.MODE_PRIVATE);
     }
 
     /** Li asks Zhang to be friends and Zhang accepts, as their devices would. */
@@ -520,7 +512,7 @@ public class PeopleTest {
 
     /** Clears the logged-in user's data and logs in as another user through the login screen. */
     private static void switchUser(String mobile, String password) {
-        prefs().edit().clear().commit();
+        prefs("pre_user_info").edit().clear().commit();
         AppRunner.login(mobile, password);
     }
 

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge;
 
+import static com.zennotor.wolonge.AppRunner.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -346,8 +347,7 @@ public class PostingTest {
 
     /** Posts a form to the server with the logged-in user's cookie, as the app's tasks do. */
     private static JSONObject postAsUser(String path, String... namesAndValues) {
-        return AppRunner.postAs(RuntimeEnvironment.getApplication().getSharedPreferences("pre_user_info", 0)
-                .getString("loginToken", ""), path, namesAndValues);
+        return AppRunner.postAs(AppRunner.prefs("pre_user_info").getString("loginToken", ""), path, namesAndValues);
     }
 
     /** Runs the next service the app started with that name, as the host does. */
@@ -371,10 +371,6 @@ public class PostingTest {
         }
     }
 
-    private static Intent screen(String name) {
-        return new Intent().setClassName(RuntimeEnvironment.getApplication(), PKG + name);
-    }
-
     /** A registered user, logged in on the login screen. */
     private static void loggedIn(String mobile, String nick) {
         AppRunner.registerUser(mobile, "secret1", nick);
@@ -383,8 +379,7 @@ public class PostingTest {
 
     /** Types into the compose box, then closes the keyboard with back as a user does. */
     private static void type(Activity compose, String text) {
-        EditText editor = (EditText) compose.findViewById(R.id.rich_edittext);
-        editor.setText(text);
-        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppRunner.type(compose, R.id.rich_edittext, text);
+        compose.findViewById(R.id.rich_edittext).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 }

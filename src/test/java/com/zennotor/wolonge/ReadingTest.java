@@ -1,13 +1,14 @@
 package com.zennotor.wolonge;
 
 import static com.zennotor.wolonge.AppRunner.postAs;
+import static com.zennotor.wolonge.AppRunner.screen;
 import static com.zennotor.wolonge.AppRunner.token;
+import static com.zennotor.wolonge.AppRunner.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -103,7 +104,7 @@ public class ReadingTest {
         assertEquals("我去[angry]", input.getText().toString());
         assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
         detail.findViewById(R.id.send_button).performClick();
-        AppRunner.waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("评论成功");
         waitForRow(comments, "王五：我去[angry]");
         // The count comes with the post's info, reloaded after the comments.
         AppRunner.waitUntil(() -> "评论 2".equals(count.getText().toString()));
@@ -510,10 +511,6 @@ public class ReadingTest {
             }
         }
         throw new AssertionError("no row shows " + text + " in " + AppRunner.texts(list));
-    }
-
-    private static Intent screen(String name) {
-        return new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.zennotor.wolonge.activity." + name);
     }
 
     /** Posts a feed as the user of the token would; returns its id. */

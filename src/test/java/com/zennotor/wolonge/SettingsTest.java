@@ -1,6 +1,10 @@
 package com.zennotor.wolonge;
 
+import static com.zennotor.wolonge.AppRunner.click;
 import static com.zennotor.wolonge.AppRunner.postAs;
+import static com.zennotor.wolonge.AppRunner.screen;
+import static com.zennotor.wolonge.AppRunner.token;
+import static com.zennotor.wolonge.AppRunner.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,16 +15,12 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.data.LocalDataStore;
 
 import java.io.InputStream;
@@ -39,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,8 +47,6 @@ import server.LocalServer;
 /** Jobs C4 (the drawer main screen), I1 (settings, feedback, update check) and I2 (account binding). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    private static final String PKG = "com.zennotor.wolonge.activity.";
 
     private LocalServer server;
     private final TimeZone defaultZone = TimeZone.getDefault();
@@ -71,11 +68,11 @@ public class SettingsTest {
     @Test
     public void homeTabShowsAPublicPostFromTheServer() {
         AppRunner.registerUser("13800000002", "secret2", "小红");
-        postAs(login("13800000002", "secret2"), "/feed/submit", "feed_type", "appTxt", "content", "今天准时下班");
+        postAs(token("13800000002", "secret2"), "/feed/submit", "feed_type", "appTxt", "content", "今天准时下班");
         AppRunner.registerUser("13800000001", "secret1", "小明");
         AppRunner.login("13800000001", "secret1");
 
-        Activity main = AppRunner.start(intent("MainActivity"));
+        Activity main = AppRunner.start(screen("MainActivity"));
         AppRunner.waitUntil(() -> AppRunner.texts(main.findViewById(R.id.list_feed)).contains("今天准时下班"));
         assertTrue(AppRunner.texts(main.findViewById(R.id.list_feed)).contains("小红"));
     }
@@ -87,7 +84,7 @@ public class SettingsTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
         AppRunner.registerUser("13800000001", "secret1", "小明");
         AppRunner.login("13800000001", "secret1");
-        Activity main = AppRunner.start(intent("MainActivity"));
+        Activity main = AppRunner.start(screen("MainActivity"));
 
         // The reminder alarms (half past and full hour in turn) fire three times, so a full hour
         // follows a half past.
@@ -109,7 +106,7 @@ public class SettingsTest {
     public void feedbackReachesTheServerAndAnEmptyOneIsRefused() {
         AppRunner.registerUser("13800000001", "secret1", "小明");
         AppRunner.login("13800000001", "secret1");
-        Activity menu = AppRunner.start(intent("MenuActivity"));
+        Activity menu = AppRunner.start(screen("MenuActivity"));
         menu.findViewById(R.id.apps_setting_row).performClick();
         Activity settings = AppRunner.follow(menu);
         settings.findViewById(R.id.obj_row_advise).performClick();
@@ -126,10 +123,10 @@ public class SettingsTest {
 
     @Test
     public void anUpdateIsOfferedOnlyForANewerVersion() {
-        Activity settings = AppRunner.start(intent("AppSettingActivity"));
+        Activity settings = AppRunner.start(screen("AppSettingActivity"));
         assertTrue(AppRunner.texts(settings.getWindow().getDecorView()).contains("当前版本：1.0"));
         settings.findViewById(R.id.obj_row_update).performClick();
-        AppRunner.waitUntil(() -> "当前已是新版本，无需更新".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("当前已是新版本，无需更新");
         assertNull(((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("1.0"));
 
         System.setProperty("wolonge.appVer", "1.1");
@@ -147,34 +144,11 @@ public class SettingsTest {
 
     @Test
     public void bindingShowsTheSignInStandInsAnswer() {
-        Activity bind = AppRunner.start(intent("BindSocialAccountActivity"));
+        Activity bind = AppRunner.start(screen("BindSocialAccountActivity"));
         bind.findViewById(R.id.obj_row_weibo_bind).performClick();
         assertEquals(bind.getString(R.string.weibo_auth_cancel), ShadowToast.getTextOfLatestToast());
         bind.findViewById(R.id.obj_row_qq_bind).performClick();
         assertFalse(((CompoundButton) bind.findViewById(R.id.obj_switch_qq_bind)).isChecked());
-    }
-
-    /** Clicks the shown view whose text is the given one. */
-    private static void click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
-    private static Intent intent(String activity) {
-        return new Intent().setClassName(RuntimeEnvironment.getApplication(), PKG + activity);
-    }
-
-    /** Logs a user in on the server as another device would; returns the session token. */
-    private static String login(String mobile, String password) {
-        return AppRunner.post("/login/doLogin", "mobile", mobile, "passwd", AppUtils.encrypt(password), "clientId", "x")
-                .optString("loginToken");
     }
 
 }

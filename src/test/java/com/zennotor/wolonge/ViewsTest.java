@@ -1,5 +1,7 @@
 package com.zennotor.wolonge;
 
+import static com.zennotor.wolonge.AppRunner.screen;
+import static com.zennotor.wolonge.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -33,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
@@ -161,17 +161,6 @@ public class ViewsTest {
         String id = AppRunner.postAs(AppRunner.token(ME, "secret1"), "/notice/getNewFriends", "start", "0").optJSONArray("info")
                 .optJSONObject(0).optString("id");
         AppRunner.postAs(AppRunner.token(ME, "secret1"), "/follow/passFollow", "passFollowUid", uid, "id", id);
-    }
-
-    private static Intent screen(String name) {
-        return new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.zennotor.wolonge.activity." + name);
-    }
-
-    /** Types the text one character at a time at the cursor, as a keyboard does. */
-    private static void type(EditText box, String text) {
-        for (int i = 0; i < text.length(); i++) {
-            box.getText().insert(box.getSelectionStart(), text.substring(i, i + 1));
-        }
     }
 
     /** A finger put down at (x, y) of the view, moved by (dx, dy) in ten steps and lifted. */
