@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -127,6 +128,21 @@ public class MessagesTest {
         clickRowWithText(list, "快下班吧");
         Activity detail = AppRunner.follow(page);
         AppRunner.waitUntil(() -> AppRunner.texts(detail.getWindow().getDecorView()).contains("我先下班了"));
+    }
+
+    @Test
+    public void messageCentreOpensFromMyPageWhileTheMainScreensMessagesTabWasNeverOpened() {
+        AppRunner.registerUser("13800000112", "secret1", "小东");
+        Activity main = AppRunner.start(AppRunner.login("13800000112", "secret1"));
+        main.findViewById(R.id.bt_profile).performClick();
+        Activity me = AppRunner.follow(main);
+        me.findViewById(R.id.message).performClick();
+        Activity page = AppRunner.follow(me);
+        page.findViewById(R.id.tab_message).performClick();
+        AppRunner.waitUntil(() -> AppRunner.texts(page.getWindow().getDecorView()).contains("私信"));
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppRunner.waitUntil(() -> true);
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -32,7 +32,8 @@ final class MainNotificationReceiver extends BroadcastReceiver {
         } else if ("com.zennotor.receive.change".equals(intent.getAction())) {
             activity.showMessageDot();
             MainTabFragment maintabfragment = (MainTabFragment) activity.getSupportFragmentManager().findFragmentByTag("message");
-            maintabfragment.updateCtDrawable();
+            if (maintabfragment != null)
+                maintabfragment.updateCtDrawable();
         } else if ("com.zennotor.receive.ct".equals(intent.getAction()) ||
                 "com.zennotor.receive.msg".equals(intent.getAction()) ||
                 "com.zennotor.receive.sys".equals(intent.getAction())) {
