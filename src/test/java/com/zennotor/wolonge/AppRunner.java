@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -184,6 +186,27 @@ public final class AppRunner {
         for (int i = 0; i < text.length(); i++) {
             box.getText().insert(box.getSelectionStart(), text.substring(i, i + 1));
         }
+    }
+
+    /** A finger's tap on the view's middle, delivered through the screen's window as the host does. */
+    public static void tap(Activity activity, View view) {
+        drag(activity, view, view.getWidth() / 2f, view.getHeight() / 2f, 0, 0);
+    }
+
+    /** A finger put down at (x, y) of the view, moved by (dx, dy) in ten steps and lifted. */
+    public static void drag(Activity activity, View view, float x, float y, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE,
+                    x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        waitUntil(() -> true);
     }
 
     /** Clicks the shown view under root whose text is the given one. */

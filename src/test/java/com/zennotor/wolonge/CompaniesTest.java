@@ -181,13 +181,13 @@ public class CompaniesTest {
         Activity screen = AppRunner.start(screen("ConcernCompaniesListActivity"));
         ListView fragmentList = (ListView) screen.findViewById(R.id.company_list_view);
         AppRunner.waitUntil(() -> AppRunner.texts(fragmentList).contains("星辰科技"));
-        tap(screen, fragmentList.getChildAt(1));
+        AppRunner.tap(screen, fragmentList.getChildAt(1));
         assertEquals(colleague[2], AppRunner.nextIntent(screen).getStringExtra("id"));
 
         Activity list = openFollowedCompanies(main);
         ListView companies = (ListView) list.findViewById(R.id.company_list);
         AppRunner.waitUntil(() -> AppRunner.texts(companies).contains("星辰科技"));
-        tap(list, companies.getChildAt(1));
+        AppRunner.tap(list, companies.getChildAt(1));
         assertEquals(colleague[2], AppRunner.nextIntent(list).getStringExtra("id"));
     }
 
@@ -313,19 +313,6 @@ public class CompaniesTest {
         AppRunner.waitUntil(() -> main.findViewById(R.id.rl_list_concern_companies) != null);
         main.findViewById(R.id.rl_list_concern_companies).performClick();
         return AppRunner.follow(main);
-    }
-
-    /** A finger's tap on the view's middle, delivered through the screen's window as the host does. */
-    private static void tap(Activity screen, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        View window = screen.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRunner.waitUntil(() -> true);
     }
 
     private static void search(Activity search, String query) {

@@ -18,15 +18,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import antistatic.spinnerwheel.WheelVerticalView;
@@ -55,7 +59,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -358,26 +361,35 @@ public class PeopleTest {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aStrangersFriendsCirclePostsShowOnlyOnceTheViewerPeeps() {
         postAs(token(ZHANG, "secret1"), "/feed/submit", "feed_type", "appTxt", "content", "下班去跑步");
         postAs(token(ZHANG, "secret1"), "/feed/submit", "feed_type", "appBTxt", "content", "只给朋友看");
         AppRunner.login(LI, "secret2");
         Activity page = AppRunner.start(screen("PersonalPageOtherActivity").putExtra("uid", zhangUid));
         View window = page.getWindow().getDecorView();
+        // The tabs and the posts lie below the header: the user scrolls the page up to them.
+        ListView list = (ListView) page.findViewById(R.id.pull_listview);
+        scrollUp(page, list, list.getHeight() / 2f);
         AppRunner.waitUntil(() -> AppRunner.texts(window).contains("下班去跑步"));
         assertEquals("张三", ((TextView) page.findViewById(R.id.personal_other_name)).getText().toString());
 
-        // Not a friend and not peeping: the friends-circle tab stays empty.
-        ListView list = (ListView) page.findViewById(R.id.pull_listview);
-        page.findViewById(R.id.feed_location).performClick();
-        AppRunner.waitUntil(() -> true);
+        // The header shows its tabs whole, at their bar's height. Not a friend and not peeping: the
+        // friends-circle tab stays empty.
+        View tab = page.findViewById(R.id.feed_location);
+        Rect shown = new Rect();
+        assertTrue(tab.getGlobalVisibleRect(shown));
+        assertEquals(((View) tab.getParent()).getLayoutParams().height, shown.height());
+        AppRunner.tap(page, tab);
+        assertTrue(((RadioButton) page.findViewById(R.id.feed_location)).isChecked());
         assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
 
         page.findViewById(R.id.spicy_msg_btn).performClick();
         clickInDialog("知道了");
         AppRunner.waitUntil(() -> AppRunner.texts(window).contains("窥视中"));
-        page.findViewById(R.id.feed_location).performClick();
+        AppRunner.tap(page, page.findViewById(R.id.feed_location));
+        AppRunner.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        scrollUp(page, list, list.getHeight() / 2f);
         AppRunner.waitUntil(() -> AppRunner.texts(window).contains("只给朋友看"));
 
         // Reopened while peeping and with a friend request pending, the page shows both states.
@@ -409,6 +421,22 @@ public class PeopleTest {
         String id = postAs(zhang, "/notice/getNewFriends", "start", "0").optJSONArray("info").optJSONObject(0)
                 .optString("id");
         postAs(zhang, "/follow/passFollow", "passFollowUid", liUid, "id", id);
+    }
+
+    /** A finger that pushes the list up by dy, stops, and is lifted (so the list does not fling). */
+    private static void scrollUp(Activity page, View list, float dy) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() - 10;
+        long time = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 710, MotionEvent.ACTION_UP, x, y - dy, 0));
+        AppRunner.waitUntil(() -> true);
     }
 
     /** The list row that shows the text. */

@@ -140,8 +140,11 @@ public class PostingTest {
     public void moodPostReachesTheServerThenTheShareScreen() throws Exception {
         loggedIn("13800000013", "小刚");
         Activity compose = AppRunner.start(screen("PublishMainActivity").putExtra("type", 1));
-        ((EditText) compose.findViewById(R.id.input_content_et)).setText("终于下班了");
-        compose.findViewById(R.id.publish_btn).performClick();
+        EditText box = (EditText) compose.findViewById(R.id.input_content_et);
+        AppRunner.tap(compose, box);
+        assertTrue(box.hasFocus());
+        AppRunner.type(box, "终于下班了");
+        AppRunner.tap(compose, compose.findViewById(R.id.publish_btn));
         assertEquals(PKG + "PublishShareActivity", AppRunner.nextIntent(compose).getComponent().getClassName());
         assertTrue(compose.isFinishing());
         JSONObject feed = AppRunner.post("/index/news", "start", "0").getJSONObject("info");
@@ -238,7 +241,10 @@ public class PostingTest {
         time.findViewById(R.id.countdown_confirm).performClick();
         Activity compose = AppRunner.follow(time);
         String planned = ((TextView) compose.findViewById(R.id.time_textview)).getText().toString();
-        ((EditText) compose.findViewById(R.id.edit_text)).setText("七点下班");
+        EditText box = (EditText) compose.findViewById(R.id.edit_text);
+        AppRunner.tap(compose, box);
+        assertTrue(box.hasFocus());
+        AppRunner.type(box, "七点下班");
         compose.getActionBar().getCustomView().findViewById(R.id.publish_btn).performClick();
         Activity sure = AppRunner.follow(compose);
         assertTrue(AppRunner.texts(sure.getWindow().getDecorView()).contains("七点下班"));

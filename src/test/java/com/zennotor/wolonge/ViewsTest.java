@@ -1,5 +1,6 @@
 package com.zennotor.wolonge;
 
+import static com.zennotor.wolonge.AppRunner.drag;
 import static com.zennotor.wolonge.AppRunner.screen;
 import static com.zennotor.wolonge.AppRunner.type;
 import static org.junit.Assert.assertEquals;
@@ -154,6 +155,29 @@ public class ViewsTest {
         }
     }
 
+    @Test
+    public void aPullThatStartsOnMyPagesCoverZoomsIt() {
+        String me = AppRunner.registerUser(ME, "secret1", "小明");
+        AppRunner.login(ME, "secret1");
+        Activity page = AppRunner.start(screen("MyPersonalPageActivity").putExtra("uid", me));
+        View cover = page.findViewById(R.id.listview_image);
+        View header = (View) cover.getParent().getParent();
+        int rest = header.getHeight();
+        int[] at = new int[2];
+        cover.getLocationInWindow(at);
+        float x = at[0] + cover.getWidth() / 2f;
+        float y = at[1] + cover.getHeight() / 2f;
+
+        // While the finger pulls down, the header (and the cover in it) grows.
+        long time = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x, y + 12 * i, 0));
+        }
+        assertTrue(header.getLayoutParams().height > rest);
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y + 60, 0));
+    }
+
     /** A new user (password pw) who asks me to be friends, and my acceptance, through the server. */
     private static void befriend(String me, String mobile, String nickName) {
         String uid = AppRunner.registerUser(mobile, "pw", nickName);
@@ -161,22 +185,6 @@ public class ViewsTest {
         String id = AppRunner.postAs(AppRunner.token(ME, "secret1"), "/notice/getNewFriends", "start", "0").optJSONArray("info")
                 .optJSONObject(0).optString("id");
         AppRunner.postAs(AppRunner.token(ME, "secret1"), "/follow/passFollow", "passFollowUid", uid, "id", id);
-    }
-
-    /** A finger put down at (x, y) of the view, moved by (dx, dy) in ten steps and lifted. */
-    private static void drag(Activity activity, View view, float x, float y, float dx, float dy) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        x += at[0];
-        y += at[1];
-        long time = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE,
-                    x + dx * i / 10, y + dy * i / 10, 0));
-        }
-        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        AppRunner.waitUntil(() -> true);
     }
 
 }

@@ -117,9 +117,12 @@ public final class AppUtils
 	/**
 	 * Font size for mood text that fits about ten characters a line in a box of the given width.
 	 * The result is in the unit of the width: px for a px width, dp (used as sp) for a dp width.
+	 * A width of 0 (the screen size not cached yet on a first start) stands for the screen's width.
 	 */
 	public static int calcTextSize(Context context, int width)
 	{
+		if (width == 0)
+			width = getScreenSize(context)[0];
 		return width / 12;
 	}
 
