@@ -136,7 +136,8 @@ public class MessagesTest {
         Activity main = AppRunner.start(AppRunner.login("13800000112", "secret1"));
         main.findViewById(R.id.bt_profile).performClick();
         Activity me = AppRunner.follow(main);
-        me.findViewById(R.id.message).performClick();
+        // The title bar's 消息 button (the code shows it as back; message stays hidden).
+        AppRunner.tap(me, me.getActionBar().getCustomView().findViewById(R.id.back));
         Activity page = AppRunner.follow(me);
         page.findViewById(R.id.tab_message).performClick();
         AppRunner.waitUntil(() -> AppRunner.texts(page.getWindow().getDecorView()).contains("私信"));
