@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -207,6 +208,30 @@ public final class AppRunner {
         }
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         waitUntil(() -> true);
+    }
+
+    /** A finger that pushes the list up by dy, stops, and is lifted (so the list does not fling). */
+    public static void scrollUp(Activity page, View list, float dy) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() - 10;
+        long time = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 710, MotionEvent.ACTION_UP, x, y - dy, 0));
+        waitUntil(() -> true);
+    }
+
+    /** Pushes the list up with the finger, a third of its height at a time, until the view shows whole. */
+    public static void scrollUntilShown(Activity activity, View list, View view) {
+        Rect shown = new Rect();
+        for (int i = 0; i < 6 && !(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); i++) {
+            scrollUp(activity, list, list.getHeight() / 3f);
+        }
     }
 
     /** Clicks the shown view under root whose text is the given one. */

@@ -21,11 +21,9 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -239,6 +237,38 @@ public class PeopleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFriendsPageUnderARemarkNameOpensItsDetailAndKeepsItsTabsWhole() {
+        makeFriends();
+        postAs(token(LI, "secret2"), "/profile/setRemarkName", "be_remark_uid", zhangUid, "remark_name", "老张");
+        postAs(token(ZHANG, "secret1"), "/feed/submit", "feed_type", "appTxt", "content", "下班去跑步",
+                "lat", "31.23", "lng", "121.47");
+        postAs(token(ZHANG, "secret1"), "/feed/submit", "feed_type", "appBTxt", "content", "只给朋友看");
+        AppRunner.login(LI, "secret2");
+        Activity page = AppRunner.start(screen("PersonalPageOtherActivity").putExtra("uid", zhangUid));
+        View window = page.getWindow().getDecorView();
+        AppRunner.waitUntil(() -> AppRunner.texts(window).containsAll(List.of("老张", "昵称：张三")));
+        // The user scrolls to the off-work line, which opens the details: the latest post's text
+        // and its map; then on to the tabs.
+        ListView list = (ListView) page.findViewById(R.id.pull_listview);
+        AppRunner.scrollUntilShown(page, list, page.findViewById(R.id.tv_offwork_time));
+        AppRunner.tap(page, page.findViewById(R.id.tv_offwork_time));
+        assertTrue(page.findViewById(R.id.mapview_container).isShown());
+        assertTrue(AppRunner.texts(window).contains("下班去跑步"));
+        View tab = page.findViewById(R.id.feed_location);
+        AppRunner.scrollUntilShown(page, list, tab);
+        Rect shown = new Rect();
+        tab.getGlobalVisibleRect(shown);
+        // Whole, at its bar's height.
+        assertEquals(((View) tab.getParent()).getLayoutParams().height, shown.height());
+        AppRunner.tap(page, tab);
+        assertTrue(((RadioButton) tab).isChecked());
+        AppRunner.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        AppRunner.scrollUp(page, list, list.getHeight() / 2f);
+        AppRunner.waitUntil(() -> AppRunner.texts(window).contains("只给朋友看"));
+    }
+
+    @Test
     public void anotherUsersPageShowsTheProfileAndItsDetail() {
         AppRunner.nextIntent(AppRunner.launch());
         postAs(token(ZHANG, "secret1"), "/profile/editUserPosition", "province", "2", "city", "105");
@@ -370,7 +400,8 @@ public class PeopleTest {
         View window = page.getWindow().getDecorView();
         // The tabs and the posts lie below the header: the user scrolls the page up to them.
         ListView list = (ListView) page.findViewById(R.id.pull_listview);
-        scrollUp(page, list, list.getHeight() / 2f);
+        AppRunner.waitUntil(list::isShown);
+        AppRunner.scrollUp(page, list, list.getHeight() / 2f);
         AppRunner.waitUntil(() -> AppRunner.texts(window).contains("下班去跑步"));
         assertEquals("张三", ((TextView) page.findViewById(R.id.personal_other_name)).getText().toString());
 
@@ -389,7 +420,7 @@ public class PeopleTest {
         AppRunner.waitUntil(() -> AppRunner.texts(window).contains("窥视中"));
         AppRunner.tap(page, page.findViewById(R.id.feed_location));
         AppRunner.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
-        scrollUp(page, list, list.getHeight() / 2f);
+        AppRunner.scrollUp(page, list, list.getHeight() / 2f);
         AppRunner.waitUntil(() -> AppRunner.texts(window).contains("只给朋友看"));
 
         // Reopened while peeping and with a friend request pending, the page shows both states.
@@ -421,22 +452,6 @@ public class PeopleTest {
         String id = postAs(zhang, "/notice/getNewFriends", "start", "0").optJSONArray("info").optJSONObject(0)
                 .optString("id");
         postAs(zhang, "/follow/passFollow", "passFollowUid", liUid, "id", id);
-    }
-
-    /** A finger that pushes the list up by dy, stops, and is lifted (so the list does not fling). */
-    private static void scrollUp(Activity page, View list, float dy) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        float y = at[1] + list.getHeight() - 10;
-        long time = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            page.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
-        }
-        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 710, MotionEvent.ACTION_UP, x, y - dy, 0));
-        AppRunner.waitUntil(() -> true);
     }
 
     /** The list row that shows the text. */

@@ -110,7 +110,9 @@ public class ReadingTest {
         AppRunner.waitUntil(() -> "评论 2".equals(count.getText().toString()));
 
         // A reply to the friend's comment names the one answered.
-        rowShowing(comments, "张三：有人一起吗").findViewById(R.id.layout_content).performClick();
+        View comment = rowShowing(comments, "张三：有人一起吗").findViewById(R.id.layout_content);
+        AppRunner.scrollUntilShown(detail, comments, comment);
+        AppRunner.tap(detail, comment);
         assertEquals("回复给张三", ((EditText) detail.findViewById(R.id.comment_input)).getHint().toString());
         send(detail, "几点出发");
         waitForRow(comments, "王五回复张三：几点出发");
@@ -126,7 +128,7 @@ public class ReadingTest {
     public void aUsersPagesShowTheirPostsTheirFriendsCirclePostsAndWhatTheyLiked() throws Exception {
         makeFriends();
         String friend = token(FRIEND, "secret2");
-        post(friend, "appTxt", "下班了");
+        String offWork = post(friend, "appTxt", "下班了");
         post(friend, "appBTxt", "好友才能看");
         String mine = post(token(ME, "secret1"), "appTxt", "我也下班了");
         postAs(friend, "/favorite/setFavFeed", "feed_id", mine, "to_uid", myUid);
@@ -138,6 +140,13 @@ public class ReadingTest {
         ListView list = listIn(posts, R.id.dy_listview);
         waitForRow(list, "下班了");
         assertFalse(AppRunner.texts(list).contains("好友才能看"));
+        // A tap on the row's 感兴趣 marks the interest on the server.
+        View interest = rowShowing(list, "下班了").findViewById(R.id.ll_url_event_open_item);
+        AppRunner.scrollUntilShown(posts, list, interest);
+        AppRunner.tap(posts, interest);
+        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("有意思 1"));
+        assertEquals("1", postAs(friend, "/feed/getFeedInfoByFeedId", "feed_id", offWork)
+                .getJSONObject("info").getJSONObject(offWork).getString("zan_count"));
         ((RadioButton) posts.getActionBar().getCustomView().findViewById(R.id.rb_friend)).setChecked(true);
         waitForRow(list, "好友才能看");
         assertFalse(AppRunner.texts(list).contains("下班了"));
