@@ -22,6 +22,6 @@ final class MessageBeanComparator
       return 1;
 
     long first = Long.parseLong(mb1.getReceiver());
-    return (int)(Long.parseLong(mb2.getReceiver()) - first);
+    return Long.compare(Long.parseLong(mb2.getReceiver()), first);
   }
 }
