@@ -21,7 +21,8 @@ final class NotificationComparator
     if (pi1.getDate().equals(pi2.getDate())) {
       // The caption must parse as a long here.
       long first = Long.parseLong(pi1.getCaption());
-      i = (int)(Long.parseLong(pi2.getCaption()) - first);
+      long second = Long.parseLong(pi2.getCaption());
+      i = second > first ? 1 : (second < first ? -1 : 0);
     }
     else if (!"newFollow".equals(pi1.getDate())) {
       if ("newFollow".equals(pi2.getDate())) {
