@@ -16,6 +16,7 @@ final class TimestampComparator
     PhotoItem pi1 = (PhotoItem)paramObject1;
     PhotoItem pi2 = (PhotoItem)paramObject2;
     long first = Long.parseLong(pi1.getCaption());
-    return (int)(Long.parseLong(pi2.getCaption()) - first);
+    long second = Long.parseLong(pi2.getCaption());
+    return first < second ? 1 : (first > second ? -1 : 0);
   }
 }
