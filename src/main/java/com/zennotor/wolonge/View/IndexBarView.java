@@ -121,7 +121,7 @@ public class IndexBarView extends View{
 			float posX = (float) (getMeasuredWidth() - letterPaint
 					.measureText(letters[i])) / 2;
 			float posY = topPadding + i * cellHeight
-					+ _letterPaintOffsetHeight + letterPaint.descent();
+					+ _letterPaintOffsetHeight - letterPaint.ascent();
 			canvas.drawText(letters[i], posX, posY, letterPaint);
 		}
 		super.onDraw(canvas);
