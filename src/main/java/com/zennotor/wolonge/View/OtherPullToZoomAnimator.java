@@ -38,7 +38,7 @@ final class OtherPullToZoomAnimator
   {
     if (this.listView.headerView != null)
     {
-      this.startTime = SystemClock.currentThreadTimeMillis();
+      this.startTime = SystemClock.uptimeMillis();
       this.duration = 200L;
       // Ratio of the current header bottom to the rest height; for example, bottom 600 over height
       // 400 gives 1.5. A ratio of 1 or below makes run do nothing.
@@ -53,7 +53,7 @@ final class OtherPullToZoomAnimator
   {
     if ((this.listView.headerView != null) && (!this.finished) && (this.zoomRatio > 1.0D))
     {
-      float f1 = ((float)SystemClock.currentThreadTimeMillis() - this.startTime) / this.duration;
+      float f1 = ((float)SystemClock.uptimeMillis() - this.startTime) / this.duration;
       float f2 = this.zoomRatio;
       float f3 = this.zoomRatio - 1.0F;
       Interpolator localInterpolator = OtherPullToZoomListView.sInterpolator;
