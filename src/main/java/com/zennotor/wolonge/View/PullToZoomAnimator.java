@@ -38,7 +38,7 @@ final class PullToZoomAnimator
   {
     if (this.listView.headerView != null)
     {
-      this.startTime = SystemClock.currentThreadTimeMillis();
+      this.startTime = SystemClock.uptimeMillis();
       this.duration = 200L;
       // Header bottom divided by rest height; for example, 500 over 400 gives 1.25. run does
       // nothing unless this is above 1.
@@ -53,7 +53,7 @@ final class PullToZoomAnimator
   {
     if ((this.listView.headerView != null) && (!this.finished) && (this.zoomRatio > 1.0D))
     {
-      float f1 = ((float)SystemClock.currentThreadTimeMillis() - this.startTime) / this.duration;
+      float f1 = ((float)SystemClock.uptimeMillis() - this.startTime) / this.duration;
       float f2 = this.zoomRatio;
       float f3 = this.zoomRatio - 1.0F;
       Interpolator localInterpolator = PullToZoomListView.sInterpolator;
