@@ -80,7 +80,7 @@ public class SingleScrollableHeaderListView extends ListView {
             result = scrollableView.onTouchEvent(event);
         } else {
             // track whether a second pointer is down
-            switch (event.getAction()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_POINTER_DOWN:
                     multiTouch = true;
                     break;
