@@ -138,6 +138,10 @@ public class SwipeMenuListView extends ListView {
                         DraggableView parentItem = (DraggableView)item;
                         menuView = parentItem;
                     }
+                    else
+                    {
+                        menuView = null;
+                    }
 
                     if(menuView != null)
                         menuView.onSwipe(ev);
