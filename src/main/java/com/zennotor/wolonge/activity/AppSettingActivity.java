@@ -334,7 +334,7 @@ public class AppSettingActivity extends SwipeBackActivity implements
                 DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 Uri uri = Uri
                         .parse("http://download.example/download/app"
-                                + cookiePrefs.getString("ver_name", "") + ".apk");
+                                + Uri.encode(cookiePrefs.getString("ver_name", "")) + ".apk");
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setDestinationInExternalFilesDir(this, null, "xiabanla.apk");
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
