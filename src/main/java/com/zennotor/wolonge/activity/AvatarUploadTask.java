@@ -37,6 +37,9 @@ final class AvatarUploadTask extends AsyncTask<Object, Object, Object> {
     } else if (avatarBitmap != null) {
       imgBitmap = avatarBitmap;
     }
+    if (imgBitmap == null) {
+      return null;
+    }
     DisplayMetrics metrics = new DisplayMetrics();
     personalActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int screenWidth = 0;
@@ -66,6 +69,9 @@ final class AvatarUploadTask extends AsyncTask<Object, Object, Object> {
   protected void onPostExecute(Object result) {
     Bitmap resizedBitmap = (Bitmap)result;
     super.onPostExecute(resizedBitmap);
+    if (resizedBitmap == null) {
+      return;
+    }
     ImageUploadTask task = new ImageUploadTask("http://www.service.example/uploadapi.php", resizedBitmap,
         16);
     task.setCallback(personalActivity);
