@@ -30,6 +30,7 @@ final class BucketHomeClickListener implements View.OnClickListener {
 				// output location is kept.
 				BucketHomeFragmentActivity.captureUri = BucketHomeFragmentActivity
 						.createMediaFileUri(2);
+				if (BucketHomeFragmentActivity.captureUri == null) return;
 				localIntent1.putExtra("output",
 						BucketHomeFragmentActivity.captureUri);
 				activity.startActivityForResult(localIntent1, 200);
@@ -39,6 +40,7 @@ final class BucketHomeClickListener implements View.OnClickListener {
 						"android.media.action.IMAGE_CAPTURE");
 				BucketHomeFragmentActivity.captureUri = BucketHomeFragmentActivity
 						.createMediaFileUri(1);
+				if (BucketHomeFragmentActivity.captureUri == null) return;
 				localIntent2.putExtra("output",
 						BucketHomeFragmentActivity.captureUri);
 				activity.startActivityForResult(localIntent2, 100);

@@ -43,7 +43,7 @@ public class BucketHomeFragmentActivity extends FragmentActivity {
 				mediaFile = new File(mediaDir.getPath() + File.separator + "VID_" + timeStamp + ".mp4");
 			}
 		}
-		return Uri.fromFile(mediaFile);
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	@Override
@@ -72,6 +72,7 @@ public class BucketHomeFragmentActivity extends FragmentActivity {
 				sendBroadcast(mediaScanIntent); // 通知媒体库扫描该文件
 				AlertDialog dialog = AppSettings.createDialogBuilder(this).create();
 				dialog.show();
+				mainHandler.postDelayed(new RefreshTab1Runnable(this, dialog), 5000);
 			}
 		}
 	}
