@@ -177,6 +177,12 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
                                 .setRequestCode(41)
                                 .setTag("get_chat").setNotCancelableOnTouchOutside().show();
                         this.setTheme(R.style.MessageDialogStyle_HoloDarkBackground);
+                    } else {
+                        MessageDialogFragment sending = (MessageDialogFragment)
+                                getSupportFragmentManager().findFragmentByTag("send_chat");
+                        if (sending != null) {
+                            sending.dismiss();
+                        }
                     }
                 }
                 break;
