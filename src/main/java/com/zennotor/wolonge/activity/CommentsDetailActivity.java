@@ -131,8 +131,7 @@ public class CommentsDetailActivity extends SwipeBackActivity implements OnClick
 		feedId = intent.getStringExtra("id");
 		fromPage = intent.getStringExtra("from");
 		fromName = intent.getStringExtra("from_name");
-		// The fragment is added only on a fresh start. After recreation this field stays null, so
-		// callers check it before use.
+		// The fragment is added only on a fresh start. After recreation the restored one is looked up.
 		if (savedInstanceState == null) {
 			detailFragment = CommentDetailFragment2.newInstance(intent);
 			getSupportFragmentManager()
@@ -140,6 +139,8 @@ public class CommentsDetailActivity extends SwipeBackActivity implements OnClick
 					.add(R.id.layout_content,detailFragment)
 					.commit();
 			
+		} else {
+			detailFragment = (CommentDetailFragment2) getSupportFragmentManager().findFragmentById(R.id.layout_content);
 		}
 
 		// content defaults to the message text. A comment_list entry that has from_name replaces
@@ -310,8 +311,7 @@ public class CommentsDetailActivity extends SwipeBackActivity implements OnClick
 
             if("com.zennotor.update.nickname".equals(action)){
 
-				// The reload runs 500 ms after the broadcast. detailFragment is checked because it
-				// is null after recreation.
+				// The reload runs 500 ms after the broadcast.
 				handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
