@@ -57,6 +57,9 @@ public class CompanyPageActivity extends SwipeBackActivity implements OnClickLis
 					.add(R.id.layout_content, contentFragment)
 					.commit();
 
+		} else {
+			contentFragment = (CompanyFragment) getFragmentManager()
+					.findFragmentById(R.id.layout_content);
 		}
 		
 		
