@@ -40,10 +40,10 @@ public class ConcernCompaniesListActivity extends Activity implements OnClickLis
         
 		indexBar = (IndexBarView) findViewById(R.id.tagsBar);
 		
-		// Added on every onCreate with no saved-state check, so after recreation it may be added
-		// again.
+		// Replaced on every onCreate, so after recreation the restored fragment gives way to one
+		// holding the current index bar.
 		getFragmentManager().beginTransaction()
-		.add(R.id.layout_content, CompanyListFragment.newInstance(indexBar)).commit();
+		.replace(R.id.layout_content, CompanyListFragment.newInstance(indexBar)).commit();
 
 
         resultList = new ArrayList();
