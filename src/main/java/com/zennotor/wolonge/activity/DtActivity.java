@@ -63,6 +63,7 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 	 * page is merged.
 	 */
 	private int startOffset = 0; // 消息偏移量
+	private int pendingPages = 0; // 未返回的分页请求数
 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions avatarOptions;
@@ -211,6 +212,7 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 		params.add(new BasicNameValuePair("start", startOffset + ""));
 
 		// Request code 45 routes the reply to the favourite branch of onObject.
+		pendingPages++;
 		HttpPostTask postTask = new HttpPostTask(url, params, 45);
 		postTask.setCallback(this);
 		postTask.execute();
@@ -225,6 +227,7 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 		// userId goes into the URL path, and the only posted parameter is the offset.
 		String url = "http://api.example/user/base/" + userId
 				+ "/xblAFeed/";
+		pendingPages++;
 		HttpPostTask postTask = new HttpPostTask(url, params, 21);
 		postTask.setCallback(this);
 		postTask.execute();
@@ -237,6 +240,7 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 
 		String url = "http://api.example/user/base/" + userId
 				+ "/xblBFeed/";
+		pendingPages++;
 		HttpPostTask postTask = new HttpPostTask(url, params, 35);
 		postTask.setCallback(this);
 		postTask.execute();
@@ -245,6 +249,8 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void onObject(int requestCode, Object result) {
+		if (pendingPages > 0)
+			pendingPages--;
 		// A null result counts as no data. The spinner is hidden and the empty text for that feed
 		// is shown.
 		switch (requestCode) {
@@ -543,9 +549,9 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 		if (scrollState == SCROLL_STATE_IDLE) {
 			// Fires when scrolling stops with the last row on screen. Example: first visible 12, 8
 			// children and 20 items gives 20 ≥ 20, so the next page for the current feed type and
-			// tab is requested.
+			// tab is requested, unless a page request is still pending.
 			if ((view.getFirstVisiblePosition() + view.getChildCount()) >= adapter
-					.getCount()) { // 已经到达屏幕底部项
+					.getCount() && pendingPages == 0) { // 已经到达屏幕底部项
 				if (feedType == 0
 						|| feedType == 2) {
 					if (tabMode == 0) {
