@@ -111,7 +111,9 @@ public class ExciteActivity extends SwipeBackActivity implements View.OnClickLis
 		// 关闭进度对话框
 		MessageDialogFragment mDialogFragment = (MessageDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("exite");
-		mDialogFragment.dismiss();
+		if (null != mDialogFragment) {
+			mDialogFragment.dismissAllowingStateLoss();
+		}
 
 		// A null result counts as failure: a toast is shown and the screen stays open for a retry.
 		// Success closes the screen.
