@@ -91,7 +91,7 @@ public class FriendSettingActivity extends SwipeBackActivity implements View.OnC
 			introText.setText(userBean.getMajor());
 			aboutText.setText("关于" + userBean.getRealName());
 			// 工作经验
-			String[] workArr = userBean.getWorkYears().split("\\|");
+			String[] workArr = userBean.getWorkYears() == null ? new String[0] : userBean.getWorkYears().split("\\|");
 			if (workArr.length > 1) {
 				String text = workArr[0] + workArr[1];
 				tagText.setText(text);
