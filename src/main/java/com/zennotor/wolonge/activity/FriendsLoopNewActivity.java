@@ -582,9 +582,12 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 			openWelcomeForLogin();
 		} else {
 			loadType = 16;
-			MessageBean lastMsg = (MessageBean) adapter
-					.getItem(adapter.getCount() - 1);
-			String msgId = lastMsg.getSender();
+			String msgId = "0";
+			if (adapter.getCount() > 0) {
+				MessageBean lastMsg = (MessageBean) adapter
+						.getItem(adapter.getCount() - 1);
+				msgId = lastMsg.getSender();
+			}
 			// Repeated end-of-list callbacks with the same last feed id send no new request.
 			if (!msgId.equals(lastFeedId)) {
 				boolean connected = AppUtils.isNetworkAvailable(FriendsLoopNewActivity.this);
