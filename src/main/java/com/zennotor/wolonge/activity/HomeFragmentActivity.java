@@ -62,7 +62,7 @@ public class HomeFragmentActivity extends FragmentActivity implements SelectionC
 				mediaFile = new File(mediaStorageDir.getPath() + File.separator + "VID_" + timeStamp + ".mp4");
 			}
 		}
-		return Uri.fromFile(mediaFile);
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	@Override
