@@ -30,6 +30,9 @@ final class ImageDecodeTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
 
         Bitmap bitmap = BitmapFactory.decodeFile(this.path);
+        if (bitmap == null) {
+            return null;
+        }
         Bitmap thumb = AppUtils.scaleBitmap(bitmap, 1024,
                 activity.screenSize[0], activity.screenSize[1]);
 
