@@ -70,7 +70,7 @@ public class LoginActivity extends FragmentActivity implements OnClickListener,R
 				getSharedPreferences("pre_user_info", Context.MODE_PRIVATE).edit().putString("clientid", "noClientId").commit();
 			}
 			params.add(new BasicNameValuePair("clientId", clientId));
-			HttpPostTask2 task = new HttpPostTask2("http://service.example/login/doLogin", params, 13);
+			HttpPostTask2 task = new HttpPostTask2("https://service.example/login/doLogin", params, 13);
 			task.setCallback(this);
 			task.execute();
 			if(!loadingDialog.isShowing()){
