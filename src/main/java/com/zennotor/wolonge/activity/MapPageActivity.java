@@ -95,6 +95,7 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 	private RelativeLayout lockContainer;
 	private String keyword;
 	private int pageStart;
+	private boolean searching;
 	private String userId;
 	int type;
 	private SwipeBackLayout swipeBackLayout;
@@ -114,6 +115,7 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 		params.add(new BasicNameValuePair("start", pageStart+""));
 		HttpPostTask task = new HttpPostTask("http://service.example/company/searchCompany", params, 22);
 		task.setCallback(this);
+		searching = true;
 		task.execute();
 	}
 	@Override
@@ -126,6 +128,7 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 	public final void onObject(int requestCode, Object result) {
 		switch(requestCode){
 		case 22:
+			searching = false;
 			if(result == null){
 				
 				break;
@@ -200,11 +203,11 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == 0){
-			return;
-		}
 		if(requestCode == 19){
 			slideLock.reset();
+		}
+		if(resultCode == 0){
+			return;
 		}
 		
 	}
@@ -414,7 +417,7 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 	public void onScrollStateChanged(AbsListView view, int state) {
 		if(state == SCROLL_STATE_IDLE){
 			int lastVisiblePosition = view.getFirstVisiblePosition() + view.getChildCount();
-			if(lastVisiblePosition >= adapter.getCount()){
+			if(!searching && keyword != null && !"".equals(keyword) && lastVisiblePosition >= adapter.getCount()){
 				searchCompany(keyword);
 			}
 		}
