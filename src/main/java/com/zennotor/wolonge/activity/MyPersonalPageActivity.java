@@ -173,7 +173,8 @@ public class MyPersonalPageActivity extends SwipeBackActivity implements
 				break;
 			case 300: // gallery photo
 
-				if (result.getDataString().contains("content://media/")) {
+				if (result.getDataString() == null
+						|| result.getDataString().contains("content://media/")) {
 					if (result.getData() != null) {
 						// look up the file path of the picked image
 						Cursor cursor = getContentResolver().query(
