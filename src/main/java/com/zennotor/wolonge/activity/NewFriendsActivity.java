@@ -112,6 +112,7 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
 
         // The first request goes out with offset 0, so its reply rewrites the cache (see
         // onObject).
+        lastLoadOffset = offset;
         requestNewFriends();
         friendsList.setOnItemClickListener(this);
         friendsList.setOnScrollListener(this);
@@ -203,7 +204,7 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
             Intent intent = new Intent(NewFriendsActivity.this,
                     OtherPersonPageActivity.class);
             intent.putExtra("uid", item.getUrl());
-            startActivity(intent);
+            startActivityForResult(intent, 1);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
