@@ -255,7 +255,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 				DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 				DownloadManager.Request request = new DownloadManager.Request(
 						Uri.parse("http://download.example/download/app"
-								+ version + ".apk"));
+								+ Uri.encode(version) + ".apk"));
 				request.setDestinationInExternalFilesDir(this, null, "xiabanla.apk");
 				request.setNotificationVisibility(
 						DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
