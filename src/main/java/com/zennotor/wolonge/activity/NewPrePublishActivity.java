@@ -205,8 +205,8 @@ public class NewPrePublishActivity extends FragmentActivity implements
 				ids.append(((PersonalInfoBean) friends.get(s)).getAvatar());
 				ids.append(",");
 			}
-			ids.substring(0, ids.length() - 1);
-			friendIdsStr = ids.substring(0, ids.length() - 1);
+			ids.substring(0, Math.max(0, ids.length() - 1));
+			friendIdsStr = ids.substring(0, Math.max(0, ids.length() - 1));
 		}
 		return friendIdsStr;
 	}
