@@ -193,12 +193,11 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 	/**
 	 * Joins the selected friends' uids with commas and drops the trailing one. For example, uids 7
 	 * and 9 give "7,9," and then "7,9". Order follows HashMap iteration, so it is not stable.
-	 * Returns null when no friends were selected. When the map is non-null it must hold at least
-	 * one entry, otherwise the trim passes -1 to substring.
+	 * Returns null when no friends were selected or the map is empty.
 	 */
 	private String joinFriendNames() {
 		String ret = null;
-		if (selectedFriends != null) {
+		if (selectedFriends != null && selectedFriends.size() > 0) {
 			StringBuilder builder = new StringBuilder();
 			Set<String> keySet = selectedFriends.keySet();
 			for (String m : keySet) {
@@ -210,6 +209,22 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 			ret = builder.substring(0, builder.length() - 1);
 		}
 		return ret;
+	}
+
+	private String joinContactNames() {
+		StringBuilder builder = new StringBuilder();
+		List contacts = new ArrayList(contactsMap.values());
+		for (int i = 0; i < contacts.size(); i++) {
+			PhoneContactsBean bean = (PhoneContactsBean) contacts.get(i);
+			builder.append(bean.getName());
+			builder.append(",");
+			builder.append(bean.getPhone());
+			builder.append(",");
+			if (i != (contacts.size() - 1)) {
+				builder.append(",");
+			}
+		}
+		return builder.toString();
 	}
 
 	/**
@@ -454,7 +469,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 					feedBean.setSizes(screenSize);
 					// Media-store URIs are resolved through the DATA column. If the cursor has no
 					// row, imagePath stays null and is still added.
-					if (data.getDataString().contains("content://media/")) {
+					if (data.getData() == null || data.getDataString().contains("content://media/")) {
 						if (data.getData() != null) {
 
 							Cursor cursor = getContentResolver().query(
@@ -494,7 +509,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 				selectedContacts = (HashMap) data.getSerializableExtra("contacts");
 				selectedFriends = (HashMap) data.getSerializableExtra("friends");
 				if (selectedContacts != null) {
-					// putAll only adds, so an entry dropped in the picker stays in these maps. The
+					// putAll only adds: the picker starts empty, so choices add up across visits. The
 					// maps are created in onCreate and are never null here.
 					contactsMap.putAll(selectedContacts);
 				}
@@ -542,6 +557,8 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 								"temp.jpg");
 						Bitmap bitmap = BitmapFactory.decodeFile(imgFile
 								.getPath());
+						if (bitmap == null)
+							break;
 						bitmap = AppUtils.scaleBitmap(bitmap);
 						feedBean = new ImgFeedBean(this, bitmap);
 						gifView.setImageResource(Color.argb(0x00, 0xff, 0xff, 0xff));
@@ -762,6 +779,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 							uploadBean.setLatitude(latitude);
 							uploadBean.setLongitude(longitude);
 							uploadBean.setContact(friendNames);
+							contactNames = joinContactNames();
 							uploadBean.setPhone(contactNames);
 							if (selectedPaths != null && selectedPaths.size() > 0) {
 								uploadBean.setAddress("appBImg");
