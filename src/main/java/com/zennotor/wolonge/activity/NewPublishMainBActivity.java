@@ -304,8 +304,10 @@ public class NewPublishMainBActivity extends FragmentActivity
                 friendIds.append(friend.getAvatar());
                 friendIds.append(",");
             }
-            friendIds.substring(0, friendIds.length() - 1);
-            friendsIds = friendIds.substring(0, friendIds.length() - 1);
+            if (friendIds.length() > 0) {
+                friendIds.substring(0, friendIds.length() - 1);
+                friendsIds = friendIds.substring(0, friendIds.length() - 1);
+            }
         }
         return friendsIds;
     }
