@@ -102,6 +102,7 @@ public class NewPublishSureActivity extends SwipeBackActivity implements View.On
 			setContentView(R.layout.activity_emoji_detail);
 		}else {
 			finish();
+			return;
 		}
 
 		// The same ids are looked up whichever layout was chosen, and the image container and text
