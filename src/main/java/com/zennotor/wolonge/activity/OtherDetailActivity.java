@@ -99,7 +99,7 @@ public class OtherDetailActivity extends SwipeBackActivity implements View.OnCli
 		String experience = personInfo.getWorkYears();
 		// Expects "years|months", so "3|6" becomes "3年6月". With fewer than two parts, the view
 		// keeps its layout text.
-		String[] exArrays = experience.split("\\|");
+		String[] exArrays = experience == null ? new String[0] : experience.split("\\|");
 		if(exArrays != null && exArrays.length >= 2 && exArrays[0] != null && exArrays[1] != null ){
 			experience = exArrays[0] + "年" + exArrays[1] + "月";
 			birthdayView.setText(experience);
