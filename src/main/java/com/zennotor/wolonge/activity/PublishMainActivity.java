@@ -167,6 +167,8 @@ public class PublishMainActivity extends FragmentActivity implements
 
 		if (screenWidth == 0 || screenHeight == 0) {
 			screenSize = AppUtils.getScreenSize(this);
+			screenWidth = screenSize[0];
+			screenHeight = screenSize[1];
 			sizePrefs.edit().putInt("width", screenSize[0])
 					.putInt("height", screenSize[1]).commit();
 		} else {
@@ -378,9 +380,10 @@ public class PublishMainActivity extends FragmentActivity implements
 
 	private void showSelectedUsers() {
 		LayoutInflater inflater = LayoutInflater.from(this);
+		selectedAvatarLayout.removeAllViews();
 
-		if (selectedFriends != null) {
-			Iterator<String> iterator = selectedFriends.keySet().iterator();
+		if (friendsMap != null) {
+			Iterator<String> iterator = friendsMap.keySet().iterator();
 
 			while (iterator.hasNext()) {
 				String key = iterator.next();
@@ -390,7 +393,7 @@ public class PublishMainActivity extends FragmentActivity implements
 						.findViewById(R.id.avatar_remove_fgiv);
 				CircleImageView background = (CircleImageView) view
 						.findViewById(R.id.avatar_civ);
-				PersonalInfoBean user = (PersonalInfoBean) selectedFriends
+				PersonalInfoBean user = (PersonalInfoBean) friendsMap
 						.get(key);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						screenSize[0] / 8, screenSize[0] / 8);
@@ -414,8 +417,8 @@ public class PublishMainActivity extends FragmentActivity implements
 		}
 
 		// 给选中的联系人头像设置监听器
-		if (selectedContacts != null) {
-			Iterator<String> iterator = selectedContacts.keySet().iterator();
+		if (contactsMap != null) {
+			Iterator<String> iterator = contactsMap.keySet().iterator();
 
 			while (iterator.hasNext()) {
 				String key = iterator.next();
@@ -424,7 +427,7 @@ public class PublishMainActivity extends FragmentActivity implements
 				CircleImageView foreground = (CircleImageView) view.findViewById(R.id.avatar_remove_fgiv);
 				CircleImageView background = (CircleImageView) view.findViewById(R.id.avatar_civ);
 				TextView name = (TextView) view.findViewById(R.id.avatar_label_tv);
-				PhoneContactsBean contact = selectedContacts.get(key);
+				PhoneContactsBean contact = (PhoneContactsBean) contactsMap.get(key);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						screenSize[0] / 8, screenSize[0] / 8);
 				layoutParams.setMargins(screenSize[0] / 40, AppUtils.dip2px(this, 5.0F), 0, AppUtils.dip2px(this, 5.0F));
@@ -603,7 +606,7 @@ public class PublishMainActivity extends FragmentActivity implements
 					publisher.setSizes(screenSize);
 					// Gallery URIs are resolved to a file path through the DATA column. If no row
 					// comes back, path stays null and null is added.
-					if (data.getDataString().contains("content://media/")) {
+					if (data.getData() == null || data.getDataString().contains("content://media/")) {
 						if (data.getData() != null) {
 							Cursor cursor = getContentResolver().query(
 									data.getData(), null, null, null, null);
@@ -690,6 +693,8 @@ public class PublishMainActivity extends FragmentActivity implements
 								.decodeFile(new File(Environment
 										.getExternalStorageDirectory(),
 										"temp.jpg").getPath());
+						if (originalBitmap == null)
+							break;
 						Bitmap croppedBitmap = AppUtils
 								.scaleBitmap(originalBitmap);
 						publisher = new ImgFeedBean(this, croppedBitmap);
