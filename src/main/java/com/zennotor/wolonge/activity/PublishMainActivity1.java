@@ -262,10 +262,13 @@ public class PublishMainActivity1 extends FragmentActivity implements
 						}
 					}
 
-					if (publishType == 1) {
+					if (publishType == 0 || publishType == 1) {
 						if (this.publisher == null)
 							this.publisher = new TxtFeedBean(this);
 						friendIds = joinFriendIds();
+						selectedPhoneContacts.clear();
+						if (selectedContacts != null)
+							selectedPhoneContacts.addAll(selectedContacts.values());
 						// Each contact becomes "phone,name," and an extra comma separates
 						// consecutive contacts. Two contacts give "p1,n1,,p2,n2,".
 						StringBuilder contactBuilder = new StringBuilder();
@@ -360,6 +363,10 @@ public class PublishMainActivity1 extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.publish_main);
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("photoFile") != null) {
+			photoFile = new File(savedInstanceState.getString("photoFile"));
+		}
 
 		overlayImage = (ImageView) findViewById(R.id.toast_image);
 		lookImage = (ImageView) findViewById(R.id.choose_look);
@@ -431,7 +438,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 			publishType = printIntent.getIntExtra("type", 0);
 		}
 
-		int contentSize = AppUtils.calcTextSize(this, this.cachedWidth);
+		int contentSize = AppUtils.calcTextSize(this, this.screenSize[0]);
 		contentEdit.setTextSize(AppUtils.pxToSp(this, contentSize));
 		// Type 2 is the friend-circle post: 200 characters, top-left text, and no image toolbar.
 		// Other types get a square editor with a 100-character limit.
@@ -607,7 +614,8 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				this.publisher.setSizes(this.screenSize);
 				// Media-store URIs are resolved through a cursor on the DATA column. Other URIs
 				// use the URI path directly below API 19, or AppUtils.getPathFromUri from 19 on.
-				if (paramIntent.getDataString().contains("content://media/")) {
+				if (paramIntent.getData() == null
+						|| paramIntent.getDataString().contains("content://media/")) {
 					if (paramIntent.getData() == null) {
 						Bitmap bitmap =
 
@@ -1238,6 +1246,14 @@ public class PublishMainActivity1 extends FragmentActivity implements
 			}
 		}
 		return ret;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoFile != null) {
+			outState.putString("photoFile", photoFile.getPath());
+		}
 	}
 
 	@Override
