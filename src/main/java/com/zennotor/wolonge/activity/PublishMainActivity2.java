@@ -252,6 +252,10 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 	 */
 	private String buildContactsString() {
 		StringBuilder builder = new StringBuilder();
+		contactList.clear();
+		if (selectedContacts != null) {
+			contactList.addAll(selectedContacts.values());
+		}
 		for (int i = 0; i < contactList.size(); i++) {
 			PhoneContactsBean psi = (PhoneContactsBean) contactList.get(i);
 			builder.append(psi.getPhone());
@@ -648,7 +652,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 			imageFlowLayout.setVisibility(View.VISIBLE);
 
 			publisher.setSizes(screenSize);
-			if (data.getDataString().contains("content://media/")) {
+			if (data.getData() == null || data.getDataString().contains("content://media/")) {
 				if (data.getData() == null) {
 					Bitmap bitmap = (Bitmap) (data.getExtras() == null ? null : data.getExtras().get("data"));
 					LayoutInflater inflater = LayoutInflater.from(this);
@@ -861,6 +865,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 						uploadBean = new UploadBaseBean();
 						uploadBean.setRemark(locationName);
 						friendsJson = buildFriendsString();
+						contactsJson = buildContactsString();
 						uploadBean.setCity(contentEdit.getText().toString());
 						uploadBean.setLatitude(latitude);
 						uploadBean.setLongitude(longitude);
@@ -1060,7 +1065,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 		if (intent != null) {
 			publishType = intent.getIntExtra("type", 0);
 		}
-		int fmes = AppUtils.calcTextSize(this, savedWidth);
+		int fmes = AppUtils.calcTextSize(this, screenSize[0]);
 		contentEdit.setTextSize(AppUtils.pxToSp(this, fmes));
 		if (publishType == 2) {
 			editorLayout.setBackgroundColor(getResources().getColor(R.color.white));
