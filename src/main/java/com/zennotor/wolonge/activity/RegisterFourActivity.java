@@ -127,7 +127,7 @@ public class RegisterFourActivity extends Activity implements View.OnClickListen
 			paramsSure.add(new BasicNameValuePair("sms_code", verifyCode));
 			paramsSure.add(new BasicNameValuePair("mobile", phone));
 			HttpPostTask verifyTask = new HttpPostTask(
-					"http://app.example/register/checkCode", paramsSure,
+					"https://app.example/register/checkCode", paramsSure,
 					27);
 			verifyTask.setCallback(this);
 			verifyTask.execute();
