@@ -248,6 +248,9 @@ public class RegisterOneActivity extends FragmentActivity implements
 									.getExternalStorageDirectory(), "/temp.jpg")
 									.getPath());
 
+					if (buffer == null)
+						return;
+
 					avatarBitmap = AppUtils.scaleBitmap(buffer);
 
 					// Recycled only after resizing, because scaleBitmap reads it; only the
