@@ -46,6 +46,8 @@ public class SearchActivity extends SwipeBackActivity implements OnClickListener
 	private Button searchButton;
 	private String keyword;
 	private int pageStart;
+	private boolean loading;
+	private boolean lastPage;
 	private ListItemAdapter resultAdapter;
 	private SwipeBackLayout swipeLayout;
 	private TextView titleView;
@@ -59,6 +61,7 @@ public class SearchActivity extends SwipeBackActivity implements OnClickListener
 		pairs.add(new BasicNameValuePair("start", ""+pageStart));
 		HttpPostTask hpTask = new HttpPostTask("http://api.example/company/searchCompany", pairs, 22);
 		hpTask.setCallback(this);
+		loading = true;
 		hpTask.execute();
 	}
 	@Override
@@ -66,6 +69,7 @@ public class SearchActivity extends SwipeBackActivity implements OnClickListener
 		switch(key){
 		case 22:{
 			// The "search" progress dialog is dismissed whether or not data came back.
+			loading = false;
 			MessageDialogFragment dialog = (MessageDialogFragment)getSupportFragmentManager().findFragmentByTag("search");
 			if(dialog!=null) dialog.dismiss();
 			// A null result keeps the pages already loaded. The empty view shows only when the
@@ -93,6 +97,7 @@ public class SearchActivity extends SwipeBackActivity implements OnClickListener
 			// The offset advances only when the page had items, so an empty page does not skip
 			// ahead. After two non-empty pages start is 20.
 			if(dataList.size()>0) pageStart+=10;
+			else lastPage = true;
 			if(resultAdapter.getCount()>0){
 				resultList.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
@@ -131,6 +136,7 @@ public class SearchActivity extends SwipeBackActivity implements OnClickListener
 				// A new search restarts at offset 0 and clears earlier results so pages from
 				// different keywords do not mix.
 				pageStart = 0;
+				lastPage = false;
 				resultAdapter.clearItems();
 				resultAdapter.notifyDataSetChanged();
 				searchCompanies(keyword);
@@ -206,7 +212,7 @@ public class SearchActivity extends SwipeBackActivity implements OnClickListener
 	public void onScrollStateChanged(AbsListView list, int state) {
 		// Loads the next page when scrolling stops with the last row visible. Uses the keyword
 		// from the last button press, not the current input text.
-		if(state==SCROLL_STATE_IDLE&&list.getFirstVisiblePosition() + list.getChildCount() >= resultAdapter.getCount()){
+		if(state==SCROLL_STATE_IDLE&&!loading&&!lastPage&&list.getFirstVisiblePosition() + list.getChildCount() >= resultAdapter.getCount()){
 			searchCompanies(keyword);
 		}
 	}
