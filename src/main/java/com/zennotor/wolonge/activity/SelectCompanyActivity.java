@@ -122,6 +122,9 @@ public class SelectCompanyActivity extends SwipeBackActivity implements
 				finish();
 			}
 			break;
+		case R.id.home_switcher:
+			finish();
+			break;
 		}
 		
 	}
