@@ -61,6 +61,8 @@ public class SelectLocationActivity extends SwipeBackActivity implements
 	private SwipeBackLayout									swipeBackLayout;
 	PlaceBean												selectedLocation;
 
+	private int												requestedPage = -1;
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
 		View view = this.getCurrentFocus();
@@ -100,6 +102,7 @@ public class SelectLocationActivity extends SwipeBackActivity implements
 			if (!"".equals(keywordInput.getText().toString())) {
 				adapter.clear();
 				this.pageNum = 0;
+				this.requestedPage = 0;
 				poiSearch.searchInCity(new PoiCitySearchOption().city("北京")
 						.keyword(keywordInput.getText().toString())
 						.pageNum(pageNum));
@@ -238,7 +241,7 @@ public class SelectLocationActivity extends SwipeBackActivity implements
 		// page is the location listener's search, still on its way)
 		if (totalItemCount > 0 && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
 			// Paging waits for a known location and stops once noMoreResults is set.
-			if (!noMoreResults && location != null) {
+			if (!noMoreResults && location != null && requestedPage != pageNum) {
 				// While nearbySearch is false, the nearby search for "饭馆" within radius 1000 is
 				// repeated. The city search is repeated only when nearbySearch is true and
 				// citySearch is set.
@@ -246,10 +249,12 @@ public class SelectLocationActivity extends SwipeBackActivity implements
 					poiSearch.searchNearby(new PoiNearbySearchOption()
 							.location(location).radius(1000).pageNum(pageNum)
 							.keyword("饭馆"));
+					requestedPage = pageNum;
 				} else if (citySearch) {
 					poiSearch.searchInCity(new PoiCitySearchOption().city("北京")
 							.keyword(keywordInput.getText().toString())
 							.pageNum(pageNum));
+					requestedPage = pageNum;
 				}
 			}
 		}
