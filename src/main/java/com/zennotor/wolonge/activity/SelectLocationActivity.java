@@ -61,7 +61,7 @@ public class SelectLocationActivity extends SwipeBackActivity implements
 	private SwipeBackLayout									swipeBackLayout;
 	PlaceBean												selectedLocation;
 
-	private int												requestedPage = -1;
+	int													requestedPage = -1;
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
@@ -102,6 +102,7 @@ public class SelectLocationActivity extends SwipeBackActivity implements
 			if (!"".equals(keywordInput.getText().toString())) {
 				adapter.clear();
 				this.pageNum = 0;
+				this.noMoreResults = false;
 				this.requestedPage = 0;
 				poiSearch.searchInCity(new PoiCitySearchOption().city("北京")
 						.keyword(keywordInput.getText().toString())

@@ -42,7 +42,7 @@ final class SelectLocationPoiResultListener implements OnGetPoiSearchResultListe
 			items.add(activity.selectedLocation);
 		}
 		// 无更多结果设置标记为true，否则分页+1
-		if (currentPage >= totalPage) {
+		if (currentPage >= totalPage - 1) {
 			activity.noMoreResults = true;
 		} else {
 			int pageNum = currentPage + 1;

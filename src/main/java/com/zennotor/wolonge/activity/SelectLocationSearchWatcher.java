@@ -43,6 +43,8 @@ final class SelectLocationSearchWatcher implements TextWatcher {
 			activity.nearbySearch = true;
 			// 重置分页
 			activity.pageNum = 0;
+			activity.noMoreResults = false;
+			activity.requestedPage = -1;
 		}
 	}
 }
