@@ -51,30 +51,38 @@ final class WelAssetLoaderThread extends Thread {
 			switch (loadType) {
 			case 1:
 				activity.appConfig.saveCities((List) list);
+				synchronized (activity) {
 				activity.startupFlag++;
 				if (activity.startupFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
+				}
 				}
 				break;
 			case 2:
 				activity.appConfig.saveProducts((List) list);
+				synchronized (activity) {
 				activity.startupFlag++;
 				if (activity.startupFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
+				}
 				}
 				break;
 			case 3:
 				activity.appConfig.saveIndustries((List) list);
+				synchronized (activity) {
 				activity.startupFlag++;
 				if (activity.startupFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
 				}
+				}
 				break;
 			case 4:
 				activity.appConfig.saveProfessions((List) list);
+				synchronized (activity) {
 				activity.startupFlag++;
 				if (activity.startupFlag == 4) {
 					activity.handler.sendEmptyMessage(0);
+				}
 				}
 				break;
 			}
