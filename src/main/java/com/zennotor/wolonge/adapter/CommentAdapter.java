@@ -225,7 +225,7 @@ public final class CommentAdapter extends BaseAdapter {
 			// The replied-to user is looked up by getGender().
 			PersonalInfoBean toPerson = (PersonalInfoBean) userInfos
 					.get(comment.getGender());
-			// When that user isn't in userInfos, nothing is written to the name view for this row.
+			// When that user isn't in userInfos, the name view is cleared for this row.
 			if (toPerson != null) {
 				String name = person.getName();
 				if (name == null) {
@@ -246,6 +246,8 @@ public final class CommentAdapter extends BaseAdapter {
 				builder.append(ss);
 
 				holder.name.setText(builder);
+			} else {
+				holder.name.setText("");
 			}
 		}
 
