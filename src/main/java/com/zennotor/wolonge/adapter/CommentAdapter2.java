@@ -177,8 +177,8 @@ public final class CommentAdapter2 extends BaseAdapter{
 		} else {
 			PersonalInfoBean toUser = (PersonalInfoBean) userInfoMap.get(item
 					.getGender());
-			// When that user is missing, neither text view is set, so a recycled row keeps the
-			// text it last showed.
+			// When that user is missing, both text views are cleared so a recycled row does not
+			// keep the text it last showed.
 			if (toUser != null) {
 				String fromName = bean.getName();
 				if (fromName == null) {
@@ -197,6 +197,9 @@ public final class CommentAdapter2 extends BaseAdapter{
 				builder.append(spanderReply);
 				holder.contentView.setText(builder);
 
+			} else {
+				holder.nameView.setText("");
+				holder.contentView.setText("");
 			}
 		}
 		// Listeners are created on every bind so they capture this row's item and author, not
