@@ -127,8 +127,8 @@ public final class CommentListAdapter extends BaseAdapter {
 
 		ExtendedInfoBean bean = (ExtendedInfoBean) getItem(position);
 
-		// info stays null until the author is in userInfoMap. In that case this pass sets neither
-		// the name nor the avatar.
+		// info stays null until the author is in userInfoMap. In that case this pass clears the
+		// name and the avatar.
 		PersonalInfoBean info = userInfoMap.get(bean.getSignature());
 
 		CommentViewHolder holder = null;
@@ -167,6 +167,8 @@ public final class CommentListAdapter extends BaseAdapter {
 			}
 
 			holder.nameText.setText(name);
+		} else {
+			holder.nameText.setText("");
 		}
 
 		// City "0" marks a comment on the user's post; any other value marks a reply to the user.
@@ -201,6 +203,9 @@ public final class CommentListAdapter extends BaseAdapter {
 			// woman one.
 			holder.avatar.setBackgroundResource("1".equals(info.getNickName()) ? R.drawable.list_man_background
 					: R.drawable.list_woman_background);
+		} else {
+			imageLoader.displayImage(null, holder.avatar, displayOptions);
+			holder.avatar.setBackgroundResource(0);
 		}
 
 		// Listeners are rebuilt on every bind, so they hold this position's bean and not one from
