@@ -100,7 +100,7 @@ public final class ContactsAdapter extends BaseAdapter implements ResultCallback
                         }
                     }
                 }
-                else {
+                else if (item != null) {
                     this.items.add(item);
                     this.uidSet.add(item.getFirst());
                 }
@@ -222,6 +222,12 @@ public final class ContactsAdapter extends BaseAdapter implements ResultCallback
                     : R.drawable.bg_person_female);
             holder.messageView.setText(person.getMajor());
             holder.messageView.setSelected(true);
+        }
+        else {
+            holder.nameView.setText("");
+            this.imageLoader.displayImage(null, holder.avatarView, this.displayOptions);
+            holder.avatarView.setBackgroundResource(0);
+            holder.messageView.setText("");
         }
         // This uses the same test as getItemViewType, so typeView exists in both branches below.
         if ("1".equals(item.getSecond())) {
