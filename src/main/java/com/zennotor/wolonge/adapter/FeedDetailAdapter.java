@@ -56,7 +56,7 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 	
 
 	/**
-	 * If type contains "A", messages[0] must be a MsgDataBean, so the list cannot be empty.
+	 * If type contains "app", messages[0] must be a MsgDataBean, so the list cannot be empty.
 	 * Otherwise an empty MsgDataBean is used. If type contains "B", the second header layout is
 	 * used.
 	 */
@@ -79,7 +79,7 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 				"pre_user_info", Context.MODE_PRIVATE).getString("uid", null);
 		
 
-		if(this.contentType.contains("A")){
+		if(this.contentType.contains("app")){
 			this.message =(MsgDataBean) items.get(0);
 		}else{
 			this.message = new MsgDataBean();
