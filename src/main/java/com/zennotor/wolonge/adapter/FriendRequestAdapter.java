@@ -124,7 +124,9 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 		if (newItems != null) {
 			for (int i = 0; i < newItems.size(); i++) {
 				PhotoItem item = (PhotoItem) newItems.get(i);
-				if (item == null || !uidSet.contains(item.getMimeType())) {
+				if (item == null)
+					continue;
+				if (!uidSet.contains(item.getMimeType())) {
 					follows.add(item);
 					// Keeps uidSet in step with follows.
 					uidSet.add(item.getMimeType());
