@@ -157,6 +157,7 @@ public final class ListItemAdapter extends BaseAdapter {
 			
 		}
 		else{
+			holder.valueView.setText("");
 			holder.tagLayout.removeAllViews();
   		}
 		
