@@ -36,7 +36,8 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * FragmentStatePagerAdapter calls this only when it needs a new fragment for a position. That
-     * is when the host callback is re-pointed, so a recreated tab updates the host.
+     * is when the host callback is first pointed at a new tab; instantiateItem re-points it for
+     * tabs restored from saved state.
      */
     @Override
     public final Fragment getItem(final int position) {
@@ -72,6 +73,11 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
         // getItem.
         final Fragment fragment = (Fragment)super.instantiateItem(container, position);
         final String fragmentTag = fragment.getTag();
+        if (fragmentHost != null) {
+            if (position == 0 && fragment instanceof CommentListFragment) fragmentHost.setContentCallback((CommentListFragment)fragment);
+            else if (position == 1 && fragment instanceof MessageListFragment) fragmentHost.setMessageCallback((MessageListFragment)fragment);
+            else if (position == 2 && fragment instanceof CommentsListFragment) fragmentHost.setSystemCallback((CommentsListFragment)fragment);
+        }
         return fragment;
     }
 }
