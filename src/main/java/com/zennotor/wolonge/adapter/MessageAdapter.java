@@ -61,6 +61,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
     private List messages;
     private Map iconResIds;
     private Map userInfos;
+    private Map pendingLikes = new HashMap();
     private int padding;
     private int screenWidth;
     private int screenSize[];
@@ -175,30 +176,35 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
         if (result != null){
             Object[] objects = (Object[]) result;
             // The result array carries the response first and the list position second.
-            // requestFavorite sends the list position, so this index names the
-            // tapped item only while the list has not been reordered or cleared since the request.
+            // requestFavorite sends the list position and keeps the item found there at that
+            // time, so the result is applied to that item even if the list has changed since.
             // A null response resets the flag to "0".
             if (objects[0] == null){
                 int index = (Integer) ((Object[]) result)[1];
-                ((MessageBean)messages.get(index)).setMsgFlag("0");
+                MessageBean bean = (MessageBean) pendingLikes.remove(index);
+                if (bean != null)
+                    bean.setMsgFlag("0");
             }else{
                 // On success, flag "3" counts as liked in getView (as does "1"). A broadcast lets
                 // other screens update the cache for this sender, and the like count kept in
                 // remark goes up by one.
                 int index = (Integer) ((Object[]) result)[1];
-                ((MessageBean)messages.get(index)).setMsgFlag("3");
+                MessageBean bean = (MessageBean) pendingLikes.remove(index);
+                if (bean == null)
+                    return;
+                bean.setMsgFlag("3");
                 Intent i =new  Intent("com.zennotor.update.cache");
-                i.putExtra("id", ((MessageBean)messages.get(index)).getSender());
+                i.putExtra("id", bean.getSender());
                 i.putExtra("is_like", "1");
                 context.sendBroadcast(i);
                 try{
                     // remark holds the like count as text. If it is empty or not a number, the
                     // count restarts at "1".
-                    int count = Integer.parseInt(((MessageBean)messages.get(index)).getRemark())+1;
-                    ((MessageBean)messages.get(index)).setRemark(String.valueOf(count));
+                    int count = Integer.parseInt(bean.getRemark())+1;
+                    bean.setRemark(String.valueOf(count));
                     notifyDataSetChanged();
                 }catch(Exception e){
-                    ((MessageBean)messages.get(index)).setRemark("1");
+                    bean.setRemark("1");
                     notifyDataSetChanged();
                 }
             }
@@ -217,6 +223,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
         HttpPostTask likeFeedTask = new HttpPostTask( "http://api.example/favorite/setFavFeed",params, 46);
         likeFeedTask.setCallback(this);
         // The position comes back as the second element of the result in onObject.
+        pendingLikes.put(position, messages.get(position));
         likeFeedTask.setPosition(position);
         likeFeedTask.execute(new Void[0]);
     }
@@ -611,7 +618,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             String distance = formatDistance(feed.getAvatar(), feed.getMsgId());
             MsgDataBean data = feed.getData();
             if (data != null && data.getAddress() != null && !"".equals(data.getAddress()))
-                distance = data.getAddress() + "-" + distance;
+                distance = distance == null ? data.getAddress() : data.getAddress() + "-" + distance;
             // The distance line is shown only when it has text; formatDistance returns null when
             // coordinates are unknown.
             if (distance != null && !"".equals(distance) && !"null".equals(distance))
@@ -691,7 +698,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             holder.timeText.setSelected(true);
 
             if (data != null && data.getAddress() != null && !"".equals(data.getAddress()))
-                distance = data.getAddress() + "-" + distance;
+                distance = distance == null ? data.getAddress() : data.getAddress() + "-" + distance;
             holder.timeText.setText((user == null ? "中国" : AppUtils.getCityName(user.getPosition(), locationHelper)) + "-" + distance);
             if (distance != null && !"".equals(distance) && !"null".equals(distance))
                 holder.timeText.setVisibility(View.VISIBLE);
@@ -767,7 +774,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             holder.actionArea.setLayoutParams(params);
 
             if (data != null && data.getAddress() != null && !"".equals(data.getAddress()))
-                distance = data.getAddress() + "-" + distance;
+                distance = distance == null ? data.getAddress() : data.getAddress() + "-" + distance;
             holder.timeText.setText((user == null ? "中国" : AppUtils.getCityName(user.getPosition(), locationHelper)) + "-" + distance);
             if (distance != null && !"".equals(distance) && !"null".equals(distance))
                 holder.timeText.setVisibility(View.VISIBLE);
