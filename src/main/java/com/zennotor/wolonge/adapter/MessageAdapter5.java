@@ -526,9 +526,8 @@ public final class MessageAdapter5 extends BaseAdapter
           String distance = formatDistance(message.getAvatar(), message.getMsgId());
           MsgDataBean msgData = message.getData();
           if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
-            distance = msgData.getAddress() + "-" + distance;
-          // A null distance concatenated above becomes the text "null", which is why that literal
-          // is rejected here as well as null and empty.
+            distance = distance == null ? msgData.getAddress() : msgData.getAddress() + "-" + distance;
+          // The literal "null" is rejected here as well as null and empty.
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
           {
             holder.statusCountView.setVisibility(0);
@@ -569,7 +568,7 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.followersView.setSelected(true);
           holder.statusCountView.setSelected(true);
           if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
-            distance = msgData.getAddress() + "-" + distance;
+            distance = distance == null ? msgData.getAddress() : msgData.getAddress() + "-" + distance;
           holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
           {
@@ -597,7 +596,7 @@ public final class MessageAdapter5 extends BaseAdapter
           String distance = formatDistance(message.getAvatar(), message.getMsgId());
           MsgDataBean msgData = message.getData();
           if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
-            distance = msgData.getAddress() + "-" + distance;
+            distance = distance == null ? msgData.getAddress() : msgData.getAddress() + "-" + distance;
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
             holder.footerLayout.setVisibility(0);
           else
@@ -619,7 +618,7 @@ public final class MessageAdapter5 extends BaseAdapter
           String distance = formatDistance(message.getAvatar(), message.getMsgId());
           MsgDataBean msgData = message.getData();
           if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
-            distance = msgData.getAddress() + "-" + distance;
+            distance = distance == null ? msgData.getAddress() : msgData.getAddress() + "-" + distance;
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
             holder.footerLayout.setVisibility(0);
           else
@@ -670,7 +669,7 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.weiboCountView.setTextSize(this.textSize);
           AppUtils.setTextWidth(holder.weiboCountView, this.contentWidth);
           if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
-            distance = msgData.getAddress() + "-" + distance;
+            distance = distance == null ? msgData.getAddress() : msgData.getAddress() + "-" + distance;
           holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
           {
