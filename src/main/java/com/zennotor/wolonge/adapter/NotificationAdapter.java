@@ -128,8 +128,7 @@ public final class NotificationAdapter
     else
     {
       // "stimulate" rows with a URL show the user found in userBeans under getUrl(), falling back
-      // to getRealName() when getName() is null. With no match, the action text keeps what the
-      // recycled row showed.
+      // to getRealName() when getName() is null. With no match, the action text is cleared.
       if ((item != null) && (item.getUrl() != null) && ("stimulate".equals(item.getCaption())))
       {
         PersonalInfoBean bean = (PersonalInfoBean)this.userBeans.get(item.getUrl());
@@ -138,6 +137,10 @@ public final class NotificationAdapter
           String name = bean.getName();
           String displayName = name == null ? bean.getRealName() : name;
           holder.action.setText(displayName);
+        }
+        else
+        {
+          holder.action.setText("");
         }
       }
       else
