@@ -38,9 +38,11 @@ final class PersonalPageClickListener implements android.view.View.OnClickListen
             final String currentUserId = owner.preferences.getString("uid", null);
             if (info.getAvatar().equals(currentUserId)) {
                 final Intent gotoIntentMyPage = new Intent(owner.context, MyPersonalPageActivity.class);
+                gotoIntentMyPage.putExtra("uid", currentUserId);
+                owner.context.startActivity(gotoIntentMyPage);
             }
             else {
-                // Only this branch passes a "uid" extra. The value comes from info.getAvatar().
+                // The "uid" extra here comes from info.getAvatar().
                 final Intent gotoIntent2 = new Intent(owner.context, OtherPersonPageActivity.class);
                 gotoIntent2.putExtra("uid", info.getAvatar());
                 owner.context.startActivity(gotoIntent2);
