@@ -46,7 +46,9 @@ final class PersonalPageClickListener2 implements
             String uid = PersonDetailItemAdapterPersonClickListener1.userPrefs
                     .getString("uid", null);
             if (item.getAvatar().equals(uid)) {
-                new Intent(PersonDetailItemAdapterPersonClickListener1.context, MyPersonalPageActivity.class);
+                Intent intent = new Intent(PersonDetailItemAdapterPersonClickListener1.context, MyPersonalPageActivity.class);
+                intent.putExtra("uid", uid);
+                PersonDetailItemAdapterPersonClickListener1.context.startActivity(intent);
             } else {
                 Intent intent = new Intent(PersonDetailItemAdapterPersonClickListener1.context,
                         OtherPersonPageActivity.class);
