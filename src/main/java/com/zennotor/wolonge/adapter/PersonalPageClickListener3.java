@@ -40,8 +40,10 @@ final class PersonalPageClickListener3 implements View.OnClickListener
 			// getAvatar() must be non-null. A null stored uid makes equals false, so the
 			// other-person page opens.
 			if(personalInfo.getAvatar().equals(currentUid)) {
-				// own profile: the intent is built but never started
-				new Intent(fragment.context, MyPersonalPageActivity.class);
+				// own profile
+				Intent intent = new Intent(fragment.context, MyPersonalPageActivity.class);
+				intent.putExtra("uid", currentUid);
+				fragment.context.startActivity(intent);
 			} else {
 				Intent intent = new Intent(fragment.context, OtherPersonPageActivity.class);
 				intent.putExtra("uid", personalInfo.getAvatar());
