@@ -33,6 +33,9 @@ final class PersonalPageFromListListener implements View.OnClickListener {
         else {
             if (info.getAvatar().equals(owner.userId)) {
                 final Intent gotoIntentMyPage = new Intent(owner.context, MyPersonalPageActivity.class);
+                gotoIntentMyPage.putExtra("uid", owner.userId);
+                owner.context.startActivity(gotoIntentMyPage);
+                ((Activity)owner.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
             else {
                 // Other users' pages get their id from info.getAvatar() in the "uid" extra.
