@@ -25,6 +25,9 @@ final class ImageResizeUploadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objs) {
         Bitmap bitmap = BitmapFactory.decodeFile(this.filePath);
+        if (bitmap == null) {
+            return null;
+        }
         Bitmap scaled = AppUtils.scaleBitmap(bitmap, 1024, this.config.imageSizes[0], this.config.imageSizes[1]);
         // The decoded original is recycled once the scaled copy exists, so it must not be used
         // after this line.
