@@ -14,8 +14,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Uploads attached images one at a time, then posts the feed with their file names joined by
- * commas. The listener must also be a Context, and a PublishMainActivity1 on the failure path, or
- * the casts below throw ClassCastException.
+ * commas. The listener must also be a Context, or the cast to Context below throws
+ * ClassCastException.
  */
 public final class ImageUploader extends FeedBaseBean implements ResultCallback2 {
 	public ResultCallback2 listener;
@@ -42,12 +42,13 @@ public final class ImageUploader extends FeedBaseBean implements ResultCallback2
 	@Override
 	public final void onUploadResult(int paramInt, Object paramObject) {
 		// Code 16 with no result counts as a failed upload. The listener gets 24, and the last
-		// queued path is dropped before the activity's views are disabled.
+		// queued path is dropped before a PublishMainActivity1 disables its views.
 		if ((paramObject == null) && (paramInt == 16)) {
 				this.listener.onUploadResult(24, paramObject);
 				this.pendingPaths.remove(this.pendingPaths.size() - 1);
-				((PublishMainActivity1) this.listener)
-						.disableSelectedViews(this.pendingPaths);
+				if (this.listener instanceof PublishMainActivity1)
+					((PublishMainActivity1) this.listener)
+							.disableSelectedViews(this.pendingPaths);
 				return;
 		}
 			String str = paramObject.toString();
@@ -96,6 +97,7 @@ public final class ImageUploader extends FeedBaseBean implements ResultCallback2
 		// Names already uploaded count against the attachment list, so a repeated submit after all
 		// uploads goes straight to the feed post.
 		if (this.uploadedNames.size() >= this.imagePaths.size()) {
+			this.joinedNames = "";
 			for (int i = 0;; ++i) {
 				if (i >= this.uploadedNames.size()) {
 					this.joinedNames = this.joinedNames.substring(0,
@@ -119,6 +121,7 @@ public final class ImageUploader extends FeedBaseBean implements ResultCallback2
 		new ImageResizeUploadTask(this,
 				(String) this.imagePaths.get(this.uploadedNames.size()))
 				.execute(new Void[0]);
+		this.pendingPaths.add(this.imagePaths.get(this.uploadedNames.size()));
 	}
 
 }
