@@ -766,7 +766,7 @@ public class LocalDataStore {
 			cv.put("user_sex", productProperties.getNickName());
 			
 			cv.put("working_years", productProperties.getWorkYears());
-			if(database.update("wlg_per_info", cv, "id=?", args(productProperties.getUserId())) != -1){
+			if(database.update("wlg_per_info", cv, "id=?", args(productProperties.getUserId())) > 0){
 				l = l + 1;
 			}
 		}
@@ -888,7 +888,7 @@ public class LocalDataStore {
 			cv.put("user_sex", productProperties.getNickName());
 			
 			cv.put("working_years", productProperties.getWorkYears());
-			if(database.update("wlg_per_info_b", cv, "id=?", args(productProperties.getUserId())) != -1){
+			if(database.update("wlg_per_info_b", cv, "id=?", args(productProperties.getUserId())) > 0){
 				l = l + 1;
 			}
 		}
