@@ -161,10 +161,10 @@ public final class CommentDetailFragment extends Fragment implements
 				List<MessageBean> messages = (List<MessageBean>) objects[1];
 				if(messages != null && messages.size() > 0)
 				{
-					// This is false only when all three header values were absent from the intent.
+					// This is false when any of the three header values was absent from the intent.
 					// In that case the comments start loading below, after this reply.
 					boolean requiredDataInited = true;
-					if(type == null && feedData == null && personalInfo == null)
+					if(type == null || feedData == null || personalInfo == null)
 					{
 						requiredDataInited = false;
 					}
@@ -172,7 +172,7 @@ public final class CommentDetailFragment extends Fragment implements
 					feedMessage = messages.get(0);
 					feedData = feedMessage.getData();
 					type = feedMessage.getTime();
-					distance = AppUtils.getDistanceText(getActivity(), feedMessage.getAvatar(), feedMessage.getMsgId());
+					distance = getActivity() == null ? null : AppUtils.getDistanceText(getActivity(), feedMessage.getAvatar(), feedMessage.getMsgId());
 					time = feedMessage.getReceiver();
 					
 					Map<String, PersonalInfoBean> infos = (Map<String, PersonalInfoBean>) objects[2];
@@ -220,7 +220,7 @@ public final class CommentDetailFragment extends Fragment implements
 					// Kept so that the next reply is compared with this count.
 					ctCount = feedMessage.getMsgType();
 					
-					if(!requiredDataInited)
+					if(!requiredDataInited && getActivity() != null)
 					{
 						((NewCommentsDetailActivity) getActivity()).setData(distance, feedData, personalInfo,
 								time);
@@ -253,7 +253,7 @@ public final class CommentDetailFragment extends Fragment implements
 	public void onObject(int code, Object data)
 	{
 		// The loading dialog is closed before the code check, so any result dismisses it.
-		MessageDialogFragment fragment = (MessageDialogFragment)getActivity().getSupportFragmentManager().findFragmentByTag("get_comment");
+		MessageDialogFragment fragment = getActivity() == null ? null : (MessageDialogFragment)getActivity().getSupportFragmentManager().findFragmentByTag("get_comment");
 		if(fragment != null)
 		{
 			fragment.dismiss();
