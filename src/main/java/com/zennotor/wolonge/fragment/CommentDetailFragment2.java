@@ -559,7 +559,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 				} else {
 					locationText.setVisibility(View.VISIBLE);
 				}
-				new StringBuilder().append(personInfo.getCity());
+				new StringBuilder().append(personInfo == null ? null : personInfo.getCity());
 				locationText
 						.setText((personInfo == null ? "中国"
 								: com.zennotor.wolonge.Util.AppUtils.getCityName(
@@ -1079,8 +1079,8 @@ public final class CommentDetailFragment2 extends Fragment implements
 				com.zennotor.wolonge.Util.AppUtils.showSoftInput(getActivity());
 				((CommentsDetailActivity) getActivity()).targetInfo = personInfo;
 				((CommentsDetailActivity) getActivity()).toId = null;
-				((CommentsDetailActivity) getActivity()).content = message
-						.getData().getContent();
+				((CommentsDetailActivity) getActivity()).content = msgData
+						.getContent();
 				String name = personInfo.getName();
 				if (name == null) {
 					name = personInfo.getRealName();
@@ -1097,6 +1097,9 @@ public final class CommentDetailFragment2 extends Fragment implements
 		case R.id.favorite_layout:
 			// Tapping on one's own feed opens the list of interested people instead of favoriting
 			// it; the feed id travels under the "uid" key.
+			if (message == null) {
+				break;
+			}
 			if (personInfo.getAvatar().equals(currentUid)) {
 				Intent intent = new Intent(getActivity(),
 						InterestInPeopleActivity.class);
