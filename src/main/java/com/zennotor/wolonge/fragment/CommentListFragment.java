@@ -318,13 +318,13 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
     @Override
     public final void onUploadResult(int code, Object obj) {
         if (obj == null) {
-            MessageDialogFragment df = (MessageDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("send");
+            MessageDialogFragment df = getActivity() == null ? null : (MessageDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("send");
             if (df != null) {
                 df.dismiss();
             }
         } else if (code == 18) {
             if (getActivity() == null) {
-                MessageDialogFragment df = (MessageDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("send");
+                MessageDialogFragment df = getActivity() == null ? null : (MessageDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("send");
                 if (df != null) {
                     df.dismiss();
                 }
