@@ -45,19 +45,25 @@ public final class CommentsListFragment extends Fragment implements AdapterView.
 	private LinearLayout loadingLayout;
 	private TextView emptyText;
 	private int lastRequestedOffset;
+	private HttpPostTask pendingTask;
 	int pageOffset;
 	
 	/**
 	 * Nothing is requested while the fragment has no activity. The current pageOffset is sent as
-	 * "start", and 39 comes back as the code in onObject.
+	 * "start", and 39 comes back as the code in onObject. A request still pending is cancelled
+	 * first, so only the latest one delivers its page.
 	 */
 	private void requestPage() {
 		if(getActivity() != null) {
+			if(pendingTask != null) {
+				pendingTask.cancel(true);
+			}
 			List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 			postParams.add(new BasicNameValuePair("start", "" + pageOffset));
 			HttpPostTask task = new HttpPostTask("http://news.service.example/notice/getSysNewsList",
 					postParams, 39);
 			task.setCallback(this);
+			pendingTask = task;
 			task.execute(new Void[0]);
 		}
 	}
