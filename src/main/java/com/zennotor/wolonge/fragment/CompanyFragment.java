@@ -271,6 +271,8 @@ public final class CompanyFragment extends Fragment implements
 		case R.id.comment_all :
 		case R.id.comment_prev_btn:
 			this.pageStart = 0;
+			this.commentAdapter.clearAll();
+			this.commentAdapter.notifyDataSetChanged();
 			loadReviews();
 			this.popupPanel.setVisibility(View.GONE);
 			break;
