@@ -515,8 +515,10 @@ public final class FriendsFeedFragment extends Fragment
     this.requestType = 16;
     // If the same last item is seen again, no second request goes out. lastFeedId is only recorded
     // when a request is actually sent.
-    String str1 = ((MessageBean)this.adapter.getItem(-1 + this.adapter.getCount())).getSender();
-    if (str1.equals(this.lastFeedId))
+    String str1 = "0";
+    if (this.adapter.getCount() > 0)
+      str1 = ((MessageBean)this.adapter.getItem(-1 + this.adapter.getCount())).getSender();
+    if ((str1 == null) || (str1.equals(this.lastFeedId)))
       return;
     if ((getActivity() != null) && (AppUtils.isNetworkAvailable(getActivity())))
     {
@@ -553,6 +555,7 @@ public final class FriendsFeedFragment extends Fragment
         return;
       }
       this.emptyView.setVisibility(0);
+      requestFriends("0", "up");
       return;
     }
     this.requestType = 16;
@@ -569,6 +572,7 @@ public final class FriendsFeedFragment extends Fragment
     if (this.adapter.getCount() <= 0)
     {
       this.emptyView.setVisibility(0);
+      requestFriends(str, "down");
       return;
     }
     this.offlineBanner.setVisibility(0);
