@@ -56,8 +56,8 @@ public class ImageFragment extends Fragment {
 			}
 			adapter = new ImageGridAdapter(getActivity(), images);
 			gridView.setAdapter(adapter);
-			ArrayList<String> selectedImages = getArguments()
-					.getStringArrayList("list");
+			ArrayList<String> selectedImages = getArguments() == null ? null
+					: getArguments().getStringArrayList("list");
 			if (selectedImages != null && selectedImages.size() > 0) {
 				// cursor.getCount() equals the adapter size here because the adapter was built
 				// from these same rows.
@@ -155,7 +155,8 @@ public class ImageFragment extends Fragment {
 				queryAllImages();
 			}
 		} else {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			if (rootView.getParent() != null)
+				((ViewGroup) rootView.getParent()).removeView(rootView);
 			// On reuse, the no-pictures toast is repeated when nothing was loaded.
 			if (adapter == null || adapter.getCount() == 0) {
 				Toast.makeText(
