@@ -112,7 +112,8 @@ public final class ImageGridFragment extends Fragment {
             }
 
         } else {
-            ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
+            if (this.rootView.getParent() != null)
+                ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
             if ((this.adapter == null) || (this.adapter.getCount() == 0)) {
                 Toast.makeText(getActivity(), getActivity().getString(2131361832), 0).show();
             }
