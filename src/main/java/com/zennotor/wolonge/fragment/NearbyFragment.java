@@ -108,6 +108,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 	private GeoCoder geoCoder;
 	private String searchKeyword;
 	private int pageStart;
+	private boolean searching;
 	private boolean listLoaded;
 	private boolean geoResolved;
 	ReverseGeoCodeResult lastGeoResult;
@@ -209,6 +210,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 				"http://api.example/company/searchCompany", data,
 				22);
 		task22.setCallback(this);
+		searching = true;
 		task22.execute();
 	}
 	
@@ -218,6 +220,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 		switch(type){
 		
 		case 22:
+			searching = false;
 			if(obj != null) {
 				// The feeds posted at the companies found, and their authors, fill the list.
 				Object[] beans = (Object[]) obj;
@@ -233,7 +236,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 		// obj is Object[]{List of MessageBean, Map of user info}. Each bean's avatar and msgId
 		// fields carry latitude and longitude strings, and one marker is added per bean.
 		case 24:
-			if(obj != null) {
+			if(obj != null && getActivity() != null) {
 				Object[] lmbs = (Object[]) obj;
 				List beans = (List) lmbs[0];
 				Map infoMap = (Map) lmbs[1];
@@ -349,7 +352,8 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			// Fires when the last row is within the visible range as scrolling stops. The visible
 			// count includes the map header row.
-			if (view.getFirstVisiblePosition() + view.getChildCount() >= adapter
+			if (!searching && searchKeyword != null && !"".equals(searchKeyword)
+					&& view.getFirstVisiblePosition() + view.getChildCount() >= adapter
 					.getCount()) {
 				searchCompanies(searchKeyword);
 			}
