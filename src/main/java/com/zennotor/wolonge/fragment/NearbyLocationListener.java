@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
+import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.async.HttpPostTask;
 
 /**
@@ -28,6 +29,7 @@ public final class NearbyLocationListener implements BDLocationListener {
 			// While searchState is 1, fixes are dropped without clearing needLocation, so a later
 			// fix can still send the request.
 			if(owner.searchState == 1) return;
+			if(!AppUtils.isLocationFix(location)) return;
 			List data = new ArrayList();
 			data.add(new BasicNameValuePair("lat", location.getLatitude() + ""));
 			data.add(new BasicNameValuePair("lng", location.getLongitude() + ""));
