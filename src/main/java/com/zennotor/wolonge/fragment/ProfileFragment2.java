@@ -398,6 +398,9 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
             case 400:
                 final File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
                 final Bitmap originBitmap = BitmapFactory.decodeFile(temp.getPath());
+                if (originBitmap == null) {
+                    break;
+                }
                 final Bitmap mBitmap = AppUtils.scaleBitmap(originBitmap);
                 originBitmap.recycle();
                 avatarView.setImageBitmap(mBitmap);
