@@ -15,6 +15,8 @@ import java.util.Locale;
 final class SelectFriendsSectionTask extends AsyncTask {
 
     final SelectFriendsFragment fragment;
+    private final ArrayList sectionedFriends = new ArrayList();
+    private final ArrayList sectionedPositions = new ArrayList();
 
     private SelectFriendsSectionTask(SelectFriendsFragment selectfriendsfragment)
     {
@@ -30,8 +32,8 @@ final class SelectFriendsSectionTask extends AsyncTask {
     */
    private synchronized Void doInBackground(ArrayList... lists)
     {
-        fragment.displayedFriends.clear();
-        fragment.sectionPositions.clear();
+        sectionedFriends.clear();
+        sectionedPositions.clear();
         ArrayList arraylist = lists[0];
         // This tests allFriends, not the passed list; every call shown passes allFriends itself.
         if(fragment.allFriends.size() > 0)
@@ -51,14 +53,14 @@ final class SelectFriendsSectionTask extends AsyncTask {
                         PersonalInfoBean sectionBean = new PersonalInfoBean();
                         sectionBean.setRealName(s1);
                         sectionBean.setSignature(s1);
-                        fragment.displayedFriends.add(sectionBean);
-                        fragment.displayedFriends.add(personalinfobean);
-                        int j = fragment.displayedFriends.indexOf(sectionBean);
-                        fragment.sectionPositions.add(Integer.valueOf(j));
+                        sectionedFriends.add(sectionBean);
+                        sectionedFriends.add(personalinfobean);
+                        int j = sectionedFriends.indexOf(sectionBean);
+                        sectionedPositions.add(Integer.valueOf(j));
                         s = s1;
                     } else
                     {
-                        fragment.displayedFriends.add(personalinfobean);
+                        sectionedFriends.add(personalinfobean);
                     }
                 }
                 i++;
@@ -80,6 +82,10 @@ final class SelectFriendsSectionTask extends AsyncTask {
         Void nothing = (Void)result;
         if(!isCancelled())
         {
+            fragment.displayedFriends.clear();
+            fragment.displayedFriends.addAll(sectionedFriends);
+            fragment.sectionPositions.clear();
+            fragment.sectionPositions.addAll(sectionedPositions);
             int i = fragment.displayedFriends.size();
             if(i <= 0)
             {
