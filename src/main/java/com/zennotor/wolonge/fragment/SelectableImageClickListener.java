@@ -10,6 +10,7 @@ import com.zennotor.wolonge.bean.SelectableItemBean;
 import com.zennotor.wolonge.info.AppSettings;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Toggles an image in or out of the fragment's selectedPaths and reports the new count to the
@@ -26,6 +27,9 @@ final class SelectableImageClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         ImageGridAdapter imageGridAdapter = (ImageGridAdapter)adapterView.getAdapter();
         SelectableItemBean bean = imageGridAdapter.getPhoto(i);
+        if (fragment.selectedPaths == null) {
+            fragment.selectedPaths = new ArrayList();
+        }
         // The size and count limits apply only when selecting. Deselecting is always allowed.
         if (!bean.selected) {
         	if (AppSettings.getSizeIfOverLimit(new File(bean.name.toString())) != 0L) {
