@@ -113,7 +113,8 @@ public final class SelectableImageGridFragment extends Fragment {
 				}
 			}
 		} else {
-			((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
+			if (this.rootView.getParent() != null)
+				((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
 			if ((adapter == null) || (adapter.getCount() == 0))
 				Toast.makeText(getActivity(),getActivity().getString(2131361832), Toast.LENGTH_SHORT).show();
 		}
