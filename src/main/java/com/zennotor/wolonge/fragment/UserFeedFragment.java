@@ -74,10 +74,10 @@ public final class UserFeedFragment extends Fragment implements
 	private int startOffset;
 	private MessageAdapter4 adapter;
 	/**
-	 * Static, so every instance shares it. It holds the "uid" argument of whichever instance last
-	 * ran onActivityCreated, and both loaders read it from here.
+	 * Held per instance. It holds this instance's "uid" argument, set in onActivityCreated, and
+	 * both loaders read it from here.
 	 */
-	private static String userId;
+	private String userId;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions avatarOptions;
 	private PersonalInfoBean userInfo;
@@ -115,6 +115,7 @@ public final class UserFeedFragment extends Fragment implements
 	private HashMap beanMap;
 	private AnimationDrawable loadingAnimation;
 	private int selectedIndex;
+	private boolean feedLoading;
 
 	/**
 	 * Stores the id under "uid", the key onActivityCreated reads back.
@@ -140,6 +141,7 @@ public final class UserFeedFragment extends Fragment implements
 				+ "/xblAFeed/";
 		HttpPostTask task = new HttpPostTask(url, params, 21);
 		task.setCallback(this);
+		feedLoading = true;
 		task.execute();
 	}
 
@@ -155,11 +157,14 @@ public final class UserFeedFragment extends Fragment implements
 				+ "/xblBFeed/";
 		HttpPostTask task = new HttpPostTask(url, params, 35);
 		task.setCallback(this);
+		feedLoading = true;
 		task.execute();
 	}
 
 	@Override
 	public final void onObject(int code, Object result) {
+		if (code == 21 || code == 35)
+			feedLoading = false;
 		// A null result is dropped silently, so the placeholder stays up if the first load fails.
 		if (result == null) {
 			return;
@@ -591,7 +596,7 @@ public final class UserFeedFragment extends Fragment implements
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// load the next page once scrolling stops at the end of the list
-		if (scrollState == 0
+		if (scrollState == 0 && !feedLoading
 				&& view.getFirstVisiblePosition() + view.getChildCount() >= adapter
 						.getCount()) {
 			if (feedType == 0) {
