@@ -99,6 +99,7 @@ public final class UserProfileFragment extends Fragment implements
      * The "start" value for the next feed page. It is reset to 0 on a tab switch.
      */
     private int startOffset;
+    private boolean feedLoading;
     private int avatarSize;
     /**
      * 0 selects the type 21 feed; any other value selects the type 35 feed.
@@ -199,6 +200,7 @@ public final class UserProfileFragment extends Fragment implements
         HttpPostTask task = new HttpPostTask(url, params, 21);
         task.setCallback(this);
         task.execute();
+        feedLoading = true;
     }
 
     private void loadBFeed() {
@@ -208,6 +210,7 @@ public final class UserProfileFragment extends Fragment implements
         HttpPostTask task = new HttpPostTask(url, params, 35);
         task.setCallback(this);
         task.execute();
+        feedLoading = true;
     }
 
     public final void requestPeep() {
@@ -228,6 +231,9 @@ public final class UserProfileFragment extends Fragment implements
         // Every reply, even a null one, closes the loading dialog first.
         if(loadingDialog.isShowing()) {
             loadingDialog.dismiss();
+        }
+        if(type == 21 || type == 35) {
+            feedLoading = false;
         }
 
         if(result == null) {
@@ -251,7 +257,7 @@ public final class UserProfileFragment extends Fragment implements
             case 11: {// 设置窥视状态
                 boolean b = (boolean) result;
                 if (b) {
-                    Toast.makeText(getActivity(), "偷窥成功", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "偷窥成功", Toast.LENGTH_LONG).show();
                     peepButton.setText("窥视中");
                     peepButton.setEnabled(false);
 
@@ -259,7 +265,7 @@ public final class UserProfileFragment extends Fragment implements
                     // paging.
                     isPeeping = true;
                 } else {
-                    Toast.makeText(getActivity(), "偷窥失败", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "偷窥失败", Toast.LENGTH_LONG).show();
                     isPeeping = false;
                 }
                 break;
@@ -867,8 +873,8 @@ public final class UserProfileFragment extends Fragment implements
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Scroll state 0 is SCROLL_STATE_IDLE. Once the list stops with its last row visible, the
-        // next page of the active feed is requested. Each such stop sends another request.
-        if(scrollState == 0 && view.getFirstVisiblePosition() + view.getChildCount() >= feedAdapter.getCount()) {
+        // next page of the active feed is requested, unless a page request is still pending.
+        if(scrollState == 0 && !feedLoading && view.getFirstVisiblePosition() + view.getChildCount() >= feedAdapter.getCount()) {
             if(feedType == 0) {
                 loadAFeed();
             } else {
