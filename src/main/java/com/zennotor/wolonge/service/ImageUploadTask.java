@@ -73,6 +73,8 @@ final class ImageUploadTask extends AsyncTask {
 		Bitmap bitmap = null;
 		if (path != null)
 			bitmap = BitmapFactory.decodeFile(path, opts);
+		if (bitmap == null)
+			return resultBean;
  
 		// Scales against 1024 and the service's screen width and height. The decoded original is
 		// recycled afterwards, since only the scaled copy is kept.
