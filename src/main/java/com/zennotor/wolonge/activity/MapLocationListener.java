@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.async.HttpPostTask;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -20,8 +21,8 @@ public final class MapLocationListener implements BDLocationListener {
   
   @Override
   public final void onReceiveLocation(BDLocation location) {
-    // Null locations are ignored.
-    if (location != null) {
+    // Null and failed locations are ignored.
+    if (location != null && AppUtils.isLocationFix(location)) {
       // Sends one nearby query per followUserLocation request, and none when type is 1. Clearing
       // the flag makes later fixes do nothing until it is set again.
       if (mapActivity.followUserLocation && mapActivity.type != 1) {

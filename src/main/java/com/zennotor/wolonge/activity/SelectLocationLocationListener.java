@@ -2,6 +2,7 @@ package com.zennotor.wolonge.activity;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.zennotor.wolonge.Util.AppUtils;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 
@@ -22,7 +23,7 @@ public final class SelectLocationLocationListener implements BDLocationListener 
 	 */
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		if (location != null && activity.followLocation) {
+		if (location != null && activity.followLocation && AppUtils.isLocationFix(location)) {
 			activity.followLocation = false;
 			activity.location = new LatLng(location.getLatitude(), location.getLongitude());
 			// 发起附近搜索

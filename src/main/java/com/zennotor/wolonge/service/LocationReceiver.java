@@ -2,6 +2,7 @@ package com.zennotor.wolonge.service;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.zennotor.wolonge.Util.AppUtils;
 
 public final class LocationReceiver implements BDLocationListener {
 
@@ -14,9 +15,9 @@ public final class LocationReceiver implements BDLocationListener {
 	@Override
 	public final void onReceiveLocation(BDLocation location) {
  
-		// A null fix leaves the last stored coordinates untouched; values are saved as decimal
+		// A null or failed fix leaves the last stored coordinates untouched; values are saved as decimal
 		// strings under "lat" and "lng".
-		if (location != null)
+		if (location != null && AppUtils.isLocationFix(location))
 			service.prefs.edit()
 					.putString("lat", "" + location.getLatitude())
 					.putString("lng", "" + location.getLongitude()).commit();
