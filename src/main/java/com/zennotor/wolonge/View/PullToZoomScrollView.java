@@ -90,7 +90,7 @@ public class PullToZoomScrollView extends ScrollView
                 lastTouchY = -1;
                 if (zoomHeight > headerHeight) {
                     // The animator counts on the same clock.
-                    zoomAnimator.startTime = SystemClock.currentThreadTimeMillis();
+                    zoomAnimator.startTime = SystemClock.uptimeMillis();
                     zoomAnimator.duration = 200L;
                     zoomAnimator.zoomRatio = (float) zoomHeight / headerHeight;
                     zoomAnimator.finished = false;

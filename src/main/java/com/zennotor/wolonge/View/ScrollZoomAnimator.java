@@ -31,7 +31,7 @@ final class ScrollZoomAnimator
     // Runs only after finished has been cleared and zoomRatio set above 1.
     if ((!this.finished) && (this.zoomRatio > 1.0D))
     {
-      float f1 = ((float)SystemClock.currentThreadTimeMillis() - this.startTime) / this.duration;
+      float f1 = ((float)SystemClock.uptimeMillis() - this.startTime) / this.duration;
       float f2 = this.zoomRatio;
       float f3 = this.zoomRatio - 1.0F;
       Interpolator localInterpolator = PullToZoomScrollView.sInterpolator;
