@@ -305,6 +305,8 @@ public class PinnedHeaderListView extends ListView implements OnIndexChangedList
 
 				if (view instanceof DraggableView) {
 					activeItem = (DraggableView) view;
+				} else {
+					activeItem = null;
 				}
 				if (activeItem != null) {
 					activeItem.onSwipe(ev);
