@@ -473,7 +473,7 @@ public class NewPrePublishActivity extends FragmentActivity implements
 
 			// MediaStore content URIs are resolved through the DATA column. If the cursor has no
 			// row, a null path is added.
-			if (data.getDataString().contains("content://media/")) {
+			if (data.getData() == null || data.getDataString().contains("content://media/")) {
 				if (data.getData() != null) {
 					Cursor cursor = getContentResolver().query(data.getData(),
 							null, null, null, null);
@@ -557,10 +557,13 @@ public class NewPrePublishActivity extends FragmentActivity implements
 
 					// Reads the crop output back from temp.jpg and replaces any earlier attachment
 					// with an image feed.
-					Bitmap bitmap = AppUtils.scaleBitmap(BitmapFactory
+					Bitmap bitmap = BitmapFactory
 							.decodeFile(new File(Environment
 									.getExternalStorageDirectory(), "temp.jpg")
-									.getPath()));
+									.getPath());
+					if (bitmap == null)
+						break;
+					bitmap = AppUtils.scaleBitmap(bitmap);
 					attachment = new PreImgFeedBean(
 							NewPrePublishActivity.this, bitmap);
 					gifView.setImageResource(Color.argb(0, 255, 255, 255));
@@ -718,6 +721,20 @@ public class NewPrePublishActivity extends FragmentActivity implements
 							longitude = 0;
 						}
 					}
+					// the contacts picked in SelectFriendsActivity
+					phoneContacts = new ArrayList(contactMap.values());
+					StringBuilder contactBuilder = new StringBuilder();
+					for (int i = 0; i < phoneContacts.size(); i++) {
+						PhoneContactsBean bean = (PhoneContactsBean) phoneContacts
+								.get(i);
+						contactBuilder.append(bean.getName());
+						contactBuilder.append(",");
+						contactBuilder.append(bean.getPhone());
+						contactBuilder.append(",");
+						if (i != phoneContacts.size() - 1)
+							contactBuilder.append(",");
+					}
+					contactInfo = contactBuilder.toString();
 					if (publishType == 1) {
 						// With no image or look attached, the post goes up as a text feed.
 						if (attachment == null) {
@@ -725,20 +742,6 @@ public class NewPrePublishActivity extends FragmentActivity implements
 									NewPrePublishActivity.this);
 						}
 						friendIds = buildFriendIds();
-						// the contacts picked in SelectFriendsActivity
-						phoneContacts = new ArrayList(contactMap.values());
-						StringBuilder contactBuilder = new StringBuilder();
-						for (int i = 0; i < phoneContacts.size(); i++) {
-							PhoneContactsBean bean = (PhoneContactsBean) phoneContacts
-									.get(i);
-							contactBuilder.append(bean.getName());
-							contactBuilder.append(",");
-							contactBuilder.append(bean.getPhone());
-							contactBuilder.append(",");
-							if (i != phoneContacts.size() - 1)
-								contactBuilder.append(",");
-						}
-						contactInfo = contactBuilder.toString();
 						attachment.setPosition(locationName);
 						attachment.setContent(contentEdit.getText().toString());
 						attachment.setLatitude(latitude);

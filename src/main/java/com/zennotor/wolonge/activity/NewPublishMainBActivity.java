@@ -708,7 +708,7 @@ public class NewPublishMainBActivity extends FragmentActivity
                         // Non-media URIs are turned into a file path directly below API 19 and
                         // through AppUtils.getPathFromUri from 19 on. Media URIs go through a DATA
                         // column query.
-                        if (!url.contains("content://media/")) {
+                        if (intent.getData() != null && !url.contains("content://media/")) {
                             if (Build.VERSION.SDK_INT < 19) {
                                 selectedImages.add(intent.getData().getPath());
                                 publishTask.setAttachments(selectedImages);
@@ -779,6 +779,9 @@ public class NewPublishMainBActivity extends FragmentActivity
                             // as EXTRA_OUTPUT. The cropped picture is read back from disk here.
                             File imageFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
                             bitmap = BitmapFactory.decodeFile(imageFile.getPath());
+                            if (bitmap == null) {
+                                break;
+                            }
                             bitmap = AppUtils.scaleBitmap(bitmap);
                             publishTask = new ImgFeedBean(this, bitmap);
                             contentEditText.setMinHeight(AppUtils.dip2px(this, 200F));

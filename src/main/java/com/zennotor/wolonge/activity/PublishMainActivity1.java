@@ -774,6 +774,8 @@ public class PublishMainActivity1 extends FragmentActivity implements
 							Environment.getExternalStorageDirectory(),
 							"temp.jpg").getPath();
 					Bitmap bitmap = BitmapFactory.decodeFile(path);
+					if (bitmap == null)
+						break;
 					Bitmap bitmap1 = AppUtils.scaleBitmap(bitmap);
 
 					this.publisher = new ImgFeedBean(this, bitmap1);

@@ -714,6 +714,8 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 				if (publishType == 1) {
 					File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 					Bitmap bp = BitmapFactory.decodeFile(temp.getPath());
+					if (bp == null)
+						break;
 					Bitmap bitmap = AppUtils.scaleBitmap(bp);
 					publisher = new ImgFeedBean(this, bitmap);
 					lookGif.setImageResource(Color.argb(0, 255, 255, 255));
