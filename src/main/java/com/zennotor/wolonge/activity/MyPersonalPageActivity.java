@@ -75,6 +75,8 @@ public class MyPersonalPageActivity extends SwipeBackActivity implements
 		if (savedInstanceState == null) {
 			getFragmentManager().beginTransaction()
 					.add(R.id.fragment_container, profileFragment).commit();
+		} else {
+			profileFragment = (UserFeedFragment) getFragmentManager().findFragmentById(R.id.fragment_container);
 		}
 
 		ActionBar actionBar = getActionBar();

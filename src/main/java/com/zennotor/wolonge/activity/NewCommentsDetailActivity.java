@@ -105,13 +105,14 @@ public class NewCommentsDetailActivity extends SwipeBackActivity implements
         fromPage = intent.getStringExtra("from");
         fromName = intent.getStringExtra("from_name");
         // The fragment is added only on first creation. After the activity is recreated, the
-        // fragment manager restores it but commentFragment stays null, so the list refresh after a
-        // successful send is skipped in that case.
+        // fragment manager restores it and commentFragment is looked up.
         if (savedInstanceState == null) {
             commentFragment = CommentDetailFragment.newInstance(intent);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.comment_detail_container, commentFragment)
                     .commit();
+        } else {
+            commentFragment = (CommentDetailFragment) getSupportFragmentManager().findFragmentById(R.id.comment_detail_container);
         }
         // content holds the quoted original that is sent as inside_content. The comment_list reply
         // branch below overwrites it with the intent's "content" extra.
@@ -308,8 +309,6 @@ public class NewCommentsDetailActivity extends SwipeBackActivity implements
                     smileyToggle.setChecked(false);
                     togglePicker(false);
 
-                    // Null after the activity is recreated (see onCreate), and then the refresh
-                    // and count update do not happen.
                     if (commentFragment != null) {
                         commentFragment.loadComments();
                         commentFragment.loadFeedInfo();
