@@ -244,8 +244,7 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 			holder = (FriendViewHolder) convertView.getTag();
 		}
 
-		// Before user info arrives, name, avatar and description keep whatever a recycled row
-		// showed.
+		// Before user info arrives, name, avatar and description are cleared.
 		if (bean != null){
 			holder.nameView.setText(bean.getRealName());
 			imageLoader.displayImage(
@@ -254,6 +253,11 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 					displayOptions);
 			holder.avatar.setBackgroundResource("0".equals(bean.getNickName()) ? R.drawable.frame_show2_gh : R.drawable.frame_show_gh);
 			holder.descView.setText(bean.getMajor());
+		} else {
+			holder.nameView.setText("");
+			imageLoader.displayImage(null, holder.avatar, displayOptions);
+			holder.avatar.setBackgroundResource(0);
+			holder.descView.setText("");
 		}
 
 		if ("passFollow".equals(item.getDate())) {

@@ -159,9 +159,11 @@ public final class NotificationAdapter
         holder.dateText.setText(this.dateFormat.format(new Date()) + " ");
         holder.timeText.setText(this.timeFormat.format(new Date()));
       }
-      // Content is set only when present; otherwise the recycled row's text stays.
+      // Content is set only when present; otherwise it is cleared.
       if ((item != null) && (item.getOwner() != null) && (item.getOwner().getType() != null)) {
         holder.content.setText(item.getOwner().getType());
+      } else {
+        holder.content.setText("");
       }
     }
     return convertView;

@@ -180,7 +180,7 @@ public final class PersonalInfoAdapter3 extends BaseAdapter {
                         .getContact().getCity(),
                         context));
 
-		// With no matching bean, name and avatar keep whatever a recycled row last showed.
+		// With no matching bean, name and avatar are cleared.
 		if (bean != null) {
             String name = bean.getName();
             if(name == null)
@@ -196,6 +196,10 @@ public final class PersonalInfoAdapter3 extends BaseAdapter {
 			holder.avatarView
 					.setBackgroundResource("0".equals(bean.getNickName()) ? R.drawable.female
 							: R.drawable.male);
+		} else {
+			holder.nameView.setText("");
+			imageLoader.displayImage(null, holder.avatarView, displayOptions);
+			holder.avatarView.setBackgroundResource(0);
 		}
 
 		// Seconds times 1000 gives milliseconds: 1500 becomes 1500000. A non-numeric value throws
