@@ -934,7 +934,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 				message.setMsgFlag(code);
 				msgData = message.getData();
 				type = message.getTime();
-				distance = com.zennotor.wolonge.Util.AppUtils.getDistanceText(
+				distance = getActivity() == null ? null : com.zennotor.wolonge.Util.AppUtils.getDistanceText(
 						getActivity(), message.getAvatar(), message.getMsgId());
 				time = message.getReceiver();
 				Map<String, PersonalInfoBean> personMap = (Map<String, PersonalInfoBean>) results[2];
@@ -978,7 +978,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 				commentCount = message.getMsgType();
 				if (needRefresh) {
 					bindUserInfo();
-				} else {
+				} else if (getActivity() != null) {
 					((CommentsDetailActivity) getActivity()).setData(distance,
 							msgData, personInfo, time);
 					inflateHeader(null);
