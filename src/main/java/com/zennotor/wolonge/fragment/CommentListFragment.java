@@ -66,6 +66,7 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
     private SharedPreferences notifyPrefs;
     private int lastOffset;
     private int offset;
+    private HttpPostTask pendingTask;
     public PersonalInfoBean selectedUser;
     public ExtendedInfoBean selectedFeed;
 
@@ -125,14 +126,18 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
 
     /**
      * Sends the current offset as "start", and the reply comes to onObject with code 25.
-     * Nothing is sent without an activity.
+     * Nothing is sent without an activity. A request still pending is cancelled first.
      */
     private void loadComments() {
         if (getActivity() != null) {
+            if (pendingTask != null) {
+                pendingTask.cancel(true);
+            }
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("start", offset + ""));
             HttpPostTask task2 = new HttpPostTask("http://api.example/notice/getCtNewsList", params, 25);
             task2.setCallback(this);
+            pendingTask = task2;
             task2.execute();
         }
     }

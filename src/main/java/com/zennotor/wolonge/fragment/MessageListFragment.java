@@ -56,8 +56,13 @@ public final class MessageListFragment extends Fragment implements
 
     int pageOffset;
 
+    private HttpPostTask pendingTask;
+
     private void loadMessages() {
         if (getActivity() != null) {
+            if (pendingTask != null) {
+                pendingTask.cancel(true);
+            }
             final List<NameValuePair> pairs = new ArrayList<NameValuePair>();
             pairs.add(new BasicNameValuePair("start", "" + pageOffset));
 
@@ -66,6 +71,7 @@ public final class MessageListFragment extends Fragment implements
                     14);
 
             messageTask.setCallback(this);
+            pendingTask = messageTask;
             messageTask.execute();
         }
     }
