@@ -107,7 +107,7 @@ public class ChangPwdActivity extends SwipeBackActivity implements View.OnClickL
 				MessageDialogFragment.newBuilder(this, getSupportFragmentManager())
 						.setMessage("正在修改").setRequestCode(40).setTitle("修改密码").setTag("pwd").setNotCancelableOnTouchOutside().show();
 				this.setTheme(R.style.MaterialTheme);
-				HttpPostTask2 postTask = new HttpPostTask2("http://api.example/register/resetPassword", params,
+				HttpPostTask2 postTask = new HttpPostTask2("https://api.example/register/resetPassword", params,
 						29);
 				postTask.setCallback(this);
 				postTask.execute();

@@ -316,7 +316,7 @@ public class RegisterThreeActivity extends FragmentActivity implements
 								getSupportFragmentManager()).setMessage("正在注册手机号").setRequestCode(41)
 						.setTitle("注册").setTag("register").show();
 				setTheme(R.style.Theme_Transparent);
-				HttpPostTask2 task = new HttpPostTask2("http://app.example/register/checkCode", postData, 27);
+				HttpPostTask2 task = new HttpPostTask2("https://app.example/register/checkCode", postData, 27);
 				task.setCallback(RegisterThreeActivity.this);
 				task.execute();
 			}

@@ -211,7 +211,7 @@ public class WelcomeActivity extends FragmentActivity implements
 					localList.add(new BasicNameValuePair("clientId", str2));
 
 					HttpPostTask2 localHttpPostTask2 = new HttpPostTask2(
-							"http://api.example/login/doLogin",
+							"https://api.example/login/doLogin",
 							localList, 13);
 					localHttpPostTask2.setCallback(this);
 					localHttpPostTask2.execute(new Void[0]);
