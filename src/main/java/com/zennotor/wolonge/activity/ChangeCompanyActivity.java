@@ -46,6 +46,7 @@ public class ChangeCompanyActivity extends SwipeBackActivity implements View.OnC
 	public SessionInfo selectedCompany;
 	public boolean companySelected;
 	int suggestOffset;
+	private boolean searching;
 	private SwipeBackLayout swipeBackLayout;
 
 	@Override
@@ -103,6 +104,7 @@ public class ChangeCompanyActivity extends SwipeBackActivity implements View.OnC
 		HttpPostTask postTask = new HttpPostTask("http://api.example/company/searchSuggest",
 				params, 1);
 		postTask.setCallback(this);
+		searching = true;
 		postTask.execute();
 	}
 	
@@ -138,6 +140,7 @@ public class ChangeCompanyActivity extends SwipeBackActivity implements View.OnC
 	public void onObject(int code, Object result) {
 		switch (code) {
 		case 1:
+			searching = false;
 			if (result != null) {
 				@SuppressWarnings("unchecked")
 				List<SessionInfo> companies = (List<SessionInfo>) result;
@@ -165,7 +168,7 @@ public class ChangeCompanyActivity extends SwipeBackActivity implements View.OnC
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			if (view.getFirstVisiblePosition() + view.getChildCount() >= companyAdapter
+			if (!searching && view.getFirstVisiblePosition() + view.getChildCount() >= companyAdapter
 					.getCount() - 1) {
 				requestSuggestions();
 			}

@@ -81,6 +81,7 @@ public class RegisterTwoActivity extends FragmentActivity implements
 	 * back to 0 when name editing restarts.
 	 */
 	int pageStart;
+	private boolean searching;
 	boolean companyLoaded;
 	boolean pendingFlag;
 	String pendingName;
@@ -110,6 +111,7 @@ public class RegisterTwoActivity extends FragmentActivity implements
 	}
 	@Override
 	public final void onObject(int key, Object obj) {
+		if(key==1) searching = false;
 		MessageDialogFragment dialog = (MessageDialogFragment)getSupportFragmentManager().findFragmentByTag("check_company");
 		if(dialog!=null) dialog.dismiss();
 		if(obj!=null){
@@ -327,7 +329,7 @@ public class RegisterTwoActivity extends FragmentActivity implements
 		// Fetches the next suggestion page only when scrolling stops with the last row visible.
 		// Example: first visible 4 + 5 children = 9 >= 9 items triggers a fetch. An empty keyword
 		// sends nothing.
-		if(state==SCROLL_STATE_IDLE&&list.getFirstVisiblePosition() + list.getChildCount() >= suggestAdapter.getCount()){
+		if(state==SCROLL_STATE_IDLE&&!searching&&list.getFirstVisiblePosition() + list.getChildCount() >= suggestAdapter.getCount()){
 			String keyword = searchInput.getText().toString();
 			if(keyword.length()>0){
 				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -339,6 +341,7 @@ public class RegisterTwoActivity extends FragmentActivity implements
 				
 				HttpPostTask task = new HttpPostTask("http://api.example/company/searchSuggest", pairs, 1);
 				task.setCallback(this);
+				searching = true;
 				task.execute();
 			}
 		}
