@@ -35,7 +35,7 @@ public class FriendsListActivity extends Activity implements
 		indexBar = (IndexBarView) findViewById(R.id.ib_friend_indexbar);
 		// The fragment gets the index bar so it can drive it; it is placed in the
 		// fl_friends_fragments container.
-		getFragmentManager().beginTransaction().add(R.id.fl_friends_fragments, FriendsFragment.newInstance(indexBar))
+		getFragmentManager().beginTransaction().replace(R.id.fl_friends_fragments, FriendsFragment.newInstance(indexBar))
 				.commit();
 		firstList = new ArrayList();
 		secondList = new ArrayList();

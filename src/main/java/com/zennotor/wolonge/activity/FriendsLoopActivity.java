@@ -74,7 +74,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 	
 	
-	getSupportFragmentManager().beginTransaction().add(R.id.activity_comments_list, contentFragment).commit();
+	getSupportFragmentManager().beginTransaction().replace(R.id.activity_comments_list, contentFragment).commit();
 	
 	List<MessageBean> messageList = new ArrayList<MessageBean>();//消息列表
 	  // The adapter starts on an empty list, and the load results fill it.
