@@ -27,6 +27,7 @@ final class PersonClickListener implements View.OnClickListener {
 		// Expects uid from the preferences to be non-null.
 		if (outer.uid.equals(finalBean.getSignature())) {
 			intent.setClass(outer.context, MyPersonalPageActivity.class);
+			intent.putExtra("uid", outer.uid);
 
 		} else {
 

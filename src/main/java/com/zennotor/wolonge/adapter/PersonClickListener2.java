@@ -35,7 +35,9 @@ final class PersonClickListener2 implements View.OnClickListener {
         else {
             final String uid = this.adapter.userPrefs.getString("uid", (String)null);
             if (this.person.getAvatar().equals((Object)uid)) {
-                new Intent((Context)this.adapter.context, (Class)MyPersonalPageActivity.class);
+                final Intent intent = new Intent((Context)this.adapter.context, (Class)MyPersonalPageActivity.class);
+                intent.putExtra("uid", uid);
+                this.adapter.context.startActivity(intent);
             }
             else {
                 final Intent intent = new Intent((Context)this.adapter.context, (Class)OtherPersonPageActivity.class);

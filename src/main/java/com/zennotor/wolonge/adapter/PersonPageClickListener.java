@@ -27,6 +27,8 @@ final class PersonPageClickListener implements android.view.View.OnClickListener
         if(adapter.myUid.equals(comment.getName()))
         {
             intent.setClass(adapter.context, com.zennotor.wolonge.activity.MyPersonalPageActivity.class);
+            intent.putExtra("uid", adapter.myUid);
+            adapter.context.startActivity(intent);
         } else
         {
             intent.setClass(adapter.context, com.zennotor.wolonge.activity.OtherPersonPageActivity.class);

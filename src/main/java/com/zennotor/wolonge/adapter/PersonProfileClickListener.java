@@ -9,7 +9,7 @@ import com.zennotor.wolonge.activity.OtherPersonPageActivity;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
- * Opens another user's profile. The bean's getAvatar() value is compared with userId and sent on
+ * Opens a user's profile. The bean's getAvatar() value is compared with userId and sent on
  * as the uid.
  */
 final class PersonProfileClickListener implements View.OnClickListener {
@@ -23,9 +23,10 @@ final class PersonProfileClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// getAvatar() must not be null.
 		if (p.getAvatar().equals(adapter.userId)) {
-			@SuppressWarnings("unused")
 			Intent intent1 = new Intent(adapter.context,
 					MyPersonalPageActivity.class);
+			intent1.putExtra("uid", adapter.userId);
+			adapter.context.startActivity(intent1);
 		} else {
 			// 别人的个人信息
 			Intent intent = new Intent(adapter.context,

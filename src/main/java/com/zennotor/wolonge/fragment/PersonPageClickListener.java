@@ -23,8 +23,10 @@ final class PersonPageClickListener implements View.OnClickListener {
         if (CommentDetailFragment2.personInfo.getAvatar().equals(fragment.currentUid)) {
             // 自己的主页
             Intent intent = new Intent(fragment.getActivity(), MyPersonalPageActivity.class);
+            intent.putExtra("uid", fragment.currentUid);
+            fragment.startActivity(intent);
         } else {
-            // Only another person's page is started here, and it receives their uid.
+            // Another person's page receives their uid.
             Intent intent = new Intent(fragment.getActivity(), OtherPersonPageActivity.class);
             intent.putExtra("uid", CommentDetailFragment2.personInfo.getAvatar());
             fragment.startActivity(intent);
