@@ -35,6 +35,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,6 +67,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 	private DisplayImageOptions avatarOptions;
 	private int avatarSize;
 	private List messages;
+	private Map pendingLikes = new HashMap();
 	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 	public Context context;
@@ -441,12 +443,12 @@ public final class FeedMessageAdapter extends f<MessageBean>
 					}
 					holder.contentText.setTextSize(FeedMessageAdapter.this.textSize);
 					AppUtils.setTextWidth(holder.contentText, FeedMessageAdapter.this.textStyle);
-					// formatDistance can return null. String concatenation then yields "X-null" or
-					// plain "null". That is why the visibility check also rejects the text "null".
+					// formatDistance can return null. With an address the address alone is shown;
+					// without one the line is hidden.
 					String distance = formatDistance(messageBean.getAvatar(), messageBean.getMsgId());
 					MsgDataBean dataBean = messageBean.getData();
 					if ((dataBean != null) && (dataBean.getAddress() != null) && (!"".equals(dataBean.getAddress())))
-						distance = dataBean.getAddress() + "-" + distance;
+						distance = distance == null ? dataBean.getAddress() : dataBean.getAddress() + "-" + distance;
 					if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance))) {
 						holder.locationText.setVisibility(View.VISIBLE);
 					} else {
@@ -503,7 +505,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						holder.jobText.setSelected(true);
 						holder.locationText.setSelected(true);
 						if ((dataBean2 != null) && (dataBean2.getAddress() != null) && (!"".equals(dataBean2.getAddress())))
-							str7 = dataBean2.getAddress() + "-" + str7;
+							str7 = str7 == null ? dataBean2.getAddress() : dataBean2.getAddress() + "-" + str7;
 						holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getPosition(), FeedMessageAdapter.this.city)) + "-" + str7);
 						if ((str7 != null) && (!"".equals(str7)) && (!"null".equals(str7)))
 							holder.locationText.setVisibility(View.VISIBLE);
@@ -519,7 +521,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 					String str2 = formatDistance(messageBean.getAvatar(), messageBean.getMsgId());
 					MsgDataBean dataBean1 = messageBean.getData();
 					if ((dataBean1 != null) && (dataBean1.getAddress() != null) && (!"".equals(dataBean1.getAddress())))
-						str2 = dataBean1.getAddress() + "-" + str2;
+						str2 = str2 == null ? dataBean1.getAddress() : dataBean1.getAddress() + "-" + str2;
 					if ((str2 != null) && (!"".equals(str2)) && (!"null".equals(str2)))
 						holder.locationLayout.setVisibility(View.VISIBLE);
 					else
@@ -539,7 +541,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						String str3 = formatDistance(messageBean.getAvatar(), messageBean.getMsgId());
 						MsgDataBean dataBean2 = messageBean.getData();
 						if ((dataBean2 != null) && (dataBean2.getAddress() != null) && (!"".equals(dataBean2.getAddress())))
-							str3 = dataBean2.getAddress() + "-" + str3;
+							str3 = str3 == null ? dataBean2.getAddress() : dataBean2.getAddress() + "-" + str3;
 						if ((str3 != null) && (!"".equals(str3)) && (!"null".equals(str3)))
 							holder.locationLayout.setVisibility(View.VISIBLE);
 						else
@@ -619,7 +621,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						AppUtils.setTextWidth(holder.contentText, this.textStyle);
 						if ((dataBean3 != null) && (dataBean3.getAddress() != null)
 								&& (!"".equals(dataBean3.getAddress()))) {
-							str4 = dataBean3.getAddress() + "-" + str4;
+							str4 = str4 == null ? dataBean3.getAddress() : dataBean3.getAddress() + "-" + str4;
 						}
 						holder.locationText.setText(
 								(personalInfoBean == null ? "中国" :
@@ -660,14 +662,17 @@ public final class FeedMessageAdapter extends f<MessageBean>
 	}
 
 	/**
-	 * Expects an Object[] whose second element is the Integer position in messages. That message
-	 * is marked with flag "1", and the list is redrawn so its check box shows as checked.
+	 * Expects an Object[] whose second element is the Integer position in messages. The message
+	 * that was there when the request was sent is marked with flag "1", and the list is redrawn so
+	 * its check box shows as checked.
 	 */
 	@Override
 	public final void onObject(int paramInt, Object paramObject) {
 		if (paramObject != null) {
 			int i = ((Integer) ((Object[]) paramObject)[1]).intValue();
-			((MessageBean) this.messages.get(i)).setMsgFlag("1");
+			MessageBean bean = (MessageBean) this.pendingLikes.remove(i);
+			if (bean != null)
+				bean.setMsgFlag("1");
 			notifyDataSetChanged();
 		}
 	}
@@ -685,6 +690,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 				"http://xiabanla.wolonge.com/favorite/setFavFeed", localArrayList,
 				46);
 		localHttpPostTask.setCallback(this);
+		this.pendingLikes.put(paramInt, this.messages.get(paramInt));
 		localHttpPostTask.setPosition(paramInt);
 		localHttpPostTask.execute(new Void[0]);
 	}

@@ -779,7 +779,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					MsgDataBean msgdatabean = messagebean.getData();
 					if (msgdatabean != null && msgdatabean.getAddress() != null
 							&& !"".equals(msgdatabean.getAddress()))
-						s3 = (new StringBuilder(String.valueOf(msgdatabean
+						s3 = s3 == null ? msgdatabean.getAddress() : (new StringBuilder(String.valueOf(msgdatabean
 								.getAddress()))).append("-").append(s3).toString();
 					// Visibility depends only on the distance and place text, while the shown text
 					// also carries the user's location prefix.
@@ -847,7 +847,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder.tagText.setSelected(true);
 					if (msgdatabean1 != null && msgdatabean1.getAddress() != null
 							&& !"".equals(msgdatabean1.getAddress()))
-						s6 = (new StringBuilder(String.valueOf(msgdatabean1
+						s6 = s6 == null ? msgdatabean1.getAddress() : (new StringBuilder(String.valueOf(msgdatabean1
 								.getAddress()))).append("-").append(s6).toString();
 					s5 = (new StringBuilder(
 							String.valueOf(userbean == null ? "\u4E2D\u56FD"
@@ -868,7 +868,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					MsgDataBean msgdatabean3 = messagebean.getData();
 					if (msgdatabean3 != null && msgdatabean3.getAddress() != null
 							&& !"".equals(msgdatabean3.getAddress()))
-						s10 = (new StringBuilder(String.valueOf(msgdatabean3
+						s10 = s10 == null ? msgdatabean3.getAddress() : (new StringBuilder(String.valueOf(msgdatabean3
 								.getAddress()))).append("-").append(s10).toString();
 					if (s10 != null && !"".equals(s10) && !"null".equals(s10))
 						viewholder.container.setVisibility(0);
@@ -896,7 +896,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					MsgDataBean msgdatabean4 = messagebean.getData();
 					if (msgdatabean4 != null && msgdatabean4.getAddress() != null
 							&& !"".equals(msgdatabean4.getAddress()))
-						s11 = (new StringBuilder(String.valueOf(msgdatabean4
+						s11 = s11 == null ? msgdatabean4.getAddress() : (new StringBuilder(String.valueOf(msgdatabean4
 								.getAddress()))).append("-").append(s11).toString();
 					if (s11 != null && !"".equals(s11) && !"null".equals(s11))
 						viewholder.container.setVisibility(0);
@@ -982,7 +982,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder.headerLayout.setLayoutParams(layoutparams3);
 					if (msgdatabean2 != null && msgdatabean2.getAddress() != null
 							&& !"".equals(msgdatabean2.getAddress()))
-						s8 = (new StringBuilder(String.valueOf(msgdatabean2
+						s8 = s8 == null ? msgdatabean2.getAddress() : (new StringBuilder(String.valueOf(msgdatabean2
 								.getAddress()))).append("-").append(s8).toString();
 					s7 = (new StringBuilder(
 							String.valueOf(userbean == null ? "\u4E2D\u56FD"

@@ -73,6 +73,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
     private int cellSize;
     private float textScale;
     private Set seenIds;
+    private Map pendingLikes = new HashMap();
     private int avatarPx;
     int[] screenSize;
     final static List syncList = Collections.synchronizedList(new LinkedList());
@@ -192,25 +193,30 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
             Object[] tmpLike = (Object[]) tmp;
             if (tmpLike[0] == null) {
                 coord = ((Integer) tmpLike[1]).intValue();
-                ((MessageBean) this.items.get(coord)).setMsgFlag("0");
+                MessageBean bean = (MessageBean) this.pendingLikes.remove(coord);
+                if (bean != null)
+                    bean.setMsgFlag("0");
             } else {
                 coord = ((Integer) tmpLike[1]).intValue();
-                ((MessageBean) this.items.get(coord)).setMsgFlag("1");
+                MessageBean bean = (MessageBean) this.pendingLikes.remove(coord);
+                if (bean == null)
+                    return;
+                bean.setMsgFlag("1");
                 
                 // Other screens holding this feed are told about the new like through the
                 // "com.zennotor.update.cache" broadcast, keyed by feed id.
                 Intent tmpIntent = new Intent("com.zennotor.update.cache");
-                tmpIntent.putExtra("id", ((MessageBean) this.items.get(coord)).getSender());
+                tmpIntent.putExtra("id", bean.getSender());
                 tmpIntent.putExtra("is_like", "1");
                 this.context.sendBroadcast(tmpIntent);
                 
                 // A like count that is missing or not numeric restarts at "1" instead of failing.
                 try {
-                    int count = Integer.parseInt(((MessageBean) this.items.get(coord)).getRemark()) + 1;
-                    ((MessageBean) this.items.get(coord)).setRemark(String.valueOf(count));
+                    int count = Integer.parseInt(bean.getRemark()) + 1;
+                    bean.setRemark(String.valueOf(count));
                     notifyDataSetChanged();
                 } catch (Exception e) {
-                    ((MessageBean) this.items.get(coord)).setRemark("1");
+                    bean.setRemark("1");
                     notifyDataSetChanged();
                 }
             }
@@ -225,6 +231,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
         task.setCallback(this);
         // The row position travels with the task so the result can be matched back to its item;
         // results come back to this adapter as its ResultCallback.
+        this.pendingLikes.put(position, this.items.get(position));
         task.setPosition(position);
         task.execute(new Void[0]);
     }
@@ -556,7 +563,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                 distanceStr = eventDate;
                 // A non-empty company name is put in front of the distance.
                 if (contentBean != null && contentBean.getAddress() != null && !"".equals(contentBean.getAddress())) {
-                    distanceStr = contentBean.getAddress() + "-" + distanceStr;
+                    distanceStr = distanceStr == null ? contentBean.getAddress() : contentBean.getAddress() + "-" + distanceStr;
                 }
                 // The distance line is hidden only when there is neither a distance nor a company
                 // name.
@@ -614,7 +621,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                     holder.distanceView.setSelected(true);
                     distanceStr = eventDate;
                     if (contentBean != null && contentBean.getAddress() != null && !"".equals(contentBean.getAddress())) {
-                        distanceStr = contentBean.getAddress() + "-" + distanceStr;
+                        distanceStr = distanceStr == null ? contentBean.getAddress() : contentBean.getAddress() + "-" + distanceStr;
                     }
                     holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getCityName(userBean.getPosition(), geoHelper)).append("-").append(distanceStr).toString());
                     if (distanceStr != null && !"".equals(distanceStr) && !"null".equals(distanceStr)) {
@@ -700,7 +707,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                     holder.eventOpenContainer.setLayoutParams(tmpParams);
                     distanceStr = eventDate;
                     if (contentBean != null && contentBean.getAddress() != null && !"".equals(contentBean.getAddress())) {
-                        distanceStr = contentBean.getAddress() + "-" + distanceStr;
+                        distanceStr = distanceStr == null ? contentBean.getAddress() : contentBean.getAddress() + "-" + distanceStr;
                     }
                     holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getCityName(userBean.getPosition(), geoHelper)).append("-").append(distanceStr).toString());
                     if (distanceStr != null && !"".equals(distanceStr) && !"null".equals(distanceStr)) {

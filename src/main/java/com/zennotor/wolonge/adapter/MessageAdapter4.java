@@ -513,7 +513,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 			if ((data != null) && (data.getAddress() != null)
 					&& (!"".equals(data.getAddress()))) {
 				// Once a place is set, the text is no longer null, even when the distance is.
-				distanceText = data.getAddress() + "-" + distanceText;
+				distanceText = distanceText == null ? data.getAddress() : data.getAddress() + "-" + distanceText;
 			}
 			// When the sender's info is not yet loaded, a fixed country name is shown instead of a
 			// city.
@@ -564,7 +564,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 			MsgDataBean data = message.getData();
 			if ((data != null) && (data.getAddress() != null)
 					&& (!"".equals(data.getAddress()))) {
-				distanceText = data.getAddress() + "-" + distanceText;
+				distanceText = distanceText == null ? data.getAddress() : data.getAddress() + "-" + distanceText;
 			}
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
 					.getPosition(), locationHelper);
@@ -599,7 +599,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 			MsgDataBean data = message.getData();
 			if ((data != null) && (data.getAddress() != null)
 					&& (!"".equals(data.getAddress()))) {
-				distanceText = data.getAddress() + "-" + distanceText;
+				distanceText = distanceText == null ? data.getAddress() : data.getAddress() + "-" + distanceText;
 			}
 			if ((distanceText == null) || ("".equals(distanceText))
 					|| ("null".equals(distanceText))) {
@@ -631,7 +631,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 			MsgDataBean data = message.getData();
 			if ((data != null) && (data.getAddress() != null)
 					&& (!"".equals(data.getAddress()))) {
-				distanceText = data.getAddress() + "-" + distanceText;
+				distanceText = distanceText == null ? data.getAddress() : data.getAddress() + "-" + distanceText;
 			}
 			if ((distanceText == null) || ("".equals(distanceText))
 					|| ("null".equals(distanceText))) {
@@ -692,7 +692,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 			MsgDataBean data = message.getData();
 			if ((data != null) && (data.getAddress() != null)
 					&& (!"".equals(data.getAddress()))) {
-				distanceText = data.getAddress() + "-" + distanceText;
+				distanceText = distanceText == null ? data.getAddress() : data.getAddress() + "-" + distanceText;
 			}
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
 					.getPosition(), locationHelper);

@@ -724,7 +724,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           // and without user info the city is the fixed fallback text.
           String str=formatDistance(localMessageBean.getAvatar(), localMessageBean.getMsgId());
           if (localMessageBean.getData() != null && localMessageBean.getData().getAddress() != null && !"".equals(localMessageBean.getData().getAddress()))
-            str = localMessageBean.getData().getAddress() + "-" + str;
+            str = str == null ? localMessageBean.getData().getAddress() : localMessageBean.getData().getAddress() + "-" + str;
 
           // A null distance hides the line; formatDistance returns null whenever any coordinate is
           // zero or unparsable.
@@ -806,7 +806,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.summaryText.setSelected(true);
           localContentViewHolder.dateText.setSelected(true);
           if (msg!= null && msg.getAddress() != null && !"".equals(msg.getAddress())){
-            str = msg.getAddress() + "-" + str;
+            str = str == null ? msg.getAddress() : msg.getAddress() + "-" + str;
           }
 
           String str3=localPersonalInfoBean == null ? "中国":AppUtils.getCityName(localPersonalInfoBean.getPosition(), this.cityLookup);
@@ -882,7 +882,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.gifImage.setLayoutParams(localLayoutParams4);
           localContentViewHolder.contentLayout.setLayoutParams(localLayoutParams3);
           if (localMsgDataBean != null && localMsgDataBean.getAddress() != null && !"".equals(localMsgDataBean.getAddress())){
-            str = localMsgDataBean.getAddress() + "-" + str;
+            str = str == null ? localMsgDataBean.getAddress() : localMsgDataBean.getAddress() + "-" + str;
           }
 
           String str3=localPersonalInfoBean == null ? "中国":AppUtils.getCityName(localPersonalInfoBean.getPosition(), this.cityLookup);
@@ -923,7 +923,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           String str = formatDistance(localMessageBean.getAvatar(), localMessageBean.getMsgId());
 
           if (localMessageBean.getData() != null && localMessageBean.getData().getAddress() != null && !"".equals(localMessageBean.getData().getAddress()))
-            str = localMessageBean.getData().getAddress() + "-" + str;
+            str = str == null ? localMessageBean.getData().getAddress() : localMessageBean.getData().getAddress() + "-" + str;
 
           // Broadcast rows hide the whole location block, not only dateText, when there is neither
           // distance nor address.
@@ -949,7 +949,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           String str = formatDistance(localMessageBean.getAvatar(), localMessageBean.getMsgId());
 
           if (localMessageBean.getData() != null && localMessageBean.getData().getAddress() != null && !"".equals(localMessageBean.getData().getAddress()))
-            str = localMessageBean.getData().getAddress() + "-" + str;
+            str = str == null ? localMessageBean.getData().getAddress() : localMessageBean.getData().getAddress() + "-" + str;
 
           if((str == null) || ("".equals(str)) || ("null".equals(str)))
             localContentViewHolder.linearLayout.setVisibility(8);
