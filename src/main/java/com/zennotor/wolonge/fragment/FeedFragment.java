@@ -574,8 +574,10 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 		// Older pages use size 16 and refreshes use 18. lastLoadedId keeps the same last item from
 		// being requested twice.
 		pageSize = 16;
-		String lastId = ((MessageBean) feedAdapter.getItem(feedAdapter.getCount() - 1))
-				.getSender();
+		String lastId = "0";
+		if (feedAdapter.getCount() > 0)
+			lastId = ((MessageBean) feedAdapter.getItem(feedAdapter.getCount() - 1))
+					.getSender();
 		if (!lastId.equals(lastLoadedId))
 			if (AppUtils.isNetworkAvailable(getActivity())) {
 				requestFeed(lastId, "down");
