@@ -27,6 +27,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.igexin.sdk.PushManager;
 import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.bean.PersonalInfoBean;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.service.GetuiNotificationService;
 
@@ -195,6 +196,16 @@ public class MessagesTest {
         assertNull(((FragmentActivity) chat).getSupportFragmentManager().findFragmentByTag("send_chat"));
         assertEquals(0, postAs(token("13800000106"), "/msg/myMsgBox", "start", "0").getJSONArray("info").length());
         assertEquals(400, postAs(token("13800000106"), "/msg/sendMsg", "to_uid", friendUid, "content", "").getInt("code"));
+    }
+
+    @Test
+    public void aMessageToSomeoneWhoIsNotThereIsRefusedAndTheScreenIsFreedAgain() {
+        AppRunner.registerUser("13800000108", "secret1", "小芳");
+        AppRunner.login("13800000108", "secret1");
+        Activity chat = AppRunner.start(screen("ChatActivity").putExtra("uid", "999999")
+                .putExtra("piBean", new PersonalInfoBean()));
+        send(chat, "在吗");
+        AppRunner.waitUntil(() -> ((FragmentActivity) chat).getSupportFragmentManager().findFragmentByTag("send_chat") == null);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -40,6 +41,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -382,6 +384,35 @@ public class ReadingTest {
         pull(pull, false);
         AppRunner.waitUntil(() -> rows.getCount() == 13);
         assertEquals("刚发的", contentOf(rows, 0));
+    }
+
+    @Test
+    public void aPlaceWithNoKnownDistanceShowsAlone() throws Exception {
+        makeFriends();
+        post(token(FRIEND, "secret2"), "appBTxt", "在楼下", "pos", "公司楼下");
+        AppRunner.login(ME, "secret1");
+        String[] feeds = {"FriendsLoopNewActivity", "FriendsLoopActivity"};
+        int[] lists = {R.id.listView1, R.id.list};
+        for (int i = 0; i < feeds.length; i++) {
+            ListView rows = listIn(AppRunner.start(screen(feeds[i])), lists[i]);
+            waitForRow(rows, "在楼下");
+            List<String> texts = AppRunner.texts(rowShowing(rows, "在楼下"));
+            assertTrue(feeds[i] + texts, texts.stream().anyMatch(text -> text.endsWith("公司楼下")));
+            assertFalse(feeds[i] + texts, texts.stream().anyMatch(text -> text.contains("null")));
+        }
+    }
+
+    @Test
+    public void aTapOnMyOwnAvatarInMyPostsOpensMyPage() throws Exception {
+        post(token(ME, "secret1"), "appTxt", "我的新动态");
+        AppRunner.login(ME, "secret1");
+        Activity loop = AppRunner.start(screen("DtActivity").putExtra("uid", myUid));
+        ListView rows = listIn(loop, R.id.dy_listview);
+        waitForRow(rows, "我的新动态");
+        AppRunner.tap(loop, rowShowing(rows, "我的新动态").findViewById(R.id.message_avatar));
+        Intent page = AppRunner.nextIntent(loop);
+        assertEquals(PKG + "MyPersonalPageActivity", page.getComponent().getClassName());
+        assertEquals(myUid, page.getStringExtra("uid"));
     }
 
     @Test
