@@ -27,6 +27,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.activity.CommentsDetailActivity;
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -48,8 +49,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +127,22 @@ public class ReadingTest {
         assertEquals(3, onServer.length());
         assertTrue(onServer.toString().contains("几点出发"));
         assertEquals(2, postAs(friend, "/notice/getNoticeCount").getJSONObject("info").getInt("ct"));
+    }
+
+    @Test
+    public void aCommentSentAfterTheDetailIsRecreatedShows() throws Exception {
+        makeFriends();
+        post(token(FRIEND, "secret2"), "appBTxt", "周末去爬山");
+        AppRunner.login(ME, "secret1");
+        Activity loop = AppRunner.start(screen("FriendsLoopNewActivity"));
+        tapRow(listIn(loop, R.id.listView1), "周末去爬山");
+        ActivityController<CommentsDetailActivity> controller =
+                Robolectric.buildActivity(CommentsDetailActivity.class, AppRunner.nextIntent(loop)).setup();
+        AppRunner.waitUntil(() -> AppRunner.texts(controller.get().findViewById(R.id.list)).contains("周末去爬山"));
+        controller.recreate();
+        Activity detail = controller.get();
+        send(detail, "好的");
+        waitForRow((ListView) detail.findViewById(R.id.list), "王五：好的");
     }
 
     @Test
