@@ -724,7 +724,7 @@ public final class AppUtils
 			return;
 		PersonalInfoBean bean = (PersonalInfoBean) userInfos.get(uid);
 		if (bean != null)
-			bean.setName(remark);
+			bean.setRemarkName(remark);
 	}
 
 	/**
@@ -776,70 +776,70 @@ public final class AppUtils
 	{
 		PersonalInfoBean bean = new PersonalInfoBean();
 		if (json.has("active"))
-			bean.setHometown(json.getString("active"));
+			bean.setActive(json.getString("active"));
 		if (json.has("add_time"))
-			bean.setPhone(json.getString("add_time"));
+			bean.setAddTime(json.getString("add_time"));
 		if (json.has("city"))
-			bean.setPosition(json.getString("city"));
+			bean.setCity(json.getString("city"));
 		if (json.has("clientId"))
-			bean.setDistrict(json.getString("clientId"));
+			bean.setClientId(json.getString("clientId"));
 		if (json.has("company"))
-			bean.setMajor(json.getString("company"));
+			bean.setCompany(json.getString("company"));
 		if (json.has("deviceToken"))
-			bean.setMarriage(json.getString("deviceToken"));
+			bean.setDeviceToken(json.getString("deviceToken"));
 		if (json.has("email"))
-			bean.setGender(json.getString("email"));
+			bean.setEmail(json.getString("email"));
 		if (json.has("id"))
 			bean.setUserId(json.getString("id"));
 		if (json.has("industry"))
-			bean.setSchool(json.getString("industry"));
+			bean.setIndustry(json.getString("industry"));
 		if (json.has("ip"))
-			bean.setProvince(json.getString("ip"));
+			bean.setIp(json.getString("ip"));
 		if (json.has("is_del"))
-			bean.setEmail(json.getString("is_del"));
+			bean.setIsDel(json.getString("is_del"));
 		if (json.has("job"))
-			bean.setIdCard(json.getString("job"));
+			bean.setJob(json.getString("job"));
 		if (json.has("last_update_time"))
-			bean.setQq(json.getString("last_update_time"));
+			bean.setLastUpdateTime(json.getString("last_update_time"));
 		if (json.has("lat"))
-			bean.setHeight(json.getString("lat"));
+			bean.setLat(json.getString("lat"));
 		if (json.has("lng"))
-			bean.setWeight(json.getString("lng"));
+			bean.setLng(json.getString("lng"));
 		if (json.has("mobile"))
-			bean.setAge(json.getString("mobile"));
+			bean.setMobile(json.getString("mobile"));
 		if (json.has("profession"))
-			bean.setCompany(json.getString("profession"));
+			bean.setProfession(json.getString("profession"));
 		if (json.has("province"))
-			bean.setSalary(json.getString("province"));
+			bean.setProvince(json.getString("province"));
 		if (json.has("sms_code"))
-			bean.setCity(json.getString("sms_code"));
+			bean.setSmsCode(json.getString("sms_code"));
 		if (json.has("uid"))
-			bean.setAvatar(json.getString("uid"));
+			bean.setUid(json.getString("uid"));
 		// Backslashes are removed, e.g. a\/b.png becomes a/b.png.
 		if (json.has("user_avatar"))
-			bean.setDegree(json.getString("user_avatar").replace("\\", ""));
+			bean.setAvatarUrl(json.getString("user_avatar").replace("\\", ""));
 		if (json.has("user_nick_name"))
-			bean.setRealName(json.getString("user_nick_name"));
+			bean.setNickName(json.getString("user_nick_name"));
 		if (json.has("remark_name"))
-			bean.setName(json.getString("remark_name"));
+			bean.setRemarkName(json.getString("remark_name"));
 		if (json.has("user_sex"))
-			bean.setNickName(json.getString("user_sex"));
+			bean.setSex(json.getString("user_sex"));
 		if (json.has("working_years"))
 			bean.setWorkYears(json.getString("working_years"));
 		if (json.has("tags"))
-			bean.setAddress(json.getString("tags"));
+			bean.setSkills(json.getString("tags"));
 		if (json.has("skills"))
-			bean.setAddress(json.getString("skills"));
+			bean.setSkills(json.getString("skills"));
 		if (json.has("loginToken"))
-			bean.setHobby(json.getString("loginToken"));
+			bean.setLoginToken(json.getString("loginToken"));
 		if (json.has("XBL_info"))
-			bean.setIndustry(json.getString("XBL_info"));
+			bean.setXblInfo(json.getString("XBL_info"));
 		if (json.has("company_id"))
-			bean.setJob(json.getString("company_id"));
+			bean.setCompanyId(json.getString("company_id"));
 		if (json.has("bg_img"))
-			bean.setOccupation(json.getString("bg_img"));
+			bean.setBgImg(json.getString("bg_img"));
 		if (json.has("isFriend"))
-			bean.setEthnicity(json.getString("isFriend"));
+			bean.setIsFriend(json.getString("isFriend"));
 		if (json.has("isFollow"))
 			bean.setIncome(json.getString("isFollow"));
 		if (json.has("isConcern"))

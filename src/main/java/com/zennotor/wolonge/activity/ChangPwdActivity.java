@@ -251,47 +251,47 @@ public class ChangPwdActivity extends SwipeBackActivity implements View.OnClickL
 				PersonalInfoBean bean = (PersonalInfoBean) results[1];
 				Editor editor = prefs.edit();
 				editor.putString("resendToken", resendToken);
-				if (bean.getHometown() != null && !"".equals(bean.getHometown())) {
-					editor.putString("active", bean.getHometown());
+				if (bean.getActive() != null && !"".equals(bean.getActive())) {
+					editor.putString("active", bean.getActive());
 				}
-				if (bean.getPhone() != null && !"".equals(bean.getPhone())) {
-					editor.putString("add_time", bean.getPhone());
+				if (bean.getAddTime() != null && !"".equals(bean.getAddTime())) {
+					editor.putString("add_time", bean.getAddTime());
 				}
-				if (bean.getDistrict() != null && !"".equals(bean.getDistrict())) {
-					editor.putString("clientId", bean.getDistrict());
+				if (bean.getClientId() != null && !"".equals(bean.getClientId())) {
+					editor.putString("clientId", bean.getClientId());
 				}
-				if (bean.getMajor() != null && !"".equals(bean.getMajor())) {
-					editor.putString("company", bean.getMajor());
+				if (bean.getCompany() != null && !"".equals(bean.getCompany())) {
+					editor.putString("company", bean.getCompany());
 				}
-				if (bean.getMarriage() != null && !"".equals(bean.getMarriage())) {
-					editor.putString("deviceToken", bean.getMarriage());
+				if (bean.getDeviceToken() != null && !"".equals(bean.getDeviceToken())) {
+					editor.putString("deviceToken", bean.getDeviceToken());
 				}
-				if (bean.getGender() != null && !"".equals(bean.getGender())) {
-					editor.putString("email", bean.getGender());
+				if (bean.getEmail() != null && !"".equals(bean.getEmail())) {
+					editor.putString("email", bean.getEmail());
 				}
 				if (bean.getUserId() != null && !"".equals(bean.getUserId())) {
 					editor.putString("id", bean.getUserId());
 				}
-				if (bean.getSchool() != null && !"".equals(bean.getSchool())) {
-					editor.putString("industry", bean.getSchool());
+				if (bean.getIndustry() != null && !"".equals(bean.getIndustry())) {
+					editor.putString("industry", bean.getIndustry());
 				}
-				if (bean.getProvince() != null && !"".equals(bean.getProvince())) {
-					editor.putString("ip", bean.getProvince());
+				if (bean.getIp() != null && !"".equals(bean.getIp())) {
+					editor.putString("ip", bean.getIp());
 				}
-				if (bean.getEmail() != null && !"".equals(bean.getEmail())) {
-					editor.putString("is_del", bean.getEmail());
+				if (bean.getIsDel() != null && !"".equals(bean.getIsDel())) {
+					editor.putString("is_del", bean.getIsDel());
 				}
-				if (bean.getQq() != null && !"".equals(bean.getQq())) {
-					editor.putString("last_update_time", bean.getQq());
+				if (bean.getLastUpdateTime() != null && !"".equals(bean.getLastUpdateTime())) {
+					editor.putString("last_update_time", bean.getLastUpdateTime());
 				}
-				if (bean.getAge() != null && !"".equals(bean.getAge())) {
-					editor.putString("mobile", bean.getAge());
+				if (bean.getMobile() != null && !"".equals(bean.getMobile())) {
+					editor.putString("mobile", bean.getMobile());
 				}
-				if (bean.getCity() != null && !"".equals(bean.getCity())) {
-					editor.putString("sms_code", bean.getCity());
+				if (bean.getSmsCode() != null && !"".equals(bean.getSmsCode())) {
+					editor.putString("sms_code", bean.getSmsCode());
 				}
-				if (bean.getAvatar() != null && !"".equals(bean.getAvatar())) {
-					editor.putString("uid", bean.getAvatar());
+				if (bean.getUid() != null && !"".equals(bean.getUid())) {
+					editor.putString("uid", bean.getUid());
 				}
 				editor.commit();
 			}

@@ -263,8 +263,8 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
         } else {
             List<RecordBean> chatSource = new ArrayList<RecordBean>();
             chatAdapter = new MessageListAdapter(this, chatSource, otherUid);
-            chatAdapter.setMyAvatarUrl(personalInfo.getDegree());
-            chatAdapter.setMySex(personalInfo.getNickName());
+            chatAdapter.setMyAvatarUrl(personalInfo.getAvatarUrl());
+            chatAdapter.setMySex(personalInfo.getSex());
             chatList.setAdapter(chatAdapter);
 
             sendButton.setOnClickListener(this);

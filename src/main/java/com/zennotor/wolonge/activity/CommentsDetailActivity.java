@@ -219,11 +219,11 @@ public class CommentsDetailActivity extends SwipeBackActivity implements OnClick
 		
 			if(targetInfo != null){
 				
-				String nick = targetInfo.getName();
+				String nick = targetInfo.getRemarkName();
 				
 				if(nick == null){
 					
-					nick = targetInfo.getRealName();
+					nick = targetInfo.getNickName();
 				}
 				
 				commentInput.setHint("评论给" + nick);
@@ -452,7 +452,7 @@ public class CommentsDetailActivity extends SwipeBackActivity implements OnClick
             List<NameValuePair> values = new ArrayList<NameValuePair>();
 
 			values.add(new BasicNameValuePair("to_uid", targetInfo
-					.getAvatar()));
+					.getUid()));
 			values.add(new BasicNameValuePair("feed_id", feedId));
 			values.add(new BasicNameValuePair("content", commentText));
 			
@@ -463,11 +463,11 @@ public class CommentsDetailActivity extends SwipeBackActivity implements OnClick
 				
 				values.add(new BasicNameValuePair("to_id", toId));
 				
-				String nick = innerBean.getName();
+				String nick = innerBean.getRemarkName();
 				
 				if(nick == null){
 					
-					nick = innerBean.getRealName();
+					nick = innerBean.getNickName();
 				}
 				
 				if(innerType == 0){
@@ -521,7 +521,7 @@ public class CommentsDetailActivity extends SwipeBackActivity implements OnClick
 
 		Intent intent = new Intent(this, ReportActivity.class);
 		intent.putExtra("feed_id", feedId);
-		intent.putExtra("uid", targetInfo.getAvatar());
+		intent.putExtra("uid", targetInfo.getUid());
 		startActivity(intent);
 		overridePendingTransition(R.anim.screen_zoom_in,
 				R.anim.screen_zoom_out);

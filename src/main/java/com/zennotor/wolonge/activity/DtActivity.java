@@ -176,7 +176,7 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 		avatarOptions = AppUtils.getAvatarOptions();
 		photoOptions = AppUtils.getImageOptions();
 		backgroundOptions = AppUtils.getImageOptions();
-		// Maps an avatar key to a user bean. clearAll on the adapter does not empty this map, so
+		// Maps a uid key to a user bean. clearAll on the adapter does not empty this map, so
 		// entries build up across pages and tabs.
 		userInfoMap = new HashMap<String, PersonalInfoBean>();
 
@@ -278,8 +278,8 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 			// later pages and tabs.
 			if (null == personalInfo) {
 				personalInfo = (PersonalInfoBean) objects[0];
-				if (null == personalInfo.getName())
-					personalInfo.getRealName();
+				if (null == personalInfo.getRemarkName())
+					personalInfo.getNickName();
 			}
 			if (null == userStats) {
 				userStats = (com.zennotor.wolonge.bean.PinyinNameBean) objects[1];
@@ -296,7 +296,7 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 			// A reply that arrives after the user switched to the friend tab is dropped, so it
 			// cannot mix into that list.
 			if (tabMode == 0) {
-				userInfoMap.put(info.getAvatar(), info);
+				userInfoMap.put(info.getUid(), info);
 				adapter.addUserBeans(userInfoMap);
 				adapter.mergeMessages(myFeeds);
 				adapter.notifyDataSetChanged();
@@ -332,8 +332,8 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 
 			if (null == personalInfo) {
 				personalInfo = (PersonalInfoBean) objects[0];
-				if (null == personalInfo.getName())
-					personalInfo.getRealName();
+				if (null == personalInfo.getRemarkName())
+					personalInfo.getNickName();
 			}
 			if (null == userStats) {
 				userStats = (com.zennotor.wolonge.bean.PinyinNameBean) objects[1];
@@ -342,7 +342,7 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 			// Same check as above: friend replies are merged only while the friend tab is active.
 			// Here the offset advances even when the page is empty.
 			if (tabMode != 0) {
-				userInfoMap.put(personalInfo3.getAvatar(), personalInfo3);
+				userInfoMap.put(personalInfo3.getUid(), personalInfo3);
 				adapter.addUserBeans(userInfoMap);
 				adapter.mergeMessages(myFeeds3);
 				adapter.notifyDataSetChanged();

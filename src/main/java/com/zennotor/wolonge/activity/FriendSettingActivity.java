@@ -80,16 +80,16 @@ public class FriendSettingActivity extends SwipeBackActivity implements View.OnC
 		if (userBean == null) {
 			finish();
 		} else {
-			String name = userBean.getName();
+			String name = userBean.getRemarkName();
 			if (name != null) {
 				nickText.setText(name);
 			}
-			nameText.setText(userBean.getRealName());
+			nameText.setText(userBean.getNickName());
 			tagText.setText(userBean.getWorkYears());
-			introText.setText(userBean.getMajor());
-			cityText.setText(userBean.getIdCard());
-			introText.setText(userBean.getMajor());
-			aboutText.setText("关于" + userBean.getRealName());
+			introText.setText(userBean.getCompany());
+			cityText.setText(userBean.getJob());
+			introText.setText(userBean.getCompany());
+			aboutText.setText("关于" + userBean.getNickName());
 			// 工作经验
 			String[] workArr = userBean.getWorkYears() == null ? new String[0] : userBean.getWorkYears().split("\\|");
 			if (workArr.length > 1) {
@@ -97,8 +97,8 @@ public class FriendSettingActivity extends SwipeBackActivity implements View.OnC
 				tagText.setText(text);
 			}
 			// 根据省份和城市编号显示所在地
-			String proviceId = userBean.getSalary();
-			String cityId = userBean.getPosition();
+			String proviceId = userBean.getProvince();
+			String cityId = userBean.getCity();
 			String proviceName = proviceId;
 			String cityName = "";
 			if (proviceId != null) {
@@ -111,15 +111,15 @@ public class FriendSettingActivity extends SwipeBackActivity implements View.OnC
 			}
 			String workName = proviceName + cityName;
 			locationText.setText(workName);
-			String industry = dataManager.getIndustryName(userBean.getSchool());
+			String industry = dataManager.getIndustryName(userBean.getIndustry());
 			jobText.setText(industry);
-			String profess = dataManager.getProfessionName(userBean.getCompany());
+			String profess = dataManager.getProfessionName(userBean.getProfession());
 			birthdayText.setText(profess);
 			loadTags();
 			swipeLayout = getSwipeBackLayout();
 			swipeLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 			// The name row is hidden only for exactly "0"; a null value shows it.
-			if ("0".equals(userBean.getEthnicity())) {
+			if ("0".equals(userBean.getIsFriend())) {
 				nameLayout.setVisibility(View.GONE);
 			} else {
 				nameLayout.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class FriendSettingActivity extends SwipeBackActivity implements View.OnC
 	 * parse error, tags added before the failing element stay shown.
 	 */
 	private void loadTags() {
-		String JSONStr = userBean.getAddress();
+		String JSONStr = userBean.getSkills();
 		if (JSONStr != null) {
 			try {
 				JSONArray array = new JSONArray(JSONStr);
@@ -188,8 +188,7 @@ public class FriendSettingActivity extends SwipeBackActivity implements View.OnC
 		case R.id.rl_friend_setting_name:
 			Intent intent = new Intent(FriendSettingActivity.this, ChangeNameActivity.class);
 			intent.putExtra("type", 3);
-			// The value from getAvatar is sent under the "uid" key.
-			intent.putExtra("uid", userBean.getAvatar());
+			intent.putExtra("uid", userBean.getUid());
 			startActivityForResult(intent, 8);
 			break;
 		default:

@@ -43,8 +43,8 @@ final class FriendsSortTask extends AsyncTask<ArrayList<PersonalInfoBean>, Void,
 			if (!letter.equals(current)) {
 				// The header row is a bean whose pinyin is the letter itself.
 				PersonalInfoBean header = new PersonalInfoBean();
-				header.setRealName(letter);
-				header.setSignature(letter);
+				header.setNickName(letter);
+				header.setSectionLetter(letter);
 				sections.add(rows.size());
 				rows.add(header);
 				current = letter;

@@ -27,8 +27,7 @@ final class FriendsUnfollowListener implements CancelFollowListener {
 		PersonalInfoBean friend = (PersonalInfoBean) activity.friendsAdapter.getItem(position);
 		activity.userInfo = friend;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// getAvatar holds the uid.
-		params.add(new BasicNameValuePair("followUid", friend.getAvatar()));
+		params.add(new BasicNameValuePair("followUid", friend.getUid()));
 		HttpPostTask task = new HttpPostTask("http://server.example/follow/cancelFollow", params, 32);
 		task.setCallback(activity);
 		task.execute();

@@ -86,7 +86,7 @@ public class InterestInPeopleActivity extends FragmentActivity implements View.O
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		UserBean item = (UserBean) adapter.getItem(position);
 		Intent intent = new Intent(this, OtherPersonPageActivity.class);
-		intent.putExtra("uid", item.getPersonalInfo().getAvatar());
+		intent.putExtra("uid", item.getPersonalInfo().getUid());
 		startActivity(intent);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}

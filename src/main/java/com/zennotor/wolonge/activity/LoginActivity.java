@@ -142,33 +142,33 @@ public class LoginActivity extends FragmentActivity implements OnClickListener,R
 		PersonalInfoBean info = (PersonalInfoBean) obj;
 		if(info != null){
 			SharedPreferences mobilePrefs = getSharedPreferences("register_user_info", Context.MODE_PRIVATE);
-			mobilePrefs.edit().putString("id", info.getUserId()).putString("uid", info.getAvatar()).putString("email", info.getGender()).putString("mobile", info.getAge())
-					.putString("active", info.getHometown()).putString("ip", info.getProvince()).
-					putString("sms_code", info.getCity()).putString("clientId", info.getDistrict()).
-					putString("deviceToken", info.getMarriage()).putString("is_del", info.getEmail()).
-					putString("add_time", info.getPhone()).putString("last_update_time", info.getQq()).
-					putString("user_sex", info.getNickName()).putString("user_nick_name", info.getRealName()).
-					putString("job", info.getIdCard()).putString("profession", info.getCompany()).
-					putString("city", info.getPosition()).putString("province", info.getSalary()).
-					putString("industry", info.getSchool()).putString("company", info.getMajor()).
-					putString("user_avatar", info.getDegree()).putString("working_years", info.getWorkYears()).
-					putString("lat", info.getHeight()).putString("lng", info.getWeight()).
-					putString("skills", info.getAddress()).putBoolean("refresh_info", true).
-					putString("loginToken", info.getHobby()).commit();
+			mobilePrefs.edit().putString("id", info.getUserId()).putString("uid", info.getUid()).putString("email", info.getEmail()).putString("mobile", info.getMobile())
+					.putString("active", info.getActive()).putString("ip", info.getIp()).
+					putString("sms_code", info.getSmsCode()).putString("clientId", info.getClientId()).
+					putString("deviceToken", info.getDeviceToken()).putString("is_del", info.getIsDel()).
+					putString("add_time", info.getAddTime()).putString("last_update_time", info.getLastUpdateTime()).
+					putString("user_sex", info.getSex()).putString("user_nick_name", info.getNickName()).
+					putString("job", info.getJob()).putString("profession", info.getProfession()).
+					putString("city", info.getCity()).putString("province", info.getProvince()).
+					putString("industry", info.getIndustry()).putString("company", info.getCompany()).
+					putString("user_avatar", info.getAvatarUrl()).putString("working_years", info.getWorkYears()).
+					putString("lat", info.getLat()).putString("lng", info.getLng()).
+					putString("skills", info.getSkills()).putBoolean("refresh_info", true).
+					putString("loginToken", info.getLoginToken()).commit();
 			SharedPreferences prefs = getSharedPreferences("pre_user_info", Context.MODE_PRIVATE);
-			prefs.edit().putString("id", info.getUserId()).putString("uid", info.getAvatar()).putString("email", info.getGender()).putString("mobile", info.getAge())
-					.putString("active", info.getHometown()).putString("ip", info.getProvince())
-					.putString("sms_code", info.getCity()).putString("clientId", info.getDistrict()).
-					putString("deviceToken", info.getMarriage()).putString("is_del", info.getEmail()).
-					putString("add_time", info.getPhone()).putString("last_update_time", info.getQq()).
-					putString("user_sex", info.getNickName()).putString("user_nick_name", info.getRealName()).
-					putString("job", info.getIdCard()).putString("profession", info.getCompany()).
-					putString("city", info.getPosition()).putString("province", info.getSalary()).
-					putString("industry", info.getSchool()).putString("company", info.getMajor()).
-					putString("user_avatar", info.getDegree()).putString("working_years", info.getWorkYears()).
-					putString("lat", info.getHeight()).putString("lng", info.getWeight()).
-					putString("skills", info.getAddress()).putBoolean("refresh_info", true).
-					putString("loginToken", info.getHobby()).commit();
+			prefs.edit().putString("id", info.getUserId()).putString("uid", info.getUid()).putString("email", info.getEmail()).putString("mobile", info.getMobile())
+					.putString("active", info.getActive()).putString("ip", info.getIp())
+					.putString("sms_code", info.getSmsCode()).putString("clientId", info.getClientId()).
+					putString("deviceToken", info.getDeviceToken()).putString("is_del", info.getIsDel()).
+					putString("add_time", info.getAddTime()).putString("last_update_time", info.getLastUpdateTime()).
+					putString("user_sex", info.getSex()).putString("user_nick_name", info.getNickName()).
+					putString("job", info.getJob()).putString("profession", info.getProfession()).
+					putString("city", info.getCity()).putString("province", info.getProvince()).
+					putString("industry", info.getIndustry()).putString("company", info.getCompany()).
+					putString("user_avatar", info.getAvatarUrl()).putString("working_years", info.getWorkYears()).
+					putString("lat", info.getLat()).putString("lng", info.getLng()).
+					putString("skills", info.getSkills()).putBoolean("refresh_info", true).
+					putString("loginToken", info.getLoginToken()).commit();
 				Intent intent = new Intent(LoginActivity.this, NewMainActivity.class);
 				startActivity(intent);
 			

@@ -176,9 +176,9 @@ public class NewCommentsDetailActivity extends SwipeBackActivity implements
             }
         } else {
             if (targetUser != null) {
-                String name = targetUser.getName();
+                String name = targetUser.getRemarkName();
                 if (name == null) {
-                    name = targetUser.getRealName();
+                    name = targetUser.getNickName();
                 }
                 commentInput.setHint("评论给" + name);
             }
@@ -347,17 +347,17 @@ public class NewCommentsDetailActivity extends SwipeBackActivity implements
                 List<BasicNameValuePair> commentParams = new ArrayList<BasicNameValuePair>();
                 // targetUser must be set, either from the "info" extra or through setData, before
                 // a send.
-                commentParams.add(new BasicNameValuePair("to_uid", targetUser.getAvatar()));
+                commentParams.add(new BasicNameValuePair("to_uid", targetUser.getUid()));
                 commentParams.add(new BasicNameValuePair("feed_id", feedId));
                 commentParams.add(new BasicNameValuePair("content", inputText));
                 // Any non-null replyToId requires innerBean as well. The name falls back to
-                // getRealName. For example, innerType 0, name "A" and content "hi" give
+                // getNickName. For example, innerType 0, name "A" and content "hi" give
                 // "我评论给A：hi"; any other innerType uses "我回复给".
                 if (replyToId != null) {
                     commentParams.add(new BasicNameValuePair("to_id", replyToId));// 被回复id
-                    String name = innerBean.getName();
+                    String name = innerBean.getRemarkName();
                     if (name == null) {
-                        name = innerBean.getRealName();
+                        name = innerBean.getNickName();
                     }
                     if (innerType == 0) {
                         commentParams.add(new BasicNameValuePair("inside_content", "我评论给"

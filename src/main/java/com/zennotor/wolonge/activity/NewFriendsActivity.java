@@ -279,8 +279,8 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
                     }
                     List<PersonalInfoBean> users = friendsDb.getAddFriendsUsers();
                     for (PersonalInfoBean user : users) {
-                        if (!friendsDb.hasAddFriend(user.getAvatar())) {
-                            friendsDb.deleteAddFriend(user.getAvatar());
+                        if (!friendsDb.hasAddFriend(user.getUid())) {
+                            friendsDb.deleteAddFriend(user.getUid());
                         }
                     }
                 }

@@ -202,7 +202,7 @@ public class NewPrePublishActivity extends FragmentActivity implements
 		} else {
 			StringBuilder ids = new StringBuilder();
 			for (String s : (Set<String>) friends.keySet()) {
-				ids.append(((PersonalInfoBean) friends.get(s)).getAvatar());
+				ids.append(((PersonalInfoBean) friends.get(s)).getUid());
 				ids.append(",");
 			}
 			ids.substring(0, Math.max(0, ids.length() - 1));

@@ -202,7 +202,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 			Set<String> keySet = selectedFriends.keySet();
 			for (String m : keySet) {
 				builder.append(((PersonalInfoBean) selectedFriends.get(m))
-						.getAvatar());
+						.getUid());
 				builder.append(",");
 			}
 			builder.substring(0, builder.length() - 1);

@@ -301,7 +301,7 @@ public class NewPublishMainBActivity extends FragmentActivity
             StringBuilder friendIds = new StringBuilder();
             for (String key : (Set<String>) selectedFriends.keySet()) {
                 PersonalInfoBean friend = (PersonalInfoBean) selectedFriends.get(key);
-                friendIds.append(friend.getAvatar());
+                friendIds.append(friend.getUid());
                 friendIds.append(",");
             }
             if (friendIds.length() > 0) {

@@ -78,23 +78,23 @@ public class OtherDetailActivity extends SwipeBackActivity implements View.OnCli
 		personInfo = getIntent().getParcelableExtra("pi");
 		
 		ImageLoader loader = ((AfterworkApplication)getApplication()).getImageLoader();
-		// The value from getDegree is used as the avatar image address, both here and for the
+		// The value from getAvatarUrl is used as the avatar image address, both here and for the
 		// full-size viewer.
-		loader.displayImage(personInfo.getDegree(), avatarView, AppUtils.getAvatarOptions());
-		String sex = personInfo.getNickName();
+		loader.displayImage(personInfo.getAvatarUrl(), avatarView, AppUtils.getAvatarOptions());
+		String sex = personInfo.getSex();
 		// A null value or "1" gives the male icon, and any other value gives the female icon.
 		avatarView.setBackgroundResource(sex == null ? R.drawable.male_ico : "1".equals(sex) ? R.drawable.male_ico : R.drawable.female_ico);
-		nameView.setText(personInfo.getMajor());
-		remarkView.setText(personInfo.getMajor());
+		nameView.setText(personInfo.getCompany());
+		remarkView.setText(personInfo.getCompany());
 		
-		String name = personInfo.getName();
-		// Falls back to getRealName when getName is null.
-		name = name == null ? personInfo.getRealName() : name; 
+		String name = personInfo.getRemarkName();
+		// Falls back to getNickName when getRemarkName is null.
+		name = name == null ? personInfo.getNickName() : name; 
 		//设置昵称
 		nickNameView.setText(name);
 		
-		jobView.setText(personInfo.getRealName());
-		companyView.setText(personInfo.getIdCard());
+		jobView.setText(personInfo.getNickName());
+		companyView.setText(personInfo.getJob());
 		//设置工作经验
 		String experience = personInfo.getWorkYears();
 		// Expects "years|months", so "3|6" becomes "3年6月". With fewer than two parts, the view
@@ -106,8 +106,8 @@ public class OtherDetailActivity extends SwipeBackActivity implements View.OnCli
 		}
 		
 		//设置地理位置
-		String province = personInfo.getSalary();
-		String city = personInfo.getPosition();
+		String province = personInfo.getProvince();
+		String city = personInfo.getCity();
 		
 		String provinceName = cityHelper.getProvinceName(province);
 		String cityName = cityHelper.getCityName(city);
@@ -115,7 +115,7 @@ public class OtherDetailActivity extends SwipeBackActivity implements View.OnCli
 		// Province and city names are joined with no separator between them.
 		locationView.setText(provinceName + cityName);
 		
-		city = personInfo.getAddress();
+		city = personInfo.getSkills();
 		
 		ActionBar bar = getActionBar();
 		if (bar != null) {
@@ -153,7 +153,7 @@ public class OtherDetailActivity extends SwipeBackActivity implements View.OnCli
 			// AnimationRect.fromImageView.
 			ArrayList<AnimationRect> rects = new ArrayList<AnimationRect>();
 			rects.add(AnimationRect.fromImageView(avatarView));
-			intent.putExtra("urls", new String[]{ personInfo.getDegree() });
+			intent.putExtra("urls", new String[]{ personInfo.getAvatarUrl() });
 			intent.putExtra("current", 1);
 			intent.putExtra("need_base_url", false);
 			intent.putExtra("rect", rects);

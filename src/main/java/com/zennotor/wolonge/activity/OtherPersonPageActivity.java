@@ -155,10 +155,10 @@ public class OtherPersonPageActivity extends SwipeBackActivity implements
 	}
 	
 	/**
-	 * A "1" from getNickName picks the 他 labels. Any other value, null included, picks 她.
+	 * A "1" from getSex picks the 他 labels. Any other value, null included, picks 她.
 	 */
 	private void updateLabels(){
-		if ("1".equals(personInfo.getNickName())) {
+		if ("1".equals(personInfo.getSex())) {
 			
 			dynamicTitle.setText("他的动态");
 			feelingView.setText("他觉得有意思的");
@@ -187,20 +187,20 @@ public class OtherPersonPageActivity extends SwipeBackActivity implements
 	private void bindPersonInfo(){
 		AfterworkApplication application = (AfterworkApplication) getApplication();
 		ImageLoader loader = application.getImageLoader();
-		loader.displayImage(personInfo.getDegree(), avatarView,	AppUtils.getAvatarOptions());
-		String sex = personInfo.getNickName();
+		loader.displayImage(personInfo.getAvatarUrl(), avatarView,	AppUtils.getAvatarOptions());
+		String sex = personInfo.getSex();
 		avatarView.setBackgroundResource(sex == null ? R.drawable.male_ico : "1".equals(sex) ? R.drawable.male_ico : R.drawable.female_ico);
 		
 		String name = personInfo
-				.getName();
-		name = name == null ? personInfo.getRealName() : name;
+				.getRemarkName();
+		name = name == null ? personInfo.getNickName() : name;
 		// 设置昵称
 		nickNameView.setText(name);
 
-		nameView.setText(personInfo.getMajor());
+		nameView.setText(personInfo.getCompany());
 		
 		//该用户不显示申请好友和偷窥按钮
-		if ("1".equals(personInfo.getEthnicity())) {
+		if ("1".equals(personInfo.getIsFriend())) {
 			requestButton.setVisibility(View.GONE);
 			followButton.setVisibility(View.GONE);
 			blockRow.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class OtherPersonPageActivity extends SwipeBackActivity implements
 				// DtActivity gets 3 for the feed list and 2 for the photo list, along with the sex
 				// value that also drives the labels here.
 				intent2.putExtra("types", 3);
-				intent2.putExtra("sex", personInfo.getNickName());
+				intent2.putExtra("sex", personInfo.getSex());
 				startActivity(intent2);
 				overridePendingTransition(R.anim.slide_right_in,R.anim.slide_right_out);
 			}
@@ -280,7 +280,7 @@ public class OtherPersonPageActivity extends SwipeBackActivity implements
 				Intent intent3 = new Intent(this, DtActivity.class);
 				intent3.putExtra("uid", userId);
 				intent3.putExtra("types", 2);
-				intent3.putExtra("sex", personInfo.getNickName());
+				intent3.putExtra("sex", personInfo.getSex());
 				startActivity(intent3);
 				overridePendingTransition(R.anim.slide_right_in,R.anim.slide_right_out);
 			}
@@ -299,7 +299,7 @@ public class OtherPersonPageActivity extends SwipeBackActivity implements
 				Intent intent = new Intent(this, ImgActivity.class);
 				ArrayList<AnimationRect> rects = new ArrayList<AnimationRect>();
 				rects.add(AnimationRect.fromImageView(avatarView));
-				intent.putExtra("urls", new String[] { personInfo.getDegree() });
+				intent.putExtra("urls", new String[] { personInfo.getAvatarUrl() });
 				intent.putExtra("current", 1);
 				intent.putExtra("need_base_url", false);
 				intent.putExtra("rect", rects);
@@ -343,7 +343,7 @@ public class OtherPersonPageActivity extends SwipeBackActivity implements
 		case R.id.activity_other_page_name:
 			if (personInfo != null) {
 				Intent companyIntent = new Intent(this, CompanyPageActivity.class);
-				companyIntent.putExtra("id", personInfo.getJob());
+				companyIntent.putExtra("id", personInfo.getCompanyId());
 				startActivity(companyIntent);
 				overridePendingTransition(R.anim.slide_right_in,R.anim.slide_right_out);
 			}

@@ -369,7 +369,7 @@ public class PublishMainActivity extends FragmentActivity implements
 			StringBuilder mSB = new StringBuilder();
 			Iterator<String> iter = friendsMap.keySet().iterator();
 			while (iter.hasNext()) {
-				mSB.append(((PersonalInfoBean) friendsMap.get(iter.next())).getAvatar());
+				mSB.append(((PersonalInfoBean) friendsMap.get(iter.next())).getUid());
 				mSB.append(",");
 			}
 			mSB.substring(0, mSB.length() - 1);
@@ -402,7 +402,7 @@ public class PublishMainActivity extends FragmentActivity implements
 								.dip2px(this, 5.0F), 0, AppUtils
 								.dip2px(this, 5.0F));
 				view.setLayoutParams(layoutParams);
-				imageLoader.displayImage(user.getDegree(), background,
+				imageLoader.displayImage(user.getAvatarUrl(), background,
 						AppUtils.getAvatarOptions());
 				background.setBorderWidth(AppUtils.dip2px(this, 2.0F));
 				background

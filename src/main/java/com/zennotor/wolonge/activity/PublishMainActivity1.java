@@ -1080,7 +1080,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 
 	/**
 	 * Returns null when no friend result has been received or all were removed. Otherwise it
-	 * returns the getAvatar() values of the selected friends, comma-joined.
+	 * returns the getUid() values of the selected friends, comma-joined.
 	 */
 	private String joinFriendIds() {
 		if (selectedFriends == null || selectedFriends.isEmpty()) {
@@ -1094,7 +1094,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 		while (iter1.hasNext()) {
 			key = (String) iter1.next();
 			friend = (PersonalInfoBean) selectedFriends.get(key);
-			builder.append(friend.getAvatar()).append(",");
+			builder.append(friend.getUid()).append(",");
 		}
 		builder.substring(0, builder.length() - 1);
 		// Drops the trailing comma: "a,b," becomes "a,b".
@@ -1124,7 +1124,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				params.leftMargin = screenSize[0] / 40;
 				params.topMargin = AppUtils.dip2px(this, 5);
 				itemView.setLayoutParams(params);
-				imageLoader.displayImage(friend.getDegree(), pic,
+				imageLoader.displayImage(friend.getAvatarUrl(), pic,
 						AppUtils.getDisplayOptions());
 				pic.setBorderWidth(AppUtils.dip2px(this, 2));
 				pic.setBackgroundResource(R.drawable.head_bg);

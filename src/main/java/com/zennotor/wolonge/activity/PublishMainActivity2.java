@@ -294,7 +294,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 	}
 
 	/**
-	 * Returns null when no friends were picked or all were removed. Otherwise it joins the avatar
+	 * Returns null when no friends were picked or all were removed. Otherwise it joins the uid
 	 * values with commas and cuts the trailing comma. Two friends give "a1,a2".
 	 */
 	private String buildFriendsString() {
@@ -306,7 +306,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 			while (iterator.hasNext()) {
 				String uid = iterator.next();
 				PersonalInfoBean pib = (PersonalInfoBean) selectedFriends.get(uid);
-				builder.append(pib.getAvatar());
+				builder.append(pib.getUid());
 				builder.append(",");
 			}
 			builder.substring(0, builder.length() - 1);
@@ -330,7 +330,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 				params.leftMargin = screenSize[0] / 40;
 				params.topMargin = AppUtils.dip2px(this, 5.0F);
 				avatarFrame.setLayoutParams(params);
-				imageLoader.displayImage(pib.getDegree(), avatarImage, AppUtils.getAvatarOptions());
+				imageLoader.displayImage(pib.getAvatarUrl(), avatarImage, AppUtils.getAvatarOptions());
 				avatarImage.setBorderWidth(AppUtils.dip2px(this, 2.0F));
 				avatarImage.setBackgroundResource(R.drawable.photo_default);
 				avatarContainer.addView(avatarFrame);

@@ -137,47 +137,47 @@ public class RegisterThreeActivity extends FragmentActivity implements
 				Editor editor = userPrefs.edit();
 				editor.putString("resendToken", resendCode);
 
-				if (personalInfoBean.getHometown() != null&& !"".equals(personalInfoBean.getHometown())) {
-					editor.putString("active", personalInfoBean.getHometown());
+				if (personalInfoBean.getActive() != null&& !"".equals(personalInfoBean.getActive())) {
+					editor.putString("active", personalInfoBean.getActive());
 				}
-				if (personalInfoBean.getPhone() != null&& !"".equals(personalInfoBean.getPhone())) {
-					editor.putString("add_time", personalInfoBean.getPhone());
+				if (personalInfoBean.getAddTime() != null&& !"".equals(personalInfoBean.getAddTime())) {
+					editor.putString("add_time", personalInfoBean.getAddTime());
 				}
-				if (personalInfoBean.getDistrict() != null&& !"".equals(personalInfoBean.getDistrict())) {
-					editor.putString("clientId", personalInfoBean.getDistrict());
+				if (personalInfoBean.getClientId() != null&& !"".equals(personalInfoBean.getClientId())) {
+					editor.putString("clientId", personalInfoBean.getClientId());
 				}
-				if (personalInfoBean.getMajor() != null&& !"".equals(personalInfoBean.getMajor())) {
-					editor.putString("company", personalInfoBean.getMajor());
+				if (personalInfoBean.getCompany() != null&& !"".equals(personalInfoBean.getCompany())) {
+					editor.putString("company", personalInfoBean.getCompany());
 				}
-				if (personalInfoBean.getMarriage() != null&& !"".equals(personalInfoBean.getMarriage())) {
-					editor.putString("deviceToken", personalInfoBean.getMarriage());
+				if (personalInfoBean.getDeviceToken() != null&& !"".equals(personalInfoBean.getDeviceToken())) {
+					editor.putString("deviceToken", personalInfoBean.getDeviceToken());
 				}
-				if (personalInfoBean.getGender() != null&& !"".equals(personalInfoBean.getGender())) {
-					editor.putString("email", personalInfoBean.getGender());
+				if (personalInfoBean.getEmail() != null&& !"".equals(personalInfoBean.getEmail())) {
+					editor.putString("email", personalInfoBean.getEmail());
 				}
 				if (personalInfoBean.getUserId() != null&& !"".equals(personalInfoBean.getUserId())) {
 					editor.putString("id", personalInfoBean.getUserId());
 				}
-				if (personalInfoBean.getSchool() != null&& !"".equals(personalInfoBean.getSchool())) {
-					editor.putString("industry", personalInfoBean.getSchool());
+				if (personalInfoBean.getIndustry() != null&& !"".equals(personalInfoBean.getIndustry())) {
+					editor.putString("industry", personalInfoBean.getIndustry());
 				}
-				if (personalInfoBean.getProvince() != null&& !"".equals(personalInfoBean.getProvince())) {
-					editor.putString("ip", personalInfoBean.getProvince());
+				if (personalInfoBean.getIp() != null&& !"".equals(personalInfoBean.getIp())) {
+					editor.putString("ip", personalInfoBean.getIp());
 				}
-				if (personalInfoBean.getEmail() != null&& !"".equals(personalInfoBean.getEmail())) {
-					editor.putString("is_del", personalInfoBean.getEmail());
+				if (personalInfoBean.getIsDel() != null&& !"".equals(personalInfoBean.getIsDel())) {
+					editor.putString("is_del", personalInfoBean.getIsDel());
 				}
-				if (personalInfoBean.getQq() != null&& !"".equals(personalInfoBean.getQq())) {
-					editor.putString("last_update_time", personalInfoBean.getQq());
+				if (personalInfoBean.getLastUpdateTime() != null&& !"".equals(personalInfoBean.getLastUpdateTime())) {
+					editor.putString("last_update_time", personalInfoBean.getLastUpdateTime());
 				}
-				if (personalInfoBean.getAge() != null&& !"".equals(personalInfoBean.getAge())) {
-					editor.putString("mobile", personalInfoBean.getAge());
+				if (personalInfoBean.getMobile() != null&& !"".equals(personalInfoBean.getMobile())) {
+					editor.putString("mobile", personalInfoBean.getMobile());
 				}
-				if (personalInfoBean.getCity() != null&& !"".equals(personalInfoBean.getCity())) {
-					editor.putString("sms_code", personalInfoBean.getCity());
+				if (personalInfoBean.getSmsCode() != null&& !"".equals(personalInfoBean.getSmsCode())) {
+					editor.putString("sms_code", personalInfoBean.getSmsCode());
 				}
-				if (personalInfoBean.getAvatar() != null&& !"".equals(personalInfoBean.getAvatar())) {
-					editor.putString("uid", personalInfoBean.getAvatar());
+				if (personalInfoBean.getUid() != null&& !"".equals(personalInfoBean.getUid())) {
+					editor.putString("uid", personalInfoBean.getUid());
 				}
 				editor.commit();
 			}

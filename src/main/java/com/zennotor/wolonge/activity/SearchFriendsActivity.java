@@ -259,14 +259,14 @@ public class SearchFriendsActivity extends SwipeBackActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// An item whose getAvatar equals currentUid opens the user's own page in NewMainActivity
+		// An item whose getUid equals currentUid opens the user's own page in NewMainActivity
 		// with type "ch_2_me". Any other item opens OtherPersonPageActivity with that value as
 		// "uid".
 		PersonalInfoBean item = (PersonalInfoBean) parent
 				.getItemAtPosition(position);
 		// The if/else below is the whole body of this check, so a null item does nothing.
 		if (item != null) 
-			if (currentUid.equals(item.getAvatar()))
+			if (currentUid.equals(item.getUid()))
 			{
 				Intent intent = new Intent(this, NewMainActivity.class);
 				intent.putExtra("type", "ch_2_me");
@@ -277,7 +277,7 @@ public class SearchFriendsActivity extends SwipeBackActivity implements
 			else
 			{
 				Intent intent = new Intent(this, OtherPersonPageActivity.class);
-				intent.putExtra("uid", item.getAvatar());
+				intent.putExtra("uid", item.getUid());
 				startActivity(intent);
 				this.overridePendingTransition(R.anim.push_right_in,
 						R.anim.push_right_out);

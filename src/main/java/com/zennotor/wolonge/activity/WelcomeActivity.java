@@ -69,81 +69,81 @@ public class WelcomeActivity extends FragmentActivity implements
 			PersonalInfoBean localPersonalInfoBean = (PersonalInfoBean) paramObject;
 			long l = 0L;
 			try {
-				l = 1000L * Long.parseLong(localPersonalInfoBean.getIndustry());
+				l = 1000L * Long.parseLong(localPersonalInfoBean.getXblInfo());
 			} catch (Exception e) {
 			}
 			SharedPreferences.Editor localEditor = getSharedPreferences(
 					"register_user_info", 0).edit();
 			localEditor.putString("id", localPersonalInfoBean.getUserId())
-					.putString("uid", localPersonalInfoBean.getAvatar())
-					.putString("email", localPersonalInfoBean.getGender())
-					.putString("mobile", localPersonalInfoBean.getAge())
-					.putString("active", localPersonalInfoBean.getHometown())
-					.putString("ip", localPersonalInfoBean.getProvince())
-					.putString("sms_code", localPersonalInfoBean.getCity())
-					.putString("clientId", localPersonalInfoBean.getDistrict())
+					.putString("uid", localPersonalInfoBean.getUid())
+					.putString("email", localPersonalInfoBean.getEmail())
+					.putString("mobile", localPersonalInfoBean.getMobile())
+					.putString("active", localPersonalInfoBean.getActive())
+					.putString("ip", localPersonalInfoBean.getIp())
+					.putString("sms_code", localPersonalInfoBean.getSmsCode())
+					.putString("clientId", localPersonalInfoBean.getClientId())
 					.putString("deviceToken",
-							localPersonalInfoBean.getMarriage())
-					.putString("is_del", localPersonalInfoBean.getEmail())
-					.putString("add_time", localPersonalInfoBean.getPhone())
+							localPersonalInfoBean.getDeviceToken())
+					.putString("is_del", localPersonalInfoBean.getIsDel())
+					.putString("add_time", localPersonalInfoBean.getAddTime())
 					.putString("last_update_time",
-							localPersonalInfoBean.getQq())
-					.putString("user_sex", localPersonalInfoBean.getNickName())
+							localPersonalInfoBean.getLastUpdateTime())
+					.putString("user_sex", localPersonalInfoBean.getSex())
 					.putString("user_nick_name",
-							localPersonalInfoBean.getRealName())
-					.putString("job", localPersonalInfoBean.getIdCard())
+							localPersonalInfoBean.getNickName())
+					.putString("job", localPersonalInfoBean.getJob())
 					.putString("profession",
-							localPersonalInfoBean.getCompany())
-					.putString("city", localPersonalInfoBean.getPosition())
-					.putString("province", localPersonalInfoBean.getSalary())
-					.putString("industry", localPersonalInfoBean.getSchool())
-					.putString("company", localPersonalInfoBean.getMajor())
-					.putString("user_avatar", localPersonalInfoBean.getDegree())
+							localPersonalInfoBean.getProfession())
+					.putString("city", localPersonalInfoBean.getCity())
+					.putString("province", localPersonalInfoBean.getProvince())
+					.putString("industry", localPersonalInfoBean.getIndustry())
+					.putString("company", localPersonalInfoBean.getCompany())
+					.putString("user_avatar", localPersonalInfoBean.getAvatarUrl())
 					.putString("working_years",
 							localPersonalInfoBean.getWorkYears())
-					.putString("lat", localPersonalInfoBean.getHeight())
-					.putString("lng", localPersonalInfoBean.getWeight())
-					.putString("skills", localPersonalInfoBean.getAddress())
+					.putString("lat", localPersonalInfoBean.getLat())
+					.putString("lng", localPersonalInfoBean.getLng())
+					.putString("skills", localPersonalInfoBean.getSkills())
 					.putBoolean("refresh_info", true)
 					.putLong("afterwork", l)
-					.putString("loginToken", localPersonalInfoBean.getHobby())
+					.putString("loginToken", localPersonalInfoBean.getLoginToken())
 					.commit();
 			// 存储登录的信息
 			SharedPreferences.Editor edit = getSharedPreferences(
 					"pre_user_info", 0).edit();
 			edit.putString("id", localPersonalInfoBean.getUserId())
-					.putString("uid", localPersonalInfoBean.getAvatar())
-					.putString("email", localPersonalInfoBean.getGender())
-					.putString("mobile", localPersonalInfoBean.getAge())
-					.putString("active", localPersonalInfoBean.getHometown())
-					.putString("ip", localPersonalInfoBean.getProvince())
-					.putString("sms_code", localPersonalInfoBean.getCity())
-					.putString("clientId", localPersonalInfoBean.getDistrict())
+					.putString("uid", localPersonalInfoBean.getUid())
+					.putString("email", localPersonalInfoBean.getEmail())
+					.putString("mobile", localPersonalInfoBean.getMobile())
+					.putString("active", localPersonalInfoBean.getActive())
+					.putString("ip", localPersonalInfoBean.getIp())
+					.putString("sms_code", localPersonalInfoBean.getSmsCode())
+					.putString("clientId", localPersonalInfoBean.getClientId())
 					.putString("deviceToken",
-							localPersonalInfoBean.getMarriage())
-					.putString("is_del", localPersonalInfoBean.getEmail())
-					.putString("add_time", localPersonalInfoBean.getPhone())
+							localPersonalInfoBean.getDeviceToken())
+					.putString("is_del", localPersonalInfoBean.getIsDel())
+					.putString("add_time", localPersonalInfoBean.getAddTime())
 					.putString("last_update_time",
-							localPersonalInfoBean.getQq())
-					.putString("user_sex", localPersonalInfoBean.getNickName())
+							localPersonalInfoBean.getLastUpdateTime())
+					.putString("user_sex", localPersonalInfoBean.getSex())
 					.putString("user_nick_name",
-							localPersonalInfoBean.getRealName())
-					.putString("job", localPersonalInfoBean.getIdCard())
+							localPersonalInfoBean.getNickName())
+					.putString("job", localPersonalInfoBean.getJob())
 					.putString("profession",
-							localPersonalInfoBean.getCompany())
-					.putString("city", localPersonalInfoBean.getPosition())
-					.putString("province", localPersonalInfoBean.getSalary())
-					.putString("industry", localPersonalInfoBean.getSchool())
-					.putString("company", localPersonalInfoBean.getMajor())
-					.putString("user_avatar", localPersonalInfoBean.getDegree())
+							localPersonalInfoBean.getProfession())
+					.putString("city", localPersonalInfoBean.getCity())
+					.putString("province", localPersonalInfoBean.getProvince())
+					.putString("industry", localPersonalInfoBean.getIndustry())
+					.putString("company", localPersonalInfoBean.getCompany())
+					.putString("user_avatar", localPersonalInfoBean.getAvatarUrl())
 					.putString("working_years",
 							localPersonalInfoBean.getWorkYears())
-					.putString("lat", localPersonalInfoBean.getHeight())
-					.putString("lng", localPersonalInfoBean.getWeight())
+					.putString("lat", localPersonalInfoBean.getLat())
+					.putString("lng", localPersonalInfoBean.getLng())
 					.putLong("afterwork", l)
-					.putString("skills", localPersonalInfoBean.getAddress())
+					.putString("skills", localPersonalInfoBean.getSkills())
 					.putBoolean("refresh_info", true)
-					.putString("loginToken", localPersonalInfoBean.getHobby())
+					.putString("loginToken", localPersonalInfoBean.getLoginToken())
 					.commit();
 
 			Intent localIntent2 = new Intent(this, NewMainActivity.class);

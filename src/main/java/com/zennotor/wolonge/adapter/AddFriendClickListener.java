@@ -25,8 +25,8 @@ final class AddFriendClickListener
     // The adapter's context must be a SearchFriendsActivity, and the result returns with request
     // code 1.
     Intent intent = new Intent(this.adapter.context, CheckActivity.class);
-    // getAvatar() is the same value getView compares to the current uid.
-    intent.putExtra("uid", this.bean.getAvatar());
+    // getUid() is the same value getView compares to the current uid.
+    intent.putExtra("uid", this.bean.getUid());
     ((SearchFriendsActivity)this.adapter.context).startActivityForResult(intent, 1);
     ((SearchFriendsActivity)this.adapter.context).overridePendingTransition(17432576, 17432577);
   }

@@ -28,7 +28,7 @@ final class AvatarClickListener implements View.OnClickListener {
 		} else {
 			// bean must have a non-null uid. Tapping your own avatar opens your own page, and any
 			// other avatar opens that person's page.
-			if (bean.getAvatar().equals(adapter.uid)) {
+			if (bean.getUid().equals(adapter.uid)) {
 				Intent intent = new Intent(adapter.context,
 						MyPersonalPageActivity.class);
 				intent.putExtra("uid", adapter.uid);
@@ -38,7 +38,7 @@ final class AvatarClickListener implements View.OnClickListener {
 			} else {
 				Intent intent = new Intent(adapter.context,
 						OtherPersonPageActivity.class);
-				intent.putExtra("uid", bean.getAvatar());
+				intent.putExtra("uid", bean.getUid());
 				adapter.context.startActivity(intent);
 				((Activity) adapter.context).overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out); // 页面切换伪动画

@@ -8,7 +8,7 @@ import com.zennotor.wolonge.activity.ChangeNameActivity;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
- * Opens ChangeNameActivity with type 3. The value of the person's getAvatar() is passed as "uid".
+ * Opens ChangeNameActivity with type 3. The value of the person's getUid() is passed as "uid".
  * A null person, meaning the row had no personMap entry, makes the click do nothing.
  */
 final class ChangeNameClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class ChangeNameClickListener implements View.OnClickListener {
         }
         final Intent intent = new Intent((Context)this.adapter.context, (Class)ChangeNameActivity.class);
         intent.putExtra("type", 3);
-        intent.putExtra("uid", this.person.getAvatar());
+        intent.putExtra("uid", this.person.getUid());
         this.adapter.context.startActivity(intent);
     }
 }

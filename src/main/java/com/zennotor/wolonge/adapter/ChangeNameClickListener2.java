@@ -8,7 +8,7 @@ import com.zennotor.wolonge.bean.PersonalInfoBean;
 import com.zennotor.wolonge.bean.PhotoItem;
 
 /**
- * Opens ChangeNameActivity with type 3. The uid extra comes from bean.getAvatar() and the id extra
+ * Opens ChangeNameActivity with type 3. The uid extra comes from bean.getUid() and the id extra
  * from the item's getMimeType(). bean must be non-null at click time.
  */
 final class ChangeNameClickListener2 implements android.view.View.OnClickListener {
@@ -27,7 +27,7 @@ final class ChangeNameClickListener2 implements android.view.View.OnClickListene
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.context, ChangeNameActivity.class);
 		intent.putExtra("type", 3);
-		intent.putExtra("uid", bean.getAvatar());
+		intent.putExtra("uid", bean.getUid());
 		intent.putExtra("id", item.getMimeType());
 		adapter.context.startActivity(intent);
 	}

@@ -22,7 +22,7 @@ final class CheckClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 			Intent intent = new Intent(outer.context,CheckActivity.class);
 	    	
-	    	intent.putExtra("uid", outer.owner.getAvatar());
+	    	intent.putExtra("uid", outer.owner.getUid());
 	    	((Activity) outer.context).startActivityForResult(intent, 1);
 	    	((Activity) outer.context).overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);

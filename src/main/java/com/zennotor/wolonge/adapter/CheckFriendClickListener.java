@@ -9,7 +9,7 @@ import com.zennotor.wolonge.activity.ContractsInAppActivity;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
- * Opens CheckActivity for a result with request code 1, passing the person's getAvatar() value as
+ * Opens CheckActivity for a result with request code 1, passing the person's getUid() value as
  * "uid". The adapter context must be a ContractsInAppActivity. A null person does nothing.
  */
 final class CheckFriendClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ final class CheckFriendClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         if (this.person != null) {
             final Intent intent = new Intent((Context)this.adapter.context, (Class)CheckActivity.class);
-            intent.putExtra("uid", this.person.getAvatar());
+            intent.putExtra("uid", this.person.getUid());
             ((ContractsInAppActivity) this.adapter.context).startActivityForResult(intent, 1);
             ((ContractsInAppActivity) this.adapter.context).overridePendingTransition(17432576, 17432577);
         }

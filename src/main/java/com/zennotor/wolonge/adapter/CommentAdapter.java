@@ -187,7 +187,7 @@ public final class CommentAdapter extends BaseAdapter {
 
 		// Asks for a square image sized to the avatar. With avatarSize 100 the suffix is
 		// "?imageView/1/w/100/h/100".
-		imageLoader.displayImage(person.getDegree() + "?imageView/1/w/" + avatarSize
+		imageLoader.displayImage(person.getAvatarUrl() + "?imageView/1/w/" + avatarSize
 				+ "/h/" + avatarSize, holder.avatar, displayOptions);
 
 		// The stored value is in seconds and is scaled to milliseconds for Date. For example,
@@ -201,9 +201,9 @@ public final class CommentAdapter extends BaseAdapter {
 		// reply, "name回复target：text".
 		if ("0".equals(comment.getBirthday())) {
 
-			String name = person.getName();
+			String name = person.getRemarkName();
 			if (name == null) {
-				name = person.getRealName();
+				name = person.getNickName();
 			}
 
 			SpannableString ss = org.qii.weiciyuan.support.b.c.a(comment.getSchool(), context);
@@ -227,13 +227,13 @@ public final class CommentAdapter extends BaseAdapter {
 					.get(comment.getGender());
 			// When that user isn't in userInfos, the name view is cleared for this row.
 			if (toPerson != null) {
-				String name = person.getName();
+				String name = person.getRemarkName();
 				if (name == null) {
-					name = person.getRealName();
+					name = person.getNickName();
 				}
-				String targetName = toPerson.getName();
+				String targetName = toPerson.getRemarkName();
 				if (targetName == null) {
-					targetName = toPerson.getRealName();
+					targetName = toPerson.getNickName();
 				}
 				SpannableString ss = org.qii.weiciyuan.support.b.c.a(comment.getSchool(), context);
 				SpannableString specialName = new SpannableString(name + "回复"
@@ -259,9 +259,9 @@ public final class CommentAdapter extends BaseAdapter {
 		holder.avatar.setOnClickListener(new PersonPageClickListener(this,
 				comment, person));
 
-		// Green background when the nickname value is "0", blue for anything else.
+		// Green background when the sex value is "0", blue for anything else.
 		holder.avatar
-				.setBackgroundResource("0".equals(person.getNickName()) ? R.drawable.rounded_corner_green
+				.setBackgroundResource("0".equals(person.getSex()) ? R.drawable.rounded_corner_green
 						: R.drawable.rounded_corner_blue);
 		return convertView;
 	}

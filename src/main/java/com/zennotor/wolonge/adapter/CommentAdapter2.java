@@ -151,7 +151,7 @@ public final class CommentAdapter2 extends BaseAdapter{
 		
 		// request a thumbnail cropped to the avatar size
 		imageLoader.displayImage(
-				bean.getDegree() + "?imageView/1/w/" + avatarSize
+				bean.getAvatarUrl() + "?imageView/1/w/" + avatarSize
 						+ "/h/" + avatarSize, holder.avatar,
 				displayOptions);
 
@@ -163,10 +163,10 @@ public final class CommentAdapter2 extends BaseAdapter{
 		// A getBirthday() of "0" shows the comment alone. Any other value also looks up the user
 		// keyed by getGender().
 		if ("0".equals(item.getBirthday())) {
-			String name = bean.getName();
-			// Falls back to the real name when no name is set.
+			String name = bean.getRemarkName();
+			// Falls back to the nickname when no remark name is set.
 			if (name == null) {
-				name = bean.getRealName();
+				name = bean.getNickName();
 			}
 			SpannableString spanderReply = c.a
 					(item.getSchool(), context);
@@ -180,13 +180,13 @@ public final class CommentAdapter2 extends BaseAdapter{
 			// When that user is missing, both text views are cleared so a recycled row does not
 			// keep the text it last showed.
 			if (toUser != null) {
-				String fromName = bean.getName();
+				String fromName = bean.getRemarkName();
 				if (fromName == null) {
-					fromName = bean.getRealName();
+					fromName = bean.getNickName();
 				}
-				String toName = toUser.getName();
+				String toName = toUser.getRemarkName();
 				if (toName == null) {
-					toName = toUser.getRealName();
+					toName = toUser.getNickName();
 				}
 
 				SpannableString spanderReply = c.a
@@ -206,8 +206,8 @@ public final class CommentAdapter2 extends BaseAdapter{
 		// those of a recycled row.
 		holder.replyLayout.setOnClickListener(new CommentReplyClickListener2(this, bean, item));
 		holder.avatar.setOnClickListener(new AvatarClickListener2(this, item, bean));
-		// A nickname of "0" selects the frame_show2_gh frame.
-		holder.avatar.setBackgroundResource("0".equals(bean.getNickName()) ? R.drawable.frame_show2_gh : R.drawable.frame_show_gh);
+		// A sex value of "0" selects the frame_show2_gh frame.
+		holder.avatar.setBackgroundResource("0".equals(bean.getSex()) ? R.drawable.frame_show2_gh : R.drawable.frame_show_gh);
 		return convertView;
 	}
 

@@ -29,9 +29,9 @@ final class CommentClickListener implements View.OnClickListener {
 		((CommentsDetailActivity) adapter.context).targetInfo = person;
 		((CommentsDetailActivity) adapter.context).toId = comment.getPhone();
 		((CommentsDetailActivity) adapter.context).content = comment.getSchool();
-		String name = person.getName();
+		String name = person.getRemarkName();
 		if (name == null) {
-			name = person.getRealName();
+			name = person.getNickName();
 		}
 		((CommentsDetailActivity) adapter.context).commentInput
 				.setHint("回复给" + name);

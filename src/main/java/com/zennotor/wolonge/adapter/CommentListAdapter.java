@@ -160,10 +160,10 @@ public final class CommentListAdapter extends BaseAdapter {
 
 		if (info != null) {
 
-			String name = info.getName();
+			String name = info.getRemarkName();
 
 			if (name == null) {
-				name = info.getRealName();
+				name = info.getNickName();
 			}
 
 			holder.nameText.setText(name);
@@ -196,12 +196,12 @@ public final class CommentListAdapter extends BaseAdapter {
 			
 			// Appends a resize query for a square avatar, e.g. avatarSize 150 gives
 			// "?imageView/1/w/150/h/150".
-			imageLoader.displayImage(info.getDegree() + "?imageView/1/w/"
+			imageLoader.displayImage(info.getAvatarUrl() + "?imageView/1/w/"
 					+ avatarSize + "/h/" + avatarSize, holder.avatar,
 					displayOptions);
-			// nickName "1" selects the man background; any other value, null included, selects the
+			// sex "1" selects the man background; any other value, null included, selects the
 			// woman one.
-			holder.avatar.setBackgroundResource("1".equals(info.getNickName()) ? R.drawable.list_man_background
+			holder.avatar.setBackgroundResource("1".equals(info.getSex()) ? R.drawable.list_man_background
 					: R.drawable.list_woman_background);
 		} else {
 			imageLoader.displayImage(null, holder.avatar, displayOptions);

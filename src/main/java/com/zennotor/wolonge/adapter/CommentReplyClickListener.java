@@ -28,11 +28,11 @@ final class CommentReplyClickListener implements View.OnClickListener {
         ((CommentsDetailActivity)outer.context).toId = finalReplyInfo.getPhone();
         ((CommentsDetailActivity)outer.context).content = finalReplyInfo.getSchool()
                ;
-        // Falls back to the real name when no display name is set.
-        String name = finalInfo.getName();
+        // Falls back to the nickname when no display name is set.
+        String name = finalInfo.getRemarkName();
 
         if(name==null){
-        	 name = finalInfo.getRealName();
+        	 name = finalInfo.getNickName();
         }
        
         ((CommentsDetailActivity)outer.context).commentInput.setHint("回复给"+name);

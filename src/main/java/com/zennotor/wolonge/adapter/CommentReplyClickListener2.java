@@ -30,10 +30,10 @@ final class CommentReplyClickListener2 implements View.OnClickListener {
         comment.targetUser = bean;
         comment.replyToId = item.getPhone();
         comment.content = item.getSchool();
-        // The hint uses the author's name, falling back to the real name.
-        String s = bean.getName();
+        // The hint uses the author's name, falling back to the nickname.
+        String s = bean.getRemarkName();
         if(s == null)
-            s = bean.getRealName();
+            s = bean.getNickName();
         comment.commentInput.setHint("\u56DE\u590D\u7ED9" + s);
         // Both branches take innerBean from getGender(). Only innerType differs, 0 for a birthday
         // of "0" and 1 otherwise.

@@ -78,7 +78,7 @@ public final class ContactsAdapter extends BaseAdapter implements ResultCallback
      * type 2 to type 3 once its remark is set.
      */
     public final void updateRemark(final String uid, final String remark) {
-        ((PersonalInfoBean) this.personMap.get(uid)).setName(remark);
+        ((PersonalInfoBean) this.personMap.get(uid)).setRemarkName(remark);
         ((ContractsInAppActivity) this.context).addContact((PersonalInfoBean) this.personMap.get(uid));
         this.notifyDataSetChanged();
     }
@@ -153,7 +153,7 @@ public final class ContactsAdapter extends BaseAdapter implements ResultCallback
         }
         else if ("1".equals(item.getSecond())) {
             final PersonalInfoBean person = (PersonalInfoBean)this.personMap.get(item.getFirst());
-            if (person != null && person.getName() != null) {
+            if (person != null && person.getRemarkName() != null) {
                 type = 3;
             }
             else {
@@ -211,16 +211,16 @@ public final class ContactsAdapter extends BaseAdapter implements ResultCallback
             holder = (ContactViewHolder)convertView.getTag();
         }
         if (person != null) {
-            holder.nameView.setText(person.getRealName());
-            // Builds the thumbnail URL from getDegree(). For example, with a 150px avatar (50dp at
+            holder.nameView.setText(person.getNickName());
+            // Builds the thumbnail URL from getAvatarUrl(). For example, with a 150px avatar (50dp at
             // 3x density) it appends "?imageView/1/w/150/h/150".
-            this.imageLoader.displayImage(person.getDegree() + "?imageView/1/w/" + this.avatarSize + "/h/" + this.avatarSize, holder.avatarView, this.displayOptions);
-            // A nickName of "0" selects the male background. Any other value, including null,
+            this.imageLoader.displayImage(person.getAvatarUrl() + "?imageView/1/w/" + this.avatarSize + "/h/" + this.avatarSize, holder.avatarView, this.displayOptions);
+            // A sex value of "0" selects the male background. Any other value, including null,
             // selects the female one.
-            holder.avatarView.setBackgroundResource(("0".equals(person.getNickName()))
+            holder.avatarView.setBackgroundResource(("0".equals(person.getSex()))
                     ? R.drawable.bg_person_male
                     : R.drawable.bg_person_female);
-            holder.messageView.setText(person.getMajor());
+            holder.messageView.setText(person.getCompany());
             holder.messageView.setSelected(true);
         }
         else {
@@ -231,9 +231,9 @@ public final class ContactsAdapter extends BaseAdapter implements ResultCallback
         }
         // This uses the same test as getItemViewType, so typeView exists in both branches below.
         if ("1".equals(item.getSecond())) {
-            if (person != null && person.getName() != null) {
+            if (person != null && person.getRemarkName() != null) {
                 holder.actionView.setOnClickListener((View.OnClickListener)null);
-                holder.typeView.setText((CharSequence)person.getName());
+                holder.typeView.setText((CharSequence)person.getRemarkName());
                 holder.infoView.setText("手机通讯录好友：" + item.getThird());
             }
             else {

@@ -195,10 +195,10 @@ public final class ContactsAdapter2
     // Only contact rows set subtitleText, so it tells the two row kinds apart.
     if (holder.subtitleText != null)
     {
-      holder.subtitleText.setText(bean.getMajor());
+      holder.subtitleText.setText(bean.getCompany());
       holder.extraText.setVisibility(8);
       // The remark name wins over the nickname, as in the other friend lists.
-      holder.nameText.setText(bean.getName() == null ? bean.getRealName() : bean.getName());
+      holder.nameText.setText(bean.getRemarkName() == null ? bean.getNickName() : bean.getRemarkName());
       holder.checkBox.setVisibility(0);
       // Check state is restored from selectedFriends on every bind, because recycled checkboxes
       // keep their last state.
@@ -207,8 +207,8 @@ public final class ContactsAdapter2
       } else {
         holder.checkBox.setChecked(false);
       }
-      ((AfterworkApplication)this.fragment.getActivity().getApplicationContext()).getImageLoader().displayImage(bean.getDegree() + "?imageView/1/w/" + this.avatarSize + "/h/" + this.avatarSize, holder.avatarImage, AppUtils.getAvatarOptions());
-      holder.avatarImage.setBackgroundResource("1".equals(bean.getNickName()) ? 2130837670 : 2130837671);
+      ((AfterworkApplication)this.fragment.getActivity().getApplicationContext()).getImageLoader().displayImage(bean.getAvatarUrl() + "?imageView/1/w/" + this.avatarSize + "/h/" + this.avatarSize, holder.avatarImage, AppUtils.getAvatarOptions());
+      holder.avatarImage.setBackgroundResource("1".equals(bean.getSex()) ? 2130837670 : 2130837671);
       holder.checkBox.setOnClickListener(new ContactCheckListener(this, bean));
     }
     else

@@ -119,13 +119,13 @@ public final class FeedAdapter extends BaseAdapter {
 					.get(item.getTitle());
 			if (personalInfoBean != null) {
 				// With avatarSize 120, the URL ends in "?imageView/1/w/120/h/120".
-				imageLoader.displayImage(personalInfoBean.getDegree()
+				imageLoader.displayImage(personalInfoBean.getAvatarUrl()
 						+ "?imageView/1/" + "w/" + avatarSize + "/h/"
 						+ avatarSize, holder.avatarImage, displayOptions);
 				// Only "1" gives default_boy_1. Null gives default_girl_1, unlike
 				// PersonalInfoAdapter2.
 				holder.avatarImage.setBackgroundResource((("1"
-						.equals(personalInfoBean.getNickName()) ? R.drawable.default_boy_1
+						.equals(personalInfoBean.getSex()) ? R.drawable.default_boy_1
 						: R.drawable.default_girl_1)));
 				holder.avatarImage
 						.setOnClickListener(new UserAvatarClickListener(this,
@@ -140,7 +140,7 @@ public final class FeedAdapter extends BaseAdapter {
 
 			StringBuilder sb = new StringBuilder();
 			if (personalInfoBean != null) {
-				sb.append(personalInfoBean.getRealName());
+				sb.append(personalInfoBean.getNickName());
 			}
 			sb.append("觉得你发布的");
 			String post = item.getStatus();
@@ -156,7 +156,7 @@ public final class FeedAdapter extends BaseAdapter {
 				// name.
 				spannableString.setSpan(new ForegroundColorSpan(this.context
 						.getResources().getColor(R.color.nemo_orange)), 0,
-						personalInfoBean.getRealName().length(),
+						personalInfoBean.getNickName().length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
 			holder.contentText.setText(spannableString);

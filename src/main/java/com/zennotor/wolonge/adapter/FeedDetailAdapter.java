@@ -297,17 +297,17 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 				viewHolder.commentBar.setVisibility(View.GONE);
 			}
 			
-			imageLoader.displayImage(owner.getDegree() + "?imageView/1/w/"
+			imageLoader.displayImage(owner.getAvatarUrl() + "?imageView/1/w/"
 					+ avatarSize + "/h/" + avatarSize, viewHolder.headerAvatar,
 					displayOptions);
-			viewHolder.headerCaption.setText(owner.getMajor());
+			viewHolder.headerCaption.setText(owner.getCompany());
 			viewHolder.headerSummary.setText(message
 					.getContent());
 
-			String name = owner.getName();
+			String name = owner.getRemarkName();
 
 			if (name == null) {
-				name =owner.getRealName();
+				name =owner.getNickName();
 			}
 			
 			viewHolder.headerNameText.setText(name);
@@ -315,7 +315,7 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 			viewHolder.headerLikeText.setText(summary);
 
 			viewHolder.headerAvatar
-					.setBackgroundResource("1".equals(owner.getNickName()) ? R.drawable.list_man_background
+					.setBackgroundResource("1".equals(owner.getSex()) ? R.drawable.list_man_background
 							: R.drawable.list_woman_background);
 
 			viewHolder.headerAvatar.setOnClickListener(new HeaderAvatarClickListener(this));
@@ -385,7 +385,7 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 			}
 
 			// Head Image
-			imageLoader.displayImage(commentOwner.getDegree() + "?imageView/1/w/"
+			imageLoader.displayImage(commentOwner.getAvatarUrl() + "?imageView/1/w/"
 					+ avatarSize + "/h/" + avatarSize,
 					viewHolder.replyAvatar, displayOptions);
 
@@ -396,10 +396,10 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 			Date date = new Date(timeStamp);
 			viewHolder.replyTime.setText(dateFormat.format(date));
 
-			String name = commentOwner.getName();
+			String name = commentOwner.getRemarkName();
 
 			if (name == null) {
-				name = commentOwner.getRealName();
+				name = commentOwner.getNickName();
 			}
 
 			
@@ -414,10 +414,10 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 				PersonalInfoBean replyInfo = (PersonalInfoBean) userInfoMap
 						.get(commentInfo.getGender());
 
-				String replyName = replyInfo.getName();
+				String replyName = replyInfo.getRemarkName();
 
 				if (replyName == null) {
-					replyName = replyInfo.getRealName();
+					replyName = replyInfo.getNickName();
 				}
 
 				String content = name

@@ -350,18 +350,18 @@ public final class FeedMessageAdapter extends f<MessageBean>
 				}
 			} else {
 				if (personalInfoBean != null) {
-					// The avatar URL is getDegree() with the avatar size added as both width and
+					// The avatar URL is getAvatarUrl() with the avatar size added as both width and
 					// height.
-					FeedMessageAdapter.this.imageLoader.displayImage(personalInfoBean.getDegree() + "?imageView/1/w/" + FeedMessageAdapter.this.avatarSize + "/h/" + FeedMessageAdapter.this.avatarSize, holder.avatarView, FeedMessageAdapter.this.avatarOptions);
-					holder.jobText.setText(personalInfoBean.getMajor());
-					String from = personalInfoBean.getName();
-					// When getName() is null, getRealName() is shown instead.
+					FeedMessageAdapter.this.imageLoader.displayImage(personalInfoBean.getAvatarUrl() + "?imageView/1/w/" + FeedMessageAdapter.this.avatarSize + "/h/" + FeedMessageAdapter.this.avatarSize, holder.avatarView, FeedMessageAdapter.this.avatarOptions);
+					holder.jobText.setText(personalInfoBean.getCompany());
+					String from = personalInfoBean.getRemarkName();
+					// When getRemarkName() is null, getNickName() is shown instead.
 					if (from == null)
-						from = personalInfoBean.getRealName();
+						from = personalInfoBean.getNickName();
 					holder.fromText.setText(from);
 					holder.avatarView.setEnabled(true);
 					holder.avatarView.setOnClickListener(new PersonalPageClickListener(this, personalInfoBean));
-					if ("1".equals(personalInfoBean.getNickName()))
+					if ("1".equals(personalInfoBean.getSex()))
 						holder.avatarView.setBackgroundResource(2130837670);
 					else
 						holder.avatarView.setBackgroundResource(2130837671);
@@ -456,7 +456,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 					}
 					// Without user info the location falls back to "中国". The distance part is
 					// appended even when it is null.
-					holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getPosition(), FeedMessageAdapter.this.city)) + "-" + distance);
+					holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getCity(), FeedMessageAdapter.this.city)) + "-" + distance);
 					holder.locationText.setSelected(true);
 					holder.jobText.setSelected(true);
 					holder.timeText.setText(FeedMessageAdapter.this.timeFormat.format(date));
@@ -506,7 +506,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						holder.locationText.setSelected(true);
 						if ((dataBean2 != null) && (dataBean2.getAddress() != null) && (!"".equals(dataBean2.getAddress())))
 							str7 = str7 == null ? dataBean2.getAddress() : dataBean2.getAddress() + "-" + str7;
-						holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getPosition(), FeedMessageAdapter.this.city)) + "-" + str7);
+						holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getCity(), FeedMessageAdapter.this.city)) + "-" + str7);
 						if ((str7 != null) && (!"".equals(str7)) && (!"null".equals(str7)))
 							holder.locationText.setVisibility(View.VISIBLE);
 						else
@@ -526,7 +526,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						holder.locationLayout.setVisibility(View.VISIBLE);
 					else
 						holder.locationLayout.setVisibility(View.GONE);
-					holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getPosition(), FeedMessageAdapter.this.city)) + "-" + str2);
+					holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getCity(), FeedMessageAdapter.this.city)) + "-" + str2);
 					holder.locationText.setSelected(true);
 					// Only in display mode 1 does the status image follow getMsgType(). In other
 					// modes it keeps its previous visibility.
@@ -546,7 +546,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 							holder.locationLayout.setVisibility(View.VISIBLE);
 						else
 							holder.locationLayout.setVisibility(View.GONE);
-						holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getPosition(), FeedMessageAdapter.this.city)) + "-" + str3);
+						holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getCity(), FeedMessageAdapter.this.city)) + "-" + str3);
 						holder.locationText.setSelected(true);
 						String[] arrayOfString = messageBean.getData().getImages().split(",");
 						// The flow layout is emptied first because a recycled row still holds the
@@ -626,7 +626,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						holder.locationText.setText(
 								(personalInfoBean == null ? "中国" :
 										AppUtils.getCityName(
-												personalInfoBean.getPosition(), city)) +
+												personalInfoBean.getCity(), city)) +
 										"-" + str4);
 						if ((str4 != null) && (!"".equals(str4)) &&
 								(!"null".equals(str4)))

@@ -105,7 +105,7 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 			if (uid.equals(item.getMimeType())) {
 				PersonalInfoBean bean = (PersonalInfoBean) userInfoMap
 						.get(item.getUrl());
-				bean.setName(remark);
+				bean.setRemarkName(remark);
 				((NewFriendsActivity) context)
 						.saveFriend((PersonalInfoBean) userInfoMap.get(item
 								.getUrl()));
@@ -185,7 +185,7 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 		else if ("passFollow".equals(item.getDate())) {
 			PersonalInfoBean bean = (PersonalInfoBean) userInfoMap.get(item
 					.getUrl());
-			viewType = (bean == null || bean.getName() == null) ? 4 : 5;
+			viewType = (bean == null || bean.getRemarkName() == null) ? 4 : 5;
 		} else if ("deleteFollow".equals(item.getDate()))
 			viewType = 3;
 		else if ("newFriends".equals(item.getDate()))
@@ -246,13 +246,13 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 
 		// Before user info arrives, name, avatar and description are cleared.
 		if (bean != null){
-			holder.nameView.setText(bean.getRealName());
+			holder.nameView.setText(bean.getNickName());
 			imageLoader.displayImage(
-					bean.getDegree() + "?imageView/1/w/" + avatarSize
+					bean.getAvatarUrl() + "?imageView/1/w/" + avatarSize
 							+ "/h/" + avatarSize, holder.avatar,
 					displayOptions);
-			holder.avatar.setBackgroundResource("0".equals(bean.getNickName()) ? R.drawable.frame_show2_gh : R.drawable.frame_show_gh);
-			holder.descView.setText(bean.getMajor());
+			holder.avatar.setBackgroundResource("0".equals(bean.getSex()) ? R.drawable.frame_show2_gh : R.drawable.frame_show_gh);
+			holder.descView.setText(bean.getCompany());
 		} else {
 			holder.nameView.setText("");
 			imageLoader.displayImage(null, holder.avatar, displayOptions);
@@ -261,10 +261,10 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 		}
 
 		if ("passFollow".equals(item.getDate())) {
-			if (bean != null && bean.getName() != null) {
+			if (bean != null && bean.getRemarkName() != null) {
 
 				holder.actionButton.setOnClickListener(null);
-				holder.remarkView.setText(bean.getName());
+				holder.remarkView.setText(bean.getRemarkName());
 				// Contact-book items show getSource(). An empty or null getThumbnail() clears the
 				// reason; otherwise it is shown as the request message.
 				if ("mobile_contact".equals(item.getName()))

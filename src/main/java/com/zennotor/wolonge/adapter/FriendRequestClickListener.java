@@ -31,7 +31,7 @@ final class FriendRequestClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(final View view) {
-        if (this.adapter.currentUserId.equals((Object)this.person.getAvatar())) {
+        if (this.adapter.currentUserId.equals((Object)this.person.getUid())) {
             final Intent intent = new Intent((Context)this.adapter.context, (Class)InterestInPeopleActivity.class);
             intent.putExtra("uid", this.message.getSender());
             this.adapter.context.startActivity(intent);

@@ -25,9 +25,9 @@ final class GroupedOpenExciteListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The "id" extra comes from getAvatar and "name" from getRealName.
-		String id = bean.getAvatar();
-		String name = bean.getRealName();
+		// The "id" extra comes from getUid and "name" from getNickName.
+		String id = bean.getUid();
+		String name = bean.getNickName();
 		// adapter.context must be an Activity. The cast for the fade transition throws
 		// ClassCastException otherwise.
 		Intent intent = new Intent(adapter.context, ExciteActivity.class);

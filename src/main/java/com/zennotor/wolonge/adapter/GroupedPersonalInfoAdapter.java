@@ -140,7 +140,7 @@ public final class GroupedPersonalInfoAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Matches by getAvatar. Only the first match is renamed, and the list refreshes only when one
+	 * Matches by getUid. Only the first match is renamed, and the list refreshes only when one
 	 * is found. A null id or remark does nothing.
 	 */
 	public void updateRemarkById(String id, String remark) {
@@ -148,10 +148,10 @@ public final class GroupedPersonalInfoAdapter extends BaseAdapter implements
 			return;
 		for (int i = 0; i < beans.size(); i++) {
 			PersonalInfoBean bean = (PersonalInfoBean) beans.get(i);
-			if (id.equals(bean.getAvatar())) {
-				// getView shows getName ahead of the real name, so the remark becomes the
+			if (id.equals(bean.getUid())) {
+				// getView shows getRemarkName ahead of the nickname, so the remark becomes the
 				// displayed title.
-				bean.setName(remark);
+				bean.setRemarkName(remark);
 				notifyDataSetChanged();
 				break;
 			}
@@ -329,9 +329,9 @@ public final class GroupedPersonalInfoAdapter extends BaseAdapter implements
 
 		// Only header holders leave nameView null, so this separates item rows from header rows.
 		if (holder.nameView != null) {
-			// A bean without a real name is a deregistered user. The else branch restores
+			// A bean without a nickname is a deregistered user. The else branch restores
 			// visibility because a recycled view may have been hidden.
-			if (bean != null && bean.getRealName() == null) {
+			if (bean != null && bean.getNickName() == null) {
 				holder.statusView.setText("该用户已注销");
 				holder.avatar.setVisibility(View.GONE);
 				holder.actionView.setVisibility(View.GONE);
@@ -340,16 +340,16 @@ public final class GroupedPersonalInfoAdapter extends BaseAdapter implements
 				holder.avatar.setVisibility(View.VISIBLE);
 				holder.actionView.setVisibility(View.VISIBLE);
 				holder.nameView.setVisibility(View.VISIBLE);
-				holder.nameView.setText(bean.getMajor());
+				holder.nameView.setText(bean.getCompany());
 				if (bean != null) {
 					// 显示头像和昵称
-					String name = bean.getName();
+					String name = bean.getRemarkName();
 					if (name == null) {
-						name = bean.getRealName();
+						name = bean.getNickName();
 					}
 					holder.statusView.setText(name);
 					// If avatarSize is 120, the URL ends in "?imageView/1/w/120/h/120".
-					String imageUrl = bean.getDegree() + "?imageView/1/w/"
+					String imageUrl = bean.getAvatarUrl() + "?imageView/1/w/"
 							+ avatarSize + "/h/" + avatarSize;
 					imageLoader.displayImage(imageUrl, holder.avatar,
 							displayOptions);
@@ -357,7 +357,7 @@ public final class GroupedPersonalInfoAdapter extends BaseAdapter implements
 					// women one.
 					holder.avatar
 							.setBackgroundResource("1".equals(bean
-									.getNickName()) ? R.drawable.header_icon_men
+									.getSex()) ? R.drawable.header_icon_men
 									: R.drawable.header_icon_women);
 				}
 				// Every branch sets the click listener, null where there is no action, so a

@@ -7,7 +7,7 @@ import com.zennotor.wolonge.activity.MyPersonalPageActivity;
 import com.zennotor.wolonge.activity.OtherPersonPageActivity;
 
 /**
- * Header avatar tap. The owner's avatar field holds a uid and is compared with the current user's.
+ * Header avatar tap. The owner's uid is compared with the current user's.
  */
 final class HeaderAvatarClickListener implements View.OnClickListener {
 	final FeedDetailAdapter outer;
@@ -19,8 +19,8 @@ final class HeaderAvatarClickListener implements View.OnClickListener {
 
 			@Override
 			public void onClick(View view) {
-				// owner's avatar must be non-null. Both branches pass a uid to the page they open.
-				if (outer.owner.getAvatar().equals(outer.uid)) {
+				// owner's uid must be non-null. Both branches pass a uid to the page they open.
+				if (outer.owner.getUid().equals(outer.uid)) {
 					
 					Intent intent = new Intent(outer.context,MyPersonalPageActivity.class);
 			    	
@@ -29,7 +29,7 @@ final class HeaderAvatarClickListener implements View.OnClickListener {
 				} else {
 					Intent intent = new Intent(outer.context,OtherPersonPageActivity.class);
 			    	
-			    	intent.putExtra("uid", outer.owner.getAvatar());
+			    	intent.putExtra("uid", outer.owner.getUid());
 			    	outer.context.startActivity(intent);
 				}
 			}

@@ -25,7 +25,7 @@ final class InterestClickListener implements android.view.View.OnClickListener
 
     public void onClick(View v)
     {
-        if(adapter.userId.equals(person.getAvatar()))
+        if(adapter.userId.equals(person.getUid()))
         {
             Intent intent = new Intent(adapter.context, com.zennotor.wolonge.activity.InterestInPeopleActivity.class);
             intent.putExtra("uid", message.getSender());

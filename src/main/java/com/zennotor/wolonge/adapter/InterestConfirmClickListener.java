@@ -26,7 +26,7 @@ final class InterestConfirmClickListener implements
 	}
 
 	public void onClick(View v) {
-		if (adapter.userId.equals(person.getAvatar())) {
+		if (adapter.userId.equals(person.getUid())) {
 			Intent intent = new Intent(adapter.context,
 					InterestInPeopleActivity.class);
 			intent.putExtra("uid", message.getSender());

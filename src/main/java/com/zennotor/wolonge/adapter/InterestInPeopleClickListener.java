@@ -26,7 +26,7 @@ final class InterestInPeopleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (owner.currentUserId.equals(info.getAvatar())) {
+        if (owner.currentUserId.equals(info.getUid())) {
             final Intent iip = new Intent(owner.context, InterestInPeopleActivity.class);
             iip.putExtra("uid", message.getSender());
             owner.context.startActivity(iip);

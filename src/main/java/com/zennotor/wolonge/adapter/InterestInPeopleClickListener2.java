@@ -36,9 +36,9 @@ final class InterestInPeopleClickListener2 implements View.OnClickListener
 	{
 
 		Intent intent;
-		// fragment.currentUid must be non-null. It is compared with the author's getAvatar()
+		// fragment.currentUid must be non-null. It is compared with the author's getUid()
 		// value.
-		if (fragment.currentUid.equals(personalInfo.getAvatar()))
+		if (fragment.currentUid.equals(personalInfo.getUid()))
 		{
 			intent = new Intent(fragment.context, InterestInPeopleActivity.class);
 			intent.putExtra("uid", message.getSender());

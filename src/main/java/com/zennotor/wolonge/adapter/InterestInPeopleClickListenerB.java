@@ -33,8 +33,8 @@ final class InterestInPeopleClickListenerB implements View.OnClickListener
 	{
 
 		Intent intent;
-		// currentUid must be non-null. It is compared with the author's getAvatar() value.
-		if (fragment.currentUid.equals(personalInfo.getAvatar()))
+		// currentUid must be non-null. It is compared with the author's getUid() value.
+		if (fragment.currentUid.equals(personalInfo.getUid()))
 		{
 			intent = new Intent(fragment.context, InterestInPeopleActivity.class);
 			intent.putExtra("uid", message.getSender());

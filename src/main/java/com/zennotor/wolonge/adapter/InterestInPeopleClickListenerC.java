@@ -34,7 +34,7 @@ final class InterestInPeopleClickListenerC implements View.OnClickListener
 
 		Intent intent;
 		// currentUid must be non-null here, because equals is called on it.
-		if (fragment.currentUid.equals(personalInfo.getAvatar()))
+		if (fragment.currentUid.equals(personalInfo.getUid()))
 		{
 			intent = new Intent(fragment.context, InterestInPeopleActivity.class);
 			intent.putExtra("uid", message.getSender());

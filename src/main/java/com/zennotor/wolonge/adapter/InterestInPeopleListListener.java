@@ -29,7 +29,7 @@ final class InterestInPeopleListListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (owner.userId.equals(info.getAvatar())) {
+        if (owner.userId.equals(info.getUid())) {
             final Intent iip = new Intent(owner.context, InterestInPeopleActivity.class);
             iip.putExtra("uid", message.getSender());
             owner.context.startActivity(iip);

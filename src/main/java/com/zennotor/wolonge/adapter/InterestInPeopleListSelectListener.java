@@ -28,9 +28,9 @@ final class InterestInPeopleListSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // When the viewer matches info.getAvatar(), it opens the sender's interested-people list
+        // When the viewer matches info.getUid(), it opens the sender's interested-people list
         // instead of favoriting.
-        if (owner.userId.equals(info.getAvatar())) {
+        if (owner.userId.equals(info.getUid())) {
             final Intent iip = new Intent(owner.context, InterestInPeopleActivity.class);
             iip.putExtra("uid", message.getSender());
             owner.context.startActivity(iip);

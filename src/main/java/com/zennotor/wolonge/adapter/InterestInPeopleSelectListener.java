@@ -26,7 +26,7 @@ final class InterestInPeopleSelectListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // If the viewer owns the item, open InterestInPeopleActivity keyed by the sender's id.
-        if (owner.currentUserId.equals(info.getAvatar())) {
+        if (owner.currentUserId.equals(info.getUid())) {
             final Intent iip = new Intent(owner.context, InterestInPeopleActivity.class);
             iip.putExtra("uid", message.getSender());
             owner.context.startActivity(iip);

@@ -26,9 +26,9 @@ final class InterestInPeopleTapListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // This branch is taken when the viewer's id matches info.getAvatar(). It lists the people
+        // This branch is taken when the viewer's id matches info.getUid(). It lists the people
         // interested in the message sender.
-        if (owner.currentUserId.equals(info.getAvatar())) {
+        if (owner.currentUserId.equals(info.getUid())) {
             final Intent iip = new Intent(owner.context, InterestInPeopleActivity.class);
             iip.putExtra("uid", message.getSender());
             owner.context.startActivity(iip);

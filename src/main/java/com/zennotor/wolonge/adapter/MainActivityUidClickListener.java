@@ -28,6 +28,6 @@ final class MainActivityUidClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramAnonymousView)
 	{
-		((NewMainActivity)fragment.context).showReportMenu(message.getSender(), personalInfo.getAvatar());
+		((NewMainActivity)fragment.context).showReportMenu(message.getSender(), personalInfo.getUid());
 	}
 }

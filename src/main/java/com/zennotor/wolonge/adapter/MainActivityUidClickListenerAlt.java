@@ -25,6 +25,6 @@ final class MainActivityUidClickListenerAlt implements View.OnClickListener
 	@Override
 	public final void onClick(View arg0)
 	{
-		((NewMainActivity)fragment.context).showReportMenu(message.getSender(), personalInfo.getAvatar());
+		((NewMainActivity)fragment.context).showReportMenu(message.getSender(), personalInfo.getUid());
 	}
 }

@@ -24,6 +24,6 @@ final class MainActivityUidClickListenerB implements View.OnClickListener
 	@Override
 	public final void onClick(View arg0)
 	{
-		((NewMainActivity)fragment.context).showReportMenu(message.getSender(), personalInfo.getAvatar());
+		((NewMainActivity)fragment.context).showReportMenu(message.getSender(), personalInfo.getUid());
 	}
 }

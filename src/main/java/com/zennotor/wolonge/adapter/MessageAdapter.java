@@ -521,15 +521,15 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
         // Banner and separator rows have no avatar or name views, so the reset branch below skips
         // them.
         if (user != null) {
-            imageLoader.displayImage(user.getDegree(), holder.avatar, avatarOptions);
-            holder.nameText.setText(user.getMajor());
-            String middleText = user.getName();
+            imageLoader.displayImage(user.getAvatarUrl(), holder.avatar, avatarOptions);
+            holder.nameText.setText(user.getCompany());
+            String middleText = user.getRemarkName();
             if (middleText == null)
-                middleText = user.getRealName();
+                middleText = user.getNickName();
             holder.heightText.setText(middleText);
             holder.avatar.setEnabled(true);
             holder.avatar.setOnClickListener(new PersonProfileClickListener(this, user));
-            holder.avatar.setBackgroundResource("1".equals(user.getNickName()) ? R.drawable.grid_male : R.drawable.grid_female);
+            holder.avatar.setBackgroundResource("1".equals(user.getSex()) ? R.drawable.grid_male : R.drawable.grid_female);
         } else if(!"appTod".equals(feed.getTime())&&!"appBef".equals(feed.getTime())){
             holder.footer.setEnabled(false);
             holder.avatar.setEnabled(false);
@@ -626,7 +626,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             else
                 holder.timeText.setVisibility(View.GONE);
             // Without user info, the location part falls back to a fixed region name.
-            holder.timeText.setText((user == null ? "中国" : AppUtils.getCityName(user.getPosition(), locationHelper)) + "-" + distance);
+            holder.timeText.setText((user == null ? "中国" : AppUtils.getCityName(user.getCity(), locationHelper)) + "-" + distance);
             // The selected state lets the marquee run for text views set to marquee ellipsizing.
             holder.timeText.setSelected(true);
             holder.nameText.setSelected(true);
@@ -699,7 +699,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
 
             if (data != null && data.getAddress() != null && !"".equals(data.getAddress()))
                 distance = distance == null ? data.getAddress() : data.getAddress() + "-" + distance;
-            holder.timeText.setText((user == null ? "中国" : AppUtils.getCityName(user.getPosition(), locationHelper)) + "-" + distance);
+            holder.timeText.setText((user == null ? "中国" : AppUtils.getCityName(user.getCity(), locationHelper)) + "-" + distance);
             if (distance != null && !"".equals(distance) && !"null".equals(distance))
                 holder.timeText.setVisibility(View.VISIBLE);
             else
@@ -775,7 +775,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
 
             if (data != null && data.getAddress() != null && !"".equals(data.getAddress()))
                 distance = distance == null ? data.getAddress() : data.getAddress() + "-" + distance;
-            holder.timeText.setText((user == null ? "中国" : AppUtils.getCityName(user.getPosition(), locationHelper)) + "-" + distance);
+            holder.timeText.setText((user == null ? "中国" : AppUtils.getCityName(user.getCity(), locationHelper)) + "-" + distance);
             if (distance != null && !"".equals(distance) && !"null".equals(distance))
                 holder.timeText.setVisibility(View.VISIBLE);
             else

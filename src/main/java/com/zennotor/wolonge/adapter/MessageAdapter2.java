@@ -658,16 +658,16 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					imageLoader
 							.displayImage(
 									(new StringBuilder(String.valueOf(userbean
-											.getDegree()))).append(
+											.getAvatarUrl()))).append(
 											"?imageView/1/w/")
 											.append(avatarSizePx).append("/h/")
 											.append(avatarSizePx).toString(),
 									viewholder.userAvatar, avatarOptions);
-					viewholder.likeCountText.setText(userbean.getMajor());
-					s2 = userbean.getName();
-					// Falls back to the real name when no name is set.
+					viewholder.likeCountText.setText(userbean.getCompany());
+					s2 = userbean.getRemarkName();
+					// Falls back to the nickname when no remark name is set.
 					if (s2 == null)
-						s2 = userbean.getRealName();
+						s2 = userbean.getNickName();
 					viewholder.contentText.setText(s2);
 					viewholder.userAvatar.setEnabled(true);
 					viewholder.userAvatar
@@ -676,7 +676,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder
 							.userAvatar
 							.setBackgroundResource("1"
-									.equals(userbean.getNickName()) ? 0x7f0200a6
+									.equals(userbean.getSex()) ? 0x7f0200a6
 									: 0x7f0200a7);
 				} else {
 					// Fields are cleared for a missing user so a recycled row does not keep the
@@ -790,7 +790,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					// When there is no user, a fixed fallback prefix is used instead of the
 					// location name.
 					s2 = (new StringBuilder(String.valueOf(userbean == null ? "\u4E2D\u56FD"
-							: AppUtils.getCityName(userbean.getPosition(),
+							: AppUtils.getCityName(userbean.getCity(),
 									locationHelper)))).append("-").append(s3)
 							.toString();
 					viewholder.tagText.setText(s2);
@@ -851,7 +851,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 								.getAddress()))).append("-").append(s6).toString();
 					s5 = (new StringBuilder(
 							String.valueOf(userbean == null ? "\u4E2D\u56FD"
-									: AppUtils.getCityName(userbean.getPosition(),
+									: AppUtils.getCityName(userbean.getCity(),
 											locationHelper)))).append("-")
 							.append(s6).toString();
 					viewholder.tagText.setText(s5);
@@ -876,7 +876,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 						viewholder.container.setVisibility(8);
 					viewholder.tagText.setText((new StringBuilder(
 							String.valueOf(userbean == null ? "\u4E2D\u56FD"
-									: AppUtils.getCityName(userbean.getPosition(),
+									: AppUtils.getCityName(userbean.getCity(),
 											locationHelper)))).append("-")
 							.append(s10).toString());
 					viewholder.tagText.setSelected(true);
@@ -904,7 +904,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 						viewholder.container.setVisibility(8);
 					viewholder.tagText.setText((new StringBuilder(
 							String.valueOf(userbean == null ? "\u4E2D\u56FD"
-									: AppUtils.getCityName(userbean.getPosition(),
+									: AppUtils.getCityName(userbean.getCity(),
 											locationHelper)))).append("-")
 							.append(s11).toString());
 					viewholder.tagText.setSelected(true);
@@ -986,7 +986,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 								.getAddress()))).append("-").append(s8).toString();
 					s7 = (new StringBuilder(
 							String.valueOf(userbean == null ? "\u4E2D\u56FD"
-									: AppUtils.getCityName(userbean.getPosition(),
+									: AppUtils.getCityName(userbean.getCity(),
 											locationHelper)))).append("-")
 							.append(s8).toString();
 					viewholder.tagText.setText(s7);

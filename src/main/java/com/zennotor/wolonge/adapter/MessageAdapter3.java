@@ -470,19 +470,19 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
             if (person != null) {
                 // The avatar is requested at avatarPx square. For example, if 50dp is 150 px, the
                 // suffix is "?imageView/1/w/150/h/150".
-                this.imageLoader.displayImage(person.getDegree() + "?imageView/1/w/" + this.avatarPx + "/h/" + this.avatarPx, holder.avatarView, this.avatarOptions);
-                holder.posView.setText(person.getMajor());
-                String nickName = person.getName();
-                // Falls back to the real name when no name is set.
+                this.imageLoader.displayImage(person.getAvatarUrl() + "?imageView/1/w/" + this.avatarPx + "/h/" + this.avatarPx, holder.avatarView, this.avatarOptions);
+                holder.posView.setText(person.getCompany());
+                String nickName = person.getRemarkName();
+                // Falls back to the nickname when no remark name is set.
                 if (nickName == null) {
-                    nickName = person.getRealName();
+                    nickName = person.getNickName();
                 }
                 holder.messageUsernameView.setText(nickName);
                 holder.avatarView.setEnabled(true);
                 holder.avatarView.setOnClickListener(new PersonalPageFromListListener(this, person));
                 // A value of "1" picks the man avatar background; anything else, including null,
                 // picks the other one.
-                holder.avatarView.setBackgroundResource("1".equals(person.getNickName()) ? R.drawable.selector_man_avatar : R.drawable.selector_wo_avatar);
+                holder.avatarView.setBackgroundResource("1".equals(person.getSex()) ? R.drawable.selector_man_avatar : R.drawable.selector_wo_avatar);
             } else {
                 // Recycled rows may still show another user's avatar and text, so they are cleared
                 // and the avatar is made unclickable.
@@ -573,9 +573,9 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                     holder.distanceView.setVisibility(8);
                 }
                 // With no profile the area reads "中国"; otherwise it comes from the profile
-                // position looked up through geoHelper. The text is set even when the line is
+                // city looked up through geoHelper. The text is set even when the line is
                 // hidden.
-                holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getCityName(userBean.getPosition(), this.geoHelper)).append("-").append(distanceStr).toString());
+                holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getCityName(userBean.getCity(), this.geoHelper)).append("-").append(distanceStr).toString());
                 holder.distanceView.setSelected(true);
                 holder.posView.setSelected(true);
                 holder.dateView.setText(this.dateFormat.format(tmpDate));
@@ -623,7 +623,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                     if (contentBean != null && contentBean.getAddress() != null && !"".equals(contentBean.getAddress())) {
                         distanceStr = distanceStr == null ? contentBean.getAddress() : contentBean.getAddress() + "-" + distanceStr;
                     }
-                    holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getCityName(userBean.getPosition(), geoHelper)).append("-").append(distanceStr).toString());
+                    holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getCityName(userBean.getCity(), geoHelper)).append("-").append(distanceStr).toString());
                     if (distanceStr != null && !"".equals(distanceStr) && !"null".equals(distanceStr)) {
                         holder.distanceView.setVisibility(View.VISIBLE);
                     } else {
@@ -709,7 +709,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                     if (contentBean != null && contentBean.getAddress() != null && !"".equals(contentBean.getAddress())) {
                         distanceStr = distanceStr == null ? contentBean.getAddress() : contentBean.getAddress() + "-" + distanceStr;
                     }
-                    holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getCityName(userBean.getPosition(), geoHelper)).append("-").append(distanceStr).toString());
+                    holder.distanceView.setText(new StringBuilder().append(userBean == null ? "中国" : AppUtils.getCityName(userBean.getCity(), geoHelper)).append("-").append(distanceStr).toString());
                     if (distanceStr != null && !"".equals(distanceStr) && !"null".equals(distanceStr)) {
                         holder.distanceView.setVisibility(View.VISIBLE);
                     } else {

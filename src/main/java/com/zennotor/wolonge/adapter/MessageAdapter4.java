@@ -444,18 +444,18 @@ public final class MessageAdapter4 extends BaseAdapter {
 
 		// Rows are recycled, so every view set here is also reset in the else branch.
 		if (user != null) {
-			imageLoader.displayImage(user.getDegree() + "?imageView/1/w/" + avatarPx
+			imageLoader.displayImage(user.getAvatarUrl() + "?imageView/1/w/" + avatarPx
 					+ "/h/" + avatarPx, holder.avatar, avatarOptions);
-			holder.nickname.setText(user.getMajor());
+			holder.nickname.setText(user.getCompany());
 			holder.nickname.setSelected(true);
-			String groupName = user.getName();
+			String groupName = user.getRemarkName();
 			if (groupName == null) {
-				groupName = user.getRealName();
+				groupName = user.getNickName();
 			}
 			holder.subtitle.setText(groupName);
 			holder.avatar.setEnabled(true);
 			holder.avatar.setOnClickListener(new AvatarClickListener(this,user));
-			holder.avatar.setBackgroundResource("1".equals(user.getNickName()) ? R.drawable.male_circle
+			holder.avatar.setBackgroundResource("1".equals(user.getSex()) ? R.drawable.male_circle
 					: R.drawable.female_circle);
 		} else {
 			// Loading a null URL clears any avatar left over from the row's previous user.
@@ -518,7 +518,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 			// When the sender's info is not yet loaded, a fixed country name is shown instead of a
 			// city.
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
-					.getPosition(), locationHelper);
+					.getCity(), locationHelper);
 			holder.locationText.setText(cityName + "-" + distanceText);
 
 			// The location row is hidden whenever there is no usable distance text.
@@ -567,7 +567,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 				distanceText = distanceText == null ? data.getAddress() : data.getAddress() + "-" + distanceText;
 			}
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
-					.getPosition(), locationHelper);
+					.getCity(), locationHelper);
 			holder.locationText.setText(cityName + "-" + distanceText);
 			holder.locationText.setSelected(true);
 			if ((distanceText == null) || ("".equals(distanceText))
@@ -610,7 +610,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 				holder.bubble.setVisibility(0);
 			}
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
-					.getPosition(), locationHelper);
+					.getCity(), locationHelper);
 			holder.locationText.setText(cityName + "-" + distanceText);
 			holder.locationText.setSelected(true);
 
@@ -640,7 +640,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 				holder.bubble.setVisibility(0);
 			}
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
-					.getPosition(), locationHelper);
+					.getCity(), locationHelper);
 			holder.locationText.setText(cityName + "-" + distanceText);
 			holder.locationText.setSelected(true);
 			String[] urls = message.getData().getImages()
@@ -695,7 +695,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 				distanceText = distanceText == null ? data.getAddress() : data.getAddress() + "-" + distanceText;
 			}
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
-					.getPosition(), locationHelper);
+					.getCity(), locationHelper);
 			holder.locationText.setText(cityName + "-" + distanceText);
 			if ((distanceText == null) || ("".equals(distanceText))
 					|| ("null".equals(distanceText))) {

@@ -474,16 +474,16 @@ public final class MessageAdapter5 extends BaseAdapter
         // them and disables clicks.
         if (personalInfo != null)
         {
-          this.imageLoader.displayImage(personalInfo.getDegree() + "?imageView/1/w/" + this.avatarSize + "/h/" + this.avatarSize, holder.circleAvatarView, this.avatarOptions);
-          holder.followersView.setText(personalInfo.getMajor());
-          String name = personalInfo.getName();
-          // A null name falls back to the real name; an empty name is shown as is.
+          this.imageLoader.displayImage(personalInfo.getAvatarUrl() + "?imageView/1/w/" + this.avatarSize + "/h/" + this.avatarSize, holder.circleAvatarView, this.avatarOptions);
+          holder.followersView.setText(personalInfo.getCompany());
+          String name = personalInfo.getRemarkName();
+          // A null name falls back to the nickname; an empty name is shown as is.
           if (name == null)
-            name = personalInfo.getRealName();
+            name = personalInfo.getNickName();
           holder.subtitleView.setText(name);
           holder.circleAvatarView.setEnabled(true);
           holder.circleAvatarView.setOnClickListener(new PersonalPageClickListener2(this, personalInfo));
-          holder.circleAvatarView.setBackgroundResource("1".equals(personalInfo.getNickName()) ? 2130837670 : 2130837671);
+          holder.circleAvatarView.setBackgroundResource("1".equals(personalInfo.getSex()) ? 2130837670 : 2130837671);
         }
         else
         {
@@ -539,7 +539,7 @@ public final class MessageAdapter5 extends BaseAdapter
             holder.levelView.setVisibility(8);
           }
           // Without personal info a fixed place name stands in for the sender's location.
-          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
+          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getCity(), this.locationHelper)).append("-").append(distance).toString());
           holder.statusCountView.setSelected(true);
           holder.followersView.setSelected(true);
           holder.verifiedView.setText(this.dateFormat.format(date));
@@ -569,7 +569,7 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.statusCountView.setSelected(true);
           if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
             distance = distance == null ? msgData.getAddress() : msgData.getAddress() + "-" + distance;
-          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
+          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getCity(), this.locationHelper)).append("-").append(distance).toString());
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
           {
             holder.statusCountView.setVisibility(0);
@@ -601,7 +601,7 @@ public final class MessageAdapter5 extends BaseAdapter
             holder.footerLayout.setVisibility(0);
           else
             holder.footerLayout.setVisibility(8);
-          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
+          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getCity(), this.locationHelper)).append("-").append(distance).toString());
           holder.statusCountView.setSelected(true);
           if (this.displayMode == 1)
           {
@@ -623,7 +623,7 @@ public final class MessageAdapter5 extends BaseAdapter
             holder.footerLayout.setVisibility(0);
           else
             holder.footerLayout.setVisibility(8);
-          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
+          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getCity(), this.locationHelper)).append("-").append(distance).toString());
           holder.statusCountView.setSelected(true);
           // The image names in getImages() are comma separated, one thumbnail each.
           String[] images = message.getData().getImages().split(",");
@@ -670,7 +670,7 @@ public final class MessageAdapter5 extends BaseAdapter
           AppUtils.setTextWidth(holder.weiboCountView, this.contentWidth);
           if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
             distance = distance == null ? msgData.getAddress() : msgData.getAddress() + "-" + distance;
-          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getPosition(), this.locationHelper)).append("-").append(distance).toString());
+          holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getCity(), this.locationHelper)).append("-").append(distance).toString());
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
           {
             holder.statusCountView.setVisibility(0);

@@ -614,20 +614,20 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
 
       }else{
         if (localPersonalInfoBean != null){
-          // The avatar URL is the user's getDegree value plus a sized-image query using the 50dp
+          // The avatar URL is the user's getAvatarUrl value plus a sized-image query using the 50dp
           // avatar size in pixels for both sides.
-          this.imageLoader.displayImage(localPersonalInfoBean.getDegree() + "?imageView/1/w/" + this.avatarSize + "/h/" + this.avatarSize, localContentViewHolder.avatarCircle, this.avatarOptions);
-          localContentViewHolder.summaryText.setText(localPersonalInfoBean.getMajor());
-          // When getName is null the real name is shown instead.
-          String  nicknameStr = localPersonalInfoBean.getName();
+          this.imageLoader.displayImage(localPersonalInfoBean.getAvatarUrl() + "?imageView/1/w/" + this.avatarSize + "/h/" + this.avatarSize, localContentViewHolder.avatarCircle, this.avatarOptions);
+          localContentViewHolder.summaryText.setText(localPersonalInfoBean.getCompany());
+          // When getRemarkName is null the nickname is shown instead.
+          String  nicknameStr = localPersonalInfoBean.getRemarkName();
         	if(nicknameStr==null){
-        		nicknameStr = localPersonalInfoBean.getRealName();
+        		nicknameStr = localPersonalInfoBean.getNickName();
         	}
           localContentViewHolder.subtitleText.setText(nicknameStr);
           localContentViewHolder.avatarCircle.setEnabled(true);
           localContentViewHolder.avatarCircle.setOnClickListener(new PersonalPageClickListener3(this, localPersonalInfoBean));
 
-          if ("1".equals(localPersonalInfoBean.getNickName())){
+          if ("1".equals(localPersonalInfoBean.getSex())){
         	  localContentViewHolder.avatarCircle.setBackgroundResource( 2130837670);
           }else{
         	  localContentViewHolder.avatarCircle.setBackgroundResource( 2130837671);
@@ -733,7 +733,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           else
             localContentViewHolder.dateText.setVisibility(0);
 
-          String str3 = localPersonalInfoBean == null ? "中国": AppUtils.getCityName(localPersonalInfoBean.getPosition(), this.cityLookup);
+          String str3 = localPersonalInfoBean == null ? "中国": AppUtils.getCityName(localPersonalInfoBean.getCity(), this.cityLookup);
           localContentViewHolder.dateText.setText(str3 + "-" + str);
           localContentViewHolder.dateText.setSelected(true);
           localContentViewHolder.summaryText.setSelected(true);
@@ -809,7 +809,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
             str = str == null ? msg.getAddress() : msg.getAddress() + "-" + str;
           }
 
-          String str3=localPersonalInfoBean == null ? "中国":AppUtils.getCityName(localPersonalInfoBean.getPosition(), this.cityLookup);
+          String str3=localPersonalInfoBean == null ? "中国":AppUtils.getCityName(localPersonalInfoBean.getCity(), this.cityLookup);
           localContentViewHolder.dateText.setText(str3+ "-" + str);
           if((str == null) || ("".equals(str)) || ("null".equals(str)))
             localContentViewHolder.dateText.setVisibility(8);
@@ -885,7 +885,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
             str = str == null ? localMsgDataBean.getAddress() : localMsgDataBean.getAddress() + "-" + str;
           }
 
-          String str3=localPersonalInfoBean == null ? "中国":AppUtils.getCityName(localPersonalInfoBean.getPosition(), this.cityLookup);
+          String str3=localPersonalInfoBean == null ? "中国":AppUtils.getCityName(localPersonalInfoBean.getCity(), this.cityLookup);
           localContentViewHolder.dateText.setText(str3+"-"+str);
           if((str == null) || ("".equals(str)) || ("null".equals(str)))
             localContentViewHolder.dateText.setVisibility(8);
@@ -932,7 +932,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           else
             localContentViewHolder.linearLayout.setVisibility(0);
 
-          String str2 = localPersonalInfoBean == null ? "中国": AppUtils.getCityName(localPersonalInfoBean.getPosition(), this.cityLookup);
+          String str2 = localPersonalInfoBean == null ? "中国": AppUtils.getCityName(localPersonalInfoBean.getCity(), this.cityLookup);
 
           localContentViewHolder.dateText.setText(str2+"-" + str);
           localContentViewHolder.dateText.setSelected(true);
@@ -956,7 +956,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           else
             localContentViewHolder.linearLayout.setVisibility(0);
 
-          String str2 = localPersonalInfoBean == null ? "中国": AppUtils.getCityName(localPersonalInfoBean.getPosition(), this.cityLookup);
+          String str2 = localPersonalInfoBean == null ? "中国": AppUtils.getCityName(localPersonalInfoBean.getCity(), this.cityLookup);
 
           localContentViewHolder.dateText.setText(str2+"-" + str);
           localContentViewHolder.dateText.setSelected(true);

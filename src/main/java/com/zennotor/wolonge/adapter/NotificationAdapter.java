@@ -128,14 +128,14 @@ public final class NotificationAdapter
     else
     {
       // "stimulate" rows with a URL show the user found in userBeans under getUrl(), falling back
-      // to getRealName() when getName() is null. With no match, the action text is cleared.
+      // to getNickName() when getRemarkName() is null. With no match, the action text is cleared.
       if ((item != null) && (item.getUrl() != null) && ("stimulate".equals(item.getCaption())))
       {
         PersonalInfoBean bean = (PersonalInfoBean)this.userBeans.get(item.getUrl());
         if (bean != null)
         {
-          String name = bean.getName();
-          String displayName = name == null ? bean.getRealName() : name;
+          String name = bean.getRemarkName();
+          String displayName = name == null ? bean.getNickName() : name;
           holder.action.setText(displayName);
         }
         else

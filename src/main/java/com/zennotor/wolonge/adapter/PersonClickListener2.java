@@ -12,7 +12,7 @@ import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
  * With no stored loginToken, opens WelcomeActivity with type 1. Otherwise it compares the person's
- * getAvatar() value to the stored uid. Only a different uid opens OtherPersonPageActivity. person
+ * getUid() value to the stored uid. Only a different uid opens OtherPersonPageActivity. person
  * must be non-null when logged in.
  */
 final class PersonClickListener2 implements View.OnClickListener {
@@ -34,15 +34,15 @@ final class PersonClickListener2 implements View.OnClickListener {
         }
         else {
             final String uid = this.adapter.userPrefs.getString("uid", (String)null);
-            if (this.person.getAvatar().equals((Object)uid)) {
+            if (this.person.getUid().equals((Object)uid)) {
                 final Intent intent = new Intent((Context)this.adapter.context, (Class)MyPersonalPageActivity.class);
                 intent.putExtra("uid", uid);
                 this.adapter.context.startActivity(intent);
             }
             else {
                 final Intent intent = new Intent((Context)this.adapter.context, (Class)OtherPersonPageActivity.class);
-                // Sends the same getAvatar() value that was compared with the stored uid.
-                intent.putExtra("uid", this.person.getAvatar());
+                // Sends the same getUid() value that was compared with the stored uid.
+                intent.putExtra("uid", this.person.getUid());
                 this.adapter.context.startActivity(intent);
                 ((Activity)this.adapter.context).overridePendingTransition(17432576, 17432577);
             }

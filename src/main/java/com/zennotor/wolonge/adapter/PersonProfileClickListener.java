@@ -9,7 +9,7 @@ import com.zennotor.wolonge.activity.OtherPersonPageActivity;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
- * Opens a user's profile. The bean's getAvatar() value is compared with userId and sent on
+ * Opens a user's profile. The bean's getUid() value is compared with userId and sent on
  * as the uid.
  */
 final class PersonProfileClickListener implements View.OnClickListener {
@@ -21,8 +21,8 @@ final class PersonProfileClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		// getAvatar() must not be null.
-		if (p.getAvatar().equals(adapter.userId)) {
+		// getUid() must not be null.
+		if (p.getUid().equals(adapter.userId)) {
 			Intent intent1 = new Intent(adapter.context,
 					MyPersonalPageActivity.class);
 			intent1.putExtra("uid", adapter.userId);
@@ -32,7 +32,7 @@ final class PersonProfileClickListener implements View.OnClickListener {
 			Intent intent = new Intent(adapter.context,
 					OtherPersonPageActivity.class);
 			// The context must be an Activity for the transition call.
-			intent.putExtra("uid", p.getAvatar());
+			intent.putExtra("uid", p.getUid());
 			adapter.context.startActivity(intent);
 			((Activity) adapter.context).overridePendingTransition(
 					0x10a0000, 0x10a0001);

@@ -292,10 +292,10 @@ public final class PersonalInfoAdapter extends BaseAdapter implements
 		// Only header holders leave nameView null, so this separates item rows from header rows.
 		if (holder.nameView != null) {
 			
-			// A bean without a real name is a deregistered user, and only the notice stays
+			// A bean without a nickname is a deregistered user, and only the notice stays
 			// visible. The else branch restores visibility because a recycled view may have been
 			// hidden.
-			if (bean != null && bean.getRealName() == null) {
+			if (bean != null && bean.getNickName() == null) {
 				holder.statusView.setText("该用户已注销");
 				holder.avatar.setVisibility(View.GONE);
 				holder.actionView.setVisibility(View.GONE);
@@ -304,20 +304,20 @@ public final class PersonalInfoAdapter extends BaseAdapter implements
 				holder.avatar.setVisibility(View.VISIBLE);
 				holder.actionView.setVisibility(View.VISIBLE);
 				holder.nameView.setVisibility(View.VISIBLE);
-				holder.nameView.setText(bean.getMajor());
+				holder.nameView.setText(bean.getCompany());
 				holder.nameView.setSelected(true);
 				
 				
 				if (bean != null) {
 					// 显示头像和昵称
-					String name = bean.getName();
-					// The title prefers getName and falls back to the real name.
+					String name = bean.getRemarkName();
+					// The title prefers getRemarkName and falls back to the nickname.
 					if (name == null) {
-						name = bean.getRealName();
+						name = bean.getNickName();
 					}
 					holder.statusView.setText(name);
 					// If avatarSize is 120, the URL ends in "?imageView/1/w/120/h/120".
-					String imageUrl = bean.getDegree() + "?imageView/1/w/"
+					String imageUrl = bean.getAvatarUrl() + "?imageView/1/w/"
 							+ avatarSize + "/h/" + avatarSize;
 					imageLoader.displayImage(imageUrl, holder.avatar,
 							displayOptions);
@@ -325,7 +325,7 @@ public final class PersonalInfoAdapter extends BaseAdapter implements
 					// women one.
 					holder.avatar
 							.setBackgroundResource("1".equals(bean
-									.getNickName()) ? R.drawable.header_icon_men
+									.getSex()) ? R.drawable.header_icon_men
 									: R.drawable.header_icon_women);
 				}
 
@@ -348,7 +348,7 @@ public final class PersonalInfoAdapter extends BaseAdapter implements
 						holder.actionView.setVisibility(View.VISIBLE);
 						if (bean != null) {
 							// Uses the same "1" rule as the avatar background.
-							holder.actionView.setText("1".equals(bean.getNickName()) ? "刺激他"
+							holder.actionView.setText("1".equals(bean.getSex()) ? "刺激他"
 									: "刺激她");
 						}
 						// A new listener is created on each bind and holds this row's bean.

@@ -109,28 +109,28 @@ public final class PersonalInfoAdapter2 extends BaseAdapter {
 		}
 
 		// 显示头像
-		imageLoader.displayImage(personalInfo.getDegree(), holder.avatarImage,
+		imageLoader.displayImage(personalInfo.getAvatarUrl(), holder.avatarImage,
 				displayOptions);
 
-		// A getNickName value of null or "1" gives default_boy_1; any other value gives
+		// A getSex value of null or "1" gives default_boy_1; any other value gives
 		// default_girl_1.
-		String sex = personalInfo.getNickName();
+		String sex = personalInfo.getSex();
 		holder.avatarImage
 				.setBackgroundResource(sex == null ? R.drawable.default_boy_1
 						: ("1".equals(sex) ? R.drawable.default_boy_1
 								: R.drawable.default_girl_1));
 
-		// Falls back to getRealName only when getName is null. An empty name is kept.
-		String userName = personalInfo.getName();
+		// Falls back to getNickName only when getRemarkName is null. An empty name is kept.
+		String userName = personalInfo.getRemarkName();
 		if (userName == null) {
-			userName = personalInfo.getRealName();
+			userName = personalInfo.getNickName();
 		}
 
 		// 显示用户名
 		holder.nameText.setText(userName);
 
 		// 显示专业
-		holder.contentText.setText(personalInfo.getMajor());
+		holder.contentText.setText(personalInfo.getCompany());
 		// Selected state lets a marquee ellipsize on this view scroll.
 		holder.contentText.setSelected(true);
 

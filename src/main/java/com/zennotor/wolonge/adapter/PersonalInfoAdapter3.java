@@ -182,19 +182,19 @@ public final class PersonalInfoAdapter3 extends BaseAdapter {
 
 		// With no matching bean, name and avatar are cleared.
 		if (bean != null) {
-            String name = bean.getName();
+            String name = bean.getRemarkName();
             if(name == null)
-                name = bean.getRealName();
+                name = bean.getNickName();
 			holder.nameView.setText(name);
 			// Appends a size query built from avatarSize, e.g. "...?imageView/1/w/100/h/100".
 			imageLoader.displayImage(
-					bean.getDegree() + "?imageView/1/w/" + avatarSize + "/h/"
+					bean.getAvatarUrl() + "?imageView/1/w/" + avatarSize + "/h/"
 							+ avatarSize, holder.avatarView, displayOptions);
 
-			// A nickName of "0" selects the female background; any other value, including null,
+			// A sex value of "0" selects the female background; any other value, including null,
 			// selects male.
 			holder.avatarView
-					.setBackgroundResource("0".equals(bean.getNickName()) ? R.drawable.female
+					.setBackgroundResource("0".equals(bean.getSex()) ? R.drawable.female
 							: R.drawable.male);
 		} else {
 			holder.nameView.setText("");

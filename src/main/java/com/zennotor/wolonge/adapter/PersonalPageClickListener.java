@@ -11,7 +11,7 @@ import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
  * Routes a tap on a person to one of three places. Users with no saved login token go to the
- * welcome screen. Everyone else is sent by comparing info.getAvatar() with the stored uid.
+ * welcome screen. Everyone else is sent by comparing info.getUid() with the stored uid.
  */
 final class PersonalPageClickListener implements android.view.View.OnClickListener {
     final FeedMessageAdapter owner;
@@ -36,15 +36,15 @@ final class PersonalPageClickListener implements android.view.View.OnClickListen
             // The stored uid may be null. The equals call below then returns false, so the tap
             // falls through to the other-person branch.
             final String currentUserId = owner.preferences.getString("uid", null);
-            if (info.getAvatar().equals(currentUserId)) {
+            if (info.getUid().equals(currentUserId)) {
                 final Intent gotoIntentMyPage = new Intent(owner.context, MyPersonalPageActivity.class);
                 gotoIntentMyPage.putExtra("uid", currentUserId);
                 owner.context.startActivity(gotoIntentMyPage);
             }
             else {
-                // The "uid" extra here comes from info.getAvatar().
+                // The "uid" extra here comes from info.getUid().
                 final Intent gotoIntent2 = new Intent(owner.context, OtherPersonPageActivity.class);
-                gotoIntent2.putExtra("uid", info.getAvatar());
+                gotoIntent2.putExtra("uid", info.getUid());
                 owner.context.startActivity(gotoIntent2);
                 ((Activity)owner.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }

@@ -41,20 +41,20 @@ final class PersonalPageClickListener2 implements
             ((Activity)PersonDetailItemAdapterPersonClickListener1.context).overridePendingTransition(
                     android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
-            // The item's avatar value is compared with the stored uid to choose the page. With no
+            // The item's uid value is compared with the stored uid to choose the page. With no
             // stored uid the comparison is false and the other-person page opens.
             String uid = PersonDetailItemAdapterPersonClickListener1.userPrefs
                     .getString("uid", null);
-            if (item.getAvatar().equals(uid)) {
+            if (item.getUid().equals(uid)) {
                 Intent intent = new Intent(PersonDetailItemAdapterPersonClickListener1.context, MyPersonalPageActivity.class);
                 intent.putExtra("uid", uid);
                 PersonDetailItemAdapterPersonClickListener1.context.startActivity(intent);
             } else {
                 Intent intent = new Intent(PersonDetailItemAdapterPersonClickListener1.context,
                         OtherPersonPageActivity.class);
-                // The other-person page receives the item's avatar value under the "uid" extra.
+                // The other-person page receives the item's uid value under the "uid" extra.
                 // The context is cast to Activity for the fade, so it must be one.
-                intent.putExtra("uid", item.getAvatar());
+                intent.putExtra("uid", item.getUid());
                 PersonDetailItemAdapterPersonClickListener1.context.startActivity(intent);
                 ((Activity)PersonDetailItemAdapterPersonClickListener1.context).overridePendingTransition(
                         android.R.anim.fade_in, android.R.anim.fade_out);

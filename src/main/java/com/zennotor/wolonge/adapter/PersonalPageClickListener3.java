@@ -37,16 +37,16 @@ final class PersonalPageClickListener3 implements View.OnClickListener
 			// The uid is read from preferences on each tap rather than taken from
 			// fragment.currentUid.
 			String currentUid = fragment.userPrefs.getString("uid", null);
-			// getAvatar() must be non-null. A null stored uid makes equals false, so the
+			// getUid() must be non-null. A null stored uid makes equals false, so the
 			// other-person page opens.
-			if(personalInfo.getAvatar().equals(currentUid)) {
+			if(personalInfo.getUid().equals(currentUid)) {
 				// own profile
 				Intent intent = new Intent(fragment.context, MyPersonalPageActivity.class);
 				intent.putExtra("uid", currentUid);
 				fragment.context.startActivity(intent);
 			} else {
 				Intent intent = new Intent(fragment.context, OtherPersonPageActivity.class);
-				intent.putExtra("uid", personalInfo.getAvatar());
+				intent.putExtra("uid", personalInfo.getUid());
 				fragment.context.startActivity(intent);
 				((Activity)fragment.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			}

@@ -31,16 +31,16 @@ final class PersonalPageFromListListener implements View.OnClickListener {
             ((Activity)owner.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
         else {
-            if (info.getAvatar().equals(owner.userId)) {
+            if (info.getUid().equals(owner.userId)) {
                 final Intent gotoIntentMyPage = new Intent(owner.context, MyPersonalPageActivity.class);
                 gotoIntentMyPage.putExtra("uid", owner.userId);
                 owner.context.startActivity(gotoIntentMyPage);
                 ((Activity)owner.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
             else {
-                // Other users' pages get their id from info.getAvatar() in the "uid" extra.
+                // Other users' pages get their id from info.getUid() in the "uid" extra.
                 final Intent gotoIntent2 = new Intent(owner.context, OtherPersonPageActivity.class);
-                gotoIntent2.putExtra("uid", info.getAvatar());
+                gotoIntent2.putExtra("uid", info.getUid());
                 owner.context.startActivity(gotoIntent2);
                 ((Activity)owner.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }

@@ -40,10 +40,10 @@ final class ReplyClickListener implements View.OnClickListener {
 				insideContent="我回复了"+outer.nickName+"："+finalBean.getSchool();
 			}
 			
-			String name =finalInfo.getName();
+			String name =finalInfo.getRemarkName();
 			
 			if (name == null) {
-				name = finalInfo.getRealName();
+				name = finalInfo.getNickName();
 			}
 			
 			Intent intent = new Intent(outer.context, CommentInputActivity.class);

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Search result rows: avatar, name, detail, and either an add button or a status text chosen by
- * getIntroduction().
+ * getFriendState().
  */
 public final class SearchFriendsAdapter
   extends BaseAdapter
@@ -68,7 +68,7 @@ public final class SearchFriendsAdapter
   }
   
   /**
-   * Only the first bean whose getAvatar() equals uid is set to "2", which getView shows as "待通过"
+   * Only the first bean whose getUid() equals uid is set to "2", which getView shows as "待通过"
    * with the button hidden. A null or unmatched uid changes nothing but still refreshes.
    */
   public final void markRequested(String uid)
@@ -77,9 +77,9 @@ public final class SearchFriendsAdapter
     while (iterator.hasNext())
     {
       PersonalInfoBean bean = (PersonalInfoBean)iterator.next();
-      if ((uid != null) && (uid.equals(bean.getAvatar())))
+      if ((uid != null) && (uid.equals(bean.getUid())))
       {
-        bean.setIntroduction("2");
+        bean.setFriendState("2");
         break;
       }
     }
@@ -133,13 +133,13 @@ public final class SearchFriendsAdapter
     if (bean != null)
     {
       // If dip2px returns 100, the URL ends with "?imageView/1/w/100/h/100".
-      this.imageLoader.displayImage(bean.getDegree() + "?imageView/1/w/" + this.avatarSize + "/h/" + this.avatarSize, holder.avatarImage, this.imageOptions);
-      holder.avatarImage.setBackgroundResource("1".equals(bean.getNickName()) ? 2130837670 : 2130837671);
-      holder.nameText.setText(bean.getRealName());
-      holder.detailText.setText(bean.getMajor());
+      this.imageLoader.displayImage(bean.getAvatarUrl() + "?imageView/1/w/" + this.avatarSize + "/h/" + this.avatarSize, holder.avatarImage, this.imageOptions);
+      holder.avatarImage.setBackgroundResource("1".equals(bean.getSex()) ? 2130837670 : 2130837671);
+      holder.nameText.setText(bean.getNickName());
+      holder.detailText.setText(bean.getCompany());
       // "3" shows the add button, "1" shows "已经添加" and any other value shows "待通过". Both branches
       // set both views because rows are recycled.
-      if ("3".equals(bean.getIntroduction()))
+      if ("3".equals(bean.getFriendState()))
       {
         holder.actionButton.setVisibility(0);
         holder.statusText.setVisibility(8);
@@ -148,10 +148,10 @@ public final class SearchFriendsAdapter
       {
         holder.actionButton.setVisibility(8);
         holder.statusText.setVisibility(0);
-        holder.statusText.setText("1".equals(bean.getIntroduction()) ? "已经添加" : "待通过");
+        holder.statusText.setText("1".equals(bean.getFriendState()) ? "已经添加" : "待通过");
       }
       // the current user cannot add himself; recycled rows are re-enabled for everyone else
-      holder.actionButton.setEnabled(!this.currentUid.equals(bean.getAvatar()));
+      holder.actionButton.setEnabled(!this.currentUid.equals(bean.getUid()));
       // A new listener on every bind, so a recycled row opens the bean it now shows.
       holder.actionButton.setOnClickListener(new AddFriendClickListener(this, bean));
     }

@@ -152,7 +152,7 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 				PersonalInfoBean user = AppUtils.parseUserInfo(array.getJSONObject(i));
 				// A search row's relation to the viewer: "1" friends, "2" asked, "3" can be asked.
 				if (array.getJSONObject(i).has("state"))
-					user.setIntroduction(array.getJSONObject(i).getString("state"));
+					user.setFriendState(array.getJSONObject(i).getString("state"));
 				users.add(user);
 			}
 			return users;

@@ -12,7 +12,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 /**
  * Profile record carried as a Parcel. All 36 fields are Strings, so numeric-looking values such as
- * age, height or salary are kept as text.
+ * a mobile number, lat or lng are kept as text.
  */
 public class PersonalInfoBean implements Parcelable {
     public static final Parcelable.Creator CREATOR = new PersonalInfoBeanCreator();
@@ -25,42 +25,42 @@ public class PersonalInfoBean implements Parcelable {
      */
     private PersonalInfoBean(Parcel in){
         userId = in.readString();
-        avatar = in.readString();
+        uid = in.readString();
 
-        gender = in.readString();
-        age = in.readString();
-        hometown = in.readString();
-        province = in.readString();
-        city = in.readString();
-        district = in.readString();
-        marriage = in.readString();
         email = in.readString();
-        phone = in.readString();
-        qq = in.readString();
+        mobile = in.readString();
+        active = in.readString();
+        ip = in.readString();
+        smsCode = in.readString();
+        clientId = in.readString();
+        deviceToken = in.readString();
+        isDel = in.readString();
+        addTime = in.readString();
+        lastUpdateTime = in.readString();
+        sex = in.readString();
         nickName = in.readString();
-        realName = in.readString();
-        idCard = in.readString();
+        job = in.readString();
+        profession = in.readString();
+        city = in.readString();
+        province = in.readString();
+        industry = in.readString();
         company = in.readString();
-        position = in.readString();
-        salary = in.readString();
-        school = in.readString();
-        major = in.readString();
-        degree = in.readString();
+        avatarUrl = in.readString();
         workYears = in.readString();
-        height = in.readString();
-        weight = in.readString();
-        address = in.readString();
-        hobby = in.readString();
-        signature = in.readString();
+        lat = in.readString();
+        lng = in.readString();
+        skills = in.readString();
+        loginToken = in.readString();
+        sectionLetter = in.readString();
         remark = in.readString();
         income = in.readString();
-        occupation = in.readString();
-        industry = in.readString();
-        ethnicity = in.readString();
-        name = in.readString();
+        bgImg = in.readString();
+        xblInfo = in.readString();
+        isFriend = in.readString();
+        remarkName = in.readString();
         requirement = in.readString();
-        introduction = in.readString();
-        job = in.readString();
+        friendState = in.readString();
+        companyId = in.readString();
     }
 
     /**
@@ -73,186 +73,98 @@ public class PersonalInfoBean implements Parcelable {
 
     private String userId;
 
-    private String avatar;
-
-    private String gender;
-
-    private String age;
-
-    private String hometown;
-
-    private String province;
-
-    private String city;
-
-    private String district;
-
-    private String marriage;
+    private String uid;
 
     private String email;
 
-    private String phone;
+    private String mobile;
 
-    private String qq;
+    private String active;
+
+    private String ip;
+
+    private String smsCode;
+
+    private String clientId;
+
+    private String deviceToken;
+
+    private String isDel;
+
+    private String addTime;
+
+    private String lastUpdateTime;
+
+    private String sex;
 
     private String nickName;
 
-    private String realName;
+    private String job;
 
-    private String idCard;
+    private String profession;
+
+    private String city;
+
+    private String province;
+
+    private String industry;
 
     private String company;
 
-    private String position;
-
-    private String salary;
-
-    private String school;
-
-    private String major;
-
-    private String degree;
+    private String avatarUrl;
 
     private String workYears;
 
-    private String height;
+    private String lat;
 
-    private String weight;
+    private String lng;
 
-    private String address;
+    private String skills;
 
-    private String hobby;
+    private String loginToken;
 
-    private String signature;
+    private String sectionLetter;
 
     private String remark;
 
     private String income;
 
-    private String occupation;
+    private String bgImg;
 
-    private String industry;
+    private String xblInfo;
 
-    private String ethnicity;
+    private String isFriend;
 
-    private String name;
+    private String remarkName;
 
     private String requirement;
 
-    private String introduction;
+    private String friendState;
 
-    private String job;
+    private String companyId;
 
-    public final String getCompany() {
-		return company;
+    public final String getProfession() {
+		return profession;
 	}
 
-	public final void setCompany(String company) {
-		this.company = company;
+	public final void setProfession(String profession) {
+		this.profession = profession;
 	}
 
-	public final String getPosition() {
-		return position;
+	public final String getCity() {
+		return city;
 	}
 
-	public final void setPosition(String position) {
-		this.position = position;
+	public final void setCity(String city) {
+		this.city = city;
 	}
 
-	public final String getSalary() {
-		return salary;
+	public final String getProvince() {
+		return province;
 	}
 
-	public final void setSalary(String salary) {
-		this.salary = salary;
-	}
-
-	public final String getSchool() {
-		return school;
-	}
-
-	public final void setSchool(String school) {
-		this.school = school;
-	}
-
-	public final String getMajor() {
-		return major;
-	}
-
-	public final void setMajor(String major) {
-		this.major = major;
-	}
-
-	public final String getDegree() {
-		return degree;
-	}
-
-	public final void setDegree(String degree) {
-		this.degree = degree;
-	}
-
-	public final String getWorkYears() {
-		return workYears;
-	}
-
-	public final void setWorkYears(String workYears) {
-		this.workYears = workYears;
-	}
-
-	public final String getHeight() {
-		return height;
-	}
-
-	public final void setHeight(String height) {
-		this.height = height;
-	}
-
-	public final String getWeight() {
-		return weight;
-	}
-
-	public final void setWeight(String weight) {
-		this.weight = weight;
-	}
-
-	public final String getJob() {
-		return job;
-	}
-
-	public final void setJob(String job) {
-		this.job = job;
-	}
-
-	public final String getIntroduction() {
-		return introduction;
-	}
-
-	public final void setIntroduction(String introduction) {
-		this.introduction = introduction;
-	}
-
-	public final String getRequirement() {
-		return requirement;
-	}
-
-	public final void setRequirement(String requirement) {
-		this.requirement = requirement;
-	}
-
-	public final String getEthnicity() {
-		return ethnicity;
-	}
-
-	public final void setEthnicity(String ethnicity) {
-		this.ethnicity = ethnicity;
-	}
-
-	public final String getName() {
-		return name;
-	}
-
-	public final void setName(String name) {
-		this.name = name;
+	public final void setProvince(String province) {
+		this.province = province;
 	}
 
 	public final String getIndustry() {
@@ -263,12 +175,100 @@ public class PersonalInfoBean implements Parcelable {
 		this.industry = industry;
 	}
 
-	public final String getOccupation() {
-		return occupation;
+	public final String getCompany() {
+		return company;
 	}
 
-	public final void setOccupation(String occupation) {
-		this.occupation = occupation;
+	public final void setCompany(String company) {
+		this.company = company;
+	}
+
+	public final String getAvatarUrl() {
+		return avatarUrl;
+	}
+
+	public final void setAvatarUrl(String avatarUrl) {
+		this.avatarUrl = avatarUrl;
+	}
+
+	public final String getWorkYears() {
+		return workYears;
+	}
+
+	public final void setWorkYears(String workYears) {
+		this.workYears = workYears;
+	}
+
+	public final String getLat() {
+		return lat;
+	}
+
+	public final void setLat(String lat) {
+		this.lat = lat;
+	}
+
+	public final String getLng() {
+		return lng;
+	}
+
+	public final void setLng(String lng) {
+		this.lng = lng;
+	}
+
+	public final String getCompanyId() {
+		return companyId;
+	}
+
+	public final void setCompanyId(String companyId) {
+		this.companyId = companyId;
+	}
+
+	public final String getFriendState() {
+		return friendState;
+	}
+
+	public final void setFriendState(String friendState) {
+		this.friendState = friendState;
+	}
+
+	public final String getRequirement() {
+		return requirement;
+	}
+
+	public final void setRequirement(String requirement) {
+		this.requirement = requirement;
+	}
+
+	public final String getIsFriend() {
+		return isFriend;
+	}
+
+	public final void setIsFriend(String isFriend) {
+		this.isFriend = isFriend;
+	}
+
+	public final String getRemarkName() {
+		return remarkName;
+	}
+
+	public final void setRemarkName(String remarkName) {
+		this.remarkName = remarkName;
+	}
+
+	public final String getXblInfo() {
+		return xblInfo;
+	}
+
+	public final void setXblInfo(String xblInfo) {
+		this.xblInfo = xblInfo;
+	}
+
+	public final String getBgImg() {
+		return bgImg;
+	}
+
+	public final void setBgImg(String bgImg) {
+		this.bgImg = bgImg;
 	}
 
 	public final String getIncome() {
@@ -293,7 +293,7 @@ public class PersonalInfoBean implements Parcelable {
 	}
 
 	/**
-	 * Builds a sort key from name, falling back to realName. Each character in U+4E00..U+9FA5
+	 * Builds a sort key from remarkName, falling back to nickName. Each character in U+4E00..U+9FA5
 	 * becomes its first pinyin reading, in lower case, without tone marks, and with ü written as
 	 * v. Any other character, including inner spaces, is copied unchanged. Example: "李Lei 2" gives
 	 * "liLei 2".
@@ -307,10 +307,10 @@ public class PersonalInfoBean implements Parcelable {
 		localHanyuPinyinOutputFormat
 				.setVCharType(HanyuPinyinVCharType.WITH_V);
 		StringBuilder localStringBuilder = new StringBuilder();
-		String str1 = this.name;
-		// realName is used only when name is null, not when name is empty.
+		String str1 = this.remarkName;
+		// nickName is used only when remarkName is null, not when remarkName is empty.
 		if (str1 == null)
-			str1 = this.realName;
+			str1 = this.nickName;
 		String str2 = "";
 		// With neither name set, the result is a single space rather than an empty string.
 		if (str1 == null) {
@@ -350,27 +350,27 @@ public class PersonalInfoBean implements Parcelable {
 	}
 
 	/**
-	 * signature has a setter but no getter here. It still travels through the Parcel in its fixed
+	 * sectionLetter has a setter but no getter here. It still travels through the Parcel in its fixed
 	 * slot.
 	 */
-	public final void setSignature(String signature) {
-		this.signature = signature;
+	public final void setSectionLetter(String sectionLetter) {
+		this.sectionLetter = sectionLetter;
 	}
 
-	public final String getHobby() {
-		return hobby;
+	public final String getLoginToken() {
+		return loginToken;
 	}
 
-	public final void setHobby(String hobby) {
-		this.hobby = hobby;
+	public final void setLoginToken(String loginToken) {
+		this.loginToken = loginToken;
 	}
 
-	public final String getAddress() {
-		return address;
+	public final String getSkills() {
+		return skills;
 	}
 
-	public final void setAddress(String address) {
-		this.address = address;
+	public final void setSkills(String skills) {
+		this.skills = skills;
 	}
 
 	public final String getUserId() {
@@ -381,68 +381,12 @@ public class PersonalInfoBean implements Parcelable {
 		this.userId = userId;
 	}
 
-	public final String getAvatar() {
-		return avatar;
+	public final String getUid() {
+		return uid;
 	}
 
-	public final void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
-	public final String getGender() {
-		return gender;
-	}
-
-	public final void setGender(String gender) {
-		this.gender = gender;
-	}
-
-	public final String getAge() {
-		return age;
-	}
-
-	public final void setAge(String age) {
-		this.age = age;
-	}
-
-	public final String getHometown() {
-		return hometown;
-	}
-
-	public final void setHometown(String hometown) {
-		this.hometown = hometown;
-	}
-
-	public final String getProvince() {
-		return province;
-	}
-
-	public final void setProvince(String province) {
-		this.province = province;
-	}
-
-	public final String getCity() {
-		return city;
-	}
-
-	public final void setCity(String city) {
-		this.city = city;
-	}
-
-	public final String getDistrict() {
-		return district;
-	}
-
-	public final void setDistrict(String district) {
-		this.district = district;
-	}
-
-	public final String getMarriage() {
-		return marriage;
-	}
-
-	public final void setMarriage(String marriage) {
-		this.marriage = marriage;
+	public final void setUid(String uid) {
+		this.uid = uid;
 	}
 
 	public final String getEmail() {
@@ -453,20 +397,84 @@ public class PersonalInfoBean implements Parcelable {
 		this.email = email;
 	}
 
-	public final String getPhone() {
-		return phone;
+	public final String getMobile() {
+		return mobile;
 	}
 
-	public final void setPhone(String phone) {
-		this.phone = phone;
+	public final void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
-	public final String getQq() {
-		return qq;
+	public final String getActive() {
+		return active;
 	}
 
-	public final void setQq(String qq) {
-		this.qq = qq;
+	public final void setActive(String active) {
+		this.active = active;
+	}
+
+	public final String getIp() {
+		return ip;
+	}
+
+	public final void setIp(String ip) {
+		this.ip = ip;
+	}
+
+	public final String getSmsCode() {
+		return smsCode;
+	}
+
+	public final void setSmsCode(String smsCode) {
+		this.smsCode = smsCode;
+	}
+
+	public final String getClientId() {
+		return clientId;
+	}
+
+	public final void setClientId(String clientId) {
+		this.clientId = clientId;
+	}
+
+	public final String getDeviceToken() {
+		return deviceToken;
+	}
+
+	public final void setDeviceToken(String deviceToken) {
+		this.deviceToken = deviceToken;
+	}
+
+	public final String getIsDel() {
+		return isDel;
+	}
+
+	public final void setIsDel(String isDel) {
+		this.isDel = isDel;
+	}
+
+	public final String getAddTime() {
+		return addTime;
+	}
+
+	public final void setAddTime(String addTime) {
+		this.addTime = addTime;
+	}
+
+	public final String getLastUpdateTime() {
+		return lastUpdateTime;
+	}
+
+	public final void setLastUpdateTime(String lastUpdateTime) {
+		this.lastUpdateTime = lastUpdateTime;
+	}
+
+	public final String getSex() {
+		return sex;
+	}
+
+	public final void setSex(String sex) {
+		this.sex = sex;
 	}
 
 	public final String getNickName() {
@@ -477,20 +485,12 @@ public class PersonalInfoBean implements Parcelable {
 		this.nickName = nickName;
 	}
 
-	public final String getRealName() {
-		return realName;
+	public final String getJob() {
+		return job;
 	}
 
-	public final void setRealName(String realName) {
-		this.realName = realName;
-	}
-
-	public final String getIdCard() {
-		return idCard;
-	}
-
-	public final void setIdCard(String idCard) {
-		this.idCard = idCard;
+	public final void setJob(String job) {
+		this.job = job;
 	}
 
 	/**
@@ -500,40 +500,40 @@ public class PersonalInfoBean implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel paramParcel, int paramInt) {
 		paramParcel.writeString(this.userId);
-		paramParcel.writeString(this.avatar);
-		paramParcel.writeString(this.gender);
-		paramParcel.writeString(this.age);
-		paramParcel.writeString(this.hometown);
-		paramParcel.writeString(this.province);
-		paramParcel.writeString(this.city);
-		paramParcel.writeString(this.district);
-		paramParcel.writeString(this.marriage);
+		paramParcel.writeString(this.uid);
 		paramParcel.writeString(this.email);
-		paramParcel.writeString(this.phone);
-		paramParcel.writeString(this.qq);
+		paramParcel.writeString(this.mobile);
+		paramParcel.writeString(this.active);
+		paramParcel.writeString(this.ip);
+		paramParcel.writeString(this.smsCode);
+		paramParcel.writeString(this.clientId);
+		paramParcel.writeString(this.deviceToken);
+		paramParcel.writeString(this.isDel);
+		paramParcel.writeString(this.addTime);
+		paramParcel.writeString(this.lastUpdateTime);
+		paramParcel.writeString(this.sex);
 		paramParcel.writeString(this.nickName);
-		paramParcel.writeString(this.realName);
-		paramParcel.writeString(this.idCard);
+		paramParcel.writeString(this.job);
+		paramParcel.writeString(this.profession);
+		paramParcel.writeString(this.city);
+		paramParcel.writeString(this.province);
+		paramParcel.writeString(this.industry);
 		paramParcel.writeString(this.company);
-		paramParcel.writeString(this.position);
-		paramParcel.writeString(this.salary);
-		paramParcel.writeString(this.school);
-		paramParcel.writeString(this.major);
-		paramParcel.writeString(this.degree);
+		paramParcel.writeString(this.avatarUrl);
 		paramParcel.writeString(this.workYears);
-		paramParcel.writeString(this.height);
-		paramParcel.writeString(this.weight);
-		paramParcel.writeString(this.address);
-		paramParcel.writeString(this.hobby);
-		paramParcel.writeString(this.signature);
+		paramParcel.writeString(this.lat);
+		paramParcel.writeString(this.lng);
+		paramParcel.writeString(this.skills);
+		paramParcel.writeString(this.loginToken);
+		paramParcel.writeString(this.sectionLetter);
 		paramParcel.writeString(this.remark);
 		paramParcel.writeString(this.income);
-		paramParcel.writeString(this.occupation);
-		paramParcel.writeString(this.industry);
-		paramParcel.writeString(this.ethnicity);
-		paramParcel.writeString(this.name);
+		paramParcel.writeString(this.bgImg);
+		paramParcel.writeString(this.xblInfo);
+		paramParcel.writeString(this.isFriend);
+		paramParcel.writeString(this.remarkName);
 		paramParcel.writeString(this.requirement);
-		paramParcel.writeString(this.introduction);
-		paramParcel.writeString(this.job);
+		paramParcel.writeString(this.friendState);
+		paramParcel.writeString(this.companyId);
 	}
 }

@@ -473,53 +473,53 @@ public class LocalDataStore {
 	public void saveAddFriendsUser(PersonalInfoBean productProperties) {
 		openDatabase(context);
 		ContentValues cv = new ContentValues();
-		cv.put("active", productProperties.getHometown());
-		cv.put("add_time", productProperties.getPhone());
-		cv.put("bg_img", productProperties.getOccupation());
-		cv.put("city", productProperties.getPosition());
-		cv.put("clientId", productProperties.getDistrict());
+		cv.put("active", productProperties.getActive());
+		cv.put("add_time", productProperties.getAddTime());
+		cv.put("bg_img", productProperties.getBgImg());
+		cv.put("city", productProperties.getCity());
+		cv.put("clientId", productProperties.getClientId());
 		
 		
-		cv.put("company", productProperties.getMajor());
-		cv.put("deviceToken", productProperties.getMarriage());
-		cv.put("email", productProperties.getGender());
+		cv.put("company", productProperties.getCompany());
+		cv.put("deviceToken", productProperties.getDeviceToken());
+		cv.put("email", productProperties.getEmail());
 		
 		
 		cv.put("id", productProperties.getUserId());
-		cv.put("industry", productProperties.getSchool());
-		cv.put("ip", productProperties.getProvince());
+		cv.put("industry", productProperties.getIndustry());
+		cv.put("ip", productProperties.getIp());
 		cv.put("isConcern", productProperties.getRemark());
 		
 		
-		cv.put("is_del", productProperties.getEmail());
+		cv.put("is_del", productProperties.getIsDel());
 		cv.put("isFollow", productProperties.getIncome());
-		cv.put("job", productProperties.getIdCard());
+		cv.put("job", productProperties.getJob());
 		
 		
-		cv.put("last_update_time", productProperties.getQq());
-		cv.put("lat", productProperties.getHeight());
-		cv.put("lng", productProperties.getWeight());
-		cv.put("loginToken", productProperties.getHobby());
+		cv.put("last_update_time", productProperties.getLastUpdateTime());
+		cv.put("lat", productProperties.getLat());
+		cv.put("lng", productProperties.getLng());
+		cv.put("loginToken", productProperties.getLoginToken());
 		
 		
-		cv.put("mobile", productProperties.getAge());
-		cv.put("profession", productProperties.getCompany());
-		cv.put("province", productProperties.getSalary());
+		cv.put("mobile", productProperties.getMobile());
+		cv.put("profession", productProperties.getProfession());
+		cv.put("province", productProperties.getProvince());
 		
 		
-		cv.put("skills", productProperties.getAddress());
-		cv.put("sms_code", productProperties.getCity());
+		cv.put("skills", productProperties.getSkills());
+		cv.put("sms_code", productProperties.getSmsCode());
 		
 		
-		cv.put("uid", productProperties.getAvatar());
-		cv.put("user_avatar", productProperties.getDegree());
-		cv.put("user_nick_name", productProperties.getRealName());
-		cv.put("user_sex", productProperties.getNickName());
+		cv.put("uid", productProperties.getUid());
+		cv.put("user_avatar", productProperties.getAvatarUrl());
+		cv.put("user_nick_name", productProperties.getNickName());
+		cv.put("user_sex", productProperties.getSex());
 		
 		cv.put("working_years", productProperties.getWorkYears());
 		long query = database.insert("add_friends_user", null, cv);
 		if(query == -1){
-			database.update("add_friends_user", cv, "uid=?", args(productProperties.getAvatar()));
+			database.update("add_friends_user", cv, "uid=?", args(productProperties.getUid()));
 		}
 	}
 	
@@ -529,57 +529,57 @@ public class LocalDataStore {
 	public void saveMyFriend(PersonalInfoBean productProperties) {
 		openDatabase(context);
 		ContentValues cv = new ContentValues();
-		cv.put("active", productProperties.getHometown());
-		cv.put("add_time", productProperties.getPhone());
-		cv.put("bg_img", productProperties.getOccupation());
-		cv.put("city", productProperties.getPosition());
-		cv.put("clientId", productProperties.getDistrict());
+		cv.put("active", productProperties.getActive());
+		cv.put("add_time", productProperties.getAddTime());
+		cv.put("bg_img", productProperties.getBgImg());
+		cv.put("city", productProperties.getCity());
+		cv.put("clientId", productProperties.getClientId());
 		
 		
-		cv.put("company", productProperties.getMajor());
-		cv.put("deviceToken", productProperties.getMarriage());
-		cv.put("email", productProperties.getGender());
+		cv.put("company", productProperties.getCompany());
+		cv.put("deviceToken", productProperties.getDeviceToken());
+		cv.put("email", productProperties.getEmail());
 		
 		
 		cv.put("id", productProperties.getUserId());
-		cv.put("industry", productProperties.getSchool());
-		cv.put("ip", productProperties.getProvince());
+		cv.put("industry", productProperties.getIndustry());
+		cv.put("ip", productProperties.getIp());
 		cv.put("isConcern", productProperties.getRemark());
 		
 		
-		cv.put("is_del", productProperties.getEmail());
+		cv.put("is_del", productProperties.getIsDel());
 		cv.put("isFollow", productProperties.getIncome());
-		cv.put("isFriend", productProperties.getEthnicity());
-		cv.put("job", productProperties.getIdCard());
+		cv.put("isFriend", productProperties.getIsFriend());
+		cv.put("job", productProperties.getJob());
 		
 		
-		cv.put("last_update_time", productProperties.getQq());
-		cv.put("lat", productProperties.getHeight());
-		cv.put("lng", productProperties.getWeight());
-		cv.put("loginToken", productProperties.getHobby());
+		cv.put("last_update_time", productProperties.getLastUpdateTime());
+		cv.put("lat", productProperties.getLat());
+		cv.put("lng", productProperties.getLng());
+		cv.put("loginToken", productProperties.getLoginToken());
 		
 		
-		cv.put("mobile", productProperties.getAge());
-		cv.put("profession", productProperties.getCompany());
-		cv.put("province", productProperties.getSalary());
+		cv.put("mobile", productProperties.getMobile());
+		cv.put("profession", productProperties.getProfession());
+		cv.put("province", productProperties.getProvince());
 		
 		
-		cv.put("remark_name", productProperties.getName());
-		cv.put("skills", productProperties.getAddress());
-		cv.put("sms_code", productProperties.getCity());
+		cv.put("remark_name", productProperties.getRemarkName());
+		cv.put("skills", productProperties.getSkills());
+		cv.put("sms_code", productProperties.getSmsCode());
 		
 		
-		cv.put("uid", productProperties.getAvatar());
-		cv.put("user_avatar", productProperties.getDegree());
-		cv.put("user_nick_name", productProperties.getRealName());
-		cv.put("user_sex", productProperties.getNickName());
+		cv.put("uid", productProperties.getUid());
+		cv.put("user_avatar", productProperties.getAvatarUrl());
+		cv.put("user_nick_name", productProperties.getNickName());
+		cv.put("user_sex", productProperties.getSex());
 		
 		cv.put("working_years", productProperties.getWorkYears());
 		
-		cv.put("XBL_info", productProperties.getIndustry());
+		cv.put("XBL_info", productProperties.getXblInfo());
 		long query = database.insert("my_friends", null, cv);
 		if(query == -1){
-			database.update("my_friends", cv, "uid=?", args(productProperties.getAvatar()));
+			database.update("my_friends", cv, "uid=?", args(productProperties.getUid()));
 		}
 	}
 	
@@ -590,54 +590,54 @@ public class LocalDataStore {
 	public void saveFriendsInUser(PersonalInfoBean productProperties) {
 		openDatabase(context);
 		ContentValues cv = new ContentValues();
-		cv.put("active", productProperties.getHometown());
-		cv.put("add_time", productProperties.getPhone());
-		cv.put("bg_img", productProperties.getOccupation());
-		cv.put("city", productProperties.getPosition());
-		cv.put("clientId", productProperties.getDistrict());
+		cv.put("active", productProperties.getActive());
+		cv.put("add_time", productProperties.getAddTime());
+		cv.put("bg_img", productProperties.getBgImg());
+		cv.put("city", productProperties.getCity());
+		cv.put("clientId", productProperties.getClientId());
 		
 		
-		cv.put("company", productProperties.getMajor());
-		cv.put("deviceToken", productProperties.getMarriage());
-		cv.put("email", productProperties.getGender());
+		cv.put("company", productProperties.getCompany());
+		cv.put("deviceToken", productProperties.getDeviceToken());
+		cv.put("email", productProperties.getEmail());
 		
 		
 		cv.put("id", productProperties.getUserId());
-		cv.put("industry", productProperties.getSchool());
-		cv.put("ip", productProperties.getProvince());
+		cv.put("industry", productProperties.getIndustry());
+		cv.put("ip", productProperties.getIp());
 		cv.put("isConcern", productProperties.getRemark());
 		
 		
-		cv.put("is_del", productProperties.getEmail());
+		cv.put("is_del", productProperties.getIsDel());
 		cv.put("isFollow", productProperties.getIncome());
-		cv.put("job", productProperties.getIdCard());
+		cv.put("job", productProperties.getJob());
 		
 		
-		cv.put("last_update_time", productProperties.getQq());
-		cv.put("lat", productProperties.getHeight());
-		cv.put("lng", productProperties.getWeight());
-		cv.put("loginToken", productProperties.getHobby());
+		cv.put("last_update_time", productProperties.getLastUpdateTime());
+		cv.put("lat", productProperties.getLat());
+		cv.put("lng", productProperties.getLng());
+		cv.put("loginToken", productProperties.getLoginToken());
 		
 		
-		cv.put("mobile", productProperties.getAge());
-		cv.put("profession", productProperties.getCompany());
-		cv.put("province", productProperties.getSalary());
+		cv.put("mobile", productProperties.getMobile());
+		cv.put("profession", productProperties.getProfession());
+		cv.put("province", productProperties.getProvince());
 		
 		
-		cv.put("skills", productProperties.getAddress());
-		cv.put("sms_code", productProperties.getCity());
+		cv.put("skills", productProperties.getSkills());
+		cv.put("sms_code", productProperties.getSmsCode());
 		
 		
-		cv.put("uid", productProperties.getAvatar());
-		cv.put("user_avatar", productProperties.getDegree());
-		cv.put("user_nick_name", productProperties.getRealName());
-		cv.put("user_sex", productProperties.getNickName());
+		cv.put("uid", productProperties.getUid());
+		cv.put("user_avatar", productProperties.getAvatarUrl());
+		cv.put("user_nick_name", productProperties.getNickName());
+		cv.put("user_sex", productProperties.getSex());
 		
 		cv.put("working_years", productProperties.getWorkYears());
 		
 		long query = database.insert("friends_in_user", null, cv);
 		if(query == -1){
-			database.update("friends_in_user", cv, "uid=?", args(productProperties.getAvatar()));
+			database.update("friends_in_user", cv, "uid=?", args(productProperties.getUid()));
 		}
 	}
 	
@@ -645,7 +645,7 @@ public class LocalDataStore {
 	 * 根据字段删除好友列表
 	 */
 	public void deleteMyFriend(String uid) {
-		// Matched on uid, which saveMyFriend fills from getAvatar().
+		// Matched on uid, which saveMyFriend fills from getUid().
 		openDatabase(context);
 		database.delete("my_friends", "uid=?", args(uid));
 	}
@@ -669,41 +669,41 @@ public class LocalDataStore {
 			String id = (String) i.next();
 			PersonalInfoBean productProperties = (PersonalInfoBean) personalInfos.get(id);
 			ContentValues cv = new ContentValues();
-			cv.put("active", productProperties.getHometown());
-			cv.put("add_time", productProperties.getPhone());
-			cv.put("bg_img", productProperties.getOccupation());
-			cv.put("city", productProperties.getPosition());
-			cv.put("clientId", productProperties.getDistrict());
+			cv.put("active", productProperties.getActive());
+			cv.put("add_time", productProperties.getAddTime());
+			cv.put("bg_img", productProperties.getBgImg());
+			cv.put("city", productProperties.getCity());
+			cv.put("clientId", productProperties.getClientId());
 			
 			
-			cv.put("company", productProperties.getMajor());
-			cv.put("deviceToken", productProperties.getMarriage());
-			cv.put("email", productProperties.getGender());
+			cv.put("company", productProperties.getCompany());
+			cv.put("deviceToken", productProperties.getDeviceToken());
+			cv.put("email", productProperties.getEmail());
 			
 			cv.put("id", productProperties.getUserId());
-			cv.put("industry", productProperties.getSchool());
-			cv.put("ip", productProperties.getProvince());
+			cv.put("industry", productProperties.getIndustry());
+			cv.put("ip", productProperties.getIp());
 			cv.put("isConcern", productProperties.getRemark());
 			
-			cv.put("is_del", productProperties.getEmail());
+			cv.put("is_del", productProperties.getIsDel());
 			cv.put("isFollow", productProperties.getIncome());
-			cv.put("job", productProperties.getIdCard());
+			cv.put("job", productProperties.getJob());
 			
-			cv.put("last_update_time", productProperties.getQq());
-			cv.put("lat", productProperties.getHeight());
-			cv.put("lng", productProperties.getWeight());
-			cv.put("loginToken", productProperties.getHobby());
+			cv.put("last_update_time", productProperties.getLastUpdateTime());
+			cv.put("lat", productProperties.getLat());
+			cv.put("lng", productProperties.getLng());
+			cv.put("loginToken", productProperties.getLoginToken());
 			
-			cv.put("mobile", productProperties.getAge());
-			cv.put("profession", productProperties.getCompany());
-			cv.put("province", productProperties.getSalary());
+			cv.put("mobile", productProperties.getMobile());
+			cv.put("profession", productProperties.getProfession());
+			cv.put("province", productProperties.getProvince());
 			
-			cv.put("skills", productProperties.getAddress());
-			cv.put("sms_code", productProperties.getCity());
-			cv.put("uid", productProperties.getAvatar());
-			cv.put("user_avatar", productProperties.getDegree());
-			cv.put("user_nick_name", productProperties.getRealName());
-			cv.put("user_sex", productProperties.getNickName());
+			cv.put("skills", productProperties.getSkills());
+			cv.put("sms_code", productProperties.getSmsCode());
+			cv.put("uid", productProperties.getUid());
+			cv.put("user_avatar", productProperties.getAvatarUrl());
+			cv.put("user_nick_name", productProperties.getNickName());
+			cv.put("user_sex", productProperties.getSex());
 			cv.put("working_years", productProperties.getWorkYears());
 			long query = database.insert("wlg_per_info", null, cv);
 			if(query == -1){
@@ -723,47 +723,47 @@ public class LocalDataStore {
 			String id = (String) i.next();
 			PersonalInfoBean productProperties = (PersonalInfoBean) personalInfos.get(id);
 			ContentValues cv = new ContentValues();
-			cv.put("active", productProperties.getHometown());
-			cv.put("add_time", productProperties.getPhone());
-			cv.put("bg_img", productProperties.getOccupation());
-			cv.put("city", productProperties.getPosition());
-			cv.put("clientId", productProperties.getDistrict());
+			cv.put("active", productProperties.getActive());
+			cv.put("add_time", productProperties.getAddTime());
+			cv.put("bg_img", productProperties.getBgImg());
+			cv.put("city", productProperties.getCity());
+			cv.put("clientId", productProperties.getClientId());
 			
 			
-			cv.put("company", productProperties.getMajor());
-			cv.put("deviceToken", productProperties.getMarriage());
-			cv.put("email", productProperties.getGender());
+			cv.put("company", productProperties.getCompany());
+			cv.put("deviceToken", productProperties.getDeviceToken());
+			cv.put("email", productProperties.getEmail());
 			
 			
-			cv.put("industry", productProperties.getSchool());
-			cv.put("ip", productProperties.getProvince());
+			cv.put("industry", productProperties.getIndustry());
+			cv.put("ip", productProperties.getIp());
 			cv.put("isConcern", productProperties.getRemark());
 			
 			
-			cv.put("is_del", productProperties.getEmail());
+			cv.put("is_del", productProperties.getIsDel());
 			cv.put("isFollow", productProperties.getIncome());
-			cv.put("job", productProperties.getIdCard());
+			cv.put("job", productProperties.getJob());
 			
 			
-			cv.put("last_update_time", productProperties.getQq());
-			cv.put("lat", productProperties.getHeight());
-			cv.put("lng", productProperties.getWeight());
-			cv.put("loginToken", productProperties.getHobby());
+			cv.put("last_update_time", productProperties.getLastUpdateTime());
+			cv.put("lat", productProperties.getLat());
+			cv.put("lng", productProperties.getLng());
+			cv.put("loginToken", productProperties.getLoginToken());
 			
 			
-			cv.put("mobile", productProperties.getAge());
-			cv.put("profession", productProperties.getCompany());
-			cv.put("province", productProperties.getSalary());
+			cv.put("mobile", productProperties.getMobile());
+			cv.put("profession", productProperties.getProfession());
+			cv.put("province", productProperties.getProvince());
 			
 			
-			cv.put("skills", productProperties.getAddress());
-			cv.put("sms_code", productProperties.getCity());
+			cv.put("skills", productProperties.getSkills());
+			cv.put("sms_code", productProperties.getSmsCode());
 			
 			
-			cv.put("uid", productProperties.getAvatar());
-			cv.put("user_avatar", productProperties.getDegree());
-			cv.put("user_nick_name", productProperties.getRealName());
-			cv.put("user_sex", productProperties.getNickName());
+			cv.put("uid", productProperties.getUid());
+			cv.put("user_avatar", productProperties.getAvatarUrl());
+			cv.put("user_nick_name", productProperties.getNickName());
+			cv.put("user_sex", productProperties.getSex());
 			
 			cv.put("working_years", productProperties.getWorkYears());
 			if(database.update("wlg_per_info", cv, "id=?", args(productProperties.getUserId())) > 0){
@@ -783,48 +783,48 @@ public class LocalDataStore {
 			String id = (String) i.next();
 			PersonalInfoBean productProperties = (PersonalInfoBean) personalInfos.get(id);
 			ContentValues cv = new ContentValues();
-			cv.put("active", productProperties.getHometown());
-			cv.put("add_time", productProperties.getPhone());
-			cv.put("bg_img", productProperties.getOccupation());
-			cv.put("city", productProperties.getPosition());
-			cv.put("clientId", productProperties.getDistrict());
+			cv.put("active", productProperties.getActive());
+			cv.put("add_time", productProperties.getAddTime());
+			cv.put("bg_img", productProperties.getBgImg());
+			cv.put("city", productProperties.getCity());
+			cv.put("clientId", productProperties.getClientId());
 			
 			
-			cv.put("company", productProperties.getMajor());
-			cv.put("deviceToken", productProperties.getMarriage());
-			cv.put("email", productProperties.getGender());
+			cv.put("company", productProperties.getCompany());
+			cv.put("deviceToken", productProperties.getDeviceToken());
+			cv.put("email", productProperties.getEmail());
 			
 			
 			cv.put("id", productProperties.getUserId());
-			cv.put("industry", productProperties.getSchool());
-			cv.put("ip", productProperties.getProvince());
+			cv.put("industry", productProperties.getIndustry());
+			cv.put("ip", productProperties.getIp());
 			cv.put("isConcern", productProperties.getRemark());
 			
 			
-			cv.put("is_del", productProperties.getEmail());
+			cv.put("is_del", productProperties.getIsDel());
 			cv.put("isFollow", productProperties.getIncome());
-			cv.put("job", productProperties.getIdCard());
+			cv.put("job", productProperties.getJob());
 			
 			
-			cv.put("last_update_time", productProperties.getQq());
-			cv.put("lat", productProperties.getHeight());
-			cv.put("lng", productProperties.getWeight());
-			cv.put("loginToken", productProperties.getHobby());
+			cv.put("last_update_time", productProperties.getLastUpdateTime());
+			cv.put("lat", productProperties.getLat());
+			cv.put("lng", productProperties.getLng());
+			cv.put("loginToken", productProperties.getLoginToken());
 			
 			
-			cv.put("mobile", productProperties.getAge());
-			cv.put("profession", productProperties.getCompany());
-			cv.put("province", productProperties.getSalary());
+			cv.put("mobile", productProperties.getMobile());
+			cv.put("profession", productProperties.getProfession());
+			cv.put("province", productProperties.getProvince());
 			
 			
-			cv.put("skills", productProperties.getAddress());
-			cv.put("sms_code", productProperties.getCity());
+			cv.put("skills", productProperties.getSkills());
+			cv.put("sms_code", productProperties.getSmsCode());
 			
 			
-			cv.put("uid", productProperties.getAvatar());
-			cv.put("user_avatar", productProperties.getDegree());
-			cv.put("user_nick_name", productProperties.getRealName());
-			cv.put("user_sex", productProperties.getNickName());
+			cv.put("uid", productProperties.getUid());
+			cv.put("user_avatar", productProperties.getAvatarUrl());
+			cv.put("user_nick_name", productProperties.getNickName());
+			cv.put("user_sex", productProperties.getSex());
 			
 			cv.put("working_years", productProperties.getWorkYears());
 			long query = database.insert("wlg_per_info_b", null, cv);
@@ -845,47 +845,47 @@ public class LocalDataStore {
 			String id = (String) i.next();
 			PersonalInfoBean productProperties = (PersonalInfoBean) personalInfos.get(id);
 			ContentValues cv = new ContentValues();
-			cv.put("active", productProperties.getHometown());
-			cv.put("add_time", productProperties.getPhone());
-			cv.put("bg_img", productProperties.getOccupation());
-			cv.put("city", productProperties.getPosition());
-			cv.put("clientId", productProperties.getDistrict());
+			cv.put("active", productProperties.getActive());
+			cv.put("add_time", productProperties.getAddTime());
+			cv.put("bg_img", productProperties.getBgImg());
+			cv.put("city", productProperties.getCity());
+			cv.put("clientId", productProperties.getClientId());
 			
 			
-			cv.put("company", productProperties.getMajor());
-			cv.put("deviceToken", productProperties.getMarriage());
-			cv.put("email", productProperties.getGender());
+			cv.put("company", productProperties.getCompany());
+			cv.put("deviceToken", productProperties.getDeviceToken());
+			cv.put("email", productProperties.getEmail());
 			
 			
-			cv.put("industry", productProperties.getSchool());
-			cv.put("ip", productProperties.getProvince());
+			cv.put("industry", productProperties.getIndustry());
+			cv.put("ip", productProperties.getIp());
 			cv.put("isConcern", productProperties.getRemark());
 			
 			
-			cv.put("is_del", productProperties.getEmail());
+			cv.put("is_del", productProperties.getIsDel());
 			cv.put("isFollow", productProperties.getIncome());
-			cv.put("job", productProperties.getIdCard());
+			cv.put("job", productProperties.getJob());
 			
 			
-			cv.put("last_update_time", productProperties.getQq());
-			cv.put("lat", productProperties.getHeight());
-			cv.put("lng", productProperties.getWeight());
-			cv.put("loginToken", productProperties.getHobby());
+			cv.put("last_update_time", productProperties.getLastUpdateTime());
+			cv.put("lat", productProperties.getLat());
+			cv.put("lng", productProperties.getLng());
+			cv.put("loginToken", productProperties.getLoginToken());
 			
 			
-			cv.put("mobile", productProperties.getAge());
-			cv.put("profession", productProperties.getCompany());
-			cv.put("province", productProperties.getSalary());
+			cv.put("mobile", productProperties.getMobile());
+			cv.put("profession", productProperties.getProfession());
+			cv.put("province", productProperties.getProvince());
 			
 			
-			cv.put("skills", productProperties.getAddress());
-			cv.put("sms_code", productProperties.getCity());
+			cv.put("skills", productProperties.getSkills());
+			cv.put("sms_code", productProperties.getSmsCode());
 			
 			
-			cv.put("uid", productProperties.getAvatar());
-			cv.put("user_avatar", productProperties.getDegree());
-			cv.put("user_nick_name", productProperties.getRealName());
-			cv.put("user_sex", productProperties.getNickName());
+			cv.put("uid", productProperties.getUid());
+			cv.put("user_avatar", productProperties.getAvatarUrl());
+			cv.put("user_nick_name", productProperties.getNickName());
+			cv.put("user_sex", productProperties.getSex());
 			
 			cv.put("working_years", productProperties.getWorkYears());
 			if(database.update("wlg_per_info_b", cv, "id=?", args(productProperties.getUserId())) > 0){
@@ -1075,37 +1075,37 @@ public class LocalDataStore {
 		while(cursor.moveToNext()) {
 			PersonalInfoBean productProperties = new PersonalInfoBean();
 			
-			productProperties.setHometown(cursor.getString(cursor.getColumnIndex("active")));
-			productProperties.setPhone(cursor.getString(cursor.getColumnIndex("add_time")));
-			productProperties.setOccupation(cursor.getString(cursor.getColumnIndex("bg_img")));
-			productProperties.setPosition(cursor.getString(cursor.getColumnIndex("city")));
-			productProperties.setDistrict(cursor.getString(cursor.getColumnIndex("clientId")));
-			productProperties.setMajor(cursor.getString(cursor.getColumnIndex("company")));
-			productProperties.setMarriage(cursor.getString(cursor.getColumnIndex("deviceToken")));
-			productProperties.setGender(cursor.getString(cursor.getColumnIndex("email")));
+			productProperties.setActive(cursor.getString(cursor.getColumnIndex("active")));
+			productProperties.setAddTime(cursor.getString(cursor.getColumnIndex("add_time")));
+			productProperties.setBgImg(cursor.getString(cursor.getColumnIndex("bg_img")));
+			productProperties.setCity(cursor.getString(cursor.getColumnIndex("city")));
+			productProperties.setClientId(cursor.getString(cursor.getColumnIndex("clientId")));
+			productProperties.setCompany(cursor.getString(cursor.getColumnIndex("company")));
+			productProperties.setDeviceToken(cursor.getString(cursor.getColumnIndex("deviceToken")));
+			productProperties.setEmail(cursor.getString(cursor.getColumnIndex("email")));
 			productProperties.setUserId(cursor.getString(cursor.getColumnIndex("id")));
-			productProperties.setSchool(cursor.getString(cursor.getColumnIndex("industry")));
-			productProperties.setEmail(cursor.getString(cursor.getColumnIndex("is_del")));
-			productProperties.setProvince(cursor.getString(cursor.getColumnIndex("ip")));
+			productProperties.setIndustry(cursor.getString(cursor.getColumnIndex("industry")));
+			productProperties.setIsDel(cursor.getString(cursor.getColumnIndex("is_del")));
+			productProperties.setIp(cursor.getString(cursor.getColumnIndex("ip")));
 			productProperties.setRemark(cursor.getString(cursor.getColumnIndex("isConcern")));
 			productProperties.setIncome(cursor.getString(cursor.getColumnIndex("isFollow")));
-			productProperties.setIdCard(cursor.getString(cursor.getColumnIndex("job")));
-			productProperties.setQq(cursor.getString(cursor.getColumnIndex("last_update_time")));
-			productProperties.setHeight(cursor.getString(cursor.getColumnIndex("lat")));
-			productProperties.setWeight(cursor.getString(cursor.getColumnIndex("lng")));
-			productProperties.setHobby(cursor.getString(cursor.getColumnIndex("loginToken")));
-			productProperties.setAge(cursor.getString(cursor.getColumnIndex("mobile")));
-			productProperties.setCompany(cursor.getString(cursor.getColumnIndex("profession")));
-			productProperties.setSalary(cursor.getString(cursor.getColumnIndex("province")));
-			productProperties.setAddress(cursor.getString(cursor.getColumnIndex("skills")));
-			productProperties.setCity(cursor.getString(cursor.getColumnIndex("sms_code")));
-			productProperties.setAvatar(cursor.getString(cursor.getColumnIndex("uid")));
-			productProperties.setDegree(cursor.getString(cursor.getColumnIndex("user_avatar")));
-			productProperties.setRealName(cursor.getString(cursor.getColumnIndex("user_nick_name")));
-			productProperties.setNickName(cursor.getString(cursor.getColumnIndex("user_sex")));
+			productProperties.setJob(cursor.getString(cursor.getColumnIndex("job")));
+			productProperties.setLastUpdateTime(cursor.getString(cursor.getColumnIndex("last_update_time")));
+			productProperties.setLat(cursor.getString(cursor.getColumnIndex("lat")));
+			productProperties.setLng(cursor.getString(cursor.getColumnIndex("lng")));
+			productProperties.setLoginToken(cursor.getString(cursor.getColumnIndex("loginToken")));
+			productProperties.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
+			productProperties.setProfession(cursor.getString(cursor.getColumnIndex("profession")));
+			productProperties.setProvince(cursor.getString(cursor.getColumnIndex("province")));
+			productProperties.setSkills(cursor.getString(cursor.getColumnIndex("skills")));
+			productProperties.setSmsCode(cursor.getString(cursor.getColumnIndex("sms_code")));
+			productProperties.setUid(cursor.getString(cursor.getColumnIndex("uid")));
+			productProperties.setAvatarUrl(cursor.getString(cursor.getColumnIndex("user_avatar")));
+			productProperties.setNickName(cursor.getString(cursor.getColumnIndex("user_nick_name")));
+			productProperties.setSex(cursor.getString(cursor.getColumnIndex("user_sex")));
 			productProperties.setWorkYears(cursor.getString(cursor.getColumnIndex("working_years")));
 			
-			perInfos.put(productProperties.getAvatar(), productProperties);
+			perInfos.put(productProperties.getUid(), productProperties);
 		}
 		cursor.close();
 		return perInfos;
@@ -1122,37 +1122,37 @@ public class LocalDataStore {
 		while(cursor.moveToNext()) {
 			PersonalInfoBean productProperties = new PersonalInfoBean();
 			
-			productProperties.setHometown(cursor.getString(cursor.getColumnIndex("active")));
-			productProperties.setPhone(cursor.getString(cursor.getColumnIndex("add_time")));
-			productProperties.setOccupation(cursor.getString(cursor.getColumnIndex("bg_img")));
-			productProperties.setPosition(cursor.getString(cursor.getColumnIndex("city")));
-			productProperties.setDistrict(cursor.getString(cursor.getColumnIndex("clientId")));
-			productProperties.setMajor(cursor.getString(cursor.getColumnIndex("company")));
-			productProperties.setMarriage(cursor.getString(cursor.getColumnIndex("deviceToken")));
-			productProperties.setGender(cursor.getString(cursor.getColumnIndex("email")));
+			productProperties.setActive(cursor.getString(cursor.getColumnIndex("active")));
+			productProperties.setAddTime(cursor.getString(cursor.getColumnIndex("add_time")));
+			productProperties.setBgImg(cursor.getString(cursor.getColumnIndex("bg_img")));
+			productProperties.setCity(cursor.getString(cursor.getColumnIndex("city")));
+			productProperties.setClientId(cursor.getString(cursor.getColumnIndex("clientId")));
+			productProperties.setCompany(cursor.getString(cursor.getColumnIndex("company")));
+			productProperties.setDeviceToken(cursor.getString(cursor.getColumnIndex("deviceToken")));
+			productProperties.setEmail(cursor.getString(cursor.getColumnIndex("email")));
 			productProperties.setUserId(cursor.getString(cursor.getColumnIndex("id")));
-			productProperties.setSchool(cursor.getString(cursor.getColumnIndex("industry")));
-			productProperties.setEmail(cursor.getString(cursor.getColumnIndex("is_del")));
-			productProperties.setProvince(cursor.getString(cursor.getColumnIndex("ip")));
+			productProperties.setIndustry(cursor.getString(cursor.getColumnIndex("industry")));
+			productProperties.setIsDel(cursor.getString(cursor.getColumnIndex("is_del")));
+			productProperties.setIp(cursor.getString(cursor.getColumnIndex("ip")));
 			productProperties.setRemark(cursor.getString(cursor.getColumnIndex("isConcern")));
 			productProperties.setIncome(cursor.getString(cursor.getColumnIndex("isFollow")));
-			productProperties.setIdCard(cursor.getString(cursor.getColumnIndex("job")));
-			productProperties.setQq(cursor.getString(cursor.getColumnIndex("last_update_time")));
-			productProperties.setHeight(cursor.getString(cursor.getColumnIndex("lat")));
-			productProperties.setWeight(cursor.getString(cursor.getColumnIndex("lng")));
-			productProperties.setHobby(cursor.getString(cursor.getColumnIndex("loginToken")));
-			productProperties.setAge(cursor.getString(cursor.getColumnIndex("mobile")));
-			productProperties.setCompany(cursor.getString(cursor.getColumnIndex("profession")));
-			productProperties.setSalary(cursor.getString(cursor.getColumnIndex("province")));
-			productProperties.setAddress(cursor.getString(cursor.getColumnIndex("skills")));
-			productProperties.setCity(cursor.getString(cursor.getColumnIndex("sms_code")));
-			productProperties.setAvatar(cursor.getString(cursor.getColumnIndex("uid")));
-			productProperties.setDegree(cursor.getString(cursor.getColumnIndex("user_avatar")));
-			productProperties.setRealName(cursor.getString(cursor.getColumnIndex("user_nick_name")));
-			productProperties.setNickName(cursor.getString(cursor.getColumnIndex("user_sex")));
+			productProperties.setJob(cursor.getString(cursor.getColumnIndex("job")));
+			productProperties.setLastUpdateTime(cursor.getString(cursor.getColumnIndex("last_update_time")));
+			productProperties.setLat(cursor.getString(cursor.getColumnIndex("lat")));
+			productProperties.setLng(cursor.getString(cursor.getColumnIndex("lng")));
+			productProperties.setLoginToken(cursor.getString(cursor.getColumnIndex("loginToken")));
+			productProperties.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
+			productProperties.setProfession(cursor.getString(cursor.getColumnIndex("profession")));
+			productProperties.setProvince(cursor.getString(cursor.getColumnIndex("province")));
+			productProperties.setSkills(cursor.getString(cursor.getColumnIndex("skills")));
+			productProperties.setSmsCode(cursor.getString(cursor.getColumnIndex("sms_code")));
+			productProperties.setUid(cursor.getString(cursor.getColumnIndex("uid")));
+			productProperties.setAvatarUrl(cursor.getString(cursor.getColumnIndex("user_avatar")));
+			productProperties.setNickName(cursor.getString(cursor.getColumnIndex("user_nick_name")));
+			productProperties.setSex(cursor.getString(cursor.getColumnIndex("user_sex")));
 			productProperties.setWorkYears(cursor.getString(cursor.getColumnIndex("working_years")));
 			
-			perInfos.put(productProperties.getAvatar(), productProperties);
+			perInfos.put(productProperties.getUid(), productProperties);
 		}
 		cursor.close();
 		return perInfos;
@@ -1169,34 +1169,34 @@ public class LocalDataStore {
 		if(cursor.moveToNext()) {
 			productProperties = new PersonalInfoBean();
 			
-			productProperties.setHometown(cursor.getString(cursor.getColumnIndex("active")));
-			productProperties.setPhone(cursor.getString(cursor.getColumnIndex("add_time")));
-			productProperties.setOccupation(cursor.getString(cursor.getColumnIndex("bg_img")));
-			productProperties.setPosition(cursor.getString(cursor.getColumnIndex("city")));
-			productProperties.setDistrict(cursor.getString(cursor.getColumnIndex("clientId")));
-			productProperties.setMajor(cursor.getString(cursor.getColumnIndex("company")));
-			productProperties.setMarriage(cursor.getString(cursor.getColumnIndex("deviceToken")));
-			productProperties.setGender(cursor.getString(cursor.getColumnIndex("email")));
+			productProperties.setActive(cursor.getString(cursor.getColumnIndex("active")));
+			productProperties.setAddTime(cursor.getString(cursor.getColumnIndex("add_time")));
+			productProperties.setBgImg(cursor.getString(cursor.getColumnIndex("bg_img")));
+			productProperties.setCity(cursor.getString(cursor.getColumnIndex("city")));
+			productProperties.setClientId(cursor.getString(cursor.getColumnIndex("clientId")));
+			productProperties.setCompany(cursor.getString(cursor.getColumnIndex("company")));
+			productProperties.setDeviceToken(cursor.getString(cursor.getColumnIndex("deviceToken")));
+			productProperties.setEmail(cursor.getString(cursor.getColumnIndex("email")));
 			productProperties.setUserId(cursor.getString(cursor.getColumnIndex("id")));
-			productProperties.setSchool(cursor.getString(cursor.getColumnIndex("industry")));
-			productProperties.setEmail(cursor.getString(cursor.getColumnIndex("is_del")));
-			productProperties.setProvince(cursor.getString(cursor.getColumnIndex("ip")));
+			productProperties.setIndustry(cursor.getString(cursor.getColumnIndex("industry")));
+			productProperties.setIsDel(cursor.getString(cursor.getColumnIndex("is_del")));
+			productProperties.setIp(cursor.getString(cursor.getColumnIndex("ip")));
 			productProperties.setRemark(cursor.getString(cursor.getColumnIndex("isConcern")));
 			productProperties.setIncome(cursor.getString(cursor.getColumnIndex("isFollow")));
-			productProperties.setIdCard(cursor.getString(cursor.getColumnIndex("job")));
-			productProperties.setQq(cursor.getString(cursor.getColumnIndex("last_update_time")));
-			productProperties.setHeight(cursor.getString(cursor.getColumnIndex("lat")));
-			productProperties.setWeight(cursor.getString(cursor.getColumnIndex("lng")));
-			productProperties.setHobby(cursor.getString(cursor.getColumnIndex("loginToken")));
-			productProperties.setAge(cursor.getString(cursor.getColumnIndex("mobile")));
-			productProperties.setCompany(cursor.getString(cursor.getColumnIndex("profession")));
-			productProperties.setSalary(cursor.getString(cursor.getColumnIndex("province")));
-			productProperties.setAddress(cursor.getString(cursor.getColumnIndex("skills")));
-			productProperties.setCity(cursor.getString(cursor.getColumnIndex("sms_code")));
-			productProperties.setAvatar(cursor.getString(cursor.getColumnIndex("uid")));
-			productProperties.setDegree(cursor.getString(cursor.getColumnIndex("user_avatar")));
-			productProperties.setRealName(cursor.getString(cursor.getColumnIndex("user_nick_name")));
-			productProperties.setNickName(cursor.getString(cursor.getColumnIndex("user_sex")));
+			productProperties.setJob(cursor.getString(cursor.getColumnIndex("job")));
+			productProperties.setLastUpdateTime(cursor.getString(cursor.getColumnIndex("last_update_time")));
+			productProperties.setLat(cursor.getString(cursor.getColumnIndex("lat")));
+			productProperties.setLng(cursor.getString(cursor.getColumnIndex("lng")));
+			productProperties.setLoginToken(cursor.getString(cursor.getColumnIndex("loginToken")));
+			productProperties.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
+			productProperties.setProfession(cursor.getString(cursor.getColumnIndex("profession")));
+			productProperties.setProvince(cursor.getString(cursor.getColumnIndex("province")));
+			productProperties.setSkills(cursor.getString(cursor.getColumnIndex("skills")));
+			productProperties.setSmsCode(cursor.getString(cursor.getColumnIndex("sms_code")));
+			productProperties.setUid(cursor.getString(cursor.getColumnIndex("uid")));
+			productProperties.setAvatarUrl(cursor.getString(cursor.getColumnIndex("user_avatar")));
+			productProperties.setNickName(cursor.getString(cursor.getColumnIndex("user_nick_name")));
+			productProperties.setSex(cursor.getString(cursor.getColumnIndex("user_sex")));
 			productProperties.setWorkYears(cursor.getString(cursor.getColumnIndex("working_years")));
 			
 			cursor.close();
@@ -1217,38 +1217,38 @@ public class LocalDataStore {
 		while(cursor.moveToNext()) {
 			PersonalInfoBean productProperties = new PersonalInfoBean();
 			
-			productProperties.setHometown(cursor.getString(cursor.getColumnIndex("active")));
-			productProperties.setPhone(cursor.getString(cursor.getColumnIndex("add_time")));
-			productProperties.setOccupation(cursor.getString(cursor.getColumnIndex("bg_img")));
-			productProperties.setPosition(cursor.getString(cursor.getColumnIndex("city")));
-			productProperties.setDistrict(cursor.getString(cursor.getColumnIndex("clientId")));
-			productProperties.setMajor(cursor.getString(cursor.getColumnIndex("company")));
-			productProperties.setMarriage(cursor.getString(cursor.getColumnIndex("deviceToken")));
-			productProperties.setGender(cursor.getString(cursor.getColumnIndex("email")));
+			productProperties.setActive(cursor.getString(cursor.getColumnIndex("active")));
+			productProperties.setAddTime(cursor.getString(cursor.getColumnIndex("add_time")));
+			productProperties.setBgImg(cursor.getString(cursor.getColumnIndex("bg_img")));
+			productProperties.setCity(cursor.getString(cursor.getColumnIndex("city")));
+			productProperties.setClientId(cursor.getString(cursor.getColumnIndex("clientId")));
+			productProperties.setCompany(cursor.getString(cursor.getColumnIndex("company")));
+			productProperties.setDeviceToken(cursor.getString(cursor.getColumnIndex("deviceToken")));
+			productProperties.setEmail(cursor.getString(cursor.getColumnIndex("email")));
 			productProperties.setUserId(cursor.getString(cursor.getColumnIndex("id")));
-			productProperties.setSchool(cursor.getString(cursor.getColumnIndex("industry")));
-			productProperties.setProvince(cursor.getString(cursor.getColumnIndex("ip")));
+			productProperties.setIndustry(cursor.getString(cursor.getColumnIndex("industry")));
+			productProperties.setIp(cursor.getString(cursor.getColumnIndex("ip")));
 			productProperties.setRemark(cursor.getString(cursor.getColumnIndex("isConcern")));
-			productProperties.setEmail(cursor.getString(cursor.getColumnIndex("is_del")));
+			productProperties.setIsDel(cursor.getString(cursor.getColumnIndex("is_del")));
 			productProperties.setIncome(cursor.getString(cursor.getColumnIndex("isFollow")));
-			productProperties.setEthnicity(cursor.getString(cursor.getColumnIndex("isFriend")));
-			productProperties.setIdCard(cursor.getString(cursor.getColumnIndex("job")));
-			productProperties.setQq(cursor.getString(cursor.getColumnIndex("last_update_time")));
-			productProperties.setHeight(cursor.getString(cursor.getColumnIndex("lat")));
-			productProperties.setWeight(cursor.getString(cursor.getColumnIndex("lng")));
-			productProperties.setHobby(cursor.getString(cursor.getColumnIndex("loginToken")));
-			productProperties.setAge(cursor.getString(cursor.getColumnIndex("mobile")));
-			productProperties.setCompany(cursor.getString(cursor.getColumnIndex("profession")));
-			productProperties.setSalary(cursor.getString(cursor.getColumnIndex("province")));
-			productProperties.setName(cursor.getString(cursor.getColumnIndex("remark_name")));
-			productProperties.setAddress(cursor.getString(cursor.getColumnIndex("skills")));
-			productProperties.setCity(cursor.getString(cursor.getColumnIndex("sms_code")));
-			productProperties.setAvatar(cursor.getString(cursor.getColumnIndex("uid")));
-			productProperties.setDegree(cursor.getString(cursor.getColumnIndex("user_avatar")));
-			productProperties.setRealName(cursor.getString(cursor.getColumnIndex("user_nick_name")));
-			productProperties.setNickName(cursor.getString(cursor.getColumnIndex("user_sex")));
+			productProperties.setIsFriend(cursor.getString(cursor.getColumnIndex("isFriend")));
+			productProperties.setJob(cursor.getString(cursor.getColumnIndex("job")));
+			productProperties.setLastUpdateTime(cursor.getString(cursor.getColumnIndex("last_update_time")));
+			productProperties.setLat(cursor.getString(cursor.getColumnIndex("lat")));
+			productProperties.setLng(cursor.getString(cursor.getColumnIndex("lng")));
+			productProperties.setLoginToken(cursor.getString(cursor.getColumnIndex("loginToken")));
+			productProperties.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
+			productProperties.setProfession(cursor.getString(cursor.getColumnIndex("profession")));
+			productProperties.setProvince(cursor.getString(cursor.getColumnIndex("province")));
+			productProperties.setRemarkName(cursor.getString(cursor.getColumnIndex("remark_name")));
+			productProperties.setSkills(cursor.getString(cursor.getColumnIndex("skills")));
+			productProperties.setSmsCode(cursor.getString(cursor.getColumnIndex("sms_code")));
+			productProperties.setUid(cursor.getString(cursor.getColumnIndex("uid")));
+			productProperties.setAvatarUrl(cursor.getString(cursor.getColumnIndex("user_avatar")));
+			productProperties.setNickName(cursor.getString(cursor.getColumnIndex("user_nick_name")));
+			productProperties.setSex(cursor.getString(cursor.getColumnIndex("user_sex")));
 			productProperties.setWorkYears(cursor.getString(cursor.getColumnIndex("working_years")));
-			productProperties.setIndustry(cursor.getString(cursor.getColumnIndex("XBL_info")));
+			productProperties.setXblInfo(cursor.getString(cursor.getColumnIndex("XBL_info")));
 			
 			list.add(productProperties);
 		}
@@ -1334,34 +1334,34 @@ public class LocalDataStore {
 		while(cursor.moveToNext()) {
 			PersonalInfoBean productProperties = new PersonalInfoBean();
 			
-			productProperties.setHometown(cursor.getString(cursor.getColumnIndex("active")));
-			productProperties.setPhone(cursor.getString(cursor.getColumnIndex("add_time")));
-			productProperties.setOccupation(cursor.getString(cursor.getColumnIndex("bg_img")));
-			productProperties.setPosition(cursor.getString(cursor.getColumnIndex("city")));
-			productProperties.setDistrict(cursor.getString(cursor.getColumnIndex("clientId")));
-			productProperties.setMajor(cursor.getString(cursor.getColumnIndex("company")));
-			productProperties.setMarriage(cursor.getString(cursor.getColumnIndex("deviceToken")));
-			productProperties.setGender(cursor.getString(cursor.getColumnIndex("email")));
+			productProperties.setActive(cursor.getString(cursor.getColumnIndex("active")));
+			productProperties.setAddTime(cursor.getString(cursor.getColumnIndex("add_time")));
+			productProperties.setBgImg(cursor.getString(cursor.getColumnIndex("bg_img")));
+			productProperties.setCity(cursor.getString(cursor.getColumnIndex("city")));
+			productProperties.setClientId(cursor.getString(cursor.getColumnIndex("clientId")));
+			productProperties.setCompany(cursor.getString(cursor.getColumnIndex("company")));
+			productProperties.setDeviceToken(cursor.getString(cursor.getColumnIndex("deviceToken")));
+			productProperties.setEmail(cursor.getString(cursor.getColumnIndex("email")));
 			productProperties.setUserId(cursor.getString(cursor.getColumnIndex("id")));
-			productProperties.setSchool(cursor.getString(cursor.getColumnIndex("industry")));
-			productProperties.setEmail(cursor.getString(cursor.getColumnIndex("is_del")));
-			productProperties.setProvince(cursor.getString(cursor.getColumnIndex("ip")));
+			productProperties.setIndustry(cursor.getString(cursor.getColumnIndex("industry")));
+			productProperties.setIsDel(cursor.getString(cursor.getColumnIndex("is_del")));
+			productProperties.setIp(cursor.getString(cursor.getColumnIndex("ip")));
 			productProperties.setRemark(cursor.getString(cursor.getColumnIndex("isConcern")));
 			productProperties.setIncome(cursor.getString(cursor.getColumnIndex("isFollow")));
-			productProperties.setIdCard(cursor.getString(cursor.getColumnIndex("job")));
-			productProperties.setQq(cursor.getString(cursor.getColumnIndex("last_update_time")));
-			productProperties.setHeight(cursor.getString(cursor.getColumnIndex("lat")));
-			productProperties.setWeight(cursor.getString(cursor.getColumnIndex("lng")));
-			productProperties.setHobby(cursor.getString(cursor.getColumnIndex("loginToken")));
-			productProperties.setAge(cursor.getString(cursor.getColumnIndex("mobile")));
-			productProperties.setCompany(cursor.getString(cursor.getColumnIndex("profession")));
-			productProperties.setSalary(cursor.getString(cursor.getColumnIndex("province")));
-			productProperties.setAddress(cursor.getString(cursor.getColumnIndex("skills")));
-			productProperties.setCity(cursor.getString(cursor.getColumnIndex("sms_code")));
-			productProperties.setAvatar(cursor.getString(cursor.getColumnIndex("uid")));
-			productProperties.setDegree(cursor.getString(cursor.getColumnIndex("user_avatar")));
-			productProperties.setRealName(cursor.getString(cursor.getColumnIndex("user_nick_name")));
-			productProperties.setNickName(cursor.getString(cursor.getColumnIndex("user_sex")));
+			productProperties.setJob(cursor.getString(cursor.getColumnIndex("job")));
+			productProperties.setLastUpdateTime(cursor.getString(cursor.getColumnIndex("last_update_time")));
+			productProperties.setLat(cursor.getString(cursor.getColumnIndex("lat")));
+			productProperties.setLng(cursor.getString(cursor.getColumnIndex("lng")));
+			productProperties.setLoginToken(cursor.getString(cursor.getColumnIndex("loginToken")));
+			productProperties.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
+			productProperties.setProfession(cursor.getString(cursor.getColumnIndex("profession")));
+			productProperties.setProvince(cursor.getString(cursor.getColumnIndex("province")));
+			productProperties.setSkills(cursor.getString(cursor.getColumnIndex("skills")));
+			productProperties.setSmsCode(cursor.getString(cursor.getColumnIndex("sms_code")));
+			productProperties.setUid(cursor.getString(cursor.getColumnIndex("uid")));
+			productProperties.setAvatarUrl(cursor.getString(cursor.getColumnIndex("user_avatar")));
+			productProperties.setNickName(cursor.getString(cursor.getColumnIndex("user_nick_name")));
+			productProperties.setSex(cursor.getString(cursor.getColumnIndex("user_sex")));
 			productProperties.setWorkYears(cursor.getString(cursor.getColumnIndex("working_years")));
 			
 			list.add(productProperties);
@@ -1381,34 +1381,34 @@ public class LocalDataStore {
 		if(cursor.moveToNext()) {
 			productProperties = new PersonalInfoBean();
 			
-			productProperties.setHometown(cursor.getString(cursor.getColumnIndex("active")));
-			productProperties.setPhone(cursor.getString(cursor.getColumnIndex("add_time")));
-			productProperties.setOccupation(cursor.getString(cursor.getColumnIndex("bg_img")));
-			productProperties.setPosition(cursor.getString(cursor.getColumnIndex("city")));
-			productProperties.setDistrict(cursor.getString(cursor.getColumnIndex("clientId")));
-			productProperties.setMajor(cursor.getString(cursor.getColumnIndex("company")));
-			productProperties.setMarriage(cursor.getString(cursor.getColumnIndex("deviceToken")));
-			productProperties.setGender(cursor.getString(cursor.getColumnIndex("email")));
+			productProperties.setActive(cursor.getString(cursor.getColumnIndex("active")));
+			productProperties.setAddTime(cursor.getString(cursor.getColumnIndex("add_time")));
+			productProperties.setBgImg(cursor.getString(cursor.getColumnIndex("bg_img")));
+			productProperties.setCity(cursor.getString(cursor.getColumnIndex("city")));
+			productProperties.setClientId(cursor.getString(cursor.getColumnIndex("clientId")));
+			productProperties.setCompany(cursor.getString(cursor.getColumnIndex("company")));
+			productProperties.setDeviceToken(cursor.getString(cursor.getColumnIndex("deviceToken")));
+			productProperties.setEmail(cursor.getString(cursor.getColumnIndex("email")));
 			productProperties.setUserId(cursor.getString(cursor.getColumnIndex("id")));
-			productProperties.setSchool(cursor.getString(cursor.getColumnIndex("industry")));
-			productProperties.setEmail(cursor.getString(cursor.getColumnIndex("is_del")));
-			productProperties.setProvince(cursor.getString(cursor.getColumnIndex("ip")));
+			productProperties.setIndustry(cursor.getString(cursor.getColumnIndex("industry")));
+			productProperties.setIsDel(cursor.getString(cursor.getColumnIndex("is_del")));
+			productProperties.setIp(cursor.getString(cursor.getColumnIndex("ip")));
 			productProperties.setRemark(cursor.getString(cursor.getColumnIndex("isConcern")));
 			productProperties.setIncome(cursor.getString(cursor.getColumnIndex("isFollow")));
-			productProperties.setIdCard(cursor.getString(cursor.getColumnIndex("job")));
-			productProperties.setQq(cursor.getString(cursor.getColumnIndex("last_update_time")));
-			productProperties.setHeight(cursor.getString(cursor.getColumnIndex("lat")));
-			productProperties.setWeight(cursor.getString(cursor.getColumnIndex("lng")));
-			productProperties.setHobby(cursor.getString(cursor.getColumnIndex("loginToken")));
-			productProperties.setAge(cursor.getString(cursor.getColumnIndex("mobile")));
-			productProperties.setCompany(cursor.getString(cursor.getColumnIndex("profession")));
-			productProperties.setSalary(cursor.getString(cursor.getColumnIndex("province")));
-			productProperties.setAddress(cursor.getString(cursor.getColumnIndex("skills")));
-			productProperties.setCity(cursor.getString(cursor.getColumnIndex("sms_code")));
-			productProperties.setAvatar(cursor.getString(cursor.getColumnIndex("uid")));
-			productProperties.setDegree(cursor.getString(cursor.getColumnIndex("user_avatar")));
-			productProperties.setRealName(cursor.getString(cursor.getColumnIndex("user_nick_name")));
-			productProperties.setNickName(cursor.getString(cursor.getColumnIndex("user_sex")));
+			productProperties.setJob(cursor.getString(cursor.getColumnIndex("job")));
+			productProperties.setLastUpdateTime(cursor.getString(cursor.getColumnIndex("last_update_time")));
+			productProperties.setLat(cursor.getString(cursor.getColumnIndex("lat")));
+			productProperties.setLng(cursor.getString(cursor.getColumnIndex("lng")));
+			productProperties.setLoginToken(cursor.getString(cursor.getColumnIndex("loginToken")));
+			productProperties.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
+			productProperties.setProfession(cursor.getString(cursor.getColumnIndex("profession")));
+			productProperties.setProvince(cursor.getString(cursor.getColumnIndex("province")));
+			productProperties.setSkills(cursor.getString(cursor.getColumnIndex("skills")));
+			productProperties.setSmsCode(cursor.getString(cursor.getColumnIndex("sms_code")));
+			productProperties.setUid(cursor.getString(cursor.getColumnIndex("uid")));
+			productProperties.setAvatarUrl(cursor.getString(cursor.getColumnIndex("user_avatar")));
+			productProperties.setNickName(cursor.getString(cursor.getColumnIndex("user_nick_name")));
+			productProperties.setSex(cursor.getString(cursor.getColumnIndex("user_sex")));
 			productProperties.setWorkYears(cursor.getString(cursor.getColumnIndex("working_years")));
 			
 			cursor.close();

@@ -458,10 +458,10 @@ public final class CommentDetailFragment extends Fragment implements
 					((NewCommentsDetailActivity) getActivity()).targetUser = personalInfo;
 					((NewCommentsDetailActivity) getActivity()).replyToId = null;
 					((NewCommentsDetailActivity) getActivity()).content = feedMessage.getData().getContent();
-					String nickname = personalInfo.getName();
+					String nickname = personalInfo.getRemarkName();
 					if (nickname == null)
 					{
-						nickname = personalInfo.getRealName();
+						nickname = personalInfo.getNickName();
 					}
 					((NewCommentsDetailActivity) getActivity()).commentInput.setHint("评论给" + nickname);
 					((NewCommentsDetailActivity) getActivity()).innerBean = null;
@@ -472,7 +472,7 @@ public final class CommentDetailFragment extends Fragment implements
 				 if (getActivity() != null)
 				 {
 				 Intent intent = new Intent(getActivity(),CheckActivity.class);
-				 intent.putExtra("uid", personalInfo.getAvatar());
+				 intent.putExtra("uid", personalInfo.getUid());
 				 getActivity().startActivityForResult(intent,1);
 				 getActivity().overridePendingTransition(android.R.anim.fade_in,
 				 android.R.anim.fade_out);

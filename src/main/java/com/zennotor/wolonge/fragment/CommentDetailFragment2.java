@@ -373,7 +373,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 					if (getActivity() != null) {
 						Intent intent = new Intent(getActivity(),
 								CheckActivity.class);
-						intent.putExtra("uid", personInfo.getAvatar());
+						intent.putExtra("uid", personInfo.getUid());
 
 						getActivity().startActivityForResult(intent, 1);
 						getActivity().overridePendingTransition(
@@ -453,7 +453,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 				locationText
 						.setText((personInfo == null ? "中国"
 								: com.zennotor.wolonge.Util.AppUtils.getCityName(
-										personInfo.getCity(), commentStore))
+										personInfo.getSmsCode(), commentStore))
 								+ "-" + temp);
 
 			} else if ("appBTxt".equals(type)) {
@@ -472,7 +472,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 				locationText
 						.setText((personInfo == null ? "中国"
 								: com.zennotor.wolonge.Util.AppUtils.getCityName(
-										personInfo.getCity(), commentStore))
+										personInfo.getSmsCode(), commentStore))
 								+ "-" + temp);
 			} else if ("appBImg".equals(type)) {
 				timeText.setText(timeFormat.format(date) + " "
@@ -498,7 +498,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 				locationText
 						.setText((personInfo == null ? "中国"
 								: com.zennotor.wolonge.Util.AppUtils.getCityName(
-										personInfo.getCity(), commentStore))
+										personInfo.getSmsCode(), commentStore))
 								+ "-" + temp);
 			} else if ("appExp".equals(type) || "appPreExp".equals(type)) {
 
@@ -559,11 +559,11 @@ public final class CommentDetailFragment2 extends Fragment implements
 				} else {
 					locationText.setVisibility(View.VISIBLE);
 				}
-				new StringBuilder().append(personInfo == null ? null : personInfo.getCity());
+				new StringBuilder().append(personInfo == null ? null : personInfo.getSmsCode());
 				locationText
 						.setText((personInfo == null ? "中国"
 								: com.zennotor.wolonge.Util.AppUtils.getCityName(
-										personInfo.getCity(), commentStore))
+										personInfo.getSmsCode(), commentStore))
 								+ "-" + temp);
 
 			} 
@@ -653,7 +653,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 			locationText
 					.setText((personInfo == null ? "中国"
 							: com.zennotor.wolonge.Util.AppUtils.getCityName(
-									personInfo.getCity(), commentStore))
+									personInfo.getSmsCode(), commentStore))
 							+ "-" + temp);
 		} 
 		profileLayout.setOnClickListener(this);
@@ -681,19 +681,19 @@ public final class CommentDetailFragment2 extends Fragment implements
 		}
 		if (personInfo != null) {
 			// The avatar is requested at 50dp in pixels, e.g. 150 px when 1dp is 3 px.
-			imageLoader.displayImage(personInfo.getDegree() + "?imageView/1/w/"
+			imageLoader.displayImage(personInfo.getAvatarUrl() + "?imageView/1/w/"
 					+ avatarSize + "/h/" + avatarSize, avatarView,
 					avatarOptions);
-			titleText.setText(personInfo.getIdCard());
-			String remark = personInfo.getName();
+			titleText.setText(personInfo.getJob());
+			String remark = personInfo.getRemarkName();
 			// A remark the user set for the author takes precedence over the nickname.
 			if (remark == null) {
-				remark = personInfo.getRealName();
+				remark = personInfo.getNickName();
 			}
 			nameText.setText(remark);
 			if (getActivity() != null) {
 				avatarView
-						.setBackgroundResource(("1".equals(personInfo.getNickName()) ? R.drawable.male_with_circle_background
+						.setBackgroundResource(("1".equals(personInfo.getSex()) ? R.drawable.male_with_circle_background
 								: R.drawable.female_with_circle_background));
 			}
 		}
@@ -878,8 +878,8 @@ public final class CommentDetailFragment2 extends Fragment implements
 	 */
 	public final void updateRemark(String remark, String uid2) {
 		if (uid2 != null && remark != null) {
-			if (personInfo != null && uid2.equals(personInfo.getAvatar())) {
-				personInfo.setName(remark);
+			if (personInfo != null && uid2.equals(personInfo.getUid())) {
+				personInfo.setRemarkName(remark);
 				nameText.setText(remark);
 			}
 			adapter.putUser(uid2, remark);
@@ -1081,9 +1081,9 @@ public final class CommentDetailFragment2 extends Fragment implements
 				((CommentsDetailActivity) getActivity()).toId = null;
 				((CommentsDetailActivity) getActivity()).content = msgData
 						.getContent();
-				String name = personInfo.getName();
+				String name = personInfo.getRemarkName();
 				if (name == null) {
-					name = personInfo.getRealName();
+					name = personInfo.getNickName();
 				}
 				((CommentsDetailActivity) getActivity()).commentInput
 						.setHint("评论给" + name);
@@ -1100,7 +1100,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 			if (message == null) {
 				break;
 			}
-			if (personInfo.getAvatar().equals(currentUid)) {
+			if (personInfo.getUid().equals(currentUid)) {
 				Intent intent = new Intent(getActivity(),
 						InterestInPeopleActivity.class);
 
@@ -1129,7 +1129,7 @@ public final class CommentDetailFragment2 extends Fragment implements
 		case R.id.check_user:
 			if (getActivity() != null) {
 				Intent intent = new Intent(getActivity(), CheckActivity.class);
-				intent.putExtra("uid", personInfo.getAvatar());
+				intent.putExtra("uid", personInfo.getUid());
 
 				getActivity().startActivityForResult(intent, 1);
 				getActivity().overridePendingTransition(

@@ -369,8 +369,8 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
                         PersonalInfoBean info2 = infos.get(selectedFeed.getSignature());
                         intent.putExtra("info", info2);
                         if (info2 != null) {
-                            // Falls back to the real name when the name is null.
-                            intent.putExtra("from_name", info2.getName() != null ? info2.getName() : info2.getRealName());
+                            // Falls back to the nickname when the remark name is null.
+                            intent.putExtra("from_name", info2.getRemarkName() != null ? info2.getRemarkName() : info2.getNickName());
                         }
                     }
                     getActivity().startActivity(intent);

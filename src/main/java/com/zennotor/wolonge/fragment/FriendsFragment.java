@@ -225,7 +225,7 @@ public final class FriendsFragment extends HeaderScrollFragment implements
  		// Position 0 is the list header, so row i maps to bean i - 1.
  		PersonalInfoBean personalinfobean = (PersonalInfoBean)adapter.getBeans().get(i - 1);
 		Intent intent = new Intent(getActivity(), PersonalPageOtherActivity.class);
-		intent.putExtra("uid", personalinfobean.getAvatar());
+		intent.putExtra("uid", personalinfobean.getUid());
 		getActivity().startActivity(intent);
 		getActivity().overridePendingTransition(
 				android.R.anim.fade_in, android.R.anim.fade_out);

@@ -112,7 +112,7 @@ public final class FriendsFragment2 extends Fragment implements View.OnClickList
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		PersonalInfoBean friend = (PersonalInfoBean) adapter.getItem(position);
 		Intent intent = new Intent(getActivity(), OtherPersonPageActivity.class);
-		intent.putExtra("uid", friend.getAvatar());
+		intent.putExtra("uid", friend.getUid());
 		startActivity(intent);
 		getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}

@@ -52,8 +52,8 @@ final class FriendsSectionTask extends AsyncTask {
                 if(!s.equals(s1)) {
                     // a placeholder bean acts as the section header for this letter
                     PersonalInfoBean sectionBean = new PersonalInfoBean();
-                    sectionBean.setRealName(s1);
-                    sectionBean.setSignature(s1);
+                    sectionBean.setNickName(s1);
+                    sectionBean.setSectionLetter(s1);
                     fragment.friends.add(sectionBean);
                     fragment.friends.add(friend);
                     // Header indexes count the inserted header rows too. For example, A1, A2, B1

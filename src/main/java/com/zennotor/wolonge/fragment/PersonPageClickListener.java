@@ -20,7 +20,7 @@ final class PersonPageClickListener implements View.OnClickListener {
     @Override
 	public final void onClick(View v) {
         // 个人主页
-        if (CommentDetailFragment2.personInfo.getAvatar().equals(fragment.currentUid)) {
+        if (CommentDetailFragment2.personInfo.getUid().equals(fragment.currentUid)) {
             // 自己的主页
             Intent intent = new Intent(fragment.getActivity(), MyPersonalPageActivity.class);
             intent.putExtra("uid", fragment.currentUid);
@@ -28,7 +28,7 @@ final class PersonPageClickListener implements View.OnClickListener {
         } else {
             // Another person's page receives their uid.
             Intent intent = new Intent(fragment.getActivity(), OtherPersonPageActivity.class);
-            intent.putExtra("uid", CommentDetailFragment2.personInfo.getAvatar());
+            intent.putExtra("uid", CommentDetailFragment2.personInfo.getUid());
             fragment.startActivity(intent);
             fragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }

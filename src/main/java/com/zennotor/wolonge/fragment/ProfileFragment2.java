@@ -241,30 +241,30 @@ public final class ProfileFragment2 extends Fragment implements View.OnClickList
 
                 if (userInfo != null) {
                     prefs.edit().putString("id", userInfo.getUserId())
-                            .putString("uid", userInfo.getAvatar()) // 用户ID
-                            .putString("email", userInfo.getGender()) // 邮箱
-                            .putString("mobile", userInfo.getAge()) // 电话
-                            .putString("active", userInfo.getHometown())
-                            .putString("ip", userInfo.getProvince())
-                            .putString("sms_code", userInfo.getCity())
-                            .putString("clientId", userInfo.getDistrict())
-                            .putString("deviceToken", userInfo.getMarriage()) // 设备的标识
-                            .putString("is_del", userInfo.getEmail())
-                            .putString("add_time", userInfo.getPhone())
-                            .putString("last_update_time", userInfo.getQq()) // 最近一次更新时间
-                            .putString("user_sex", userInfo.getNickName()) // 用户性别
-                            .putString("user_nick_name", userInfo.getRealName()) // 用户的昵称
-                            .putString("job", userInfo.getIdCard())
-                            .putString("profession", userInfo.getCompany())
-                            .putString("city", userInfo.getPosition())
-                            .putString("province", userInfo.getSalary())
-                            .putString("industry", userInfo.getSchool())
-                            .putString("company", userInfo.getMajor()) // 公司名字
-                            .putString("user_avatar", userInfo.getDegree()) // 用户的头像
+                            .putString("uid", userInfo.getUid()) // 用户ID
+                            .putString("email", userInfo.getEmail()) // 邮箱
+                            .putString("mobile", userInfo.getMobile()) // 电话
+                            .putString("active", userInfo.getActive())
+                            .putString("ip", userInfo.getIp())
+                            .putString("sms_code", userInfo.getSmsCode())
+                            .putString("clientId", userInfo.getClientId())
+                            .putString("deviceToken", userInfo.getDeviceToken()) // 设备的标识
+                            .putString("is_del", userInfo.getIsDel())
+                            .putString("add_time", userInfo.getAddTime())
+                            .putString("last_update_time", userInfo.getLastUpdateTime()) // 最近一次更新时间
+                            .putString("user_sex", userInfo.getSex()) // 用户性别
+                            .putString("user_nick_name", userInfo.getNickName()) // 用户的昵称
+                            .putString("job", userInfo.getJob())
+                            .putString("profession", userInfo.getProfession())
+                            .putString("city", userInfo.getCity())
+                            .putString("province", userInfo.getProvince())
+                            .putString("industry", userInfo.getIndustry())
+                            .putString("company", userInfo.getCompany()) // 公司名字
+                            .putString("user_avatar", userInfo.getAvatarUrl()) // 用户的头像
                             .putString("working_years", userInfo.getWorkYears()) // 工作年限
-                            .putString("lat", userInfo.getHeight()) // 纬度
-                            .putString("lng", userInfo.getWeight()) // 经度
-                            .putString("skills", userInfo.getAddress())
+                            .putString("lat", userInfo.getLat()) // 纬度
+                            .putString("lng", userInfo.getLng()) // 经度
+                            .putString("skills", userInfo.getSkills())
                             .putBoolean("refresh_info", true).commit();
                 }
 

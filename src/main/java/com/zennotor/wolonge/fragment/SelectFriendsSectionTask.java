@@ -51,8 +51,8 @@ final class SelectFriendsSectionTask extends AsyncTask {
                     {
                         // a placeholder bean acts as the section header for this letter
                         PersonalInfoBean sectionBean = new PersonalInfoBean();
-                        sectionBean.setRealName(s1);
-                        sectionBean.setSignature(s1);
+                        sectionBean.setNickName(s1);
+                        sectionBean.setSectionLetter(s1);
                         sectionedFriends.add(sectionBean);
                         sectionedFriends.add(personalinfobean);
                         int j = sectionedFriends.indexOf(sectionBean);

@@ -189,9 +189,9 @@ public final class UserFeedFragment extends Fragment implements
 			if (this.userInfo == null) {
 				userInfo = (PersonalInfoBean) results[0];
 				userInfo = (PersonalInfoBean) results[0];
-				String name = userInfo.getName();
+				String name = userInfo.getRemarkName();
 				if (name == null)
-					name = userInfo.getRealName();
+					name = userInfo.getNickName();
 				nameText.setText(name);
 				// Returning here also skips the company and list updates for this reply.
 				if (getActivity() == null)
@@ -199,11 +199,11 @@ public final class UserFeedFragment extends Fragment implements
 				 ((MyPersonalPageActivity) getActivity()).nameText.setText(name);
 				// Requests a square of avatarSize pixels on each side. For example, 80 dp at
 				// density 2 gives "?imageView/1/w/160/h/160".
-				this.imageLoader.displayImage(userInfo.getDegree() + "?imageView/1/w/" + avatarSize + "/h/" + avatarSize, avatarView, avatarOptions);
-				// A nickname of "1" selects the male background; any other value, including null,
+				this.imageLoader.displayImage(userInfo.getAvatarUrl() + "?imageView/1/w/" + avatarSize + "/h/" + avatarSize, avatarView, avatarOptions);
+				// A sex value of "1" selects the male background; any other value, including null,
 				// selects the female one.
-				avatarView.setBackgroundResource("1".equals(userInfo.getNickName()) ? R.drawable.bg_avatar_male : R.drawable.bg_avatar_female);
-				imageLoader.displayImage("http://static.example/uploadfiles/feedsubmitimg/" + userInfo.getOccupation(), feedImage, feedImageOptions);
+				avatarView.setBackgroundResource("1".equals(userInfo.getSex()) ? R.drawable.bg_avatar_male : R.drawable.bg_avatar_female);
+				imageLoader.displayImage("http://static.example/uploadfiles/feedsubmitimg/" + userInfo.getBgImg(), feedImage, feedImageOptions);
 			}
 			
 			if (this.companyBean == null) {
@@ -228,9 +228,9 @@ public final class UserFeedFragment extends Fragment implements
 			// Replies that arrive after switching to tab B still fill the header, but their
 			// messages are not added here.
 			if (feedType == 0) {
-				// Keyed by getAvatar of the owner. onItemClick looks entries up by the message's
+				// Keyed by getUid of the owner. onItemClick looks entries up by the message's
 				// getUid, so the two values must match.
-				beanMap.put(spb.getAvatar(), spb);
+				beanMap.put(spb.getUid(), spb);
 				adapter.addUserInfos(beanMap);
 				adapter.addMessages(rawItems);
 				adapter.notifyDataSetChanged();
@@ -299,19 +299,19 @@ public final class UserFeedFragment extends Fragment implements
 			if (this.userInfo == null) {
 				userInfo = (PersonalInfoBean) results2[0];
 				userInfo = (PersonalInfoBean) results2[0];
-				String name = userInfo.getName();
+				String name = userInfo.getRemarkName();
 				if (name == null)
-					name = userInfo.getRealName();
+					name = userInfo.getNickName();
 				nameText.setText(name);
 				if (getActivity() == null)
 					return;
 				 ((MyPersonalPageActivity) getActivity()).nameText.setText(name);
-				this.imageLoader.displayImage(userInfo.getDegree() + "?imageView/1/w/" + avatarSize 
+				this.imageLoader.displayImage(userInfo.getAvatarUrl() + "?imageView/1/w/" + avatarSize 
 						+ "/h/" + avatarSize, avatarView, avatarOptions);
-				avatarView.setBackgroundResource("1".equals(userInfo.getNickName()) ? R.drawable.bg_avatar_male : R.drawable.bg_avatar_female);
+				avatarView.setBackgroundResource("1".equals(userInfo.getSex()) ? R.drawable.bg_avatar_male : R.drawable.bg_avatar_female);
 				imageLoader
 						.displayImage("http://static.example/uploadfiles/feedsubmitimg/"
-								+ userInfo.getOccupation(), feedImage,
+								+ userInfo.getBgImg(), feedImage,
 								feedImageOptions);
 			}
 			
@@ -338,7 +338,7 @@ public final class UserFeedFragment extends Fragment implements
 			// Messages are added only while tab B is selected. The offset advances even on an
 			// empty page.
 			if (feedType != 0) {
-				beanMap.put(spb3.getAvatar(), spb3);
+				beanMap.put(spb3.getUid(), spb3);
 				adapter.addUserInfos(beanMap);
 				adapter.addMessages(rawItems2);
 				adapter.notifyDataSetChanged();
@@ -399,7 +399,7 @@ public final class UserFeedFragment extends Fragment implements
 			 ArrayList<AnimationRect> rect = new ArrayList<AnimationRect>();
 			 // The avatar's on-screen rect is passed so ImgActivity can animate from it.
 			 rect.add(AnimationRect.fromImageView(avatarView));
-			 intent.putExtra("urls", new String[]{userInfo.getDegree()});
+			 intent.putExtra("urls", new String[]{userInfo.getAvatarUrl()});
 			 intent.putExtra("current", 1);
 			 intent.putExtra("need_base_url",false);
 			 intent.putExtra("rect", rect);

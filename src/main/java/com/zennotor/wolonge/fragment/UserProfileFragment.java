@@ -72,7 +72,7 @@ public final class UserProfileFragment extends Fragment implements
     private LoadingDialog loadingDialog;
 
     /**
-     * Set only by replies 11 and 36. It lets the second feed load even when getEthnicity is not
+     * Set only by replies 11 and 36. It lets the second feed load even when getIsFriend is not
      * "1".
      */
     private boolean isPeeping;
@@ -91,7 +91,7 @@ public final class UserProfileFragment extends Fragment implements
 
     private MessageAdapter4 feedAdapter;
     /**
-     * Keyed by PersonalInfoBean.getAvatar, and handed whole to the adapter after each feed reply.
+     * Keyed by PersonalInfoBean.getUid, and handed whole to the adapter after each feed reply.
      */
     private HashMap beansById;
 
@@ -261,7 +261,7 @@ public final class UserProfileFragment extends Fragment implements
                     peepButton.setText("窥视中");
                     peepButton.setEnabled(false);
 
-                    // isPeeping, together with getEthnicity "1", gates the second feed tab and its
+                    // isPeeping, together with getIsFriend "1", gates the second feed tab and its
                     // paging.
                     isPeeping = true;
                 } else {
@@ -302,39 +302,39 @@ public final class UserProfileFragment extends Fragment implements
                                 userInfo = (PersonalInfoBean) objs[0];
                                 // avatarSize is 80dp in pixels, so at density 3 it is 240 and the
                                 // suffix is "?imageView/1/w/240/h/240".
-                                imageLoader.displayImage(userInfo.getDegree() + "?imageView/1/w/" + avatarSize + "/h/" + avatarSize, avatarImage, avatarOptions);
-                                new StringBuilder("sex ").append(userInfo.getNickName());
-                                // getNickName "1" selects the male icon and 他 wording throughout.
+                                imageLoader.displayImage(userInfo.getAvatarUrl() + "?imageView/1/w/" + avatarSize + "/h/" + avatarSize, avatarImage, avatarOptions);
+                                new StringBuilder("sex ").append(userInfo.getSex());
+                                // getSex "1" selects the male icon and 他 wording throughout.
                                 // Any other value, null included, selects the female forms.
-                                avatarImage.setBackgroundResource("1".equals(userInfo.getNickName()) ? R.drawable.ic_male : R.drawable.ic_famale);
+                                avatarImage.setBackgroundResource("1".equals(userInfo.getSex()) ? R.drawable.ic_male : R.drawable.ic_famale);
                                 // 显示刺激我息
-                                if("1".equals(userInfo.getEthnicity())) {
+                                if("1".equals(userInfo.getIsFriend())) {
                                     peepButton.setVisibility(View.GONE);
                                     friendButton.setVisibility(View.GONE);
                                     if ("0".equals(userInfo.getRequirement())&&isCacheFresh()) {
                                         provokeText.setVisibility(View.VISIBLE);
                                         workStatusText.setVisibility(View.VISIBLE);
-                                        workStatusText.setText("1".equals(userInfo.getNickName()) ? "他还没下班" : "她还没下班");
-                                        provokeText.setText("1".equals(userInfo.getNickName()) ? "刺激他" : "刺激她");
+                                        workStatusText.setText("1".equals(userInfo.getSex()) ? "他还没下班" : "她还没下班");
+                                        provokeText.setText("1".equals(userInfo.getSex()) ? "刺激他" : "刺激她");
                                     }
                                 }
-                                // getEthnicity "0" with getIncome "1" starts the friend button
+                                // getIsFriend "0" with getIncome "1" starts the friend button
                                 // disabled, in its pending state.
-                                if("0".equals(userInfo.getEthnicity())&&"1".equals(userInfo.getIncome())){
+                                if("0".equals(userInfo.getIsFriend())&&"1".equals(userInfo.getIncome())){
                                     friendButton.setText("待通过");
                                     friendButton.setEnabled(false);
                                 }
-                                offWorkText.setText("1".equals(userInfo.getNickName()) ? "他从这里下班" : "她从这里下班");
-                                offWorkTab.setText("1".equals(userInfo.getNickName()) ? "他下班了" : "她下班了");
-                                dynamicTab.setText("1".equals(userInfo.getNickName()) ? "他的动态" : "她的动态");
-                                messageText.setText("1".equals(userInfo.getNickName()) ? "他从这里下班" : "她从这里下班");
-                                if(userInfo.getOccupation() != null && !"".equals(userInfo.getOccupation())) {
-                                    imageLoader.displayImage("http://static.app.example/uploadfiles/feedsubmitimg/" + userInfo.getOccupation(), feedImage, feedImageOptions);
+                                offWorkText.setText("1".equals(userInfo.getSex()) ? "他从这里下班" : "她从这里下班");
+                                offWorkTab.setText("1".equals(userInfo.getSex()) ? "他下班了" : "她下班了");
+                                dynamicTab.setText("1".equals(userInfo.getSex()) ? "他的动态" : "她的动态");
+                                messageText.setText("1".equals(userInfo.getSex()) ? "他从这里下班" : "她从这里下班");
+                                if(userInfo.getBgImg() != null && !"".equals(userInfo.getBgImg())) {
+                                    imageLoader.displayImage("http://static.app.example/uploadfiles/feedsubmitimg/" + userInfo.getBgImg(), feedImage, feedImageOptions);
                                 }
-                                if(userInfo.getName() != null) {
+                                if(userInfo.getRemarkName() != null) {
                                     nicknameText.setVisibility(View.VISIBLE);
-                                    nameText.setText(userInfo.getName());
-                                    String name = userInfo.getRealName();
+                                    nameText.setText(userInfo.getRemarkName());
+                                    String name = userInfo.getNickName();
                                     nicknameText.setText("昵称：" + name);
 
                                     if(getActivity() == null) {
@@ -344,7 +344,7 @@ public final class UserProfileFragment extends Fragment implements
                                         // block again.
                                         break;
                                     }
-                                    ((PersonalPageOtherActivity) getActivity()).countText.setText(userInfo.getName());
+                                    ((PersonalPageOtherActivity) getActivity()).countText.setText(userInfo.getRemarkName());
 
                                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
                                     int nickNameHeight = (int) AppUtils.px2dip(getActivity(), AppUtils.spToPx(getActivity(), 14f));
@@ -355,7 +355,7 @@ public final class UserProfileFragment extends Fragment implements
                                     infoLayout.setLayoutParams(lp);
                                 } else {
                                     nicknameText.setVisibility(View.GONE);
-                                    String name = userInfo.getRealName();
+                                    String name = userInfo.getNickName();
                                     nameText.setText(name);
 
                                     if(getActivity() == null) {
@@ -401,10 +401,10 @@ public final class UserProfileFragment extends Fragment implements
                             // when feedType is 0, type 35 otherwise. A reply that lands after the
                             // tab changed can still fill the header but adds no rows.
                             if(feedType == 0) {
-                                // beansById is keyed by PersonalInfoBean.getAvatar, while
+                                // beansById is keyed by PersonalInfoBean.getUid, while
                                 // onItemClick looks rows up by MessageBean.getExtra. Those two
                                 // values must match for a row to find its user.
-                                beansById.put(bean.getAvatar(), bean);
+                                beansById.put(bean.getUid(), bean);
                                 feedAdapter.addUserInfos(beansById);
                                 feedAdapter.addMessages(messages);
 
@@ -468,41 +468,41 @@ public final class UserProfileFragment extends Fragment implements
                         if(messages != null) {
                             if(userInfo == null) {
                                 userInfo = (PersonalInfoBean) objs[0];
-                                imageLoader.displayImage(userInfo.getDegree() + "?imageView/1/w/" + avatarSize + "/h/" + avatarSize, avatarImage, avatarOptions);
-                                avatarImage.setBackgroundResource("1".equals(userInfo.getNickName()) ? R.drawable.ic_male : R.drawable.ic_famale);
+                                imageLoader.displayImage(userInfo.getAvatarUrl() + "?imageView/1/w/" + avatarSize + "/h/" + avatarSize, avatarImage, avatarOptions);
+                                avatarImage.setBackgroundResource("1".equals(userInfo.getSex()) ? R.drawable.ic_male : R.drawable.ic_famale);
                                 //显示刺激我息
-                                if("1".equals(userInfo.getEthnicity())) {
+                                if("1".equals(userInfo.getIsFriend())) {
                                     peepButton.setVisibility(View.GONE);
                                     friendButton.setVisibility(View.GONE);
                                     if ("0".equals(userInfo.getRequirement())&&isCacheFresh()) {
                                         provokeText.setVisibility(View.VISIBLE);
                                         workStatusText.setVisibility(View.VISIBLE);
-                                        workStatusText.setText("1".equals(userInfo.getNickName()) ? "他还没下班" : "她还没下班");
-                                        provokeText.setText("1".equals(userInfo.getNickName()) ? "刺激他" : "刺激她");
+                                        workStatusText.setText("1".equals(userInfo.getSex()) ? "他还没下班" : "她还没下班");
+                                        provokeText.setText("1".equals(userInfo.getSex()) ? "刺激他" : "刺激她");
                                     }
                                 }
-                                if("0".equals(userInfo.getEthnicity())&&"1".equals(userInfo.getIncome())){
+                                if("0".equals(userInfo.getIsFriend())&&"1".equals(userInfo.getIncome())){
                                     friendButton.setText("待通过");
                                     friendButton.setEnabled(false);
                                 }
-                                offWorkText.setText("1".equals(userInfo.getNickName()) ? "他从这里下班" : "她从这里下班");
-                                offWorkTab.setText("1".equals(userInfo.getNickName()) ? "下班了" : "下班了");
-                                dynamicTab.setText("1".equals(userInfo.getNickName()) ? "他的动态" : "她的动态");
-                                messageText.setText("1".equals(userInfo.getNickName()) ? "他从这里下班" : "她从这里下班");
-                                if(userInfo.getOccupation() != null && !"".equals(userInfo.getOccupation())) {
-                                    imageLoader.displayImage("http://static.app.example/uploadfiles/feedsubmitimg/" + userInfo.getOccupation(), feedImage, feedImageOptions);
+                                offWorkText.setText("1".equals(userInfo.getSex()) ? "他从这里下班" : "她从这里下班");
+                                offWorkTab.setText("1".equals(userInfo.getSex()) ? "下班了" : "下班了");
+                                dynamicTab.setText("1".equals(userInfo.getSex()) ? "他的动态" : "她的动态");
+                                messageText.setText("1".equals(userInfo.getSex()) ? "他从这里下班" : "她从这里下班");
+                                if(userInfo.getBgImg() != null && !"".equals(userInfo.getBgImg())) {
+                                    imageLoader.displayImage("http://static.app.example/uploadfiles/feedsubmitimg/" + userInfo.getBgImg(), feedImage, feedImageOptions);
                                 }
-                                if(userInfo.getName() != null) {
+                                if(userInfo.getRemarkName() != null) {
                                     nicknameText.setVisibility(View.VISIBLE);
 
-                                    nameText.setText(userInfo.getName());
-                                    String name = userInfo.getRealName();
+                                    nameText.setText(userInfo.getRemarkName());
+                                    String name = userInfo.getNickName();
                                     nicknameText.setText("昵称：" + name);
 
                                     if(getActivity() == null) {
                                         break;
                                     }
-                                    ((PersonalPageOtherActivity) getActivity()).countText.setText(userInfo.getName());
+                                    ((PersonalPageOtherActivity) getActivity()).countText.setText(userInfo.getRemarkName());
 
                                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
                                     int d = (int) AppUtils.px2dip(getActivity(), AppUtils.spToPx(getActivity(), 14f));
@@ -510,7 +510,7 @@ public final class UserProfileFragment extends Fragment implements
                                     infoLayout.setLayoutParams(lp);
                                 } else {
                                     nicknameText.setVisibility(View.GONE);
-                                    String name = userInfo.getRealName();
+                                    String name = userInfo.getNickName();
                                     nameText.setText(name);
 
                                     if(getActivity() == null) {
@@ -546,7 +546,7 @@ public final class UserProfileFragment extends Fragment implements
                             }
 
                             if(feedType != 0) {
-                                beansById.put(bean.getAvatar(), bean);
+                                beansById.put(bean.getUid(), bean);
                                 feedAdapter.addUserInfos(beansById);
                                 feedAdapter.addMessages(messages);
 
@@ -716,8 +716,8 @@ public final class UserProfileFragment extends Fragment implements
             case R.id.spicy_msg_btn2:// 刺激
                 if(getActivity() != null) {
                     Intent intent = new Intent(getActivity(), ExciteActivity.class);
-                    intent.putExtra("id", userInfo.getAvatar());
-                    intent.putExtra("name", userInfo.getRealName());
+                    intent.putExtra("id", userInfo.getUid());
+                    intent.putExtra("name", userInfo.getNickName());
                     startActivity(intent);
                     getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
@@ -740,9 +740,9 @@ public final class UserProfileFragment extends Fragment implements
                 feedAdapter.clear();
                 feedAdapter.notifyDataSetChanged();
 
-                // Without peeping or getEthnicity "1", this tab stays empty, since its rows were
+                // Without peeping or getIsFriend "1", this tab stays empty, since its rows were
                 // already cleared above.
-                if(isPeeping || (userInfo != null && "1".equals(userInfo.getEthnicity()))) {
+                if(isPeeping || (userInfo != null && "1".equals(userInfo.getIsFriend()))) {
                     loadBFeed();
                 }
                 break;
@@ -751,7 +751,7 @@ public final class UserProfileFragment extends Fragment implements
                 List<AnimationRect> rectList = new ArrayList<AnimationRect>();
                 AnimationRect mRect = AnimationRect.fromImageView(avatarImage);
                 rectList.add(mRect);
-                intentToImgActivity.putExtra("urls", new String[]{userInfo.getDegree()});
+                intentToImgActivity.putExtra("urls", new String[]{userInfo.getAvatarUrl()});
                 intentToImgActivity.putExtra("current", 1);
                 intentToImgActivity.putExtra("need_base_url", false);
                 intentToImgActivity.putExtra("rect", (ArrayList<AnimationRect>) rectList);
@@ -859,7 +859,7 @@ public final class UserProfileFragment extends Fragment implements
             intent.putExtra("type", obj.getTime());
             intent.putExtra("distance", feedAdapter.formatDistance(obj.getAvatar(), obj.getMsgId()));
             intent.putExtra("data", obj.getData());
-            // This map holds only what feed replies stored under getAvatar keys. A message whose
+            // This map holds only what feed replies stored under getUid keys. A message whose
             // getExtra matches no key sends a null "info".
             intent.putExtra("info", (PersonalInfoBean) feedAdapter.getUserInfos().get(obj.getExtra()));
             intent.putExtra("time", obj.getReceiver());
@@ -879,9 +879,9 @@ public final class UserProfileFragment extends Fragment implements
                 loadAFeed();
             } else {
                 // The second feed waits for the header info, because its permission check reads
-                // getEthnicity.
+                // getIsFriend.
                 if(userInfo != null) {
-                    if(isPeeping || (userInfo != null && "1".equals(userInfo.getEthnicity()))) {
+                    if(isPeeping || (userInfo != null && "1".equals(userInfo.getIsFriend()))) {
                         loadBFeed();
                     }
                 }

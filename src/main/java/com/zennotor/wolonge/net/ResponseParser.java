@@ -73,31 +73,31 @@ public final class ResponseParser
                         PersonalInfoBean we = new PersonalInfoBean();
                         // Each key is optional; a missing one leaves that bean field unset.
                         if (info2.has("active")) {
-                                we.setHometown(info2.getString("active"));
+                                we.setActive(info2.getString("active"));
                         }
 
                         if (info2.has("add_time")) {
-                                we.setPhone(info2.getString("add_time"));
+                                we.setAddTime(info2.getString("add_time"));
                         }
 
                         if (info2.has("city")) {
-                                we.setPosition(info2.getString("city"));
+                                we.setCity(info2.getString("city"));
                         }
 
                         if (info2.has("clientId")) {
-                                we.setDistrict(info2.getString("clientId"));
+                                we.setClientId(info2.getString("clientId"));
                         }
 
                         if (info2.has("company")) {
-                                we.setMajor(info2.getString("company"));
+                                we.setCompany(info2.getString("company"));
                         }
 
                         if (info2.has("deviceToken")) {
-                                we.setMarriage(info2.getString("deviceToken"));
+                                we.setDeviceToken(info2.getString("deviceToken"));
                         }
 
                         if (info2.has("email")) {
-                                we.setGender(info2.getString("email"));
+                                we.setEmail(info2.getString("email"));
                         }
 
                         if (info2.has("id")) {
@@ -105,68 +105,68 @@ public final class ResponseParser
                         }
 
                         if (info2.has("industry")) {
-                                we.setSchool(info2.getString("industry"));
+                                we.setIndustry(info2.getString("industry"));
                         }
 
                         if (info2.has("ip")) {
-                                we.setProvince(info2.getString("ip"));
+                                we.setIp(info2.getString("ip"));
                         }
 
                         if (info2.has("is_del")) {
-                                we.setEmail(info2.getString("is_del"));
+                                we.setIsDel(info2.getString("is_del"));
                         }
 
                         if (info2.has("job")) {
-                                we.setIdCard(info2.getString("job"));
+                                we.setJob(info2.getString("job"));
                         }
 
                         if (info2.has("last_update_time")) {
-                                we.setQq(info2.getString("last_update_time"));
+                                we.setLastUpdateTime(info2.getString("last_update_time"));
                         }
 
                         if (info2.has("lat")) {
-                                we.setHeight(info2.getString("lat"));
+                                we.setLat(info2.getString("lat"));
                         }
 
                         if (info2.has("lng")) {
-                                we.setWeight(info2.getString("lng"));
+                                we.setLng(info2.getString("lng"));
                         }
 
                         if (info2.has("mobile")) {
-                                we.setAge(info2.getString("mobile"));
+                                we.setMobile(info2.getString("mobile"));
                         }
 
                         if (info2.has("profession")) {
-                                we.setCompany(info2.getString("profession"));
+                                we.setProfession(info2.getString("profession"));
                         }
 
                         if (info2.has("province")) {
-                                we.setSalary(info2.getString("province"));
+                                we.setProvince(info2.getString("province"));
                         }
 
                         if (info2.has("sms_code")) {
-                                we.setCity(info2.getString("sms_code"));
+                                we.setSmsCode(info2.getString("sms_code"));
                         }
 
                         if (info2.has("uid")) {
-                                we.setAvatar(info2.getString("uid"));
+                                we.setUid(info2.getString("uid"));
                         }
 
                         // Backslashes are removed, e.g. a\/b.png becomes a/b.png.
                         if (info2.has("user_avatar")) {
-                                we.setDegree(info2.getString("user_avatar").replace("\\", ""));
+                                we.setAvatarUrl(info2.getString("user_avatar").replace("\\", ""));
                         }
 
                         if (info2.has("user_nick_name")) {
-                                we.setRealName(info2.getString("user_nick_name"));
+                                we.setNickName(info2.getString("user_nick_name"));
                         }
 
                         if (info2.has("remark_name")) {
-                            we.setName(info2.getString("remark_name"));
+                            we.setRemarkName(info2.getString("remark_name"));
                         }
 
                         if (info2.has("user_sex")) {
-                                we.setNickName(info2.getString("user_sex"));
+                                we.setSex(info2.getString("user_sex"));
                         }
 
                         if (info2.has("working_years")) {
@@ -174,21 +174,21 @@ public final class ResponseParser
                         }
 
                         if (info2.has("tags")) {
-                                we.setAddress(info2.getString("tags"));
+                                we.setSkills(info2.getString("tags"));
                         }
 
                         // These two come from the top-level response, not from the decoded info
                         // object.
                         if (jo.has("loginToken")) {
-                                we.setHobby(jo.getString("loginToken"));
+                                we.setLoginToken(jo.getString("loginToken"));
                         }
 
                         if (jo.has("XBL_info")) {
-                                we.setIndustry(jo.getString("XBL_info"));
+                                we.setXblInfo(jo.getString("XBL_info"));
                         }
 
                         // optString leaves an empty string, not null, when company_id is missing.
-                        we.setJob(jo.optString("company_id"));
+                        we.setCompanyId(jo.optString("company_id"));
                         return we;
                     }
                     case 16:
