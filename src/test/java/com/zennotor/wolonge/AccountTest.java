@@ -235,7 +235,7 @@ public class AccountTest {
         AppRunner.login("13800000001", "secret1");
         String token = prefs("pre_user_info").getString("loginToken", "");
         MessageBean cached = new MessageBean();
-        cached.setSender("1");
+        cached.setFeedId("1");
         cached.setData(new MsgDataBean());
         LocalDataStore.getInstance().saveFeeds(Collections.singletonList(cached));
 

@@ -477,13 +477,13 @@ public final class AppUtils
 	 */
 	public static void bindCheckBoxes(CheckBox likeBox, CheckBox countBox, MessageBean message)
 	{
-		boolean liked = "1".equals(message.getMsgFlag()) || "3".equals(message.getMsgFlag());
+		boolean liked = "1".equals(message.getLikeState()) || "3".equals(message.getLikeState());
 		likeBox.setChecked(liked);
 		countBox.setChecked(liked);
 		try
 		{
-			if (Integer.parseInt(message.getRemark()) > 0)
-				countBox.setText("有意思 " + message.getRemark());
+			if (Integer.parseInt(message.getLikeCount()) > 0)
+				countBox.setText("有意思 " + message.getLikeCount());
 			else
 				countBox.setText("有意思 ");
 		}
@@ -880,9 +880,9 @@ public final class AppUtils
 				continue;
 			MessageBean message = new MessageBean();
 			if (obj.has("add_time"))
-				message.setReceiver(obj.getString("add_time"));
+				message.setAddTime(obj.getString("add_time"));
 			if (obj.has("company_id"))
-				message.setUserId(obj.getString("company_id"));
+				message.setCompanyId(obj.getString("company_id"));
 			MsgDataBean data = new MsgDataBean();
 			if (obj.has("content"))
 				data.setContent(obj.getString("content"));
@@ -897,27 +897,27 @@ public final class AppUtils
 			data.setTime(obj.optString("pre_time"));
 			message.setData(data);
 			if (obj.has("feed_type"))
-				message.setTime(obj.getString("feed_type"));
+				message.setFeedType(obj.getString("feed_type"));
 			if (obj.has("geohash"))
-				message.setContent(obj.getString("geohash"));
+				message.setGeohash(obj.getString("geohash"));
 			if (obj.has("feed_id"))
-				message.setSender(obj.getString("feed_id"));
+				message.setFeedId(obj.getString("feed_id"));
 			if (obj.has("ip_addr"))
-				message.setTitle(obj.getString("ip_addr"));
+				message.setIpAddr(obj.getString("ip_addr"));
 			if (obj.has("lat"))
-				message.setAvatar(obj.getString("lat"));
+				message.setLat(obj.getString("lat"));
 			if (obj.has("lng"))
-				message.setMsgId(obj.getString("lng"));
+				message.setLng(obj.getString("lng"));
 			if (obj.has("uid"))
-				message.setExtra(obj.getString("uid"));
+				message.setUid(obj.getString("uid"));
 			if (obj.has("x_id"))
-				message.setNickname(obj.getString("x_id"));
+				message.setXId(obj.getString("x_id"));
 			if (obj.has("ct_count"))
-				message.setMsgType(obj.getString("ct_count"));
-			message.setRemark(obj.optString("zan_count"));
+				message.setCommentCount(obj.getString("ct_count"));
+			message.setLikeCount(obj.optString("zan_count"));
 			if (obj.has("is_sliver"))
-				message.setMsgStatus(obj.getString("is_sliver"));
-			message.setMsgFlag(obj.optString("is_like", "0"));
+				message.setIsSliver(obj.getString("is_sliver"));
+			message.setLikeState(obj.optString("is_like", "0"));
 			feeds.add(message);
 		}
 		return feeds;

@@ -5,8 +5,8 @@ import com.zennotor.wolonge.bean.MessageBean;
 import java.util.Comparator;
 
 /**
- * A sender equal to "id" sorts first. Otherwise receivers are parsed as longs and the larger one
- * comes first.
+ * A feedId equal to "id" sorts first. Otherwise addTime values are parsed as longs and the larger
+ * one comes first.
  */
 final class MessageBeanComparator
   implements Comparator
@@ -16,12 +16,12 @@ final class MessageBeanComparator
   {
     MessageBean mb1 = (MessageBean)paramObject1;
     MessageBean mb2 = (MessageBean)paramObject2;
-    if ("id".equals(mb1.getSender()))
+    if ("id".equals(mb1.getFeedId()))
       return -1;
-    if ("id".equals(mb2.getSender()))
+    if ("id".equals(mb2.getFeedId()))
       return 1;
 
-    long first = Long.parseLong(mb1.getReceiver());
-    return Long.compare(Long.parseLong(mb2.getReceiver()), first);
+    long first = Long.parseLong(mb1.getAddTime());
+    return Long.compare(Long.parseLong(mb2.getAddTime()), first);
   }
 }

@@ -393,7 +393,7 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 			// Only type 1 marks its messages with flag "1". Type 3 leaves them as received.
 			if (feedType == 1) {
 				for (MessageBean bean : msgList) {
-					bean.setMsgFlag("1");
+					bean.setLikeState("1");
 				}
 
 			}
@@ -510,20 +510,20 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 			long id) {
 		// These extra keys are the contract with CommentsDetailActivity. Each key is filled from
 		// the getter beside it, so change keys and getters together. "info" is looked up in the
-		// adapter's user map by msg.getExtra().
+		// adapter's user map by msg.getUid().
 		MessageBean msg = (MessageBean) parent.getItemAtPosition(position);
 
 		Intent intent = new Intent(this, CommentsDetailActivity.class);
-		intent.putExtra("type", msg.getTime());
+		intent.putExtra("type", msg.getFeedType());
 		intent.putExtra("distance",
-				adapter.formatDistance(msg.getAvatar(), msg.getMsgId()));
+				adapter.formatDistance(msg.getLat(), msg.getLng()));
 		intent.putExtra("data", msg.getData());
 		intent.putExtra("info",
 				(com.zennotor.wolonge.bean.PersonalInfoBean) adapter
-						.getUserBeans().get(msg.getExtra()));
-		intent.putExtra("time", msg.getReceiver());
-		intent.putExtra("id", msg.getSender());
-		intent.putExtra("ct_count", msg.getMsgType());
+						.getUserBeans().get(msg.getUid()));
+		intent.putExtra("time", msg.getAddTime());
+		intent.putExtra("id", msg.getFeedId());
+		intent.putExtra("ct_count", msg.getCommentCount());
 
 		startActivity(intent);
 		overridePendingTransition(android.R.anim.fade_in,

@@ -274,25 +274,25 @@ public void onObject(int type, Object data) {
 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	Log.e("loginfo",  "ssss"+view.getY()+"-"+screenHeight );
 	MessageBean message = (MessageBean) parent.getItemAtPosition(position);
-	PersonalInfoBean info = (PersonalInfoBean) adapter.getPersonalInfos().get(message.getExtra());
-	// Messages whose time field holds the marker "appCompanyTime" open the company list instead of
+	PersonalInfoBean info = (PersonalInfoBean) adapter.getPersonalInfos().get(message.getUid());
+	// Messages whose feedType field holds the marker "appCompanyTime" open the company list instead of
 	// the comment detail.
-	if(message!=null && "appCompanyTime".equals(message.getTime())){
+	if(message!=null && "appCompanyTime".equals(message.getFeedType())){
 		Intent intent = new Intent(FriendsLoopActivity.this , ConcernCompaniesListTestActivity.class);
 		startActivity(intent);
 		overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 	}else{
 		Intent intent = new Intent(FriendsLoopActivity.this , CommentsDetailActivity.class);
-		intent.putExtra("type", message.getTime());
-		intent.putExtra("distance", adapter.formatDistance(message.getAvatar(),message.getMsgId()));
+		intent.putExtra("type", message.getFeedType());
+		intent.putExtra("distance", adapter.formatDistance(message.getLat(),message.getLng()));
 		intent.putExtra("data", message.getData());
 		intent.putExtra("info", info);
-		// The receiver field holds seconds since the epoch, scaled to milliseconds; "1400000000"
+		// The addTime field holds seconds since the epoch, scaled to milliseconds; "1400000000"
 		// becomes 1400000000000.
-		Date date = new Date(Long.parseLong(message.getReceiver())*1000L);
-		intent.putExtra("id", message.getSender());
-		intent.putExtra("ct_count", message.getMsgType());
-		intent.putExtra("time", message.getReceiver());
+		Date date = new Date(Long.parseLong(message.getAddTime())*1000L);
+		intent.putExtra("id", message.getFeedId());
+		intent.putExtra("ct_count", message.getCommentCount());
+		intent.putExtra("time", message.getAddTime());
 		startActivity(intent);
 	}
 }

@@ -214,10 +214,10 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 						// marker item appended when the user has no friends
 						List<MessageBean> messages = new ArrayList<MessageBean>();
 						MessageBean b = new MessageBean();
-						b.setTime("appBNo");
+						b.setFeedType("appBNo");
 						long time = System.currentTimeMillis() / 1000;
-						b.setReceiver(time + 1 + "");
-						b.setSender("id");
+						b.setAddTime(time + 1 + "");
+						b.setFeedId("id");
 						messages.add(b);
 						adapter.mergeMessages(messages);
 						adapter.notifyDataSetChanged();
@@ -259,10 +259,10 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 					if (noFriends) {
 						List<MessageBean> messages = feeds;
 						MessageBean b = new MessageBean();
-						b.setTime("appBNo");
+						b.setFeedType("appBNo");
 						long time = System.currentTimeMillis() / 1000;
-						b.setReceiver(time + 1 + "");
-						b.setSender("id");
+						b.setAddTime(time + 1 + "");
+						b.setFeedId("id");
 						messages.add(b);
 					}
 					adapter.mergeMessages(feeds);
@@ -284,10 +284,10 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 						if (noFriends) {
 							List<MessageBean> messages = new ArrayList<MessageBean>();
 							MessageBean b = new MessageBean();
-							b.setTime("appBNo");
+							b.setFeedType("appBNo");
 							long time = System.currentTimeMillis() / 1000;
-							b.setReceiver(time + 1 + "");
-							b.setSender("id");
+							b.setAddTime(time + 1 + "");
+							b.setFeedId("id");
 							messages.add(b);
 						}
 						adapter.mergeMessages(friendsCache.getFeedsB());
@@ -323,8 +323,6 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 						friendsCache.savePersonalInfosB(infos);
 					} else {
 						List<MessageBean> cachedFeeds = friendsCache.getFeedsB();
-						// getSender holds the feed id here and in loadFeed, deleteFeedB and the
-						// "id" extra.
 						if (cachedFeeds.size() + feeds.size() > 10) {
 							friendsCache.saveFeedsB(feeds);
 							friendsCache.savePersonalInfosB(infos);
@@ -333,7 +331,7 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 							int differ = cachedFeeds.size() + feeds.size() - 10;
 							int size = cachedFeeds.size();
 							for (int i = 0; i < differ; i++) {
-								String feedId = ((MessageBean) cachedFeeds.get(size - i - 1)).getSender();
+								String feedId = ((MessageBean) cachedFeeds.get(size - i - 1)).getFeedId();
 								friendsCache.deleteFeedB(feedId);
 							}
 						} else {
@@ -344,10 +342,10 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 					if (noFriends) {
 						List<MessageBean> messages = feeds;
 						MessageBean b = new MessageBean();
-						b.setTime("appBNo");
-						b.setSender("id");
+						b.setFeedType("appBNo");
+						b.setFeedId("id");
 						long time = System.currentTimeMillis() / 1000;
-						b.setReceiver(time + 1 + "");
+						b.setAddTime(time + 1 + "");
 						messages.add(b);
 					}
 					adapter.mergeMessages(feeds);
@@ -442,7 +440,7 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 			if (adapter.getCount() > 0) {
 				MessageBean lastMsg = (MessageBean) adapter.getItem(adapter
 						.getCount() - 1);
-				msgId = lastMsg.getSender();
+				msgId = lastMsg.getFeedId();
 			}
 			boolean connected = AppUtils.isNetworkAvailable(FriendsLoopNewActivity.this);
 			if(connected) {
@@ -545,15 +543,15 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 			selectedPosition = arg2;
 			final MessageBean msg = (MessageBean) parent
 					.getItemAtPosition(arg2);
-			String type = msg.getSender();
+			String type = msg.getFeedId();
 			// Rows whose mode is "0" do nothing when tapped.
-			if (msg == null || "0".equals(msg.getMsgMode())) return;
-			// User infos are keyed by the message's extra field. With no matching info, a row with
-			// no sender opens the companies list instead of the detail page.
+			if (msg == null || "0".equals(msg.getIsServer())) return;
+			// User infos are keyed by the message's uid field. With no matching info, a row with
+			// no feedId opens the companies list instead of the detail page.
 			PersonalInfoBean info = (PersonalInfoBean) (adapter.getUserBeans()).get(msg
-					.getExtra());
+					.getUid());
 			if (info==null) {
-				if(msg!=null&&msg.getSender()==null&&this!=null) {
+				if(msg!=null&&msg.getFeedId()==null&&this!=null) {
 					Intent i = new Intent(this, ConcernCompaniesListTestActivity.class);
 					startActivity(i);
 					overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
@@ -561,13 +559,13 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 				return;
 			}
 			Intent i = new Intent(this,CommentsDetailActivity.class);
-			i.putExtra("type", msg.getTime());
-			i.putExtra("distance", adapter.formatDistance(msg.getAvatar(),msg.getMsgId()));
+			i.putExtra("type", msg.getFeedType());
+			i.putExtra("distance", adapter.formatDistance(msg.getLat(),msg.getLng()));
 			i.putExtra("data", msg.getData());
 			i.putExtra("info", info);
-			i.putExtra("time", msg.getReceiver());
-			i.putExtra("id", msg.getSender());
-			i.putExtra("ct_count", msg.getMsgType());
+			i.putExtra("time", msg.getAddTime());
+			i.putExtra("id", msg.getFeedId());
+			i.putExtra("ct_count", msg.getCommentCount());
 			i.putExtra("from_type", 1);
 
 			// Request code 21 is matched in onActivityResult, which reads "id" from the returned
@@ -586,7 +584,7 @@ public class FriendsLoopNewActivity extends SwipeBackActivity implements View.On
 			if (adapter.getCount() > 0) {
 				MessageBean lastMsg = (MessageBean) adapter
 						.getItem(adapter.getCount() - 1);
-				msgId = lastMsg.getSender();
+				msgId = lastMsg.getFeedId();
 			}
 			// Repeated end-of-list callbacks with the same last feed id send no new request.
 			if (!msgId.equals(lastFeedId)) {

@@ -1008,20 +1008,20 @@ public class MainActivity extends FragmentActivity implements
 			showLoginPrompt();
 		} else {
 			MessageBean bean = (MessageBean) parent.getItemAtPosition(position);
-			PersonalInfoBean other = (PersonalInfoBean) messageAdapter.getPersonalInfos().get(bean.getExtra());
+			PersonalInfoBean other = (PersonalInfoBean) messageAdapter.getPersonalInfos().get(bean.getUid());
 			
-			if (bean != null && "appCompanyTime".equals(bean.getTime())) {
+			if (bean != null && "appCompanyTime".equals(bean.getFeedType())) {
 				startActivity(new Intent(this, ConcernCompaniesListTestActivity.class));
 			} else {
 				Intent intent = new Intent(this, CommentsDetailActivity.class);
-				intent.putExtra("type", bean.getTime());
-				intent.putExtra("distance", messageAdapter.formatDistance(bean.getAvatar(), bean.getMsgId()));
+				intent.putExtra("type", bean.getFeedType());
+				intent.putExtra("distance", messageAdapter.formatDistance(bean.getLat(), bean.getLng()));
 				intent.putExtra("data", bean.getData());
 				intent.putExtra("info", other);
-				Date date = new Date(Long.parseLong(bean.getReceiver()) * 1000);
+				Date date = new Date(Long.parseLong(bean.getAddTime()) * 1000);
 				intent.putExtra("time", timeFormat.format(date));
-				intent.putExtra("id", bean.getSender());
-				intent.putExtra("ct_count", bean.getMsgType());
+				intent.putExtra("id", bean.getFeedId());
+				intent.putExtra("ct_count", bean.getCommentCount());
 				startActivity(intent);
 			}
 		}

@@ -151,8 +151,8 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 				Map puserInfo = (Map) objs[1];
 				for(int i=0;i<plist.size();i++){
 					MessageBean bean = plist.get(i);
-					String lat = bean.getAvatar();
-					String lng = bean.getMsgId();
+					String lat = bean.getLat();
+					String lng = bean.getLng();
 					double latd = Double.parseDouble(lat);
 					double lngd = Double.parseDouble(lng);
 					LatLng latlng = new LatLng(latd, lngd);
@@ -163,7 +163,7 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 						// the own-position marker's.
 						MarkerOptions option = new MarkerOptions().position(latlng).icon(pdesc).zIndex(i + 1);
 						baiduMap.addOverlay(option);
-						markerCompanyIds.put(i + 1, bean.getUserId());
+						markerCompanyIds.put(i + 1, bean.getCompanyId());
 					}
 				}
 				adapter.addItems(plist);
@@ -369,15 +369,15 @@ public class MapPageActivity extends SwipeBackActivity implements OnGetGeoCoderR
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		MessageBean mb = (MessageBean) parent.getItemAtPosition(position);
 		Intent intent = new Intent(this, CommentsDetailActivity.class);
-		intent.putExtra("type", mb.getTime());
-		String timeStr = adapter.formatDistance(mb.getAvatar(), mb.getMsgId());
+		intent.putExtra("type", mb.getFeedType());
+		String timeStr = adapter.formatDistance(mb.getLat(), mb.getLng());
 		intent.putExtra("distance", timeStr);
 		intent.putExtra("data", mb.getData());
-		PersonalInfoBean bean = (PersonalInfoBean) adapter.getUserInfoMap().get(mb.getExtra());
+		PersonalInfoBean bean = (PersonalInfoBean) adapter.getUserInfoMap().get(mb.getUid());
 		intent.putExtra("info", bean);
-		intent.putExtra("time", mb.getReceiver());
-		intent.putExtra("id", mb.getSender());
-		intent.putExtra("ct_count", mb.getMsgType());
+		intent.putExtra("time", mb.getAddTime());
+		intent.putExtra("id", mb.getFeedId());
+		intent.putExtra("ct_count", mb.getCommentCount());
 		startActivity(intent);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}

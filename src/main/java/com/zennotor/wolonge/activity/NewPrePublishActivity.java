@@ -773,13 +773,13 @@ public class NewPrePublishActivity extends FragmentActivity implements
 						// post before the service finishes. The "-" prefix on the id and status
 						// "0" mark it as local.
 						MessageBean bean = new MessageBean();
-						bean.setReceiver(String.valueOf(System.currentTimeMillis() / 1000));
+						bean.setAddTime(String.valueOf(System.currentTimeMillis() / 1000));
 						// Both beans share one creation time in seconds, so the local entry and
 						// the upload match.
-						uploadBean.setCoverImage(bean.getReceiver());
+						uploadBean.setCoverImage(bean.getAddTime());
 						MsgDataBean msgData = new MsgDataBean();
 						msgData.setContent(uploadBean.getCity());
-						bean.setTime(uploadBean.getAddress());
+						bean.setFeedType(uploadBean.getAddress());
 						// The list's string form is stripped of brackets and braces. For example,
 						// [a.jpg, b.jpg] becomes "a.jpg, b.jpg".
 						msgData.setImages(uploadBean.getImageUrls().toString().replace("{", "")
@@ -788,12 +788,12 @@ public class NewPrePublishActivity extends FragmentActivity implements
 						msgData.setAddress(uploadBean.getRemark());
 
 						bean.setData(msgData);
-						bean.setAvatar(String.valueOf(uploadBean.getLatitude()));
-						bean.setMsgId(String.valueOf(uploadBean.getLongitude()));
-						bean.setExtra(userPrefs.getString("uid", ""));
-						bean.setSender("-" + bean.getReceiver());
+						bean.setLat(String.valueOf(uploadBean.getLatitude()));
+						bean.setLng(String.valueOf(uploadBean.getLongitude()));
+						bean.setUid(userPrefs.getString("uid", ""));
+						bean.setFeedId("-" + bean.getAddTime());
 
-						bean.setMsgMode("0");
+						bean.setIsServer("0");
 
 						Intent publishIntent = new Intent(this,
 								UploadChangeService.class);

@@ -789,8 +789,8 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 							}
 							MessageBean msgBean = new MessageBean();
 							// createTime is in seconds; for example, 12345678 ms becomes "12345".
-							msgBean.setReceiver(String.valueOf(System.currentTimeMillis() / 1000));
-							uploadBean.setCoverImage(msgBean.getReceiver());
+							msgBean.setAddTime(String.valueOf(System.currentTimeMillis() / 1000));
+							uploadBean.setCoverImage(msgBean.getAddTime());
 							MsgDataBean dataBean = new MsgDataBean();
 							dataBean.setContent(uploadBean.getCity());
 							dataBean.setAddress(uploadBean.getRemark());
@@ -798,14 +798,14 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 							// b.jpg]" becomes "a.jpg, b.jpg".
 							dataBean.setImages(uploadBean.getImageUrls().toString().replace("{", "").replace("}", "").replace("[", "").replace("]", ""));
 							msgBean.setData(dataBean);
-							msgBean.setTime(uploadBean.getAddress());
-							msgBean.setAvatar(String.valueOf(uploadBean.getLatitude()));
-							msgBean.setMsgId(String.valueOf(uploadBean.getLongitude()));
-							msgBean.setExtra(userPrefs.getString("uid", ""));
+							msgBean.setFeedType(uploadBean.getAddress());
+							msgBean.setLat(String.valueOf(uploadBean.getLatitude()));
+							msgBean.setLng(String.valueOf(uploadBean.getLongitude()));
+							msgBean.setUid(userPrefs.getString("uid", ""));
 							// The negative id built from the creation time marks this as a local
 							// feed item, broadcast so it can be shown before the upload finishes.
-							msgBean.setSender("-" + msgBean.getReceiver());
-							msgBean.setMsgMode("0");
+							msgBean.setFeedId("-" + msgBean.getAddTime());
+							msgBean.setIsServer("0");
 							Intent intent = new Intent(this, UploadChangeService.class);
 							intent.putExtra("upload_bean", uploadBean);
 							startService(intent);

@@ -853,23 +853,23 @@ public class NewPublishMainBActivity extends FragmentActivity
                                 publishTask.setContact(contactsString);
                                 publishTask.submit();
                                 MessageBean bbean = new MessageBean();
-                                // The receiver is the current time in whole seconds, for example
+                                // The addTime is the current time in whole seconds, for example
                                 // 1000000000500 ms becomes "1000000000". The type 2 path reuses it
-                                // as cover image, and prefixes it with "-" to form the sender.
-                                bbean.setReceiver(String.valueOf((System.currentTimeMillis()) / 1000));
+                                // as cover image, and prefixes it with "-" to form the feedId.
+                                bbean.setAddTime(String.valueOf((System.currentTimeMillis()) / 1000));
                                 MsgDataBean dataBean = new MsgDataBean();
                                 dataBean.setContent(publishTask.getContent());
                                 dataBean.setExp(publishTask.getPlace());
                                 dataBean.setImages(publishTask.getFeedId());
                                 dataBean.setAddress(publishTask.getPosition());
                                 bbean.setData(dataBean);
-                                bbean.setTime(publishTask.getFeedType());
-                                // Latitude and longitude travel in the avatar and msgId fields as
-                                // strings, and the user uid travels in extra. Receivers of the
+                                bbean.setFeedType(publishTask.getFeedType());
+                                // Latitude and longitude travel in the lat and lng fields as
+                                // strings, and the user uid travels in uid. Receivers of the
                                 // create broadcasts must read them from those fields.
-                                bbean.setAvatar(String.valueOf(publishTask.getLatitude()));
-                                bbean.setMsgId(String.valueOf(publishTask.getLongitude()));
-                                bbean.setExtra(userPrefs.getString("uid", ""));
+                                bbean.setLat(String.valueOf(publishTask.getLatitude()));
+                                bbean.setLng(String.valueOf(publishTask.getLongitude()));
+                                bbean.setUid(userPrefs.getString("uid", ""));
                                 Intent intent = new Intent("com.zennotor.afeed.create");
                                 intent.putExtra("feed", bbean);
                                 sendBroadcast(intent);
@@ -895,8 +895,8 @@ public class NewPublishMainBActivity extends FragmentActivity
                                     uploadBean.setAddress("appBTxt");
                                 }
                                 MessageBean bbean = new MessageBean();
-                                bbean.setReceiver(String.valueOf((System.currentTimeMillis()) / 1000));
-                                uploadBean.setCoverImage(bbean.getReceiver());
+                                bbean.setAddTime(String.valueOf((System.currentTimeMillis()) / 1000));
+                                uploadBean.setCoverImage(bbean.getAddTime());
                                 MsgDataBean dataBean = new MsgDataBean();
                                 dataBean.setContent(uploadBean.getCity());
                                 dataBean.setExp(uploadBean.getDeadline());
@@ -908,12 +908,12 @@ public class NewPublishMainBActivity extends FragmentActivity
                                         .replace("[", "").replace("]", ""));
                                 dataBean.setAddress(uploadBean.getRemark());
                                 bbean.setData(dataBean);
-                                bbean.setTime(uploadBean.getAddress());
-                                bbean.setAvatar(String.valueOf(uploadBean.getLatitude()));
-                                bbean.setMsgId(String.valueOf(uploadBean.getLongitude()));
-                                bbean.setExtra(userPrefs.getString("uid", ""));
-                                bbean.setSender("-" + bbean.getReceiver());
-                                bbean.setMsgMode("0");
+                                bbean.setFeedType(uploadBean.getAddress());
+                                bbean.setLat(String.valueOf(uploadBean.getLatitude()));
+                                bbean.setLng(String.valueOf(uploadBean.getLongitude()));
+                                bbean.setUid(userPrefs.getString("uid", ""));
+                                bbean.setFeedId("-" + bbean.getAddTime());
+                                bbean.setIsServer("0");
                                 // Type 2 hands the upload to UploadChangeService and closes at
                                 // once. It does not wait for onUploadResult.
                                 Intent serviceIntent = new Intent(this, UploadChangeService.class);

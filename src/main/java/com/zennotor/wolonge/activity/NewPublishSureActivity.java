@@ -94,11 +94,11 @@ public class NewPublishSureActivity extends SwipeBackActivity implements View.On
 		super.onCreate(savedInstanceState);
 		// The "data" extra must be present, because its type is read straight away below.
 		message = getIntent().getParcelableExtra("data");
-		if ("appTxt".equals(message.getTime()) || "appPreTxt".equals(message.getTime())) {
+		if ("appTxt".equals(message.getFeedType()) || "appPreTxt".equals(message.getFeedType())) {
 			setContentView(R.layout.activity_text_detail);
-		} else if ("appImg".equals(message.getTime()) || "appPreImg".equals(message.getTime())) {
+		} else if ("appImg".equals(message.getFeedType()) || "appPreImg".equals(message.getFeedType())) {
 			setContentView(R.layout.activity_img_detail);
-		} else if ("appExp".equals(message.getTime())|| "appPreExp".equals(message.getTime())) {
+		} else if ("appExp".equals(message.getFeedType())|| "appPreExp".equals(message.getFeedType())) {
 			setContentView(R.layout.activity_emoji_detail);
 		}else {
 			finish();
@@ -135,7 +135,7 @@ public class NewPublishSureActivity extends SwipeBackActivity implements View.On
 		// The "Pre" types (appPreTxt, appPreImg, appPreExp) keep the hidden label and status text
 		// from the layout. The others hide the label and set the status. Both branches show the
 		// device time when the screen opens, not a time taken from the message.
-		if (message.getTime().contains("Pre")) {
+		if (message.getFeedType().contains("Pre")) {
 			timeLabelView.setText(new SimpleDateFormat("HH:mm ").format(d));
 			timeLabelView.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/CAI978.ttf"));
 		} else {
@@ -173,7 +173,7 @@ public class NewPublishSureActivity extends SwipeBackActivity implements View.On
 		contentView.setText(message.getData().getContent());
 		timeView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(d));
 		
-		locationView.setText(AppUtils.getDistanceText(this, message.getAvatar(), message.getMsgId()));
+		locationView.setText(AppUtils.getDistanceText(this, message.getLat(), message.getLng()));
 		String city = userPrefs.getString("city", "");
 		// The city table has to be opened before getCityName reads from it.
 		LocalDataStore helper = LocalDataStore.getInstance();
@@ -181,9 +181,9 @@ public class NewPublishSureActivity extends SwipeBackActivity implements View.On
 		// An empty stored city falls back to "中国", giving text like "中国-" plus the formatted
 		// coordinates. This replaces the text set just above.
 		city = "".equals(city) ? "中国" : AppUtils.getCityName(city, helper);
-		locationView.setText(city + "-" + AppUtils.getDistanceText(this, message.getAvatar(), message.getMsgId()));
+		locationView.setText(city + "-" + AppUtils.getDistanceText(this, message.getLat(), message.getLng()));
 		
-		if ("appPreImg".equals(message.getTime()) || "appImg".equals(message.getTime())) {
+		if ("appPreImg".equals(message.getFeedType()) || "appImg".equals(message.getFeedType())) {
 			imageView = (ImageView) findViewById(R.id.activity_image_detail_image);
 			// 26dp is taken off each side, so at 3x density 1080 - 78*2 = 924px. The same size
 			// goes into the thumbnail query as "924x924", so the requested image matches the view
@@ -196,7 +196,7 @@ public class NewPublishSureActivity extends SwipeBackActivity implements View.On
 			param.height = mheight;
 			imageView.setLayoutParams(param);
 			loader.displayImage(url, imageView, AppUtils.getImageOptions());
-		} else if ("appPreExp".equals(message.getTime()) || "appExp".equals(message.getTime())) {
+		} else if ("appPreExp".equals(message.getFeedType()) || "appExp".equals(message.getFeedType())) {
 			// The emoji key must exist in the emoji map, because the looked-up value goes straight
 			// into setImageResource.
 			emojiView.setImageResource(AppUtils.getExpressionMap().get(message.getData().getExp()));
@@ -234,7 +234,7 @@ public class NewPublishSureActivity extends SwipeBackActivity implements View.On
 		// the outcome.
 		case R.id.activity_text_detail_delete_container:
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			pairs.add(new BasicNameValuePair("feed_id", message.getSender()));
+			pairs.add(new BasicNameValuePair("feed_id", message.getFeedId()));
 			HttpPostTask task = new HttpPostTask("http://api.service.example/feed/delete", pairs, SERVER_DELETE_FEED_TYPE);
 			task.setCallback(this);
 			task.execute();

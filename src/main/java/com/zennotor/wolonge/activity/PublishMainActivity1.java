@@ -296,7 +296,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 						this.publisher.submit();
 
 						MessageBean messageBean = new MessageBean();
-						messageBean.setReceiver(String.valueOf(System
+						messageBean.setAddTime(String.valueOf(System
 								.currentTimeMillis() / 1000l));
 						MsgDataBean msgDataBean = new MsgDataBean();
 						msgDataBean.setContent(this.publisher.getContent());
@@ -304,12 +304,12 @@ public class PublishMainActivity1 extends FragmentActivity implements
 						msgDataBean.setImages(this.publisher.getFeedId());
 						msgDataBean.setAddress(this.publisher.getPosition());
 						messageBean.setData(msgDataBean);
-						messageBean.setTime(this.publisher.getFeedType());
-						messageBean.setAvatar(String.valueOf(this.publisher
+						messageBean.setFeedType(this.publisher.getFeedType());
+						messageBean.setLat(String.valueOf(this.publisher
 								.getLatitude()));
-						messageBean.setMsgId(String.valueOf(this.publisher
+						messageBean.setLng(String.valueOf(this.publisher
 								.getLongitude()));
-						messageBean.setExtra(userPrefs.getString("uid", ""));
+						messageBean.setUid(userPrefs.getString("uid", ""));
 					} else if (publishType == 2) {
 						if (this.publisher == null)
 							this.publisher = new BTxtFeedBean(this);

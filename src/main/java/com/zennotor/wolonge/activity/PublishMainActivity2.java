@@ -846,19 +846,19 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 
 						// broadcast
 						MessageBean msg = new MessageBean();
-						// The receiver field carries the creation time in seconds, used here as a
+						// The addTime field carries the creation time in seconds, used here as a
 						// temporary id.
-						msg.setReceiver(String.valueOf(System.currentTimeMillis() / 1000));
+						msg.setAddTime(String.valueOf(System.currentTimeMillis() / 1000));
 						MsgDataBean mbd = new MsgDataBean();
 						mbd.setContent(publisher.getContent());
 						mbd.setExp(publisher.getPlace());
 						mbd.setImages(publisher.getFeedId());
 						mbd.setAddress(publisher.getPosition());
 						msg.setData(mbd);
-						msg.setTime(publisher.getFeedType());
-						msg.setAvatar(String.valueOf(publisher.getLatitude()));
-						msg.setMsgId(String.valueOf(publisher.getLongitude()));
-						msg.setExtra(userPrefs.getString("uid", ""));
+						msg.setFeedType(publisher.getFeedType());
+						msg.setLat(String.valueOf(publisher.getLatitude()));
+						msg.setLng(String.valueOf(publisher.getLongitude()));
+						msg.setUid(userPrefs.getString("uid", ""));
 						Intent intent = new Intent("com.zennotor.afeed.create");
 						intent.putExtra("feed", msg);
 						sendBroadcast(intent);
@@ -885,10 +885,10 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 						// broadcast
 						MessageBean msg = new MessageBean();
 						String msgId = String.valueOf(System.currentTimeMillis() / 1000);
-						msg.setReceiver(msgId);
-						// The cover image and the sender ("-" plus id) reuse the same seconds
+						msg.setAddTime(msgId);
+						// The cover image and the feedId ("-" plus id) reuse the same seconds
 						// timestamp, so the broadcast entry can be matched to the upload.
-						uploadBean.setCoverImage(msg.getReceiver());
+						uploadBean.setCoverImage(msg.getAddTime());
 						MsgDataBean mbd = new MsgDataBean();
 						mbd.setContent(uploadBean.getCity());
 						mbd.setExp(uploadBean.getDeadline());
@@ -897,12 +897,12 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 								.replace("[", "").replace("]", ""));
 						mbd.setAddress(uploadBean.getRemark());
 						msg.setData(mbd);
-						msg.setTime(uploadBean.getAddress());
-						msg.setAvatar(String.valueOf(uploadBean.getLatitude()));
-						msg.setMsgId(String.valueOf(uploadBean.getLongitude()));
-						msg.setExtra(userPrefs.getString("uid", ""));
-						msg.setSender("-" + msg.getReceiver());
-						msg.setMsgMode("0");
+						msg.setFeedType(uploadBean.getAddress());
+						msg.setLat(String.valueOf(uploadBean.getLatitude()));
+						msg.setLng(String.valueOf(uploadBean.getLongitude()));
+						msg.setUid(userPrefs.getString("uid", ""));
+						msg.setFeedId("-" + msg.getAddTime());
+						msg.setIsServer("0");
 						Intent serviceIntent = new Intent(this, UploadChangeService.class);
 						serviceIntent.putExtra("upload_bean", uploadBean);
 						startService(serviceIntent);

@@ -44,7 +44,7 @@ import org.apache.http.message.BasicNameValuePair;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * List adapter for feed messages. Each message's getTime() value picks the row layout and how it
+ * List adapter for feed messages. Each message's getFeedType() value picks the row layout and how it
  * is bound. It also receives the result of the favorite request sent by submitFavorite.
  */
 public final class FeedMessageAdapter extends f<MessageBean>
@@ -183,14 +183,14 @@ public final class FeedMessageAdapter extends f<MessageBean>
 
 	/**
 	 * Binds one row. The holder only has the fields that the layout for getItemViewType(position)
-	 * sets, so each getTime() branch below may only touch those fields. Views are recycled, so
+	 * sets, so each getFeedType() branch below may only touch those fields. Views are recycled, so
 	 * every state a branch changes must be set both ways.
 	 */
 	@Override
 	public final View a(int position, MessageBean messageBean,
 							  View view) {
 		PersonalInfoBean personalInfoBean = (PersonalInfoBean) this.userInfos
-				.get(messageBean.getExtra());
+				.get(messageBean.getUid());
 		//get userinfo for the message
 
 		new StringBuilder("convertView").append(view == null);
@@ -316,16 +316,16 @@ public final class FeedMessageAdapter extends f<MessageBean>
 			holder = (ViewHolder2) view.getTag();
 		}
 
-		// "appBNo" rows only have a link, so they return before the receiver field is parsed as a
+		// "appBNo" rows only have a link, so they return before the addTime field is parsed as a
 		// timestamp.
-		if ("appBNo".equals(messageBean.getTime())) {
+		if ("appBNo".equals(messageBean.getFeedType())) {
 			holder.linkText.setOnClickListener(new ContractsInAppClickListener(this));
 		} else {
 
-			// The receiver field holds seconds since the epoch, so it is multiplied by 1000 for
+			// The addTime field holds seconds since the epoch, so it is multiplied by 1000 for
 			// Date, e.g. 1400000000 becomes 1400000000000 ms.
-			Date date = new Date(Long.parseLong(messageBean.getReceiver()) * 1000L);
-			if ("appCompanyTime".equals(messageBean.getTime())) {
+			Date date = new Date(Long.parseLong(messageBean.getAddTime()) * 1000L);
+			if ("appCompanyTime".equals(messageBean.getFeedType())) {
 
 				String fontPath = "fonts/CAI978.ttf";
 				holder.dateText.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPath));
@@ -381,7 +381,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 				// Only a positive count is shown. Zero, negative and unparsable values leave the
 				// text empty.
 				try {
-					int feedCount = Integer.parseInt(messageBean.getMsgType());
+					int feedCount = Integer.parseInt(messageBean.getCommentCount());
 					if (feedCount > 0){
 						holder.commentCountText.setText("评论" + feedCount);
 					} else {
@@ -392,9 +392,9 @@ public final class FeedMessageAdapter extends f<MessageBean>
 				}
 				// "appPreImg" maps to view type 0, whose layout sets no photoView. That is why
 				// both photoView uses below check for null.
-				if (("appImg".equals(messageBean.getTime())) || ("appPreImg".equals(messageBean.getTime()))) {
+				if (("appImg".equals(messageBean.getFeedType())) || ("appPreImg".equals(messageBean.getFeedType()))) {
 					holder.checkLayout.setOnClickListener(new InterestInPeopleClickListener(this, personalInfoBean, messageBean, position));
-					if ("appImg".equals(messageBean.getTime())) {
+					if ("appImg".equals(messageBean.getFeedType())) {
 						holder.timeLayout.setVisibility(View.GONE);
 						//hide time if it's an appImg
 					} else {
@@ -412,11 +412,11 @@ public final class FeedMessageAdapter extends f<MessageBean>
 							holder.dateText.setVisibility(View.GONE);
 						}
 					}
-					// The remark is shown after the label only when it parses as an integer.
+					// The likeCount is shown after the label only when it parses as an integer.
 					// Otherwise the check box text is cleared.
 					try {
-						Integer.parseInt(messageBean.getRemark());
-						holder.interestCheck.setText("有意思 " + messageBean.getRemark());
+						Integer.parseInt(messageBean.getLikeCount());
+						holder.interestCheck.setText("有意思 " + messageBean.getLikeCount());
 					} catch (Exception exception4) {
 						holder.interestCheck.setText("");
 					}
@@ -436,7 +436,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						holder.photoView.setLayoutParams(layoutParams);
 					}
 					// Both states are set because a recycled check box keeps its last state.
-					if ("1".equals(messageBean.getMsgFlag())) {
+					if ("1".equals(messageBean.getLikeState())) {
 						holder.interestCheck.setChecked(true);
 					} else {
 						holder.interestCheck.setChecked(false);
@@ -445,7 +445,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 					AppUtils.setTextWidth(holder.contentText, FeedMessageAdapter.this.textStyle);
 					// formatDistance can return null. With an address the address alone is shown;
 					// without one the line is hidden.
-					String distance = formatDistance(messageBean.getAvatar(), messageBean.getMsgId());
+					String distance = formatDistance(messageBean.getLat(), messageBean.getLng());
 					MsgDataBean dataBean = messageBean.getData();
 					if ((dataBean != null) && (dataBean.getAddress() != null) && (!"".equals(dataBean.getAddress())))
 						distance = distance == null ? dataBean.getAddress() : dataBean.getAddress() + "-" + distance;
@@ -460,11 +460,11 @@ public final class FeedMessageAdapter extends f<MessageBean>
 					holder.locationText.setSelected(true);
 					holder.jobText.setSelected(true);
 					holder.timeText.setText(FeedMessageAdapter.this.timeFormat.format(date));
-				} else if (("appTxt".equals(messageBean.getTime())) || ("appPreTxt".equals(messageBean.getTime()))) {
+				} else if (("appTxt".equals(messageBean.getFeedType())) || ("appPreTxt".equals(messageBean.getFeedType()))) {
 					// "appTxt" and "appPreTxt" both map to view type 0, so they share the holder
 					// fields set in case 0.
 					holder.checkLayout.setOnClickListener(new InterestInPeopleTapListener(this, personalInfoBean, messageBean, position));
-					if ("appTxt".equals(messageBean.getTime())) {
+					if ("appTxt".equals(messageBean.getFeedType())) {
 						holder.timeLayout.setVisibility(View.GONE);
 					} else {
 						holder.timeLayout.setVisibility(View.VISIBLE);
@@ -480,19 +480,19 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						}
 					}
 
-					String str5 = messageBean.getRemark();
+					String str5 = messageBean.getLikeCount();
 					try {
 						Integer.parseInt(str5);
-						holder.interestCheck.setText("有意思 " + messageBean.getRemark());
+						holder.interestCheck.setText("有意思 " + messageBean.getLikeCount());
 					} catch (Exception exception2) {
 						holder.interestCheck.setText("");
 					}
-					String str6 = messageBean.getMsgFlag();
+					String str6 = messageBean.getLikeState();
 					if ("1".equals(str6))
 						holder.interestCheck.setChecked(true);
 					else
 						holder.interestCheck.setChecked(false);
-					String str7 = formatDistance(messageBean.getAvatar(), messageBean.getMsgId());
+					String str7 = formatDistance(messageBean.getLat(), messageBean.getLng());
 					// Any exception in this block is caught, and the remaining fields keep
 					// whatever the row showed before.
 					try {
@@ -514,11 +514,11 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						holder.timeText.setText(FeedMessageAdapter.this.timeFormat.format(date));
 					} catch (Exception exception3) {
 					}
-				} else if ("appBTxt".equals(messageBean.getTime())) {
+				} else if ("appBTxt".equals(messageBean.getFeedType())) {
 					// The "appB..." layouts have a single time field, so date and time are joined
 					// with a space.
 					holder.timeText.setText(this.dateFormat.format(date) + " " + this.timeFormat.format(date));
-					String str2 = formatDistance(messageBean.getAvatar(), messageBean.getMsgId());
+					String str2 = formatDistance(messageBean.getLat(), messageBean.getLng());
 					MsgDataBean dataBean1 = messageBean.getData();
 					if ((dataBean1 != null) && (dataBean1.getAddress() != null) && (!"".equals(dataBean1.getAddress())))
 						str2 = str2 == null ? dataBean1.getAddress() : dataBean1.getAddress() + "-" + str2;
@@ -528,17 +528,17 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						holder.locationLayout.setVisibility(View.GONE);
 					holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getCity(), FeedMessageAdapter.this.city)) + "-" + str2);
 					holder.locationText.setSelected(true);
-					// Only in display mode 1 does the status image follow getMsgType(). In other
+					// Only in display mode 1 does the status image follow getCommentCount(). In other
 					// modes it keeps its previous visibility.
 					if (FeedMessageAdapter.this.displayMode == 1)
-						if ("1".equals(messageBean.getMsgType()))
+						if ("1".equals(messageBean.getCommentCount()))
 							holder.statusImage.setVisibility(View.VISIBLE);
 						else
 							holder.statusImage.setVisibility(View.GONE);
 				} else {
-					if ("appBImg".equals(messageBean.getTime())) {
+					if ("appBImg".equals(messageBean.getFeedType())) {
 						holder.timeText.setText(this.dateFormat.format(date) + " " + this.timeFormat.format(date));
-						String str3 = formatDistance(messageBean.getAvatar(), messageBean.getMsgId());
+						String str3 = formatDistance(messageBean.getLat(), messageBean.getLng());
 						MsgDataBean dataBean2 = messageBean.getData();
 						if ((dataBean2 != null) && (dataBean2.getAddress() != null) && (!"".equals(dataBean2.getAddress())))
 							str3 = str3 == null ? dataBean2.getAddress() : dataBean2.getAddress() + "-" + str3;
@@ -553,9 +553,9 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						// thumbnails of its previous message.
 						holder.imageFlow.removeAllViews();
 						if (arrayOfString.length > 0) {
-							// A msgMode of "0" (a local post not yet on the server) selects the local loader. Any other value loads the
+							// An isServer of "0" (a local post not yet on the server) selects the local loader. Any other value loads the
 							// thumbnails from the server.
-							if ("0".equals(messageBean.getMsgMode())) {
+							if ("0".equals(messageBean.getIsServer())) {
 								addImageViewsWithLoader(arrayOfString, holder.imageFlow);
 							} else {
 								addImageViews(arrayOfString, holder.imageFlow);
@@ -564,16 +564,16 @@ public final class FeedMessageAdapter extends f<MessageBean>
 							holder.imageFlow.removeAllViews();
 						}
 						if (FeedMessageAdapter.this.displayMode == 1) {
-							if ("1".equals(messageBean.getMsgType())) {
+							if ("1".equals(messageBean.getCommentCount())) {
 								holder.statusImage.setVisibility(View.VISIBLE);
 							} else {
 								holder.statusImage.setVisibility(View.GONE);
 							}
 						}
-					} else if (("appExp".equals(messageBean.getTime())) || ("appPreExp".equals(messageBean.getTime()))) {
+					} else if (("appExp".equals(messageBean.getFeedType())) || ("appPreExp".equals(messageBean.getFeedType()))) {
 						// "appExp" maps to view type 5. "appPreExp" falls to type 0.
 						holder.checkLayout.setOnClickListener(new InterestInPeopleSelectListener(this, personalInfoBean, messageBean, position));
-						if ("appExp".equals(messageBean.getTime())) {
+						if ("appExp".equals(messageBean.getFeedType())) {
 							holder.timeLayout.setVisibility(View.GONE);
 						} else {
 							holder.timeLayout.setVisibility(View.VISIBLE);
@@ -587,18 +587,18 @@ public final class FeedMessageAdapter extends f<MessageBean>
 							}
 						}
 						try {
-							Integer.parseInt(messageBean.getRemark());
-							holder.interestCheck.setText("有意思 " + messageBean.getRemark());
+							Integer.parseInt(messageBean.getLikeCount());
+							holder.interestCheck.setText("有意思 " + messageBean.getLikeCount());
 						} catch (Exception exception2) {
 							holder.interestCheck.setText("");
 						}
-						if ("1".equals(messageBean.getMsgFlag())) {
+						if ("1".equals(messageBean.getLikeState())) {
 							holder.interestCheck.setChecked(true);
 						} else {
 							holder.interestCheck.setChecked(false);
 						}
-						String str4 = formatDistance(messageBean.getAvatar(),
-								messageBean.getMsgId());
+						String str4 = formatDistance(messageBean.getLat(),
+								messageBean.getLng());
 						MsgDataBean dataBean3 = messageBean.getData();
 						ViewGroup.LayoutParams localLayoutParams =
 								holder.contentLayout.getLayoutParams();
@@ -648,7 +648,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 							holder.emotionImage.setImageResource(n);
 						}
 						if (this.displayMode == 1) {
-							if ("1".equals(messageBean.getMsgType())) {
+							if ("1".equals(messageBean.getCommentCount())) {
 								holder.statusImage.setVisibility(View.VISIBLE);
 							} else {
 								holder.statusImage.setVisibility(View.GONE);
@@ -672,7 +672,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 			int i = ((Integer) ((Object[]) paramObject)[1]).intValue();
 			MessageBean bean = (MessageBean) this.pendingLikes.remove(i);
 			if (bean != null)
-				bean.setMsgFlag("1");
+				bean.setLikeState("1");
 			notifyDataSetChanged();
 		}
 	}
@@ -712,19 +712,19 @@ public final class FeedMessageAdapter extends f<MessageBean>
 	}
 
 	/**
-	 * Maps getTime() to a layout type: "appBTxt" 1, "appBImg" 4, "appCompanyTime" 2, "appImg" 3,
+	 * Maps getFeedType() to a layout type: "appBTxt" 1, "appBImg" 4, "appCompanyTime" 2, "appImg" 3,
 	 * "appExp" 5, "appBNo" 6. Every other value, including the "appPre..." and "appTxt" kinds,
 	 * maps to 0.
 	 */
 	@Override
 	public final int getItemViewType(int paramInt) {
 		MessageBean messageBean = (MessageBean)messages.get(paramInt);
-		return "appBTxt".equals(messageBean.getTime()) ? 1 : "appBImg"
-				.equals(messageBean.getTime()) ? 4 : "appCompanyTime".equals(
-				messageBean.getTime()) ? 2 : "appImg".equals(
-				messageBean.getTime()) ? 3 : "appExp".equals(
-				messageBean.getTime()) ? 5 : "appBNo".equals(
-				messageBean.getTime()) ? 6 : 0;
+		return "appBTxt".equals(messageBean.getFeedType()) ? 1 : "appBImg"
+				.equals(messageBean.getFeedType()) ? 4 : "appCompanyTime".equals(
+				messageBean.getFeedType()) ? 2 : "appImg".equals(
+				messageBean.getFeedType()) ? 3 : "appExp".equals(
+				messageBean.getFeedType()) ? 5 : "appBNo".equals(
+				messageBean.getFeedType()) ? 6 : 0;
 	}
 
 	/**

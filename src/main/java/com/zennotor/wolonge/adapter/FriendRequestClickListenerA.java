@@ -10,7 +10,7 @@ import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
- * On the current user's own entry, this opens InterestInPeopleActivity for the sender. Otherwise,
+ * On the current user's own entry, this opens InterestInPeopleActivity for the feedId. Otherwise,
  * only a message with flag "0" reacts. Setting the flag to "2" first means a repeat click does
  * nothing before setFavorite runs. currentUserId must be non-null.
  */
@@ -33,13 +33,13 @@ final class FriendRequestClickListenerA implements View.OnClickListener {
     public final void onClick(final View view) {
         if (this.adapter.currentUserId.equals((Object)this.person.getUid())) {
             final Intent intent = new Intent((Context)this.adapter.context, (Class)InterestInPeopleActivity.class);
-            intent.putExtra("uid", this.message.getSender());
+            intent.putExtra("uid", this.message.getFeedId());
             this.adapter.context.startActivity(intent);
         }
-        else if ("0".equals((Object)this.message.getMsgFlag())) {
-            this.message.setMsgFlag("2");
+        else if ("0".equals((Object)this.message.getLikeState())) {
+            this.message.setLikeState("2");
             AppUtils.animateView(this.view);
-            this.adapter.setFavorite(this.message.getSender(), this.message.getExtra(), this.position);
+            this.adapter.setFavorite(this.message.getFeedId(), this.message.getUid(), this.position);
         }
     }
 }

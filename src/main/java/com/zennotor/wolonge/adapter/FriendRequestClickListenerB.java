@@ -10,7 +10,7 @@ import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
- * On the current user's own entry, this opens InterestInPeopleActivity for the sender. Otherwise,
+ * On the current user's own entry, this opens InterestInPeopleActivity for the feedId. Otherwise,
  * only a message with flag "0" reacts. The animation starts before the flag changes, but both run
  * on the same click call, so a repeat click still sees "2".
  */
@@ -33,13 +33,13 @@ final class FriendRequestClickListenerB implements View.OnClickListener {
     public final void onClick(final View view) {
         if (this.adapter.currentUserId.equals((Object)this.person.getUid())) {
             final Intent intent = new Intent((Context)this.adapter.context, (Class)InterestInPeopleActivity.class);
-            intent.putExtra("uid", this.message.getSender());
+            intent.putExtra("uid", this.message.getFeedId());
             this.adapter.context.startActivity(intent);
         }
-        else if ("0".equals((Object)this.message.getMsgFlag())) {
+        else if ("0".equals((Object)this.message.getLikeState())) {
             AppUtils.animateView(this.view);
-            this.message.setMsgFlag("2");
-            this.adapter.setFavorite(this.message.getSender(), this.message.getExtra(), this.position);
+            this.message.setLikeState("2");
+            this.adapter.setFavorite(this.message.getFeedId(), this.message.getUid(), this.position);
         }
     }
 }

@@ -29,14 +29,14 @@ final class InterestAcceptClickListener implements
 		if (adapter.userId.equals(person.getUid())) {
 			Intent intent = new Intent(adapter.context,
 					InterestInPeopleActivity.class);
-			intent.putExtra("uid", message.getSender());
+			intent.putExtra("uid", message.getFeedId());
 			adapter.context.startActivity(intent);
-		} else if ("0".equals(message.getMsgFlag())) {
+		} else if ("0".equals(message.getLikeState())) {
 			// Changing the flag first makes repeated taps skip the request, since the "0" check
 			// then fails.
-			message.setMsgFlag("2");
+			message.setLikeState("2");
 			AppUtils.animateView(view);
-			adapter.requestFavorite(message.getSender(), message.getExtra(),
+			adapter.requestFavorite(message.getFeedId(), message.getUid(),
 					position);
 		}
 

@@ -28,16 +28,16 @@ final class InterestClickListener implements android.view.View.OnClickListener
         if(adapter.userId.equals(person.getUid()))
         {
             Intent intent = new Intent(adapter.context, com.zennotor.wolonge.activity.InterestInPeopleActivity.class);
-            intent.putExtra("uid", message.getSender());
+            intent.putExtra("uid", message.getFeedId());
             adapter.context.startActivity(intent);
         } else
-        if("0".equals(message.getMsgFlag()))
+        if("0".equals(message.getLikeState()))
         {
             AppUtils.animateView(view);
             // Setting "2" before the request means a second tap fails the "0" check, so each
             // message is requested once.
-            message.setMsgFlag("2");
-            adapter.requestFavorite(message.getSender(), message.getExtra(), position);
+            message.setLikeState("2");
+            adapter.requestFavorite(message.getFeedId(), message.getUid(), position);
         }
     }
 

@@ -28,16 +28,16 @@ final class InterestInPeopleClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         if (owner.currentUserId.equals(info.getUid())) {
             final Intent iip = new Intent(owner.context, InterestInPeopleActivity.class);
-            iip.putExtra("uid", message.getSender());
+            iip.putExtra("uid", message.getFeedId());
             owner.context.startActivity(iip);
         }
         else {
             // Only a flag of exactly "0" triggers a submit. Any other flag, including null,
             // ignores the tap, since "0".equals tolerates null.
-            final String msgFlag = message.getMsgFlag();
+            final String msgFlag = message.getLikeState();
             if ("0".equals(msgFlag)) {
                 // The position is passed so the adapter knows which row the request belongs to.
-                owner.submitFavorite(message.getSender(), message.getExtra(), position);
+                owner.submitFavorite(message.getFeedId(), message.getUid(), position);
             }
         }
     }

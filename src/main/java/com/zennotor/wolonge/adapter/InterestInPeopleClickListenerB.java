@@ -37,14 +37,14 @@ final class InterestInPeopleClickListenerB implements View.OnClickListener
 		if (fragment.currentUid.equals(personalInfo.getUid()))
 		{
 			intent = new Intent(fragment.context, InterestInPeopleActivity.class);
-			intent.putExtra("uid", message.getSender());
+			intent.putExtra("uid", message.getFeedId());
 			fragment.context.startActivity(intent);
 		}
-		else if("0".equals(message.getMsgFlag())){
+		else if("0".equals(message.getLikeState())){
 			// The flag moves off "0" first, so further taps skip the favourite request.
-			message.setMsgFlag("2");
+			message.setLikeState("2");
 			AppUtils.animateView(view);	
-			fragment.favoriteFeed(message.getSender(), message.getExtra(), position);
+			fragment.favoriteFeed(message.getFeedId(), message.getUid(), position);
 		}
 	}
 }

@@ -37,15 +37,15 @@ final class InterestInPeopleClickListenerC implements View.OnClickListener
 		if (fragment.currentUid.equals(personalInfo.getUid()))
 		{
 			intent = new Intent(fragment.context, InterestInPeopleActivity.class);
-			intent.putExtra("uid", message.getSender());
+			intent.putExtra("uid", message.getFeedId());
 			fragment.context.startActivity(intent);
 		}
-		else if("0".equals(message.getMsgFlag())){
+		else if("0".equals(message.getLikeState())){
 			// Setting the flag to "2" before the request makes later taps on this message do
 			// nothing.
-			message.setMsgFlag("2");
+			message.setLikeState("2");
 			AppUtils.animateView(view);	
-			fragment.favoriteFeed(message.getSender(), message.getExtra(), position);
+			fragment.favoriteFeed(message.getFeedId(), message.getUid(), position);
 		}
 	}
 }

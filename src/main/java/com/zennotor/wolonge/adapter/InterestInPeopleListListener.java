@@ -31,18 +31,18 @@ final class InterestInPeopleListListener implements View.OnClickListener {
     public final void onClick(final View v) {
         if (owner.userId.equals(info.getUid())) {
             final Intent iip = new Intent(owner.context, InterestInPeopleActivity.class);
-            iip.putExtra("uid", message.getSender());
+            iip.putExtra("uid", message.getFeedId());
             owner.context.startActivity(iip);
         }
         else {
             // A null or non-"0" flag is ignored.
-            final String msgFlag = message.getMsgFlag();
+            final String msgFlag = message.getLikeState();
             if ("0".equals(msgFlag)) {
                 // Setting "2" before the request means a second tap during the call fails the "0"
                 // check and sends nothing.
-                message.setMsgFlag("2");
+                message.setLikeState("2");
                 AppUtils.animateView(view);
-                owner.requestFavorite(message.getSender(), message.getExtra(), position);
+                owner.requestFavorite(message.getFeedId(), message.getUid(), position);
             }
         }
     }

@@ -28,21 +28,21 @@ final class InterestInPeopleListSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // When the viewer matches info.getUid(), it opens the sender's interested-people list
+        // When the viewer matches info.getUid(), it opens the interested-people list for feedId
         // instead of favoriting.
         if (owner.userId.equals(info.getUid())) {
             final Intent iip = new Intent(owner.context, InterestInPeopleActivity.class);
-            iip.putExtra("uid", message.getSender());
+            iip.putExtra("uid", message.getFeedId());
             owner.context.startActivity(iip);
         }
         else {
-            final String msgFlag = message.getMsgFlag();
+            final String msgFlag = message.getLikeState();
             if ("0".equals(msgFlag)) {
                 AppUtils.animateView(view);
                 // Moving off "0" before the request blocks duplicate submissions from repeated
                 // taps.
-                message.setMsgFlag("2");
-                owner.requestFavorite(message.getSender(), message.getExtra(), position);
+                message.setLikeState("2");
+                owner.requestFavorite(message.getFeedId(), message.getUid(), position);
             }
         }
     }

@@ -31,18 +31,18 @@ final class InterestInPeopleListTapListener implements View.OnClickListener {
     public final void onClick(final View v) {
         if (owner.userId.equals(info.getUid())) {
             final Intent iip = new Intent(owner.context, InterestInPeopleActivity.class);
-            iip.putExtra("uid", message.getSender());
+            iip.putExtra("uid", message.getFeedId());
             owner.context.startActivity(iip);
         }
         else {
             // A null or non-"0" flag does nothing.
-            final String msgFlag = message.getMsgFlag();
+            final String msgFlag = message.getLikeState();
             if ("0".equals(msgFlag)) {
                 AppUtils.animateView(view);
                 // Flag "2" must be set before requestFavorite so taps during the request are
                 // ignored.
-                message.setMsgFlag("2");
-                owner.requestFavorite(message.getSender(), message.getExtra(), position);
+                message.setLikeState("2");
+                owner.requestFavorite(message.getFeedId(), message.getUid(), position);
             }
         }
     }

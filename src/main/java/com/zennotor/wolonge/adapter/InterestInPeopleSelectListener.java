@@ -25,17 +25,17 @@ final class InterestInPeopleSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // If the viewer owns the item, open InterestInPeopleActivity keyed by the sender's id.
+        // If the viewer owns the item, open InterestInPeopleActivity keyed by the message's feedId.
         if (owner.currentUserId.equals(info.getUid())) {
             final Intent iip = new Intent(owner.context, InterestInPeopleActivity.class);
-            iip.putExtra("uid", message.getSender());
+            iip.putExtra("uid", message.getFeedId());
             owner.context.startActivity(iip);
         }
         else {
-            final String msgFlag = message.getMsgFlag();
+            final String msgFlag = message.getLikeState();
             // Only "0" submits, and a null flag is ignored. The message flag is not changed here.
             if ("0".equals(msgFlag)) {
-                owner.submitFavorite(message.getSender(), message.getExtra(), position);
+                owner.submitFavorite(message.getFeedId(), message.getUid(), position);
             }
         }
     }

@@ -27,18 +27,18 @@ final class InterestInPeopleTapListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // This branch is taken when the viewer's id matches info.getUid(). It lists the people
-        // interested in the message sender.
+        // interested in the message's feedId.
         if (owner.currentUserId.equals(info.getUid())) {
             final Intent iip = new Intent(owner.context, InterestInPeopleActivity.class);
-            iip.putExtra("uid", message.getSender());
+            iip.putExtra("uid", message.getFeedId());
             owner.context.startActivity(iip);
         }
         else {
-            final String msgFlag = message.getMsgFlag();
+            final String msgFlag = message.getLikeState();
             // A flag of "0" is the only state that submits. This listener leaves the flag
             // unchanged, so repeated taps can submit again.
             if ("0".equals(msgFlag)) {
-                owner.submitFavorite(message.getSender(), message.getExtra(), position);
+                owner.submitFavorite(message.getFeedId(), message.getUid(), position);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
- * Opens the report menu for a message's sender. The context must be a NewMainActivity, or the cast
+ * Opens the report menu for a message's feedId. The context must be a NewMainActivity, or the cast
  * in onClick throws ClassCastException.
  */
 final class MainActivityUidClickListener implements View.OnClickListener
@@ -28,6 +28,6 @@ final class MainActivityUidClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramAnonymousView)
 	{
-		((NewMainActivity)fragment.context).showReportMenu(message.getSender(), personalInfo.getUid());
+		((NewMainActivity)fragment.context).showReportMenu(message.getFeedId(), personalInfo.getUid());
 	}
 }

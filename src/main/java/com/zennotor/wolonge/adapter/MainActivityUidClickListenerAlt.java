@@ -7,7 +7,7 @@ import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
- * Opens the report menu for the sender. The context must be a NewMainActivity, or the cast fails
+ * Opens the report menu for the feedId. The context must be a NewMainActivity, or the cast fails
  * at click time.
  */
 final class MainActivityUidClickListenerAlt implements View.OnClickListener
@@ -25,6 +25,6 @@ final class MainActivityUidClickListenerAlt implements View.OnClickListener
 	@Override
 	public final void onClick(View arg0)
 	{
-		((NewMainActivity)fragment.context).showReportMenu(message.getSender(), personalInfo.getUid());
+		((NewMainActivity)fragment.context).showReportMenu(message.getFeedId(), personalInfo.getUid());
 	}
 }

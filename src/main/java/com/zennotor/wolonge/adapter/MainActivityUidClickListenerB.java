@@ -7,7 +7,7 @@ import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
- * Opens the report menu for the sender. The context must be a NewMainActivity, or the cast throws.
+ * Opens the report menu for the feedId. The context must be a NewMainActivity, or the cast throws.
  */
 final class MainActivityUidClickListenerB implements View.OnClickListener
 {
@@ -24,6 +24,6 @@ final class MainActivityUidClickListenerB implements View.OnClickListener
 	@Override
 	public final void onClick(View arg0)
 	{
-		((NewMainActivity)fragment.context).showReportMenu(message.getSender(), personalInfo.getUid());
+		((NewMainActivity)fragment.context).showReportMenu(message.getFeedId(), personalInfo.getUid());
 	}
 }

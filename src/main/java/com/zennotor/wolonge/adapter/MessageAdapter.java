@@ -183,28 +183,28 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
                 int index = (Integer) ((Object[]) result)[1];
                 MessageBean bean = (MessageBean) pendingLikes.remove(index);
                 if (bean != null)
-                    bean.setMsgFlag("0");
+                    bean.setLikeState("0");
             }else{
                 // On success, flag "3" counts as liked in getView (as does "1"). A broadcast lets
-                // other screens update the cache for this sender, and the like count kept in
-                // remark goes up by one.
+                // other screens update the cache for this feedId, and the like count kept in
+                // likeCount goes up by one.
                 int index = (Integer) ((Object[]) result)[1];
                 MessageBean bean = (MessageBean) pendingLikes.remove(index);
                 if (bean == null)
                     return;
-                bean.setMsgFlag("3");
+                bean.setLikeState("3");
                 Intent i =new  Intent("com.zennotor.update.cache");
-                i.putExtra("id", bean.getSender());
+                i.putExtra("id", bean.getFeedId());
                 i.putExtra("is_like", "1");
                 context.sendBroadcast(i);
                 try{
-                    // remark holds the like count as text. If it is empty or not a number, the
+                    // likeCount is text. If it is empty or not a number, the
                     // count restarts at "1".
-                    int count = Integer.parseInt(bean.getRemark())+1;
-                    bean.setRemark(String.valueOf(count));
+                    int count = Integer.parseInt(bean.getLikeCount())+1;
+                    bean.setLikeCount(String.valueOf(count));
                     notifyDataSetChanged();
                 }catch(Exception e){
-                    bean.setRemark("1");
+                    bean.setLikeCount("1");
                     notifyDataSetChanged();
                 }
             }
@@ -245,10 +245,10 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
         }
         int i = 0;
         while (i < messages.size()) {
-            // The receiver field holds a Unix time in seconds. A non-numeric value throws here,
+            // The addTime field holds a Unix time in seconds. A non-numeric value throws here,
             // after earlier days are already recorded in dayKeys but before anything reaches
             // this.messages.
-            long timeStamp = Long.parseLong(((MessageBean)messages.get(i)).getReceiver());
+            long timeStamp = Long.parseLong(((MessageBean)messages.get(i)).getAddTime());
             Calendar itemCal = Calendar.getInstance();
             itemCal.setTimeInMillis(timeStamp * 1000);
             // The separator is pinned to 23:59:59 of the item's day, so its timestamp is never
@@ -277,8 +277,8 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
 
             if (key == -1) {
                 MessageBean interestItem = new MessageBean();
-                interestItem.setReceiver("" + ((Calendar) interestedItems.get(key)).getTimeInMillis() / 1000);
-                interestItem.setTime("appTod");
+                interestItem.setAddTime("" + ((Calendar) interestedItems.get(key)).getTimeInMillis() / 1000);
+                interestItem.setFeedType("appTod");
                 // A null, empty or "0" count all produce the "nobody has left yet" text.
                 if (leavingCount == null || "".equals(leavingCount) || "0".equals(leavingCount)) {
                     MsgDataBean data = new MsgDataBean();
@@ -292,8 +292,8 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
                 messages.add(0, interestItem);
             } else {
                 MessageBean interestItem = new MessageBean();
-                interestItem.setReceiver("" + ((Calendar) interestedItems.get(key)).getTimeInMillis() / 1000);
-                interestItem.setTime("appBef");
+                interestItem.setAddTime("" + ((Calendar) interestedItems.get(key)).getTimeInMillis() / 1000);
+                interestItem.setFeedType("appBef");
                 // Each insertion shifts later positions by one, so the target is the original
                 // index plus the number of rows already placed. For example, with no today row and
                 // separators for items 0 and 3, they land at 0 and 4. This holds only while keys
@@ -325,13 +325,13 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
     }
 
     /**
-     * Every item from that sender gets the value; getView reads msgType as the comment count.
+     * Every item with that feedId gets the value as its commentCount, which getView shows.
      */
     public final void updateMessageText(String id, String text) {
         for (int i = 0; i < messages.size(); i++) {
             MessageBean bean = (MessageBean) messages.get(i);
-            if (id.equals(bean.getSender()))
-                bean.setMsgType(text);
+            if (id.equals(bean.getFeedId()))
+                bean.setCommentCount(text);
         }
     }
 
@@ -340,19 +340,19 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
     }
 
     /**
-     * Only the first item from that sender is updated, and the list is not redrawn here.
+     * Only the first item with that feedId is updated, and the list is not redrawn here.
      */
     public final void markLiked(String id, String flag) {
         for (Iterator iterator = messages.iterator(); iterator.hasNext(); ) {
             MessageBean bean = (MessageBean) iterator.next();
-            if (!id.equals(bean.getSender()))
+            if (!id.equals(bean.getFeedId()))
                 continue;
-            bean.setMsgFlag(flag);
+            bean.setLikeState(flag);
             try {
-                int count = Integer.parseInt(bean.getRemark()) + 1;
-                bean.setRemark(String.valueOf(count));
+                int count = Integer.parseInt(bean.getLikeCount()) + 1;
+                bean.setLikeCount(String.valueOf(count));
             } catch (Exception e) {
-                bean.setRemark("1");
+                bean.setLikeCount("1");
             }
             break;
         }
@@ -380,7 +380,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
     }
 
     /**
-     * The row kind is kept in the time field: 1 is image, 2 is emotion, 3 is today banner, 4 is
+     * The row kind is kept in the feedType field: 1 is image, 2 is emotion, 3 is today banner, 4 is
      * day separator, and 0 is text or anything unknown. Results must stay within 0..4 to match
      * getViewTypeCount.
      */
@@ -388,14 +388,14 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
     public final int getItemViewType(int position) {
         MessageBean bean = (MessageBean) messages.get(position);
         int type;
-        if ("appImg".equals(bean.getTime()) || "appPreImg".equals(bean.getTime()))
+        if ("appImg".equals(bean.getFeedType()) || "appPreImg".equals(bean.getFeedType()))
 
             type = 1;
-        else if ("appExp".equals(bean.getTime()) || "appPreExp".equals(bean.getTime()))
+        else if ("appExp".equals(bean.getFeedType()) || "appPreExp".equals(bean.getFeedType()))
             type = 2;
-        else if ("appTod".equals(bean.getTime()))
+        else if ("appTod".equals(bean.getFeedType()))
             type = 3;
-        else if ("appBef".equals(bean.getTime()))
+        else if ("appBef".equals(bean.getFeedType()))
             type = 4;
         else
             type = 0;
@@ -405,7 +405,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         MessageBean feed = (MessageBean) getItem(position);
-        PersonalInfoBean user = (PersonalInfoBean) userInfos.get(feed.getExtra());
+        PersonalInfoBean user = (PersonalInfoBean) userInfos.get(feed.getUid());
         InterestViewHolder holder;
         if (convertView == null) {
             holder = new InterestViewHolder(this);
@@ -516,8 +516,8 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
         } else {
             holder = (InterestViewHolder) convertView.getTag();
         }
-        // The receiver field is in seconds; Date expects milliseconds.
-        Date date = new Date(Long.parseLong(feed.getReceiver()) * 1000);
+        // The addTime field is in seconds; Date expects milliseconds.
+        Date date = new Date(Long.parseLong(feed.getAddTime()) * 1000);
         // Banner and separator rows have no avatar or name views, so the reset branch below skips
         // them.
         if (user != null) {
@@ -530,7 +530,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             holder.avatar.setEnabled(true);
             holder.avatar.setOnClickListener(new PersonProfileClickListener(this, user));
             holder.avatar.setBackgroundResource("1".equals(user.getSex()) ? R.drawable.grid_male : R.drawable.grid_female);
-        } else if(!"appTod".equals(feed.getTime())&&!"appBef".equals(feed.getTime())){
+        } else if(!"appTod".equals(feed.getFeedType())&&!"appBef".equals(feed.getFeedType())){
             holder.footer.setEnabled(false);
             holder.avatar.setEnabled(false);
             imageLoader.displayImage(null, holder.avatar, avatarOptions);
@@ -538,16 +538,16 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             holder.heightText.setText("");
         }
 
-        if ("appImg".equals(feed.getTime()) || "appPreImg".equals(feed.getTime())) {
+        if ("appImg".equals(feed.getFeedType()) || "appPreImg".equals(feed.getFeedType())) {
             holder.educationText.setText(org.qii.weiciyuan.support.b.c.a(feed.getData().getContent(), context));
             Drawable drawable = holder.educationText.getBackground();
             // 128 is half of the 0..255 alpha range.
             drawable.setAlpha(128);
             AppUtils.setBackgroundCompat(holder.educationText, drawable);
             try {
-                // msgType holds the comment count (set by updateMessageText). Zero or unparseable
+                // commentCount is set by updateMessageText. Zero or unparseable
                 // text shows the label without a number.
-                int messageCount = Integer.parseInt(feed.getMsgType());
+                int messageCount = Integer.parseInt(feed.getCommentCount());
                 if (messageCount > 0)
                     holder.cityText.setText("评论" + messageCount);
                 else
@@ -560,10 +560,10 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             holder.badgeIcon.setVisibility(View.GONE);
             holder.badgeIcon.setOnClickListener(new NoOpClickListener2(this));
             String imgDescription;
-            // Rows without the "Pre" prefix take their time from the receiver and show only the
+            // Rows without the "Pre" prefix take their time from addTime and show only the
             // title. "Pre" rows take it from the data's own time and also show the subtitle.
-            if ("appImg".equals(feed.getTime())) {
-                imgDescription = feed.getReceiver();
+            if ("appImg".equals(feed.getFeedType())) {
+                imgDescription = feed.getAddTime();
                 try {
                     holder.subtitleText.setVisibility(View.GONE);
                     holder.titleText.setText("下班啦");
@@ -587,9 +587,9 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
                 }
             }
             try {
-                int favoriteCount = Integer.parseInt(feed.getRemark());
+                int favoriteCount = Integer.parseInt(feed.getLikeCount());
                 if (favoriteCount > 0)
-                    holder.selectBox.setText("有意思 " + feed.getRemark());
+                    holder.selectBox.setText("有意思 " + feed.getLikeCount());
                 else
                     holder.selectBox.setText("有意思 ");
             } catch (Exception e) {
@@ -607,7 +607,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             android.view.ViewGroup.LayoutParams params = holder.photoIcon.getLayoutParams();
             params.height = imgWidth;
             // Both "1" and "3" mean liked; onObject writes "3".
-            if ("1".equals(feed.getMsgFlag()) || "3".equals(feed.getMsgFlag())) {
+            if ("1".equals(feed.getLikeState()) || "3".equals(feed.getLikeState())) {
                 holder.followBox.setChecked(true);
                 holder.selectBox.setChecked(true);
             } else {
@@ -615,7 +615,7 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
                 holder.selectBox.setChecked(false);
             }
             holder.photoIcon.setLayoutParams(params);
-            String distance = formatDistance(feed.getAvatar(), feed.getMsgId());
+            String distance = formatDistance(feed.getLat(), feed.getLng());
             MsgDataBean data = feed.getData();
             if (data != null && data.getAddress() != null && !"".equals(data.getAddress()))
                 distance = distance == null ? data.getAddress() : data.getAddress() + "-" + distance;
@@ -631,10 +631,10 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             holder.timeText.setSelected(true);
             holder.nameText.setSelected(true);
             holder.jobText.setText(dateFormat.format(date));
-        } else if ("appTxt".equals(feed.getTime()) || "appPreTxt".equals(feed.getTime())) {
+        } else if ("appTxt".equals(feed.getFeedType()) || "appPreTxt".equals(feed.getFeedType())) {
             holder.educationText.setText(org.qii.weiciyuan.support.b.c.a(feed.getData().getContent(), context));
             try {
-                int messageCount = Integer.parseInt(feed.getMsgType());
+                int messageCount = Integer.parseInt(feed.getCommentCount());
                 if (messageCount > 0)
                     holder.cityText.setText("评论" + messageCount);
                 else
@@ -646,8 +646,8 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             holder.firstRow.setOnClickListener(new InterestAcceptClickListener(this, user, feed, box, position));
             holder.badgeIcon.setVisibility(View.GONE);
             String favoriteCount;
-            if ("appTxt".equals(feed.getTime())) {
-                favoriteCount = feed.getReceiver();
+            if ("appTxt".equals(feed.getFeedType())) {
+                favoriteCount = feed.getAddTime();
                 try {
                     holder.subtitleText.setVisibility(View.GONE);
                     holder.titleText.setText("下班啦");
@@ -671,23 +671,23 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             }
 
             try {
-                int favoriteCount2 = Integer.parseInt(feed.getRemark());
+                int favoriteCount2 = Integer.parseInt(feed.getLikeCount());
                 if (favoriteCount2 > 0)
-                    holder.selectBox.setText("有意思 " + feed.getRemark());
+                    holder.selectBox.setText("有意思 " + feed.getLikeCount());
                 else
                     holder.selectBox.setText("有意思 ");
             } catch (Exception e) {
                 holder.selectBox.setText("有意思");
             }
 
-            if ("1".equals(feed.getMsgFlag()) || "3".equals(feed.getMsgFlag())) {
+            if ("1".equals(feed.getLikeState()) || "3".equals(feed.getLikeState())) {
                 holder.followBox.setChecked(true);
                 holder.selectBox.setChecked(true);
             } else {
                 holder.followBox.setChecked(false);
                 holder.selectBox.setChecked(false);
             }
-            String distance = formatDistance(feed.getAvatar(), feed.getMsgId());
+            String distance = formatDistance(feed.getLat(), feed.getLng());
             android.view.ViewGroup.LayoutParams params = holder.actionArea.getLayoutParams();
             // The action area is as tall as the content width, matching the square photo of image
             // rows.
@@ -705,10 +705,10 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             else
                 holder.timeText.setVisibility(View.GONE);
             holder.jobText.setText(dateFormat.format(date));
-        } else if ("appExp".equals(feed.getTime()) || "appPreExp".equals(feed.getTime())) {
+        } else if ("appExp".equals(feed.getFeedType()) || "appPreExp".equals(feed.getFeedType())) {
             holder.educationText.setText(org.qii.weiciyuan.support.b.c.a(feed.getData().getContent(), context));
             try {
-                int messageCount = Integer.parseInt(feed.getMsgType());
+                int messageCount = Integer.parseInt(feed.getCommentCount());
                 if (messageCount > 0)
                     holder.cityText.setText("评论" + messageCount);
                 else
@@ -720,8 +720,8 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             holder.firstRow.setOnClickListener(new InterestConfirmClickListener(this, user, feed, box, position));
             holder.badgeIcon.setVisibility(View.GONE);
             String emotionCode;
-            if ("appExp".equals(feed.getTime())) {
-                emotionCode = feed.getReceiver();
+            if ("appExp".equals(feed.getFeedType())) {
+                emotionCode = feed.getAddTime();
                 try {
                     holder.subtitleText.setVisibility(View.GONE);
                     holder.titleText.setText("下班啦");
@@ -745,23 +745,23 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             }
 
             try {
-                int favoriteCount = Integer.parseInt(feed.getRemark());
+                int favoriteCount = Integer.parseInt(feed.getLikeCount());
                 if (favoriteCount > 0)
-                    holder.selectBox.setText("有意思 " + feed.getRemark());
+                    holder.selectBox.setText("有意思 " + feed.getLikeCount());
                 else
                     holder.selectBox.setText("有意思 ");
             } catch (Exception e) {
                 holder.selectBox.setText("有意思");
             }
 
-            if ("1".equals(feed.getMsgFlag()) || "3".equals(feed.getMsgFlag())) {
+            if ("1".equals(feed.getLikeState()) || "3".equals(feed.getLikeState())) {
                 holder.followBox.setChecked(true);
                 holder.selectBox.setChecked(true);
             } else {
                 holder.followBox.setChecked(false);
                 holder.selectBox.setChecked(false);
             }
-            String distance = formatDistance(feed.getAvatar(), feed.getMsgId());
+            String distance = formatDistance(feed.getLat(), feed.getLng());
             MsgDataBean data = feed.getData();
             android.view.ViewGroup.LayoutParams params = holder.actionArea.getLayoutParams();
             params.height = screenWidth - padding * 2 ;
@@ -794,10 +794,10 @@ public final class MessageAdapter extends BaseAdapter implements ResultCallback 
             }
             holder.gifPhoto.setImageResource(fontResId);
             holder.badgeIcon.setVisibility(View.GONE);
-        } else if ("appTod".equals(feed.getTime())) {
+        } else if ("appTod".equals(feed.getFeedType())) {
             holder.replyText.setText(shortDateFormat.format(date));
             holder.likeText.setText(feed.getData().getContent());
-        } else if ("appBef".equals(feed.getTime())) {
+        } else if ("appBef".equals(feed.getFeedType())) {
             holder.replyText.setText(shortDateFormat.format(date));
         }
         return convertView;

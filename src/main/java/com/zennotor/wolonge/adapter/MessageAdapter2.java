@@ -91,10 +91,10 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 		messages = list;
 		messageIds = new HashSet();
 
-		// messageIds mirrors the sender of every item and is what mergeMessages checks before
+		// messageIds mirrors the feedId of every item and is what mergeMessages checks before
 		// appending.
 		for (int i = 0; i < list.size(); i++)
-			messageIds.add(((MessageBean) list.get(i)).getSender());
+			messageIds.add(((MessageBean) list.get(i)).getFeedId());
 
 		context = ctx;
 		viewMode = mode;
@@ -241,8 +241,8 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 
 	/**
 	 * aObj[0] null means the request failed and the flag is reset to "0". Otherwise the flag
-	 * becomes "3", a cache update is broadcast for the sender and the remark count goes up by one.
-	 * A non-numeric remark becomes "1".
+	 * becomes "3", a cache update is broadcast for the feedId and the likeCount goes up by one.
+	 * A non-numeric likeCount becomes "1".
 	 */
 	@Override
 	public final void onObject(int i, Object obj) {
@@ -250,26 +250,26 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 			Object aObj[] = (Object[]) obj;
 			if (aObj[0] == null) {
 				int j = ((Integer) aObj[1]).intValue();
-				((MessageBean) messages.get(j)).setMsgFlag("0");
+				((MessageBean) messages.get(j)).setLikeState("0");
 			} else {
 				int k = ((Integer) aObj[1]).intValue();
-				((MessageBean) messages.get(k)).setMsgFlag("3");
+				((MessageBean) messages.get(k)).setLikeState("3");
 				Intent intent = new Intent("com.zennotor.update.cache");
 				intent.putExtra("id",
-						((MessageBean) messages.get(k)).getSender());
+						((MessageBean) messages.get(k)).getFeedId());
 				intent.putExtra("is_like", "1");
 				context.sendBroadcast(intent);
 				int l = 1;
 				try {
 					l = Integer.parseInt(((MessageBean) messages.get(k))
-							.getRemark()) + 1;
+							.getLikeCount()) + 1;
 					((MessageBean) messages.get(k))
-							.setRemark((new StringBuilder(String.valueOf(l)))
+							.setLikeCount((new StringBuilder(String.valueOf(l)))
 									.toString());
 					notifyDataSetChanged();
 				} catch (Exception exception) {
 					((MessageBean) messages.get(k))
-							.setRemark((new StringBuilder(String.valueOf(l)))
+							.setLikeCount((new StringBuilder(String.valueOf(l)))
 									.toString());
 					notifyDataSetChanged();
 				}
@@ -278,14 +278,14 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 	}
 
 	/**
-	 * Only the first item with sender s is replaced. s is removed from messageIds even when
+	 * Only the first item with feedId s is replaced. s is removed from messageIds even when
 	 * nothing matched. s must not be null.
 	 */
 	public final void replaceMessage(String s, MessageBean messagebean) {
 		for (int i = 0; i < messages.size(); i++)
-			if (s.equals(((MessageBean) messages.get(i)).getSender())) {
+			if (s.equals(((MessageBean) messages.get(i)).getFeedId())) {
 				messages.set(i, messagebean);
-				messageIds.add(messagebean.getSender());
+				messageIds.add(messagebean.getFeedId());
 				break;
 			}
 
@@ -309,8 +309,8 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 	}
 
 	/**
-	 * Sender values act as item keys. A known sender replaces its item in place and a new one is
-	 * appended and recorded. A repeated sender within the same list replaces the copy added
+	 * FeedId values act as item keys. A known feedId replaces its item in place and a new one is
+	 * appended and recorded. A repeated feedId within the same list replaces the copy added
 	 * earlier. A null list is ignored. This method does not call notifyDataSetChanged, so the
 	 * caller must.
 	 */
@@ -318,17 +318,17 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				MessageBean messagebean = (MessageBean) list.get(i);
-				if (messageIds.contains(messagebean.getSender())) {
+				if (messageIds.contains(messagebean.getFeedId())) {
 					for (int j = 0; j < messages.size(); j++)
-						if (((MessageBean) messages.get(j)).getSender().equals(
-								messagebean.getSender())) {
+						if (((MessageBean) messages.get(j)).getFeedId().equals(
+								messagebean.getFeedId())) {
 							messages.set(j, messagebean);
 							break;
 						}
 
 				} else {
 					messages.add(messagebean);
-					messageIds.add(messagebean.getSender());
+					messageIds.add(messagebean.getFeedId());
 				}
 			}
 
@@ -346,14 +346,14 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 	}
 
 	/**
-	 * msgType is read back in getView as the count shown next to the label. The list is not
+	 * commentCount is read back in getView as the count shown next to the label. The list is not
 	 * notified here.
 	 */
 	public final void updateContent(String s, String s1) {
 		for (int i = 0; i < messages.size(); i++) {
 			MessageBean messagebean = (MessageBean) messages.get(i);
-			if (s.equals(messagebean.getSender())) {
-				messagebean.setMsgType(s1);
+			if (s.equals(messagebean.getFeedId())) {
+				messagebean.setCommentCount(s1);
 				break;
 			}
 		}
@@ -364,20 +364,20 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 	}
 
 	/**
-	 * Only the first item whose sender matches is changed. A non-numeric remark restarts the count
+	 * Only the first item whose feedId matches is changed. A non-numeric likeCount restarts the count
 	 * at "1". This method does not notify the list.
 	 */
 	public final void updateReply(String s, String s1) {
 		for (Object object : messages) {
 			MessageBean messagebean = (MessageBean) object;
-			if (!s.equals(messagebean.getSender()))
+			if (!s.equals(messagebean.getFeedId()))
 				continue;
-			messagebean.setMsgFlag(s1);
+			messagebean.setLikeState(s1);
 			try {
-				messagebean.setRemark(String.valueOf(Integer
-						.parseInt(messagebean.getRemark()) + 1));
+				messagebean.setLikeCount(String.valueOf(Integer
+						.parseInt(messagebean.getLikeCount()) + 1));
 			} catch (Exception exception) {
-				messagebean.setRemark("1");
+				messagebean.setLikeCount("1");
 			}
 			break;
 		}
@@ -410,31 +410,31 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 	@Override
 	public final int getItemViewType(int i) {
 		MessageBean messagebean = (MessageBean) messages.get(i);
-		if ("appBTxt".equals(messagebean.getTime()))
+		if ("appBTxt".equals(messagebean.getFeedType()))
 			return 1;
-		if ("appBImg".equals(messagebean.getTime()))
+		if ("appBImg".equals(messagebean.getFeedType()))
 			return 4;
-		if ("appCompanyTime".equals(messagebean.getTime()))
+		if ("appCompanyTime".equals(messagebean.getFeedType()))
 			return 2;
-		if ("appImg".equals(messagebean.getTime())
-				|| "appPreImg".equals(messagebean.getTime()))
+		if ("appImg".equals(messagebean.getFeedType())
+				|| "appPreImg".equals(messagebean.getFeedType()))
 			return 3;
-		if ("appExp".equals(messagebean.getTime())
-				|| "appPreExp".equals(messagebean.getTime()))
+		if ("appExp".equals(messagebean.getFeedType())
+				|| "appPreExp".equals(messagebean.getFeedType()))
 			return 5;
-		if ("appBNo".equals(messagebean.getTime()))
+		if ("appBNo".equals(messagebean.getFeedType()))
 			return 6;
 		// Every tag not matched above, including "appText", "appPreText", "appTxt" and
 		// "appPreTxt", yields type 0, so both sides of this condition give the same result.
-		return ("appText".equals(messagebean.getTime()) || "appPreText"
-				.equals(messagebean.getTime())) ? 0 : 0;
+		return ("appText".equals(messagebean.getFeedType()) || "appPreText"
+				.equals(messagebean.getFeedType())) ? 0 : 0;
 	}
 
 	@Override
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		MessageBean messagebean = (MessageBean) getItem(i);
 		PersonalInfoBean userbean = (PersonalInfoBean) userBeans
-				.get(messagebean.getExtra());
+				.get(messagebean.getUid());
 		ViewHolder viewholder;
 		// A holder is built once per inflated view. Only the fields found in that type's layout
 		// are set; the rest stay null, so each branch below may touch only its own type's fields.
@@ -617,16 +617,16 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 		} else {
 			viewholder = (ViewHolder) view.getTag();
 		}
-		// "appBNo" rows only show the more link and never parse a receiver time.
-		if ("appBNo".equals(messagebean.getTime())) {
+		// "appBNo" rows only show the more link and never parse an addTime.
+		if ("appBNo".equals(messagebean.getFeedType())) {
 			viewholder.moreText.setOnClickListener(new OpenContractsClickListener(this));
 		} else {
-			// getReceiver holds seconds, so "1400000000" becomes 1400000000000 ms. It is parsed
-			// outside any try, so every row except "appBNo" needs a numeric receiver or getView
+			// getAddTime holds seconds, so "1400000000" becomes 1400000000000 ms. It is parsed
+			// outside any try, so every row except "appBNo" needs a numeric addTime or getView
 			// throws.
 			Date date = new Date(
-					Long.parseLong(messagebean.getReceiver()) * 1000L);
-			if ("appCompanyTime".equals(messagebean.getTime())) {
+					Long.parseLong(messagebean.getAddTime()) * 1000L);
+			if ("appCompanyTime".equals(messagebean.getFeedType())) {
 				viewholder.nameText.setTypeface(Typeface.createFromAsset(
 						context.getAssets(), "fonts/CAI978.ttf"));
 				viewholder.countText.setTypeface(Typeface.createFromAsset(
@@ -694,7 +694,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 				try {
 					// A positive count is appended to the label. Zero, negative or non-numeric
 					// shows the label alone.
-					int i1 = Integer.parseInt(messagebean.getMsgType());
+					int i1 = Integer.parseInt(messagebean.getCommentCount());
 					if (i1 > 0)
 						viewholder.dateText.setText((new StringBuilder(
 								"\u8BC4\u8BBA")).append(i1).toString());
@@ -705,8 +705,8 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder.dateText
 							.setText("\u8BC4\u8BBA");
 				}
-				if ("appImg".equals(messagebean.getTime())
-						|| "appPreImg".equals(messagebean.getTime())) {
+				if ("appImg".equals(messagebean.getFeedType())
+						|| "appPreImg".equals(messagebean.getFeedType())) {
 					CheckBox checkbox = viewholder.favoriteBox;
 					viewholder.bottomLayout
 							.setOnClickListener(new FriendRequestClickListener(this,
@@ -721,11 +721,11 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder.avatarImage
 							.setOnClickListener(new NoOpClickListener3(this));
 					String s3;
-					// "appImg" takes its time from the receiver and hides timeText. "appPreImg"
+					// "appImg" takes its time from addTime and hides timeText. "appPreImg"
 					// takes it from the data and shows timeText. An unparsable time leaves
 					// nameText unchanged.
-					if ("appImg".equals(messagebean.getTime())) {
-						s3 = messagebean.getReceiver();
+					if ("appImg".equals(messagebean.getFeedType())) {
+						s3 = messagebean.getAddTime();
 						try {
 							viewholder.timeText.setVisibility(8);
 							viewholder.titleText.setText("\u4E0B\u73ED\u5566");
@@ -774,8 +774,8 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 							.getLayoutParams();
 					layoutparams1.height = j1;
 					viewholder.likeIcon.setLayoutParams(layoutparams1);
-					s3 = formatDistance(messagebean.getAvatar(),
-							messagebean.getMsgId());
+					s3 = formatDistance(messagebean.getLat(),
+							messagebean.getLng());
 					MsgDataBean msgdatabean = messagebean.getData();
 					if (msgdatabean != null && msgdatabean.getAddress() != null
 							&& !"".equals(msgdatabean.getAddress()))
@@ -797,16 +797,16 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder.tagText.setSelected(true);
 					viewholder.likeCountText.setSelected(true);
 					viewholder.extraText.setText(dateFormat.format(date));
-				} else if ("appTxt".equals(messagebean.getTime())
-						|| "appPreTxt".equals(messagebean.getTime())) {
+				} else if ("appTxt".equals(messagebean.getFeedType())
+						|| "appPreTxt".equals(messagebean.getFeedType())) {
 					CheckBox checkbox1 = viewholder.favoriteBox;
 					viewholder.bottomLayout
 							.setOnClickListener(new FriendRequestClickListenerA(this,
 							userbean, messagebean, checkbox1, i));
 					viewholder.avatarImage.setVisibility(8);
 					String s5;
-					if ("appTxt".equals(messagebean.getTime())) {
-						s5 = messagebean.getReceiver();
+					if ("appTxt".equals(messagebean.getFeedType())) {
+						s5 = messagebean.getAddTime();
 						try {
 							viewholder.timeText.setVisibility(8);
 							viewholder.titleText.setText("\u4E0B\u73ED\u5566");
@@ -836,8 +836,8 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					}
 					AppUtils.bindCheckBoxes(viewholder.favoriteBox, viewholder.selectBox,
 							messagebean);
-					String s6 = formatDistance(messagebean.getAvatar(),
-							messagebean.getMsgId());
+					String s6 = formatDistance(messagebean.getLat(),
+							messagebean.getLng());
 					ViewGroup.LayoutParams layoutparams2 = viewholder.headerLayout
 							.getLayoutParams();
 					layoutparams2.height = screenWidth - padding * 2;
@@ -860,11 +860,11 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					else
 						viewholder.tagText.setVisibility(8);
 					viewholder.extraText.setText(dateFormat.format(date));
-				} else if ("appBTxt".equals(messagebean.getTime())) {
+				} else if ("appBTxt".equals(messagebean.getFeedType())) {
 					viewholder.extraText.setText(timeFormat.format(date) + " "
 							+ dateFormat.format(date));
-					String s10 = formatDistance(messagebean.getAvatar(),
-							messagebean.getMsgId());
+					String s10 = formatDistance(messagebean.getLat(),
+							messagebean.getLng());
 					MsgDataBean msgdatabean3 = messagebean.getData();
 					if (msgdatabean3 != null && msgdatabean3.getAddress() != null
 							&& !"".equals(msgdatabean3.getAddress()))
@@ -880,19 +880,19 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 											locationHelper)))).append("-")
 							.append(s10).toString());
 					viewholder.tagText.setSelected(true);
-					// Only view mode 1 toggles avatarImage, by msgStatus "1". Other modes keep
+					// Only view mode 1 toggles avatarImage, by isSliver "1". Other modes keep
 					// whatever visibility the layout or recycled view had.
 					if (viewMode == 1) {
-						if ("1".equals(messagebean.getMsgStatus()))
+						if ("1".equals(messagebean.getIsSliver()))
 							viewholder.avatarImage.setVisibility(0);
 						else
 							viewholder.avatarImage.setVisibility(8);
 					}
-				} else if ("appBImg".equals(messagebean.getTime())) {
+				} else if ("appBImg".equals(messagebean.getFeedType())) {
 					viewholder.extraText.setText(timeFormat.format(date) + " "
 							+ dateFormat.format(date));
-					String s11 = formatDistance(messagebean.getAvatar(),
-							messagebean.getMsgId());
+					String s11 = formatDistance(messagebean.getLat(),
+							messagebean.getLng());
 					MsgDataBean msgdatabean4 = messagebean.getData();
 					if (msgdatabean4 != null && msgdatabean4.getAddress() != null
 							&& !"".equals(msgdatabean4.getAddress()))
@@ -917,7 +917,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder.tagLayout.removeAllViews();
 					if (images.length > 0) {
 						// "0" selects the async loader, anything else the image loader
-						if ("0".equals(messagebean.getMsgMode()))
+						if ("0".equals(messagebean.getIsServer()))
 							addAsyncImageViews(images, viewholder.tagLayout);
 						else
 							addImageViews(images, viewholder.tagLayout);
@@ -925,21 +925,21 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 						viewholder.tagLayout.removeAllViews();
 					}
 					if (viewMode == 1) {
-						if ("1".equals(messagebean.getMsgStatus()))
+						if ("1".equals(messagebean.getIsSliver()))
 							viewholder.avatarImage.setVisibility(0);
 						else
 							viewholder.avatarImage.setVisibility(8);
 					}
-				} else if ("appExp".equals(messagebean.getTime())
-						|| "appPreExp".equals(messagebean.getTime())) {
+				} else if ("appExp".equals(messagebean.getFeedType())
+						|| "appPreExp".equals(messagebean.getFeedType())) {
 					CheckBox checkbox2 = viewholder.favoriteBox;
 					viewholder.bottomLayout
 							.setOnClickListener(new FriendRequestClickListenerB(this,
 							userbean, messagebean, checkbox2, i));
 					viewholder.avatarImage.setVisibility(8);
 					String s7;
-					if ("appExp".equals(messagebean.getTime())) {
-						s7 = messagebean.getReceiver();
+					if ("appExp".equals(messagebean.getFeedType())) {
+						s7 = messagebean.getAddTime();
 						try {
 							viewholder.timeText.setVisibility(8);
 							viewholder.titleText.setText("\u4E0B\u73ED\u5566");
@@ -967,8 +967,8 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					}
 					AppUtils.bindCheckBoxes(viewholder.favoriteBox, viewholder.selectBox,
 							messagebean);
-					String s8 = formatDistance(messagebean.getAvatar(),
-							messagebean.getMsgId());
+					String s8 = formatDistance(messagebean.getLat(),
+							messagebean.getLng());
 					MsgDataBean msgdatabean2 = messagebean.getData();
 					ViewGroup.LayoutParams layoutparams3 = viewholder.headerLayout
 							.getLayoutParams();
@@ -1007,7 +1007,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					}
 					viewholder.gifImage.setImageResource(l2);
 					if (viewMode == 1) {
-						if ("1".equals(messagebean.getMsgStatus()))
+						if ("1".equals(messagebean.getIsSliver()))
 							viewholder.avatarImage.setVisibility(0);
 						else
 							viewholder.avatarImage.setVisibility(8);

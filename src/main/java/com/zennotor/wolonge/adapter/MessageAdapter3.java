@@ -195,28 +195,28 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                 coord = ((Integer) tmpLike[1]).intValue();
                 MessageBean bean = (MessageBean) this.pendingLikes.remove(coord);
                 if (bean != null)
-                    bean.setMsgFlag("0");
+                    bean.setLikeState("0");
             } else {
                 coord = ((Integer) tmpLike[1]).intValue();
                 MessageBean bean = (MessageBean) this.pendingLikes.remove(coord);
                 if (bean == null)
                     return;
-                bean.setMsgFlag("1");
+                bean.setLikeState("1");
                 
                 // Other screens holding this feed are told about the new like through the
                 // "com.zennotor.update.cache" broadcast, keyed by feed id.
                 Intent tmpIntent = new Intent("com.zennotor.update.cache");
-                tmpIntent.putExtra("id", bean.getSender());
+                tmpIntent.putExtra("id", bean.getFeedId());
                 tmpIntent.putExtra("is_like", "1");
                 this.context.sendBroadcast(tmpIntent);
                 
                 // A like count that is missing or not numeric restarts at "1" instead of failing.
                 try {
-                    int count = Integer.parseInt(bean.getRemark()) + 1;
-                    bean.setRemark(String.valueOf(count));
+                    int count = Integer.parseInt(bean.getLikeCount()) + 1;
+                    bean.setLikeCount(String.valueOf(count));
                     notifyDataSetChanged();
                 } catch (Exception e) {
-                    bean.setRemark("1");
+                    bean.setLikeCount("1");
                     notifyDataSetChanged();
                 }
             }
@@ -243,9 +243,9 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
      */
     public final void addItems(List feedList) {
         for (int i = 0; i < feedList.size(); i++) {
-            if (!seenIds.contains(((MessageBean) feedList.get(i)).getSender())) {
+            if (!seenIds.contains(((MessageBean) feedList.get(i)).getFeedId())) {
                 items.add(feedList.get(i));
-                seenIds.add(((MessageBean) feedList.get(i)).getSender());
+                seenIds.add(((MessageBean) feedList.get(i)).getFeedId());
             }
         }
         AppUtils.sortMessages(this.items);
@@ -269,8 +269,8 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
     public final void updateContent(String feedId, String content) {
         for (int i = 0; i < this.items.size(); i++) {
             MessageBean feed = (MessageBean) items.get(i);
-            if (feedId.equals(feed.getSender())) {
-                feed.setMsgType(content);
+            if (feedId.equals(feed.getFeedId())) {
+                feed.setCommentCount(content);
                 break;
             }
         }
@@ -286,15 +286,15 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
      */
     public final void incrementReplyCount(String feedId, String replyContent) {
         for (MessageBean message : (List<MessageBean>) this.items) {
-            if (!feedId.equals(message.getSender())) {
+            if (!feedId.equals(message.getFeedId())) {
                 continue;
             }
-            message.setMsgFlag(replyContent);
+            message.setLikeState(replyContent);
             try {
-                int count = Integer.parseInt(message.getRemark());
-                message.setRemark(String.valueOf(count + 1));
+                int count = Integer.parseInt(message.getLikeCount());
+                message.setLikeCount(String.valueOf(count + 1));
             } catch (Exception e) {
-                message.setRemark("1");
+                message.setLikeCount("1");
             }
             break;
         }
@@ -331,7 +331,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
     public final int getItemViewType(int position) {
         // Any type not listed, including a null type, falls back to 0.
         MessageBean bean = (MessageBean) items.get(position);
-        return "appBTxt".equals(bean.getTime()) ? 1 : "appBImg".equals(bean.getTime()) ? 4 : "appCompanyTime".equals(bean.getTime()) ? 2 : !"appImg".equals(bean.getTime()) && !"appPreImg".equals(bean.getTime()) ? !"appExp".equals(bean.getTime()) && !"appPreExp".equals(bean.getTime()) ? 0 : 5 : 3;
+        return "appBTxt".equals(bean.getFeedType()) ? 1 : "appBImg".equals(bean.getFeedType()) ? 4 : "appCompanyTime".equals(bean.getFeedType()) ? 2 : !"appImg".equals(bean.getFeedType()) && !"appPreImg".equals(bean.getFeedType()) ? !"appExp".equals(bean.getFeedType()) && !"appPreExp".equals(bean.getFeedType()) ? 0 : 5 : 3;
     }
     
     @Override
@@ -340,7 +340,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
         MessageBean message = (MessageBean) getItem(position);
         // person is null when no profile for this uid has been put into userInfoMap; rows then
         // render without avatar or name.
-        final PersonalInfoBean person = (PersonalInfoBean) this.userInfoMap.get(message.getExtra());
+        final PersonalInfoBean person = (PersonalInfoBean) this.userInfoMap.get(message.getUid());
         
         // Each layout fills only the holder fields it has. The binding below must touch only
         // fields that exist for this row's view type, or it hits a null.
@@ -451,8 +451,8 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
             holder = (ItemViewHolder) convertView.getTag();
         }
         // message times are in seconds
-        Date tmpDate = new Date(Long.parseLong(message.getReceiver()) * 1000L);
-        if ("appCompanyTime".equals(message.getTime())) {
+        Date tmpDate = new Date(Long.parseLong(message.getAddTime()) * 1000L);
+        if ("appCompanyTime".equals(message.getFeedType())) {
             holder.quitTimeView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/CAI978.ttf"));
             holder.concernCountView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/CAI978.ttf"));
             holder.quitTimeView.setText(this.timeFormat.format(tmpDate));
@@ -496,8 +496,8 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
             try {
                 // The count is shown only when it is a positive integer; zero, negative, missing
                 // or non-numeric counts leave the field blank.
-                if (Integer.parseInt(message.getMsgType()) > 0) {
-                    holder.commentCountView.setText(message.getMsgType());
+                if (Integer.parseInt(message.getCommentCount()) > 0) {
+                    holder.commentCountView.setText(message.getCommentCount());
                 } else {
                     holder.commentCountView.setText("");
                 }
@@ -511,7 +511,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
             MsgDataBean contentBean;
             ViewGroup.LayoutParams tmpParams;
             String distanceStr;
-            if ("appImg".equals(message.getTime()) || "appPreImg".equals(message.getTime())) {
+            if ("appImg".equals(message.getFeedType()) || "appPreImg".equals(message.getFeedType())) {
                 Drawable tint = holder.contentView.getBackground();
                 // The content background is drawn at half opacity (128 of 255) over the photo.
                 tint.setAlpha(128);
@@ -523,8 +523,8 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                 holder.myEventView.setOnClickListener(new NoOpClickListener4(this));
                 // Posted rows show the message time with "下班啦" and hide the on-work time. Pre rows
                 // show the time from the message data with "下班".
-                if ("appImg".equals(message.getTime())) {
-                    eventDate = message.getReceiver();
+                if ("appImg".equals(message.getFeedType())) {
+                    eventDate = message.getAddTime();
                     try {
                         holder.onWorkTimeView.setVisibility(View.GONE);
                         holder.quitWorkLabel.setText("下班啦");
@@ -557,7 +557,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                 tmpParams = holder.photoView.getLayoutParams();
                 tmpParams.height = imgWidth;
                 holder.photoView.setLayoutParams(tmpParams);
-                eventDate = this.formatDistance(message.getAvatar(), message.getMsgId());
+                eventDate = this.formatDistance(message.getLat(), message.getLng());
                 userBean = person;
                 contentBean = message.getData();
                 distanceStr = eventDate;
@@ -580,12 +580,12 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                 holder.posView.setSelected(true);
                 holder.dateView.setText(this.dateFormat.format(tmpDate));
             } else {
-                if ("appTxt".equals(message.getTime()) || "appPreTxt".equals(message.getTime())) {
+                if ("appTxt".equals(message.getFeedType()) || "appPreTxt".equals(message.getFeedType())) {
                     cb = holder.eventCheckBox;
                     holder.eventOpenLayout.setOnClickListener(new InterestInPeopleListTapListener(this, person, message, cb, position));
                     holder.myEventView.setVisibility(View.GONE);
-                    if ("appTxt".equals(message.getTime())) {
-                        eventDate = message.getReceiver();
+                    if ("appTxt".equals(message.getFeedType())) {
+                        eventDate = message.getAddTime();
                         try {
                             holder.onWorkTimeView.setVisibility(View.GONE);
                             holder.quitWorkLabel.setText("下班啦");
@@ -609,7 +609,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                         }
                     }
                     AppUtils.bindCheckBoxes(holder.eventCheckBox, holder.clockCheckBox, message);
-                    eventDate = formatDistance(message.getAvatar(), message.getMsgId());
+                    eventDate = formatDistance(message.getLat(), message.getLng());
                     userBean = person;
                     // Text rows use the same square area as photo rows: screen width minus both
                     // paddings.
@@ -630,19 +630,19 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                         holder.distanceView.setVisibility(8);
                     }
                     holder.dateView.setText(this.dateFormat.format(tmpDate));
-                } else if ("appBTxt".equals(message.getTime())) {
+                } else if ("appBTxt".equals(message.getFeedType())) {
                     // -16777216 is 0xFF000000, opaque black.
                     holder.contentView.setTextColor(-16777216);
                     // B rows have no distance, so that view shows the time and date instead.
                     holder.distanceView.setText(timeFormat.format(tmpDate) + " " + dateFormat.format(tmpDate));
                     if (this.displayMode == 1) {
-                        if ("1".equals(message.getMsgStatus())) {
+                        if ("1".equals(message.getIsSliver())) {
                             holder.myEventView.setVisibility(View.VISIBLE);
                         } else {
                             holder.myEventView.setVisibility(8);
                         }
                     }
-                } else if ("appBImg".equals(message.getTime())) {
+                } else if ("appBImg".equals(message.getFeedType())) {
                     holder.contentView.setTextColor(-16777216);
                     holder.distanceView.setText(this.timeFormat.format(tmpDate) + " " + this.dateFormat.format(tmpDate));
                     eventDate = message.getData().getImages();
@@ -658,18 +658,18 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                         holder.imageContainer.removeAllViews();
                     }
                     if (this.displayMode == 1) {
-                        if ("1".equals(message.getMsgStatus())) {
+                        if ("1".equals(message.getIsSliver())) {
                             holder.myEventView.setVisibility(View.VISIBLE);
                         } else {
                             holder.myEventView.setVisibility(8);
                         }
                     }
-                } else if ("appExp".equals(message.getTime()) || "appPreExp".equals(message.getTime())) {
+                } else if ("appExp".equals(message.getFeedType()) || "appPreExp".equals(message.getFeedType())) {
                     cb = holder.eventCheckBox;
                     holder.eventOpenLayout.setOnClickListener(new InterestInPeopleListSelectListener(this, person, message, cb, position));
                     holder.myEventView.setVisibility(8);
-                    if ("appExp".equals(message.getTime())) {
-                        eventDate = message.getReceiver();
+                    if ("appExp".equals(message.getFeedType())) {
+                        eventDate = message.getAddTime();
                         try {
                             holder.onWorkTimeView.setVisibility(View.GONE);
                             holder.quitWorkLabel.setText("下班啦");
@@ -693,7 +693,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                         }
                     }
                     AppUtils.bindCheckBoxes(holder.eventCheckBox, holder.clockCheckBox, message);
-                    eventDate = formatDistance(message.getAvatar(), message.getMsgId());
+                    eventDate = formatDistance(message.getLat(), message.getLng());
                     userBean = person;
                     contentBean = message.getData();
                     tmpParams = holder.eventOpenContainer.getLayoutParams();
@@ -728,7 +728,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                     }
                     holder.gifView.setImageResource(iconRes);
                     if (this.displayMode == 1) {
-                        if ("1".equals(message.getMsgStatus())) {
+                        if ("1".equals(message.getIsSliver())) {
                             holder.myEventView.setVisibility(View.VISIBLE);
                         } else {
                             holder.myEventView.setVisibility(8);

@@ -201,8 +201,8 @@ public final class MessageAdapter4 extends BaseAdapter {
 		// the first one.
 		for (int i = 0; i < messages.size(); i++) {
 			MessageBean m = (MessageBean) messages.get(i);
-			if (tuid.equals(m.getSender())) {
-				m.setMsgType(text);
+			if (tuid.equals(m.getFeedId())) {
+				m.setCommentCount(text);
 			}
 		}
 	}
@@ -301,16 +301,16 @@ public final class MessageAdapter4 extends BaseAdapter {
 		// Return values must stay within 0 to 4, matching getViewTypeCount. Each value picks the
 		// layout inflated in getView. Every type not listed here, "appTxt" included, maps to 0.
 		MessageBean msg = (MessageBean) messages.get(position);
-		if ("appBTxt".equals(msg.getTime())) {
+		if ("appBTxt".equals(msg.getFeedType())) {
 			return 2;
 		}
-		if ("appBImg".equals(msg.getTime())) {
+		if ("appBImg".equals(msg.getFeedType())) {
 			return 3;
 		}
-		if ("appImg".equals(msg.getTime())) {
+		if ("appImg".equals(msg.getFeedType())) {
 			return 1;
 		}
-		if ("appExp".equals(msg.getTime())) {
+		if ("appExp".equals(msg.getFeedType())) {
 			return 4;
 		}
 
@@ -322,7 +322,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 		MessageBean message = (MessageBean) getItem(position);
 		ViewHolder3 holder = null;
 		PersonalInfoBean user = (PersonalInfoBean) userInfos.get(message
-				.getExtra());
+				.getUid());
 		// Only the holder fields belonging to this view type's layout are looked up. The others
 		// stay null, so each type branch below uses only its own fields.
 		if (convertView == null) {
@@ -440,7 +440,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 
 		// The message time is given in seconds as a decimal string and is multiplied up to
 		// milliseconds. For example, "1500000000" becomes 1500000000000L.
-		final Date messageDate = new Date(Long.parseLong(message.getReceiver()) * 1000L);
+		final Date messageDate = new Date(Long.parseLong(message.getAddTime()) * 1000L);
 
 		// Rows are recycled, so every view set here is also reset in the else branch.
 		if (user != null) {
@@ -470,8 +470,8 @@ public final class MessageAdapter4 extends BaseAdapter {
 				context));
 		// A count that is null, non-numeric or not positive leaves the badge empty.
 		try {
-			if (Integer.parseInt(message.getMsgType()) > 0) {
-				holder.countBadge.setText(message.getMsgType());
+			if (Integer.parseInt(message.getCommentCount()) > 0) {
+				holder.countBadge.setText(message.getCommentCount());
 			} else {
 				holder.countBadge.setText("");
 			}
@@ -479,7 +479,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 			holder.countBadge.setText("");
 		}
 
-		if ("appImg".equals(message.getTime())) {
+		if ("appImg".equals(message.getFeedType())) {
 
 			// The picture is requested as a square of the content width. For example, 1080 - 2 *
 			// 30 = 1020 gives "1020x1020".
@@ -508,7 +508,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 
 			holder.timeView.setText(timeFormat.format(messageDate));
 
-			String distanceText = formatDistance(message.getAvatar(), message.getMsgId());
+			String distanceText = formatDistance(message.getLat(), message.getLng());
 			MsgDataBean data = message.getData();
 			if ((data != null) && (data.getAddress() != null)
 					&& (!"".equals(data.getAddress()))) {
@@ -536,14 +536,14 @@ public final class MessageAdapter4 extends BaseAdapter {
 			// Outside select mode (selectMode other than 1), the check mark is left as the layout
 			// or the previous row set it.
 			if (selectMode == 1) {
-				if ("1".equals(message.getMsgStatus())) {
+				if ("1".equals(message.getIsSliver())) {
 					holder.checkMark.setVisibility(0);
 				} else {
 					holder.checkMark.setVisibility(8);
 				}
 			}
 
-		} else if ("appTxt".equals(message.getTime())) {
+		} else if ("appTxt".equals(message.getFeedType())) {
 
 			holder.contentView.setTextColor(Color.BLACK);
 			holder.timeView.setTypeface(Typeface.createFromAsset(
@@ -560,7 +560,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 			holder.contentView.setTextSize(textSize);
 			AppUtils.setTextWidth(
 					holder.contentView, contentWidth);
-			String distanceText = formatDistance(message.getAvatar(), message.getMsgId());
+			String distanceText = formatDistance(message.getLat(), message.getLng());
 			MsgDataBean data = message.getData();
 			if ((data != null) && (data.getAddress() != null)
 					&& (!"".equals(data.getAddress()))) {
@@ -580,13 +580,13 @@ public final class MessageAdapter4 extends BaseAdapter {
 			}
 			holder.dateView.setText(dateFormat.format(messageDate));
 			if (selectMode == 1) {
-				if ("1".equals(message.getMsgStatus())) {
+				if ("1".equals(message.getIsSliver())) {
 					holder.checkMark.setVisibility(0);
 				} else {
 					holder.checkMark.setVisibility(8);
 				}
 			}
-		} else if ("appBTxt".equals(message.getTime())) {
+		} else if ("appBTxt".equals(message.getFeedType())) {
 
 			holder.contentView.setTextColor(Color.BLACK);
 
@@ -594,8 +594,8 @@ public final class MessageAdapter4 extends BaseAdapter {
 			holder.dateView.setText(timeFormat.format(messageDate) + " "
 					+ dateFormat.format(messageDate));
 
-			String distanceText = formatDistance(message.getAvatar(),
-					message.getMsgId());
+			String distanceText = formatDistance(message.getLat(),
+					message.getLng());
 			MsgDataBean data = message.getData();
 			if ((data != null) && (data.getAddress() != null)
 					&& (!"".equals(data.getAddress()))) {
@@ -615,19 +615,19 @@ public final class MessageAdapter4 extends BaseAdapter {
 			holder.locationText.setSelected(true);
 
 			if (selectMode == 1) {
-				if ("1".equals(message.getMsgStatus())) {
+				if ("1".equals(message.getIsSliver())) {
 					holder.checkMark.setVisibility(0);
 				} else {
 					holder.checkMark.setVisibility(8);
 				}
 			}
-		} else if ("appBImg".equals(message.getTime())) {
+		} else if ("appBImg".equals(message.getFeedType())) {
 
 			holder.contentView.setTextColor(Color.BLACK);
 			holder.dateView.setText(timeFormat.format(messageDate) + " "
 					+ dateFormat.format(messageDate));
-			String distanceText = formatDistance(message.getAvatar(),
-					message.getMsgId());
+			String distanceText = formatDistance(message.getLat(),
+					message.getLng());
 			MsgDataBean data = message.getData();
 			if ((data != null) && (data.getAddress() != null)
 					&& (!"".equals(data.getAddress()))) {
@@ -654,13 +654,13 @@ public final class MessageAdapter4 extends BaseAdapter {
 				holder.imagesLayout.removeAllViews();
 			}
 			if (selectMode == 1) {
-				if ("1".equals(message.getMsgStatus())) {
+				if ("1".equals(message.getIsSliver())) {
 					holder.checkMark.setVisibility(0);
 				} else {
 					holder.checkMark.setVisibility(8);
 				}
 			}
-		} else if ("appExp".equals(message.getTime())) {
+		} else if ("appExp".equals(message.getFeedType())) {
 
 			holder.contentView.setTextColor(Color.BLACK);
 
@@ -687,8 +687,8 @@ public final class MessageAdapter4 extends BaseAdapter {
 			AppUtils.setTextWidth(
 					holder.contentView, contentWidth);
 
-			String distanceText = formatDistance(message.getAvatar(),
-					message.getMsgId());
+			String distanceText = formatDistance(message.getLat(),
+					message.getLng());
 			MsgDataBean data = message.getData();
 			if ((data != null) && (data.getAddress() != null)
 					&& (!"".equals(data.getAddress()))) {
@@ -717,7 +717,7 @@ public final class MessageAdapter4 extends BaseAdapter {
 			holder.expressionView.setImageResource(id);
 
 			if (selectMode == 1) {
-				if ("1".equals(message.getMsgStatus())) {
+				if ("1".equals(message.getIsSliver())) {
 					holder.checkMark.setVisibility(0);
 				} else {
 					holder.checkMark.setVisibility(8);

@@ -44,7 +44,7 @@ import java.util.concurrent.Executor;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * List adapter that picks one of seven row layouts from the text of each message's getTime().
+ * List adapter that picks one of seven row layouts from the text of each message's getFeedType().
  * Display mode 1 also toggles the arrow view from the message status.
  */
 public final class MessageAdapter5 extends BaseAdapter
@@ -239,7 +239,7 @@ public final class MessageAdapter5 extends BaseAdapter
   }
 
   /**
-   * Updates every message from that sender, not only the first. It does nothing when none match,
+   * Updates every message with that feedId, not only the first. It does nothing when none match,
    * and throws on a null senderId.
    */
   public final void updateMessageContent(String senderId, String msgType)
@@ -250,8 +250,8 @@ public final class MessageAdapter5 extends BaseAdapter
       if (i >= this.messages.size())
         return;
       MessageBean message = (MessageBean)this.messages.get(i);
-      if (senderId.equals(message.getSender()))
-        message.setMsgType(msgType);
+      if (senderId.equals(message.getFeedId()))
+        message.setCommentCount(msgType);
       i++;
     }
   }
@@ -262,11 +262,11 @@ public final class MessageAdapter5 extends BaseAdapter
     for (int i = 0; i < list.size(); i++)
     {
       MessageBean newMessage = (MessageBean)list.get(i);
-      if (this.seenMessageIds.contains(newMessage.getSender()))
+      if (this.seenMessageIds.contains(newMessage.getFeedId()))
       {
         for (int j = 0; j < this.messages.size(); j++)
         {
-          if (((MessageBean)this.messages.get(j)).getSender().equals(newMessage.getSender()))
+          if (((MessageBean)this.messages.get(j)).getFeedId().equals(newMessage.getFeedId()))
           {
             this.messages.set(j, newMessage);
             break;
@@ -276,7 +276,7 @@ public final class MessageAdapter5 extends BaseAdapter
       else
       {
         this.messages.add(newMessage);
-        this.seenMessageIds.add(newMessage.getSender());
+        this.seenMessageIds.add(newMessage.getFeedId());
       }
     }
     AppUtils.sortMessages(this.messages);
@@ -304,17 +304,17 @@ public final class MessageAdapter5 extends BaseAdapter
   public final int getItemViewType(int position)
   {
     MessageBean message = (MessageBean)this.messages.get(position);
-    if ("appBTxt".equals(message.getTime()))
+    if ("appBTxt".equals(message.getFeedType()))
       return 1;
-    if ("appBImg".equals(message.getTime()))
+    if ("appBImg".equals(message.getFeedType()))
       return 4;
-    if ("appCompanyTime".equals(message.getTime()))
+    if ("appCompanyTime".equals(message.getFeedType()))
       return 2;
-    if ("appImg".equals(message.getTime()))
+    if ("appImg".equals(message.getFeedType()))
       return 3;
-    if ("appExp".equals(message.getTime()))
+    if ("appExp".equals(message.getFeedType()))
       return 5;
-    if ("appBNo".equals(message.getTime()))
+    if ("appBNo".equals(message.getFeedType()))
       return 6;
     return 0;
   }
@@ -326,8 +326,8 @@ public final class MessageAdapter5 extends BaseAdapter
     // this row's view type. This relies on the list handing back recycled views of the same type
     // only.
     MessageBean message = (MessageBean)getItem(position);
-    // Personal info is looked up by getExtra(), not by the sender.
-    PersonalInfoBean personalInfo = (PersonalInfoBean)this.personalInfoMap.get(message.getExtra());
+    // Personal info is looked up by getUid(), not by getFeedId().
+    PersonalInfoBean personalInfo = (PersonalInfoBean)this.personalInfoMap.get(message.getUid());
     ProfileViewHolder holder;
     if (convertView == null)
     {
@@ -433,16 +433,16 @@ public final class MessageAdapter5 extends BaseAdapter
       holder = (ProfileViewHolder)convertView.getTag();
     }
     // Rows of type 6 bind only the name view; the date and other fields are never read for them.
-    if ("appBNo".equals(message.getTime()))
+    if ("appBNo".equals(message.getFeedType()))
     {
       holder.nameView.setOnClickListener(new ContractsOpenListener(this));
     }
     else
     {
-      // getReceiver() is read as epoch seconds, so "1400000000" becomes 1400000000000 ms.
+      // getAddTime() is read as epoch seconds, so "1400000000" becomes 1400000000000 ms.
       // Non-numeric text throws NumberFormatException, which is not caught here.
-      Date date = new Date(1000L * Long.parseLong(message.getReceiver()));
-      if ("appCompanyTime".equals(message.getTime()))
+      Date date = new Date(1000L * Long.parseLong(message.getAddTime()));
+      if ("appCompanyTime".equals(message.getFeedType()))
       {
         holder.titleView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/CAI978.ttf"));
         holder.descriptionView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/CAI978.ttf"));
@@ -494,12 +494,12 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.subtitleView.setText("");
         }
         holder.weiboCountView.setText(org.qii.weiciyuan.support.b.c.a(message.getData().getContent(), this.context));
-        // Only a positive integer message type is shown; zero, negatives and non-numeric text
+        // Only a positive integer commentCount is shown; zero, negatives and non-numeric text
         // leave the field empty.
         try
         {
-          if (Integer.parseInt(message.getMsgType()) > 0)
-            holder.locationView.setText(message.getMsgType());
+          if (Integer.parseInt(message.getCommentCount()) > 0)
+            holder.locationView.setText(message.getCommentCount());
           else
             holder.locationView.setText("");
         }
@@ -507,7 +507,7 @@ public final class MessageAdapter5 extends BaseAdapter
         {
           holder.locationView.setText("");
         }
-        if ("appImg".equals(message.getTime()))
+        if ("appImg".equals(message.getFeedType()))
         {
           // Full row width minus padding on both sides. With width 1080 and 10dp at density 2 this
           // is 1080 - 40 = 1040, requesting "thumbnail/1040x1040".
@@ -523,7 +523,7 @@ public final class MessageAdapter5 extends BaseAdapter
           AppUtils.setTextWidth(holder.weiboCountView, this.contentWidth);
           holder.titleView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/CAI978.ttf"));
           holder.titleView.setText(this.timeFormat.format(date));
-          String distance = formatDistance(message.getAvatar(), message.getMsgId());
+          String distance = formatDistance(message.getLat(), message.getLng());
           MsgDataBean msgData = message.getData();
           if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
             distance = distance == null ? msgData.getAddress() : msgData.getAddress() + "-" + distance;
@@ -547,18 +547,18 @@ public final class MessageAdapter5 extends BaseAdapter
           // the layout or recycled row had.
           if (this.displayMode == 1)
           {
-            if ("1".equals(message.getMsgStatus()))
+            if ("1".equals(message.getIsSliver()))
               holder.arrowView.setVisibility(0);
             else
               holder.arrowView.setVisibility(8);
           }
         }
-        else if ("appTxt".equals(message.getTime()))
+        else if ("appTxt".equals(message.getFeedType()))
         {
           holder.weiboCountView.setTextColor(-16777216);
           holder.titleView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/CAI978.ttf"));
           holder.titleView.setText(this.timeFormat.format(date));
-          String distance = formatDistance(message.getAvatar(), message.getMsgId());
+          String distance = formatDistance(message.getLat(), message.getLng());
           ViewGroup.LayoutParams headerParams = holder.headerLayout.getLayoutParams();
           headerParams.height = (this.screenWidth - this.padding * 2);
           holder.weiboCountView.setTextSize(this.textSize);
@@ -583,17 +583,17 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.verifiedView.setText(this.dateFormat.format(date));
           if (this.displayMode == 1)
           {
-            if ("1".equals(message.getMsgStatus()))
+            if ("1".equals(message.getIsSliver()))
               holder.arrowView.setVisibility(0);
             else
               holder.arrowView.setVisibility(8);
           }
         }
-        else if ("appBTxt".equals(message.getTime()))
+        else if ("appBTxt".equals(message.getFeedType()))
         {
           holder.weiboCountView.setTextColor(-16777216);
           holder.verifiedView.setText(this.timeFormat.format(date) + " " + this.dateFormat.format(date));
-          String distance = formatDistance(message.getAvatar(), message.getMsgId());
+          String distance = formatDistance(message.getLat(), message.getLng());
           MsgDataBean msgData = message.getData();
           if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
             distance = distance == null ? msgData.getAddress() : msgData.getAddress() + "-" + distance;
@@ -605,17 +605,17 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.statusCountView.setSelected(true);
           if (this.displayMode == 1)
           {
-            if ("1".equals(message.getMsgStatus()))
+            if ("1".equals(message.getIsSliver()))
               holder.arrowView.setVisibility(0);
             else
               holder.arrowView.setVisibility(8);
           }
         }
-        else if ("appBImg".equals(message.getTime()))
+        else if ("appBImg".equals(message.getFeedType()))
         {
           holder.weiboCountView.setTextColor(-16777216);
           holder.verifiedView.setText(this.timeFormat.format(date) + " " + this.dateFormat.format(date));
-          String distance = formatDistance(message.getAvatar(), message.getMsgId());
+          String distance = formatDistance(message.getLat(), message.getLng());
           MsgDataBean msgData = message.getData();
           if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
             distance = distance == null ? msgData.getAddress() : msgData.getAddress() + "-" + distance;
@@ -633,7 +633,7 @@ public final class MessageAdapter5 extends BaseAdapter
           if (images.length > 0)
           {
             // mode "0" loads the images through the own downloader
-            if ("0".equals(message.getMsgMode()))
+            if ("0".equals(message.getIsServer()))
               addDownloadedImages(images, holder.tagLayout);
             else
               addImageViews(images, holder.tagLayout);
@@ -644,18 +644,18 @@ public final class MessageAdapter5 extends BaseAdapter
           }
           if (this.displayMode == 1)
           {
-            if ("1".equals(message.getMsgStatus()))
+            if ("1".equals(message.getIsSliver()))
               holder.arrowView.setVisibility(0);
             else
               holder.arrowView.setVisibility(8);
           }
         }
-        else if ("appExp".equals(message.getTime()))
+        else if ("appExp".equals(message.getFeedType()))
         {
           holder.weiboCountView.setTextColor(-16777216);
           holder.titleView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/CAI978.ttf"));
           holder.titleView.setText(this.timeFormat.format(date));
-          String distance = formatDistance(message.getAvatar(), message.getMsgId());
+          String distance = formatDistance(message.getLat(), message.getLng());
           MsgDataBean msgData = message.getData();
           ViewGroup.LayoutParams headerParams = holder.headerLayout.getLayoutParams();
           headerParams.height = this.screenWidth - this.padding * 2;
@@ -698,7 +698,7 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.loadingGifView.setImageResource(iconRes);
           if (this.displayMode == 1)
           {
-            if ("1".equals(message.getMsgStatus()))
+            if ("1".equals(message.getIsSliver()))
               holder.arrowView.setVisibility(0);
             else
               holder.arrowView.setVisibility(8);

@@ -58,8 +58,8 @@ import org.apache.http.message.BasicNameValuePair;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * List adapter for the message feed. Rows are chosen by the kind in MessageBean.getTime, and
- * messages are unique by sender through messageIds. Results of favorite requests come back through
+ * List adapter for the message feed. Rows are chosen by the kind in MessageBean.getFeedType, and
+ * messages are unique by feedId through messageIds. Results of favorite requests come back through
  * onObject.
  */
 public final class MessageAdapter6 extends BaseAdapter implements ResultCallback {
@@ -100,7 +100,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
     Iterator i = this.messages.iterator();
     while (i.hasNext()) {
       MessageBean localMessageBean = (MessageBean)i.next();
-      this.messageIds.add(localMessageBean.getSender());
+      this.messageIds.add(localMessageBean.getFeedId());
     }
     this.selectionMode = 0;
     this.userInfos = new HashMap();
@@ -241,22 +241,22 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
         // changes only on the next bind.
         int k = ((Integer)((Object[])paramObject)[1]).intValue();
         messageBean = (MessageBean)this.messages.get(k);
-        messageBean.setMsgFlag("0");
+        messageBean.setLikeState("0");
       }
       else {
         //匹配成功 加1
         int j = ((Integer)((Object[])paramObject)[1]).intValue();
         messageBean = (MessageBean)this.messages.get(j);
-        messageBean.setMsgFlag("3");
+        messageBean.setLikeState("3");
         try
         {
-          // The remark holds the interest count as text. A non-numeric or missing value restarts
+          // The likeCount holds the interest count as text. A non-numeric or missing value restarts
           // the count at "1" instead of failing.
-          int i = 1 + Integer.parseInt(((MessageBean)this.messages.get(j)).getRemark());
-          ((MessageBean)this.messages.get(j)).setRemark(String.valueOf(i));
+          int i = 1 + Integer.parseInt(((MessageBean)this.messages.get(j)).getLikeCount());
+          ((MessageBean)this.messages.get(j)).setLikeCount(String.valueOf(i));
           notifyDataSetChanged();
         } catch (Exception localException) {
-          ((MessageBean)this.messages.get(j)).setRemark("1");
+          ((MessageBean)this.messages.get(j)).setLikeCount("1");
           notifyDataSetChanged();
         }
       }
@@ -264,28 +264,28 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
   }
 
   /**
-   * Without user info, only a message with no sender opens the company list; one with a sender
+   * Without user info, only a message with no feedId opens the company list; one with a feedId
    * does nothing. With user info, the message is opened in the comment detail screen.
    */
   protected final void openItem(MessageBean paramMessageBean, PersonalInfoBean paramPersonalInfoBean) {
     if (paramPersonalInfoBean == null) {
-      if (paramMessageBean != null && paramMessageBean.getSender() == null && this != null) {
+      if (paramMessageBean != null && paramMessageBean.getFeedId() == null && this != null) {
         Intent localIntent3 = new Intent(this.context, ConcernCompaniesListTestActivity.class);
         this.context.startActivity(localIntent3);
         ((Activity)this.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       }
     } else {
       Intent localIntent2 = new Intent(this.context, CommentsDetailActivity.class);
-      // The extra keys do not follow the getter names: getTime goes under "type", getReceiver
-      // under "time", getSender under "id" and getMsgType under "ct_count". The detail screen
+      // The extra keys are not the getter names: getFeedType goes under "type", getAddTime
+      // under "time", getFeedId under "id" and getCommentCount under "ct_count". The detail screen
       // reads them by these keys.
-      localIntent2.putExtra("type", paramMessageBean.getTime());
-      localIntent2.putExtra("distance", AppUtils.getDistanceText(this.context, paramMessageBean.getAvatar(), paramMessageBean.getMsgId()));
+      localIntent2.putExtra("type", paramMessageBean.getFeedType());
+      localIntent2.putExtra("distance", AppUtils.getDistanceText(this.context, paramMessageBean.getLat(), paramMessageBean.getLng()));
       localIntent2.putExtra("data", paramMessageBean.getData());
       localIntent2.putExtra("info", paramPersonalInfoBean);
-      localIntent2.putExtra("time", paramMessageBean.getReceiver());
-      localIntent2.putExtra("id", paramMessageBean.getSender());
-      localIntent2.putExtra("ct_count", paramMessageBean.getMsgType());
+      localIntent2.putExtra("time", paramMessageBean.getAddTime());
+      localIntent2.putExtra("id", paramMessageBean.getFeedId());
+      localIntent2.putExtra("ct_count", paramMessageBean.getCommentCount());
       localIntent2.putExtra("from_type", 1);
       ((FragmentActivity)this.context).startActivityForResult(localIntent2, 21);
       ((FragmentActivity)this.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -310,13 +310,13 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
     if (paramList != null) {
      for(int i = 0; i < paramList.size(); i++){
       MessageBean localMessageBean2 = (MessageBean)paramList.get(i);
-      // Messages are keyed by sender. A newer message from a sender already listed replaces the
-      // old one in place, so each sender appears at most once; messageIds must stay in step with
+      // Messages are keyed by feedId. A newer message with a feedId already listed replaces the
+      // old one in place, so each feedId appears at most once; messageIds must stay in step with
       // the list for this check to hold.
-      if (this.messageIds.contains(localMessageBean2.getSender())) {
+      if (this.messageIds.contains(localMessageBean2.getFeedId())) {
         for (int j = 0; j < this.messages.size(); j++) {
           MessageBean localMessageBean3 = (MessageBean)this.messages.get(j);
-          if (localMessageBean3.getSender().equals(localMessageBean2.getSender())){
+          if (localMessageBean3.getFeedId().equals(localMessageBean2.getFeedId())){
             this.messages.set(j, localMessageBean2);
             break;
           }
@@ -325,10 +325,10 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
       }
       else
       {
-        // Only new senders are appended. The whole list is then re-sorted, so callers cannot rely
+        // Only new feedIds are appended. The whole list is then re-sorted, so callers cannot rely
         // on the positions messages had before.
         this.messages.add(localMessageBean2);
-        this.messageIds.add(localMessageBean2.getSender());
+        this.messageIds.add(localMessageBean2.getFeedId());
       }
     }
       AppUtils.sortMessages(this.messages);
@@ -337,7 +337,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
 
   /**
    * Merges without notifyDataSetChanged; rows pick up the new info on their next bind. getView
-   * looks users up by the message's getExtra.
+   * looks users up by the message's getUid.
    */
   public final void addUserInfos(Map paramMap) {
     if (paramMap != null)
@@ -349,7 +349,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
   }
 
   /**
-   * Updates only the first message whose sender matches, then stops. Unlike onObject it does not
+   * Updates only the first message whose feedId matches, then stops. Unlike onObject it does not
    * call notifyDataSetChanged; the caller must refresh the list.
    */
   public final void markReplied(String paramString1, String paramString2) {
@@ -358,13 +358,13 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
       if (!localIterator.hasNext())
         return;
       MessageBean localMessageBean = (MessageBean)localIterator.next();
-      if (paramString1.equals(localMessageBean.getSender())){
-        localMessageBean.setMsgFlag(paramString2);
+      if (paramString1.equals(localMessageBean.getFeedId())){
+        localMessageBean.setLikeState(paramString2);
         try {
-          int i = 1 + Integer.parseInt(localMessageBean.getRemark());
-          localMessageBean.setRemark(String.valueOf(i));
+          int i = 1 + Integer.parseInt(localMessageBean.getLikeCount());
+          localMessageBean.setLikeCount(String.valueOf(i));
         } catch (Exception localException) {
-          localMessageBean.setRemark("1");
+          localMessageBean.setLikeCount("1");
         }
         return;
       }
@@ -372,10 +372,10 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
   }
 
   public final void removeFirst() {
-    // Removes the sender from messageIds too, so a later message from that sender is appended
+    // Removes the feedId from messageIds too, so a later message with that feedId is appended
     // rather than looked for in the list. An empty list throws IndexOutOfBoundsException here.
     MessageBean localMessageBean = (MessageBean)this.messages.remove(0);
-    this.messageIds.remove(localMessageBean.getSender());
+    this.messageIds.remove(localMessageBean.getFeedId());
   }
 
   /**
@@ -416,23 +416,23 @@ public final int getViewTypeCount() {
 
   @Override
 public final int getItemViewType(int paramInt) {
-    // The message kind is read from getTime. Any kind not matched here falls back to type 0 and
+    // The message kind is read from getFeedType. Any kind not matched here falls back to type 0 and
     // the layout of case 0.
     MessageBean messageBean = (MessageBean)this.messages.get(paramInt);
     int i = 0;
-    if ("appBTxt".equals(messageBean.getTime()))
+    if ("appBTxt".equals(messageBean.getFeedType()))
     	i = 1;
-    else if ("appBImg".equals(messageBean.getTime()))
+    else if ("appBImg".equals(messageBean.getFeedType()))
     	i = 4;
-    else if ("appCompanyTime".equals(messageBean.getTime()))
+    else if ("appCompanyTime".equals(messageBean.getFeedType()))
     	i = 2;
-    else if (("appImg".equals(messageBean.getTime())) || ("appPreImg".equals(messageBean.getTime())))
+    else if (("appImg".equals(messageBean.getFeedType())) || ("appPreImg".equals(messageBean.getFeedType())))
     	i = 3;
-    else if (("appExp".equals(messageBean.getTime())) || ("appPreExp".equals(messageBean.getTime())))
+    else if (("appExp".equals(messageBean.getFeedType())) || ("appPreExp".equals(messageBean.getFeedType())))
       i = 5;
-    else if ("appBNo".equals(messageBean.getTime()))
+    else if ("appBNo".equals(messageBean.getFeedType()))
       i = 6;
-    else if (("appText".equals(messageBean.getTime())) || ("appPreText".equals(messageBean.getTime())))
+    else if (("appText".equals(messageBean.getFeedType())) || ("appPreText".equals(messageBean.getFeedType())))
     	i = 0;
     return i;
   }
@@ -444,7 +444,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
 
     final MessageBean localMessageBean = (MessageBean)getItem(paramInt);
 
-    final PersonalInfoBean localPersonalInfoBean = (PersonalInfoBean)this.userInfos.get(localMessageBean.getExtra());
+    final PersonalInfoBean localPersonalInfoBean = (PersonalInfoBean)this.userInfos.get(localMessageBean.getUid());
 
     // ListView hands back only views of the same item type, so a recycled view's holder has
     // exactly the fields filled in by the matching case below; fields of other cases stay null.
@@ -582,14 +582,14 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
       localContentViewHolder = (ContentViewHolder)paramView.getTag();
     }
 
-    if("appBNo".equals(localMessageBean.getTime())) {
+    if("appBNo".equals(localMessageBean.getFeedType())) {
       localContentViewHolder.contentText.setOnClickListener(new ContractsClickListener(this));
     } else {
-    	// Every row except "appBNo" must carry epoch seconds in getReceiver; this parse has no
+    	// Every row except "appBNo" must carry epoch seconds in getAddTime; this parse has no
     	// catch, so a non-numeric value throws out of getView. The factor 1000 turns seconds into
     	// the milliseconds Date expects: "1500000000" becomes 1500000000000.
-    	Date date = new Date(1000L * Long.parseLong(localMessageBean.getReceiver()));
-      if ("appCompanyTime".equals(localMessageBean.getTime())) {
+    	Date date = new Date(1000L * Long.parseLong(localMessageBean.getAddTime()));
+      if ("appCompanyTime".equals(localMessageBean.getFeedType())) {
     	  // Company rows use only titleText, footerText, actionButton and thumbImage, the fields
     	  // filled in case 2.
     	  localContentViewHolder.titleText.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/CAI978.ttf"));
@@ -647,7 +647,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
         localContentViewHolder.statusText.setText(org.qii.weiciyuan.support.b.c.a(localMessageBean.getData().getContent(), this.context));
         localContentViewHolder.leftLayout.setOnClickListener(new RefreshCardClickListener(this));
 
-        if ("appImg".equals(localMessageBean.getTime()) || "appPreImg".equals(localMessageBean.getTime())){
+        if ("appImg".equals(localMessageBean.getFeedType()) || "appPreImg".equals(localMessageBean.getFeedType())){
           Drawable localDrawable = localContentViewHolder.statusText.getBackground();
           localDrawable.setAlpha(128);
           AppUtils.setBackgroundCompat(localContentViewHolder.statusText, localDrawable);
@@ -656,12 +656,12 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.imageView.setVisibility(8);
           localContentViewHolder.imageView.setOnClickListener(new NoOpClickListener5(this));
 
-          // "appImg" takes its time from getReceiver and hides timeText; "appPreImg" takes it from
+          // "appImg" takes its time from getAddTime and hides timeText; "appPreImg" takes it from
           // the data's own time and shows timeText. A time that fails to parse leaves titleText as
           // it was.
-          boolean boolean2=("appImg".equals(localMessageBean.getTime()));
+          boolean boolean2=("appImg".equals(localMessageBean.getFeedType()));
           if(boolean2){
-            String str2=localMessageBean.getReceiver();
+            String str2=localMessageBean.getAddTime();
             try {
               localContentViewHolder.timeText.setVisibility(8);
               localContentViewHolder.nameText.setText("下班啦");
@@ -683,9 +683,9 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           }
           try{
             // The count is appended to the label only when it is above zero; zero, negative or
-            // non-numeric remarks show the label alone.
-            if (Integer.parseInt(localMessageBean.getRemark())> 0){
-              localContentViewHolder.selectCheckBox.setText("有意思 "+localMessageBean.getRemark());
+            // non-numeric likeCount values show the label alone.
+            if (Integer.parseInt(localMessageBean.getLikeCount())> 0){
+              localContentViewHolder.selectCheckBox.setText("有意思 "+localMessageBean.getLikeCount());
             }
             else{
               localContentViewHolder.selectCheckBox.setText("有意思 ");
@@ -697,14 +697,14 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           // every bind of such a row, which requires the context to be a NewMainActivity. Unlike
           // the text and expression rows, a flag other than "0", "1" or "3" leaves both boxes as
           // the recycled view had them.
-          if ("1".equals(localMessageBean.getMsgFlag())||"3".equals(localMessageBean.getMsgFlag())){
+          if ("1".equals(localMessageBean.getLikeState())||"3".equals(localMessageBean.getLikeState())){
             localContentViewHolder.checkBox.setChecked(true);
             localContentViewHolder.selectCheckBox.setChecked(true);
-            if("3".equals(localMessageBean.getMsgFlag())){
+            if("3".equals(localMessageBean.getLikeState())){
               ((NewMainActivity)this.context).reloadCard();
             }
           }else{
-            if ("0".equals(localMessageBean.getMsgFlag())){
+            if ("0".equals(localMessageBean.getLikeState())){
               localContentViewHolder.checkBox.setChecked(false);
               localContentViewHolder.selectCheckBox.setChecked(false);
             }
@@ -722,7 +722,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.iconImage.setLayoutParams(localLayoutParams2);
           // The location line reads city-address-distance. Without an address it is city-distance,
           // and without user info the city is the fixed fallback text.
-          String str=formatDistance(localMessageBean.getAvatar(), localMessageBean.getMsgId());
+          String str=formatDistance(localMessageBean.getLat(), localMessageBean.getLng());
           if (localMessageBean.getData() != null && localMessageBean.getData().getAddress() != null && !"".equals(localMessageBean.getData().getAddress()))
             str = str == null ? localMessageBean.getData().getAddress() : localMessageBean.getData().getAddress() + "-" + str;
 
@@ -741,15 +741,15 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.badgeImage.setOnClickListener(new ForwardClickListenerB(this, localMessageBean,localPersonalInfoBean));
           localContentViewHolder.avatarImage.setOnClickListener(new MainActivityUidClickListenerB(this, localMessageBean,localPersonalInfoBean));
         }
-        else if ("appTxt".equals(localMessageBean.getTime()) || "appPreTxt".equals(localMessageBean.getTime())){
+        else if ("appTxt".equals(localMessageBean.getFeedType()) || "appPreTxt".equals(localMessageBean.getFeedType())){
 
           CheckBox localCheckBox1 = localContentViewHolder.checkBox;
           localContentViewHolder.rightLayout.setOnClickListener(new InterestInPeopleClickListenerC(this, localPersonalInfoBean, localMessageBean, localCheckBox1, paramInt));
           localContentViewHolder.imageView.setVisibility(8);
-          boolean boolean1 = "appTxt".equals(localMessageBean.getTime());
+          boolean boolean1 = "appTxt".equals(localMessageBean.getFeedType());
 
           if (boolean1) {
-            String str1 = localMessageBean.getReceiver();
+            String str1 = localMessageBean.getAddTime();
             try {
               localContentViewHolder.timeText.setVisibility(8);
               localContentViewHolder.nameText.setText("下班啦");
@@ -775,8 +775,8 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           }
 
           try {
-            if (Integer.parseInt(localMessageBean.getRemark()) > 0)
-              localContentViewHolder.selectCheckBox.setText("有意思 " + localMessageBean.getRemark());
+            if (Integer.parseInt(localMessageBean.getLikeCount()) > 0)
+              localContentViewHolder.selectCheckBox.setText("有意思 " + localMessageBean.getLikeCount());
             else
               localContentViewHolder.selectCheckBox.setText("有意思 ");
           }
@@ -785,10 +785,10 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           }
 
           // Here any flag other than "1" or "3", including a missing one, unchecks both boxes.
-          if ("1".equals(localMessageBean.getMsgFlag())||"3".equals(localMessageBean.getMsgFlag())){
+          if ("1".equals(localMessageBean.getLikeState())||"3".equals(localMessageBean.getLikeState())){
             localContentViewHolder.checkBox.setChecked(true);
             localContentViewHolder.selectCheckBox.setChecked(true);
-            if("3".equals(localMessageBean.getMsgFlag())){
+            if("3".equals(localMessageBean.getLikeState())){
               ((NewMainActivity)this.context).reloadCard();
             }
           }
@@ -797,7 +797,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
             localContentViewHolder.selectCheckBox.setChecked(false);
           }
 
-          String str = formatDistance(localMessageBean.getAvatar(), localMessageBean.getMsgId());
+          String str = formatDistance(localMessageBean.getLat(), localMessageBean.getLng());
           ViewGroup.LayoutParams localLayoutParams = localContentViewHolder.contentLayout.getLayoutParams();
           localLayoutParams.height = (this.screenWidth - 2 * this.padding);
           localContentViewHolder.contentLayout.setLayoutParams(localLayoutParams);
@@ -819,13 +819,13 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.badgeImage.setOnClickListener(new MessageClickListener(this, localMessageBean,localPersonalInfoBean));
           localContentViewHolder.avatarImage.setOnClickListener(new MainActivityUidClickListener(this, localMessageBean,localPersonalInfoBean));
         }
-        else if ("appExp".equals(localMessageBean.getTime()) || "appPreExp".equals(localMessageBean.getTime())){
+        else if ("appExp".equals(localMessageBean.getFeedType()) || "appPreExp".equals(localMessageBean.getFeedType())){
           CheckBox localCheckBox = localContentViewHolder.checkBox;
           localContentViewHolder.rightLayout.setOnClickListener(new InterestInPeopleClickListener2(this, localPersonalInfoBean,localMessageBean,localCheckBox,paramInt));
           localContentViewHolder.imageView.setVisibility(8);
-          boolean boolean3=("appExp".equals(localMessageBean.getTime()));
+          boolean boolean3=("appExp".equals(localMessageBean.getFeedType()));
           if(boolean3){
-            String str3=localMessageBean.getReceiver();
+            String str3=localMessageBean.getAddTime();
             try {
               localContentViewHolder.timeText.setVisibility(8);
               localContentViewHolder.nameText.setText("下班啦");
@@ -847,8 +847,8 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           }
 
           try{
-            if (Integer.parseInt(localMessageBean.getRemark())> 0){
-              localContentViewHolder.selectCheckBox.setText("有意思 "+localMessageBean.getRemark());
+            if (Integer.parseInt(localMessageBean.getLikeCount())> 0){
+              localContentViewHolder.selectCheckBox.setText("有意思 "+localMessageBean.getLikeCount());
             }
             else{
               localContentViewHolder.selectCheckBox.setText("有意思 ");
@@ -858,10 +858,10 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           }
 
 
-          if ("1".equals(localMessageBean.getMsgFlag())||"3".equals(localMessageBean.getMsgFlag())){
+          if ("1".equals(localMessageBean.getLikeState())||"3".equals(localMessageBean.getLikeState())){
             localContentViewHolder.checkBox.setChecked(true);
             localContentViewHolder.selectCheckBox.setChecked(true);
-            if("3".equals(localMessageBean.getMsgFlag())){
+            if("3".equals(localMessageBean.getLikeState())){
               ((NewMainActivity)this.context).reloadCard();
             }
           }
@@ -871,7 +871,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
 
           }
 
-          String str = formatDistance(localMessageBean.getAvatar(), localMessageBean.getMsgId());
+          String str = formatDistance(localMessageBean.getLat(), localMessageBean.getLng());
           MsgDataBean localMsgDataBean = localMessageBean.getData();
           ViewGroup.LayoutParams localLayoutParams3 = localContentViewHolder.contentLayout.getLayoutParams();
           localLayoutParams3.height = (this.screenWidth - 2 * this.padding);
@@ -907,7 +907,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           // Only selection mode 1 changes the marker image's visibility; in mode 0 it stays as set
           // above or as the recycled view had it.
           if (this.selectionMode == 1) {
-            if ("1".equals(localMessageBean.getMsgStatus())){
+            if ("1".equals(localMessageBean.getIsSliver())){
               localContentViewHolder.imageView.setVisibility(0);
             }
             else{
@@ -917,10 +917,10 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.badgeImage.setOnClickListener(new ForwardClickListener(this, localMessageBean,localPersonalInfoBean));
           localContentViewHolder.avatarImage.setOnClickListener(new MainActivityUidClickListenerAlt(this, localMessageBean,localPersonalInfoBean));
         }
-        else if ("appBTxt".equals(localMessageBean.getTime())){
+        else if ("appBTxt".equals(localMessageBean.getFeedType())){
           localContentViewHolder.detailText.setText(this.timeFormat.format(date) + " " + this.dateTimeFormat.format(date));
 
-          String str = formatDistance(localMessageBean.getAvatar(), localMessageBean.getMsgId());
+          String str = formatDistance(localMessageBean.getLat(), localMessageBean.getLng());
 
           if (localMessageBean.getData() != null && localMessageBean.getData().getAddress() != null && !"".equals(localMessageBean.getData().getAddress()))
             str = str == null ? localMessageBean.getData().getAddress() : localMessageBean.getData().getAddress() + "-" + str;
@@ -937,16 +937,16 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.dateText.setText(str2+"-" + str);
           localContentViewHolder.dateText.setSelected(true);
           if (this.selectionMode == 1) {
-            if ("1".equals(localMessageBean.getMsgStatus()))
+            if ("1".equals(localMessageBean.getIsSliver()))
               localContentViewHolder.imageView.setVisibility(0);
             else
               localContentViewHolder.imageView.setVisibility(8);
           }
         }
-        else if("appBImg".equals(localMessageBean.getTime())){
+        else if("appBImg".equals(localMessageBean.getFeedType())){
           localContentViewHolder.detailText.setText(this.timeFormat.format(date) + " " + this.dateTimeFormat.format(date));
 
-          String str = formatDistance(localMessageBean.getAvatar(), localMessageBean.getMsgId());
+          String str = formatDistance(localMessageBean.getLat(), localMessageBean.getLng());
 
           if (localMessageBean.getData() != null && localMessageBean.getData().getAddress() != null && !"".equals(localMessageBean.getData().getAddress()))
             str = str == null ? localMessageBean.getData().getAddress() : localMessageBean.getData().getAddress() + "-" + str;
@@ -968,7 +968,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           if(arrayOfString.length > 0){
             // Mode "0" loads each image through AsyncImageLoader by name; any other mode builds a
             // server URL per image.
-            if("0".equals(localMessageBean.getMsgMode())){
+            if("0".equals(localMessageBean.getIsServer())){
               showDownloadedPhotoGrid(arrayOfString, localContentViewHolder.flowLayout);
             }else{
               showPhotoGrid(arrayOfString, localContentViewHolder.flowLayout);
@@ -978,7 +978,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           }
 
           if (this.selectionMode == 1){
-            if ("1".equals(localMessageBean.getMsgStatus()))
+            if ("1".equals(localMessageBean.getIsSliver()))
               localContentViewHolder.imageView.setVisibility(0);
             else
               localContentViewHolder.imageView.setVisibility(8);

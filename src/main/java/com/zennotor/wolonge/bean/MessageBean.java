@@ -9,26 +9,26 @@ import android.os.Parcelable;
  */
 public class MessageBean implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new MessageBeanCreator();
-	private String avatar;
-	private String content;
+	private String lat;
+	private String geohash;
 	private MsgDataBean data;
-	private String extra;
-	private String msgId;
-	private String nickname;
-	private String time;
-	private String title;
-	private String userId;
-	private String sender;
-	private String receiver;
+	private String uid;
+	private String lng;
+	private String xId;
+	private String feedType;
+	private String ipAddr;
+	private String companyId;
+	private String feedId;
+	private String addTime;
 	/**
 	 * These four defaults apply only to the no-argument constructor. Reading from a Parcel
 	 * overwrites them with whatever was written, including null.
 	 */
-	private String msgType = "0";
-	private String msgStatus = "0";
-	private String msgMode = "1";
-	private String msgFlag = "0";
-	private String remark;
+	private String commentCount = "0";
+	private String isSliver = "0";
+	private String isServer = "1";
+	private String likeState = "0";
+	private String likeCount;
 
 	public MessageBean() {
 	}
@@ -40,26 +40,26 @@ public class MessageBean implements Parcelable {
 	 * reordering a field on one side only shifts every later value into the wrong field.
 	 */
 	private MessageBean(Parcel paramParcel) {
-		this.msgId = paramParcel.readString();
-		this.userId = paramParcel.readString();
-		this.nickname = paramParcel.readString();
-		this.avatar = paramParcel.readString();
-		this.time = paramParcel.readString();
-		this.content = paramParcel.readString();
-		this.title = paramParcel.readString();
+		this.lng = paramParcel.readString();
+		this.companyId = paramParcel.readString();
+		this.xId = paramParcel.readString();
+		this.lat = paramParcel.readString();
+		this.feedType = paramParcel.readString();
+		this.geohash = paramParcel.readString();
+		this.ipAddr = paramParcel.readString();
 		// The MsgDataBean class loader is passed so the nested object can be resolved. A null data
 		// written by writeParcelable comes back as null.
 		this.data = ((MsgDataBean) paramParcel.readParcelable(MsgDataBean.class
 				.getClassLoader()));
-		this.extra = paramParcel.readString();
-		this.sender = paramParcel.readString();
-		this.receiver = paramParcel.readString();
+		this.uid = paramParcel.readString();
+		this.feedId = paramParcel.readString();
+		this.addTime = paramParcel.readString();
 
-		this.msgType = paramParcel.readString();
-		this.msgStatus = paramParcel.readString();
-		this.msgMode = paramParcel.readString();
-		this.msgFlag = paramParcel.readString();
-		this.remark = paramParcel.readString();
+		this.commentCount = paramParcel.readString();
+		this.isSliver = paramParcel.readString();
+		this.isServer = paramParcel.readString();
+		this.likeState = paramParcel.readString();
+		this.likeCount = paramParcel.readString();
 
 	}
 
@@ -71,40 +71,40 @@ public class MessageBean implements Parcelable {
 		this(paramParcel);
 	}
 
-	public final String getRemark() {
-		return remark;
+	public final String getLikeCount() {
+		return likeCount;
 	}
 
 	public final void setData(MsgDataBean data) {
 		this.data = data;
 	}
 
-	public final void setRemark(String remark) {
-		this.remark = remark;
+	public final void setLikeCount(String likeCount) {
+		this.likeCount = likeCount;
 	}
 
-	public final String getMsgFlag() {
-		return msgFlag;
+	public final String getLikeState() {
+		return likeState;
 	}
 
-	public final void setMsgFlag(String mType) {
-		this.msgFlag = mType;
+	public final void setLikeState(String mType) {
+		this.likeState = mType;
 	}
 
-	public final String getMsgMode() {
-		return msgMode;
+	public final String getIsServer() {
+		return isServer;
 	}
 
-	public final void setMsgMode(String msgMode) {
-		this.msgMode = msgMode;
+	public final void setIsServer(String isServer) {
+		this.isServer = isServer;
 	}
 
-	public final String getMsgStatus() {
-		return msgStatus;
+	public final String getIsSliver() {
+		return isSliver;
 	}
 
-	public final void setMsgStatus(String mStatus) {
-		this.msgStatus = mStatus;
+	public final void setIsSliver(String mStatus) {
+		this.isSliver = mStatus;
 	}
 
 	@Override
@@ -112,96 +112,96 @@ public class MessageBean implements Parcelable {
 		return 0;
 	}
 
-	public final String getMsgType() {
-		return msgType;
+	public final String getCommentCount() {
+		return commentCount;
 	}
 
-	public final void setMsgType(String mType) {
-		this.msgType = mType;
+	public final void setCommentCount(String mType) {
+		this.commentCount = mType;
 	}
 
-	public final String getMsgId() {
-		return this.msgId;
+	public final String getLng() {
+		return this.lng;
 	}
 
-	public final void setMsgId(String msgId) {
-		this.msgId = msgId;
+	public final void setLng(String lng) {
+		this.lng = lng;
 	}
 
-	public final String getUserId() {
-		return this.userId;
+	public final String getCompanyId() {
+		return this.companyId;
 	}
 
-	public final void setUserId(String userId) {
-		this.userId = userId;
+	public final void setCompanyId(String companyId) {
+		this.companyId = companyId;
 	}
 
-	public final String getNickname() {
-		return this.nickname;
+	public final String getXId() {
+		return this.xId;
 	}
 
-	public final void setNickname(String nickname) {
-		this.nickname = nickname;
+	public final void setXId(String xId) {
+		this.xId = xId;
 	}
 
-	public final String getAvatar() {
-		return this.avatar;
+	public final String getLat() {
+		return this.lat;
 	}
 
-	public final void setAvatar(String avatar) {
-		this.avatar = avatar;
+	public final void setLat(String lat) {
+		this.lat = lat;
 	}
 
-	public final String getTime() {
-		return this.time;
+	public final String getFeedType() {
+		return this.feedType;
 	}
 
-	public final void setTime(String time) {
-		this.time = time;
+	public final void setFeedType(String feedType) {
+		this.feedType = feedType;
 	}
 
-	public final String getContent() {
-		return this.content;
+	public final String getGeohash() {
+		return this.geohash;
 	}
 
-	public final void setContent(String content) {
-		this.content = content;
+	public final void setGeohash(String geohash) {
+		this.geohash = geohash;
 	}
 
-	public final String getTitle() {
-		return this.title;
+	public final String getIpAddr() {
+		return this.ipAddr;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setIpAddr(String ipAddr) {
+		this.ipAddr = ipAddr;
 	}
 
 	public final MsgDataBean getData() {
 		return this.data;
 	}
 
-	public final void setExtra(String extra) {
-		this.extra = extra;
+	public final void setUid(String uid) {
+		this.uid = uid;
 	}
 
-	public final String getExtra() {
-		return this.extra;
+	public final String getUid() {
+		return this.uid;
 	}
 
-	public final void setSender(String sender) {
-		this.sender = sender;
+	public final void setFeedId(String feedId) {
+		this.feedId = feedId;
 	}
 
-	public final String getSender() {
-		return this.sender;
+	public final String getFeedId() {
+		return this.feedId;
 	}
 
-	public final void setReceiver(String receiver) {
-		this.receiver = receiver;
+	public final void setAddTime(String addTime) {
+		this.addTime = addTime;
 	}
 
-	public final String getReceiver() {
-		return this.receiver;
+	public final String getAddTime() {
+		return this.addTime;
 	}
 
 	/**
@@ -209,23 +209,23 @@ public class MessageBean implements Parcelable {
 	 */
 	@Override
 	public void writeToParcel(Parcel paramParcel, int paramInt) {
-		paramParcel.writeString(this.msgId);
-		paramParcel.writeString(this.userId);
-		paramParcel.writeString(this.nickname);
-		paramParcel.writeString(this.avatar);
-		paramParcel.writeString(this.time);
-		paramParcel.writeString(this.content);
-		paramParcel.writeString(this.title);
+		paramParcel.writeString(this.lng);
+		paramParcel.writeString(this.companyId);
+		paramParcel.writeString(this.xId);
+		paramParcel.writeString(this.lat);
+		paramParcel.writeString(this.feedType);
+		paramParcel.writeString(this.geohash);
+		paramParcel.writeString(this.ipAddr);
 		paramParcel.writeParcelable(this.data, paramInt);
-		paramParcel.writeString(this.extra);
-		paramParcel.writeString(this.sender);
-		paramParcel.writeString(this.receiver);
+		paramParcel.writeString(this.uid);
+		paramParcel.writeString(this.feedId);
+		paramParcel.writeString(this.addTime);
 
-		paramParcel.writeString(this.msgType);
-		paramParcel.writeString(this.msgStatus);
-		paramParcel.writeString(this.msgMode);
-		paramParcel.writeString(this.msgFlag);
-		paramParcel.writeString(this.remark);
+		paramParcel.writeString(this.commentCount);
+		paramParcel.writeString(this.isSliver);
+		paramParcel.writeString(this.isServer);
+		paramParcel.writeString(this.likeState);
+		paramParcel.writeString(this.likeCount);
 
 	}
 }

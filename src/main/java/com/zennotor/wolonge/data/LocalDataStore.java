@@ -230,24 +230,24 @@ public class LocalDataStore {
 		for (int i = 0;i < size;i++) {
 			MessageBean productProperties = (MessageBean) feeds.get(i);
 			ContentValues cv = new ContentValues();
-			cv.put("add_time", productProperties.getReceiver());
-			cv.put("company_id", productProperties.getUserId());
+			cv.put("add_time", productProperties.getAddTime());
+			cv.put("company_id", productProperties.getCompanyId());
 			cv.put("content", productProperties.getData().getContent());
-			cv.put("ct_count", productProperties.getMsgType());
+			cv.put("ct_count", productProperties.getCommentCount());
 			cv.put("exp", productProperties.getData().getExp());
-			cv.put("feed_type", productProperties.getTime());
-			cv.put("geohash", productProperties.getContent());
-			cv.put("id", productProperties.getSender());
+			cv.put("feed_type", productProperties.getFeedType());
+			cv.put("geohash", productProperties.getGeohash());
+			cv.put("id", productProperties.getFeedId());
 			cv.put("img", productProperties.getData().getImages());
 			cv.put("pos", productProperties.getData().getAddress());
-			cv.put("ip_addr", productProperties.getTitle());
-			cv.put("lng", productProperties.getMsgId());
-			cv.put("lat", productProperties.getAvatar());
-			cv.put("uid", productProperties.getExtra());
-			cv.put("x_id", productProperties.getNickname());
+			cv.put("ip_addr", productProperties.getIpAddr());
+			cv.put("lng", productProperties.getLng());
+			cv.put("lat", productProperties.getLat());
+			cv.put("uid", productProperties.getUid());
+			cv.put("x_id", productProperties.getXId());
 			long queryReq = database.insert("wlg_feed_info", null, cv);
 	        if(queryReq == -1){
-	        	database.update("wlg_feed_info", cv, "id=?", args(productProperties.getSender()));
+	        	database.update("wlg_feed_info", cv, "id=?", args(productProperties.getFeedId()));
 	        }
 		}
 	}
@@ -261,25 +261,25 @@ public class LocalDataStore {
 		for (int i = 0;i < size;i++) {
 			MessageBean productProperties = (MessageBean) feeds.get(i);
 			ContentValues cv = new ContentValues();
-			cv.put("add_time", productProperties.getReceiver());
-			cv.put("company_id", productProperties.getUserId());
+			cv.put("add_time", productProperties.getAddTime());
+			cv.put("company_id", productProperties.getCompanyId());
 			cv.put("content", productProperties.getData().getContent());
-			cv.put("ct_count", productProperties.getMsgType());
+			cv.put("ct_count", productProperties.getCommentCount());
 			cv.put("exp", productProperties.getData().getExp());
 			cv.put("pos", productProperties.getData().getAddress());
-			cv.put("feed_type", productProperties.getTime());
-			cv.put("geohash", productProperties.getContent());
-			cv.put("id", productProperties.getSender());
+			cv.put("feed_type", productProperties.getFeedType());
+			cv.put("geohash", productProperties.getGeohash());
+			cv.put("id", productProperties.getFeedId());
 			cv.put("img", productProperties.getData().getImages());
-			cv.put("ip_addr", productProperties.getTitle());
-			cv.put("lng", productProperties.getMsgId());
-			cv.put("lat", productProperties.getAvatar());
-			cv.put("uid", productProperties.getExtra());
-			cv.put("x_id", productProperties.getNickname());
-			cv.put("is_server", productProperties.getMsgMode());
+			cv.put("ip_addr", productProperties.getIpAddr());
+			cv.put("lng", productProperties.getLng());
+			cv.put("lat", productProperties.getLat());
+			cv.put("uid", productProperties.getUid());
+			cv.put("x_id", productProperties.getXId());
+			cv.put("is_server", productProperties.getIsServer());
 			long queryReq = database.insert("wlg_feed_info_b", null, cv);
 	        if(queryReq == -1){
-	        	database.update("wlg_feed_info_b", cv, "id=?", args(productProperties.getSender()));
+	        	database.update("wlg_feed_info_b", cv, "id=?", args(productProperties.getFeedId()));
 	        }
 		}
 	}
@@ -318,10 +318,10 @@ public class LocalDataStore {
 		List list = new ArrayList();
 		while (c.moveToNext()) {
 			MessageBean productBean = new MessageBean();
-			productBean.setReceiver(c.getString(c.getColumnIndex("add_time")));
-			productBean.setUserId(c.getString(c.getColumnIndex("company_id")));
+			productBean.setAddTime(c.getString(c.getColumnIndex("add_time")));
+			productBean.setCompanyId(c.getString(c.getColumnIndex("company_id")));
 			
-			productBean.setMsgType(c.getString(c.getColumnIndex("ct_count")));
+			productBean.setCommentCount(c.getString(c.getColumnIndex("ct_count")));
 			MsgDataBean msgDataBean = new MsgDataBean();
 			msgDataBean.setContent(c.getString(c.getColumnIndex("content")));
 			msgDataBean.setExp(c.getString(c.getColumnIndex("exp")));
@@ -329,14 +329,14 @@ public class LocalDataStore {
 			msgDataBean.setAddress(c.getString(c.getColumnIndex("pos")));
 			productBean.setData(msgDataBean);
 			
-			productBean.setTime(c.getString(c.getColumnIndex("feed_type")));
-			productBean.setContent(c.getString(c.getColumnIndex("geohash")));
-			productBean.setSender(c.getString(c.getColumnIndex("id")));
-			productBean.setTitle(c.getString(c.getColumnIndex("ip_addr")));
-			productBean.setAvatar(c.getString(c.getColumnIndex("lat")));
-			productBean.setMsgId(c.getString(c.getColumnIndex("lng")));
-			productBean.setExtra(c.getString(c.getColumnIndex("uid")));
-			productBean.setNickname(c.getString(c.getColumnIndex("x_id")));
+			productBean.setFeedType(c.getString(c.getColumnIndex("feed_type")));
+			productBean.setGeohash(c.getString(c.getColumnIndex("geohash")));
+			productBean.setFeedId(c.getString(c.getColumnIndex("id")));
+			productBean.setIpAddr(c.getString(c.getColumnIndex("ip_addr")));
+			productBean.setLat(c.getString(c.getColumnIndex("lat")));
+			productBean.setLng(c.getString(c.getColumnIndex("lng")));
+			productBean.setUid(c.getString(c.getColumnIndex("uid")));
+			productBean.setXId(c.getString(c.getColumnIndex("x_id")));
 			
 			list.add(productBean);
 		}
@@ -372,10 +372,10 @@ public class LocalDataStore {
 		List list = new ArrayList();
 		while (c.moveToNext()) {
 			MessageBean productBean = new MessageBean();
-			productBean.setReceiver(c.getString(c.getColumnIndex("add_time")));
-			productBean.setUserId(c.getString(c.getColumnIndex("company_id")));
+			productBean.setAddTime(c.getString(c.getColumnIndex("add_time")));
+			productBean.setCompanyId(c.getString(c.getColumnIndex("company_id")));
 			
-			productBean.setMsgType(c.getString(c.getColumnIndex("ct_count")));
+			productBean.setCommentCount(c.getString(c.getColumnIndex("ct_count")));
 			MsgDataBean msgDataBean = new MsgDataBean();
 			msgDataBean.setContent(c.getString(c.getColumnIndex("content")));
 			msgDataBean.setExp(c.getString(c.getColumnIndex("exp")));
@@ -383,15 +383,15 @@ public class LocalDataStore {
 			msgDataBean.setAddress(c.getString(c.getColumnIndex("pos")));
 			productBean.setData(msgDataBean);
 			
-			productBean.setTime(c.getString(c.getColumnIndex("feed_type")));
-			productBean.setContent(c.getString(c.getColumnIndex("geohash")));
-			productBean.setSender(c.getString(c.getColumnIndex("id")));
-			productBean.setTitle(c.getString(c.getColumnIndex("ip_addr")));
-			productBean.setAvatar(c.getString(c.getColumnIndex("lat")));
-			productBean.setMsgId(c.getString(c.getColumnIndex("lng")));
-			productBean.setExtra(c.getString(c.getColumnIndex("uid")));
-			productBean.setNickname(c.getString(c.getColumnIndex("x_id")));
-			productBean.setMsgMode(c.getString(c.getColumnIndex("is_server")));
+			productBean.setFeedType(c.getString(c.getColumnIndex("feed_type")));
+			productBean.setGeohash(c.getString(c.getColumnIndex("geohash")));
+			productBean.setFeedId(c.getString(c.getColumnIndex("id")));
+			productBean.setIpAddr(c.getString(c.getColumnIndex("ip_addr")));
+			productBean.setLat(c.getString(c.getColumnIndex("lat")));
+			productBean.setLng(c.getString(c.getColumnIndex("lng")));
+			productBean.setUid(c.getString(c.getColumnIndex("uid")));
+			productBean.setXId(c.getString(c.getColumnIndex("x_id")));
+			productBean.setIsServer(c.getString(c.getColumnIndex("is_server")));
 			
 			list.add(productBean);
 		}
@@ -419,22 +419,22 @@ public class LocalDataStore {
 	public void updateFeedB(String uid,MessageBean productProperties) {
 		openDatabase(context);
 		ContentValues cv = new ContentValues();
-		cv.put("add_time", productProperties.getReceiver());
-		cv.put("company_id", productProperties.getUserId());
+		cv.put("add_time", productProperties.getAddTime());
+		cv.put("company_id", productProperties.getCompanyId());
 		cv.put("content", productProperties.getData().getContent());
-		cv.put("ct_count", productProperties.getMsgType());
+		cv.put("ct_count", productProperties.getCommentCount());
 		cv.put("exp", productProperties.getData().getExp());
 		cv.put("pos", productProperties.getData().getAddress());
-		cv.put("feed_type", productProperties.getTime());
-		cv.put("geohash", productProperties.getContent());
-		cv.put("id", productProperties.getSender());
+		cv.put("feed_type", productProperties.getFeedType());
+		cv.put("geohash", productProperties.getGeohash());
+		cv.put("id", productProperties.getFeedId());
 		cv.put("img", productProperties.getData().getImages());
-		cv.put("ip_addr", productProperties.getTitle());
-		cv.put("lng", productProperties.getMsgId());
-		cv.put("lat", productProperties.getAvatar());
-		cv.put("uid", productProperties.getExtra());
-		cv.put("x_id", productProperties.getNickname());
-		cv.put("is_server", productProperties.getMsgMode());
+		cv.put("ip_addr", productProperties.getIpAddr());
+		cv.put("lng", productProperties.getLng());
+		cv.put("lat", productProperties.getLat());
+		cv.put("uid", productProperties.getUid());
+		cv.put("x_id", productProperties.getXId());
+		cv.put("is_server", productProperties.getIsServer());
 		database.update("wlg_feed_info_b", cv, "id=?", args(uid));
 	}
 	
@@ -444,12 +444,12 @@ public class LocalDataStore {
 	public void updateFeedInfo(MessageBean productProperties) {
 		openDatabase(context);
 		ContentValues cv = new ContentValues();
-		cv.put("company_id", productProperties.getUserId());
-		cv.put("ct_count", productProperties.getMsgType());
+		cv.put("company_id", productProperties.getCompanyId());
+		cv.put("ct_count", productProperties.getCommentCount());
 		cv.put("img", productProperties.getData().getImages());
-		cv.put("ip_addr", productProperties.getTitle());
-		cv.put("is_server", productProperties.getMsgMode());
-		database.update("wlg_feed_info", cv, "id=?", args(productProperties.getSender()));
+		cv.put("ip_addr", productProperties.getIpAddr());
+		cv.put("is_server", productProperties.getIsServer());
+		database.update("wlg_feed_info", cv, "id=?", args(productProperties.getFeedId()));
 	}
 	
 	/**
@@ -458,12 +458,12 @@ public class LocalDataStore {
 	public void updateFeedInfoB(MessageBean productProperties) {
 		openDatabase(context);
 		ContentValues cv = new ContentValues();
-		cv.put("company_id", productProperties.getUserId());
-		cv.put("ct_count", productProperties.getMsgType());
+		cv.put("company_id", productProperties.getCompanyId());
+		cv.put("ct_count", productProperties.getCommentCount());
 		cv.put("img", productProperties.getData().getImages());
-		cv.put("ip_addr", productProperties.getTitle());
-		cv.put("is_server", productProperties.getMsgMode());
-		database.update("wlg_feed_info_b", cv, "id=?", args(productProperties.getSender()));
+		cv.put("ip_addr", productProperties.getIpAddr());
+		cv.put("is_server", productProperties.getIsServer());
+		database.update("wlg_feed_info_b", cv, "id=?", args(productProperties.getFeedId()));
 	}
 	
 	/*人脉个人信息操作方法*/

@@ -266,13 +266,13 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
     }
 
 	/**
-	 * The top card is adapter item 0, so its sender is read before removeFirst; otherwise the next
+	 * The top card is adapter item 0, so its feedId is read before removeFirst; otherwise the next
 	 * card would be recorded.
 	 */
 	@Override
 	public final void removeFirstObjectInAdapter() {
 	    // Record current swiped id
-	    final String id = ((MessageBean) adapter.getItem(0)).getSender();
+	    final String id = ((MessageBean) adapter.getItem(0)).getFeedId();
 	    history.add(id);
         StampedText card = new StampedText();
         card.setText(id);
@@ -290,17 +290,17 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
 	}
 
 	/**
-	 * A card with no user info and no sender opens the company list. A card with user info opens
-	 * the detail screen. A card with no user info but a sender does nothing.
+	 * A card with no user info and no feedId opens the company list. A card with user info opens
+	 * the detail screen. A card with no user info but a feedId does nothing.
 	 */
 	@Override
 	public final void onItemClicked(int position, Object item) {
 		MessageBean bean = (MessageBean) item;
 		
-		PersonalInfoBean sender = (PersonalInfoBean) adapter.getUserInfos().get(bean.getExtra());
+		PersonalInfoBean sender = (PersonalInfoBean) adapter.getUserInfos().get(bean.getUid());
 		
 		if (sender == null) {
-		    if (bean != null && bean.getSender() == null) {
+		    if (bean != null && bean.getFeedId() == null) {
 	            if (this != null) {
 	                Intent openTag = new Intent(getActivity(), ConcernCompaniesListTestActivity.class);
 	                startActivity(openTag);
@@ -308,16 +308,16 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
 	            }
 	        }
 		} else {
-	        // The extra keys do not follow the getter names ("type" holds getTime, "time" holds
-	        // getReceiver), so match them by key.
+	        // The extra keys are not the getter names ("type" holds getFeedType, "time" holds
+	        // getAddTime), so match them by key.
 	        Intent intent = new Intent(getActivity(), CommentsDetailActivity.class);
-	        intent.putExtra("type", bean.getTime());
-	        intent.putExtra("distance", adapter.formatDistance(bean.getAvatar(), bean.getMsgId()));
+	        intent.putExtra("type", bean.getFeedType());
+	        intent.putExtra("distance", adapter.formatDistance(bean.getLat(), bean.getLng()));
 	        intent.putExtra("data", bean.getData());
 	        intent.putExtra("info", sender);
-	        intent.putExtra("time", bean.getReceiver());
-	        intent.putExtra("id", bean.getSender());
-	        intent.putExtra("ct_count", bean.getMsgType());
+	        intent.putExtra("time", bean.getAddTime());
+	        intent.putExtra("id", bean.getFeedId());
+	        intent.putExtra("ct_count", bean.getCommentCount());
 	        intent.putExtra("from_type", 1);
 	        startActivityForResult(intent, 21);
 	        getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -337,7 +337,7 @@ public final class AfterWorkFragment extends Fragment implements ActionListener,
 	                Map<String, PersonalInfoBean> infos = (Map) tmp[1];
                     // A reply to a request sent before the last swipe may still hold that card.
                     for (int i = feeds.size() - 1; i >= 0; i--) {
-                        if (history.contains(feeds.get(i).getSender())) {
+                        if (history.contains(feeds.get(i).getFeedId())) {
                             feeds.remove(i);
                         }
                     }

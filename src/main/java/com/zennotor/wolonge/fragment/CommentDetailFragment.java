@@ -171,14 +171,14 @@ public final class CommentDetailFragment extends Fragment implements
 					
 					feedMessage = messages.get(0);
 					feedData = feedMessage.getData();
-					type = feedMessage.getTime();
-					distance = getActivity() == null ? null : AppUtils.getDistanceText(getActivity(), feedMessage.getAvatar(), feedMessage.getMsgId());
-					time = feedMessage.getReceiver();
+					type = feedMessage.getFeedType();
+					distance = getActivity() == null ? null : AppUtils.getDistanceText(getActivity(), feedMessage.getLat(), feedMessage.getLng());
+					time = feedMessage.getAddTime();
 					
 					Map<String, PersonalInfoBean> infos = (Map<String, PersonalInfoBean>) objects[2];
 					// The list is shown only when the author's info is in the reply and the feed
 					// is not marked deleted.
-					if((personalInfo = infos.get(feedMessage.getExtra())) != null)
+					if((personalInfo = infos.get(feedMessage.getUid())) != null)
 					{
 						if(feedData != null && getActivity() != null && lastErrorCode != 504)
 						{
@@ -201,15 +201,15 @@ public final class CommentDetailFragment extends Fragment implements
 						}
 					}
 
-					// The comment count travels as the message type string. The cache and
+					// The comment count travels as a string in commentCount. The cache and
 					// listeners are updated only when it differs from the last known count.
-					if(feedMessage != null && !feedMessage.getMsgType().equals(ctCount) )
+					if(feedMessage != null && !feedMessage.getCommentCount().equals(ctCount) )
 					{
 						cache.updateFeedInfoB(feedMessage);
 						cache.updateFeedInfo(feedMessage);
 						Intent intent = new Intent("com.zennotor.update.cache");
-						intent.putExtra("id", feedMessage.getSender());
-						intent.putExtra("ct_count", feedMessage.getMsgType());
+						intent.putExtra("id", feedMessage.getFeedId());
+						intent.putExtra("ct_count", feedMessage.getCommentCount());
 						intent.putExtra("from_type", fromType);
 						if(getActivity() != null)
 						{
@@ -218,7 +218,7 @@ public final class CommentDetailFragment extends Fragment implements
 					}
 
 					// Kept so that the next reply is compared with this count.
-					ctCount = feedMessage.getMsgType();
+					ctCount = feedMessage.getCommentCount();
 					
 					if(!requiredDataInited && getActivity() != null)
 					{
@@ -327,15 +327,15 @@ public final class CommentDetailFragment extends Fragment implements
 		if(feedMessage != null)
 		{
 			int commentCount = 0;
-			String strCount = feedMessage.getMsgType();
+			String strCount = feedMessage.getCommentCount();
 			try
 			{
 				commentCount = Integer.parseInt(strCount);
-				feedMessage.setMsgType((commentCount + 1) + "");
+				feedMessage.setCommentCount((commentCount + 1) + "");
 			}
 			catch(Exception ex)
 			{
-				feedMessage.setMsgType("1");
+				feedMessage.setCommentCount("1");
 			}
 			if(cache != null)
 			{
@@ -343,9 +343,9 @@ public final class CommentDetailFragment extends Fragment implements
 				cache.updateFeedInfo(feedMessage);
 				
 				Intent intent = new Intent("com.zennotor.update.cache");
-				intent.putExtra("id", feedMessage.getSender());
+				intent.putExtra("id", feedMessage.getFeedId());
 				intent.putExtra("from_type", fromType);
-				intent.putExtra("ct_count", feedMessage.getMsgType());
+				intent.putExtra("ct_count", feedMessage.getCommentCount());
 				if(getActivity() != null)
 				{
 					getActivity().sendBroadcast(intent);

@@ -714,8 +714,8 @@ public final class CommentDetailFragment2 extends Fragment implements
 		// checking either is enough. A count of zero or a non-numeric count shows the bare label.
 		if (message != null && favoriteCheck != null) {
 			try {
-				if (Integer.parseInt(message.getRemark()) > 0) {
-					interestCheck.setText("有意思" + message.getRemark());
+				if (Integer.parseInt(message.getLikeCount()) > 0) {
+					interestCheck.setText("有意思" + message.getLikeCount());
 				} else {
 					interestCheck.setText("有意思");
 				}
@@ -730,14 +730,14 @@ public final class CommentDetailFragment2 extends Fragment implements
 	 * Once the state is "1" the layout is disabled, so it no longer reaches onClick.
 	 */
 	private void updateFavoriteState() {
-		if (message != null && "1".equals(message.getMsgFlag())
+		if (message != null && "1".equals(message.getLikeState())
 				&& favoriteCheck != null) {
 			favoriteCheck.setChecked(true);
 			interestCheck.setChecked(true);
 			favoriteLayout.setEnabled(false);
 			try {
-				if (Integer.parseInt(message.getRemark()) > 0) {
-					interestCheck.setText("有意思 " + message.getRemark());
+				if (Integer.parseInt(message.getLikeCount()) > 0) {
+					interestCheck.setText("有意思 " + message.getLikeCount());
 				} else {
 					interestCheck.setText("有意思 ");
 				}
@@ -838,14 +838,14 @@ public final class CommentDetailFragment2 extends Fragment implements
 
 				if (objects[0] == null) {
 					((Integer) objects[1]).intValue();
-					message.setMsgFlag("0");
+					message.setLikeState("0");
 				} else {
 					((Integer) objects[1]).intValue();
-					message.setMsgFlag("1");
+					message.setLikeState("1");
 
 					Intent intent = new Intent(
 							"com.zennotor.comment.update.cache");
-					intent.putExtra("id", message.getSender());
+					intent.putExtra("id", message.getFeedId());
 					intent.putExtra("is_like", "1");
 					if (getActivity() != null) {
 						getActivity().sendBroadcast(intent);
@@ -854,13 +854,13 @@ public final class CommentDetailFragment2 extends Fragment implements
 					try {
 						// A count that does not parse, such as null or empty, restarts at "1",
 						// which is the user's own favorite.
-						int number = Integer.parseInt(message.getRemark());
+						int number = Integer.parseInt(message.getLikeCount());
 						number += 1;
-						message.setRemark(String.valueOf(number));
+						message.setLikeCount(String.valueOf(number));
 						updateInterestCount();
 						updateFavoriteState();
 					} catch (Exception e) {
-						message.setRemark("1");
+						message.setLikeCount("1");
 						updateInterestCount();
 						updateFavoriteState();
 					}
@@ -931,14 +931,14 @@ public final class CommentDetailFragment2 extends Fragment implements
 				boolean needRefresh = (type == null && msgData == null && personInfo == null) ? false
 						: true;
 				message = messages.get(0);
-				message.setMsgFlag(code);
+				message.setLikeState(code);
 				msgData = message.getData();
-				type = message.getTime();
+				type = message.getFeedType();
 				distance = getActivity() == null ? null : com.zennotor.wolonge.Util.AppUtils.getDistanceText(
-						getActivity(), message.getAvatar(), message.getMsgId());
-				time = message.getReceiver();
+						getActivity(), message.getLat(), message.getLng());
+				time = message.getAddTime();
 				Map<String, PersonalInfoBean> personMap = (Map<String, PersonalInfoBean>) results[2];
-				personInfo = personMap.get(message.getExtra());
+				personInfo = personMap.get(message.getUid());
 
 				// errorCode 504 was set by an earlier deleted-feed answer; it keeps the progress
 				// view from being hidden over the deleted state.
@@ -964,18 +964,18 @@ public final class CommentDetailFragment2 extends Fragment implements
 
 				// When the server's comment count differs from the one passed in, the cached feed
 				// is updated and other screens get the new count under "ct_count".
-				if (message != null && !message.getMsgType().equals(commentCount)) {
+				if (message != null && !message.getCommentCount().equals(commentCount)) {
 					commentStore.updateFeedInfoB(message);
 					commentStore.updateFeedInfo(message);
 					Intent dataIntent = new Intent("com.zennotor.update.comment");
-					dataIntent.putExtra("id", message.getSender());
-					dataIntent.putExtra("ct_count", message.getMsgType());
+					dataIntent.putExtra("id", message.getFeedId());
+					dataIntent.putExtra("ct_count", message.getCommentCount());
 					dataIntent.putExtra("from_type", fromType);
 					if (getActivity() != null) {
 						getActivity().sendBroadcast(dataIntent);
 					}
 				}
-				commentCount = message.getMsgType();
+				commentCount = message.getCommentCount();
 				if (needRefresh) {
 					bindUserInfo();
 				} else if (getActivity() != null) {
@@ -997,13 +997,13 @@ public final class CommentDetailFragment2 extends Fragment implements
 	 */
 	public final void increaseCommentCount() {
 		if (message != null) {
-			String count = message.getMsgType();
+			String count = message.getCommentCount();
 			try {
 				int number = Integer.parseInt(count);
-				message.setMsgType("" + (number + 1));
+				message.setCommentCount("" + (number + 1));
 			} catch (Exception e) {
 
-				message.setMsgType("1");
+				message.setCommentCount("1");
 			}
 			// Before onActivityCreated the store is not set yet. The in-memory count is still
 			// raised, but nothing is saved or broadcast.
@@ -1013,9 +1013,9 @@ public final class CommentDetailFragment2 extends Fragment implements
 			commentStore.updateFeedInfoB(message);
 			commentStore.updateFeedInfo(message);
 			Intent data = new Intent("com.zennotor.update.comment");
-			data.putExtra("id", message.getSender());
+			data.putExtra("id", message.getFeedId());
 			data.putExtra("from_type", fromType);
-			data.putExtra("ct_count", message.getMsgType());
+			data.putExtra("ct_count", message.getCommentCount());
 			if (getActivity() != null) {
 				getActivity().sendBroadcast(data);
 			}
@@ -1104,21 +1104,21 @@ public final class CommentDetailFragment2 extends Fragment implements
 				Intent intent = new Intent(getActivity(),
 						InterestInPeopleActivity.class);
 
-				intent.putExtra("uid", message.getSender());
+				intent.putExtra("uid", message.getFeedId());
 				startActivity(intent);
 				break;
 			}
 			// Only state "0" or null sends a request. "1" (already favorited) and "2" (request in
 			// flight) ignore the tap, so repeated taps send no duplicates.
-			if ("0".equals(message.getMsgFlag()) || message.getMsgFlag() == null) {
+			if ("0".equals(message.getLikeState()) || message.getLikeState() == null) {
 				// "2" marks the request as pending until the server answers
-				message.setMsgFlag("2");
+				message.setLikeState("2");
 
 				com.zennotor.wolonge.Util.AppUtils.animateView(favoriteCheck);
 
 				List<BasicNameValuePair> params2 = new ArrayList<BasicNameValuePair>();
-				params2.add(new BasicNameValuePair("feed_id", message.getSender()));
-				params2.add(new BasicNameValuePair("to_uid", message.getExtra()));
+				params2.add(new BasicNameValuePair("feed_id", message.getFeedId()));
+				params2.add(new BasicNameValuePair("to_uid", message.getUid()));
 				HttpPostTask getNewCommentTask2 = new HttpPostTask(
 						"http://xiabanla.wolonge.com/favorite/setFavFeed",
 						params2, 46);

@@ -352,12 +352,12 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
                 if (getActivity() != null) {
                     Intent intent = new Intent(getActivity(), CommentsDetailActivity.class);
                     intent.putExtra("type", selectedFeed.getQq());
-                    intent.putExtra("distance", formatDistance(bean.getAvatar(), bean.getMsgId()));
+                    intent.putExtra("distance", formatDistance(bean.getLat(), bean.getLng()));
                     intent.putExtra("data", bean.getData());
-                    selectedUser = map.get(bean.getExtra());
-                    intent.putExtra("time", bean.getReceiver());
+                    selectedUser = map.get(bean.getUid());
+                    intent.putExtra("time", bean.getAddTime());
                     intent.putExtra("id", selectedFeed.getOccupation());
-                    intent.putExtra("ct_count", bean.getMsgType());
+                    intent.putExtra("ct_count", bean.getCommentCount());
                     intent.putExtra("from", "comment_list");
                     intent.putExtra("to_id", selectedFeed.getPhone());
                     intent.putExtra("inner_bean", selectedUser);

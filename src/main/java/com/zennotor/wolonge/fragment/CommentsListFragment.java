@@ -112,7 +112,7 @@ public final class CommentsListFragment extends Fragment implements AdapterView.
 	@Override
 	public final void onUploadResult(int taskCode, Object result) {
 		switch(taskCode) {
-		// The code-20 result opens the detail screen for the first message's sender. It is ignored
+		// The code-20 result opens the detail screen for the first message's feedId. It is ignored
 		// when the list is empty or the fragment is detached.
 		case 20:
 			Object[] resultObjs = (Object[]) result;
@@ -123,7 +123,7 @@ public final class CommentsListFragment extends Fragment implements AdapterView.
 				MessageBean sysMessage = (MessageBean) messages.get(0);
 				if(getActivity() != null) {
 					Intent intent = new Intent(getActivity(), CommentsDetailActivity.class);
-					intent.putExtra("id", sysMessage.getSender());
+					intent.putExtra("id", sysMessage.getFeedId());
 					intent.putExtra("from_type", 0);
 					startActivity(intent);
 					getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -412,20 +412,20 @@ public final class CompanyFragment extends Fragment implements
 		if (getActivity() != null) {
 			Intent intent = new Intent(getActivity(),
 					CommentsDetailActivity.class);
-			intent.putExtra("type", localObject.getTime());
+			intent.putExtra("type", localObject.getFeedType());
 			String distance = this.commentAdapter.formatDistance(
-					localObject.getAvatar(), localObject.getMsgId());
+					localObject.getLat(), localObject.getLng());
 			intent.putExtra("distance", distance);
 			intent.putExtra("data", localObject.getData());
 			intent.putExtra("info", (PersonalInfoBean) this.commentAdapter
-					.getUserInfos().get(localObject.getExtra()));
+					.getUserInfos().get(localObject.getUid()));
 			Date localDate = new Date(
-					1000L * Long.parseLong(localObject.getReceiver()));
+					1000L * Long.parseLong(localObject.getAddTime()));
 			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
 					"HH:mm");
-			intent.putExtra("time", localObject.getReceiver());
-			intent.putExtra("id", localObject.getSender());
-			intent.putExtra("ct_count", localObject.getMsgType());
+			intent.putExtra("time", localObject.getAddTime());
+			intent.putExtra("id", localObject.getFeedId());
+			intent.putExtra("ct_count", localObject.getCommentCount());
 			startActivity(intent);
 			getActivity().overridePendingTransition(17432576, 17432577);
 		}

@@ -190,7 +190,7 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 					} else {
 						// temp is read before saving, so it holds only the earlier entries. For
 						// example, 7 cached and 5 new gives num 2, and the last two of the sorted
-						// earlier entries are deleted by sender id.
+						// earlier entries are deleted by feedId.
 						List temp = feedCache.getFeeds();
 						if (temp.size() + feeds.size() > 10) {
 							feedCache.saveFeeds(feeds);
@@ -201,7 +201,7 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 							int lastPosition = temp.size();
 							for (int i = 0; i < num; i++) {
 								String lastId = ((MessageBean) temp.get(lastPosition
-										- i - 1)).getSender();
+										- i - 1)).getFeedId();
 								feedCache.deleteFeed(lastId);
 							}
 						} else {
@@ -536,30 +536,30 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 		} else {
 			selectedPosition = position;
 			MessageBean msg = (MessageBean) parent.getItemAtPosition(position);
-			// Items with msgMode "0" do nothing on click. A time value of "appCompanyTime" marks
+			// Items with isServer "0" do nothing on click. A feedType value of "appCompanyTime" marks
 			// the entry that opens the company list.
-			if (msg != null && "0".equals(msg.getMsgMode()))
+			if (msg != null && "0".equals(msg.getIsServer()))
 				;
-			else if (msg != null && "appCompanyTime".equals(msg.getTime())) {//跳转到公司列表
+			else if (msg != null && "appCompanyTime".equals(msg.getFeedType())) {//跳转到公司列表
 				startActivity(new Intent(getActivity(), ConcernCompaniesListTestActivity.class));
 				getActivity().overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);
 			} else {
 				PersonalInfoBean pInfoBean = (PersonalInfoBean) feedAdapter
-						.getPersonalInfos().get(msg.getExtra());
-				// Comment detail opens only when personal info is known for msg.getExtra().
+						.getPersonalInfos().get(msg.getUid());
+				// Comment detail opens only when personal info is known for msg.getUid().
 				if (pInfoBean != null) {
 					Intent toComments = new Intent(getActivity(),
 							CommentsDetailActivity.class);
-					toComments.putExtra("type", msg.getTime());
+					toComments.putExtra("type", msg.getFeedType());
 					toComments.putExtra("distance",
-							feedAdapter.formatDistance(msg.getAvatar(),
-									msg.getMsgId()));
+							feedAdapter.formatDistance(msg.getLat(),
+									msg.getLng()));
 					toComments.putExtra("data", msg.getData());
 					toComments.putExtra("info", pInfoBean);
-					toComments.putExtra("time", msg.getReceiver());
-					toComments.putExtra("id", msg.getSender());
-					toComments.putExtra("ct_count", msg.getMsgType());
+					toComments.putExtra("time", msg.getAddTime());
+					toComments.putExtra("id", msg.getFeedId());
+					toComments.putExtra("ct_count", msg.getCommentCount());
 					toComments.putExtra("from_type", 0);
 					startActivity(toComments);
 					getActivity().overridePendingTransition(
@@ -577,7 +577,7 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 		String lastId = "0";
 		if (feedAdapter.getCount() > 0)
 			lastId = ((MessageBean) feedAdapter.getItem(feedAdapter.getCount() - 1))
-					.getSender();
+					.getFeedId();
 		if (!lastId.equals(lastLoadedId))
 			if (AppUtils.isNetworkAvailable(getActivity())) {
 				requestFeed(lastId, "down");
@@ -615,12 +615,12 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 			}
 		} else {
 			pageSize = 16;
-			// "0" is used when the list is empty. Otherwise the last item's sender id marks where
+			// "0" is used when the list is empty. Otherwise the last item's feedId marks where
 			// the older page starts.
 			String idString = "0";
 			if (feedAdapter.getCount() > 0)
 				idString = ((MessageBean) feedAdapter.getItem(feedAdapter
-						.getCount() - 1)).getSender();
+						.getCount() - 1)).getFeedId();
 			if (!idString.equals(lastLoadedId))
 				if (AppUtils.isNetworkAvailable(getActivity())) {
 					requestFeed(idString, "down");

@@ -46,7 +46,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Friends feed with pull-to-refresh at both ends. requestType tags each request so onObject
  * can tell results apart: 18 is a refresh sent with feed_id "0" and order "up", and 16 is a page
- * request sent with order "down" and the last item's getSender() value.
+ * request sent with order "down" and the last item's getFeedId() value.
  */
 public final class FriendsFeedFragment extends Fragment
   implements View.OnClickListener, AdapterView.OnItemClickListener, ResultCallback, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
@@ -127,13 +127,13 @@ public final class FriendsFeedFragment extends Fragment
               this.messageCache.savePersonalInfosB(localMap);
               AppUtils.sortMessages(localList1);
               // Overflow past 10. Example: 7 cached plus 6 new gives 3, so the last 3 entries of
-              // the sorted cached list are deleted by sender.
+              // the sorted cached list are deleted by feedId.
               int i2 = localList1.size() + localList.size() - 10;
               int i3 = localList1.size();
               int i4 = 0;
               while (i4 < i2)
               {
-                String str2 = ((MessageBean)localList1.get(i3 - i4 - 1)).getSender();
+                String str2 = ((MessageBean)localList1.get(i3 - i4 - 1)).getFeedId();
                 this.messageCache.deleteFeedB(str2);
                 i4++;
               }
@@ -143,10 +143,10 @@ public final class FriendsFeedFragment extends Fragment
           if (this.noFriends)
           {
             MessageBean localMessageBean = new MessageBean();
-            localMessageBean.setTime("appBNo");
-            localMessageBean.setSender("id");
+            localMessageBean.setFeedType("appBNo");
+            localMessageBean.setFeedId("id");
             // Stamped one second past the current epoch second.
-            localMessageBean.setReceiver(""+(System.currentTimeMillis() / 1000L + 1));
+            localMessageBean.setAddTime(""+(System.currentTimeMillis() / 1000L + 1));
             localList.add(localMessageBean);
           }
           this.adapter.mergeMessages(localList);
@@ -161,9 +161,9 @@ public final class FriendsFeedFragment extends Fragment
         {
           ArrayList localArrayList = new ArrayList();
           MessageBean localMessageBean = new MessageBean();
-          localMessageBean.setTime("appBNo");
-          localMessageBean.setReceiver(""+(System.currentTimeMillis() / 1000L + 1));
-          localMessageBean.setSender("id");
+          localMessageBean.setFeedType("appBNo");
+          localMessageBean.setAddTime(""+(System.currentTimeMillis() / 1000L + 1));
+          localMessageBean.setFeedId("id");
           localArrayList.add(localMessageBean);
           this.adapter.mergeMessages(localArrayList);
         }
@@ -206,9 +206,9 @@ public final class FriendsFeedFragment extends Fragment
           // Placeholder entry shown when the user has no friends
           ArrayList localArrayList = new ArrayList();
           MessageBean localMessageBean = new MessageBean();
-          localMessageBean.setTime("appBNo");
-          localMessageBean.setReceiver(""+(System.currentTimeMillis() / 1000L + 1));
-          localMessageBean.setSender("id");
+          localMessageBean.setFeedType("appBNo");
+          localMessageBean.setAddTime(""+(System.currentTimeMillis() / 1000L + 1));
+          localMessageBean.setFeedId("id");
           localArrayList.add(localMessageBean);
           this.adapter.mergeMessages(localArrayList);
           this.adapter.notifyDataSetChanged();
@@ -267,9 +267,9 @@ public final class FriendsFeedFragment extends Fragment
           if (this.noFriends)
           {
             MessageBean localMessageBean = new MessageBean();
-            localMessageBean.setTime("appBNo");
-            localMessageBean.setReceiver(""+(System.currentTimeMillis() / 1000L + 1));
-            localMessageBean.setSender("id");
+            localMessageBean.setFeedType("appBNo");
+            localMessageBean.setAddTime(""+(System.currentTimeMillis() / 1000L + 1));
+            localMessageBean.setFeedId("id");
             localList.add(localMessageBean);
           }
           this.adapter.mergeMessages(localList);
@@ -475,12 +475,12 @@ public final class FriendsFeedFragment extends Fragment
     }
     this.selectedPosition = paramInt;
     MessageBean localMessageBean = (MessageBean)paramAdapterView.getItemAtPosition(paramInt);
-    // Personal infos are keyed by the message's getExtra() value.
-    PersonalInfoBean localPersonalInfoBean = (PersonalInfoBean)this.adapter.getPersonalInfos().get(localMessageBean.getExtra());
+    // Personal infos are keyed by the message's getUid() value.
+    PersonalInfoBean localPersonalInfoBean = (PersonalInfoBean)this.adapter.getPersonalInfos().get(localMessageBean.getUid());
     if (localPersonalInfoBean == null)
     {
-      // Without a personal info, only an item with a null sender opens the companies list.
-      if ((localMessageBean == null) || (localMessageBean.getSender() != null) || (getActivity() == null))
+      // Without a personal info, only an item with a null feedId opens the companies list.
+      if ((localMessageBean == null) || (localMessageBean.getFeedId() != null) || (getActivity() == null))
         return;
       startActivity(new Intent(getActivity(), ConcernCompaniesListTestActivity.class));
       getActivity().overridePendingTransition(17432576, 17432577);
@@ -489,13 +489,13 @@ public final class FriendsFeedFragment extends Fragment
     if (getActivity() != null)
     {
       Intent localIntent = new Intent(getActivity(), CommentsDetailActivity.class);
-      localIntent.putExtra("type", localMessageBean.getTime());
-      localIntent.putExtra("distance", this.adapter.formatDistance(localMessageBean.getAvatar(), localMessageBean.getMsgId()));
+      localIntent.putExtra("type", localMessageBean.getFeedType());
+      localIntent.putExtra("distance", this.adapter.formatDistance(localMessageBean.getLat(), localMessageBean.getLng()));
       localIntent.putExtra("data", localMessageBean.getData());
       localIntent.putExtra("info", localPersonalInfoBean);
-      localIntent.putExtra("time", localMessageBean.getReceiver());
-      localIntent.putExtra("id", localMessageBean.getSender());
-      localIntent.putExtra("ct_count", localMessageBean.getMsgType());
+      localIntent.putExtra("time", localMessageBean.getAddTime());
+      localIntent.putExtra("id", localMessageBean.getFeedId());
+      localIntent.putExtra("ct_count", localMessageBean.getCommentCount());
       localIntent.putExtra("from_type", 1);
       // Request code 21 is the one checked in onActivityResult.
       startActivityForResult(localIntent, 21);
@@ -517,7 +517,7 @@ public final class FriendsFeedFragment extends Fragment
     // when a request is actually sent.
     String str1 = "0";
     if (this.adapter.getCount() > 0)
-      str1 = ((MessageBean)this.adapter.getItem(-1 + this.adapter.getCount())).getSender();
+      str1 = ((MessageBean)this.adapter.getItem(-1 + this.adapter.getCount())).getFeedId();
     if ((str1 == null) || (str1.equals(this.lastFeedId)))
       return;
     if ((getActivity() != null) && (AppUtils.isNetworkAvailable(getActivity())))
@@ -562,7 +562,7 @@ public final class FriendsFeedFragment extends Fragment
     String str = "0";
     // An empty list pages from "0".
     if (this.adapter.getCount() > 0)
-      str = ((MessageBean)this.adapter.getItem(-1 + this.adapter.getCount())).getSender();
+      str = ((MessageBean)this.adapter.getItem(-1 + this.adapter.getCount())).getFeedId();
     if ((getActivity() != null) && (AppUtils.isNetworkAvailable(getActivity())))
     {
       requestFriends(str, "down");

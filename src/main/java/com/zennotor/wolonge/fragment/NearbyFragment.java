@@ -233,7 +233,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 			
 			
 			break;
-		// obj is Object[]{List of MessageBean, Map of user info}. Each bean's avatar and msgId
+		// obj is Object[]{List of MessageBean, Map of user info}. Each bean's lat and lng
 		// fields carry latitude and longitude strings, and one marker is added per bean.
 		case 24:
 			if(obj != null && getActivity() != null) {
@@ -243,8 +243,8 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 				for(int i = 0; i < beans.size(); i ++) {
 					MessageBean bean = (MessageBean) beans.get(i);
 					View view = LayoutInflater.from(getActivity()).inflate(R.layout.header_messageview, null);
-					String lat = bean.getAvatar();
-					String lng = bean.getMsgId();
+					String lat = bean.getLat();
+					String lng = bean.getLng();
 					Double dlat = Double.parseDouble(lat);
 					Double dlng = Double.parseDouble(lng);
 					LatLng latLng = new LatLng(dlat, dlng);
@@ -253,7 +253,7 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 					// own-position marker's.
 					if(baiduMap != null && bd != null) baiduMap.addOverlay(new MarkerOptions().position(latLng)
 					.icon(bd).zIndex(i + 1));	
-					markerCompanyIds.put(i + 1, bean.getUserId());
+					markerCompanyIds.put(i + 1, bean.getCompanyId());
 				}
 				adapter.addItems(beans);
 				adapter.putUserInfo(infoMap);
@@ -380,21 +380,20 @@ public final class NearbyFragment extends Fragment implements OnClickListener,
 	public void onItemClick(AdapterView <?> parent, View arg1, int position, long arg3) {
 		MessageBean mb = (MessageBean) parent.getItemAtPosition(position);
 		// Rows whose poster has no entry in the adapter's user map do nothing on click.
-		PersonalInfoBean info = (PersonalInfoBean) adapter.getUserInfoMap().get(mb.getExtra());
+		PersonalInfoBean info = (PersonalInfoBean) adapter.getUserInfoMap().get(mb.getUid());
 		if(info == null) {
 			return;
 		}
 		if(getActivity() != null) {
 			Intent intent = new Intent(getActivity(), CommentsDetailActivity.class);
-			intent.putExtra("type", mb.getTime());
-			// Distance is derived from the same avatar and msgId fields that hold latitude and
-			// longitude.
-			intent.putExtra("distance", adapter.formatDistance(mb.getAvatar(), mb.getMsgId()));
+			intent.putExtra("type", mb.getFeedType());
+			// Distance is derived from the bean's lat and lng fields.
+			intent.putExtra("distance", adapter.formatDistance(mb.getLat(), mb.getLng()));
 			intent.putExtra("data", mb.getData());
 			intent.putExtra("info", info);
-			intent.putExtra("time", mb.getReceiver());
-			intent.putExtra("id", mb.getSender());
-			intent.putExtra("ct_count", mb.getMsgType());
+			intent.putExtra("time", mb.getAddTime());
+			intent.putExtra("id", mb.getFeedId());
+			intent.putExtra("ct_count", mb.getCommentCount());
 			intent.putExtra("from_type", 0);
 			startActivity(intent);
 			getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

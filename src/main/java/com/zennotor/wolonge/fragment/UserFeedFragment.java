@@ -247,9 +247,9 @@ public final class UserFeedFragment extends Fragment implements
 					// Map and description are set up only once, from the first list item.
 					if (firstMessage == null) {
 						firstMessage = (MessageBean) adapter.getItem(0);
-						// Latitude is read from getAvatar and longitude from getMsgId.
-						String lat = firstMessage.getAvatar();
-						String lon = firstMessage.getMsgId();
+						// Latitude is read from getLat and longitude from getLng.
+						String lat = firstMessage.getLat();
+						String lon = firstMessage.getLng();
 						double latD = 0;
 						double lonD = 0;
 						MsgDataBean data = firstMessage.getData();
@@ -572,15 +572,15 @@ public final class UserFeedFragment extends Fragment implements
 		Object object = parent.getItemAtPosition(position);
 		MessageBean mb = (MessageBean) object;
 		Intent intent = new Intent(getActivity(), CommentsDetailActivity.class);
-		intent.putExtra("type", mb.getTime());
-		// Distance uses the same getAvatar/getMsgId pair that the map reads as coordinates.
-		intent.putExtra("distance", adapter.formatDistance(mb.getAvatar(), mb.getMsgId()));
+		intent.putExtra("type", mb.getFeedType());
+		// Distance uses the same getLat/getLng pair that the map reads as coordinates.
+		intent.putExtra("distance", adapter.formatDistance(mb.getLat(), mb.getLng()));
 		intent.putExtra("data", mb.getData());
 		intent.putExtra("info",
-				(PersonalInfoBean) adapter.getUserInfos().get(mb.getExtra()));
-		intent.putExtra("time", mb.getReceiver());
-		intent.putExtra("id", mb.getSender());
-		intent.putExtra("ct_count", mb.getMsgType());
+				(PersonalInfoBean) adapter.getUserInfos().get(mb.getUid()));
+		intent.putExtra("time", mb.getAddTime());
+		intent.putExtra("id", mb.getFeedId());
+		intent.putExtra("ct_count", mb.getCommentCount());
 		startActivity(intent);
 		getActivity().overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);

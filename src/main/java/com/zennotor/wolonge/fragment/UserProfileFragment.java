@@ -402,7 +402,7 @@ public final class UserProfileFragment extends Fragment implements
                             // tab changed can still fill the header but adds no rows.
                             if(feedType == 0) {
                                 // beansById is keyed by PersonalInfoBean.getUid, while
-                                // onItemClick looks rows up by MessageBean.getExtra. Those two
+                                // onItemClick looks rows up by MessageBean.getUid. Those two
                                 // values must match for a row to find its user.
                                 beansById.put(bean.getUid(), bean);
                                 feedAdapter.addUserInfos(beansById);
@@ -427,13 +427,13 @@ public final class UserProfileFragment extends Fragment implements
                                             messageText.setVisibility(View.GONE);
                                         }
 
-                                        // The message's getAvatar is parsed as latitude and
-                                        // getMsgId as longitude. A parse failure keeps 0 for that
+                                        // The message's getLat is parsed as latitude and
+                                        // getLng as longitude. A parse failure keeps 0 for that
                                         // value. Only both being 0 hides the map, and the marker
                                         // is still placed at the parsed point.
                                         double latitude = 0, longitude = 0;
-                                        String latitudeStr = latestMessage.getAvatar();
-                                        String longitudeStr = latestMessage.getMsgId();
+                                        String latitudeStr = latestMessage.getLat();
+                                        String longitudeStr = latestMessage.getLng();
                                         try {
                                             latitude = Double.parseDouble(latitudeStr);
                                             longitude = Double.parseDouble(longitudeStr);
@@ -856,15 +856,15 @@ public final class UserProfileFragment extends Fragment implements
         if(obj != null && getActivity() != null) {
             clickedPosition = position;
             Intent intent = new Intent(getActivity(), CommentsDetailActivity.class);
-            intent.putExtra("type", obj.getTime());
-            intent.putExtra("distance", feedAdapter.formatDistance(obj.getAvatar(), obj.getMsgId()));
+            intent.putExtra("type", obj.getFeedType());
+            intent.putExtra("distance", feedAdapter.formatDistance(obj.getLat(), obj.getLng()));
             intent.putExtra("data", obj.getData());
             // This map holds only what feed replies stored under getUid keys. A message whose
-            // getExtra matches no key sends a null "info".
-            intent.putExtra("info", (PersonalInfoBean) feedAdapter.getUserInfos().get(obj.getExtra()));
-            intent.putExtra("time", obj.getReceiver());
-            intent.putExtra("id", obj.getSender());
-            intent.putExtra("ct_count", obj.getMsgType());
+            // getUid matches no key sends a null "info".
+            intent.putExtra("info", (PersonalInfoBean) feedAdapter.getUserInfos().get(obj.getUid()));
+            intent.putExtra("time", obj.getAddTime());
+            intent.putExtra("id", obj.getFeedId());
+            intent.putExtra("ct_count", obj.getCommentCount());
             startActivity(intent);
             getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }

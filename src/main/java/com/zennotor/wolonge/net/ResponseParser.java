@@ -245,11 +245,11 @@ public final class ResponseParser
                         MessageBean message = new MessageBean();
                         if (null != obj1) {
                             if (obj1.has("add_time")) {
-                                message.setReceiver(obj1.getString("add_time"));
+                                message.setAddTime(obj1.getString("add_time"));
                             }
 
                             if (obj1.has("company_id")) {
-                                message.setUserId(obj1.getString("company_id"));
+                                message.setCompanyId(obj1.getString("company_id"));
                             }
 
                             MsgDataBean data = new MsgDataBean();
@@ -278,44 +278,44 @@ public final class ResponseParser
 
                             message.setData(data);
                             if (obj1.has("feed_type")) {
-                                message.setTime(obj1.getString("feed_type"));
+                                message.setFeedType(obj1.getString("feed_type"));
                             }
 
                             if (obj1.has("geohash")) {
-                                message.setContent(obj1.getString("geohash"));
+                                message.setGeohash(obj1.getString("geohash"));
                             }
 
                             if (obj1.has("feed_id")) {
-                                message.setSender(obj1.getString("feed_id"));
+                                message.setFeedId(obj1.getString("feed_id"));
                             }
 
                             if (obj1.has("ip_addr")) {
-                                message.setTitle(obj1.getString("ip_addr"));
+                                message.setIpAddr(obj1.getString("ip_addr"));
                             }
 
                             if (obj1.has("lat")) {
-                                message.setAvatar(obj1.getString("lat"));
+                                message.setLat(obj1.getString("lat"));
                             }
 
                             if (obj1.has("lng")) {
-                                message.setMsgId(obj1.getString("lng"));
+                                message.setLng(obj1.getString("lng"));
                             }
 
                             if (obj1.has("uid")) {
-                                message.setExtra(obj1.getString("uid"));
+                                message.setUid(obj1.getString("uid"));
                             }
 
                             if (obj1.has("x_id")) {
-                                message.setNickname(obj1.getString("x_id"));
+                                message.setXId(obj1.getString("x_id"));
                             }
 
                             if (obj1.has("ct_count")) {
-                                message.setMsgType(obj1.getString("ct_count"));
+                                message.setCommentCount(obj1.getString("ct_count"));
                             }
-                            message.setRemark(obj1.optString("zan_count"));
+                            message.setLikeCount(obj1.optString("zan_count"));
 
                             if (obj1.has("is_sliver")) {
-                                message.setMsgStatus(obj1.getString("is_sliver"));
+                                message.setIsSliver(obj1.getString("is_sliver"));
                             }
 
                             return message;

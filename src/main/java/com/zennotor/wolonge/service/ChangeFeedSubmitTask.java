@@ -124,9 +124,9 @@ final class ChangeFeedSubmitTask extends AsyncTask {
 		if (resultBean != null) { 
 			Intent mIntent = new Intent("com.zennotor.bfeed.finish");
 			// The id is the cover image value with a leading "-", e.g. "x" gives "-x"; the same
-			// value is set as the message receiver.
+			// value is set as the message addTime.
 			mIntent.putExtra("id", "-"+bean.getCoverImage());
-			resultBean.setReceiver(bean.getCoverImage());
+			resultBean.setAddTime(bean.getCoverImage());
 			mIntent.putExtra("new_feed", resultBean);
 			service.sendBroadcast(mIntent);
 		}

@@ -124,9 +124,9 @@ final class FeedSubmitTask extends AsyncTask {
 		if (resultBean != null) { 
 			Intent mIntent = new Intent("com.zennotor.bfeed.finish");
 			// The id is the cover image value with a leading "-", e.g. "x" gives "-x"; the same
-			// value becomes the message receiver.
+			// value becomes the message addTime.
 			mIntent.putExtra("id", "-"+bean.getCoverImage());
-			resultBean.setReceiver(bean.getCoverImage());
+			resultBean.setAddTime(bean.getCoverImage());
 			mIntent.putExtra("new_feed", resultBean);
 			service.sendBroadcast(mIntent);
 		}
