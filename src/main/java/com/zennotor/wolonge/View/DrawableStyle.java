@@ -63,7 +63,7 @@ final class DrawableStyle
     // is returned unchanged.
     if ((this.stateDrawable instanceof StateListDrawable))
     {
-      TypedArray localTypedArray = this.context.getTheme().obtainStyledAttributes(null, R.styleable.DrawableStyle, 2130771996, 0);
+      TypedArray localTypedArray = this.context.getTheme().obtainStyledAttributes(null, R.styleable.DrawableStyle, R.attr.actionSheetStyle, 0);
       this.stateDrawable = localTypedArray.getDrawable(3);
       localTypedArray.recycle();
     }

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.View;
 
+import com.zennotor.wolonge.R;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -27,7 +28,7 @@ final class LockTextAnimator
     // reloaded.
     if (this.lockView.offset == this.lockView.pendingValue)
       this.lockView.offset = -4;
-    this.lockView.pendingText = this.lockView.getResources().getString(2131361847);
+    this.lockView.pendingText = this.lockView.getResources().getString(R.string.slide_to_unlock);
     // pendingValue is the text length and is the upper bound for every coloured index.
     this.lockView.pendingValue = this.lockView.pendingText.length();
     String str = this.lockView.pendingText;

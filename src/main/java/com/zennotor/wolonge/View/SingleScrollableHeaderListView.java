@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.View;
 
+import com.zennotor.wolonge.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -67,7 +68,7 @@ public class SingleScrollableHeaderListView extends ListView {
         headerView = view;
         // Looked up in every new header, replacing any view set through setScrollableView; it is
         // null if the header lacks that id.
-        scrollableView = headerView.findViewById(2131165310);
+        scrollableView = headerView.findViewById(R.id.map_view);
         super.addHeaderView(view, data, isSelectable);
     }
 

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import com.zennotor.wolonge.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ final class BucketHomeClickListener implements View.OnClickListener {
 					.getTag()
 					.toString()
 					.equals(this.activity.getResources().getString(
-							2131361852))) {
+							R.string.activity_selectvideo_label))) {
 				Intent localIntent1 = new Intent(
 						"android.media.action.VIDEO_CAPTURE");
 				// captureUri is static and is overwritten on each capture, so only the latest
@@ -50,7 +51,7 @@ final class BucketHomeClickListener implements View.OnClickListener {
 			// An empty selection shows a toast and keeps the screen open.
 			if (this.activity.selectedPaths.size() == 0) {
 				Toast.makeText(this.activity,
-						this.activity.getString(2131361834),
+						this.activity.getString(R.string.select_photo_first),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}

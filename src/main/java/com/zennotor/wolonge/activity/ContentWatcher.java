@@ -31,7 +31,7 @@ final class ContentWatcher implements TextWatcher {
 		// and sets hasDraft to true.
 		if (s.length() > 0) {
 			activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(
-					2130838017, 0, 0, 0);
+					R.drawable.btn_publish_active, 0, 0, 0);
 			activity.discardButton.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.compose_paper_checked, 0, 0, 0);
 			activity.publishButton.setTextColor(activity.getResources()
@@ -49,7 +49,7 @@ final class ContentWatcher implements TextWatcher {
 			activity.hasDraft = true;
 			activity.discardButton
 					.setCompoundDrawablesWithIntrinsicBounds(
-							2130837735, 0, 0, 0);
+							R.drawable.btn_discard_idle, 0, 0, 0);
 
 		}
 	}

@@ -339,7 +339,7 @@ public class MainActivity extends FragmentActivity implements
 					avatarView, AppUtils.getAvatarOptions());
 			companyText.setText(userPrefs.getString("company", null));
 			nickNameText.setText(userPrefs.getString("user_nick_name", null));
-			avatarView.setBackgroundResource(gender != null && !"1".equals(gender) ? 2130837671 : 2130837670);
+			avatarView.setBackgroundResource(gender != null && !"1".equals(gender) ? R.drawable.avatar_ring_female : R.drawable.avatar_ring_male);
 			avatarView.setOnClickListener(this);
 			menuDrawer.setMenuSize(menuSize);
 			long afterwork = userPrefs.getLong("afterwork", 0);
@@ -485,7 +485,7 @@ public class MainActivity extends FragmentActivity implements
 					if (colorBean.getGreen() > 0 || colorBean.getRed() > 0 || colorBean.getBlue() > 0) {
 						HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("loop");
 						if (fragment != null) {
-							fragment.setRightIconResource(2130837816);
+							fragment.setRightIconResource(R.drawable.ic_message_unread);
 						}
 						notifyPreferences.edit().putInt("ct", colorBean.getGreen())
 						                  .putInt("msg", colorBean.getRed())
@@ -506,7 +506,7 @@ public class MainActivity extends FragmentActivity implements
 							noticeDot.setVisibility(View.VISIBLE);
 							HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("loop");
 							if (homeFragment != null) {
-								homeFragment.setTitleDrawable(2130837778);
+								homeFragment.setTitleDrawable(R.drawable.title_new_friends_dot);
 							}
 							hasNewFriends = true;
 						}
@@ -551,7 +551,7 @@ public class MainActivity extends FragmentActivity implements
 									.setRequestCode(42)
 									.setTag(currentVersion)
 									.show();
-							setTheme(2131427345);
+							setTheme(R.style.Theme_AppDialog);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -676,7 +676,7 @@ public class MainActivity extends FragmentActivity implements
 		.setNegativeButton("取消")
 		.setRequestCode(44).setTag("login")
 		.show();
-		setTheme(2131427345);
+		setTheme(R.style.Theme_AppDialog);
 	}
 	
 	public final void checkUpdate() {
@@ -686,7 +686,7 @@ public class MainActivity extends FragmentActivity implements
 					.setMessage("正在检测新版本")
 					.setRequestCode(40).setTitle("检测新版本")
 					.show();
-			setTheme(2131427345);
+			setTheme(R.style.Theme_AppDialog);
 		}
 		HttpPostTask task = new HttpPostTask("http://api.service.example/api/api/appVer", null, 41);
 		task.setCallback(this);
@@ -735,12 +735,12 @@ public class MainActivity extends FragmentActivity implements
 				showLoginPrompt();
 			} else {
 				switch (v.getId()) {
-				case 2131165240:
+				case R.id.back:
 					menuDrawer.openMenu();
 					refreshCountdown();
 					break;
 
-				case 2131165241:
+				case R.id.publish_photo:
 					startActivity(new Intent(this, MessagePageActivity.class));
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 					break;
@@ -756,19 +756,19 @@ public class MainActivity extends FragmentActivity implements
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 					break;
 
-				case 2131165503:
+				case R.id.menu_search_item:
 					Intent searchIntent = new Intent(this, SearchActivity.class);
 					searchIntent.putExtra("type", 1);
 					startActivity(searchIntent);
 					break;
 
-				case 2131165504:
+				case R.id.menu_map_item:
 					Intent mapIntent = new Intent(this, MapPageActivity.class);
 					mapIntent.putExtra("type", 0);
 					startActivity(mapIntent);
 					break;
 
-				case 2131165509:
+				case R.id.menu_publish_item:
 					Intent intent = new Intent(this, PublishMainActivity.class);
 					intent.putExtra("type", 2);
 					startActivityForResult(intent, 18);
@@ -843,7 +843,7 @@ public class MainActivity extends FragmentActivity implements
 								.setPositiveButton("同意").setRequestCode(45)
 								.setNegativeButton("关闭").setTag("location")
 								.show();
-						setTheme(2131427345);
+						setTheme(R.style.Theme_AppDialog);
 					} else if ("map".equals(currentFragmentTag)) {
 						menuDrawer.closeMenu();
 					} else {
@@ -936,10 +936,10 @@ public class MainActivity extends FragmentActivity implements
 			}
 			break;
 
-		case 2131165771:
+		case R.id.blank_area:
 			break;
 
-		case 2131165773:
+		case R.id.btn_exit:
 			Intent intent = new Intent(this, WelcomeActivity.class);
 			intent.putExtra("temp_login", 17);
 			startActivityForResult(intent, 17);
@@ -955,15 +955,15 @@ public class MainActivity extends FragmentActivity implements
 		loginToken = userPrefs.getString("loginToken", null);
 		menuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.START,
 				MenuDrawer.MENU_DRAG_CONTENT);
-		menuDrawer.setMenuView(2130903198);
+		menuDrawer.setMenuView(R.layout.activity_main_menu);
 		menuDrawer.setDropShadowSize(getResources()
-				.getDimensionPixelSize(2131230796));
+				.getDimensionPixelSize(R.dimen.menu_shadow_width));
 		menuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		menuDrawer.setDrawerIndicatorEnabled(true);
 		menuDrawer.setDropShadowEnabled(true);
-		menuDrawer.setContentView(2130903195);
+		menuDrawer.setContentView(R.layout.activity_main_content);
 		menuDrawer.setDropShadow(getResources().getDrawable(
-				2130837935));
+				R.drawable.menu_drawer_shadow));
 		Intent i = new Intent(this, GetLocationService.class);
 		startService(i);
 

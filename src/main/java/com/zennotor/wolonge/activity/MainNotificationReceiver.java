@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import com.zennotor.wolonge.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -199,7 +200,7 @@ final class MainNotificationReceiver extends BroadcastReceiver {
             if (InterestListActivity.isActive) {
                 activity.getSharedPreferences("pre_notifies", 0).edit().putBoolean("interest", false).commit();
             } else {
-                activity.messageTab.setCompoundDrawablesWithIntrinsicBounds(0, 2130837799, 0, 0);
+                activity.messageTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_message_interest_dot, 0, 0);
                 MainTabFragment maintabfragment = (MainTabFragment) activity.getSupportFragmentManager().findFragmentByTag("message");
                 if (maintabfragment != null)
                     maintabfragment.refreshCtTab();

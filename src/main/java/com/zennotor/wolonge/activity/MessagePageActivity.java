@@ -41,7 +41,7 @@ public class MessagePageActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903199);
+		setContentView(R.layout.activity_message_page);
 
 		tabGroup = (RadioGroup) findViewById(R.id.wizard_actionbar);
 		View actionBar = findViewById(R.id.action_bar_container);
@@ -140,26 +140,26 @@ public class MessagePageActivity extends FragmentActivity implements
 
 		if (msgCount > 0) {
 			privateTab.setCompoundDrawablesWithIntrinsicBounds(
-					2130837740, 0, 0, 0);
+					R.drawable.tab_private_unread, 0, 0, 0);
 		} else {
 			privateTab.setCompoundDrawablesWithIntrinsicBounds(
-					2130837739, 0, 0, 0);
+					R.drawable.tab_private_normal, 0, 0, 0);
 		}
 
 		if (sysCount > 0) {
 			systemTab.setCompoundDrawablesWithIntrinsicBounds(
-					2130837820, 0, 0, 0);
+					R.drawable.tab_system_unread, 0, 0, 0);
 		} else {
 			systemTab.setCompoundDrawablesWithIntrinsicBounds(
-					2130837818, 0, 0, 0);
+					R.drawable.tab_system_normal, 0, 0, 0);
 		}
 
 		if (ctCount > 0) {
 			commentTab.setCompoundDrawablesWithIntrinsicBounds(
-					2130837606, 0, 0, 0);
+					R.drawable.tab_comment_unread, 0, 0, 0);
 		} else {
 			commentTab.setCompoundDrawablesWithIntrinsicBounds(
-					2130837598, 0, 0, 0);
+					R.drawable.tab_comment_normal, 0, 0, 0);
 		}
 	}
 

@@ -64,10 +64,10 @@ public class MyPersonalPageActivity extends SwipeBackActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903042);
+		setContentView(R.layout.activity_my_personal_page);
 
 		actionBarHelper = new FadingActionBarHelper(getActionBar(),
-				getResources().getDrawable(2130838047));
+				getResources().getDrawable(R.drawable.ab_background_personal));
 
 		profileFragment = UserFeedFragment.newInstance(getIntent()
 				.getStringExtra("uid"));
@@ -88,7 +88,7 @@ public class MyPersonalPageActivity extends SwipeBackActivity implements
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-			View search = inflater.inflate(2130903046,
+			View search = inflater.inflate(R.layout.actionbar_personal_page,
 					null);
 			avatarView = (ImageView) search.findViewById(R.id.back);
 			messageBadge = (ImageView) search.findViewById(R.id.message);
@@ -96,7 +96,7 @@ public class MyPersonalPageActivity extends SwipeBackActivity implements
 			backLabel = (TextView) search.findViewById(R.id.back_label);
 			backLabel.setOnClickListener(this);
 			avatarView.setOnClickListener(this);
-			avatarView.setImageResource(2130837779);
+			avatarView.setImageResource(R.drawable.ic_message_normal);
 			messageBadge.setVisibility(View.GONE);
 			messageBadge.setOnClickListener(this);
 			actionBar.setCustomView(search, new ActionBar.LayoutParams(
@@ -134,9 +134,9 @@ public class MyPersonalPageActivity extends SwipeBackActivity implements
 		int msgCount = prefs.getInt("msg", 0);
 		int sysCount = prefs.getInt("sys", 0);
 		if (ctCount <= 0 && msgCount <= 0 && sysCount <= 0) {
-			messageBadge.setImageResource(2130837779);
+			messageBadge.setImageResource(R.drawable.ic_message_normal);
 		} else {
-			messageBadge.setImageResource(2130837816);
+			messageBadge.setImageResource(R.drawable.ic_message_unread);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class MyPersonalPageActivity extends SwipeBackActivity implements
 						.setPositiveButton("确定")
 						.setNegativeButton("取消")
 						.setTag("camera").show();
-				this.setTheme(2131427345);
+				this.setTheme(R.style.Theme_AppDialog);
 			} else {
 				// the camera was only opened to check access, free it again
 				mCamera.release();

@@ -650,7 +650,7 @@ public class NewPrePublishActivity extends FragmentActivity implements
 		} else {
 			switch (v.getId()) {
 			case R.id.fetch_location:
-			case 2131165697:
+			case R.id.location_row:
 				if (smileyPicker.isShown())
 					return;
 				startActivityForResult(new Intent(NewPrePublishActivity.this,
@@ -853,13 +853,13 @@ public class NewPrePublishActivity extends FragmentActivity implements
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
 				break;
-			case 2131165689:
+			case R.id.editor_text_area:
 				if (smileyPicker.isShown())
 					return;
 				publishButton.setText("继续");
 				AppUtils.showSoftInput(this);
 				break;
-			case 2131165696: {
+			case R.id.image_preview: {
 				if (smileyPicker.isShown())
 					return;
 				Intent intent = new Intent(NewPrePublishActivity.this,
@@ -883,7 +883,7 @@ public class NewPrePublishActivity extends FragmentActivity implements
 						android.R.anim.fade_out);
 				break;
 			}
-			case 2131165773:
+			case R.id.btn_exit:
 				if (smileyPicker.isShown())
 					return;
 				if (publishType == 1)

@@ -1008,13 +1008,13 @@ public class NewPublishMainBActivity extends FragmentActivity
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
                     break;
-                case 2131165689:
+                case R.id.editor_text_area:
                     if (!smileyPicker.isShown()) {
                         publishButton.setText("继续");
                         AppUtils.showSoftInput(this);
                     }
                     break;
-                case 2131165773:
+                case R.id.btn_exit:
                     // This id finishes directly without the discard prompt, reporting 18 to type 1
                     // callers.
                     if (!smileyPicker.isShown()) {

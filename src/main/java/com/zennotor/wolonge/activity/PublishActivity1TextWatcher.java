@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import com.zennotor.wolonge.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -31,21 +32,21 @@ final class PublishActivity1TextWatcher
     // state.
     if (paramCharSequence.length() > 0)
     {
-      this.activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(2130838017, 0, 0, 0);
-      this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(2130837736, 0, 0, 0);
-      this.activity.publishButton.setTextColor(this.activity.getResources().getColor(2131099813));
-      this.activity.cancelText.setTextColor(this.activity.getResources().getColor(2131099770));
+      this.activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_publish_active, 0, 0, 0);
+      this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_discard_active, 0, 0, 0);
+      this.activity.publishButton.setTextColor(this.activity.getResources().getColor(R.color.yellow_old));
+      this.activity.cancelText.setTextColor(this.activity.getResources().getColor(R.color.publish_text_color));
       // editing is true while there is text (leaving then asks first), false when the field is
       // empty. Both branches swap the same two color resources.
       this.activity.editing = true;
     }
     else
     {
-      this.activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(2130837893, 0, 0, 0);
-      this.activity.publishButton.setTextColor(this.activity.getResources().getColor(2131099770));
-      this.activity.cancelText.setTextColor(this.activity.getResources().getColor(2131099813));
+      this.activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_publish_idle, 0, 0, 0);
+      this.activity.publishButton.setTextColor(this.activity.getResources().getColor(R.color.publish_text_color));
+      this.activity.cancelText.setTextColor(this.activity.getResources().getColor(R.color.yellow_old));
       this.activity.editing = false;
-      this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(2130837735, 0, 0, 0);
+      this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_discard_idle, 0, 0, 0);
     }
   }
 }

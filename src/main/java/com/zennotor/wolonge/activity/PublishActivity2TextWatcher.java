@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import com.zennotor.wolonge.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -31,21 +32,21 @@ final class PublishActivity2TextWatcher
     // state.
     if (paramCharSequence.length() > 0)
     {
-      this.activity.submitText.setCompoundDrawablesWithIntrinsicBounds(2130838017, 0, 0, 0);
-      this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(2130837736, 0, 0, 0);
-      this.activity.submitText.setTextColor(this.activity.getResources().getColor(2131099813));
-      this.activity.cancelText.setTextColor(this.activity.getResources().getColor(2131099770));
+      this.activity.submitText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_publish_active, 0, 0, 0);
+      this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_discard_active, 0, 0, 0);
+      this.activity.submitText.setTextColor(this.activity.getResources().getColor(R.color.yellow_old));
+      this.activity.cancelText.setTextColor(this.activity.getResources().getColor(R.color.publish_text_color));
       // canExit is false while there is text (leaving then asks first), true when the field is
       // empty. Both branches swap the same two color resources.
       this.activity.canExit = false;
     }
     else
     {
-      this.activity.submitText.setCompoundDrawablesWithIntrinsicBounds(2130837893, 0, 0, 0);
-      this.activity.submitText.setTextColor(this.activity.getResources().getColor(2131099770));
-      this.activity.cancelText.setTextColor(this.activity.getResources().getColor(2131099813));
+      this.activity.submitText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_publish_idle, 0, 0, 0);
+      this.activity.submitText.setTextColor(this.activity.getResources().getColor(R.color.publish_text_color));
+      this.activity.cancelText.setTextColor(this.activity.getResources().getColor(R.color.yellow_old));
       this.activity.canExit = true;
-      this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(2130837735, 0, 0, 0);
+      this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_discard_idle, 0, 0, 0);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import com.zennotor.wolonge.R;
 import android.view.View;
 
 import com.zennotor.wolonge.View.ActionSheet;
@@ -20,7 +21,7 @@ final class PublishActivity2ThemeClickListener
     // activity receives the pick.
     if ("0".equals(paramView.getTag()))
     {
-      this.activity.setTheme(2131427332);
+      this.activity.setTheme(R.style.ActionSheetStyle_Publish);
       // The sheet offers Cancel, Take photo and Album, and closes on a touch outside it.
       ActionSheet.createBuilder(this.activity, this.activity.getSupportFragmentManager()).setCancelButtonTitle("取消").setOtherButtonTitles("拍照", "相册").setCancelableOnTouchOutside().setListener(this.activity).show();
     }

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import com.zennotor.wolonge.R;
 import android.widget.Toast;
 
 final class PublishShareActivityToastCallback
@@ -17,6 +18,6 @@ final class PublishShareActivityToastCallback
    */
   public final void a()
   {
-    Toast.makeText(this.activity, 2131361854, 0).show();
+    Toast.makeText(this.activity, R.string.weibosdk_download_cancel, 0).show();
   }
 }

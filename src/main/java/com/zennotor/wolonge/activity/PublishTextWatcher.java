@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import com.zennotor.wolonge.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -30,19 +31,19 @@ final class PublishTextWatcher
     {
         if(charsequence.length() > 0)
         {
-            activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(2130838018, 0, 0, 0);
-            activity.backButton.setCompoundDrawablesWithIntrinsicBounds(2130837736, 0, 0, 0);
-            activity.publishButton.setTextColor(activity.getResources().getColor(2131099761));
-            activity.backButton.setTextColor(activity.getResources().getColor(2131099770));
+            activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_publish_active_pre, 0, 0, 0);
+            activity.backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_discard_active, 0, 0, 0);
+            activity.publishButton.setTextColor(activity.getResources().getColor(R.color.new_publish_color));
+            activity.backButton.setTextColor(activity.getResources().getColor(R.color.publish_text_color));
             activity.unedited = false;
             return;
         } else
         {
-            activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(2130837893, 0, 0, 0);
-            activity.publishButton.setTextColor(activity.getResources().getColor(2131099770));
-            activity.backButton.setTextColor(activity.getResources().getColor(2131099761));
+            activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_publish_idle, 0, 0, 0);
+            activity.publishButton.setTextColor(activity.getResources().getColor(R.color.publish_text_color));
+            activity.backButton.setTextColor(activity.getResources().getColor(R.color.new_publish_color));
             activity.unedited = true;
-            activity.backButton.setCompoundDrawablesWithIntrinsicBounds(2130837802, 0, 0, 0);
+            activity.backButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_back_idle, 0, 0, 0);
             return;
         }
     }

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import com.zennotor.wolonge.R;
 final class PwdCountdownRunnable implements Runnable {
 	final ChangPwdActivity activity;
 
@@ -16,7 +17,7 @@ final class PwdCountdownRunnable implements Runnable {
 			this.activity.sendCodeButton.setEnabled(true);
 			this.activity.sendCodeButton.setText("重新发送");
 			this.activity.sendCodeButton.setTextColor(this.activity
-					.getResources().getColor(2131099654));
+					.getResources().getColor(R.color.blue));
 			this.activity.countdownSeconds = 60;
 		} else {
 			this.activity.countdownSeconds--;

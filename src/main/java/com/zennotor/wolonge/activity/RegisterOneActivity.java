@@ -344,7 +344,7 @@ public class RegisterOneActivity extends FragmentActivity implements
 					.setMessage("正在检测用户名").setRequestCode(40).setTitle("注册")
 					.setTag("check").setNotCancelableOnTouchOutside().show();
 
-			setTheme(2131427345);
+			setTheme(R.style.Theme_AppDialog);
 
 			List<NameValuePair> data = new ArrayList<NameValuePair>();
 

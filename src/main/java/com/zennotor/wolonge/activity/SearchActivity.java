@@ -132,7 +132,7 @@ public class SearchActivity extends SwipeBackActivity implements OnClickListener
 			// An empty query sends nothing, so no progress dialog is shown for it.
 			if(!"".equals(keyword)){
 				(MessageDialogFragment.newBuilder(this, getSupportFragmentManager()).setMessage("正在搜索").setRequestCode(40).setTitle("搜索公司").setTag("search").setNotCancelableOnTouchOutside()).show();
-				setTheme(2131427345);
+				setTheme(R.style.Theme_AppDialog);
 				// A new search restarts at offset 0 and clears earlier results so pages from
 				// different keywords do not mix.
 				pageStart = 0;

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.adapter;
 
+import com.zennotor.wolonge.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,16 +173,16 @@ public final class ContactsAdapter2
       switch (getItemViewType(position))
       {
       case 0:
-        convertView = this.inflater.inflate(2130903111, null);
-        holder.avatarImage = ((CircleImageView)convertView.findViewById(2131165281));
-        holder.subtitleText = ((TextView)convertView.findViewById(2131165285));
-        holder.extraText = ((TextView)convertView.findViewById(2131165299));
-        holder.nameText = ((TextView)convertView.findViewById(2131165243));
-        holder.checkBox = ((CheckBox)convertView.findViewById(2131165422));
+        convertView = this.inflater.inflate(R.layout.item_contact_select, null);
+        holder.avatarImage = ((CircleImageView)convertView.findViewById(R.id.message_avatar));
+        holder.subtitleText = ((TextView)convertView.findViewById(R.id.tv_pos));
+        holder.extraText = ((TextView)convertView.findViewById(R.id.tv_contact_extra));
+        holder.nameText = ((TextView)convertView.findViewById(R.id.tv_message_username));
+        holder.checkBox = ((CheckBox)convertView.findViewById(R.id.friends_selected_freind_checkbox));
         break;
       case 1:
-        convertView = this.inflater.inflate(2130903290, null);
-        holder.headerText = ((TextView)convertView.findViewById(2131165836));
+        convertView = this.inflater.inflate(R.layout.item_contact_section, null);
+        holder.headerText = ((TextView)convertView.findViewById(R.id.tv_section_header));
         break;
       default:
         break;
@@ -208,7 +209,7 @@ public final class ContactsAdapter2
         holder.checkBox.setChecked(false);
       }
       ((AfterworkApplication)this.fragment.getActivity().getApplicationContext()).getImageLoader().displayImage(bean.getAvatarUrl() + "?imageView/1/w/" + this.avatarSize + "/h/" + this.avatarSize, holder.avatarImage, AppUtils.getAvatarOptions());
-      holder.avatarImage.setBackgroundResource("1".equals(bean.getSex()) ? 2130837670 : 2130837671);
+      holder.avatarImage.setBackgroundResource("1".equals(bean.getSex()) ? R.drawable.avatar_ring_male : R.drawable.avatar_ring_female);
       holder.checkBox.setOnClickListener(new ContactCheckListener(this, bean));
     }
     else

@@ -123,7 +123,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 			String str = paramArrayOfString[i];
 			ImageView localImageView =
 					(ImageView) LayoutInflater.from(this.context)
-							.inflate(2130903113, null);
+							.inflate(R.layout.small_image_item, null);
 			// Width and height are both screenWidth / 5, e.g. 1080 / 5 = 216 px, so five
 			// thumbnails fit across one row.
 			localImageView.setLayoutParams(new FlowLayout.LayoutParams(
@@ -163,7 +163,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 			String str = paramArrayOfString[i];
 			ImageView localImageView =
 					(ImageView) LayoutInflater.from(this.context)
-							.inflate(2130903113, null);
+							.inflate(R.layout.small_image_item, null);
 			localImageView.setLayoutParams(new FlowLayout.LayoutParams(
 					this.screenWidth / 5, this.screenWidth / 5));
 			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -222,63 +222,63 @@ public final class FeedMessageAdapter extends f<MessageBean>
 					holder.interestCheck = (CheckBox) view.findViewById(R.id.check);
 				break;
 				case 1:
-					view = this.inflater.inflate(2130903149, null);
-					holder.locationLayout = (LinearLayout) view.findViewById(2131165341);
-					holder.timeText = (TextView) view.findViewById(2131165329);
-					holder.jobText = (TextView) view.findViewById(2131165285);
-					holder.compensationText = (TextView) view.findViewById(2131165325);
-					holder.locationText = (TextView) view.findViewById(2131165288);
-					holder.contentText = (TextView) view.findViewById(2131165286);
-					holder.fromText = (TextView) view.findViewById(2131165243);
-					holder.commentCountText = (TextView) view.findViewById(2131165290);
-					holder.avatarView = (CircleImageView) view.findViewById(2131165281);
-					holder.fromLayout = (LinearLayout) view.findViewById(2131165289);
-					holder.statusImage = (ImageView) view.findViewById(2131165321);
+					view = this.inflater.inflate(R.layout.item_b_message_text_item, null);
+					holder.locationLayout = (LinearLayout) view.findViewById(R.id.ll_location_container);
+					holder.timeText = (TextView) view.findViewById(R.id.tv_message_date);
+					holder.jobText = (TextView) view.findViewById(R.id.tv_pos);
+					holder.compensationText = (TextView) view.findViewById(R.id.tv_username);
+					holder.locationText = (TextView) view.findViewById(R.id.tv_message_distance);
+					holder.contentText = (TextView) view.findViewById(R.id.tv_message_content);
+					holder.fromText = (TextView) view.findViewById(R.id.tv_message_username);
+					holder.commentCountText = (TextView) view.findViewById(R.id.tv_tag_comment_count);
+					holder.avatarView = (CircleImageView) view.findViewById(R.id.message_avatar);
+					holder.fromLayout = (LinearLayout) view.findViewById(R.id.ll_avatar_container);
+					holder.statusImage = (ImageView) view.findViewById(R.id.myEvent);
 					break;
 				case 2:
 					view = inflater.inflate(
 							R.layout.feeditemv5, null);
 					holder.dateText = (TextView) view.findViewById(R.id.date);
-					holder.followCountText = (TextView) view.findViewById(2131165426);
-					holder.concernButton = (Button) view.findViewById(2131165427);
-					holder.companyImage = (ImageView) view.findViewById(2131165423);
+					holder.followCountText = (TextView) view.findViewById(R.id.tv_add_concern_count);
+					holder.concernButton = (Button) view.findViewById(R.id.btn_add_concern);
+					holder.companyImage = (ImageView) view.findViewById(R.id.iv_company_image);
 					break;
 				case 3:
 					//view pic photo feed
 					view = inflater.inflate(
 							R.layout.feeditemv4, null);
-					holder.photoView = (ImageView) view.findViewById(2131165327);
-					holder.dateText = (TextView) view.findViewById(2131165282);
-					holder.badgeImage = (ImageView) view.findViewById(2131165330);
-					holder.jobText = (TextView) view.findViewById(2131165285);
-					holder.compensationText = (TextView) view.findViewById(2131165325);
-					holder.locationText = (TextView) view.findViewById(2131165288);
-					holder.contentText = (TextView) view.findViewById(2131165286);
-					holder.timeText = (TextView) view.findViewById(2131165329);
-					holder.fromText = (TextView) view.findViewById(2131165243);
-					holder.commentCountText = (TextView) view.findViewById(2131165290);
-					holder.avatarView = (CircleImageView) view.findViewById(2131165281);
-					holder.fromLayout = (LinearLayout) view.findViewById(2131165289);
-					holder.statusImage = (ImageView) view.findViewById(2131165321);
-					holder.checkLayout = (LinearLayout) view.findViewById(2131165337);
-					holder.interestCheck = (CheckBox) view.findViewById(2131165338);
-					holder.dateText = (TextView) view.findViewById(2131165282);
-					holder.timeLayout = (LinearLayout) view.findViewById(2131165334);
+					holder.photoView = (ImageView) view.findViewById(R.id.iv_photo);
+					holder.dateText = (TextView) view.findViewById(R.id.tv_time_quit_work);
+					holder.badgeImage = (ImageView) view.findViewById(R.id.cover);
+					holder.jobText = (TextView) view.findViewById(R.id.tv_pos);
+					holder.compensationText = (TextView) view.findViewById(R.id.tv_username);
+					holder.locationText = (TextView) view.findViewById(R.id.tv_message_distance);
+					holder.contentText = (TextView) view.findViewById(R.id.tv_message_content);
+					holder.timeText = (TextView) view.findViewById(R.id.tv_message_date);
+					holder.fromText = (TextView) view.findViewById(R.id.tv_message_username);
+					holder.commentCountText = (TextView) view.findViewById(R.id.tv_tag_comment_count);
+					holder.avatarView = (CircleImageView) view.findViewById(R.id.message_avatar);
+					holder.fromLayout = (LinearLayout) view.findViewById(R.id.ll_avatar_container);
+					holder.statusImage = (ImageView) view.findViewById(R.id.myEvent);
+					holder.checkLayout = (LinearLayout) view.findViewById(R.id.ll_url_event_open_item);
+					holder.interestCheck = (CheckBox) view.findViewById(R.id.cb_url_event_item);
+					holder.dateText = (TextView) view.findViewById(R.id.tv_time_quit_work);
+					holder.timeLayout = (LinearLayout) view.findViewById(R.id.ll_url_event_item);
 					break;
 				case 4:
-					view = this.inflater.inflate(2130903147, null);
-					holder.locationLayout = (LinearLayout) view.findViewById(2131165341);
-					holder.timeText = (TextView) view.findViewById(2131165329);
-					holder.imageFlow = (FlowLayout) view.findViewById(2131165287);
-					holder.jobText = (TextView) view.findViewById(2131165285);
-					holder.compensationText = (TextView) view.findViewById(2131165325);
-					holder.locationText = (TextView) view.findViewById(2131165288);
-					holder.contentText = (TextView) view.findViewById(2131165286);
-					holder.fromText = (TextView) view.findViewById(2131165243);
-					holder.commentCountText = (TextView) view.findViewById(2131165290);
-					holder.avatarView = (CircleImageView) view.findViewById(2131165281);
-					holder.fromLayout = (LinearLayout) view.findViewById(2131165289);
-					holder.statusImage = (ImageView) view.findViewById(2131165321);
+					view = this.inflater.inflate(R.layout.item_b_message_image_item, null);
+					holder.locationLayout = (LinearLayout) view.findViewById(R.id.ll_location_container);
+					holder.timeText = (TextView) view.findViewById(R.id.tv_message_date);
+					holder.imageFlow = (FlowLayout) view.findViewById(R.id.content_container);
+					holder.jobText = (TextView) view.findViewById(R.id.tv_pos);
+					holder.compensationText = (TextView) view.findViewById(R.id.tv_username);
+					holder.locationText = (TextView) view.findViewById(R.id.tv_message_distance);
+					holder.contentText = (TextView) view.findViewById(R.id.tv_message_content);
+					holder.fromText = (TextView) view.findViewById(R.id.tv_message_username);
+					holder.commentCountText = (TextView) view.findViewById(R.id.tv_tag_comment_count);
+					holder.avatarView = (CircleImageView) view.findViewById(R.id.message_avatar);
+					holder.fromLayout = (LinearLayout) view.findViewById(R.id.ll_avatar_container);
+					holder.statusImage = (ImageView) view.findViewById(R.id.myEvent);
 					break;
 				case 5:
 					view = inflater.inflate(
@@ -304,8 +304,8 @@ public final class FeedMessageAdapter extends f<MessageBean>
 					holder.timeLayout = (LinearLayout) view.findViewById(R.id.timeview);
 					break;
 				case 6:
-					view = this.inflater.inflate(2130903092, null);
-					holder.linkText = (TextView) view.findViewById(2131165245);
+					view = this.inflater.inflate(R.layout.item_feed_more, null);
+					holder.linkText = (TextView) view.findViewById(R.id.tv_more);
 					break;
 			}
 			// The holder is stored as the tag so later binds of a recycled view can skip the
@@ -362,9 +362,9 @@ public final class FeedMessageAdapter extends f<MessageBean>
 					holder.avatarView.setEnabled(true);
 					holder.avatarView.setOnClickListener(new PersonalPageClickListener(this, personalInfoBean));
 					if ("1".equals(personalInfoBean.getSex()))
-						holder.avatarView.setBackgroundResource(2130837670);
+						holder.avatarView.setBackgroundResource(R.drawable.avatar_ring_male);
 					else
-						holder.avatarView.setBackgroundResource(2130837671);
+						holder.avatarView.setBackgroundResource(R.drawable.avatar_ring_female);
 				}
 				else {
 					// With no user info, every user field is cleared and disabled so a recycled

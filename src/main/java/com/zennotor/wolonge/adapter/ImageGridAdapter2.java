@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.adapter;
 
+import com.zennotor.wolonge.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,9 +73,9 @@ public class ImageGridAdapter2
       // Read only when a row is inflated. The first call always inflates, so the width is set
       // before any reuse.
       this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
-      convertView = LayoutInflater.from(this.context).inflate(2130903292, parent, false);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.item_photo_cell, parent, false);
       holder = new ImageGridViewHolder2(this);
-      holder.photo = ((ImageView)convertView.findViewById(2131165890));
+      holder.photo = ((ImageView)convertView.findViewById(R.id.iv_cell_photo));
       convertView.setTag(holder);
     }
     else

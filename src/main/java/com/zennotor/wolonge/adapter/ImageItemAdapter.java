@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.adapter;
 
+import com.zennotor.wolonge.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public final class ImageItemAdapter
     this.inflater = LayoutInflater.from(this.context);
     // One placeholder covers loading, an empty URI and failure. Images are cached in memory and on
     // disk, shown unscaled, and decoded as RGB_565 (2 bytes per pixel, no alpha).
-    this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837611).showImageForEmptyUri(2130837611).showImageOnFail(2130837611).cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565).build();
+    this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_loading_placeholder).showImageForEmptyUri(R.drawable.img_loading_placeholder).showImageOnFail(R.drawable.img_loading_placeholder).cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565).build();
     this.imageLoader = imageLoader;
     this.inflater = LayoutInflater.from(this.context);
   }
@@ -81,11 +82,11 @@ public final class ImageItemAdapter
     ImageItemViewHolder holder;
     if (convertView == null)
     {
-      convertView = this.inflater.inflate(2130903158, null);
+      convertView = this.inflater.inflate(R.layout.item_image_text, null);
       holder = new ImageItemViewHolder(this);
-      holder.title = ((TextView)convertView.findViewById(2131165296));
-      holder.subtitle = ((TextView)convertView.findViewById(2131165456));
-      holder.icon = ((ImageView)convertView.findViewById(2131165455));
+      holder.title = ((TextView)convertView.findViewById(R.id.tv_item_title));
+      holder.subtitle = ((TextView)convertView.findViewById(R.id.tv_item_subtitle));
+      holder.icon = ((ImageView)convertView.findViewById(R.id.iv_item_icon));
       convertView.setTag(holder);
     }
     else

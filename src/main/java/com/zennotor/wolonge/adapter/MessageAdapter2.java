@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.adapter;
 
+import com.zennotor.wolonge.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -143,7 +144,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 		iconMap = AppUtils.getExpressionMap();
 		// The placeholder uses the same square size as the gallery cells: width 1080 gives 154 px.
 		placeholderBitmap = ThumbnailUtils.extractThumbnail((BitmapFactory
-				.decodeResource(context.getResources(), 0x7f0200ef)),
+				.decodeResource(context.getResources(), R.drawable.feed_grid_placeholder)),
 				(screenWidth / 7), (screenWidth / 7));
 		feedImageOptions = AppUtils.getThumbOptions();
 		// Holds "" when no uid has been stored.
@@ -154,7 +155,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 		for (int i = 0; i < strings.length; i++) {
 			String s = strings[i];
 			ImageView imageView = (ImageView) LayoutInflater.from(
-					context).inflate(0x7f030049, null);
+					context).inflate(R.layout.small_image_item, null);
 			FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(
 					(screenWidth / 7), (screenWidth / 7));
 			imageView.setLayoutParams(params);
@@ -181,7 +182,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 		for (int i = 0; i < strings.length; i++) {
 			String s = strings[i];
 			ImageView imageView = (ImageView) LayoutInflater.from(
-					context).inflate(0x7f030049, null);
+					context).inflate(R.layout.small_image_item, null);
 			FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(
 					(screenWidth / 7), (screenWidth / 7));
 			imageView.setLayoutParams(params);
@@ -445,172 +446,172 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 				break;
 
 			case 0:
-				view = inflater.inflate(0x7f03005a, null);
+				view = inflater.inflate(R.layout.item_message_text_item, null);
 				viewholder.avatarImage = (ImageView) view
-						.findViewById(0x7f070089);
+						.findViewById(R.id.myEvent);
 				viewholder.likeCountText = (TextView) view
-						.findViewById(0x7f070065);
+						.findViewById(R.id.tv_pos);
 				viewholder.locationText = (TextView) view
-						.findViewById(0x7f07008d);
-				viewholder.tagText = (TextView) view.findViewById(0x7f070068);
+						.findViewById(R.id.tv_username);
+				viewholder.tagText = (TextView) view.findViewById(R.id.tv_message_distance);
 				viewholder.commentCountText = (TextView) view
-						.findViewById(0x7f070066);
+						.findViewById(R.id.tv_message_content);
 				viewholder.contentText = (TextView) view
-						.findViewById(0x7f07003b);
-				viewholder.dateText = (TextView) view.findViewById(0x7f07006a);
-				viewholder.extraText = (TextView) view.findViewById(0x7f070091);
+						.findViewById(R.id.tv_message_username);
+				viewholder.dateText = (TextView) view.findViewById(R.id.tv_tag_comment_count);
+				viewholder.extraText = (TextView) view.findViewById(R.id.tv_message_date);
 				viewholder.userAvatar = (CircleImageView) view
-						.findViewById(0x7f070061);
+						.findViewById(R.id.message_avatar);
 				viewholder.imageLayout = (LinearLayout) view
-						.findViewById(0x7f070069);
-				viewholder.nameText = (TextView) view.findViewById(0x7f070062);
-				viewholder.timeText = (TextView) view.findViewById(0x7f070097);
-				viewholder.titleText = (TextView) view.findViewById(0x7f070098);
+						.findViewById(R.id.ll_avatar_container);
+				viewholder.nameText = (TextView) view.findViewById(R.id.tv_time_quit_work);
+				viewholder.timeText = (TextView) view.findViewById(R.id.on_work_time);
+				viewholder.titleText = (TextView) view.findViewById(R.id.go_quit_work);
 				viewholder.footerLayout = (LinearLayout) view
-						.findViewById(0x7f070096);
+						.findViewById(R.id.ll_url_event_item);
 				viewholder.headerLayout = (RelativeLayout) view
-						.findViewById(0x7f070093);
+						.findViewById(R.id.rl_url_event_open_item);
 				viewholder.bottomLayout = (LinearLayout) view
-						.findViewById(0x7f070099);
+						.findViewById(R.id.ll_url_event_open_item);
 				viewholder.favoriteBox = (CheckBox) view
-						.findViewById(0x7f07009a);
-				viewholder.selectBox = (CheckBox) view.findViewById(0x7f07009b);
+						.findViewById(R.id.cb_url_event_item);
+				viewholder.selectBox = (CheckBox) view.findViewById(R.id.cb_clock);
 				break;
 
 			case 1:
-				view = inflater.inflate(0x7f03006d, null);
+				view = inflater.inflate(R.layout.item_b_message_text_item, null);
 				viewholder.container = (LinearLayout) view
-						.findViewById(0x7f07009d);
-				viewholder.extraText = (TextView) view.findViewById(0x7f070091);
+						.findViewById(R.id.ll_location_container);
+				viewholder.extraText = (TextView) view.findViewById(R.id.tv_message_date);
 				viewholder.likeCountText = (TextView) view
-						.findViewById(0x7f070065);
+						.findViewById(R.id.tv_pos);
 				viewholder.locationText = (TextView) view
-						.findViewById(0x7f07008d);
-				viewholder.tagText = (TextView) view.findViewById(0x7f070068);
+						.findViewById(R.id.tv_username);
+				viewholder.tagText = (TextView) view.findViewById(R.id.tv_message_distance);
 				viewholder.commentCountText = (TextView) view
-						.findViewById(0x7f070066);
+						.findViewById(R.id.tv_message_content);
 				viewholder.contentText = (TextView) view
-						.findViewById(0x7f07003b);
-				viewholder.dateText = (TextView) view.findViewById(0x7f07006a);
+						.findViewById(R.id.tv_message_username);
+				viewholder.dateText = (TextView) view.findViewById(R.id.tv_tag_comment_count);
 				viewholder.userAvatar = (CircleImageView) view
-						.findViewById(0x7f070061);
+						.findViewById(R.id.message_avatar);
 				viewholder.imageLayout = (LinearLayout) view
-						.findViewById(0x7f070069);
+						.findViewById(R.id.ll_avatar_container);
 				viewholder.avatarImage = (ImageView) view
-						.findViewById(0x7f070089);
+						.findViewById(R.id.myEvent);
 				break;
 
 			case 3:
-				view = inflater.inflate(0x7f030050, null);
+				view = inflater.inflate(R.layout.item_message_photo_item, null);
 				viewholder.likeIcon = (ImageView) view
-						.findViewById(0x7f07008f);
-				viewholder.nameText = (TextView) view.findViewById(0x7f070062);
+						.findViewById(R.id.iv_photo);
+				viewholder.nameText = (TextView) view.findViewById(R.id.tv_time_quit_work);
 				viewholder.commentIcon = (ImageView) view
-						.findViewById(0x7f070092);
+						.findViewById(R.id.cover);
 				viewholder.likeCountText = (TextView) view
-						.findViewById(0x7f070065);
+						.findViewById(R.id.tv_pos);
 				viewholder.locationText = (TextView) view
-						.findViewById(0x7f07008d);
-				viewholder.tagText = (TextView) view.findViewById(0x7f070068);
+						.findViewById(R.id.tv_username);
+				viewholder.tagText = (TextView) view.findViewById(R.id.tv_message_distance);
 				viewholder.commentCountText = (TextView) view
-						.findViewById(0x7f070066);
-				viewholder.extraText = (TextView) view.findViewById(0x7f070091);
+						.findViewById(R.id.tv_message_content);
+				viewholder.extraText = (TextView) view.findViewById(R.id.tv_message_date);
 				viewholder.contentText = (TextView) view
-						.findViewById(0x7f07003b);
-				viewholder.timeText = (TextView) view.findViewById(0x7f070097);
-				viewholder.titleText = (TextView) view.findViewById(0x7f070098);
-				viewholder.dateText = (TextView) view.findViewById(0x7f07006a);
+						.findViewById(R.id.tv_message_username);
+				viewholder.timeText = (TextView) view.findViewById(R.id.on_work_time);
+				viewholder.titleText = (TextView) view.findViewById(R.id.go_quit_work);
+				viewholder.dateText = (TextView) view.findViewById(R.id.tv_tag_comment_count);
 				viewholder.userAvatar = (CircleImageView) view
-						.findViewById(0x7f070061);
+						.findViewById(R.id.message_avatar);
 				viewholder.imageLayout = (LinearLayout) view
-						.findViewById(0x7f070069);
+						.findViewById(R.id.ll_avatar_container);
 				viewholder.avatarImage = (ImageView) view
-						.findViewById(0x7f070089);
+						.findViewById(R.id.myEvent);
 				viewholder.bottomLayout = (LinearLayout) view
-						.findViewById(0x7f070099);
+						.findViewById(R.id.ll_url_event_open_item);
 				viewholder.favoriteBox = (CheckBox) view
-						.findViewById(0x7f07009a);
+						.findViewById(R.id.cb_url_event_item);
 				viewholder.footerLayout = (LinearLayout) view
-						.findViewById(0x7f070096);
-				viewholder.itemRoot = view.findViewById(0x7f070094);
-				viewholder.selectBox = (CheckBox) view.findViewById(0x7f07009b);
+						.findViewById(R.id.ll_url_event_item);
+				viewholder.itemRoot = view.findViewById(R.id.cover_event);
+				viewholder.selectBox = (CheckBox) view.findViewById(R.id.cb_clock);
 				break;
 
 			case 2:
-				view = inflater.inflate(0x7f03004a, null);
-				viewholder.nameText = (TextView) view.findViewById(0x7f070062);
-				viewholder.countText = (TextView) view.findViewById(0x7f0700f2);
+				view = inflater.inflate(R.layout.item_company_add_item, null);
+				viewholder.nameText = (TextView) view.findViewById(R.id.tv_time_quit_work);
+				viewholder.countText = (TextView) view.findViewById(R.id.tv_add_concern_count);
 				viewholder.actionButton = (Button) view
-						.findViewById(0x7f0700f3);
+						.findViewById(R.id.btn_add_concern);
 				viewholder.thumbImage = (ImageView) view
-						.findViewById(0x7f0700ef);
+						.findViewById(R.id.iv_company_image);
 				break;
 
 			case 5:
-				view = inflater.inflate(0x7f030055, null);
+				view = inflater.inflate(R.layout.item_gif, null);
 				viewholder.gifImage = (GifImageView) view
-						.findViewById(0x7f070090);
+						.findViewById(R.id.iv_gif);
 				viewholder.likeCountText = (TextView) view
-						.findViewById(0x7f070065);
+						.findViewById(R.id.tv_pos);
 				viewholder.locationText = (TextView) view
-						.findViewById(0x7f07008d);
-				viewholder.tagText = (TextView) view.findViewById(0x7f070068);
+						.findViewById(R.id.tv_username);
+				viewholder.tagText = (TextView) view.findViewById(R.id.tv_message_distance);
 				viewholder.commentCountText = (TextView) view
-						.findViewById(0x7f070066);
+						.findViewById(R.id.tv_message_content);
 				viewholder.contentText = (TextView) view
-						.findViewById(0x7f07003b);
-				viewholder.dateText = (TextView) view.findViewById(0x7f07006a);
+						.findViewById(R.id.tv_message_username);
+				viewholder.dateText = (TextView) view.findViewById(R.id.tv_tag_comment_count);
 				viewholder.userAvatar = (CircleImageView) view
-						.findViewById(0x7f070061);
-				viewholder.timeText = (TextView) view.findViewById(0x7f070097);
-				viewholder.titleText = (TextView) view.findViewById(0x7f070098);
+						.findViewById(R.id.message_avatar);
+				viewholder.timeText = (TextView) view.findViewById(R.id.on_work_time);
+				viewholder.titleText = (TextView) view.findViewById(R.id.go_quit_work);
 				viewholder.imageLayout = (LinearLayout) view
-						.findViewById(0x7f070069);
-				viewholder.extraText = (TextView) view.findViewById(0x7f070091);
+						.findViewById(R.id.ll_avatar_container);
+				viewholder.extraText = (TextView) view.findViewById(R.id.tv_message_date);
 				viewholder.avatarImage = (ImageView) view
-						.findViewById(0x7f070089);
+						.findViewById(R.id.myEvent);
 				viewholder.headerLayout = (RelativeLayout) view
-						.findViewById(0x7f070093);
+						.findViewById(R.id.rl_url_event_open_item);
 				viewholder.imageLayout = (LinearLayout) view
-						.findViewById(0x7f070069);
+						.findViewById(R.id.ll_avatar_container);
 				viewholder.bottomLayout = (LinearLayout) view
-						.findViewById(0x7f070099);
+						.findViewById(R.id.ll_url_event_open_item);
 				viewholder.favoriteBox = (CheckBox) view
-						.findViewById(0x7f07009a);
-				viewholder.nameText = (TextView) view.findViewById(0x7f070062);
+						.findViewById(R.id.cb_url_event_item);
+				viewholder.nameText = (TextView) view.findViewById(R.id.tv_time_quit_work);
 				viewholder.footerLayout = (LinearLayout) view
-						.findViewById(0x7f070096);
-				viewholder.selectBox = (CheckBox) view.findViewById(0x7f07009b);
+						.findViewById(R.id.ll_url_event_item);
+				viewholder.selectBox = (CheckBox) view.findViewById(R.id.cb_clock);
 				break;
 
 			case 4:
-				view = inflater.inflate(0x7f03006b, null);
+				view = inflater.inflate(R.layout.item_b_message_image_item, null);
 				viewholder.container = (LinearLayout) view
-						.findViewById(0x7f07009d);
-				viewholder.extraText = (TextView) view.findViewById(0x7f070091);
+						.findViewById(R.id.ll_location_container);
+				viewholder.extraText = (TextView) view.findViewById(R.id.tv_message_date);
 				viewholder.tagLayout = (FlowLayout) view
-						.findViewById(0x7f070067);
+						.findViewById(R.id.content_container);
 				viewholder.likeCountText = (TextView) view
-						.findViewById(0x7f070065);
+						.findViewById(R.id.tv_pos);
 				viewholder.locationText = (TextView) view
-						.findViewById(0x7f07008d);
-				viewholder.tagText = (TextView) view.findViewById(0x7f070068);
+						.findViewById(R.id.tv_username);
+				viewholder.tagText = (TextView) view.findViewById(R.id.tv_message_distance);
 				viewholder.commentCountText = (TextView) view
-						.findViewById(0x7f070066);
+						.findViewById(R.id.tv_message_content);
 				viewholder.contentText = (TextView) view
-						.findViewById(0x7f07003b);
-				viewholder.dateText = (TextView) view.findViewById(0x7f07006a);
+						.findViewById(R.id.tv_message_username);
+				viewholder.dateText = (TextView) view.findViewById(R.id.tv_tag_comment_count);
 				viewholder.userAvatar = (CircleImageView) view
-						.findViewById(0x7f070061);
+						.findViewById(R.id.message_avatar);
 				viewholder.imageLayout = (LinearLayout) view
-						.findViewById(0x7f070069);
+						.findViewById(R.id.ll_avatar_container);
 				viewholder.avatarImage = (ImageView) view
-						.findViewById(0x7f070089);
+						.findViewById(R.id.myEvent);
 				break;
 
 			case 6:
-				view = inflater.inflate(0x7f030034, null);
-				viewholder.moreText = (TextView) view.findViewById(0x7f07003d);
+				view = inflater.inflate(R.layout.item_feed_more, null);
+				viewholder.moreText = (TextView) view.findViewById(R.id.tv_more);
 				break;
 			}
 			view.setTag(viewholder);
@@ -676,8 +677,8 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder
 							.userAvatar
 							.setBackgroundResource("1"
-									.equals(userbean.getSex()) ? 0x7f0200a6
-									: 0x7f0200a7);
+									.equals(userbean.getSex()) ? R.drawable.avatar_ring_male
+									: R.drawable.avatar_ring_female);
 				} else {
 					// Fields are cleared for a missing user so a recycled row does not keep the
 					// previous user's avatar and text.

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.adapter;
 
+import com.zennotor.wolonge.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -125,7 +126,7 @@ public final class MessageAdapter5 extends BaseAdapter
     this.locationHelper.openDatabase(this.context.getApplicationContext());
     this.padding = AppUtils.dip2px(this.context, 10.0F);
     this.iconResMap = AppUtils.getExpressionMap();
-    this.placeholderBitmap = BitmapFactory.decodeResource(this.context.getResources(), 2130837743);
+    this.placeholderBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.feed_grid_placeholder);
     // Placeholder is cut to a square of a fifth of the screen width, 216×216 on a 1080 wide
     // screen, the same size as each grid cell.
     this.placeholderBitmap = ThumbnailUtils.extractThumbnail(this.placeholderBitmap, this.screenWidth / 5, this.screenWidth / 5);
@@ -140,7 +141,7 @@ public final class MessageAdapter5 extends BaseAdapter
     for (int i = 0; i < imageIds.length; i++)
     {
       String imageId = imageIds[i];
-      ImageView imageView = (ImageView)LayoutInflater.from(this.context).inflate(2130903113, null);
+      ImageView imageView = (ImageView)LayoutInflater.from(this.context).inflate(R.layout.small_image_item, null);
       imageView.setLayoutParams(new FlowLayout.LayoutParams(this.screenWidth / 5, this.screenWidth / 5));
       imageView.setScaleType(ImageView.ScaleType.FIT_XY);
       imageView.setImageBitmap(this.placeholderBitmap);
@@ -164,7 +165,7 @@ public final class MessageAdapter5 extends BaseAdapter
     for (int i = 0; i < imagePaths.length; i++)
     {
       String imagePath = imagePaths[i];
-      ImageView imageView = (ImageView)LayoutInflater.from(this.context).inflate(2130903113, null);
+      ImageView imageView = (ImageView)LayoutInflater.from(this.context).inflate(R.layout.small_image_item, null);
       imageView.setLayoutParams(new FlowLayout.LayoutParams(this.screenWidth / 5, this.screenWidth / 5));
       imageView.setScaleType(ImageView.ScaleType.FIT_XY);
       imageView.setImageBitmap(this.placeholderBitmap);
@@ -335,93 +336,93 @@ public final class MessageAdapter5 extends BaseAdapter
       switch (getItemViewType(position))
       {
         case 2:
-          convertView = this.inflater.inflate(2130903114, null);
-          holder.titleView = ((TextView)convertView.findViewById(2131165282));
-          holder.descriptionView = ((TextView)convertView.findViewById(2131165426));
-          holder.actionButton = ((Button)convertView.findViewById(2131165427));
-          holder.avatarView = ((ImageView)convertView.findViewById(2131165423));
+          convertView = this.inflater.inflate(R.layout.item_company_add_item, null);
+          holder.titleView = ((TextView)convertView.findViewById(R.id.tv_time_quit_work));
+          holder.descriptionView = ((TextView)convertView.findViewById(R.id.tv_add_concern_count));
+          holder.actionButton = ((Button)convertView.findViewById(R.id.btn_add_concern));
+          holder.avatarView = ((ImageView)convertView.findViewById(R.id.iv_company_image));
           break;
         case 0:
-          convertView = this.inflater.inflate(2130903117, null);
-          holder.titleView = ((TextView)convertView.findViewById(2131165282));
-          holder.levelView = ((ImageView)convertView.findViewById(2131165330));
-          holder.arrowView = ((ImageView)convertView.findViewById(2131165321));
-          holder.followersView = ((TextView)convertView.findViewById(2131165285));
-          holder.followingView = ((TextView)convertView.findViewById(2131165325));
-          holder.statusCountView = ((TextView)convertView.findViewById(2131165288));
-          holder.weiboCountView = ((TextView)convertView.findViewById(2131165286));
-          holder.subtitleView = ((TextView)convertView.findViewById(2131165243));
-          holder.locationView = ((TextView)convertView.findViewById(2131165290));
-          holder.verifiedView = ((TextView)convertView.findViewById(2131165329));
-          holder.circleAvatarView = ((CircleImageView)convertView.findViewById(2131165281));
-          holder.tagContainer = ((LinearLayout)convertView.findViewById(2131165289));
-          holder.headerLayout = ((RelativeLayout)convertView.findViewById(2131165331));
+          convertView = this.inflater.inflate(R.layout.item_feed_text_item, null);
+          holder.titleView = ((TextView)convertView.findViewById(R.id.tv_time_quit_work));
+          holder.levelView = ((ImageView)convertView.findViewById(R.id.cover));
+          holder.arrowView = ((ImageView)convertView.findViewById(R.id.myEvent));
+          holder.followersView = ((TextView)convertView.findViewById(R.id.tv_pos));
+          holder.followingView = ((TextView)convertView.findViewById(R.id.tv_username));
+          holder.statusCountView = ((TextView)convertView.findViewById(R.id.tv_message_distance));
+          holder.weiboCountView = ((TextView)convertView.findViewById(R.id.tv_message_content));
+          holder.subtitleView = ((TextView)convertView.findViewById(R.id.tv_message_username));
+          holder.locationView = ((TextView)convertView.findViewById(R.id.tv_tag_comment_count));
+          holder.verifiedView = ((TextView)convertView.findViewById(R.id.tv_message_date));
+          holder.circleAvatarView = ((CircleImageView)convertView.findViewById(R.id.message_avatar));
+          holder.tagContainer = ((LinearLayout)convertView.findViewById(R.id.ll_avatar_container));
+          holder.headerLayout = ((RelativeLayout)convertView.findViewById(R.id.rl_url_event_open_item));
           break;
         case 1:
-          convertView = this.inflater.inflate(2130903149, null);
-          holder.footerLayout = ((LinearLayout)convertView.findViewById(2131165341));
-          holder.verifiedView = ((TextView)convertView.findViewById(2131165329));
-          holder.followersView = ((TextView)convertView.findViewById(2131165285));
-          holder.followingView = ((TextView)convertView.findViewById(2131165325));
-          holder.statusCountView = ((TextView)convertView.findViewById(2131165288));
-          holder.weiboCountView = ((TextView)convertView.findViewById(2131165286));
-          holder.subtitleView = ((TextView)convertView.findViewById(2131165243));
-          holder.locationView = ((TextView)convertView.findViewById(2131165290));
-          holder.circleAvatarView = ((CircleImageView)convertView.findViewById(2131165281));
-          holder.tagContainer = ((LinearLayout)convertView.findViewById(2131165289));
-          holder.arrowView = ((ImageView)convertView.findViewById(2131165321));
+          convertView = this.inflater.inflate(R.layout.item_b_message_text_item, null);
+          holder.footerLayout = ((LinearLayout)convertView.findViewById(R.id.ll_location_container));
+          holder.verifiedView = ((TextView)convertView.findViewById(R.id.tv_message_date));
+          holder.followersView = ((TextView)convertView.findViewById(R.id.tv_pos));
+          holder.followingView = ((TextView)convertView.findViewById(R.id.tv_username));
+          holder.statusCountView = ((TextView)convertView.findViewById(R.id.tv_message_distance));
+          holder.weiboCountView = ((TextView)convertView.findViewById(R.id.tv_message_content));
+          holder.subtitleView = ((TextView)convertView.findViewById(R.id.tv_message_username));
+          holder.locationView = ((TextView)convertView.findViewById(R.id.tv_tag_comment_count));
+          holder.circleAvatarView = ((CircleImageView)convertView.findViewById(R.id.message_avatar));
+          holder.tagContainer = ((LinearLayout)convertView.findViewById(R.id.ll_avatar_container));
+          holder.arrowView = ((ImageView)convertView.findViewById(R.id.myEvent));
           break;
         case 3:
-          convertView = this.inflater.inflate(2130903118, null);
-          holder.genderView = ((ImageView)convertView.findViewById(2131165327));
-          holder.titleView = ((TextView)convertView.findViewById(2131165282));
-          holder.levelView = ((ImageView)convertView.findViewById(2131165330));
-          holder.followersView = ((TextView)convertView.findViewById(2131165285));
-          holder.followingView = ((TextView)convertView.findViewById(2131165325));
-          holder.statusCountView = ((TextView)convertView.findViewById(2131165288));
-          holder.weiboCountView = ((TextView)convertView.findViewById(2131165286));
-          holder.verifiedView = ((TextView)convertView.findViewById(2131165329));
-          holder.subtitleView = ((TextView)convertView.findViewById(2131165243));
-          holder.locationView = ((TextView)convertView.findViewById(2131165290));
-          holder.circleAvatarView = ((CircleImageView)convertView.findViewById(2131165281));
-          holder.tagContainer = ((LinearLayout)convertView.findViewById(2131165289));
-          holder.arrowView = ((ImageView)convertView.findViewById(2131165321));
+          convertView = this.inflater.inflate(R.layout.item_feed_photo_item, null);
+          holder.genderView = ((ImageView)convertView.findViewById(R.id.iv_photo));
+          holder.titleView = ((TextView)convertView.findViewById(R.id.tv_time_quit_work));
+          holder.levelView = ((ImageView)convertView.findViewById(R.id.cover));
+          holder.followersView = ((TextView)convertView.findViewById(R.id.tv_pos));
+          holder.followingView = ((TextView)convertView.findViewById(R.id.tv_username));
+          holder.statusCountView = ((TextView)convertView.findViewById(R.id.tv_message_distance));
+          holder.weiboCountView = ((TextView)convertView.findViewById(R.id.tv_message_content));
+          holder.verifiedView = ((TextView)convertView.findViewById(R.id.tv_message_date));
+          holder.subtitleView = ((TextView)convertView.findViewById(R.id.tv_message_username));
+          holder.locationView = ((TextView)convertView.findViewById(R.id.tv_tag_comment_count));
+          holder.circleAvatarView = ((CircleImageView)convertView.findViewById(R.id.message_avatar));
+          holder.tagContainer = ((LinearLayout)convertView.findViewById(R.id.ll_avatar_container));
+          holder.arrowView = ((ImageView)convertView.findViewById(R.id.myEvent));
           break;
         case 4:
-          convertView = this.inflater.inflate(2130903147, null);
-          holder.footerLayout = ((LinearLayout)convertView.findViewById(2131165341));
-          holder.verifiedView = ((TextView)convertView.findViewById(2131165329));
-          holder.tagLayout = ((FlowLayout)convertView.findViewById(2131165287));
-          holder.followersView = ((TextView)convertView.findViewById(2131165285));
-          holder.followingView = ((TextView)convertView.findViewById(2131165325));
-          holder.statusCountView = ((TextView)convertView.findViewById(2131165288));
-          holder.weiboCountView = ((TextView)convertView.findViewById(2131165286));
-          holder.subtitleView = ((TextView)convertView.findViewById(2131165243));
-          holder.locationView = ((TextView)convertView.findViewById(2131165290));
-          holder.circleAvatarView = ((CircleImageView)convertView.findViewById(2131165281));
-          holder.tagContainer = ((LinearLayout)convertView.findViewById(2131165289));
-          holder.arrowView = ((ImageView)convertView.findViewById(2131165321));
+          convertView = this.inflater.inflate(R.layout.item_b_message_image_item, null);
+          holder.footerLayout = ((LinearLayout)convertView.findViewById(R.id.ll_location_container));
+          holder.verifiedView = ((TextView)convertView.findViewById(R.id.tv_message_date));
+          holder.tagLayout = ((FlowLayout)convertView.findViewById(R.id.content_container));
+          holder.followersView = ((TextView)convertView.findViewById(R.id.tv_pos));
+          holder.followingView = ((TextView)convertView.findViewById(R.id.tv_username));
+          holder.statusCountView = ((TextView)convertView.findViewById(R.id.tv_message_distance));
+          holder.weiboCountView = ((TextView)convertView.findViewById(R.id.tv_message_content));
+          holder.subtitleView = ((TextView)convertView.findViewById(R.id.tv_message_username));
+          holder.locationView = ((TextView)convertView.findViewById(R.id.tv_tag_comment_count));
+          holder.circleAvatarView = ((CircleImageView)convertView.findViewById(R.id.message_avatar));
+          holder.tagContainer = ((LinearLayout)convertView.findViewById(R.id.ll_avatar_container));
+          holder.arrowView = ((ImageView)convertView.findViewById(R.id.myEvent));
           break;
         case 5:
-          convertView = this.inflater.inflate(2130903123, null);
-          holder.loadingGifView = ((GifImageView)convertView.findViewById(2131165328));
-          holder.titleView = ((TextView)convertView.findViewById(2131165282));
-          holder.levelView = ((ImageView)convertView.findViewById(2131165330));
-          holder.followersView = ((TextView)convertView.findViewById(2131165285));
-          holder.followingView = ((TextView)convertView.findViewById(2131165325));
-          holder.statusCountView = ((TextView)convertView.findViewById(2131165288));
-          holder.weiboCountView = ((TextView)convertView.findViewById(2131165286));
-          holder.subtitleView = ((TextView)convertView.findViewById(2131165243));
-          holder.locationView = ((TextView)convertView.findViewById(2131165290));
-          holder.circleAvatarView = ((CircleImageView)convertView.findViewById(2131165281));
-          holder.tagContainer = ((LinearLayout)convertView.findViewById(2131165289));
-          holder.verifiedView = ((TextView)convertView.findViewById(2131165329));
-          holder.arrowView = ((ImageView)convertView.findViewById(2131165321));
-          holder.headerLayout = ((RelativeLayout)convertView.findViewById(2131165331));
+          convertView = this.inflater.inflate(R.layout.item_feed_gif_item, null);
+          holder.loadingGifView = ((GifImageView)convertView.findViewById(R.id.iv_gif));
+          holder.titleView = ((TextView)convertView.findViewById(R.id.tv_time_quit_work));
+          holder.levelView = ((ImageView)convertView.findViewById(R.id.cover));
+          holder.followersView = ((TextView)convertView.findViewById(R.id.tv_pos));
+          holder.followingView = ((TextView)convertView.findViewById(R.id.tv_username));
+          holder.statusCountView = ((TextView)convertView.findViewById(R.id.tv_message_distance));
+          holder.weiboCountView = ((TextView)convertView.findViewById(R.id.tv_message_content));
+          holder.subtitleView = ((TextView)convertView.findViewById(R.id.tv_message_username));
+          holder.locationView = ((TextView)convertView.findViewById(R.id.tv_tag_comment_count));
+          holder.circleAvatarView = ((CircleImageView)convertView.findViewById(R.id.message_avatar));
+          holder.tagContainer = ((LinearLayout)convertView.findViewById(R.id.ll_avatar_container));
+          holder.verifiedView = ((TextView)convertView.findViewById(R.id.tv_message_date));
+          holder.arrowView = ((ImageView)convertView.findViewById(R.id.myEvent));
+          holder.headerLayout = ((RelativeLayout)convertView.findViewById(R.id.rl_url_event_open_item));
           break;
         case 6:
-          convertView = this.inflater.inflate(2130903092, null);
-          holder.nameView = ((TextView)convertView.findViewById(2131165245));
+          convertView = this.inflater.inflate(R.layout.item_feed_more, null);
+          holder.nameView = ((TextView)convertView.findViewById(R.id.tv_more));
           break;
         default:
           break;
@@ -483,7 +484,7 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.subtitleView.setText(name);
           holder.circleAvatarView.setEnabled(true);
           holder.circleAvatarView.setOnClickListener(new PersonalPageClickListener2(this, personalInfo));
-          holder.circleAvatarView.setBackgroundResource("1".equals(personalInfo.getSex()) ? 2130837670 : 2130837671);
+          holder.circleAvatarView.setBackgroundResource("1".equals(personalInfo.getSex()) ? R.drawable.avatar_ring_male : R.drawable.avatar_ring_female);
         }
         else
         {

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.adapter;
 
+import com.zennotor.wolonge.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -133,7 +134,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
     this.cityLookup.openDatabase(this.context.getApplicationContext());
     this.padding = AppUtils.dip2px(this.context, 10.0F);
     this.iconResources = AppUtils.getExpressionMap();
-    Bitmap tempBitmap = BitmapFactory.decodeResource(this.context.getResources(), 2130837743);
+    Bitmap tempBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.feed_grid_placeholder);
 
     // The placeholder is scaled to the grid cell size, a fifth of the screen width, so cells do
     // not change size when the real image arrives.
@@ -151,7 +152,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
       if (j >= i)
         return;
       String str = paramArrayOfString[j];
-      ImageView localImageView = (ImageView)LayoutInflater.from(this.context).inflate(2130903113, null);
+      ImageView localImageView = (ImageView)LayoutInflater.from(this.context).inflate(R.layout.small_image_item, null);
       // Cells are square at a fifth of the screen width, e.g. 216px on a 1080px screen, matching
       // the placeholder bitmap size.
       localImageView.setLayoutParams(new FlowLayout.LayoutParams(this.screenWidth / 5, this.screenWidth / 5));
@@ -177,7 +178,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
       if (j >= i)
         return;
       String str = paramArrayOfString[j];
-      ImageView localImageView = (ImageView)LayoutInflater.from(this.context).inflate(2130903113, null);
+      ImageView localImageView = (ImageView)LayoutInflater.from(this.context).inflate(R.layout.small_image_item, null);
       localImageView.setLayoutParams(new FlowLayout.LayoutParams(this.screenWidth / 5, this.screenWidth / 5));
       localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
       localImageView.setImageBitmap(this.placeholderBitmap);
@@ -457,122 +458,122 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
       default:
         break;
       case 0:
-    	paramView = this.inflater.inflate(2130903095, paramViewGroup, false);
-        localContentViewHolder.imageView = ((ImageView)paramView.findViewById(2131165321));
-        localContentViewHolder.badgeImage = ((ImageView)paramView.findViewById(2131165399));
-        localContentViewHolder.avatarImage = ((ImageView)paramView.findViewById(2131165398));
-        localContentViewHolder.summaryText = ((TextView)paramView.findViewById(2131165285));
-        localContentViewHolder.countText = ((TextView)paramView.findViewById(2131165325));
-        localContentViewHolder.dateText = ((TextView)paramView.findViewById(2131165288));
-        localContentViewHolder.statusText = ((TextView)paramView.findViewById(2131165286));
-        localContentViewHolder.subtitleText = ((TextView)paramView.findViewById(2131165243));
-        localContentViewHolder.extraText = ((TextView)paramView.findViewById(2131165290));
-        localContentViewHolder.detailText = ((TextView)paramView.findViewById(2131165329));
-        localContentViewHolder.avatarCircle = ((CircleImageView)paramView.findViewById(2131165281));
-        localContentViewHolder.leftLayout = ((LinearLayout)paramView.findViewById(2131165289));
-        localContentViewHolder.titleText = ((TextView)paramView.findViewById(2131165282));
-        localContentViewHolder.timeText = ((TextView)paramView.findViewById(2131165335));
-        localContentViewHolder.nameText = ((TextView)paramView.findViewById(2131165336));
-        localContentViewHolder.actionLayout = ((LinearLayout)paramView.findViewById(2131165334));
-        localContentViewHolder.contentLayout = ((RelativeLayout)paramView.findViewById(2131165331));
-        localContentViewHolder.rightLayout = ((LinearLayout)paramView.findViewById(2131165337));
-        localContentViewHolder.checkBox = ((CheckBox)paramView.findViewById(2131165338));
-        localContentViewHolder.selectCheckBox = ((CheckBox)paramView.findViewById(2131165339));
+    	paramView = this.inflater.inflate(R.layout.item_card_text_item, paramViewGroup, false);
+        localContentViewHolder.imageView = ((ImageView)paramView.findViewById(R.id.myEvent));
+        localContentViewHolder.badgeImage = ((ImageView)paramView.findViewById(R.id.iv_card_badge));
+        localContentViewHolder.avatarImage = ((ImageView)paramView.findViewById(R.id.iv_card_avatar));
+        localContentViewHolder.summaryText = ((TextView)paramView.findViewById(R.id.tv_pos));
+        localContentViewHolder.countText = ((TextView)paramView.findViewById(R.id.tv_username));
+        localContentViewHolder.dateText = ((TextView)paramView.findViewById(R.id.tv_message_distance));
+        localContentViewHolder.statusText = ((TextView)paramView.findViewById(R.id.tv_message_content));
+        localContentViewHolder.subtitleText = ((TextView)paramView.findViewById(R.id.tv_message_username));
+        localContentViewHolder.extraText = ((TextView)paramView.findViewById(R.id.tv_tag_comment_count));
+        localContentViewHolder.detailText = ((TextView)paramView.findViewById(R.id.tv_message_date));
+        localContentViewHolder.avatarCircle = ((CircleImageView)paramView.findViewById(R.id.message_avatar));
+        localContentViewHolder.leftLayout = ((LinearLayout)paramView.findViewById(R.id.ll_avatar_container));
+        localContentViewHolder.titleText = ((TextView)paramView.findViewById(R.id.tv_time_quit_work));
+        localContentViewHolder.timeText = ((TextView)paramView.findViewById(R.id.on_work_time));
+        localContentViewHolder.nameText = ((TextView)paramView.findViewById(R.id.go_quit_work));
+        localContentViewHolder.actionLayout = ((LinearLayout)paramView.findViewById(R.id.ll_url_event_item));
+        localContentViewHolder.contentLayout = ((RelativeLayout)paramView.findViewById(R.id.rl_url_event_open_item));
+        localContentViewHolder.rightLayout = ((LinearLayout)paramView.findViewById(R.id.ll_url_event_open_item));
+        localContentViewHolder.checkBox = ((CheckBox)paramView.findViewById(R.id.cb_url_event_item));
+        localContentViewHolder.selectCheckBox = ((CheckBox)paramView.findViewById(R.id.cb_clock));
         break;
       case 2:
-        paramView = this.inflater.inflate(2130903114, paramViewGroup, false);
-        localContentViewHolder.titleText = ((TextView)paramView.findViewById(2131165282));
-        localContentViewHolder.footerText = ((TextView)paramView.findViewById(2131165426));
-        localContentViewHolder.actionButton = ((Button)paramView.findViewById(2131165427));
-        localContentViewHolder.thumbImage = ((ImageView)paramView.findViewById(2131165423));
+        paramView = this.inflater.inflate(R.layout.item_company_add_item, paramViewGroup, false);
+        localContentViewHolder.titleText = ((TextView)paramView.findViewById(R.id.tv_time_quit_work));
+        localContentViewHolder.footerText = ((TextView)paramView.findViewById(R.id.tv_add_concern_count));
+        localContentViewHolder.actionButton = ((Button)paramView.findViewById(R.id.btn_add_concern));
+        localContentViewHolder.thumbImage = ((ImageView)paramView.findViewById(R.id.iv_company_image));
         break;
       case 1:
-    	        paramView = this.inflater.inflate(2130903149, paramViewGroup, false);
-    	        localContentViewHolder.imageView = ((ImageView)paramView.findViewById(2131165321));
-    	        localContentViewHolder.detailText = ((TextView)paramView.findViewById(2131165329));
-    	        localContentViewHolder.linearLayout = ((LinearLayout)paramView.findViewById(2131165341));
-    	        localContentViewHolder.dateText = ((TextView)paramView.findViewById(2131165288));
-    	        localContentViewHolder.summaryText = ((TextView)paramView.findViewById(2131165285));
-    	        localContentViewHolder.countText = ((TextView)paramView.findViewById(2131165325));
-    	        localContentViewHolder.dateText = ((TextView)paramView.findViewById(2131165288));
-    	        localContentViewHolder.statusText = ((TextView)paramView.findViewById(2131165286));
-    	        localContentViewHolder.subtitleText = ((TextView)paramView.findViewById(2131165243));
-    	        localContentViewHolder.extraText = ((TextView)paramView.findViewById(2131165290));
-    	        localContentViewHolder.detailText = ((TextView)paramView.findViewById(2131165329));
-    	        localContentViewHolder.avatarCircle = ((CircleImageView)paramView.findViewById(2131165281));
-    	        localContentViewHolder.leftLayout = ((LinearLayout)paramView.findViewById(2131165289));
+    	        paramView = this.inflater.inflate(R.layout.item_b_message_text_item, paramViewGroup, false);
+    	        localContentViewHolder.imageView = ((ImageView)paramView.findViewById(R.id.myEvent));
+    	        localContentViewHolder.detailText = ((TextView)paramView.findViewById(R.id.tv_message_date));
+    	        localContentViewHolder.linearLayout = ((LinearLayout)paramView.findViewById(R.id.ll_location_container));
+    	        localContentViewHolder.dateText = ((TextView)paramView.findViewById(R.id.tv_message_distance));
+    	        localContentViewHolder.summaryText = ((TextView)paramView.findViewById(R.id.tv_pos));
+    	        localContentViewHolder.countText = ((TextView)paramView.findViewById(R.id.tv_username));
+    	        localContentViewHolder.dateText = ((TextView)paramView.findViewById(R.id.tv_message_distance));
+    	        localContentViewHolder.statusText = ((TextView)paramView.findViewById(R.id.tv_message_content));
+    	        localContentViewHolder.subtitleText = ((TextView)paramView.findViewById(R.id.tv_message_username));
+    	        localContentViewHolder.extraText = ((TextView)paramView.findViewById(R.id.tv_tag_comment_count));
+    	        localContentViewHolder.detailText = ((TextView)paramView.findViewById(R.id.tv_message_date));
+    	        localContentViewHolder.avatarCircle = ((CircleImageView)paramView.findViewById(R.id.message_avatar));
+    	        localContentViewHolder.leftLayout = ((LinearLayout)paramView.findViewById(R.id.ll_avatar_container));
 
     	      break;
       case 3: //图片消息
-    	  paramView = this.inflater.inflate(2130903093, paramViewGroup, false);
-          localContentViewHolder.titleText = ((TextView)paramView.findViewById(2131165282));
-          localContentViewHolder.iconImage = ((ImageView)paramView.findViewById(2131165327));
-          localContentViewHolder.overlayImage = ((ImageView)paramView.findViewById(2131165330));
-          localContentViewHolder.badgeImage = ((ImageView)paramView.findViewById(2131165399));
-          localContentViewHolder.avatarImage = ((ImageView)paramView.findViewById(2131165398));
-          localContentViewHolder.summaryText = ((TextView)paramView.findViewById(2131165285));
-          localContentViewHolder.countText = ((TextView)paramView.findViewById(2131165325));
-          localContentViewHolder.dateText = ((TextView)paramView.findViewById(2131165288));
-          localContentViewHolder.statusText = ((TextView)paramView.findViewById(2131165286));
-          localContentViewHolder.detailText = ((TextView)paramView.findViewById(2131165329));
-          localContentViewHolder.subtitleText = ((TextView)paramView.findViewById(2131165243));
-          localContentViewHolder.timeText =  ((TextView)paramView.findViewById(2131165335));
-          localContentViewHolder.nameText = ((TextView)paramView.findViewById(2131165336));
-          localContentViewHolder.extraText = ((TextView)paramView.findViewById(2131165290));
-          localContentViewHolder.avatarCircle = ((CircleImageView)paramView.findViewById(2131165281));
-          localContentViewHolder.leftLayout = ((LinearLayout)paramView.findViewById(2131165289));
-          localContentViewHolder.imageView = ((ImageView)paramView.findViewById(2131165321));
-          localContentViewHolder.rightLayout = ((LinearLayout)paramView.findViewById(2131165337));
-          localContentViewHolder.checkBox = ((CheckBox)paramView.findViewById(2131165338));
-          localContentViewHolder.selectCheckBox = ((CheckBox)paramView.findViewById(2131165339));
-          localContentViewHolder.actionLayout = ((LinearLayout) paramView.findViewById(2131165334));
-          localContentViewHolder.itemView = ((View) paramView.findViewById(2131165332));
+    	  paramView = this.inflater.inflate(R.layout.item_card_photo_item, paramViewGroup, false);
+          localContentViewHolder.titleText = ((TextView)paramView.findViewById(R.id.tv_time_quit_work));
+          localContentViewHolder.iconImage = ((ImageView)paramView.findViewById(R.id.iv_photo));
+          localContentViewHolder.overlayImage = ((ImageView)paramView.findViewById(R.id.cover));
+          localContentViewHolder.badgeImage = ((ImageView)paramView.findViewById(R.id.iv_card_badge));
+          localContentViewHolder.avatarImage = ((ImageView)paramView.findViewById(R.id.iv_card_avatar));
+          localContentViewHolder.summaryText = ((TextView)paramView.findViewById(R.id.tv_pos));
+          localContentViewHolder.countText = ((TextView)paramView.findViewById(R.id.tv_username));
+          localContentViewHolder.dateText = ((TextView)paramView.findViewById(R.id.tv_message_distance));
+          localContentViewHolder.statusText = ((TextView)paramView.findViewById(R.id.tv_message_content));
+          localContentViewHolder.detailText = ((TextView)paramView.findViewById(R.id.tv_message_date));
+          localContentViewHolder.subtitleText = ((TextView)paramView.findViewById(R.id.tv_message_username));
+          localContentViewHolder.timeText =  ((TextView)paramView.findViewById(R.id.on_work_time));
+          localContentViewHolder.nameText = ((TextView)paramView.findViewById(R.id.go_quit_work));
+          localContentViewHolder.extraText = ((TextView)paramView.findViewById(R.id.tv_tag_comment_count));
+          localContentViewHolder.avatarCircle = ((CircleImageView)paramView.findViewById(R.id.message_avatar));
+          localContentViewHolder.leftLayout = ((LinearLayout)paramView.findViewById(R.id.ll_avatar_container));
+          localContentViewHolder.imageView = ((ImageView)paramView.findViewById(R.id.myEvent));
+          localContentViewHolder.rightLayout = ((LinearLayout)paramView.findViewById(R.id.ll_url_event_open_item));
+          localContentViewHolder.checkBox = ((CheckBox)paramView.findViewById(R.id.cb_url_event_item));
+          localContentViewHolder.selectCheckBox = ((CheckBox)paramView.findViewById(R.id.cb_clock));
+          localContentViewHolder.actionLayout = ((LinearLayout) paramView.findViewById(R.id.ll_url_event_item));
+          localContentViewHolder.itemView = ((View) paramView.findViewById(R.id.cover_event));
         break;
       case 4:
-    	  paramView = this.inflater.inflate(2130903147, paramViewGroup, false);
-          localContentViewHolder.linearLayout = ((LinearLayout)paramView.findViewById(2131165341));
-          localContentViewHolder.detailText = ((TextView)paramView.findViewById(2131165329));
-          localContentViewHolder.flowLayout = ((FlowLayout)paramView.findViewById(2131165287));
-          localContentViewHolder.summaryText = ((TextView)paramView.findViewById(2131165285));
-          localContentViewHolder.countText = ((TextView)paramView.findViewById(2131165325));
-          localContentViewHolder.dateText = ((TextView)paramView.findViewById(2131165288));
-          localContentViewHolder.statusText = ((TextView)paramView.findViewById(2131165286));
-          localContentViewHolder.subtitleText = ((TextView)paramView.findViewById(2131165243));
-          localContentViewHolder.extraText = ((TextView)paramView.findViewById(2131165290));
-          localContentViewHolder.avatarCircle = ((CircleImageView)paramView.findViewById(2131165281));
-          localContentViewHolder.leftLayout = ((LinearLayout)paramView.findViewById(2131165289));
-          localContentViewHolder.imageView = ((ImageView)paramView.findViewById(2131165321));
+    	  paramView = this.inflater.inflate(R.layout.item_b_message_image_item, paramViewGroup, false);
+          localContentViewHolder.linearLayout = ((LinearLayout)paramView.findViewById(R.id.ll_location_container));
+          localContentViewHolder.detailText = ((TextView)paramView.findViewById(R.id.tv_message_date));
+          localContentViewHolder.flowLayout = ((FlowLayout)paramView.findViewById(R.id.content_container));
+          localContentViewHolder.summaryText = ((TextView)paramView.findViewById(R.id.tv_pos));
+          localContentViewHolder.countText = ((TextView)paramView.findViewById(R.id.tv_username));
+          localContentViewHolder.dateText = ((TextView)paramView.findViewById(R.id.tv_message_distance));
+          localContentViewHolder.statusText = ((TextView)paramView.findViewById(R.id.tv_message_content));
+          localContentViewHolder.subtitleText = ((TextView)paramView.findViewById(R.id.tv_message_username));
+          localContentViewHolder.extraText = ((TextView)paramView.findViewById(R.id.tv_tag_comment_count));
+          localContentViewHolder.avatarCircle = ((CircleImageView)paramView.findViewById(R.id.message_avatar));
+          localContentViewHolder.leftLayout = ((LinearLayout)paramView.findViewById(R.id.ll_avatar_container));
+          localContentViewHolder.imageView = ((ImageView)paramView.findViewById(R.id.myEvent));
         break;
       case 5:
-    	paramView = this.inflater.inflate(2130903094, paramViewGroup, false);
-    	localContentViewHolder.gifImage =((GifImageView)paramView.findViewById(2131165328));
-    	localContentViewHolder.badgeImage = ((ImageView)paramView.findViewById(2131165399));
-        localContentViewHolder.avatarImage = ((ImageView)paramView.findViewById(2131165398));
-        localContentViewHolder.summaryText = ((TextView)paramView.findViewById(2131165285));
-        localContentViewHolder.countText = ((TextView)paramView.findViewById(2131165325));
-        localContentViewHolder.dateText = ((TextView)paramView.findViewById(2131165288));
-        localContentViewHolder.statusText = ((TextView)paramView.findViewById(2131165286));
-        localContentViewHolder.subtitleText = ((TextView)paramView.findViewById(2131165243));
-        localContentViewHolder.extraText = ((TextView)paramView.findViewById(2131165290));
-        localContentViewHolder.avatarCircle = ((CircleImageView)paramView.findViewById(2131165281));
-        localContentViewHolder.timeText =  ((TextView)paramView.findViewById(2131165335));
-        localContentViewHolder.nameText = ((TextView)paramView.findViewById(2131165336));
-        localContentViewHolder.leftLayout = ((LinearLayout)paramView.findViewById(2131165289));
-        localContentViewHolder.detailText = ((TextView)paramView.findViewById(2131165329));
-        localContentViewHolder.imageView = ((ImageView)paramView.findViewById(2131165321));
-        localContentViewHolder.contentLayout = ((RelativeLayout)paramView.findViewById(2131165331));
-        localContentViewHolder.leftLayout = ((LinearLayout)paramView.findViewById(2131165289));
-        localContentViewHolder.rightLayout = ((LinearLayout)paramView.findViewById(2131165337));
-        localContentViewHolder.checkBox = ((CheckBox)paramView.findViewById(2131165338));
-        localContentViewHolder.selectCheckBox = ((CheckBox)paramView.findViewById(2131165339));
-        localContentViewHolder.titleText = ((TextView)paramView.findViewById(2131165282));
-        localContentViewHolder.actionLayout = ((LinearLayout) paramView.findViewById(2131165334));
+    	paramView = this.inflater.inflate(R.layout.item_card_gif_item, paramViewGroup, false);
+    	localContentViewHolder.gifImage =((GifImageView)paramView.findViewById(R.id.iv_gif));
+    	localContentViewHolder.badgeImage = ((ImageView)paramView.findViewById(R.id.iv_card_badge));
+        localContentViewHolder.avatarImage = ((ImageView)paramView.findViewById(R.id.iv_card_avatar));
+        localContentViewHolder.summaryText = ((TextView)paramView.findViewById(R.id.tv_pos));
+        localContentViewHolder.countText = ((TextView)paramView.findViewById(R.id.tv_username));
+        localContentViewHolder.dateText = ((TextView)paramView.findViewById(R.id.tv_message_distance));
+        localContentViewHolder.statusText = ((TextView)paramView.findViewById(R.id.tv_message_content));
+        localContentViewHolder.subtitleText = ((TextView)paramView.findViewById(R.id.tv_message_username));
+        localContentViewHolder.extraText = ((TextView)paramView.findViewById(R.id.tv_tag_comment_count));
+        localContentViewHolder.avatarCircle = ((CircleImageView)paramView.findViewById(R.id.message_avatar));
+        localContentViewHolder.timeText =  ((TextView)paramView.findViewById(R.id.on_work_time));
+        localContentViewHolder.nameText = ((TextView)paramView.findViewById(R.id.go_quit_work));
+        localContentViewHolder.leftLayout = ((LinearLayout)paramView.findViewById(R.id.ll_avatar_container));
+        localContentViewHolder.detailText = ((TextView)paramView.findViewById(R.id.tv_message_date));
+        localContentViewHolder.imageView = ((ImageView)paramView.findViewById(R.id.myEvent));
+        localContentViewHolder.contentLayout = ((RelativeLayout)paramView.findViewById(R.id.rl_url_event_open_item));
+        localContentViewHolder.leftLayout = ((LinearLayout)paramView.findViewById(R.id.ll_avatar_container));
+        localContentViewHolder.rightLayout = ((LinearLayout)paramView.findViewById(R.id.ll_url_event_open_item));
+        localContentViewHolder.checkBox = ((CheckBox)paramView.findViewById(R.id.cb_url_event_item));
+        localContentViewHolder.selectCheckBox = ((CheckBox)paramView.findViewById(R.id.cb_clock));
+        localContentViewHolder.titleText = ((TextView)paramView.findViewById(R.id.tv_time_quit_work));
+        localContentViewHolder.actionLayout = ((LinearLayout) paramView.findViewById(R.id.ll_url_event_item));
     	  break;
       case 6:
-    	  paramView = this.inflater.inflate(2130903092, paramViewGroup, false);
+    	  paramView = this.inflater.inflate(R.layout.item_feed_more, paramViewGroup, false);
     	  // Type 6 fills only contentText, so the "appBNo" branch below must not touch any other
     	  // holder field.
-    	  localContentViewHolder.contentText=((TextView)paramView.findViewById(2131165245));
+    	  localContentViewHolder.contentText=((TextView)paramView.findViewById(R.id.tv_more));
     	  break;
       }
       paramView.setTag(localContentViewHolder);
@@ -628,9 +629,9 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.avatarCircle.setOnClickListener(new PersonalPageClickListener3(this, localPersonalInfoBean));
 
           if ("1".equals(localPersonalInfoBean.getSex())){
-        	  localContentViewHolder.avatarCircle.setBackgroundResource( 2130837670);
+        	  localContentViewHolder.avatarCircle.setBackgroundResource( R.drawable.avatar_ring_male);
           }else{
-        	  localContentViewHolder.avatarCircle.setBackgroundResource( 2130837671);
+        	  localContentViewHolder.avatarCircle.setBackgroundResource( R.drawable.avatar_ring_female);
           }
 
         }

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.adapter;
 
+import com.zennotor.wolonge.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,12 +92,12 @@ public final class NotificationAdapter
     if (convertView == null)
     {
       holder = new NotificationViewHolder(this);
-      convertView = this.inflater.inflate(2130903161, null);
-      holder.dateText = ((TextView)convertView.findViewById(2131165329));
-      holder.content = ((TextView)convertView.findViewById(2131165436));
-      holder.timeText = ((TextView)convertView.findViewById(2131165282));
-      holder.action = ((TextView)convertView.findViewById(2131165434));
-      holder.avatar = ((ImageView)convertView.findViewById(2131165281));
+      convertView = this.inflater.inflate(R.layout.item_notification, null);
+      holder.dateText = ((TextView)convertView.findViewById(R.id.tv_message_date));
+      holder.content = ((TextView)convertView.findViewById(R.id.tv_notice_content));
+      holder.timeText = ((TextView)convertView.findViewById(R.id.tv_time_quit_work));
+      holder.action = ((TextView)convertView.findViewById(R.id.tv_notice_action));
+      holder.avatar = ((ImageView)convertView.findViewById(R.id.message_avatar));
       convertView.setTag(holder);
     }
     else
@@ -107,7 +108,7 @@ public final class NotificationAdapter
     if ("regDone".equals(item.getCaption()))
     {
       holder.action.setText("下班啦");
-      holder.avatar.setImageResource(2130837824);
+      holder.avatar.setImageResource(R.drawable.notice_default_avatar);
       holder.content.setText("欢迎加入下班啦大家族！");
       try
       {
@@ -147,7 +148,7 @@ public final class NotificationAdapter
       {
         holder.action.setText("下班啦");
       }
-      holder.avatar.setImageResource(2130837824);
+      holder.avatar.setImageResource(R.drawable.notice_default_avatar);
       try
       {
         long time = Long.parseLong(item.getSize()) * 1000L;

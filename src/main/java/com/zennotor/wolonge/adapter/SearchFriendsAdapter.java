@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.adapter;
 
+import com.zennotor.wolonge.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -117,12 +118,12 @@ public final class SearchFriendsAdapter
     if (convertView == null)
     {
       holder = new FriendViewHolder2();
-      convertView = this.inflater.inflate(2130903157, null);
-      holder.avatarImage = ((CircleImageView)convertView.findViewById(2131165281));
-      holder.nameText = ((TextView)convertView.findViewById(2131165243));
-      holder.detailText = ((TextView)convertView.findViewById(2131165285));
-      holder.actionButton = ((FButton)convertView.findViewById(2131165453));
-      holder.statusText = ((TextView)convertView.findViewById(2131165454));
+      convertView = this.inflater.inflate(R.layout.item_search_friend, null);
+      holder.avatarImage = ((CircleImageView)convertView.findViewById(R.id.message_avatar));
+      holder.nameText = ((TextView)convertView.findViewById(R.id.tv_message_username));
+      holder.detailText = ((TextView)convertView.findViewById(R.id.tv_pos));
+      holder.actionButton = ((FButton)convertView.findViewById(R.id.btn_search_friend_action));
+      holder.statusText = ((TextView)convertView.findViewById(R.id.tv_search_friend_status));
       convertView.setTag(holder);
     }
     else
@@ -134,7 +135,7 @@ public final class SearchFriendsAdapter
     {
       // If dip2px returns 100, the URL ends with "?imageView/1/w/100/h/100".
       this.imageLoader.displayImage(bean.getAvatarUrl() + "?imageView/1/w/" + this.avatarSize + "/h/" + this.avatarSize, holder.avatarImage, this.imageOptions);
-      holder.avatarImage.setBackgroundResource("1".equals(bean.getSex()) ? 2130837670 : 2130837671);
+      holder.avatarImage.setBackgroundResource("1".equals(bean.getSex()) ? R.drawable.avatar_ring_male : R.drawable.avatar_ring_female);
       holder.nameText.setText(bean.getNickName());
       holder.detailText.setText(bean.getCompany());
       // "3" shows the add button, "1" shows "已经添加" and any other value shows "待通过". Both branches

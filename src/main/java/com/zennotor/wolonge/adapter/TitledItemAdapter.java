@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.adapter;
 
+import com.zennotor.wolonge.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,11 +68,11 @@ public final class TitledItemAdapter
     TitledItemViewHolder holder;
     if (convertView == null)
     {
-      convertView = this.inflater.inflate(2130903133, null);
+      convertView = this.inflater.inflate(R.layout.item_titled_check, null);
       holder = new TitledItemViewHolder(this);
-      holder.title = ((TextView)convertView.findViewById(2131165429));
-      holder.subtitle = ((TextView)convertView.findViewById(2131165430));
-      holder.checkIcon = ((ImageView)convertView.findViewById(2131165428));
+      holder.title = ((TextView)convertView.findViewById(R.id.tv_titled_title));
+      holder.subtitle = ((TextView)convertView.findViewById(R.id.tv_titled_subtitle));
+      holder.checkIcon = ((ImageView)convertView.findViewById(R.id.iv_item_check));
       convertView.setTag(holder);
     }
     else

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.dialog;
 
+import com.zennotor.wolonge.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -39,7 +40,7 @@ public final class AlertBuilder extends DialogBuilder<AlertBuilder> {
     protected final Bundle buildArguments() {
         // Without any button set, a default positive button is shown.
         if (useDefaultButton && null == positiveButton && null == negativeButton)
-            positiveButton = appContext.getString(2131361810);
+            positiveButton = appContext.getString(R.string.dialog_ok);
 
         // Unset fields are still stored, as null values under their keys.
         Bundle bundle = new Bundle();

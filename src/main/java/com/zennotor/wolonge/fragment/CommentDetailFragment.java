@@ -450,7 +450,7 @@ public final class CommentDetailFragment extends Fragment implements
 	{
 		switch (v.getId())
 		{
-			case 2131165289:
+			case R.id.ll_avatar_container:
 				// 评论动态作者
 				if (getActivity() != null)
 				{

@@ -157,7 +157,7 @@ public final class CommentsListFragment extends Fragment implements AdapterView.
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(2130903242, container, false);
+		View v = inflater.inflate(R.layout.fragment_comments_list, container, false);
 		emptyIcon = (ImageView)v.findViewById(R.id.list_loading_icon);
 		loadingLayout = (LinearLayout)v.findViewById(R.id.network_state_placeholder);
 		emptyText = (TextView)v.findViewById(R.id.empty_textview);

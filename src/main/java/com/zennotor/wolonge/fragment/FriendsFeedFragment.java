@@ -388,7 +388,7 @@ public final class FriendsFeedFragment extends Fragment
     {
     default:
       return;
-    case 2131165240:
+    case R.id.back:
       // Inside another host (FriendsLoopActivity) the back view closes that screen.
       if (getActivity() != null && !(getActivity() instanceof MainActivity))
         getActivity().finish();
@@ -405,7 +405,7 @@ public final class FriendsFeedFragment extends Fragment
         }
       }
       return;
-    case 2131165241:
+    case R.id.publish_photo:
       if (this.activityRef.get() != null)
       {
         // Built from the weak activity reference, which is only set at the end of
@@ -416,7 +416,7 @@ public final class FriendsFeedFragment extends Fragment
         getActivity().overridePendingTransition(17432576, 17432577);
       }
       return;
-    case 2131165487:
+    case R.id.retry_view:
       // Retry from the empty view. The view is shown again if the device is still offline.
       this.emptyView.setVisibility(8);
       if ((getActivity() != null) && (!AppUtils.isNetworkAvailable(getActivity())))
@@ -426,11 +426,11 @@ public final class FriendsFeedFragment extends Fragment
       }
       requestFriends("0", "up");
       return;
-    case 2131165485:
-    case 2131165488:
+    case R.id.offline_banner:
+    case R.id.btn_network_settings:
       startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
       return;
-    case 2131165239:
+    case R.id.scroll_top_area:
       // With more than 10 items, the list jumps to position 9 first so the smooth scroll only
       // animates the final stretch to the top.
       if (adapter.getCount() > 10)
@@ -447,17 +447,17 @@ public final class FriendsFeedFragment extends Fragment
     this.listView = ((PullToRefreshListView)localView.findViewById(R.id.list));
     this.backTextView = ((TextView)localView.findViewById(R.id.back));
     this.publishButton = ((ImageView)localView.findViewById(R.id.publish_photo));
-    this.hintText = ((TextView)localView.findViewById(2131165243));
-    this.titleText = ((TextView)localView.findViewById(2131165502));
-    this.offlineBanner = localView.findViewById(2131165485);
-    this.emptyView = localView.findViewById(2131165487);
-    this.settingsButton = ((Button)localView.findViewById(2131165488));
+    this.hintText = ((TextView)localView.findViewById(R.id.tv_message_username));
+    this.titleText = ((TextView)localView.findViewById(R.id.tv_feed_title));
+    this.offlineBanner = localView.findViewById(R.id.offline_banner);
+    this.emptyView = localView.findViewById(R.id.retry_view);
+    this.settingsButton = ((Button)localView.findViewById(R.id.btn_network_settings));
     this.backTextView.setOnClickListener(this);
     this.publishButton.setOnClickListener(this);
     this.emptyView.setOnClickListener(this);
     this.offlineBanner.setOnClickListener(this);
     this.settingsButton.setOnClickListener(this);
-    localView.findViewById(2131165239).setOnClickListener(this);
+    localView.findViewById(R.id.scroll_top_area).setOnClickListener(this);
     // BOTH enables pulling from the start and from the end. onRefresh tells the two apart.
     this.listView.setMode(PullToRefreshBase.Mode.BOTH);
     return localView;

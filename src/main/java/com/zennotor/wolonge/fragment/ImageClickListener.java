@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.fragment;
 
+import com.zennotor.wolonge.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,12 +33,12 @@ final class ImageClickListener implements AdapterView.OnItemClickListener {
 						localSelectableItemBean.name.toString())) != 0L)) {
 			Toast localToast1 = Toast.makeText(fragment.getActivity(),
 					fragment.getActivity().getResources()
-							.getString(2131361816)
+							.getString(R.string.file_size_over_limit)
 							+ "  "
 							+ AppSettings.maxFileSizeMb
 							+ " "
 							+ fragment.getActivity().getResources()
-									.getString(2131361828), 0);
+									.getString(R.string.mb), 0);
 			localToast1.show();
 			return;
 		}

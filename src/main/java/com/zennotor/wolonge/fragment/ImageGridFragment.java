@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.fragment;
 
+import com.zennotor.wolonge.R;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -59,7 +60,7 @@ public final class ImageGridFragment extends Fragment {
                 }
             this.adapter.notifyDataSetChanged();
         } else {
-            Toast.makeText(getActivity(), getActivity().getString(2131361832), 0).show();
+            Toast.makeText(getActivity(), getActivity().getString(R.string.text_no_pictures_found), 0).show();
         }
         // These listeners are set again on every bind, replacing the previous ones.
         this.gridView.setOnItemLongClickListener(new ImageLongClickListener(this));
@@ -89,8 +90,8 @@ public final class ImageGridFragment extends Fragment {
         // The root view is kept for the fragment's lifetime. On reuse it is detached from its old
         // parent so it can be returned again, and no query runs.
         if (this.rootView == null) {
-            this.rootView = paramLayoutInflater.inflate(2130903302, paramViewGroup, false);
-            this.gridView = ((GridView) this.rootView.findViewById(2131165911));
+            this.rootView = paramLayoutInflater.inflate(R.layout.fragment_image_grid, paramViewGroup, false);
+            this.gridView = ((GridView) this.rootView.findViewById(R.id.photos));
             // The "list" argument seeds the preselected paths, or an empty list if absent. "name"
             // picks the bucket. Without arguments, all images are listed.
             if (getArguments() != null) {
@@ -115,7 +116,7 @@ public final class ImageGridFragment extends Fragment {
             if (this.rootView.getParent() != null)
                 ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
             if ((this.adapter == null) || (this.adapter.getCount() == 0)) {
-                Toast.makeText(getActivity(), getActivity().getString(2131361832), 0).show();
+                Toast.makeText(getActivity(), getActivity().getString(R.string.text_no_pictures_found), 0).show();
             }
         }
         return this.rootView;

@@ -23,12 +23,12 @@ public final class MainTabFragment extends Fragment implements ViewPager.OnPageC
 		View.OnClickListener {
 
 	// Tab icons with and without the unread dot, the ones MessagePageActivity uses.
-	private static final int COMMENT_UNREAD = 2130837606;
-	private static final int COMMENT_READ = 2130837598;
-	private static final int PRIVATE_UNREAD = 2130837740;
-	private static final int PRIVATE_READ = 2130837739;
-	private static final int SYSTEM_UNREAD = 2130837820;
-	private static final int SYSTEM_READ = 2130837818;
+	private static final int COMMENT_UNREAD = R.drawable.tab_comment_unread;
+	private static final int COMMENT_READ = R.drawable.tab_comment_normal;
+	private static final int PRIVATE_UNREAD = R.drawable.tab_private_unread;
+	private static final int PRIVATE_READ = R.drawable.tab_private_normal;
+	private static final int SYSTEM_UNREAD = R.drawable.tab_system_unread;
+	private static final int SYSTEM_READ = R.drawable.tab_system_normal;
 
 	private ViewPager viewPager;
 	private RadioButton commentTab, privateTab, systemTab;

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.fragment;
 
+import com.zennotor.wolonge.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -34,8 +35,8 @@ final class SelectableImageClickListener implements AdapterView.OnItemClickListe
         if (!bean.selected) {
         	if (AppSettings.getSizeIfOverLimit(new File(bean.name.toString())) != 0L) {
 	        	Toast.makeText(fragment.getActivity(),
-	                    fragment.getActivity().getResources().getString(2131361816) + "  " + AppSettings.maxFileSizeMb + " " +
-	        			fragment.getActivity().getResources().getString(2131361828), Toast.LENGTH_SHORT).show(); 
+	                    fragment.getActivity().getResources().getString(R.string.file_size_over_limit) + "  " + AppSettings.maxFileSizeMb + " " +
+	        			fragment.getActivity().getResources().getString(R.string.mb), Toast.LENGTH_SHORT).show(); 
 	        	
 	        	return;
         	}
@@ -43,7 +44,7 @@ final class SelectableImageClickListener implements AdapterView.OnItemClickListe
             // At most 6 paths can be selected. With 6 already held, a seventh tap is refused with
             // a toast.
             if (fragment.selectedPaths != null && fragment.selectedPaths.size() >= 6) {
-            	Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(2131361826), Toast.LENGTH_SHORT).show(); 
+            	Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.max_six_images), Toast.LENGTH_SHORT).show(); 
             	return;
             }
         }

@@ -57,7 +57,7 @@ public final class SelectableImageGridFragment extends Fragment {
 			}
 			adapter.notifyDataSetChanged();
 		} else {
-			Toast.makeText(getActivity(),getActivity().getString(2131361832), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(),getActivity().getString(R.string.text_no_pictures_found), Toast.LENGTH_SHORT).show();
 		}
 
 		gridView.setOnItemLongClickListener(new SelectableImageLongClickListener(this));
@@ -93,7 +93,7 @@ public final class SelectableImageGridFragment extends Fragment {
 		// The root view is kept across view recreation. On reuse it is detached from its old
 		// parent and no query runs.
 		if (rootView == null) {
-			rootView = inflater.inflate(2130903302, container, false);
+			rootView = inflater.inflate(R.layout.fragment_image_grid, container, false);
 			gridView = (GridView) rootView.findViewById(R.id.photos);
 
 			if (getArguments() != null) {
@@ -116,7 +116,7 @@ public final class SelectableImageGridFragment extends Fragment {
 			if (this.rootView.getParent() != null)
 				((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
 			if ((adapter == null) || (adapter.getCount() == 0))
-				Toast.makeText(getActivity(),getActivity().getString(2131361832), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(),getActivity().getString(R.string.text_no_pictures_found), Toast.LENGTH_SHORT).show();
 		}
 		return rootView;
 	}

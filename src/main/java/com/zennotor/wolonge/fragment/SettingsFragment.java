@@ -178,7 +178,7 @@ public final class SettingsFragment extends Fragment
 			logoutInfoBuilder.show();
 			getActivity().setTheme(R.style.Theme_MDialog);
 			break;
-		case 2131165773:
+		case R.id.btn_exit:
 			logout();
 			break;
 		}
