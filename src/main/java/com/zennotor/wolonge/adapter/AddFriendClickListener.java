@@ -28,6 +28,6 @@ final class AddFriendClickListener
     // getUid() is the same value getView compares to the current uid.
     intent.putExtra("uid", this.bean.getUid());
     ((SearchFriendsActivity)this.adapter.context).startActivityForResult(intent, 1);
-    ((SearchFriendsActivity)this.adapter.context).overridePendingTransition(17432576, 17432577);
+    ((SearchFriendsActivity)this.adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
   }
 }

@@ -27,7 +27,7 @@ final class CheckFriendClickListener implements View.OnClickListener {
             final Intent intent = new Intent((Context)this.adapter.context, (Class)CheckActivity.class);
             intent.putExtra("uid", this.person.getUid());
             ((ContractsInAppActivity) this.adapter.context).startActivityForResult(intent, 1);
-            ((ContractsInAppActivity) this.adapter.context).overridePendingTransition(17432576, 17432577);
+            ((ContractsInAppActivity) this.adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 }

@@ -25,6 +25,6 @@ final class ContractsClickListener
   {
     Intent intent = new Intent(this.owner.context, ContractsInAppActivity.class);
     this.owner.context.startActivity(intent);
-    ((Activity)this.owner.context).overridePendingTransition(17432576, 17432577);
+    ((Activity)this.owner.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
   }
 }

@@ -24,6 +24,6 @@ final class ContractsOpenListener implements View.OnClickListener
   {
     Intent intent = new Intent(this.adapter.context, ContractsInAppActivity.class);
     this.adapter.context.startActivity(intent);
-    ((Activity)this.adapter.context).overridePendingTransition(17432576, 17432577);
+    ((Activity)this.adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
   }
 }

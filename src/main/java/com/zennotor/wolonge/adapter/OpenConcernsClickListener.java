@@ -22,6 +22,6 @@ final class OpenConcernsClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final Intent intent = new Intent((Context)this.adapter.context, (Class)ConcernCompaniesListTestActivity.class);
         this.adapter.context.startActivity(intent);
-        ((Activity)this.adapter.context).overridePendingTransition(17432576, 17432577);
+        ((Activity)this.adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

@@ -30,7 +30,7 @@ final class PersonClickListener2 implements View.OnClickListener {
             final Intent intent = new Intent((Context)this.adapter.context, (Class)WelcomeActivity.class);
             intent.putExtra("type", 1);
             this.adapter.context.startActivity(intent);
-            ((Activity)this.adapter.context).overridePendingTransition(17432576, 17432577);
+            ((Activity)this.adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
         else {
             final String uid = this.adapter.userPrefs.getString("uid", (String)null);
@@ -44,7 +44,7 @@ final class PersonClickListener2 implements View.OnClickListener {
                 // Sends the same getUid() value that was compared with the stored uid.
                 intent.putExtra("uid", this.person.getUid());
                 this.adapter.context.startActivity(intent);
-                ((Activity)this.adapter.context).overridePendingTransition(17432576, 17432577);
+                ((Activity)this.adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         }
     }

@@ -427,7 +427,7 @@ public final class CompanyFragment extends Fragment implements
 			intent.putExtra("id", localObject.getFeedId());
 			intent.putExtra("ct_count", localObject.getCommentCount());
 			startActivity(intent);
-			getActivity().overridePendingTransition(17432576, 17432577);
+			getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}
 	}
 

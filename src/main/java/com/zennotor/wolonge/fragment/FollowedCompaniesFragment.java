@@ -164,7 +164,7 @@ public final class FollowedCompaniesFragment extends Fragment implements
 			Intent intent = new Intent((Context) this.activityRef.get(),
 					SearchActivity.class);
 			startActivity(intent);
-			getActivity().overridePendingTransition(17432576, 17432577);
+			getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			break;
 		}
 	}
@@ -260,7 +260,7 @@ public final class FollowedCompaniesFragment extends Fragment implements
 			localIntent.putExtra("id", localObject.getGivenName());
 			startActivity(localIntent);
 			((MainActivity) this.activityRef.get()).overridePendingTransition(
-					17432576, 17432577);
+					android.R.anim.fade_in, android.R.anim.fade_out);
 		}
 	}
 

@@ -413,7 +413,7 @@ public final class FriendsFeedFragment extends Fragment
         Intent localIntent = new Intent((Context)this.activityRef.get(), PublishMainActivity2.class);
         localIntent.putExtra("type", 2);
         startActivityForResult(localIntent, 18);
-        getActivity().overridePendingTransition(17432576, 17432577);
+        getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       }
       return;
     case R.id.retry_view:
@@ -483,7 +483,7 @@ public final class FriendsFeedFragment extends Fragment
       if ((localMessageBean == null) || (localMessageBean.getFeedId() != null) || (getActivity() == null))
         return;
       startActivity(new Intent(getActivity(), ConcernCompaniesListTestActivity.class));
-      getActivity().overridePendingTransition(17432576, 17432577);
+      getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       return;
     }
     if (getActivity() != null)
@@ -499,7 +499,7 @@ public final class FriendsFeedFragment extends Fragment
       localIntent.putExtra("from_type", 1);
       // Request code 21 is the one checked in onActivityResult.
       startActivityForResult(localIntent, 21);
-      getActivity().overridePendingTransition(17432576, 17432577);
+      getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
   }
 
