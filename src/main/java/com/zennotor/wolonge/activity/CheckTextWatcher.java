@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -21,8 +22,8 @@ final class CheckTextWatcher implements TextWatcher {
 			int paramInt2, int paramInt3) {
 		if (paramCharSequence.length() > 0)
 			if (this.activity.reasonInput.getText().toString().length() <= 0)
-				this.activity.clearButton.setVisibility(8);
+				this.activity.clearButton.setVisibility(View.GONE);
 			else
-				this.activity.clearButton.setVisibility(0);
+				this.activity.clearButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import android.view.View;
 import com.zennotor.wolonge.async.ProgressListener;
 
 final class PublishActivity1UploadCallback
@@ -19,7 +20,7 @@ final class PublishActivity1UploadCallback
   public final void onFinish()
   {
     this.activity.loadingAnimation.stop();
-    this.activity.loadingLayout.setVisibility(8);
+    this.activity.loadingLayout.setVisibility(View.GONE);
     this.activity.setInputEnabled(false);
   }
 }

@@ -37,14 +37,14 @@ final class PublishActivity2PhotoClickListener
       if (this.activity.imagePaths.size() <= 0)
       {
         this.activity.publisher = null;
-        this.activity.cameraButton.setVisibility(0);
-        this.activity.albumButton.setVisibility(0);
-        this.activity.imageFlowLayout.setVisibility(8);
+        this.activity.cameraButton.setVisibility(View.VISIBLE);
+        this.activity.albumButton.setVisibility(View.VISIBLE);
+        this.activity.imageFlowLayout.setVisibility(View.GONE);
       }
       // A slot has just been freed, so the add cell is shown again.
       View localView = this.activity.imageFlowLayout.findViewWithTag("0");
       if (!localView.isShown())
-        localView.setVisibility(0);
+        localView.setVisibility(View.VISIBLE);
     }
   }
 }

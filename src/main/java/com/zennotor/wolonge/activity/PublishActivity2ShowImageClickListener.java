@@ -22,6 +22,6 @@ final class PublishActivity2ShowImageClickListener
    */
   public final void onClick(View paramView)
   {
-    this.imageView.setVisibility(0);
+    this.imageView.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import android.view.View;
 import com.zennotor.wolonge.async.ProgressListener;
 
 final class PublishActivity2UploadCallback
@@ -19,7 +20,7 @@ final class PublishActivity2UploadCallback
   public final void onFinish()
   {
     this.activity.progressAnimation.stop();
-    this.activity.progressLayout.setVisibility(8);
+    this.activity.progressLayout.setVisibility(View.GONE);
     this.activity.setInputsEnabled(false);
   }
 }

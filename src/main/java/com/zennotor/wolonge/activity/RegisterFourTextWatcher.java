@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -29,8 +30,8 @@ final class RegisterFourTextWatcher
     // Reads codeInput itself rather than the callback text, so this watcher only makes sense
     // attached to codeInput.
     if (this.activity.codeInput.getText().toString().length() > 0)
-      this.activity.clearButton.setVisibility(0);
+      this.activity.clearButton.setVisibility(View.VISIBLE);
     else
-      this.activity.clearButton.setVisibility(8);
+      this.activity.clearButton.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -42,9 +43,9 @@ final class RegisterOneTextWatcher
   public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
   {
     if (!"".equals(this.activity.nickNameInput.getText().toString()))
-      this.activity.clearButton.setVisibility(0);
+      this.activity.clearButton.setVisibility(View.VISIBLE);
     else
-      this.activity.clearButton.setVisibility(8);
+      this.activity.clearButton.setVisibility(View.GONE);
     // index goes back to -1 after every edit.
     this.index = -1;
   }

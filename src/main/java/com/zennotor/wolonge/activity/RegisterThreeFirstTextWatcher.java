@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -29,8 +30,8 @@ final class RegisterThreeFirstTextWatcher
     // Reads phoneEdit itself rather than the callback text, so this watcher only makes sense
     // attached to phoneEdit.
     if (this.activity.phoneEdit.getText().toString().length() > 0)
-      this.activity.clearPhoneIcon.setVisibility(0);
+      this.activity.clearPhoneIcon.setVisibility(View.VISIBLE);
     else
-      this.activity.clearPhoneIcon.setVisibility(8);
+      this.activity.clearPhoneIcon.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.activity;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -29,8 +30,8 @@ final class RegisterThreeSecondTextWatcher
     // Reads passwordEdit itself rather than the callback text, so this watcher only makes sense
     // attached to passwordEdit.
     if (this.activity.passwordEdit.getText().toString().length() > 0)
-      this.activity.clearPasswordIcon.setVisibility(0);
+      this.activity.clearPasswordIcon.setVisibility(View.VISIBLE);
     else
-      this.activity.clearPasswordIcon.setVisibility(8);
+      this.activity.clearPasswordIcon.setVisibility(View.GONE);
   }
 }

@@ -197,10 +197,10 @@ public final class ContactsAdapter2
     if (holder.subtitleText != null)
     {
       holder.subtitleText.setText(bean.getCompany());
-      holder.extraText.setVisibility(8);
+      holder.extraText.setVisibility(View.GONE);
       // The remark name wins over the nickname, as in the other friend lists.
       holder.nameText.setText(bean.getRemarkName() == null ? bean.getNickName() : bean.getRemarkName());
-      holder.checkBox.setVisibility(0);
+      holder.checkBox.setVisibility(View.VISIBLE);
       // Check state is restored from selectedFriends on every bind, because recycled checkboxes
       // keep their last state.
       if (this.fragment.selectedFriends.containsKey(bean.getUserId())) {

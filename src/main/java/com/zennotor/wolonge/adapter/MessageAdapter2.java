@@ -718,7 +718,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					drawable.setAlpha(128);
 					AppUtils.setBackgroundCompat(viewholder.commentCountText, drawable);
 					// 8 is View.GONE and 0 is View.VISIBLE throughout.
-					viewholder.avatarImage.setVisibility(8);
+					viewholder.avatarImage.setVisibility(View.GONE);
 					viewholder.avatarImage
 							.setOnClickListener(new NoOpClickListener3(this));
 					String s3;
@@ -728,7 +728,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					if ("appImg".equals(messagebean.getFeedType())) {
 						s3 = messagebean.getAddTime();
 						try {
-							viewholder.timeText.setVisibility(8);
+							viewholder.timeText.setVisibility(View.GONE);
 							viewholder.titleText.setText("\u4E0B\u73ED\u5566");
 							long l3 = 1000L * Long.parseLong(s3);
 							viewholder.nameText
@@ -739,7 +739,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 						} catch (Exception exception1) {
 						}
 					} else {
-						viewholder.timeText.setVisibility(0);
+						viewholder.timeText.setVisibility(View.VISIBLE);
 						viewholder.titleText.setText("\u4E0B\u73ED");
 						s3 = messagebean.getData().getTime();
 						try {
@@ -785,9 +785,9 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					// Visibility depends only on the distance and place text, while the shown text
 					// also carries the user's location prefix.
 					if (s3 != null && !"".equals(s3) && !"null".equals(s3))
-						viewholder.tagText.setVisibility(0);
+						viewholder.tagText.setVisibility(View.VISIBLE);
 					else
-						viewholder.tagText.setVisibility(8);
+						viewholder.tagText.setVisibility(View.GONE);
 					// When there is no user, a fixed fallback prefix is used instead of the
 					// location name.
 					s2 = (new StringBuilder(String.valueOf(userbean == null ? "\u4E2D\u56FD"
@@ -804,12 +804,12 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder.bottomLayout
 							.setOnClickListener(new FriendRequestClickListenerA(this,
 							userbean, messagebean, checkbox1, i));
-					viewholder.avatarImage.setVisibility(8);
+					viewholder.avatarImage.setVisibility(View.GONE);
 					String s5;
 					if ("appTxt".equals(messagebean.getFeedType())) {
 						s5 = messagebean.getAddTime();
 						try {
-							viewholder.timeText.setVisibility(8);
+							viewholder.timeText.setVisibility(View.GONE);
 							viewholder.titleText.setText("\u4E0B\u73ED\u5566");
 							long l5 = 1000L * Long.parseLong(s5);
 							viewholder.nameText
@@ -821,7 +821,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 							exception3.printStackTrace();
 						}
 					} else {
-						viewholder.timeText.setVisibility(0);
+						viewholder.timeText.setVisibility(View.VISIBLE);
 						viewholder.titleText.setText("\u4E0B\u73ED");
 						s5 = messagebean.getData().getTime();
 						try {
@@ -857,9 +857,9 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 							.append(s6).toString();
 					viewholder.tagText.setText(s5);
 					if (s6 != null && !"".equals(s6) && !"null".equals(s6))
-						viewholder.tagText.setVisibility(0);
+						viewholder.tagText.setVisibility(View.VISIBLE);
 					else
-						viewholder.tagText.setVisibility(8);
+						viewholder.tagText.setVisibility(View.GONE);
 					viewholder.extraText.setText(dateFormat.format(date));
 				} else if ("appBTxt".equals(messagebean.getFeedType())) {
 					viewholder.extraText.setText(timeFormat.format(date) + " "
@@ -872,9 +872,9 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 						s10 = s10 == null ? msgdatabean3.getAddress() : (new StringBuilder(String.valueOf(msgdatabean3
 								.getAddress()))).append("-").append(s10).toString();
 					if (s10 != null && !"".equals(s10) && !"null".equals(s10))
-						viewholder.container.setVisibility(0);
+						viewholder.container.setVisibility(View.VISIBLE);
 					else
-						viewholder.container.setVisibility(8);
+						viewholder.container.setVisibility(View.GONE);
 					viewholder.tagText.setText((new StringBuilder(
 							String.valueOf(userbean == null ? "\u4E2D\u56FD"
 									: AppUtils.getCityName(userbean.getCity(),
@@ -885,9 +885,9 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					// whatever visibility the layout or recycled view had.
 					if (viewMode == 1) {
 						if ("1".equals(messagebean.getIsSliver()))
-							viewholder.avatarImage.setVisibility(0);
+							viewholder.avatarImage.setVisibility(View.VISIBLE);
 						else
-							viewholder.avatarImage.setVisibility(8);
+							viewholder.avatarImage.setVisibility(View.GONE);
 					}
 				} else if ("appBImg".equals(messagebean.getFeedType())) {
 					viewholder.extraText.setText(timeFormat.format(date) + " "
@@ -900,9 +900,9 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 						s11 = s11 == null ? msgdatabean4.getAddress() : (new StringBuilder(String.valueOf(msgdatabean4
 								.getAddress()))).append("-").append(s11).toString();
 					if (s11 != null && !"".equals(s11) && !"null".equals(s11))
-						viewholder.container.setVisibility(0);
+						viewholder.container.setVisibility(View.VISIBLE);
 					else
-						viewholder.container.setVisibility(8);
+						viewholder.container.setVisibility(View.GONE);
 					viewholder.tagText.setText((new StringBuilder(
 							String.valueOf(userbean == null ? "\u4E2D\u56FD"
 									: AppUtils.getCityName(userbean.getCity(),
@@ -927,9 +927,9 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					}
 					if (viewMode == 1) {
 						if ("1".equals(messagebean.getIsSliver()))
-							viewholder.avatarImage.setVisibility(0);
+							viewholder.avatarImage.setVisibility(View.VISIBLE);
 						else
-							viewholder.avatarImage.setVisibility(8);
+							viewholder.avatarImage.setVisibility(View.GONE);
 					}
 				} else if ("appExp".equals(messagebean.getFeedType())
 						|| "appPreExp".equals(messagebean.getFeedType())) {
@@ -937,12 +937,12 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder.bottomLayout
 							.setOnClickListener(new FriendRequestClickListenerB(this,
 							userbean, messagebean, checkbox2, i));
-					viewholder.avatarImage.setVisibility(8);
+					viewholder.avatarImage.setVisibility(View.GONE);
 					String s7;
 					if ("appExp".equals(messagebean.getFeedType())) {
 						s7 = messagebean.getAddTime();
 						try {
-							viewholder.timeText.setVisibility(8);
+							viewholder.timeText.setVisibility(View.GONE);
 							viewholder.titleText.setText("\u4E0B\u73ED\u5566");
 							long l7 = 1000L * Long.parseLong(s7);
 							viewholder.nameText
@@ -953,7 +953,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 						} catch (Exception exception5) {
 						}
 					} else {
-						viewholder.timeText.setVisibility(0);
+						viewholder.timeText.setVisibility(View.VISIBLE);
 						viewholder.titleText.setText("\u4E0B\u73ED");
 						s7 = messagebean.getData().getTime();
 						try {
@@ -992,9 +992,9 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 							.append(s8).toString();
 					viewholder.tagText.setText(s7);
 					if (s8 != null && !"".equals(s8) && !"null".equals(s8))
-						viewholder.tagText.setVisibility(0);
+						viewholder.tagText.setVisibility(View.VISIBLE);
 					else
-						viewholder.tagText.setVisibility(8);
+						viewholder.tagText.setVisibility(View.GONE);
 					viewholder.likeCountText.setSelected(true);
 					viewholder.tagText.setSelected(true);
 					viewholder.extraText.setText(dateFormat.format(date));
@@ -1009,9 +1009,9 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 					viewholder.gifImage.setImageResource(l2);
 					if (viewMode == 1) {
 						if ("1".equals(messagebean.getIsSliver()))
-							viewholder.avatarImage.setVisibility(0);
+							viewholder.avatarImage.setVisibility(View.VISIBLE);
 						else
-							viewholder.avatarImage.setVisibility(8);
+							viewholder.avatarImage.setVisibility(View.GONE);
 					}
 				}
 			}

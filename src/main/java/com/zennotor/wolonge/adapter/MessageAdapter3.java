@@ -519,7 +519,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                 cb = holder.eventCheckBox;
                 holder.eventOpenLayout.setOnClickListener(new InterestInPeopleListListener(this, person, message, cb, position));
                 // 8 is View.GONE.
-                holder.myEventView.setVisibility(8);
+                holder.myEventView.setVisibility(View.GONE);
                 holder.myEventView.setOnClickListener(new NoOpClickListener4(this));
                 // Posted rows show the message time with "下班啦" and hide the on-work time. Pre rows
                 // show the time from the message data with "下班".
@@ -570,7 +570,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                 if (distanceStr != null && !"".equals(distanceStr) && !"null".equals(distanceStr)) {
                     holder.distanceView.setVisibility(View.VISIBLE);
                 } else {
-                    holder.distanceView.setVisibility(8);
+                    holder.distanceView.setVisibility(View.GONE);
                 }
                 // With no profile the area reads "中国"; otherwise it comes from the profile
                 // city looked up through geoHelper. The text is set even when the line is
@@ -627,7 +627,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                     if (distanceStr != null && !"".equals(distanceStr) && !"null".equals(distanceStr)) {
                         holder.distanceView.setVisibility(View.VISIBLE);
                     } else {
-                        holder.distanceView.setVisibility(8);
+                        holder.distanceView.setVisibility(View.GONE);
                     }
                     holder.dateView.setText(this.dateFormat.format(tmpDate));
                 } else if ("appBTxt".equals(message.getFeedType())) {
@@ -639,7 +639,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                         if ("1".equals(message.getIsSliver())) {
                             holder.myEventView.setVisibility(View.VISIBLE);
                         } else {
-                            holder.myEventView.setVisibility(8);
+                            holder.myEventView.setVisibility(View.GONE);
                         }
                     }
                 } else if ("appBImg".equals(message.getFeedType())) {
@@ -661,13 +661,13 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                         if ("1".equals(message.getIsSliver())) {
                             holder.myEventView.setVisibility(View.VISIBLE);
                         } else {
-                            holder.myEventView.setVisibility(8);
+                            holder.myEventView.setVisibility(View.GONE);
                         }
                     }
                 } else if ("appExp".equals(message.getFeedType()) || "appPreExp".equals(message.getFeedType())) {
                     cb = holder.eventCheckBox;
                     holder.eventOpenLayout.setOnClickListener(new InterestInPeopleListSelectListener(this, person, message, cb, position));
-                    holder.myEventView.setVisibility(8);
+                    holder.myEventView.setVisibility(View.GONE);
                     if ("appExp".equals(message.getFeedType())) {
                         eventDate = message.getAddTime();
                         try {
@@ -713,7 +713,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                     if (distanceStr != null && !"".equals(distanceStr) && !"null".equals(distanceStr)) {
                         holder.distanceView.setVisibility(View.VISIBLE);
                     } else {
-                        holder.distanceView.setVisibility(8);
+                        holder.distanceView.setVisibility(View.GONE);
                     }
                     holder.posView.setSelected(true);
                     holder.distanceView.setSelected(true);
@@ -731,7 +731,7 @@ public final class MessageAdapter3 extends BaseAdapter implements ResultCallback
                         if ("1".equals(message.getIsSliver())) {
                             holder.myEventView.setVisibility(View.VISIBLE);
                         } else {
-                            holder.myEventView.setVisibility(8);
+                            holder.myEventView.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -524,11 +524,11 @@ public final class MessageAdapter4 extends BaseAdapter {
 			// The location row is hidden whenever there is no usable distance text.
 			if ((distanceText == null) || ("".equals(distanceText))
 					|| ("null".equals(distanceText))) {
-				holder.locationText.setVisibility(8);
-				holder.locationIcon.setVisibility(8);
+				holder.locationText.setVisibility(View.GONE);
+				holder.locationIcon.setVisibility(View.GONE);
 			} else {
-				holder.locationText.setVisibility(0);
-				holder.locationIcon.setVisibility(0);
+				holder.locationText.setVisibility(View.VISIBLE);
+				holder.locationIcon.setVisibility(View.VISIBLE);
 			}
 			holder.locationText.setSelected(true);
 			holder.dateView.setText(dateFormat.format(messageDate));
@@ -537,9 +537,9 @@ public final class MessageAdapter4 extends BaseAdapter {
 			// or the previous row set it.
 			if (selectMode == 1) {
 				if ("1".equals(message.getIsSliver())) {
-					holder.checkMark.setVisibility(0);
+					holder.checkMark.setVisibility(View.VISIBLE);
 				} else {
-					holder.checkMark.setVisibility(8);
+					holder.checkMark.setVisibility(View.GONE);
 				}
 			}
 
@@ -572,18 +572,18 @@ public final class MessageAdapter4 extends BaseAdapter {
 			holder.locationText.setSelected(true);
 			if ((distanceText == null) || ("".equals(distanceText))
 					|| ("null".equals(distanceText))) {
-				holder.locationText.setVisibility(8);
-				holder.locationIcon.setVisibility(8);
+				holder.locationText.setVisibility(View.GONE);
+				holder.locationIcon.setVisibility(View.GONE);
 			} else {
-				holder.locationText.setVisibility(0);
-				holder.locationIcon.setVisibility(0);
+				holder.locationText.setVisibility(View.VISIBLE);
+				holder.locationIcon.setVisibility(View.VISIBLE);
 			}
 			holder.dateView.setText(dateFormat.format(messageDate));
 			if (selectMode == 1) {
 				if ("1".equals(message.getIsSliver())) {
-					holder.checkMark.setVisibility(0);
+					holder.checkMark.setVisibility(View.VISIBLE);
 				} else {
-					holder.checkMark.setVisibility(8);
+					holder.checkMark.setVisibility(View.GONE);
 				}
 			}
 		} else if ("appBTxt".equals(message.getFeedType())) {
@@ -605,9 +605,9 @@ public final class MessageAdapter4 extends BaseAdapter {
 					|| ("null".equals(distanceText))) {
 				// For the bubble types the whole info bubble is hidden when there is no distance
 				// text.
-				holder.bubble.setVisibility(8);
+				holder.bubble.setVisibility(View.GONE);
 			} else {
-				holder.bubble.setVisibility(0);
+				holder.bubble.setVisibility(View.VISIBLE);
 			}
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
 					.getCity(), locationHelper);
@@ -616,9 +616,9 @@ public final class MessageAdapter4 extends BaseAdapter {
 
 			if (selectMode == 1) {
 				if ("1".equals(message.getIsSliver())) {
-					holder.checkMark.setVisibility(0);
+					holder.checkMark.setVisibility(View.VISIBLE);
 				} else {
-					holder.checkMark.setVisibility(8);
+					holder.checkMark.setVisibility(View.GONE);
 				}
 			}
 		} else if ("appBImg".equals(message.getFeedType())) {
@@ -635,9 +635,9 @@ public final class MessageAdapter4 extends BaseAdapter {
 			}
 			if ((distanceText == null) || ("".equals(distanceText))
 					|| ("null".equals(distanceText))) {
-				holder.bubble.setVisibility(8);
+				holder.bubble.setVisibility(View.GONE);
 			} else {
-				holder.bubble.setVisibility(0);
+				holder.bubble.setVisibility(View.VISIBLE);
 			}
 			String cityName = user == null ? "中国" : AppUtils.getCityName(user
 					.getCity(), locationHelper);
@@ -655,9 +655,9 @@ public final class MessageAdapter4 extends BaseAdapter {
 			}
 			if (selectMode == 1) {
 				if ("1".equals(message.getIsSliver())) {
-					holder.checkMark.setVisibility(0);
+					holder.checkMark.setVisibility(View.VISIBLE);
 				} else {
-					holder.checkMark.setVisibility(8);
+					holder.checkMark.setVisibility(View.GONE);
 				}
 			}
 		} else if ("appExp".equals(message.getFeedType())) {
@@ -699,11 +699,11 @@ public final class MessageAdapter4 extends BaseAdapter {
 			holder.locationText.setText(cityName + "-" + distanceText);
 			if ((distanceText == null) || ("".equals(distanceText))
 					|| ("null".equals(distanceText))) {
-				holder.locationText.setVisibility(8);
-				holder.locationIcon.setVisibility(8);
+				holder.locationText.setVisibility(View.GONE);
+				holder.locationIcon.setVisibility(View.GONE);
 			} else {
-				holder.locationText.setVisibility(0);
-				holder.locationIcon.setVisibility(0);
+				holder.locationText.setVisibility(View.VISIBLE);
+				holder.locationIcon.setVisibility(View.VISIBLE);
 			}
 			holder.locationText.setSelected(true);
 			holder.dateView.setText(dateFormat.format(messageDate));
@@ -718,9 +718,9 @@ public final class MessageAdapter4 extends BaseAdapter {
 
 			if (selectMode == 1) {
 				if ("1".equals(message.getIsSliver())) {
-					holder.checkMark.setVisibility(0);
+					holder.checkMark.setVisibility(View.VISIBLE);
 				} else {
-					holder.checkMark.setVisibility(8);
+					holder.checkMark.setVisibility(View.GONE);
 				}
 			}
 		}

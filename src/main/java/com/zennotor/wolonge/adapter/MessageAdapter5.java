@@ -531,13 +531,13 @@ public final class MessageAdapter5 extends BaseAdapter
           // The literal "null" is rejected here as well as null and empty.
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
           {
-            holder.statusCountView.setVisibility(0);
-            holder.levelView.setVisibility(0);
+            holder.statusCountView.setVisibility(View.VISIBLE);
+            holder.levelView.setVisibility(View.VISIBLE);
           }
           else
           {
-            holder.statusCountView.setVisibility(8);
-            holder.levelView.setVisibility(8);
+            holder.statusCountView.setVisibility(View.GONE);
+            holder.levelView.setVisibility(View.GONE);
           }
           // Without personal info a fixed place name stands in for the sender's location.
           holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getCity(), this.locationHelper)).append("-").append(distance).toString());
@@ -549,9 +549,9 @@ public final class MessageAdapter5 extends BaseAdapter
           if (this.displayMode == 1)
           {
             if ("1".equals(message.getIsSliver()))
-              holder.arrowView.setVisibility(0);
+              holder.arrowView.setVisibility(View.VISIBLE);
             else
-              holder.arrowView.setVisibility(8);
+              holder.arrowView.setVisibility(View.GONE);
           }
         }
         else if ("appTxt".equals(message.getFeedType()))
@@ -573,21 +573,21 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getCity(), this.locationHelper)).append("-").append(distance).toString());
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
           {
-            holder.statusCountView.setVisibility(0);
-            holder.levelView.setVisibility(0);
+            holder.statusCountView.setVisibility(View.VISIBLE);
+            holder.levelView.setVisibility(View.VISIBLE);
           }
           else
           {
-            holder.statusCountView.setVisibility(8);
-            holder.levelView.setVisibility(8);
+            holder.statusCountView.setVisibility(View.GONE);
+            holder.levelView.setVisibility(View.GONE);
           }
           holder.verifiedView.setText(this.dateFormat.format(date));
           if (this.displayMode == 1)
           {
             if ("1".equals(message.getIsSliver()))
-              holder.arrowView.setVisibility(0);
+              holder.arrowView.setVisibility(View.VISIBLE);
             else
-              holder.arrowView.setVisibility(8);
+              holder.arrowView.setVisibility(View.GONE);
           }
         }
         else if ("appBTxt".equals(message.getFeedType()))
@@ -599,17 +599,17 @@ public final class MessageAdapter5 extends BaseAdapter
           if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
             distance = distance == null ? msgData.getAddress() : msgData.getAddress() + "-" + distance;
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
-            holder.footerLayout.setVisibility(0);
+            holder.footerLayout.setVisibility(View.VISIBLE);
           else
-            holder.footerLayout.setVisibility(8);
+            holder.footerLayout.setVisibility(View.GONE);
           holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getCity(), this.locationHelper)).append("-").append(distance).toString());
           holder.statusCountView.setSelected(true);
           if (this.displayMode == 1)
           {
             if ("1".equals(message.getIsSliver()))
-              holder.arrowView.setVisibility(0);
+              holder.arrowView.setVisibility(View.VISIBLE);
             else
-              holder.arrowView.setVisibility(8);
+              holder.arrowView.setVisibility(View.GONE);
           }
         }
         else if ("appBImg".equals(message.getFeedType()))
@@ -621,9 +621,9 @@ public final class MessageAdapter5 extends BaseAdapter
           if ((msgData != null) && (msgData.getAddress() != null) && (!"".equals(msgData.getAddress())))
             distance = distance == null ? msgData.getAddress() : msgData.getAddress() + "-" + distance;
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
-            holder.footerLayout.setVisibility(0);
+            holder.footerLayout.setVisibility(View.VISIBLE);
           else
-            holder.footerLayout.setVisibility(8);
+            holder.footerLayout.setVisibility(View.GONE);
           holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getCity(), this.locationHelper)).append("-").append(distance).toString());
           holder.statusCountView.setSelected(true);
           // The image names in getImages() are comma separated, one thumbnail each.
@@ -646,9 +646,9 @@ public final class MessageAdapter5 extends BaseAdapter
           if (this.displayMode == 1)
           {
             if ("1".equals(message.getIsSliver()))
-              holder.arrowView.setVisibility(0);
+              holder.arrowView.setVisibility(View.VISIBLE);
             else
-              holder.arrowView.setVisibility(8);
+              holder.arrowView.setVisibility(View.GONE);
           }
         }
         else if ("appExp".equals(message.getFeedType()))
@@ -674,13 +674,13 @@ public final class MessageAdapter5 extends BaseAdapter
           holder.statusCountView.setText(new StringBuilder().append(personalInfo == null ? "中国" : AppUtils.getCityName(personalInfo.getCity(), this.locationHelper)).append("-").append(distance).toString());
           if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
           {
-            holder.statusCountView.setVisibility(0);
-            holder.levelView.setVisibility(0);
+            holder.statusCountView.setVisibility(View.VISIBLE);
+            holder.levelView.setVisibility(View.VISIBLE);
           }
           else
           {
-            holder.statusCountView.setVisibility(8);
-            holder.levelView.setVisibility(8);
+            holder.statusCountView.setVisibility(View.GONE);
+            holder.levelView.setVisibility(View.GONE);
           }
           holder.followersView.setSelected(true);
           holder.statusCountView.setSelected(true);
@@ -700,9 +700,9 @@ public final class MessageAdapter5 extends BaseAdapter
           if (this.displayMode == 1)
           {
             if ("1".equals(message.getIsSliver()))
-              holder.arrowView.setVisibility(0);
+              holder.arrowView.setVisibility(View.VISIBLE);
             else
-              holder.arrowView.setVisibility(8);
+              holder.arrowView.setVisibility(View.GONE);
           }
         }
       }

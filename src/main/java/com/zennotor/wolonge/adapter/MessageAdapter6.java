@@ -654,7 +654,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           AppUtils.setBackgroundCompat(localContentViewHolder.statusText, localDrawable);
           CheckBox localCheckBox2 = localContentViewHolder.checkBox;
           localContentViewHolder.rightLayout.setOnClickListener(new InterestInPeopleClickListenerB(this,localPersonalInfoBean,localMessageBean,localCheckBox2,paramInt));
-          localContentViewHolder.imageView.setVisibility(8);
+          localContentViewHolder.imageView.setVisibility(View.GONE);
           localContentViewHolder.imageView.setOnClickListener(new NoOpClickListener5(this));
 
           // "appImg" takes its time from getAddTime and hides timeText; "appPreImg" takes it from
@@ -664,7 +664,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           if(boolean2){
             String str2=localMessageBean.getAddTime();
             try {
-              localContentViewHolder.timeText.setVisibility(8);
+              localContentViewHolder.timeText.setVisibility(View.GONE);
               localContentViewHolder.nameText.setText("下班啦");
               long l2=1000L * Long.parseLong(str2);
               localContentViewHolder.titleText.setText(timeFormat.format(new Date(l2)));
@@ -672,7 +672,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
             } catch (Exception localException3) {
             }
           }else{
-            localContentViewHolder.timeText.setVisibility(0);
+            localContentViewHolder.timeText.setVisibility(View.VISIBLE);
             localContentViewHolder.nameText.setText("下班");
             String    str2 = localMessageBean.getData().getTime();
             try{
@@ -730,9 +730,9 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           // A null distance hides the line; formatDistance returns null whenever any coordinate is
           // zero or unparsable.
           if((str == null) || ("".equals(str)) || ("null".equals(str)))
-            localContentViewHolder.dateText.setVisibility(8);
+            localContentViewHolder.dateText.setVisibility(View.GONE);
           else
-            localContentViewHolder.dateText.setVisibility(0);
+            localContentViewHolder.dateText.setVisibility(View.VISIBLE);
 
           String str3 = localPersonalInfoBean == null ? "中国": AppUtils.getCityName(localPersonalInfoBean.getCity(), this.cityLookup);
           localContentViewHolder.dateText.setText(str3 + "-" + str);
@@ -746,13 +746,13 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
 
           CheckBox localCheckBox1 = localContentViewHolder.checkBox;
           localContentViewHolder.rightLayout.setOnClickListener(new InterestInPeopleClickListenerC(this, localPersonalInfoBean, localMessageBean, localCheckBox1, paramInt));
-          localContentViewHolder.imageView.setVisibility(8);
+          localContentViewHolder.imageView.setVisibility(View.GONE);
           boolean boolean1 = "appTxt".equals(localMessageBean.getFeedType());
 
           if (boolean1) {
             String str1 = localMessageBean.getAddTime();
             try {
-              localContentViewHolder.timeText.setVisibility(8);
+              localContentViewHolder.timeText.setVisibility(View.GONE);
               localContentViewHolder.nameText.setText("下班啦");
               long l1 = Long.parseLong(str1) * 1000L;
               localContentViewHolder.titleText.setText(this.timeFormat.format(new Date(l1)));
@@ -762,7 +762,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
             }
           } else {
 
-            localContentViewHolder.timeText.setVisibility(0);
+            localContentViewHolder.timeText.setVisibility(View.VISIBLE);
             localContentViewHolder.nameText.setText("下班");
             String str1 = localMessageBean.getData().getTime();
 
@@ -813,9 +813,9 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           String str3=localPersonalInfoBean == null ? "中国":AppUtils.getCityName(localPersonalInfoBean.getCity(), this.cityLookup);
           localContentViewHolder.dateText.setText(str3+ "-" + str);
           if((str == null) || ("".equals(str)) || ("null".equals(str)))
-            localContentViewHolder.dateText.setVisibility(8);
+            localContentViewHolder.dateText.setVisibility(View.GONE);
           else
-            localContentViewHolder.dateText.setVisibility(0);
+            localContentViewHolder.dateText.setVisibility(View.VISIBLE);
           localContentViewHolder.detailText.setText(this.dateTimeFormat.format(date));
           localContentViewHolder.badgeImage.setOnClickListener(new MessageClickListener(this, localMessageBean,localPersonalInfoBean));
           localContentViewHolder.avatarImage.setOnClickListener(new MainActivityUidClickListener(this, localMessageBean,localPersonalInfoBean));
@@ -823,12 +823,12 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
         else if ("appExp".equals(localMessageBean.getFeedType()) || "appPreExp".equals(localMessageBean.getFeedType())){
           CheckBox localCheckBox = localContentViewHolder.checkBox;
           localContentViewHolder.rightLayout.setOnClickListener(new InterestInPeopleClickListener2(this, localPersonalInfoBean,localMessageBean,localCheckBox,paramInt));
-          localContentViewHolder.imageView.setVisibility(8);
+          localContentViewHolder.imageView.setVisibility(View.GONE);
           boolean boolean3=("appExp".equals(localMessageBean.getFeedType()));
           if(boolean3){
             String str3=localMessageBean.getAddTime();
             try {
-              localContentViewHolder.timeText.setVisibility(8);
+              localContentViewHolder.timeText.setVisibility(View.GONE);
               localContentViewHolder.nameText.setText("下班啦");
               long l3=1000L * Long.parseLong(str3);
               localContentViewHolder.titleText.setText(timeFormat.format(new Date(l3)));
@@ -836,7 +836,7 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
             } catch (Exception localException3) {
             }
           }else{
-            localContentViewHolder.timeText.setVisibility(0);
+            localContentViewHolder.timeText.setVisibility(View.VISIBLE);
             localContentViewHolder.nameText.setText("下班");
             String   str3 = localMessageBean.getData().getTime();
             try{
@@ -889,9 +889,9 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           String str3=localPersonalInfoBean == null ? "中国":AppUtils.getCityName(localPersonalInfoBean.getCity(), this.cityLookup);
           localContentViewHolder.dateText.setText(str3+"-"+str);
           if((str == null) || ("".equals(str)) || ("null".equals(str)))
-            localContentViewHolder.dateText.setVisibility(8);
+            localContentViewHolder.dateText.setVisibility(View.GONE);
           else
-            localContentViewHolder.dateText.setVisibility(0);
+            localContentViewHolder.dateText.setVisibility(View.VISIBLE);
           localContentViewHolder.summaryText.setSelected(true);
           localContentViewHolder.dateText.setSelected(true);
           localContentViewHolder.detailText.setText(this.dateTimeFormat.format(date));
@@ -909,10 +909,10 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           // above or as the recycled view had it.
           if (this.selectionMode == 1) {
             if ("1".equals(localMessageBean.getIsSliver())){
-              localContentViewHolder.imageView.setVisibility(0);
+              localContentViewHolder.imageView.setVisibility(View.VISIBLE);
             }
             else{
-              localContentViewHolder.imageView.setVisibility(8);
+              localContentViewHolder.imageView.setVisibility(View.GONE);
             }
           }
           localContentViewHolder.badgeImage.setOnClickListener(new ForwardClickListener(this, localMessageBean,localPersonalInfoBean));
@@ -929,9 +929,9 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           // Broadcast rows hide the whole location block, not only dateText, when there is neither
           // distance nor address.
           if((str == null) || ("".equals(str)) || ("null".equals(str)))
-            localContentViewHolder.linearLayout.setVisibility(8);
+            localContentViewHolder.linearLayout.setVisibility(View.GONE);
           else
-            localContentViewHolder.linearLayout.setVisibility(0);
+            localContentViewHolder.linearLayout.setVisibility(View.VISIBLE);
 
           String str2 = localPersonalInfoBean == null ? "中国": AppUtils.getCityName(localPersonalInfoBean.getCity(), this.cityLookup);
 
@@ -939,9 +939,9 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
           localContentViewHolder.dateText.setSelected(true);
           if (this.selectionMode == 1) {
             if ("1".equals(localMessageBean.getIsSliver()))
-              localContentViewHolder.imageView.setVisibility(0);
+              localContentViewHolder.imageView.setVisibility(View.VISIBLE);
             else
-              localContentViewHolder.imageView.setVisibility(8);
+              localContentViewHolder.imageView.setVisibility(View.GONE);
           }
         }
         else if("appBImg".equals(localMessageBean.getFeedType())){
@@ -953,9 +953,9 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
             str = str == null ? localMessageBean.getData().getAddress() : localMessageBean.getData().getAddress() + "-" + str;
 
           if((str == null) || ("".equals(str)) || ("null".equals(str)))
-            localContentViewHolder.linearLayout.setVisibility(8);
+            localContentViewHolder.linearLayout.setVisibility(View.GONE);
           else
-            localContentViewHolder.linearLayout.setVisibility(0);
+            localContentViewHolder.linearLayout.setVisibility(View.VISIBLE);
 
           String str2 = localPersonalInfoBean == null ? "中国": AppUtils.getCityName(localPersonalInfoBean.getCity(), this.cityLookup);
 
@@ -980,9 +980,9 @@ public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup
 
           if (this.selectionMode == 1){
             if ("1".equals(localMessageBean.getIsSliver()))
-              localContentViewHolder.imageView.setVisibility(0);
+              localContentViewHolder.imageView.setVisibility(View.VISIBLE);
             else
-              localContentViewHolder.imageView.setVisibility(8);
+              localContentViewHolder.imageView.setVisibility(View.GONE);
           }
         }
 

@@ -142,13 +142,13 @@ public final class SearchFriendsAdapter
       // set both views because rows are recycled.
       if ("3".equals(bean.getFriendState()))
       {
-        holder.actionButton.setVisibility(0);
-        holder.statusText.setVisibility(8);
+        holder.actionButton.setVisibility(View.VISIBLE);
+        holder.statusText.setVisibility(View.GONE);
       }
       else
       {
-        holder.actionButton.setVisibility(8);
-        holder.statusText.setVisibility(0);
+        holder.actionButton.setVisibility(View.GONE);
+        holder.statusText.setVisibility(View.VISIBLE);
         holder.statusText.setText("1".equals(bean.getFriendState()) ? "已经添加" : "待通过");
       }
       // the current user cannot add himself; recycled rows are re-enabled for everyone else

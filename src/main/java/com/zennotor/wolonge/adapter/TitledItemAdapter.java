@@ -82,11 +82,11 @@ public final class TitledItemAdapter
     // Visibility is set in both branches because a recycled row may have hidden the subtitle.
     if (place.getAddress() == null)
     {
-      holder.subtitle.setVisibility(8);
+      holder.subtitle.setVisibility(View.GONE);
     }
     else
     {
-      holder.subtitle.setVisibility(0);
+      holder.subtitle.setVisibility(View.VISIBLE);
       holder.subtitle.setText(place.getAddress());
     }
     holder.title.setText(place.getName());

@@ -329,8 +329,8 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 
 	public final void hideNetworkViews() {
 		// 8 is View.GONE.
-		networkErrorView.setVisibility(8);
-		emptyNetworkView.setVisibility(8);
+		networkErrorView.setVisibility(View.GONE);
+		emptyNetworkView.setVisibility(View.GONE);
 	}
 
 	@SuppressWarnings({ "deprecation", "rawtypes" })

@@ -64,10 +64,10 @@ public final class FollowedCompaniesFragment extends Fragment implements
 		this.companyAdapter.setSectionPositions(this.searchResults);
 		this.companyAdapter.notifyDataSetChanged();
 		if (this.displayedCompanies.size() <= 0) {
-			this.emptyView.setVisibility(0);
+			this.emptyView.setVisibility(View.VISIBLE);
 			return;
 		} else {
-			this.emptyView.setVisibility(8);
+			this.emptyView.setVisibility(View.GONE);
 		}
 	}
 
@@ -98,9 +98,9 @@ public final class FollowedCompaniesFragment extends Fragment implements
 		if (result != null) {
 			switch (requestCode) {
 			case 33:// 取消关注
-				loadingLayout.setVisibility(8);
+				loadingLayout.setVisibility(View.GONE);
 				loadingAnimation.stop();
-				contentLayout.setVisibility(0);
+				contentLayout.setVisibility(View.VISIBLE);
 				if (!((Boolean) result).booleanValue()
 						&& this.allCompanies.contains(this.selectedCompany)) {
 					this.allCompanies.remove(this.selectedCompany);
@@ -109,20 +109,20 @@ public final class FollowedCompaniesFragment extends Fragment implements
 				}
 				break;
 			case 6: // 获取已经关注的所有公司列表
-				loadingLayout.setVisibility(8);
+				loadingLayout.setVisibility(View.GONE);
 				loadingAnimation.stop();
-				contentLayout.setVisibility(0);
+				contentLayout.setVisibility(View.VISIBLE);
 				this.allCompanies = ((ArrayList) result);
 				this.displayedCompanies = this.allCompanies;
 				updateList();
 				break;
 			}
 		} else {
-			loadingLayout.setVisibility(8);
+			loadingLayout.setVisibility(View.GONE);
 			loadingAnimation.stop();
-			contentLayout.setVisibility(0);
+			contentLayout.setVisibility(View.VISIBLE);
 			if (requestCode == 6 && this.companyAdapter.getCount() <= 0) {
-				this.emptyView.setVisibility(0);
+				this.emptyView.setVisibility(View.VISIBLE);
 			}
 
 		}

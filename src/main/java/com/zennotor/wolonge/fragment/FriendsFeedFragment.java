@@ -175,15 +175,15 @@ public final class FriendsFeedFragment extends Fragment
         // when offline with nothing to display.
         if ((getActivity() != null) && (AppUtils.isNetworkAvailable(getActivity())))
         {
-          this.emptyView.setVisibility(8);
+          this.emptyView.setVisibility(View.GONE);
           return;
         }
         if (this.adapter.getCount() > 0)
         {
-          this.emptyView.setVisibility(8);
+          this.emptyView.setVisibility(View.GONE);
           return;
         }
-        this.emptyView.setVisibility(0);
+        this.emptyView.setVisibility(View.VISIBLE);
         return;
       }
       return;
@@ -363,7 +363,7 @@ public final class FriendsFeedFragment extends Fragment
     }
     else
     {
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
       requestFriends("0", "up");
     }
     this.activityRef = new WeakReference(getActivity());
@@ -418,10 +418,10 @@ public final class FriendsFeedFragment extends Fragment
       return;
     case R.id.retry_view:
       // Retry from the empty view. The view is shown again if the device is still offline.
-      this.emptyView.setVisibility(8);
+      this.emptyView.setVisibility(View.GONE);
       if ((getActivity() != null) && (!AppUtils.isNetworkAvailable(getActivity())))
       {
-        this.emptyView.setVisibility(0);
+        this.emptyView.setVisibility(View.VISIBLE);
         return;
       }
       requestFriends("0", "up");
@@ -528,10 +528,10 @@ public final class FriendsFeedFragment extends Fragment
     }
     if (this.adapter.getCount() <= 0)
     {
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
       return;
     }
-    this.offlineBanner.setVisibility(0);
+    this.offlineBanner.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -550,11 +550,11 @@ public final class FriendsFeedFragment extends Fragment
       // Offline with items still listed: the banner is shown and the request is still sent.
       if (this.adapter.getCount() > 0)
       {
-        this.offlineBanner.setVisibility(0);
+        this.offlineBanner.setVisibility(View.VISIBLE);
         requestFriends("0", "up");
         return;
       }
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
       requestFriends("0", "up");
       return;
     }
@@ -571,11 +571,11 @@ public final class FriendsFeedFragment extends Fragment
     }
     if (this.adapter.getCount() <= 0)
     {
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
       requestFriends(str, "down");
       return;
     }
-    this.offlineBanner.setVisibility(0);
+    this.offlineBanner.setVisibility(View.VISIBLE);
     requestFriends(str, "down");
   }
 }

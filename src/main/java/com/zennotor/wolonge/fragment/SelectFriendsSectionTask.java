@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.fragment;
 
+import android.view.View;
 import android.os.AsyncTask;
 
 import com.zennotor.wolonge.bean.PersonalInfoBean;
@@ -90,11 +91,11 @@ final class SelectFriendsSectionTask extends AsyncTask {
             if(i <= 0)
             {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                fragment.listView.setVisibility(8);
+                fragment.listView.setVisibility(View.GONE);
             } else
             {
                 fragment.refreshList();
-                fragment.listView.setVisibility(0);
+                fragment.listView.setVisibility(View.VISIBLE);
             }
         }
         super.onPostExecute(nothing);
@@ -104,7 +105,7 @@ final class SelectFriendsSectionTask extends AsyncTask {
     protected final void onPreExecute()
     {
         // Hidden while sorting, so partly rebuilt rows are never shown.
-        fragment.listView.setVisibility(8);
+        fragment.listView.setVisibility(View.GONE);
         super.onPreExecute();
     }
 }

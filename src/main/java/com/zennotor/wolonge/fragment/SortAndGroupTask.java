@@ -1,5 +1,6 @@
 package com.zennotor.wolonge.fragment;
 
+import android.view.View;
 import android.os.AsyncTask;
 
 import com.zennotor.wolonge.bean.PinyinNameBean;
@@ -27,7 +28,7 @@ final class SortAndGroupTask extends
 	@Override
 	protected void onPreExecute() {
 		// 8 is View.GONE. The list stays hidden while it is regrouped.
-		owner.contentView.setVisibility(8);
+		owner.contentView.setVisibility(View.GONE);
 
 		super.onPreExecute();
 	}
@@ -75,11 +76,11 @@ final class SortAndGroupTask extends
 	protected void onPostExecute(Void paramVoid){
 		if (!isCancelled()) {
 			if (owner.groupedList.size() <= 0) {
-				owner.contentView.setVisibility(8);
+				owner.contentView.setVisibility(View.GONE);
 			} else {
 				owner.showList();
 				// 0 is View.VISIBLE.
-				owner.contentView.setVisibility(0);
+				owner.contentView.setVisibility(View.VISIBLE);
 			}
 		}
 		super.onPostExecute(paramVoid);
