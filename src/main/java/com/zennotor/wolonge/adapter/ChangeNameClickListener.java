@@ -1,6 +1,5 @@
 package com.zennotor.wolonge.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,7 +24,7 @@ final class ChangeNameClickListener implements View.OnClickListener {
         if (this.person == null) {
             return;
         }
-        final Intent intent = new Intent((Context)this.adapter.context, (Class)ChangeNameActivity.class);
+        final Intent intent = new Intent(this.adapter.context, ChangeNameActivity.class);
         intent.putExtra("type", 3);
         intent.putExtra("uid", this.person.getUid());
         this.adapter.context.startActivity(intent);

@@ -1,6 +1,5 @@
 package com.zennotor.wolonge.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +23,7 @@ final class CheckFriendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (this.person != null) {
-            final Intent intent = new Intent((Context)this.adapter.context, (Class)CheckActivity.class);
+            final Intent intent = new Intent(this.adapter.context, CheckActivity.class);
             intent.putExtra("uid", this.person.getUid());
             ((ContractsInAppActivity) this.adapter.context).startActivityForResult(intent, 1);
             ((ContractsInAppActivity) this.adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

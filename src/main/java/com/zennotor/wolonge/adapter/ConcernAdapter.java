@@ -62,7 +62,7 @@ public final class ConcernAdapter extends ArrayAdapter {
             holder = new SimpleViewHolder(this);
             holder.icon = (ImageView)convertView.findViewById(R.id.lkh_1);
             holder.label = (TextView)convertView.findViewById(R.id.lkh_2);
-            convertView.setTag((Object)holder);
+            convertView.setTag(holder);
         }
         else {
             holder = (SimpleViewHolder)convertView.getTag();

@@ -73,7 +73,7 @@ public final class DetailPagerAdapter extends FragmentStatePagerAdapter {
 			fragment = PhotoViewFragment.newInstance(url,
 					(AnimationRect) this.rects.get(position), tempFlag,
 					this.flagH, this.flagJ);
-			this.fragments.put(position, (Object) fragment);
+			this.fragments.put(position, fragment);
 		}
 		return (Fragment) fragment;
 	}

@@ -1,6 +1,5 @@
 package com.zennotor.wolonge.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,12 +30,12 @@ final class FriendRequestClickListenerB implements View.OnClickListener {
     
     @Override
     public final void onClick(final View view) {
-        if (this.adapter.currentUserId.equals((Object)this.person.getUid())) {
-            final Intent intent = new Intent((Context)this.adapter.context, (Class)InterestInPeopleActivity.class);
+        if (this.adapter.currentUserId.equals(this.person.getUid())) {
+            final Intent intent = new Intent(this.adapter.context, InterestInPeopleActivity.class);
             intent.putExtra("uid", this.message.getFeedId());
             this.adapter.context.startActivity(intent);
         }
-        else if ("0".equals((Object)this.message.getLikeState())) {
+        else if ("0".equals(this.message.getLikeState())) {
             AppUtils.animateView(this.view);
             this.message.setLikeState("2");
             this.adapter.setFavorite(this.message.getFeedId(), this.message.getUid(), this.position);

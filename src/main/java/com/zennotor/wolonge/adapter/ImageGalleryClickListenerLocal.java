@@ -1,6 +1,5 @@
 package com.zennotor.wolonge.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,7 +29,7 @@ final class ImageGalleryClickListenerLocal implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final Intent intent = new Intent((Context)this.adapter.context, (Class)ImgActivity.class);
+        final Intent intent = new Intent(this.adapter.context, ImgActivity.class);
         final ArrayList list = new ArrayList();
         for (int i = 0; i < this.urls.length; ++i) {
             list.add(AnimationRect.fromImageView((ImageView)this.layout.getChildAt(i)));

@@ -71,7 +71,7 @@ public class ImageGridAdapter extends BaseAdapter  {
 		                holder = new ImageGridViewHolder(this);
 		                holder.checkView = (CheckedTextView)convertView.findViewById(R.id.lkq_1);
 		                holder.imageView = (ImageView)convertView.findViewById(R.id.lkq_2);
-		                convertView.setTag((Object)holder);
+		                convertView.setTag(holder);
 		            }
 		            else {
 		                holder = (ImageGridViewHolder)convertView.getTag();

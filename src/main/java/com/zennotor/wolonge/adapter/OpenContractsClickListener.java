@@ -1,7 +1,6 @@
 package com.zennotor.wolonge.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,7 +19,7 @@ final class OpenContractsClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(final View view) {
-        final Intent intent = new Intent((Context)this.adapter.context, (Class)ContractsInAppActivity.class);
+        final Intent intent = new Intent(this.adapter.context, ContractsInAppActivity.class);
         this.adapter.context.startActivity(intent);
         ((Activity)this.adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -1,7 +1,6 @@
 package com.zennotor.wolonge.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,21 +25,21 @@ final class PersonClickListener2 implements View.OnClickListener {
     
     @Override
     public final void onClick(final View view) {
-        if (this.adapter.userPrefs.getString("loginToken", (String)null) == null) {
-            final Intent intent = new Intent((Context)this.adapter.context, (Class)WelcomeActivity.class);
+        if (this.adapter.userPrefs.getString("loginToken", null) == null) {
+            final Intent intent = new Intent(this.adapter.context, WelcomeActivity.class);
             intent.putExtra("type", 1);
             this.adapter.context.startActivity(intent);
             ((Activity)this.adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
         else {
-            final String uid = this.adapter.userPrefs.getString("uid", (String)null);
-            if (this.person.getUid().equals((Object)uid)) {
-                final Intent intent = new Intent((Context)this.adapter.context, (Class)MyPersonalPageActivity.class);
+            final String uid = this.adapter.userPrefs.getString("uid", null);
+            if (this.person.getUid().equals(uid)) {
+                final Intent intent = new Intent(this.adapter.context, MyPersonalPageActivity.class);
                 intent.putExtra("uid", uid);
                 this.adapter.context.startActivity(intent);
             }
             else {
-                final Intent intent = new Intent((Context)this.adapter.context, (Class)OtherPersonPageActivity.class);
+                final Intent intent = new Intent(this.adapter.context, OtherPersonPageActivity.class);
                 // Sends the same getUid() value that was compared with the stored uid.
                 intent.putExtra("uid", this.person.getUid());
                 this.adapter.context.startActivity(intent);

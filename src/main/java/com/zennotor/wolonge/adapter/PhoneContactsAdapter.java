@@ -86,7 +86,7 @@ public final class PhoneContactsAdapter extends BaseAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) names.get(position);
+		return names.get(position);
 	}
 
 	@Override
