@@ -11,19 +11,19 @@ import org.json.JSONObject;
 final class BindSocialAccountHandler extends Handler {
 	final BindSocialAccountActivity activity;
 
-	BindSocialAccountHandler(BindSocialAccountActivity paramBindSocialAccountActivity) {
-		this.activity = paramBindSocialAccountActivity;
+	BindSocialAccountHandler(BindSocialAccountActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message params) {
-		if (params.what == 0) {
+	public final void handleMessage(Message message) {
+		if (message.what == 0) {
 			// A code 0 message must carry a JSONObject in obj, or this cast throws.
-			JSONObject localJSONObject = (JSONObject) params.obj;
-			if (localJSONObject.has("nickname")) {
+			JSONObject json = (JSONObject) message.obj;
+			if (json.has("nickname")) {
 			}
-		} else if (params.what == 1) {
-			Object localObject = params.obj;
+		} else if (message.what == 1) {
+			Object localObject = message.obj;
 		}
 	}
 }

@@ -16,38 +16,38 @@ final class BucketHomeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		if (paramView == this.activity.leftButton) {
+	public final void onClick(View view) {
+		if (view == this.activity.leftButton) {
 			// The left button's tag picks the mode. If it equals the string resource, video is
 			// recorded with request code 200; otherwise a photo is taken with request code 100.
-			if (paramView
+			if (view
 					.getTag()
 					.toString()
 					.equals(this.activity.getResources().getString(
 							R.string.activity_selectvideo_label))) {
-				Intent localIntent1 = new Intent(
+				Intent videoIntent = new Intent(
 						"android.media.action.VIDEO_CAPTURE");
 				// captureUri is static and is overwritten on each capture, so only the latest
 				// output location is kept.
 				BucketHomeFragmentActivity.captureUri = BucketHomeFragmentActivity
 						.createMediaFileUri(2);
 				if (BucketHomeFragmentActivity.captureUri == null) return;
-				localIntent1.putExtra("output",
+				videoIntent.putExtra("output",
 						BucketHomeFragmentActivity.captureUri);
-				activity.startActivityForResult(localIntent1, 200);
+				activity.startActivityForResult(videoIntent, 200);
 				return;
 			} else {
-				Intent localIntent2 = new Intent(
+				Intent photoIntent = new Intent(
 						"android.media.action.IMAGE_CAPTURE");
 				BucketHomeFragmentActivity.captureUri = BucketHomeFragmentActivity
 						.createMediaFileUri(1);
 				if (BucketHomeFragmentActivity.captureUri == null) return;
-				localIntent2.putExtra("output",
+				photoIntent.putExtra("output",
 						BucketHomeFragmentActivity.captureUri);
-				activity.startActivityForResult(localIntent2, 100);
+				activity.startActivityForResult(photoIntent, 100);
 				return;
 			}
-		} else if (paramView == this.activity.rightButton) {
+		} else if (view == this.activity.rightButton) {
 			// An empty selection shows a toast and keeps the screen open.
 			if (this.activity.selectedPaths.size() == 0) {
 				Toast.makeText(this.activity,
@@ -56,16 +56,16 @@ final class BucketHomeClickListener implements View.OnClickListener {
 				return;
 			}
 			if (this.activity.selectedPaths.size() > 0) {
-				Intent localIntent = new Intent();
-				localIntent.setAction("lNc_imageSelectedAction");
-				localIntent.putStringArrayListExtra("list",
+				Intent intent = new Intent();
+				intent.setAction("lNc_imageSelectedAction");
+				intent.putStringArrayListExtra("list",
 						this.activity.selectedPaths);
 				// -1 is Activity.RESULT_OK. The paths are sent under the key "list".
-				this.activity.setResult(-1, localIntent);
+				this.activity.setResult(-1, intent);
 			}
 			this.activity.finish();
 			return;
-		} else if (paramView == this.activity.backButton) {
+		} else if (view == this.activity.backButton) {
 			this.activity.finish();
 			return;
 		}

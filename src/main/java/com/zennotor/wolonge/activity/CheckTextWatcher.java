@@ -7,20 +7,20 @@ import android.text.TextWatcher;
 final class CheckTextWatcher implements TextWatcher {
 	final CheckActivity activity;
 
-	CheckTextWatcher(CheckActivity paramCheckActivity) {
-		this.activity = paramCheckActivity;
+	CheckTextWatcher(CheckActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
-		if (paramCharSequence.length() > 0)
+	public final void onTextChanged(CharSequence s, int start,
+			int before, int count) {
+		if (s.length() > 0)
 			if (this.activity.reasonInput.getText().toString().length() <= 0)
 				this.activity.clearButton.setVisibility(View.GONE);
 			else

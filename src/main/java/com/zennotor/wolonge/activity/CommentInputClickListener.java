@@ -5,11 +5,11 @@ import android.view.View;
 final class CommentInputClickListener implements View.OnClickListener {
 	final CommentInputActivity activity;
 
-	CommentInputClickListener(CommentInputActivity paramCommentInputActivity) {
-		this.activity = paramCommentInputActivity;
+	CommentInputClickListener(CommentInputActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.toggleSmileyPicker(true);
 		this.activity.smileyToggle.setChecked(false);
 	}

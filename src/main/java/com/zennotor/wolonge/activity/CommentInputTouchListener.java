@@ -9,11 +9,11 @@ import org.qii.weiciyuan.support.b.a_2;
 final class CommentInputTouchListener implements View.OnTouchListener {
 	final CommentInputActivity activity;
 
-	CommentInputTouchListener(CommentInputActivity paramCommentInputActivity) {
-		this.activity = paramCommentInputActivity;
+	CommentInputTouchListener(CommentInputActivity activity) {
+		this.activity = activity;
 	}
 
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		if (a_2.e(this.activity)) {
 			a_2.a(this.activity.commentInput);
 			this.activity.smileyToggle.setChecked(true);
@@ -23,9 +23,9 @@ final class CommentInputTouchListener implements View.OnTouchListener {
 			this.activity.smileyToggle.setChecked(false);
 			this.activity.finish();
 		} else {
-			InputMethodManager localInputMethodManager = (InputMethodManager) this.activity
+			InputMethodManager inputMethodManager = (InputMethodManager) this.activity
 					.getSystemService("input_method");
-			localInputMethodManager.hideSoftInputFromWindow(
+			inputMethodManager.hideSoftInputFromWindow(
 					this.activity.commentInput.getWindowToken(), 0);
 			this.activity.finish();
 		}

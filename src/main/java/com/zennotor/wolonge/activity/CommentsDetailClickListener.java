@@ -7,11 +7,11 @@ import org.qii.weiciyuan.support.b.a_2;
 final class CommentsDetailClickListener implements View.OnClickListener {
 	final CommentsDetailActivity activity;
 
-	CommentsDetailClickListener(CommentsDetailActivity paramCommentsDetailActivity) {
-		this.activity = paramCommentsDetailActivity;
+	CommentsDetailClickListener(CommentsDetailActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		a_2.b(this.activity.commentInput);
 		this.activity.smileyToggle.setChecked(false);
 	}

@@ -7,18 +7,18 @@ import android.content.Intent;
 final class CommentsDetailReceiver extends BroadcastReceiver {
 	final CommentsDetailActivity activity;
 
-	CommentsDetailReceiver(CommentsDetailActivity paramCommentsDetailActivity) {
-		this.activity = paramCommentsDetailActivity;
+	CommentsDetailReceiver(CommentsDetailActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		if ("com.zennotor.comment".equals(paramIntent.getAction())) {
-			paramIntent.getStringExtra("ct_id");
-		} else if ("com.zennotor.update.nickname".equals(paramIntent.getAction())) {
-			String str1 = paramIntent.getStringExtra("nick_name");
-			String str2 = paramIntent.getStringExtra("uid");
+	public final void onReceive(Context context, Intent intent) {
+		if ("com.zennotor.comment".equals(intent.getAction())) {
+			intent.getStringExtra("ct_id");
+		} else if ("com.zennotor.update.nickname".equals(intent.getAction())) {
+			String nickName = intent.getStringExtra("nick_name");
+			String uid = intent.getStringExtra("uid");
 			if (this.activity.detailFragment != null)
-				this.activity.detailFragment.updateRemark(str1, str2);
+				this.activity.detailFragment.updateRemark(nickName, uid);
 		}
 	}
 }

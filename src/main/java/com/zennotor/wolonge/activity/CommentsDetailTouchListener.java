@@ -7,15 +7,15 @@ import android.view.inputmethod.InputMethodManager;
 final class CommentsDetailTouchListener implements View.OnTouchListener {
 	final CommentsDetailActivity activity;
 
-	CommentsDetailTouchListener(CommentsDetailActivity paramCommentsDetailActivity) {
-		this.activity = paramCommentsDetailActivity;
+	CommentsDetailTouchListener(CommentsDetailActivity activity) {
+		this.activity = activity;
 	}
 
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		View localView = this.activity.getCurrentFocus();
-		if (localView != null) {
+	public final boolean onTouch(View view, MotionEvent event) {
+		View focusedView = this.activity.getCurrentFocus();
+		if (focusedView != null) {
 			((InputMethodManager) this.activity.getSystemService("input_method"))
-					.hideSoftInputFromWindow(localView.getWindowToken(), 2);
+					.hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
 		}
 		return false;
 	}

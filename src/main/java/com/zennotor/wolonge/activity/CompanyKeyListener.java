@@ -12,8 +12,8 @@ final class CompanyKeyListener implements View.OnKeyListener {
 	}
 
 	@Override
-	public final boolean onKey(View paramView, int paramInt,
-			KeyEvent paramKeyEvent) {
+	public final boolean onKey(View view, int keyCode,
+			KeyEvent event) {
 		// Any key clears companySelected so that the next edit searches again. Returning false
 		// still passes the key to the view.
 		this.activity.companySelected = false;

@@ -7,25 +7,25 @@ import android.content.Intent;
 final class CompanyPageReceiver extends BroadcastReceiver {
 	final CompanyPageActivity activity;
 
-	CompanyPageReceiver(CompanyPageActivity paramCompanyPageActivity) {
-		this.activity = paramCompanyPageActivity;
+	CompanyPageReceiver(CompanyPageActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		if ("com.zennotor.comment.update.cache".equals(paramIntent.getAction())) {
-			String str4 = paramIntent.getStringExtra("id");
-			String str5 = paramIntent.getStringExtra("is_like");
-			this.activity.refreshContent(str4, str5);
-		} else if ("com.zennotor.update.comment".equals(paramIntent.getAction())) {
-			String str2 = paramIntent.getStringExtra("id");
-			String str3 = paramIntent.getStringExtra("ct_count");
+	public final void onReceive(Context context, Intent intent) {
+		if ("com.zennotor.comment.update.cache".equals(intent.getAction())) {
+			String id = intent.getStringExtra("id");
+			String isLike = intent.getStringExtra("is_like");
+			this.activity.refreshContent(id, isLike);
+		} else if ("com.zennotor.update.comment".equals(intent.getAction())) {
+			String id = intent.getStringExtra("id");
+			String commentCount = intent.getStringExtra("ct_count");
 			if (this.activity.contentFragment != null)
-				this.activity.contentFragment.replaceComment(str2, str3);
-		} else if ("com.zennotor.update.nickname".equals(paramIntent.getAction())) {
-			String str1 = paramIntent.getStringExtra("nick_name");
-			String str0 = paramIntent.getStringExtra("uid");
+				this.activity.contentFragment.replaceComment(id, commentCount);
+		} else if ("com.zennotor.update.nickname".equals(intent.getAction())) {
+			String nickName = intent.getStringExtra("nick_name");
+			String uid = intent.getStringExtra("uid");
 			if (this.activity.contentFragment != null)
-				this.activity.contentFragment.swapComment(str1, str0);
+				this.activity.contentFragment.swapComment(nickName, uid);
 		}
 	}
 }

@@ -18,8 +18,8 @@ final class ConcernCompaniesReceiver extends BroadcastReceiver {
 		this.activity = activity;
 	}
 
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		if ("com.zennotor.update.company.list".equals(paramIntent.getAction())) {
+	public final void onReceive(Context context, Intent intent) {
+		if ("com.zennotor.update.company.list".equals(intent.getAction())) {
 			List list = new ArrayList();
 			if (activity.uid != null)
 				list.add(new BasicNameValuePair("uid", activity.uid));

@@ -10,22 +10,22 @@ import com.zennotor.wolonge.View.SwipeMenuItem;
 final class ContractsMenuCreator implements SwipeMenuCreator {
 	final ContractsInAppActivity activity;
 
-	ContractsMenuCreator(ContractsInAppActivity paramContractsInAppActivity) {
-		this.activity = paramContractsInAppActivity;
+	ContractsMenuCreator(ContractsInAppActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void create(SwipeMenu paramSwipeMenu) {
-		switch (paramSwipeMenu.getViewType()) {
+	public final void create(SwipeMenu menu) {
+		switch (menu.getViewType()) {
 		case 0:
 		case 2:
 			new SwipeMenuItem(this.activity.getApplicationContext());
-			SwipeMenuItem localSwipeMenuItem = new SwipeMenuItem(this.activity
+			SwipeMenuItem item = new SwipeMenuItem(this.activity
 					.getApplicationContext());
-			localSwipeMenuItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
-			localSwipeMenuItem.setWidth(ContractsInAppActivity.dp90ToPx(this.activity));
-			localSwipeMenuItem.applyDefaultStyle();
-			paramSwipeMenu.addMenuItem(localSwipeMenuItem);
+			item.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+			item.setWidth(ContractsInAppActivity.dp90ToPx(this.activity));
+			item.applyDefaultStyle();
+			menu.addMenuItem(item);
 			break;
 		default:
 			break;

@@ -7,16 +7,16 @@ import android.content.Intent;
 final class ContractsReceiver extends BroadcastReceiver {
 	final ContractsInAppActivity activity;
 
-	ContractsReceiver(ContractsInAppActivity paramContractsInAppActivity) {
-		this.activity = paramContractsInAppActivity;
+	ContractsReceiver(ContractsInAppActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		if ("com.zennotor.update.nickname".equals(paramIntent.getAction())) {
-			String str1 = paramIntent.getStringExtra("uid");
-			String str2 = paramIntent.getStringExtra("nick_name");
-			if (str1 != null)
-				this.activity.adapter.updateRemark(str1, str2);
+	public final void onReceive(Context context, Intent intent) {
+		if ("com.zennotor.update.nickname".equals(intent.getAction())) {
+			String uid = intent.getStringExtra("uid");
+			String nickName = intent.getStringExtra("nick_name");
+			if (uid != null)
+				this.activity.adapter.updateRemark(uid, nickName);
 			this.activity.loadContacts();
 		}
 	}

@@ -124,20 +124,20 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 			actionBar.setDisplayShowCustomEnabled(true);
 			actionBar.setDisplayOptions(actionBar.DISPLAY_SHOW_CUSTOM);
 
-			ActionBar.LayoutParams mLayoutParams = new ActionBar.LayoutParams(
+			ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 
-			View mView = null;
-			// feedType must be 0 to 3. Any other value leaves mView null, and the back button
+			View customView = null;
+			// feedType must be 0 to 3. Any other value leaves customView null, and the back button
 			// lookup below dereferences it.
 			if(feedType == 0 || feedType == 2) {
-				mView = LayoutInflater.from(this).inflate(R.layout.portal_nav_layout, null);
-				RadioGroup tabGroups = (RadioGroup) mView.findViewById(R.id.rg_top_pannel);
+				customView = LayoutInflater.from(this).inflate(R.layout.portal_nav_layout, null);
+				RadioGroup tabGroups = (RadioGroup) customView.findViewById(R.id.rg_top_pannel);
 				tabGroups.setOnCheckedChangeListener(this);
 			} else if(feedType == 1 || feedType == 3){
-				mView = LayoutInflater.from(this).inflate(R.layout.actionbar_custom_view, null);
-				TextView containerText = (TextView) mView.findViewById(R.id.cont_nav_container);
+				customView = LayoutInflater.from(this).inflate(R.layout.actionbar_custom_view, null);
+				TextView containerText = (TextView) customView.findViewById(R.id.cont_nav_container);
 				
 				containerText.setVisibility(View.VISIBLE);
 				
@@ -162,12 +162,12 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 			}
 			// Both inflated layouts must contain back_btn, because it is wired the same way for
 			// every feed type.
-			TextView triggerBtn = (TextView) mView.findViewById(R.id.back_btn);
-			triggerBtn.setOnClickListener(this);
-			triggerBtn.setText("返回");
-			triggerBtn.setVisibility(View.VISIBLE);
+			TextView backButton = (TextView) customView.findViewById(R.id.back_btn);
+			backButton.setOnClickListener(this);
+			backButton.setText("返回");
+			backButton.setVisibility(View.VISIBLE);
 			
-			getActionBar().setCustomView(mView, mLayoutParams);
+			getActionBar().setCustomView(customView, layoutParams);
 		}
 
 		// 初始化图片共用Options
@@ -327,8 +327,8 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 			}
 
 			objects = (Object[]) result;
-			PersonalInfoBean personalInfo3 = (PersonalInfoBean) objects[0];
-			List<MessageBean> myFeeds3 = (List<MessageBean>) objects[2];
+			PersonalInfoBean friendInfo = (PersonalInfoBean) objects[0];
+			List<MessageBean> friendFeeds = (List<MessageBean>) objects[2];
 
 			if (null == personalInfo) {
 				personalInfo = (PersonalInfoBean) objects[0];
@@ -342,9 +342,9 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 			// Same check as above: friend replies are merged only while the friend tab is active.
 			// Here the offset advances even when the page is empty.
 			if (tabMode != 0) {
-				userInfoMap.put(personalInfo3.getUid(), personalInfo3);
+				userInfoMap.put(friendInfo.getUid(), friendInfo);
 				adapter.addUserBeans(userInfoMap);
-				adapter.mergeMessages(myFeeds3);
+				adapter.mergeMessages(friendFeeds);
 				adapter.notifyDataSetChanged();
 
 				// 每次请求偏移计算

@@ -7,23 +7,23 @@ import android.content.Intent;
 final class DtReceiver extends BroadcastReceiver {
 	final DtActivity activity;
 
-	DtReceiver(DtActivity paramDtActivity) {
-		this.activity = paramDtActivity;
+	DtReceiver(DtActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		if ("com.zennotor.comment.update.cache".equals(paramIntent.getAction())) {
-			String str4 = paramIntent.getStringExtra("id");
-			String str5 = paramIntent.getStringExtra("is_like");
-			this.activity.updateNickname(str4, str5);
-		} else if ("com.zennotor.update.comment".equals(paramIntent.getAction())) {
-			String str2 = paramIntent.getStringExtra("id");
-			String str3 = paramIntent.getStringExtra("ct_count");
-			this.activity.updateComment(str2, str3);
-		} else if ("com.zennotor.update.nickname".equals(paramIntent.getAction())) {
-			String str1 = paramIntent.getStringExtra("nick_name");
-			String str0 = paramIntent.getStringExtra("uid");
-			this.activity.adapter.updateUser(str0, str1);
+	public final void onReceive(Context context, Intent intent) {
+		if ("com.zennotor.comment.update.cache".equals(intent.getAction())) {
+			String id = intent.getStringExtra("id");
+			String isLike = intent.getStringExtra("is_like");
+			this.activity.updateNickname(id, isLike);
+		} else if ("com.zennotor.update.comment".equals(intent.getAction())) {
+			String id = intent.getStringExtra("id");
+			String commentCount = intent.getStringExtra("ct_count");
+			this.activity.updateComment(id, commentCount);
+		} else if ("com.zennotor.update.nickname".equals(intent.getAction())) {
+			String nickName = intent.getStringExtra("nick_name");
+			String uid = intent.getStringExtra("uid");
+			this.activity.adapter.updateUser(uid, nickName);
 		}
 	}
 }

@@ -7,12 +7,12 @@ import com.zennotor.wolonge.bean.RecordBean;
 final class MessageTimeComparator implements Comparator {
 	final ChatActivity activity;
 
-	MessageTimeComparator(ChatActivity paramChatActivity) {
-		this.activity = paramChatActivity;
+	MessageTimeComparator(ChatActivity activity) {
+		this.activity = activity;
 	}
 
-	public final int compare(Object paramObject1, Object paramObject2) {
-		return Long.compare(((RecordBean) paramObject1).getTimestamp(), ((RecordBean) paramObject2)
+	public final int compare(Object first, Object second) {
+		return Long.compare(((RecordBean) first).getTimestamp(), ((RecordBean) second)
 				.getTimestamp());
 	}
 }

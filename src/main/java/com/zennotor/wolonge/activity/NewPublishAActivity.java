@@ -196,19 +196,19 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 	 * Returns null when no friends were selected or the map is empty.
 	 */
 	private String joinFriendNames() {
-		String ret = null;
+		String joinedUids = null;
 		if (selectedFriends != null && selectedFriends.size() > 0) {
 			StringBuilder builder = new StringBuilder();
 			Set<String> keySet = selectedFriends.keySet();
-			for (String m : keySet) {
-				builder.append(((PersonalInfoBean) selectedFriends.get(m))
+			for (String key : keySet) {
+				builder.append(((PersonalInfoBean) selectedFriends.get(key))
 						.getUid());
 				builder.append(",");
 			}
 			builder.substring(0, builder.length() - 1);
-			ret = builder.substring(0, builder.length() - 1);
+			joinedUids = builder.substring(0, builder.length() - 1);
 		}
-		return ret;
+		return joinedUids;
 	}
 
 	private String joinContactNames() {
@@ -374,9 +374,9 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		View localView = getCurrentFocus();
-		boolean ret = super.dispatchTouchEvent(event);
-		if ((localView instanceof EditText)) {
+		View focusedView = getCurrentFocus();
+		boolean handled = super.dispatchTouchEvent(event);
+		if ((focusedView instanceof EditText)) {
 			View parentView = (View) getCurrentFocus().getParent();
 			int[] location = new int[2];
 			parentView.getLocationOnScreen(location);
@@ -391,7 +391,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 					&& (eventX < smileyPicker.getRight())
 					&& (eventY >= smileyPicker.getTop())
 					&& (eventY <= smileyPicker.getBottom())) {
-				return ret;
+				return handled;
 			}
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if ((eventX < parentView.getLeft())
@@ -422,7 +422,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 				}
 			}
 		}
-		return ret;
+		return handled;
 	}
 
 	@Override
@@ -809,9 +809,9 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 							Intent intent = new Intent(this, UploadChangeService.class);
 							intent.putExtra("upload_bean", uploadBean);
 							startService(intent);
-							Intent intent2 = new Intent("com.zennotor.bfeed.create");
-							intent2.putExtra("feed", msgBean);
-							sendBroadcast(intent2);
+							Intent feedIntent = new Intent("com.zennotor.bfeed.create");
+							feedIntent.putExtra("feed", msgBean);
+							sendBroadcast(feedIntent);
 							finish();
 							overridePendingTransition(R.anim.scale_small_to_big, R.anim.scale_small_to_small_half);
 						}
@@ -954,8 +954,8 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 		// gives 960 px.
 		params.width = screenSize[0] - AppUtils.dip2px(this, 40f);
 		params.height = params.width;
-		Integer x = params.height;
-		Integer y = params.width;
+		Integer imageHeight = params.height;
+		Integer imageWidth = params.width;
 		imageContainer.setLayoutParams(params);
 
 		// 设置文本最大字数

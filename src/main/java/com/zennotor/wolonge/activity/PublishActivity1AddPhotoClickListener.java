@@ -10,21 +10,21 @@ final class PublishActivity1AddPhotoClickListener
   final PublishMainActivity1 activity;
   final ImageView imageView;
 
-  PublishActivity1AddPhotoClickListener(PublishMainActivity1 uGroup1Activity, ImageView paramImageView)
+  PublishActivity1AddPhotoClickListener(PublishMainActivity1 activity, ImageView imageView)
   {
-    this.activity = uGroup1Activity;
-    this.imageView = paramImageView;
+    this.activity = activity;
+    this.imageView = imageView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // A view id of 0 opens the image picker with request code 300. Any other id removes only the
     // view and leaves selectedImagePaths unchanged.
-    if (paramView.getId() == 0)
+    if (view.getId() == 0)
     {
-      Intent localIntent = new Intent("android.intent.action.GET_CONTENT");
-      localIntent.setType("image/*");
-      this.activity.startActivityForResult(localIntent, 300);
+      Intent intent = new Intent("android.intent.action.GET_CONTENT");
+      intent.setType("image/*");
+      this.activity.startActivityForResult(intent, 300);
     }
     else
     {

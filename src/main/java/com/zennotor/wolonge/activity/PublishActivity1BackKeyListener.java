@@ -8,16 +8,16 @@ final class PublishActivity1BackKeyListener
 {
   final PublishMainActivity1 activity;
 
-  PublishActivity1BackKeyListener(PublishMainActivity1 uGroup1Activity)
+  PublishActivity1BackKeyListener(PublishMainActivity1 activity)
   {
-    this.activity = uGroup1Activity;
+    this.activity = activity;
   }
 
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    new StringBuilder().append(paramInt).append("keyCode4");
+    new StringBuilder().append(keyCode).append("keyCode4");
     // Key code 4 is Back. The 继续 label counts as edit mode even when suppressClick is false.
-    if ((paramInt == 4) && ((this.activity.suppressClick) || ("继续".equals(this.activity.publishButton.getText().toString()))))
+    if ((keyCode == 4) && ((this.activity.suppressClick) || ("继续".equals(this.activity.publishButton.getText().toString()))))
     {
       this.activity.suppressClick = false;
       this.activity.publishButton.setText("发布");

@@ -8,16 +8,16 @@ final class PublishActivity1ContinueTouchListener
 {
   final PublishMainActivity1 activity;
 
-  PublishActivity1ContinueTouchListener(PublishMainActivity1 uGroup1Activity)
+  PublishActivity1ContinueTouchListener(PublishMainActivity1 activity)
   {
-    this.activity = uGroup1Activity;
+    this.activity = activity;
   }
 
   /**
    * Any touch relabels the publish button 继续 (Continue). Returning false leaves the event to the
    * view's own handling.
    */
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     this.activity.publishButton.setText("继续");
     return false;

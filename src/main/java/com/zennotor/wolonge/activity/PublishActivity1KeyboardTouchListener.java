@@ -9,16 +9,16 @@ final class PublishActivity1KeyboardTouchListener
 {
   final PublishMainActivity1 activity;
 
-  PublishActivity1KeyboardTouchListener(PublishMainActivity1 uGroup1Activity)
+  PublishActivity1KeyboardTouchListener(PublishMainActivity1 activity)
   {
-    this.activity = uGroup1Activity;
+    this.activity = activity;
   }
 
   /**
    * The back-key listener checks for the 继续 label to leave edit mode. Returning false keeps normal
    * touch handling.
    */
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     this.activity.publishButton.setText("继续");
     ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(this.activity.contentEdit, 0);

@@ -10,28 +10,28 @@ final class PublishActivity1PhotoClickListener
   final PublishMainActivity1 activity;
   final ImageView imageView;
 
-  PublishActivity1PhotoClickListener(PublishMainActivity1 uGroup1Activity, ImageView paramImageView)
+  PublishActivity1PhotoClickListener(PublishMainActivity1 activity, ImageView imageView)
   {
-    this.activity = uGroup1Activity;
-    this.imageView = paramImageView;
+    this.activity = activity;
+    this.imageView = imageView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Tag "0" marks the add cell, which opens the image picker under request code 300.
-    if ("0".equals(paramView.getTag()))
+    if ("0".equals(view.getTag()))
     {
-      Intent localIntent = new Intent("android.intent.action.GET_CONTENT");
-      localIntent.setType("image/*");
-      this.activity.startActivityForResult(localIntent, 300);
+      Intent intent = new Intent("android.intent.action.GET_CONTENT");
+      intent.setType("image/*");
+      this.activity.startActivityForResult(intent, 300);
     }
     else
     {
       // Other cells carry their photo path as their tag. The view, the path and the adapter data
       // are removed in that order.
-      String str = (String)this.imageView.getTag();
+      String path = (String)this.imageView.getTag();
       this.activity.imageFlowLayout.removeView(this.imageView);
-      this.activity.selectedImagePaths.remove(str);
+      this.activity.selectedImagePaths.remove(path);
       this.activity.publisher.setAttachments(this.activity.selectedImagePaths);
       // Once no photos are left, the empty-state views return and the container is hidden.
       if (this.activity.selectedImagePaths.size() <= 0)
@@ -42,9 +42,9 @@ final class PublishActivity1PhotoClickListener
         this.activity.imageFlowLayout.setVisibility(View.GONE);
       }
       // A slot has just been freed, so the add cell is shown again.
-      View localView = this.activity.imageFlowLayout.findViewWithTag("0");
-      if (!localView.isShown())
-        localView.setVisibility(View.VISIBLE);
+      View addCell = this.activity.imageFlowLayout.findViewWithTag("0");
+      if (!addCell.isShown())
+        addCell.setVisibility(View.VISIBLE);
     }
   }
 }

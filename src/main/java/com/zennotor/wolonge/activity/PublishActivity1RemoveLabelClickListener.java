@@ -9,18 +9,18 @@ final class PublishActivity1RemoveLabelClickListener
   final View tagView;
   final String tag;
 
-  PublishActivity1RemoveLabelClickListener(PublishMainActivity1 uGroup1Activity, View paramView, String paramString)
+  PublishActivity1RemoveLabelClickListener(PublishMainActivity1 activity, View tagView, String tag)
   {
-    this.activity = uGroup1Activity;
-    this.tagView = paramView;
-    this.tag = paramString;
+    this.activity = activity;
+    this.tagView = tagView;
+    this.tag = tag;
   }
 
   /**
    * Contact chips share contactsContainer with friend chips, but the phone is removed from
    * selectedContacts, not selectedFriends.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.contactsContainer.removeView(this.tagView);
     this.activity.selectedContacts.remove(this.tag);

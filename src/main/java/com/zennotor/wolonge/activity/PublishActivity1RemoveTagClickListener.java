@@ -9,18 +9,18 @@ final class PublishActivity1RemoveTagClickListener
   final View tagView;
   final String tag;
 
-  PublishActivity1RemoveTagClickListener(PublishMainActivity1 uGroup1Activity, View paramView, String paramString)
+  PublishActivity1RemoveTagClickListener(PublishMainActivity1 activity, View tagView, String tag)
   {
-    this.activity = uGroup1Activity;
-    this.tagView = paramView;
-    this.tag = paramString;
+    this.activity = activity;
+    this.tagView = tagView;
+    this.tag = tag;
   }
 
   /**
    * Removes the chip view and the tag string captured with it, so the container and selectedFriends
    * stay in step.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.contactsContainer.removeView(this.tagView);
     this.activity.selectedFriends.remove(this.tag);

@@ -10,17 +10,17 @@ final class PublishActivity1ShowViewClickListener
   final PublishMainActivity1 activity;
   final CircleImageView imageView;
 
-  PublishActivity1ShowViewClickListener(PublishMainActivity1 paramUGroup1Activity, CircleImageView paramCircleImageView)
+  PublishActivity1ShowViewClickListener(PublishMainActivity1 activity, CircleImageView imageView)
   {
-    this.activity = paramUGroup1Activity;
-    this.imageView = paramCircleImageView;
+    this.activity = activity;
+    this.imageView = imageView;
   }
 
   /**
    * Only ever makes the bound image visible. Nothing here hides it again, so repeat clicks change
    * nothing.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.imageView.setVisibility(View.VISIBLE);
   }

@@ -13,24 +13,24 @@ final class PublishActivity1TextWatcher
 {
   final PublishMainActivity1 activity;
 
-  PublishActivity1TextWatcher(PublishMainActivity1 uGroup1Activity)
+  PublishActivity1TextWatcher(PublishMainActivity1 activity)
   {
-    this.activity = uGroup1Activity;
+    this.activity = activity;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable editable)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence text, int start, int count, int after)
+  {
+  }
+
+  public final void onTextChanged(CharSequence text, int start, int before, int count)
   {
     // Uses the full new text length, so deleting the last character switches back to the empty
     // state.
-    if (paramCharSequence.length() > 0)
+    if (text.length() > 0)
     {
       this.activity.publishButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_publish_active, 0, 0, 0);
       this.activity.cancelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_discard_active, 0, 0, 0);

@@ -10,16 +10,16 @@ final class PublishActivity1ThemeClickListener
 {
   final PublishMainActivity1 activity;
 
-  PublishActivity1ThemeClickListener(PublishMainActivity1 uGroup1Activity)
+  PublishActivity1ThemeClickListener(PublishMainActivity1 activity)
   {
-    this.activity = uGroup1Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Only the view tagged "0" reacts. The theme is set before the sheet is built, and the
     // activity receives the pick.
-    if ("0".equals(paramView.getTag()))
+    if ("0".equals(view.getTag()))
     {
       this.activity.setTheme(R.style.ActionSheetStyle_Publish);
       // The sheet offers Cancel, Take photo and Album, and closes on a touch outside it.

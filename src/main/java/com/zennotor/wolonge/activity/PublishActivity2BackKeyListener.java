@@ -8,17 +8,17 @@ final class PublishActivity2BackKeyListener
 {
   final PublishMainActivity2 activity;
 
-  PublishActivity2BackKeyListener(PublishMainActivity2 uGroup2Activity)
+  PublishActivity2BackKeyListener(PublishMainActivity2 activity)
   {
-    this.activity = uGroup2Activity;
+    this.activity = activity;
   }
 
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    new StringBuilder().append(paramInt).append("keyCode4");
+    new StringBuilder().append(keyCode).append("keyCode4");
     // Key code 4 is Back. The 继续 label counts as edit mode. Leaving it resets the label to 发布 and
     // closes the smiley picker.
-    if ((paramInt == 4) && ((this.activity.softInputVisible) || ("继续".equals(this.activity.submitText.getText().toString()))))
+    if ((keyCode == 4) && ((this.activity.softInputVisible) || ("继续".equals(this.activity.submitText.getText().toString()))))
     {
       this.activity.softInputVisible = false;
       this.activity.submitText.setText("发布");

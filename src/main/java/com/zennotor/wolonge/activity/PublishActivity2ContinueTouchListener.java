@@ -8,16 +8,16 @@ final class PublishActivity2ContinueTouchListener
 {
   final PublishMainActivity2 activity;
 
-  PublishActivity2ContinueTouchListener(PublishMainActivity2 uGroup2Activity)
+  PublishActivity2ContinueTouchListener(PublishMainActivity2 activity)
   {
-    this.activity = uGroup2Activity;
+    this.activity = activity;
   }
 
   /**
    * Any touch relabels the publish button 继续 (Continue). Returning false leaves the event to the
    * view's own handling.
    */
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     this.activity.submitText.setText("继续");
     return false;

@@ -9,16 +9,16 @@ final class PublishActivity2KeyboardTouchListener
 {
   final PublishMainActivity2 activity;
 
-  PublishActivity2KeyboardTouchListener(PublishMainActivity2 uGroup2Activity)
+  PublishActivity2KeyboardTouchListener(PublishMainActivity2 activity)
   {
-    this.activity = uGroup2Activity;
+    this.activity = activity;
   }
 
   /**
    * Sets the 继续 label that the back-key listener checks, and unchecks keyboardToggle whenever the
    * keyboard is requested. Returning false keeps normal touch handling.
    */
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     this.activity.submitText.setText("继续");
     ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(this.activity.contentEdit, 0);

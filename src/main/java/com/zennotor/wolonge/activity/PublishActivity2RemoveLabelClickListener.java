@@ -9,18 +9,18 @@ final class PublishActivity2RemoveLabelClickListener
   final View tagView;
   final String tag;
 
-  PublishActivity2RemoveLabelClickListener(PublishMainActivity2 uGroup2Activity, View paramView, String paramString)
+  PublishActivity2RemoveLabelClickListener(PublishMainActivity2 activity, View tagView, String tag)
   {
-    this.activity = uGroup2Activity;
-    this.tagView = paramView;
-    this.tag = paramString;
+    this.activity = activity;
+    this.tagView = tagView;
+    this.tag = tag;
   }
 
   /**
    * Contact chips share avatarContainer with friend chips, but the phone is removed from
    * selectedContacts, not selectedFriends.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.avatarContainer.removeView(this.tagView);
     this.activity.selectedContacts.remove(this.tag);

@@ -10,17 +10,17 @@ final class PublishActivity2ShowImageClickListener
   final PublishMainActivity2 activity;
   final CircleImageView imageView;
 
-  PublishActivity2ShowImageClickListener(PublishMainActivity2 uGroup2Activity, CircleImageView paramCircleImageView)
+  PublishActivity2ShowImageClickListener(PublishMainActivity2 activity, CircleImageView imageView)
   {
-    this.activity = uGroup2Activity;
-    this.imageView = paramCircleImageView;
+    this.activity = activity;
+    this.imageView = imageView;
   }
 
   /**
    * Only ever makes the bound image visible. Nothing here hides it again, so repeat clicks change
    * nothing.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.imageView.setVisibility(View.VISIBLE);
   }

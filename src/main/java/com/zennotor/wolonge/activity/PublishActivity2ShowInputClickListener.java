@@ -7,16 +7,16 @@ final class PublishActivity2ShowInputClickListener
 {
   final PublishMainActivity2 activity;
 
-  PublishActivity2ShowInputClickListener(PublishMainActivity2 uGroup2Activity)
+  PublishActivity2ShowInputClickListener(PublishMainActivity2 activity)
   {
-    this.activity = uGroup2Activity;
+    this.activity = activity;
   }
 
   /**
    * Tapping the editor closes the smiley picker for the keyboard and unchecks keyboardToggle, as
    * the other publish screens' editor click listeners do.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.toggleSmiley(true);
     this.activity.keyboardToggle.setChecked(false);

@@ -159,7 +159,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 					return;
 				}
 				camera.release();
-				Intent intent1 = new Intent(
+				Intent captureIntent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				if (AppUtils.hasSdcard()) {
 					// A timestamp suffix gives each capture its own file. onCreate deletes only
@@ -168,52 +168,52 @@ public class PublishMainActivity1 extends FragmentActivity implements
 							.getExternalStorageDirectory(),
 							"/xbl/avatar.jpg" + System.currentTimeMillis()
 									+ ".jpg");
-					intent1.putExtra(MediaStore.EXTRA_OUTPUT,
+					captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(photoFile));
-					startActivityForResult(intent1, 200);
+					startActivityForResult(captureIntent, 200);
 				}
 				break;
 			case R.id.random_pick:
-				Intent intent7 = new Intent(PublishMainActivity1.this,
+				Intent albumIntent = new Intent(PublishMainActivity1.this,
 						AlbumActivity.class);
-				intent7.putExtra("list", this.selectedImagePaths);
-				startActivityForResult(intent7, 23);
+				albumIntent.putExtra("list", this.selectedImagePaths);
+				startActivityForResult(albumIntent, 23);
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
 				break;
 			case R.id.album_album:
-				Intent intent6 = new Intent(PublishMainActivity1.this,
+				Intent singleAlbumIntent = new Intent(PublishMainActivity1.this,
 						SingleAlbumActivity.class);
-				startActivityForResult(intent6, 300);
+				startActivityForResult(singleAlbumIntent, 300);
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
 				break;
 			case R.id.choose_look:
-				Intent intent2 = new Intent(PublishMainActivity1.this,
+				Intent lookIntent = new Intent(PublishMainActivity1.this,
 						SelectLookActivity.class);
-				startActivityForResult(intent2, 22);
+				startActivityForResult(lookIntent, 22);
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
 				break;
 			case R.id.friends_layout:
 			case R.id.at_friend:
-				Intent intent8 = new Intent(PublishMainActivity1.this,
+				Intent friendsIntent = new Intent(PublishMainActivity1.this,
 						SelectFriendsActivity.class);
-				intent8.putExtra("friends", friendMap);
-				intent8.putExtra("contacts", contactMap);
-				startActivityForResult(intent8, 15);
+				friendsIntent.putExtra("friends", friendMap);
+				friendsIntent.putExtra("contacts", contactMap);
+				startActivityForResult(friendsIntent, 15);
 				overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
 				break;
 			case R.id.cancel_publish:
 				if (this.editing) {
-					AlertBuilder builder1 = DialogHelper
+					AlertBuilder discardBuilder = DialogHelper
 							.createBuilder(this,
 									getSupportFragmentManager())
 							.setMessage("放弃此次编辑？").setPositiveButton("确定")
 							.setNegativeButton("取消")
 							.setRequestCode(42).setTag("giveup");
-					builder1.show();
+					discardBuilder.show();
 					setTheme(R.style.dialog_custom);
 					return;
 				}
@@ -343,9 +343,9 @@ public class PublishMainActivity1 extends FragmentActivity implements
 	 * Requests a 1:1 crop scaled to 680x680 JPEG, written to tempImageUri. Because return-data is
 	 * false, the result must be read from that file in the 400 case.
 	 */
-	private void startCrop(Uri paramUri) {
+	private void startCrop(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(paramUri, "image/*");
+		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
@@ -433,9 +433,9 @@ public class PublishMainActivity1 extends FragmentActivity implements
 		AppUtils.prepareFile(new File(Environment.getExternalStorageDirectory(),
 				"/xbl/avatar.jpg"));
 
-		Intent printIntent = getIntent();
-		if (printIntent != null) {
-			publishType = printIntent.getIntExtra("type", 0);
+		Intent intent = getIntent();
+		if (intent != null) {
+			publishType = intent.getIntExtra("type", 0);
 		}
 
 		int contentSize = AppUtils.calcTextSize(this, this.screenSize[0]);
@@ -526,7 +526,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 		contentEdit.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				// The back key (see the key listener) makes the EditText unfocusable. Each touch
 				// restores touch focusability so the keyboard can open again.
 				contentEdit.setFocusableInTouchMode(true);
@@ -537,7 +537,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 		editorLayout.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				contentEdit.requestFocus();
 				// Assigns false and returns it. A touch on the editor always re-arms clicks and
 				// never consumes the event.
@@ -564,12 +564,12 @@ public class PublishMainActivity1 extends FragmentActivity implements
 	/**
 	 * Request codes: 16 location, 200 camera capture, 300 single album pick, 23 multi album pick,
 	 * 400 crop, 15 friends/contacts, 22 look. A canceled result returns early, so the cases below
-	 * may read paramIntent without checking it for a cancel.
+	 * may read data without checking it for a cancel.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent paramIntent) {
-		super.onActivityResult(requestCode, resultCode, paramIntent);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == RESULT_CANCELED)
 			return;
 		switch (requestCode) {
@@ -599,7 +599,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 		case 300:
 			if (publishType == 1) {
 
-				String filePath = paramIntent.getStringExtra("photo");
+				String filePath = data.getStringExtra("photo");
 				Uri path = Uri.fromFile(new File(filePath));
 				startCrop(path);
 			} else {
@@ -614,13 +614,13 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				this.publisher.setSizes(this.screenSize);
 				// Media-store URIs are resolved through a cursor on the DATA column. Other URIs
 				// use the URI path directly below API 19, or AppUtils.getPathFromUri from 19 on.
-				if (paramIntent.getData() == null
-						|| paramIntent.getDataString().contains("content://media/")) {
-					if (paramIntent.getData() == null) {
+				if (data.getData() == null
+						|| data.getDataString().contains("content://media/")) {
+					if (data.getData() == null) {
 						Bitmap bitmap =
 
-						(paramIntent.getExtras() == null ? null
-								: (Bitmap) paramIntent.getExtras().get("data"));
+						(data.getExtras() == null ? null
+								: (Bitmap) data.getExtras().get("data"));
 						LayoutInflater inflater = LayoutInflater
 								.from(PublishMainActivity1.this);
 						ImageView imageView = (ImageView) inflater.inflate(
@@ -652,13 +652,13 @@ public class PublishMainActivity1 extends FragmentActivity implements
 									.setOnClickListener(new View.OnClickListener() {
 
 										@Override
-										public void onClick(View arg0) {
-											Intent intent7 = new Intent(
+										public void onClick(View view) {
+											Intent albumIntent = new Intent(
 													PublishMainActivity1.this,
 													AlbumActivity.class);
-											intent7.putExtra("list",
+											albumIntent.putExtra("list",
 													selectedImagePaths);
-											startActivityForResult(intent7, 23);
+											startActivityForResult(albumIntent, 23);
 										}
 									});
 							imageIndex++;
@@ -669,8 +669,8 @@ public class PublishMainActivity1 extends FragmentActivity implements
 								.setOnClickListener(new View.OnClickListener() {
 
 									@Override
-									public void onClick(View arg0) {
-										imageFlowLayout.removeView(arg0);
+									public void onClick(View view) {
+										imageFlowLayout.removeView(view);
 										String key = "-1";
 										if(selectedImagePaths.contains(key)){
 											selectedImagePaths.remove(key);
@@ -695,7 +695,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 								});
 					} else {
 						Cursor cursor = getContentResolver().query(
-								paramIntent.getData(), null, null, null, null);
+								data.getData(), null, null, null, null);
 						String pathString = null;
 						if (cursor.moveToFirst()) {
 							int idColumn = cursor
@@ -709,14 +709,14 @@ public class PublishMainActivity1 extends FragmentActivity implements
 					}
 				} else {
 					if (Build.VERSION.SDK_INT < 19) {
-						String selectedImagePath = paramIntent.getData()
+						String selectedImagePath = data.getData()
 								.getPath();
 						selectedImagePaths.add(selectedImagePath);
 						this.publisher.setAttachments(selectedImagePaths);
-						addPhoto(paramIntent.getData().getPath());
+						addPhoto(data.getData().getPath());
 					} else {
 						String imagePath = AppUtils.getPathFromUri(this,
-								paramIntent.getData());
+								data.getData());
 						selectedImagePaths.add(imagePath);
 						this.publisher.setAttachments(selectedImagePaths);
 						addPhoto(imagePath);
@@ -736,7 +736,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 			albumIcon.setVisibility(View.GONE);
 			cameraButton.setVisibility(View.GONE);
 			this.imageFlowLayout.setVisibility(View.VISIBLE);
-			ArrayList selectedImageList = paramIntent
+			ArrayList selectedImageList = data
 					.getStringArrayListExtra("list");
 			publisher.setSizes(this.screenSize);
 			for (String imagePath : (List<String>) selectedImageList) {
@@ -763,9 +763,9 @@ public class PublishMainActivity1 extends FragmentActivity implements
 		// to its caller and closes. Type 1 reads the same temp.jpg file and makes it the editor
 		// background.
 		case 400:
-			if (paramIntent != null) {
+			if (data != null) {
 				if (publishType == 0) {
-					setResult(resultCode, paramIntent);
+					setResult(resultCode, data);
 					finish();
 				} else if (publishType == 1) {
 					// This must name the same file as TEMP_IMAGE_URI, which startCrop passes as
@@ -776,19 +776,19 @@ public class PublishMainActivity1 extends FragmentActivity implements
 					Bitmap bitmap = BitmapFactory.decodeFile(path);
 					if (bitmap == null)
 						break;
-					Bitmap bitmap1 = AppUtils.scaleBitmap(bitmap);
+					Bitmap scaledBitmap = AppUtils.scaleBitmap(bitmap);
 
-					this.publisher = new ImgFeedBean(this, bitmap1);
+					this.publisher = new ImgFeedBean(this, scaledBitmap);
 
 					this.lookGifView.setImageResource(Color.argb(0, 255, 255,
 							255));
 					contentEdit.setMinHeight(AppUtils.dip2px(this, 200));
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						editorLayout.setBackgroundDrawable(new BitmapDrawable(
-								getResources(), bitmap1));
+								getResources(), scaledBitmap));
 					} else {
 						editorLayout.setBackgroundDrawable(new BitmapDrawable(
-								getResources(), bitmap1));
+								getResources(), scaledBitmap));
 					}
 					this.overlayImage.setBackgroundColor(Color.argb(51, 0, 0, 0));
 					this.overlayImage.setVisibility(View.VISIBLE);
@@ -798,9 +798,9 @@ public class PublishMainActivity1 extends FragmentActivity implements
 			}
 			break;
 		case 16:
-			locationName = paramIntent.getStringExtra("name");
-			latitude = paramIntent.getDoubleExtra("lat", 0);
-			longitude = paramIntent.getDoubleExtra("lng", 0);
+			locationName = data.getStringExtra("name");
+			latitude = data.getDoubleExtra("lat", 0);
+			longitude = data.getDoubleExtra("lng", 0);
 			// The name "不显示位置" is the choice that hides the location. It restores the placeholder
 			// label and hint instead of showing the name.
 			if (!"不显示位置".equals(locationName)) {
@@ -812,9 +812,9 @@ public class PublishMainActivity1 extends FragmentActivity implements
 			}
 			break;
 		case 15:
-			selectedContacts = (HashMap) paramIntent
+			selectedContacts = (HashMap) data
 					.getSerializableExtra("contacts");
-			selectedFriends = (HashMap) paramIntent
+			selectedFriends = (HashMap) data
 					.getSerializableExtra("friends");
 			// Picks are merged into contactMap and friendMap, which are sent back on the next pick
 			// so earlier choices stay selected. Rendering uses only the latest result maps.
@@ -830,8 +830,8 @@ public class PublishMainActivity1 extends FragmentActivity implements
 			}
 			break;
 		case 22:
-			int look = paramIntent.getIntExtra("look", 0);
-			lookPosition = paramIntent.getIntExtra("look_pos", 0);
+			int look = data.getIntExtra("look", 0);
+			lookPosition = data.getIntExtra("look_pos", 0);
 			// A non-zero look is a drawable resource id. Choosing one replaces the publisher with
 			// an ExpFeedBean.
 			if (look != 0) {
@@ -851,7 +851,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KEYCODE_BACK. Once text is typed, back opens the discard dialog and is
 		// consumed. Type 1 reports result 18 to its caller before closing.
 		if (keyCode == 4) {
@@ -870,7 +870,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				setResult(18);
 			}
 		}
-		return super.onKeyDown(keyCode, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -878,8 +878,8 @@ public class PublishMainActivity1 extends FragmentActivity implements
 	 * selection.
 	 */
 	@Override
-	public void onPullChanged(int paramInt) {
-		if (paramInt == 0) {
+	public void onPullChanged(int position) {
+		if (position == 0) {
 			Camera camera = AppUtils.openCamera();
 			if (camera == null) {
 				AlertBuilder builder = DialogHelper
@@ -903,10 +903,10 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				startActivityForResult(intent, 200);
 			}
 		} else {
-			Intent intent7 = new Intent(PublishMainActivity1.this,
+			Intent albumIntent = new Intent(PublishMainActivity1.this,
 					AlbumActivity.class);
-			intent7.putExtra("list", this.selectedImagePaths);
-			startActivityForResult(intent7, 23);
+			albumIntent.putExtra("list", this.selectedImagePaths);
+			startActivityForResult(albumIntent, 23);
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 		}
@@ -957,8 +957,8 @@ public class PublishMainActivity1 extends FragmentActivity implements
 	 * Every path in list must have a tile tagged with it in imageFlowLayout.
 	 */
 	public final void disableSelectedViews(List list) {
-		for (String s : (List<String>) list) {
-			imageFlowLayout.findViewWithTag(s).setEnabled(false);
+		for (String path : (List<String>) list) {
+			imageFlowLayout.findViewWithTag(path).setEnabled(false);
 		}
 	}
 
@@ -1013,11 +1013,11 @@ public class PublishMainActivity1 extends FragmentActivity implements
 			cameraImage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
-					Intent intent7 = new Intent(PublishMainActivity1.this,
+				public void onClick(View view) {
+					Intent albumIntent = new Intent(PublishMainActivity1.this,
 							AlbumActivity.class);
-					intent7.putExtra("list", selectedImagePaths);
-					startActivityForResult(intent7, 23);
+					albumIntent.putExtra("list", selectedImagePaths);
+					startActivityForResult(albumIntent, 23);
 				}
 			});
 		}
@@ -1133,7 +1133,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				pic.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						icon.setVisibility(View.VISIBLE);
 					}
 				});
@@ -1141,7 +1141,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				icon.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						contactsContainer.removeView(itemView);
 						selectedFriends.remove(key);
 						if (selectedContacts.size() == 0
@@ -1181,7 +1181,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				icon.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						contactsContainer.removeView(itemView);
 						selectedContacts.remove(key);
 
@@ -1195,7 +1195,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				contactName.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						icon.setVisibility(View.VISIBLE);
 					}
 				});
@@ -1207,7 +1207,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 	 * Type 1 reports result 18 before closing, as the other exit paths do.
 	 */
 	@Override
-	public void onPositionChanged(int paramInt) {
+	public void onPositionChanged(int position) {
 		if (publishType == 1) {
 			setResult(18);
 		}
@@ -1215,7 +1215,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 	}
 
 	@Override
-	public void onPositionRemoved(int paramInt) {
+	public void onPositionRemoved(int position) {
 	}
 
 	/**
@@ -1224,19 +1224,19 @@ public class PublishMainActivity1 extends FragmentActivity implements
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		View v = getCurrentFocus();
-		boolean ret = super.dispatchTouchEvent(ev);
-		if (v instanceof EditText) {
-			View w = (View) getCurrentFocus().getParent();
-			int scrcoords[] = new int[2];
-			w.getLocationOnScreen(scrcoords);
+		View focusedView = getCurrentFocus();
+		boolean handled = super.dispatchTouchEvent(ev);
+		if (focusedView instanceof EditText) {
+			View parent = (View) getCurrentFocus().getParent();
+			int screenCoords[] = new int[2];
+			parent.getLocationOnScreen(screenCoords);
 			// Converts raw screen coordinates into the coordinate space of the parent's own
-			// parent, so they can be compared with w's left, top, right and bottom.
-			float x = ev.getRawX() + w.getLeft() - scrcoords[0];
-			float y = ev.getRawY() + w.getTop() - scrcoords[1];
+			// parent, so they can be compared with parent's left, top, right and bottom.
+			float x = ev.getRawX() + parent.getLeft() - screenCoords[0];
+			float y = ev.getRawY() + parent.getTop() - screenCoords[1];
 
 			if (ev.getAction() == MotionEvent.ACTION_UP
-					&& (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w
+					&& (x < parent.getLeft() || x >= parent.getRight() || y < parent.getTop() || y > parent
 							.getBottom())) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// hideSoftInputFromWindow returns true only if the keyboard was actually showing.
@@ -1247,7 +1247,7 @@ public class PublishMainActivity1 extends FragmentActivity implements
 				publishButton.setText("发布");
 			}
 		}
-		return ret;
+		return handled;
 	}
 
 	@Override

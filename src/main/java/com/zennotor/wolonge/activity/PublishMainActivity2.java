@@ -212,10 +212,10 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 			ImageView imageCover = (ImageView) inflater.inflate(R.layout.item_select_image, null);
 			imageNormal.setLayoutParams(new ViewGroup.LayoutParams(screenSize[0] / 4, screenSize[0] / 4));
 			imageNormal.setAdjustViewBounds(true);
-			Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.default_album);
-			Bitmap result = ThumbnailUtils.extractThumbnail(bmp, screenSize[0] / 5, screenSize[0] / 5);
-			bmp.recycle();
-			imageCover.setImageBitmap(result);
+			Bitmap coverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_album);
+			Bitmap thumbnail = ThumbnailUtils.extractThumbnail(coverBitmap, screenSize[0] / 5, screenSize[0] / 5);
+			coverBitmap.recycle();
+			imageCover.setImageBitmap(thumbnail);
 			imageCover.setTag("0");
 			tag++;
 			imageFlowLayout.addView(imageCover);
@@ -257,10 +257,10 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 			contactList.addAll(selectedContacts.values());
 		}
 		for (int i = 0; i < contactList.size(); i++) {
-			PhoneContactsBean psi = (PhoneContactsBean) contactList.get(i);
-			builder.append(psi.getPhone());
+			PhoneContactsBean contact = (PhoneContactsBean) contactList.get(i);
+			builder.append(contact.getPhone());
 			builder.append(",");
-			builder.append(psi.getName());
+			builder.append(contact.getName());
 			builder.append(",");
 			if (i != contactList.size() - 1) {
 				builder.append(",");
@@ -305,8 +305,8 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 			Iterator<String> iterator = selectedFriends.keySet().iterator();
 			while (iterator.hasNext()) {
 				String uid = iterator.next();
-				PersonalInfoBean pib = (PersonalInfoBean) selectedFriends.get(uid);
-				builder.append(pib.getUid());
+				PersonalInfoBean friend = (PersonalInfoBean) selectedFriends.get(uid);
+				builder.append(friend.getUid());
 				builder.append(",");
 			}
 			builder.substring(0, builder.length() - 1);
@@ -323,14 +323,14 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 				CircleImageView avatarClose = (CircleImageView) avatarFrame.findViewById(R.id.compose_image_close);
 				CircleImageView avatarImage = (CircleImageView) avatarFrame.findViewById(R.id.compose_image_avatar);
 				String uid = iterator.next();
-				PersonalInfoBean pib = (PersonalInfoBean) selectedFriends.get(uid);
+				PersonalInfoBean friend = (PersonalInfoBean) selectedFriends.get(uid);
 				// 设置
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenSize[0] / 8, screenSize[0] / 8);
 				params.bottomMargin = AppUtils.dip2px(this, 5.0F);
 				params.leftMargin = screenSize[0] / 40;
 				params.topMargin = AppUtils.dip2px(this, 5.0F);
 				avatarFrame.setLayoutParams(params);
-				imageLoader.displayImage(pib.getAvatarUrl(), avatarImage, AppUtils.getAvatarOptions());
+				imageLoader.displayImage(friend.getAvatarUrl(), avatarImage, AppUtils.getAvatarOptions());
 				avatarImage.setBorderWidth(AppUtils.dip2px(this, 2.0F));
 				avatarImage.setBackgroundResource(R.drawable.photo_default);
 				avatarContainer.addView(avatarFrame);
@@ -346,7 +346,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 				CircleImageView avatarImage = (CircleImageView) avatarFrame.findViewById(R.id.compose_image_avatar);
 				TextView contactName = (TextView) avatarFrame.findViewById(R.id.compose_text_avatar);
 				String phone = iterator.next();
-				PhoneContactsBean pib = (PhoneContactsBean) selectedContacts.get(phone);
+				PhoneContactsBean contact = (PhoneContactsBean) selectedContacts.get(phone);
 				// 设置
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenSize[0] / 8, screenSize[0] / 8);
 				params.bottomMargin = AppUtils.dip2px(this, 5.0F);
@@ -358,7 +358,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 				imageLoader.displayImage("", avatarImage, AppUtils.getAvatarOptions());
 				avatarImage.setBorderWidth(2);
 				avatarImage.setBackgroundResource(R.drawable.photo_default);
-				contactName.setText(pib.getName());
+				contactName.setText(contact.getName());
 				avatarContainer.addView(avatarFrame);
 				avatarClose.setOnClickListener(new PublishActivity2RemoveLabelClickListener(this, avatarFrame, phone));
 				contactName.setOnClickListener(new PublishActivity2ShowViewClickListener(this, avatarClose));
@@ -406,9 +406,9 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 	public final void toggleSmiley(boolean open) {
 		if (smileyPicker.isShown()) {
 			if (open) {
-				LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-				localLayoutParams.height = smileyPicker.getTop();
-				localLayoutParams.weight = (float) 0;
+				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+				params.height = smileyPicker.getTop();
+				params.weight = (float) 0;
 				smileyPicker.a(this);
 				org.qii.weiciyuan.support.b.a_2.b(contentEdit);
 				contentEdit.postDelayed(new PublishActivity2UpdateRunnable(this), 200);
@@ -420,7 +420,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 	}
 
 	@Override
-	public final void onPositionChanged(int request) {
+	public final void onPositionChanged(int position) {
 		// In mode 1 the caller receives result 18 on leaving.
 		if (publishType == 1) {
 			setResult(18);
@@ -432,9 +432,9 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 	 * Weight 1 lets the content area fill the remaining space again after it was pinned.
 	 */
 	public final void restoreContentWeight() {
-		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) contentLayout
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout
 				.getLayoutParams();
-		localLayoutParams.weight = (float) 1;
+		params.weight = (float) 1;
 	}
 
 	@Override
@@ -442,7 +442,7 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 	}
 
 	@Override
-	public final void onPositionRemoved(int request) {
+	public final void onPositionRemoved(int position) {
 	}
 
 	@Override
@@ -482,19 +482,19 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 
 	/** 空白处隐藏键盘 */
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent e) {
-		View v = getCurrentFocus();
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		View focusedView = getCurrentFocus();
 		// The event is passed to the children first, so the hide-keyboard logic below never blocks
 		// normal touches.
-		boolean handleReturn = super.dispatchTouchEvent(e);
-		if (v instanceof EditText) {
-			View w = (View) getCurrentFocus().getParent();
+		boolean handleReturn = super.dispatchTouchEvent(event);
+		if (focusedView instanceof EditText) {
+			View parent = (View) getCurrentFocus().getParent();
 			int[] location = new int[2];
-			w.getLocationOnScreen(location);
+			parent.getLocationOnScreen(location);
 			// Raw screen coordinates are moved into the focused view's parent space. For example,
 			// with the parent at screen y 300 and top 120, raw y 500 becomes 320.
-			float x = e.getRawX() + w.getLeft() - location[0];
-			float y = e.getRawY() + w.getTop() - location[1];
+			float x = event.getRawX() + parent.getLeft() - location[0];
+			float y = event.getRawY() + parent.getTop() - location[1];
 			if (x >= smileyPicker.getLeft() && x < smileyPicker.getRight()
 					&& y >= smileyPicker.getTop() && y <= smileyPicker.getBottom()) {
 				return handleReturn;
@@ -505,8 +505,8 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 					&& y >= keyboardToggle.getTop() && y <= keyboardToggle.getBottom()) {
 				return handleReturn;
 			}
-			if (e.getAction() == MotionEvent.ACTION_DOWN) {
-				if (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w.getBottom()) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				if (x < parent.getLeft() || x >= parent.getRight() || y < parent.getTop() || y > parent.getBottom()) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(
 							INPUT_METHOD_SERVICE);
 					// hideSoftInputFromWindow returns true only if the keyboard was showing.
@@ -591,15 +591,15 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 			addPicture(path);
 			break;
 		case 22:
-			int res = data.getIntExtra("look", 0);
+			int lookResId = data.getIntExtra("look", 0);
 			lookPos = data.getIntExtra("look_pos", 0);
 			// A resource id of 0 means no look was chosen. The place is stored 1-based, so
 			// position 0 gives "1".
-			if (res != 0) {
+			if (lookResId != 0) {
 				contentEdit.setTextColor(getResources().getColor(R.color.main_title_color));
 				publisher = new ExpFeedBean(this);
 				lookGif.setVisibility(View.VISIBLE);
-				lookGif.setImageResource(res);
+				lookGif.setImageResource(lookResId);
 				editorLayout.setBackgroundResource(R.color.bg);
 				lookMask.setVisibility(View.GONE);
 				publisher.setPlace(String.valueOf(lookPos + 1));
@@ -613,23 +613,23 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 				imagePaths = new ArrayList();
 			}
 			imageFlowLayout.setVisibility(View.VISIBLE);
-			ArrayList<String> rs = data.getStringArrayListExtra("list");
+			ArrayList<String> selectedPaths = data.getStringArrayListExtra("list");
 			publisher.setSizes(screenSize);
 			// The album returns the full selection. Unseen paths are added first, then deselected
 			// ones are removed through the iterator, which avoids a concurrent modification error.
-			Iterator<String> ite = rs.iterator();
+			Iterator<String> ite = selectedPaths.iterator();
 			while (ite.hasNext()) {
-				String result = ite.next();
-				if (!imagePaths.contains(result)) {
-					addPicture(result);
-					imagePaths.add(result);
+				String imagePath = ite.next();
+				if (!imagePaths.contains(imagePath)) {
+					addPicture(imagePath);
+					imagePaths.add(imagePath);
 				}
 			}
 			ite = imagePaths.iterator();
 			while (ite.hasNext()) {
-				String result = ite.next();
-				if (!rs.contains(result)) {
-					View childView = imageFlowLayout.findViewWithTag(result);
+				String imagePath = ite.next();
+				if (!selectedPaths.contains(imagePath)) {
+					View childView = imageFlowLayout.findViewWithTag(imagePath);
 					imageFlowLayout.removeView(childView);
 					ite.remove();
 				}
@@ -637,10 +637,10 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 			publisher.setAttachments(imagePaths);
 			break;
 		case 300:
-			String aData;
+			String photoPath;
 			if (publishType == 1) {
-				aData = data.getStringExtra("photo");
-				cropImage(Uri.fromFile(new File(aData)));
+				photoPath = data.getStringExtra("photo");
+				cropImage(Uri.fromFile(new File(photoPath)));
 				return;
 			}
 			if (publisher == null) {
@@ -658,16 +658,16 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 					LayoutInflater inflater = LayoutInflater.from(this);
 					ImageView imageNormal = (ImageView) inflater.inflate(R.layout.item_select_image, null);
 					imageNormal.setLayoutParams(new ViewGroup.LayoutParams(screenSize[0] / 4, screenSize[0] / 4));
-					Bitmap result = ThumbnailUtils.extractThumbnail(bitmap, screenSize[0] / 5, screenSize[0] / 5);
+					Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, screenSize[0] / 5, screenSize[0] / 5);
 					imageNormal.setImageBitmap(bitmap);
 					int tag = imageFlowLayout.getChildCount();
 					if (tag == 0) {
 						ImageView imageCover = (ImageView) inflater.inflate(R.layout.item_select_image, null);
 						imageNormal.setLayoutParams(new ViewGroup.LayoutParams(screenSize[0] / 4, screenSize[0] / 4));
 						imageNormal.setAdjustViewBounds(true);
-						Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.default_album);
-						result = ThumbnailUtils.extractThumbnail(bmp, screenSize[0] / 5, screenSize[0] / 5);
-						imageCover.setImageBitmap(result);
+						Bitmap coverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_album);
+						thumbnail = ThumbnailUtils.extractThumbnail(coverBitmap, screenSize[0] / 5, screenSize[0] / 5);
+						imageCover.setImageBitmap(thumbnail);
 						imageCover.setId(0);
 						imageFlowLayout.addView(imageCover);
 						imageCover.setOnClickListener(new PublishActivity2AddPhotoClickListener(this, imageCover));
@@ -713,10 +713,10 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 				}
 				if (publishType == 1) {
 					File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-					Bitmap bp = BitmapFactory.decodeFile(temp.getPath());
-					if (bp == null)
+					Bitmap croppedBitmap = BitmapFactory.decodeFile(temp.getPath());
+					if (croppedBitmap == null)
 						break;
-					Bitmap bitmap = AppUtils.scaleBitmap(bp);
+					Bitmap bitmap = AppUtils.scaleBitmap(croppedBitmap);
 					publisher = new ImgFeedBean(this, bitmap);
 					lookGif.setImageResource(Color.argb(0, 255, 255, 255));
 					contentEdit.setMinHeight(AppUtils.dip2px(this, 200.0F));
@@ -849,12 +849,12 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 						// The addTime field carries the creation time in seconds, used here as a
 						// temporary id.
 						msg.setAddTime(String.valueOf(System.currentTimeMillis() / 1000));
-						MsgDataBean mbd = new MsgDataBean();
-						mbd.setContent(publisher.getContent());
-						mbd.setExp(publisher.getPlace());
-						mbd.setImages(publisher.getFeedId());
-						mbd.setAddress(publisher.getPosition());
-						msg.setData(mbd);
+						MsgDataBean msgData = new MsgDataBean();
+						msgData.setContent(publisher.getContent());
+						msgData.setExp(publisher.getPlace());
+						msgData.setImages(publisher.getFeedId());
+						msgData.setAddress(publisher.getPosition());
+						msg.setData(msgData);
 						msg.setFeedType(publisher.getFeedType());
 						msg.setLat(String.valueOf(publisher.getLatitude()));
 						msg.setLng(String.valueOf(publisher.getLongitude()));
@@ -889,14 +889,14 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 						// The cover image and the feedId ("-" plus id) reuse the same seconds
 						// timestamp, so the broadcast entry can be matched to the upload.
 						uploadBean.setCoverImage(msg.getAddTime());
-						MsgDataBean mbd = new MsgDataBean();
-						mbd.setContent(uploadBean.getCity());
-						mbd.setExp(uploadBean.getDeadline());
+						MsgDataBean msgData = new MsgDataBean();
+						msgData.setContent(uploadBean.getCity());
+						msgData.setExp(uploadBean.getDeadline());
 						// List brackets are stripped, so "[a, b]" becomes "a, b".
-						mbd.setImages(uploadBean.getImageUrls().toString().replace("{", "").replace("}", "")
+						msgData.setImages(uploadBean.getImageUrls().toString().replace("{", "").replace("}", "")
 								.replace("[", "").replace("]", ""));
-						mbd.setAddress(uploadBean.getRemark());
-						msg.setData(mbd);
+						msgData.setAddress(uploadBean.getRemark());
+						msg.setData(msgData);
 						msg.setFeedType(uploadBean.getAddress());
 						msg.setLat(String.valueOf(uploadBean.getLatitude()));
 						msg.setLng(String.valueOf(uploadBean.getLongitude()));
@@ -1067,8 +1067,8 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 		if (intent != null) {
 			publishType = intent.getIntExtra("type", 0);
 		}
-		int fmes = AppUtils.calcTextSize(this, screenSize[0]);
-		contentEdit.setTextSize(AppUtils.pxToSp(this, fmes));
+		int textSize = AppUtils.calcTextSize(this, screenSize[0]);
+		contentEdit.setTextSize(AppUtils.pxToSp(this, textSize));
 		if (publishType == 2) {
 			editorLayout.setBackgroundColor(getResources().getColor(R.color.white));
 			contentEdit.setMinHeight(0);
@@ -1095,19 +1095,19 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 			contentEdit.setTypeface(null, Typeface.BOLD);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentEdit.getLayoutParams();
 			// The text box is ten font-size units wide.
-			params.width = 10 * fmes;
+			params.width = 10 * textSize;
 			contentEdit.setLayoutParams(params);
 			extraLayout.setVisibility(View.GONE);
 			// The editor is a square, the screen width less 20 dp, with 10 dp margins. For
 			// example, 1080 px at density 3 gives 1020 px.
 			contentWidth = screenSize[0] - AppUtils.dip2px(this, 20.0F);
-			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(contentWidth, contentWidth);
-			param.addRule(RelativeLayout.BELOW, R.id.left_buttom_desp);
+			RelativeLayout.LayoutParams editorParams = new RelativeLayout.LayoutParams(contentWidth, contentWidth);
+			editorParams.addRule(RelativeLayout.BELOW, R.id.left_buttom_desp);
 			int margin = AppUtils.dip2px(this, 10.0F);
-			param.topMargin = margin;
-			param.leftMargin = margin;
-			param.rightMargin = margin;
-			editorLayout.setLayoutParams(param);
+			editorParams.topMargin = margin;
+			editorParams.leftMargin = margin;
+			editorParams.rightMargin = margin;
+			editorLayout.setLayoutParams(editorParams);
 			// Non-mode-2 posts pass input through CharLimitFilter(100).
 			InputFilter[] filters = { new CharLimitFilter(100) };
 			contentEdit.setFilters(filters);

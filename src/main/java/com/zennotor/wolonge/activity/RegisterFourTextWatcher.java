@@ -12,20 +12,20 @@ final class RegisterFourTextWatcher
 {
   final RegisterFourActivity activity;
 
-  RegisterFourTextWatcher(RegisterFourActivity paramRegisterFourActivity)
+  RegisterFourTextWatcher(RegisterFourActivity activity)
   {
-    this.activity = paramRegisterFourActivity;
+    this.activity = activity;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable editable)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence text, int start, int count, int after)
+  {
+  }
+
+  public final void onTextChanged(CharSequence text, int start, int before, int count)
   {
     // Reads codeInput itself rather than the callback text, so this watcher only makes sense
     // attached to codeInput.

@@ -8,16 +8,16 @@ final class RegisterOneEnterKeyListener
 {
   final RegisterOneActivity activity;
 
-  RegisterOneEnterKeyListener(RegisterOneActivity paramRegisterOneActivity)
+  RegisterOneEnterKeyListener(RegisterOneActivity activity)
   {
-    this.activity = paramRegisterOneActivity;
+    this.activity = activity;
   }
 
   /**
    * Key code 66 is Enter. Returning true consumes it, so the field never receives it.
    */
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    return paramInt == 66;
+    return keyCode == 66;
   }
 }

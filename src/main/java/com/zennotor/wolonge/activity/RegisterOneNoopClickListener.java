@@ -7,15 +7,15 @@ final class RegisterOneNoopClickListener
 {
   final RegisterOneActivity activity;
 
-  RegisterOneNoopClickListener(RegisterOneActivity paramRegisterOneActivity)
+  RegisterOneNoopClickListener(RegisterOneActivity activity)
   {
-    this.activity = paramRegisterOneActivity;
+    this.activity = activity;
   }
 
   /**
    * Clicks are accepted and do nothing.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
   }
 }

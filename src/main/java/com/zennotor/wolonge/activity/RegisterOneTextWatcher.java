@@ -17,30 +17,30 @@ final class RegisterOneTextWatcher
   int index;
   final RegisterOneActivity activity;
 
-  RegisterOneTextWatcher(RegisterOneActivity paramRegisterOneActivity)
+  RegisterOneTextWatcher(RegisterOneActivity activity)
   {
-    this.activity = paramRegisterOneActivity;
+    this.activity = activity;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable editable)
   {
   }
 
   /**
    * Records the text and start position before each edit, and resets lastOffset to 0.
    */
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence text, int start, int count, int after)
   {
-    this.lastText = paramCharSequence;
+    this.lastText = text;
     this.lastOffset = 0;
-    this.lastStart = paramInt1;
+    this.lastStart = start;
   }
 
   /**
    * Checks nickNameInput itself, not the callback text. The clear button shows only while it is
    * non-empty.
    */
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence text, int start, int before, int count)
   {
     if (!"".equals(this.activity.nickNameInput.getText().toString()))
       this.activity.clearButton.setVisibility(View.VISIBLE);

@@ -12,20 +12,20 @@ final class RegisterThreeFirstTextWatcher
 {
   final RegisterThreeActivity activity;
 
-  RegisterThreeFirstTextWatcher(RegisterThreeActivity paramRegisterThreeActivity)
+  RegisterThreeFirstTextWatcher(RegisterThreeActivity activity)
   {
-    this.activity = paramRegisterThreeActivity;
+    this.activity = activity;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable s)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Reads phoneEdit itself rather than the callback text, so this watcher only makes sense
     // attached to phoneEdit.

@@ -10,31 +10,31 @@ import java.io.File;
 final class ShareHandler extends Handler {
 	final PublishShareActivity activity;
 
-	ShareHandler(PublishShareActivity paramPublishShareActivity) {
-		this.activity = paramPublishShareActivity;
+	ShareHandler(PublishShareActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Any message starts the share, because what is never checked.
 	 */
-	public final void handleMessage(Message params) {
+	public final void handleMessage(Message message) {
 		// The leading slash in the child path still resolves under the external storage directory.
-		File localFile = new File(Environment.getExternalStorageDirectory(),
+		File iconFile = new File(Environment.getExternalStorageDirectory(),
 				"/xbl/share_icon.png");
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("req_type", 1);
+		Bundle shareParams = new Bundle();
+		shareParams.putInt("req_type", 1);
 		// The title is the formatted time (now) followed by a fixed invitation text.
-		localBundle
+		shareParams
 				.putString(
 						"title",
 						this.activity.timeFormat.format(
 								this.activity.now)
 								+ "，我终于满血复活下班啦！你们都在忙什么呢？快来成为我的下班啦好友，看看我下班后的计划，一起HIGH一下吧！");
-		localBundle.putString("targetUrl", "http://share.example");
-		localBundle.putString("imageUrl", localFile.getPath());
-		localBundle.putString("appName", "下班啦");
+		shareParams.putString("targetUrl", "http://share.example");
+		shareParams.putString("imageUrl", iconFile.getPath());
+		shareParams.putString("appName", "下班啦");
 
-		this.activity.qqApi.a(this.activity, localBundle,
+		this.activity.qqApi.a(this.activity, shareParams,
 				new ShareListener(this));
 	}
 }

@@ -15,37 +15,37 @@ final class ShareImageCopyThread
   final File file;
   final InputStream input;
 
-  ShareImageCopyThread(PublishShareActivity paramPublishShareActivity, File paramFile, InputStream paramInputStream)
+  ShareImageCopyThread(PublishShareActivity activity, File file, InputStream input)
   {
-    this.activity = paramPublishShareActivity;
-    this.file = paramFile;
-    this.input = paramInputStream;
+    this.activity = activity;
+    this.file = file;
+    this.input = input;
   }
 
   public final void run()
   {
-    byte[] arrayOfByte = new byte[4096];
+    byte[] buffer = new byte[4096];
     try
     {
-    	FileOutputStream localFileOutputStream = new FileOutputStream(this.file);
+    	FileOutputStream output = new FileOutputStream(this.file);
         while (true)
           {
             // Reads in 4096-byte chunks until read returns -1 at the end of the stream.
-            int i = this.input.read(arrayOfByte);
-            if (i == -1)
+            int bytesRead = this.input.read(buffer);
+            if (bytesRead == -1)
               break;
-            // Only the i bytes just read are written, so a short final chunk adds no stale bytes.
-            localFileOutputStream.write(arrayOfByte, 0, i);
+            // Only the bytesRead bytes just read are written, so a short final chunk adds no stale bytes.
+            output.write(buffer, 0, bytesRead);
           }
         // The file is flushed and closed before the message goes out. On an IOException no message
         // is sent.
-        localFileOutputStream.flush();
-        localFileOutputStream.close();
+        output.flush();
+        output.close();
         this.input.close();
         this.activity.handler.sendEmptyMessage(0);
-    }catch (IOException localIOException)
+    }catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -8,20 +8,20 @@ final class ShareListener
 {
   final ShareHandler handler;
 
-  ShareListener(ShareHandler paramShareHandler)
+  ShareListener(ShareHandler handler)
   {
-    this.handler = paramShareHandler;
+    this.handler = handler;
   }
 
   public final void a()
   {
   }
 
-  public final void a(com.tencent.tauth.d paramd)
+  public final void a(com.tencent.tauth.d error)
   {
   }
 
-  public final void a(Object paramObject)
+  public final void a(Object response)
   {
   }
 }

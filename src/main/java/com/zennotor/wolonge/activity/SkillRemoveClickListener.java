@@ -7,14 +7,14 @@ final class SkillRemoveClickListener implements View.OnClickListener {
 	final View skillView;
 	final String skillName;
 
-	SkillRemoveClickListener(AddSkillActivity paramAddSkillActivity,
-			View paramView, String paramString) {
-		this.activity = paramAddSkillActivity;
-		this.skillView = paramView;
-		this.skillName = paramString;
+	SkillRemoveClickListener(AddSkillActivity activity,
+			View skillView, String skillName) {
+		this.activity = activity;
+		this.skillView = skillView;
+		this.skillName = skillName;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.skillContainer.removeView(skillView);
 		this.activity.skills.remove(skillName);
 	}

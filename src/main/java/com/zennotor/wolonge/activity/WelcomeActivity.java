@@ -52,103 +52,103 @@ public class WelcomeActivity extends FragmentActivity implements
 
 	View.OnKeyListener keyListener = new WelcomeEnterKeyListener(this);
 
-	// paramObject is null on network failure, a String with the server's
+	// result is null on network failure, a String with the server's
 	// message on a rejected login, otherwise the logged-in user's profile
 	@Override
-	public final void onUploadResult(int paramInt, Object paramObject) {
-		MessageDialogFragment localMessageDialogFragment = (MessageDialogFragment) getSupportFragmentManager()
+	public final void onUploadResult(int requestCode, Object result) {
+		MessageDialogFragment loginDialog = (MessageDialogFragment) getSupportFragmentManager()
 				.findFragmentByTag("login");
-		if (localMessageDialogFragment != null) {
-			localMessageDialogFragment.dismiss();
+		if (loginDialog != null) {
+			loginDialog.dismiss();
 		}
-		if (paramObject == null) {
+		if (result == null) {
 			Toast.makeText(this, "网络错误", 1).show();
-		} else if (paramObject instanceof String) {
-			Toast.makeText(this, paramObject.toString(), 1).show();
+		} else if (result instanceof String) {
+			Toast.makeText(this, result.toString(), 1).show();
 		} else {
-			PersonalInfoBean localPersonalInfoBean = (PersonalInfoBean) paramObject;
-			long l = 0L;
+			PersonalInfoBean userInfo = (PersonalInfoBean) result;
+			long afterwork = 0L;
 			try {
-				l = 1000L * Long.parseLong(localPersonalInfoBean.getXblInfo());
+				afterwork = 1000L * Long.parseLong(userInfo.getXblInfo());
 			} catch (Exception e) {
 			}
-			SharedPreferences.Editor localEditor = getSharedPreferences(
+			SharedPreferences.Editor editor = getSharedPreferences(
 					"register_user_info", 0).edit();
-			localEditor.putString("id", localPersonalInfoBean.getUserId())
-					.putString("uid", localPersonalInfoBean.getUid())
-					.putString("email", localPersonalInfoBean.getEmail())
-					.putString("mobile", localPersonalInfoBean.getMobile())
-					.putString("active", localPersonalInfoBean.getActive())
-					.putString("ip", localPersonalInfoBean.getIp())
-					.putString("sms_code", localPersonalInfoBean.getSmsCode())
-					.putString("clientId", localPersonalInfoBean.getClientId())
+			editor.putString("id", userInfo.getUserId())
+					.putString("uid", userInfo.getUid())
+					.putString("email", userInfo.getEmail())
+					.putString("mobile", userInfo.getMobile())
+					.putString("active", userInfo.getActive())
+					.putString("ip", userInfo.getIp())
+					.putString("sms_code", userInfo.getSmsCode())
+					.putString("clientId", userInfo.getClientId())
 					.putString("deviceToken",
-							localPersonalInfoBean.getDeviceToken())
-					.putString("is_del", localPersonalInfoBean.getIsDel())
-					.putString("add_time", localPersonalInfoBean.getAddTime())
+							userInfo.getDeviceToken())
+					.putString("is_del", userInfo.getIsDel())
+					.putString("add_time", userInfo.getAddTime())
 					.putString("last_update_time",
-							localPersonalInfoBean.getLastUpdateTime())
-					.putString("user_sex", localPersonalInfoBean.getSex())
+							userInfo.getLastUpdateTime())
+					.putString("user_sex", userInfo.getSex())
 					.putString("user_nick_name",
-							localPersonalInfoBean.getNickName())
-					.putString("job", localPersonalInfoBean.getJob())
+							userInfo.getNickName())
+					.putString("job", userInfo.getJob())
 					.putString("profession",
-							localPersonalInfoBean.getProfession())
-					.putString("city", localPersonalInfoBean.getCity())
-					.putString("province", localPersonalInfoBean.getProvince())
-					.putString("industry", localPersonalInfoBean.getIndustry())
-					.putString("company", localPersonalInfoBean.getCompany())
-					.putString("user_avatar", localPersonalInfoBean.getAvatarUrl())
+							userInfo.getProfession())
+					.putString("city", userInfo.getCity())
+					.putString("province", userInfo.getProvince())
+					.putString("industry", userInfo.getIndustry())
+					.putString("company", userInfo.getCompany())
+					.putString("user_avatar", userInfo.getAvatarUrl())
 					.putString("working_years",
-							localPersonalInfoBean.getWorkYears())
-					.putString("lat", localPersonalInfoBean.getLat())
-					.putString("lng", localPersonalInfoBean.getLng())
-					.putString("skills", localPersonalInfoBean.getSkills())
+							userInfo.getWorkYears())
+					.putString("lat", userInfo.getLat())
+					.putString("lng", userInfo.getLng())
+					.putString("skills", userInfo.getSkills())
 					.putBoolean("refresh_info", true)
-					.putLong("afterwork", l)
-					.putString("loginToken", localPersonalInfoBean.getLoginToken())
+					.putLong("afterwork", afterwork)
+					.putString("loginToken", userInfo.getLoginToken())
 					.commit();
 			// 存储登录的信息
 			SharedPreferences.Editor edit = getSharedPreferences(
 					"pre_user_info", 0).edit();
-			edit.putString("id", localPersonalInfoBean.getUserId())
-					.putString("uid", localPersonalInfoBean.getUid())
-					.putString("email", localPersonalInfoBean.getEmail())
-					.putString("mobile", localPersonalInfoBean.getMobile())
-					.putString("active", localPersonalInfoBean.getActive())
-					.putString("ip", localPersonalInfoBean.getIp())
-					.putString("sms_code", localPersonalInfoBean.getSmsCode())
-					.putString("clientId", localPersonalInfoBean.getClientId())
+			edit.putString("id", userInfo.getUserId())
+					.putString("uid", userInfo.getUid())
+					.putString("email", userInfo.getEmail())
+					.putString("mobile", userInfo.getMobile())
+					.putString("active", userInfo.getActive())
+					.putString("ip", userInfo.getIp())
+					.putString("sms_code", userInfo.getSmsCode())
+					.putString("clientId", userInfo.getClientId())
 					.putString("deviceToken",
-							localPersonalInfoBean.getDeviceToken())
-					.putString("is_del", localPersonalInfoBean.getIsDel())
-					.putString("add_time", localPersonalInfoBean.getAddTime())
+							userInfo.getDeviceToken())
+					.putString("is_del", userInfo.getIsDel())
+					.putString("add_time", userInfo.getAddTime())
 					.putString("last_update_time",
-							localPersonalInfoBean.getLastUpdateTime())
-					.putString("user_sex", localPersonalInfoBean.getSex())
+							userInfo.getLastUpdateTime())
+					.putString("user_sex", userInfo.getSex())
 					.putString("user_nick_name",
-							localPersonalInfoBean.getNickName())
-					.putString("job", localPersonalInfoBean.getJob())
+							userInfo.getNickName())
+					.putString("job", userInfo.getJob())
 					.putString("profession",
-							localPersonalInfoBean.getProfession())
-					.putString("city", localPersonalInfoBean.getCity())
-					.putString("province", localPersonalInfoBean.getProvince())
-					.putString("industry", localPersonalInfoBean.getIndustry())
-					.putString("company", localPersonalInfoBean.getCompany())
-					.putString("user_avatar", localPersonalInfoBean.getAvatarUrl())
+							userInfo.getProfession())
+					.putString("city", userInfo.getCity())
+					.putString("province", userInfo.getProvince())
+					.putString("industry", userInfo.getIndustry())
+					.putString("company", userInfo.getCompany())
+					.putString("user_avatar", userInfo.getAvatarUrl())
 					.putString("working_years",
-							localPersonalInfoBean.getWorkYears())
-					.putString("lat", localPersonalInfoBean.getLat())
-					.putString("lng", localPersonalInfoBean.getLng())
-					.putLong("afterwork", l)
-					.putString("skills", localPersonalInfoBean.getSkills())
+							userInfo.getWorkYears())
+					.putString("lat", userInfo.getLat())
+					.putString("lng", userInfo.getLng())
+					.putLong("afterwork", afterwork)
+					.putString("skills", userInfo.getSkills())
 					.putBoolean("refresh_info", true)
-					.putString("loginToken", localPersonalInfoBean.getLoginToken())
+					.putString("loginToken", userInfo.getLoginToken())
 					.commit();
 
-			Intent localIntent2 = new Intent(this, NewMainActivity.class);
-			localIntent2.putExtra("type", "register_login");
-			startActivity(localIntent2);
+			Intent intent = new Intent(this, NewMainActivity.class);
+			intent.putExtra("type", "register_login");
+			startActivity(intent);
 			setResult(-1);
 			finish();
 			overridePendingTransition(android.R.anim.fade_in,
@@ -156,15 +156,15 @@ public class WelcomeActivity extends FragmentActivity implements
 		}
 	}
 
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if ((paramInt1 == 1) && (paramInt2 == 2))
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if ((requestCode == 1) && (resultCode == 2))
 			finish();
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.login_clear_mobile:
 			this.mobileInput.setText("");
 			break;
@@ -172,8 +172,8 @@ public class WelcomeActivity extends FragmentActivity implements
 			this.passwordInput.setText("");
 			break;
 		case R.id.login_forgot_password:
-			Intent localIntent1 = new Intent(this, ChangPwdActivity.class);
-			startActivity(localIntent1);
+			Intent forgotPasswordIntent = new Intent(this, ChangPwdActivity.class);
+			startActivity(forgotPasswordIntent);
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 			break;
@@ -183,8 +183,8 @@ public class WelcomeActivity extends FragmentActivity implements
 					android.R.anim.slide_out_right);
 			break;
 		case R.id.register_button:
-			Intent localIntent2 = new Intent(this, RegisterOneActivity.class);
-			startActivityForResult(localIntent2, 1);
+			Intent registerIntent = new Intent(this, RegisterOneActivity.class);
+			startActivityForResult(registerIntent, 1);
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 			break;
@@ -196,25 +196,25 @@ public class WelcomeActivity extends FragmentActivity implements
 					Toast.makeText(this, "密码长度必须大于6位", 1)
 							.show();
 				} else {
-					String str2 = getSharedPreferences("pre_user_info", 0)
+					String clientId = getSharedPreferences("pre_user_info", 0)
 							.getString("clientid", "");
-					if ("".equals(str2)) {
-						str2 = "noClientId";
+					if ("".equals(clientId)) {
+						clientId = "noClientId";
 						getSharedPreferences("pre_user_info", 0).edit()
 								.putString("clientid", "noClientId").commit();
 					}
 
-					List localList = new ArrayList();
-					localList.add(new BasicNameValuePair("mobile", this.mobile));
-					localList.add(new BasicNameValuePair("passwd", AppUtils
+					List params = new ArrayList();
+					params.add(new BasicNameValuePair("mobile", this.mobile));
+					params.add(new BasicNameValuePair("passwd", AppUtils
 							.encrypt(this.password)));
-					localList.add(new BasicNameValuePair("clientId", str2));
+					params.add(new BasicNameValuePair("clientId", clientId));
 
-					HttpPostTask2 localHttpPostTask2 = new HttpPostTask2(
+					HttpPostTask2 task = new HttpPostTask2(
 							"https://api.example/login/doLogin",
-							localList, 13);
-					localHttpPostTask2.setCallback(this);
-					localHttpPostTask2.execute(new Void[0]);
+							params, 13);
+					task.setCallback(this);
+					task.execute(new Void[0]);
 
 					((MessageDialogBuilder) ((MessageDialogBuilder) MessageDialogFragment
 							.newBuilder(this, getSupportFragmentManager())
@@ -229,8 +229,8 @@ public class WelcomeActivity extends FragmentActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome_activity_layout);
 		this.appSession = LocalDataStore.getInstance();
 		this.appSession.openDatabase(getApplicationContext());
@@ -243,9 +243,9 @@ public class WelcomeActivity extends FragmentActivity implements
 		this.clearPasswordButton = ((ImageView) findViewById(R.id.login_clear_password));
 		this.forgotPasswordText = ((TextView) findViewById(R.id.login_forgot_password));
 		this.backText = ((TextView) findViewById(R.id.login_return_text));
-		Intent localIntent = getIntent();
-		if (localIntent != null)
-			this.tempLogin = localIntent.getIntExtra("temp_login", 0);
+		Intent intent = getIntent();
+		if (intent != null)
+			this.tempLogin = intent.getIntExtra("temp_login", 0);
 		this.loginButton.setOnClickListener(this);
 		this.registerButton.setOnClickListener(this);
 		if (!commonPrefs.getBoolean("init", false)) {
@@ -271,10 +271,10 @@ public class WelcomeActivity extends FragmentActivity implements
 		this.mobileInput.addTextChangedListener(new WelcomeFirstWatcher(this));
 		this.passwordInput.addTextChangedListener(new WelcomeSecondWatcher(
 				this));
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.zennotor.login.finish");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.zennotor.login.finish");
 		this.loginFinishReceiver = new WelcomeLogoutReceiver(this);
-		registerReceiver(this.loginFinishReceiver, localIntentFilter);
+		registerReceiver(this.loginFinishReceiver, filter);
 	}
 
 	protected void onDestroy() {
@@ -282,10 +282,10 @@ public class WelcomeActivity extends FragmentActivity implements
 		super.onDestroy();
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == 4)
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == 4)
 			setResult(17);
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void onPause() {
@@ -294,12 +294,12 @@ public class WelcomeActivity extends FragmentActivity implements
 				android.R.anim.slide_out_right);
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		View localView = getCurrentFocus();
-		if (localView != null) {
+	public boolean onTouchEvent(MotionEvent event) {
+		View focusedView = getCurrentFocus();
+		if (focusedView != null) {
 			((InputMethodManager) getSystemService("input_method"))
-					.hideSoftInputFromWindow(localView.getWindowToken(), 2);
+					.hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 }
