@@ -80,16 +80,16 @@ public final class FeedMessageAdapter extends f<MessageBean>
 	 * 3.456 becomes "3.5km". Returns null when either point has a zero coordinate or the input
 	 * does not parse.
 	 */
-	private String formatDistance(String paramString1, String paramString2) {
-		double d1 = 0.0D;
-		double d2 = 0.0D;
+	private String formatDistance(String latText, String lngText) {
+		double lat = 0.0D;
+		double lng = 0.0D;
 		try {
-			d1 = Double.parseDouble(paramString1);
-			d2 = Double.parseDouble(paramString2);
-		} catch (Exception localException) {
-			// Zeroing d1 is enough to make the check below fail, so a bad string gives null rather
+			lat = Double.parseDouble(latText);
+			lng = Double.parseDouble(lngText);
+		} catch (Exception e) {
+			// Zeroing lat is enough to make the check below fail, so a bad string gives null rather
 			// than a distance to 0,0.
-			d1 = 0.0D;
+			lat = 0.0D;
 		}
 		// the own position is only read once it is still unknown
 		if ((this.latitude == 0.0D) || (this.longitude == 0.0D)) {
@@ -100,11 +100,11 @@ public final class FeedMessageAdapter extends f<MessageBean>
 		}
 		// Zero is treated as "unknown" for every coordinate, so a point that is really on the
 		// equator or prime meridian also gets no distance.
-		if ((d1 != 0.0D) && (d2 != 0.0D) && (this.latitude != 0.0D)
+		if ((lat != 0.0D) && (lng != 0.0D) && (this.latitude != 0.0D)
 				&& (this.longitude != 0.0D)) {
 			return String.format("%.1f",
 					new Object[]{Double.valueOf(
-							AppUtils.getDistance(d1, d2, this.latitude, this.longitude))})
+							AppUtils.getDistance(lat, lng, this.latitude, this.longitude))})
 					+ "km";
 		}
 		return null;
@@ -114,39 +114,39 @@ public final class FeedMessageAdapter extends f<MessageBean>
 	 * Adds one square thumbnail per image name, each a fifth of the screen width, loaded through
 	 * the shared image loader.
 	 */
-	private void addImageViews(String[] paramArrayOfString,
-							   FlowLayout paramFlowLayout) {
+	private void addImageViews(String[] imageNames,
+							   FlowLayout flowLayout) {
 		for (int i = 0; ; i++) {
-			if (i >= paramArrayOfString.length) {
+			if (i >= imageNames.length) {
 				return;
 			}
-			String str = paramArrayOfString[i];
-			ImageView localImageView =
+			String imageName = imageNames[i];
+			ImageView imageView =
 					(ImageView) LayoutInflater.from(this.context)
 							.inflate(R.layout.small_image_item, null);
 			// Width and height are both screenWidth / 5, e.g. 1080 / 5 = 216 px, so five
 			// thumbnails fit across one row.
-			localImageView.setLayoutParams(new FlowLayout.LayoutParams(
+			imageView.setLayoutParams(new FlowLayout.LayoutParams(
 					this.screenWidth / 5, this.screenWidth / 5));
-			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			localImageView.setImageBitmap(this.placeholder);
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setImageBitmap(this.placeholder);
 			// The query asks the server for an image of that same 216 x 216 size, so the device
 			// does not scale down a full-size picture.
 			this.imageLoader.displayImage(
-					"http://static.wolongge.com/uploadfiles/feedsubmitimg/" + str
+					"http://static.wolongge.com/uploadfiles/feedsubmitimg/" + imageName
 							+ "?imageView/1/w/" + this.screenWidth / 5 + "/h/"
 							+ this.screenWidth / 5,
-					localImageView, this.imageOptions);
-			new StringBuilder("http://static.wolongge.com/uploadfiles/feedsubmitimg/").append(str)
+					imageView, this.imageOptions);
+			new StringBuilder("http://static.wolongge.com/uploadfiles/feedsubmitimg/").append(imageName)
 					.append("?imageView/1/w/").append(this.screenWidth / 5).append("/h/")
 					.append(this.screenWidth / 5);
 			// The view id is set to the image's index in the array. Every thumbnail's listener
 			// gets the whole array and the layout.
-			localImageView.setId(i);
-			paramFlowLayout.addView(localImageView);
-			localImageView.setOnClickListener(
-					new ImageGalleryClickListener2(this, paramArrayOfString,
-							paramFlowLayout));
+			imageView.setId(i);
+			flowLayout.addView(imageView);
+			imageView.setOnClickListener(
+					new ImageGalleryClickListener2(this, imageNames,
+							flowLayout));
 		}
 	}
 
@@ -154,30 +154,30 @@ public final class FeedMessageAdapter extends f<MessageBean>
 	 * Same layout as addImageViews, but loads each trimmed name through AsyncImageLoader instead
 	 * of the remote URL. It is used when getCount() is "0".
 	 */
-	private void addImageViewsWithLoader(String[] paramArrayOfString,
-										 FlowLayout paramFlowLayout) {
+	private void addImageViewsWithLoader(String[] imageNames,
+										 FlowLayout flowLayout) {
 		for (int i = 0; ; i++) {
-			if (i >= paramArrayOfString.length) {
+			if (i >= imageNames.length) {
 				return;
 			}
-			String str = paramArrayOfString[i];
-			ImageView localImageView =
+			String imageName = imageNames[i];
+			ImageView imageView =
 					(ImageView) LayoutInflater.from(this.context)
 							.inflate(R.layout.small_image_item, null);
-			localImageView.setLayoutParams(new FlowLayout.LayoutParams(
+			imageView.setLayoutParams(new FlowLayout.LayoutParams(
 					this.screenWidth / 5, this.screenWidth / 5));
-			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			localImageView.setImageBitmap(this.placeholder);
-			new AsyncImageLoader(this.context, localImageView,
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setImageBitmap(this.placeholder);
+			new AsyncImageLoader(this.context, imageView,
 					this.screenWidth / 5).load(DownloadType.IMAGE,
 					new String[]{
-							str.trim()
+							imageName.trim()
 					});
-			localImageView.setId(i);
-			paramFlowLayout.addView(localImageView);
-			localImageView.setOnClickListener(
-					new LocalImageGalleryClickListener(this, paramArrayOfString,
-							paramFlowLayout));
+			imageView.setId(i);
+			flowLayout.addView(imageView);
+			imageView.setOnClickListener(
+					new LocalImageGalleryClickListener(this, imageNames,
+							flowLayout));
 		}
 	}
 
@@ -345,7 +345,7 @@ public final class FeedMessageAdapter extends f<MessageBean>
 				try {
 					Integer.parseInt(follows);
 					holder.followCountText.setText(follows + " ");
-				} catch (Exception localException4) {
+				} catch (Exception e) {
 					holder.followCountText.setText("0 ");
 				}
 			} else {
@@ -480,19 +480,19 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						}
 					}
 
-					String str5 = messageBean.getLikeCount();
+					String likeCount = messageBean.getLikeCount();
 					try {
-						Integer.parseInt(str5);
+						Integer.parseInt(likeCount);
 						holder.interestCheck.setText("有意思 " + messageBean.getLikeCount());
 					} catch (Exception exception2) {
 						holder.interestCheck.setText("");
 					}
-					String str6 = messageBean.getLikeState();
-					if ("1".equals(str6))
+					String likeState = messageBean.getLikeState();
+					if ("1".equals(likeState))
 						holder.interestCheck.setChecked(true);
 					else
 						holder.interestCheck.setChecked(false);
-					String str7 = formatDistance(messageBean.getLat(), messageBean.getLng());
+					String distance = formatDistance(messageBean.getLat(), messageBean.getLng());
 					// Any exception in this block is caught, and the remaining fields keep
 					// whatever the row showed before.
 					try {
@@ -501,13 +501,13 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						holder.contentText.setTextSize(FeedMessageAdapter.this.textSize);
 						AppUtils.setTextWidth(holder.contentText, FeedMessageAdapter.this.textStyle);
 						holder.contentLayout.setLayoutParams(layoutParams);
-						MsgDataBean dataBean2 = messageBean.getData();
+						MsgDataBean dataBean = messageBean.getData();
 						holder.jobText.setSelected(true);
 						holder.locationText.setSelected(true);
-						if ((dataBean2 != null) && (dataBean2.getAddress() != null) && (!"".equals(dataBean2.getAddress())))
-							str7 = str7 == null ? dataBean2.getAddress() : dataBean2.getAddress() + "-" + str7;
-						holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getCity(), FeedMessageAdapter.this.city)) + "-" + str7);
-						if ((str7 != null) && (!"".equals(str7)) && (!"null".equals(str7)))
+						if ((dataBean != null) && (dataBean.getAddress() != null) && (!"".equals(dataBean.getAddress())))
+							distance = distance == null ? dataBean.getAddress() : dataBean.getAddress() + "-" + distance;
+						holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getCity(), FeedMessageAdapter.this.city)) + "-" + distance);
+						if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
 							holder.locationText.setVisibility(View.VISIBLE);
 						else
 							holder.locationText.setVisibility(View.GONE);
@@ -518,15 +518,15 @@ public final class FeedMessageAdapter extends f<MessageBean>
 					// The "appB..." layouts have a single time field, so date and time are joined
 					// with a space.
 					holder.timeText.setText(this.dateFormat.format(date) + " " + this.timeFormat.format(date));
-					String str2 = formatDistance(messageBean.getLat(), messageBean.getLng());
-					MsgDataBean dataBean1 = messageBean.getData();
-					if ((dataBean1 != null) && (dataBean1.getAddress() != null) && (!"".equals(dataBean1.getAddress())))
-						str2 = str2 == null ? dataBean1.getAddress() : dataBean1.getAddress() + "-" + str2;
-					if ((str2 != null) && (!"".equals(str2)) && (!"null".equals(str2)))
+					String distance = formatDistance(messageBean.getLat(), messageBean.getLng());
+					MsgDataBean dataBean = messageBean.getData();
+					if ((dataBean != null) && (dataBean.getAddress() != null) && (!"".equals(dataBean.getAddress())))
+						distance = distance == null ? dataBean.getAddress() : dataBean.getAddress() + "-" + distance;
+					if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
 						holder.locationLayout.setVisibility(View.VISIBLE);
 					else
 						holder.locationLayout.setVisibility(View.GONE);
-					holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getCity(), FeedMessageAdapter.this.city)) + "-" + str2);
+					holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getCity(), FeedMessageAdapter.this.city)) + "-" + distance);
 					holder.locationText.setSelected(true);
 					// Only in display mode 1 does the status image follow getCommentCount(). In other
 					// modes it keeps its previous visibility.
@@ -538,27 +538,27 @@ public final class FeedMessageAdapter extends f<MessageBean>
 				} else {
 					if ("appBImg".equals(messageBean.getFeedType())) {
 						holder.timeText.setText(this.dateFormat.format(date) + " " + this.timeFormat.format(date));
-						String str3 = formatDistance(messageBean.getLat(), messageBean.getLng());
-						MsgDataBean dataBean2 = messageBean.getData();
-						if ((dataBean2 != null) && (dataBean2.getAddress() != null) && (!"".equals(dataBean2.getAddress())))
-							str3 = str3 == null ? dataBean2.getAddress() : dataBean2.getAddress() + "-" + str3;
-						if ((str3 != null) && (!"".equals(str3)) && (!"null".equals(str3)))
+						String distance = formatDistance(messageBean.getLat(), messageBean.getLng());
+						MsgDataBean dataBean = messageBean.getData();
+						if ((dataBean != null) && (dataBean.getAddress() != null) && (!"".equals(dataBean.getAddress())))
+							distance = distance == null ? dataBean.getAddress() : dataBean.getAddress() + "-" + distance;
+						if ((distance != null) && (!"".equals(distance)) && (!"null".equals(distance)))
 							holder.locationLayout.setVisibility(View.VISIBLE);
 						else
 							holder.locationLayout.setVisibility(View.GONE);
-						holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getCity(), FeedMessageAdapter.this.city)) + "-" + str3);
+						holder.locationText.setText((personalInfoBean == null ? "中国" : AppUtils.getCityName(personalInfoBean.getCity(), FeedMessageAdapter.this.city)) + "-" + distance);
 						holder.locationText.setSelected(true);
-						String[] arrayOfString = messageBean.getData().getImages().split(",");
+						String[] imageNames = messageBean.getData().getImages().split(",");
 						// The flow layout is emptied first because a recycled row still holds the
 						// thumbnails of its previous message.
 						holder.imageFlow.removeAllViews();
-						if (arrayOfString.length > 0) {
+						if (imageNames.length > 0) {
 							// An isServer of "0" (a local post not yet on the server) selects the local loader. Any other value loads the
 							// thumbnails from the server.
 							if ("0".equals(messageBean.getIsServer())) {
-								addImageViewsWithLoader(arrayOfString, holder.imageFlow);
+								addImageViewsWithLoader(imageNames, holder.imageFlow);
 							} else {
-								addImageViews(arrayOfString, holder.imageFlow);
+								addImageViews(imageNames, holder.imageFlow);
 							}
 						} else {
 							holder.imageFlow.removeAllViews();
@@ -597,55 +597,55 @@ public final class FeedMessageAdapter extends f<MessageBean>
 						} else {
 							holder.interestCheck.setChecked(false);
 						}
-						String str4 = formatDistance(messageBean.getLat(),
+						String distance = formatDistance(messageBean.getLat(),
 								messageBean.getLng());
-						MsgDataBean dataBean3 = messageBean.getData();
-						ViewGroup.LayoutParams localLayoutParams =
+						MsgDataBean dataBean = messageBean.getData();
+						ViewGroup.LayoutParams contentParams =
 								holder.contentLayout.getLayoutParams();
-						localLayoutParams.height =
+						contentParams.height =
 								(this.screenWidth - 2 * this.padding);
 						// "appPreExp" items use the default layout, which has no emotion image
 						if (holder.emotionImage != null) {
-							ViewGroup.LayoutParams localLayoutParams2 =
+							ViewGroup.LayoutParams emotionParams =
 									holder.emotionImage.getLayoutParams();
 							// The emotion image is a square a quarter of the usable width, e.g.
 							// 1020 / 4 = 255 px.
-							localLayoutParams2.width =
+							emotionParams.width =
 									((this.screenWidth - 2 * this.padding) / 4);
-							localLayoutParams2.height =
+							emotionParams.height =
 									((this.screenWidth - 2 * this.padding) / 4);
-							holder.emotionImage.setLayoutParams(localLayoutParams2);
+							holder.emotionImage.setLayoutParams(emotionParams);
 						}
-						holder.contentLayout.setLayoutParams(localLayoutParams);
+						holder.contentLayout.setLayoutParams(contentParams);
 						holder.contentText.setTextSize(this.textSize);
 						AppUtils.setTextWidth(holder.contentText, this.textStyle);
-						if ((dataBean3 != null) && (dataBean3.getAddress() != null)
-								&& (!"".equals(dataBean3.getAddress()))) {
-							str4 = str4 == null ? dataBean3.getAddress() : dataBean3.getAddress() + "-" + str4;
+						if ((dataBean != null) && (dataBean.getAddress() != null)
+								&& (!"".equals(dataBean.getAddress()))) {
+							distance = distance == null ? dataBean.getAddress() : dataBean.getAddress() + "-" + distance;
 						}
 						holder.locationText.setText(
 								(personalInfoBean == null ? "中国" :
 										AppUtils.getCityName(
 												personalInfoBean.getCity(), city)) +
-										"-" + str4);
-						if ((str4 != null) && (!"".equals(str4)) &&
-								(!"null".equals(str4)))
+										"-" + distance);
+						if ((distance != null) && (!"".equals(distance)) &&
+								(!"null".equals(distance)))
 							holder.locationText.setVisibility(View.VISIBLE);
 						else
 							holder.locationText.setVisibility(View.GONE);
 						holder.jobText.setSelected(true);
 						holder.locationText.setSelected(true);
 						holder.timeText.setText(this.timeFormat.format(date));
-						String str6 = messageBean.getData().getExp();
+						String emotion = messageBean.getData().getExp();
 						// Keeps the value 1 when the map has no entry for the emotion. Casting
 						// that null and calling intValue() throws, and the catch swallows it.
-						int n = 1;
+						int emotionResId = 1;
 						try {
-							n = ((Integer) (Integer) this.emotionResIds.get(str6)).intValue();
+							emotionResId = ((Integer) (Integer) this.emotionResIds.get(emotion)).intValue();
 						} catch (Exception exception6) {
 						}
 						if (holder.emotionImage != null) {
-							holder.emotionImage.setImageResource(n);
+							holder.emotionImage.setImageResource(emotionResId);
 						}
 						if (this.displayMode == 1) {
 							if ("1".equals(messageBean.getCommentCount())) {
@@ -667,10 +667,10 @@ public final class FeedMessageAdapter extends f<MessageBean>
 	 * its check box shows as checked.
 	 */
 	@Override
-	public final void onObject(int paramInt, Object paramObject) {
-		if (paramObject != null) {
-			int i = ((Integer) ((Object[]) paramObject)[1]).intValue();
-			MessageBean bean = (MessageBean) this.pendingLikes.remove(i);
+	public final void onObject(int actionType, Object result) {
+		if (result != null) {
+			int position = ((Integer) ((Object[]) result)[1]).intValue();
+			MessageBean bean = (MessageBean) this.pendingLikes.remove(position);
 			if (bean != null)
 				bean.setLikeState("1");
 			notifyDataSetChanged();
@@ -681,18 +681,18 @@ public final class FeedMessageAdapter extends f<MessageBean>
 	 * Posts feed_id and to_uid. The list position is passed as the task tag, and this adapter
 	 * receives the result.
 	 */
-	protected final void submitFavorite(String paramString1, String paramString2,
-										int paramInt) {
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(new BasicNameValuePair("feed_id", paramString1));
-		localArrayList.add(new BasicNameValuePair("to_uid", paramString2));
-		HttpPostTask localHttpPostTask = new HttpPostTask(
-				"http://xiabanla.wolonge.com/favorite/setFavFeed", localArrayList,
+	protected final void submitFavorite(String feedId, String toUid,
+										int position) {
+		ArrayList params = new ArrayList();
+		params.add(new BasicNameValuePair("feed_id", feedId));
+		params.add(new BasicNameValuePair("to_uid", toUid));
+		HttpPostTask task = new HttpPostTask(
+				"http://xiabanla.wolonge.com/favorite/setFavFeed", params,
 				46);
-		localHttpPostTask.setCallback(this);
-		this.pendingLikes.put(paramInt, this.messages.get(paramInt));
-		localHttpPostTask.setPosition(paramInt);
-		localHttpPostTask.execute(new Void[0]);
+		task.setCallback(this);
+		this.pendingLikes.put(position, this.messages.get(position));
+		task.setPosition(position);
+		task.execute(new Void[0]);
 	}
 
 	@Override
@@ -701,14 +701,14 @@ public final class FeedMessageAdapter extends f<MessageBean>
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.messages.get(paramInt);
+	public final Object getItem(int position) {
+		return this.messages.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// The position doubles as the id, so ids are not stable across changes to the list.
-		return paramInt;
+		return position;
 	}
 
 	/**
@@ -717,8 +717,8 @@ public final class FeedMessageAdapter extends f<MessageBean>
 	 * maps to 0.
 	 */
 	@Override
-	public final int getItemViewType(int paramInt) {
-		MessageBean messageBean = (MessageBean)messages.get(paramInt);
+	public final int getItemViewType(int position) {
+		MessageBean messageBean = (MessageBean)messages.get(position);
 		return "appBTxt".equals(messageBean.getFeedType()) ? 1 : "appBImg"
 				.equals(messageBean.getFeedType()) ? 4 : "appCompanyTime".equals(
 				messageBean.getFeedType()) ? 2 : "appImg".equals(

@@ -18,12 +18,12 @@ final class OpenConcernCompaniesClickListener implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View paramAnonymousView)
+	public final void onClick(View view)
 	{
-		Intent localIntent = new Intent(fragment.context, ConcernCompaniesListTestActivity.class);
+		Intent intent = new Intent(fragment.context, ConcernCompaniesListTestActivity.class);
 		// overridePendingTransition only applies right after startActivity. The cast requires the
 		// context to be an Activity.
-		fragment.context.startActivity(localIntent);
+		fragment.context.startActivity(intent);
 		((Activity)fragment.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }
