@@ -167,8 +167,8 @@ public final class CommentsListFragment extends Fragment implements AdapterView.
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-		PhotoMeta photoMeta = (PhotoMeta)paramAdapterView.getItemAtPosition(paramInt);
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		PhotoMeta photoMeta = (PhotoMeta)parent.getItemAtPosition(position);
 		if(photoMeta != null && photoMeta.getOwner()!=null ){
 			// Only these two types open the detail screen. Taps on other items do nothing.
 			if("atFriends".equals(photoMeta.getCaption()) || "stimulate".equals(photoMeta.getCaption())){

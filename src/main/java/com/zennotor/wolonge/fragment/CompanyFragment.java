@@ -93,10 +93,10 @@ public final class CompanyFragment extends Fragment implements
 	Set seenKeys = new HashSet();
 	int geoCodeStatus;
 
-	public static CompanyFragment newInstance(String paramString) {
+	public static CompanyFragment newInstance(String id) {
 		CompanyFragment fragment = new CompanyFragment();
 		Bundle arguments = new Bundle();
-		arguments.putString("id", paramString);
+		arguments.putString("id", id);
 		fragment.setArguments(arguments);
 		return fragment;
 	}
@@ -227,23 +227,23 @@ public final class CompanyFragment extends Fragment implements
 		}
 	}
 
-	public final void addComment(String paramString1, String paramString2) {
-		this.commentAdapter.markLiked(paramString1, paramString2);
+	public final void addComment(String feedId, String likeState) {
+		this.commentAdapter.markLiked(feedId, likeState);
 		this.commentAdapter.notifyDataSetChanged();
 	}
 
-	public final void replaceComment(String paramString1, String paramString2) {
-		this.commentAdapter.updateMessageText(paramString1, paramString2);
+	public final void replaceComment(String feedId, String commentCount) {
+		this.commentAdapter.updateMessageText(feedId, commentCount);
 		this.commentAdapter.notifyDataSetChanged();
 	}
 
-	public final void swapComment(String paramString1, String paramString2) {
-		this.commentAdapter.updateUserInfo(paramString2, paramString1);
+	public final void swapComment(String nickName, String uid) {
+		this.commentAdapter.updateUserInfo(uid, nickName);
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		this.imageOptions = AppUtils.getAvatarOptions();
 		List postData = new ArrayList();
 		postData.add(new BasicNameValuePair("company_id", companyId));
@@ -261,8 +261,8 @@ public final class CompanyFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_company_browser:
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.setData(Uri.parse(remoteLoginUrl));
@@ -407,56 +407,56 @@ public final class CompanyFragment extends Fragment implements
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		MessageBean localObject = (MessageBean) parent
+		MessageBean message = (MessageBean) parent
 				.getItemAtPosition(position);
 		if (getActivity() != null) {
 			Intent intent = new Intent(getActivity(),
 					CommentsDetailActivity.class);
-			intent.putExtra("type", localObject.getFeedType());
+			intent.putExtra("type", message.getFeedType());
 			String distance = this.commentAdapter.formatDistance(
-					localObject.getLat(), localObject.getLng());
+					message.getLat(), message.getLng());
 			intent.putExtra("distance", distance);
-			intent.putExtra("data", localObject.getData());
+			intent.putExtra("data", message.getData());
 			intent.putExtra("info", (PersonalInfoBean) this.commentAdapter
-					.getUserInfos().get(localObject.getUid()));
-			Date localDate = new Date(
-					1000L * Long.parseLong(localObject.getAddTime()));
-			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+					.getUserInfos().get(message.getUid()));
+			Date date = new Date(
+					1000L * Long.parseLong(message.getAddTime()));
+			SimpleDateFormat timeFormat = new SimpleDateFormat(
 					"HH:mm");
-			intent.putExtra("time", localObject.getAddTime());
-			intent.putExtra("id", localObject.getFeedId());
-			intent.putExtra("ct_count", localObject.getCommentCount());
+			intent.putExtra("time", message.getAddTime());
+			intent.putExtra("id", message.getFeedId());
+			intent.putExtra("ct_count", message.getCommentCount());
 			startActivity(intent);
 			getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}
 	}
 
 	@Override
-	public final void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int view, int paramInt3) {
+	public final void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
-		if (((paramInt == 0) && (paramAbsListView
-				.getFirstVisiblePosition() + paramAbsListView.getChildCount() >= this.commentAdapter
+	public final void onScrollStateChanged(AbsListView view,
+			int scrollState) {
+		if (((scrollState == 0) && (view
+				.getFirstVisiblePosition() + view.getChildCount() >= this.commentAdapter
 				.getCount())) && (this.commentAdapter.getCount() >= 10)) {
 			if (!this.loadingDialog.isShowing()) {
 				this.loadingDialog.show();
 			}
 			if (getActivity() != null) {
-				List localArrayList = new ArrayList();
-				localArrayList.add(new BasicNameValuePair("company_id",
+				List params = new ArrayList();
+				params.add(new BasicNameValuePair("company_id",
 						companyId));
-				localArrayList.add(new BasicNameValuePair("start", pageStart
+				params.add(new BasicNameValuePair("start", pageStart
 						+ ""));
-				HttpPostTask localHttpPostTask = new HttpPostTask(
+				HttpPostTask task = new HttpPostTask(
 						"http://api.reviewsite.example/company/moreFeeds",
-						localArrayList, 20);
-				localHttpPostTask.setCallback(this);
-				localHttpPostTask.execute(new Void[0]);
+						params, 20);
+				task.setCallback(this);
+				task.execute(new Void[0]);
 			}
 		}
 	}

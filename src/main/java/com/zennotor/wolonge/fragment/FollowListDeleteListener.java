@@ -20,10 +20,10 @@ final class FollowListDeleteListener implements CancelFollowListener {
 	}
 
 	@Override
-	public final void onMenuItemClick(int viewId, int paramInt) {
+	public final void onMenuItemClick(int position, int index) {
 		List data = new ArrayList();
 		this.fragment.selectedCompany = ((PinyinNameBean) this.fragment.companyAdapter
-				.getItems().get(viewId));
+				.getItems().get(position));
 		this.fragment.loadingLayout.setVisibility(View.VISIBLE);
 		this.fragment.loadingAnimation.start();
 		this.fragment.contentLayout.setVisibility(View.GONE);

@@ -11,8 +11,8 @@ final class FollowListMenuOpenListener implements MenuStateListenerCallback {
 	}
 
 	@Override
-	public final void onMenuStateChanged(int paramInt) {
-		if (paramInt != -1) {
+	public final void onMenuStateChanged(int position) {
+		if (position != -1) {
 			((MainActivity) this.fragment.activityRef.get()).pendingLoad = true;
 		} else {
 			((MainActivity) this.fragment.activityRef.get()).pendingLoad = false;

@@ -129,12 +129,12 @@ public final class FollowedCompaniesFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
-		HttpPostTask localHttpPostTask = new HttpPostTask(
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		HttpPostTask task = new HttpPostTask(
 				"http://api.reviewsite.example/follow/myFollowCompany", null, 6);
-		localHttpPostTask.setCallback(this);
-		localHttpPostTask.execute(new Void[0]);
+		task.setCallback(this);
+		task.execute(new Void[0]);
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingAnimation.start();
 		contentLayout.setVisibility(View.GONE);
@@ -171,11 +171,11 @@ public final class FollowedCompaniesFragment extends Fragment implements
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+			ViewGroup container, Bundle savedInstanceState) {
 		this.allCompanies = new ArrayList();
 		this.searchResults = new ArrayList();
 		this.displayedCompanies = new ArrayList();
-		View view = inflater.inflate(R.layout.company_fragment, paramViewGroup,
+		View view = inflater.inflate(R.layout.company_fragment, container,
 				false);
 		headerView = inflater.inflate(R.layout.contact_header, null);
 		this.activityRef = new WeakReference<Activity>(
@@ -250,15 +250,15 @@ public final class FollowedCompaniesFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onItemClick(AdapterView view, View paramView, int viewId,
-			long paramLong) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		if ((this.activityRef != null) && (this.activityRef.get() != null)){
-			PinyinNameBean localObject = (PinyinNameBean) this.companyAdapter
-					.getItems().get(viewId);
-			Intent localIntent = new Intent((Context) this.activityRef.get(),
+			PinyinNameBean company = (PinyinNameBean) this.companyAdapter
+					.getItems().get(position);
+			Intent intent = new Intent((Context) this.activityRef.get(),
 					CompanyPageActivity.class);
-			localIntent.putExtra("id", localObject.getGivenName());
-			startActivity(localIntent);
+			intent.putExtra("id", company.getGivenName());
+			startActivity(intent);
 			((MainActivity) this.activityRef.get()).overridePendingTransition(
 					android.R.anim.fade_in, android.R.anim.fade_out);
 		}

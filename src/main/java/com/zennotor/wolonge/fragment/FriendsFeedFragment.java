@@ -74,83 +74,83 @@ public final class FriendsFeedFragment extends Fragment
   String lastFeedId;
 
   @Override
-  public final void onObject(int paramInt, Object paramObject)
+  public final void onObject(int requestCode, Object result)
   {
     // Runs before the switch, so the refresh indicator stops for every result code, including null
     // results and codes that are ignored.
     this.listView.onRefreshComplete();
-    switch (paramInt)
+    switch (requestCode)
     {
     default:
       return;
     case 18:
-      if (paramInt == 18)
+      if (requestCode == 18)
       {
-        if (paramObject != null)
+        if (result != null)
         {
           // A refresh replaces the list, so the adapter is cleared before anything is merged.
           this.adapter.clear();
           this.adapter.notifyDataSetChanged();
           // Result layout: [0] is the MessageBean list, [1] is the personal-info map, and [3]
           // equal to "0" marks a user with no friends.
-          Object[] arrayOfObject = (Object[])paramObject;
-          List localList = (List)arrayOfObject[0];
-          if ("0".equals((String)arrayOfObject[3]))
+          Object[] parts = (Object[])result;
+          List messages = (List)parts[0];
+          if ("0".equals((String)parts[3]))
             this.noFriends = true;
           else
             this.noFriends = false;
-          Map localMap = (Map)arrayOfObject[1];
-          if (localList.size() >= 0)
+          Map personalInfos = (Map)parts[1];
+          if (messages.size() >= 0)
             this.offset = (10 + this.offset);
           // A full page of 10 or more replaces both cache tables wholesale. A smaller page is
           // added to what is already cached.
-          if (localList.size() >= 10)
+          if (messages.size() >= 10)
           {
             this.messageCache.deleteTable("wlg_feed_info_b");
             this.messageCache.deleteTable("wlg_per_info_b");
-            this.messageCache.saveFeedsB(localList);
-            this.messageCache.savePersonalInfosB(localMap);
+            this.messageCache.saveFeedsB(messages);
+            this.messageCache.savePersonalInfosB(personalInfos);
           }
           else
           {
             // Read before saving, so the trimming below only removes entries that were cached
             // earlier, never ones from this page.
-            List localList1 = this.messageCache.getFeedsB();
-            if (localList1.size() + localList.size() <= 10)
+            List cachedFeeds = this.messageCache.getFeedsB();
+            if (cachedFeeds.size() + messages.size() <= 10)
             {
-              this.messageCache.saveFeedsB(localList);
-              this.messageCache.savePersonalInfosB(localMap);
+              this.messageCache.saveFeedsB(messages);
+              this.messageCache.savePersonalInfosB(personalInfos);
             }
             else
             {
-              this.messageCache.saveFeedsB(localList);
-              this.messageCache.savePersonalInfosB(localMap);
-              AppUtils.sortMessages(localList1);
+              this.messageCache.saveFeedsB(messages);
+              this.messageCache.savePersonalInfosB(personalInfos);
+              AppUtils.sortMessages(cachedFeeds);
               // Overflow past 10. Example: 7 cached plus 6 new gives 3, so the last 3 entries of
               // the sorted cached list are deleted by feedId.
-              int i2 = localList1.size() + localList.size() - 10;
-              int i3 = localList1.size();
-              int i4 = 0;
-              while (i4 < i2)
+              int overflow = cachedFeeds.size() + messages.size() - 10;
+              int cachedCount = cachedFeeds.size();
+              int k = 0;
+              while (k < overflow)
               {
-                String str2 = ((MessageBean)localList1.get(i3 - i4 - 1)).getFeedId();
-                this.messageCache.deleteFeedB(str2);
-                i4++;
+                String feedId = ((MessageBean)cachedFeeds.get(cachedCount - k - 1)).getFeedId();
+                this.messageCache.deleteFeedB(feedId);
+                k++;
               }
             }
           }
           // The placeholder is added after the cache writes, so it is shown but never stored.
           if (this.noFriends)
           {
-            MessageBean localMessageBean = new MessageBean();
-            localMessageBean.setFeedType("appBNo");
-            localMessageBean.setFeedId("id");
+            MessageBean placeholder = new MessageBean();
+            placeholder.setFeedType("appBNo");
+            placeholder.setFeedId("id");
             // Stamped one second past the current epoch second.
-            localMessageBean.setAddTime(""+(System.currentTimeMillis() / 1000L + 1));
-            localList.add(localMessageBean);
+            placeholder.setAddTime(""+(System.currentTimeMillis() / 1000L + 1));
+            messages.add(placeholder);
           }
-          this.adapter.mergeMessages(localList);
-          this.adapter.addPersonalInfos(localMap);
+          this.adapter.mergeMessages(messages);
+          this.adapter.addPersonalInfos(personalInfos);
           this.adapter.notifyDataSetChanged();
           // Cleared so that onLastItemVisible's duplicate-request guard lets the first page
           // request after a refresh go through.
@@ -159,13 +159,13 @@ public final class FriendsFeedFragment extends Fragment
         }
         if (this.noFriends)
         {
-          ArrayList localArrayList = new ArrayList();
-          MessageBean localMessageBean = new MessageBean();
-          localMessageBean.setFeedType("appBNo");
-          localMessageBean.setAddTime(""+(System.currentTimeMillis() / 1000L + 1));
-          localMessageBean.setFeedId("id");
-          localArrayList.add(localMessageBean);
-          this.adapter.mergeMessages(localArrayList);
+          ArrayList placeholderList = new ArrayList();
+          MessageBean placeholder = new MessageBean();
+          placeholder.setFeedType("appBNo");
+          placeholder.setAddTime(""+(System.currentTimeMillis() / 1000L + 1));
+          placeholder.setFeedId("id");
+          placeholderList.add(placeholder);
+          this.adapter.mergeMessages(placeholderList);
         }
         // A null result falls back to the cached feeds and personal infos.
         this.adapter.mergeMessages(this.messageCache.getFeedsB());
@@ -188,36 +188,36 @@ public final class FriendsFeedFragment extends Fragment
       }
       return;
     case 8:
-      if (paramObject != null)
+      if (result != null)
       {
         // This only ever sets noFriends. The flag is cleared by a later 16 or 18 result.
-        if (((ArrayList)paramObject).size() <= 0)
+        if (((ArrayList)result).size() <= 0)
           this.noFriends = true;
         new StringBuilder("nofriend ").append(this.noFriends);
       }
       return;
     case 16:
     {
-      if (paramObject == null)
+      if (result == null)
       {
         // With no result, the list only changes when the user has no friends.
         if (this.noFriends)
         {
           // Placeholder entry shown when the user has no friends
-          ArrayList localArrayList = new ArrayList();
-          MessageBean localMessageBean = new MessageBean();
-          localMessageBean.setFeedType("appBNo");
-          localMessageBean.setAddTime(""+(System.currentTimeMillis() / 1000L + 1));
-          localMessageBean.setFeedId("id");
-          localArrayList.add(localMessageBean);
-          this.adapter.mergeMessages(localArrayList);
+          ArrayList placeholderList = new ArrayList();
+          MessageBean placeholder = new MessageBean();
+          placeholder.setFeedType("appBNo");
+          placeholder.setAddTime(""+(System.currentTimeMillis() / 1000L + 1));
+          placeholder.setFeedId("id");
+          placeholderList.add(placeholder);
+          this.adapter.mergeMessages(placeholderList);
           this.adapter.notifyDataSetChanged();
         }
         return;
       }
-      Object[] arrayOfObject = (Object[])paramObject;
-      List localList = (List)arrayOfObject[0];
-      if ("0".equals((String)arrayOfObject[3]))
+      Object[] parts = (Object[])result;
+      List messages = (List)parts[0];
+      if ("0".equals((String)parts[3]))
       {
         this.noFriends = true;
         new StringBuilder("nofriend").append(this.noFriends);
@@ -227,55 +227,55 @@ public final class FriendsFeedFragment extends Fragment
         new StringBuilder("nofriend").append(this.noFriends);
         this.noFriends = false;
       }
-      if (localList != null)
+      if (messages != null)
       {
-        Map localMap = (Map)arrayOfObject[1];
+        Map personalInfos = (Map)parts[1];
         // Unlike the refresh path, the adapter is not cleared here, so the new page is merged into
         // the existing items.
-        if (paramInt == 16)
+        if (requestCode == 16)
         {
-          if (localList.size() >= 0)
+          if (messages.size() >= 0)
           {
             this.offset = (10 + this.offset);
-            int i = this.messageCache.getFeedBCount();
+            int cachedCount = this.messageCache.getFeedBCount();
             // The cache is only written while it holds fewer than 10 feeds.
-            if (i < 10)
+            if (cachedCount < 10)
             {
-              if (i + localList.size() > 10)
+              if (cachedCount + messages.size() > 10)
               {
-                // Example: 7 cached and a page of 5 gives j = 2, so the 2 entries at the end of
+                // Example: 7 cached and a page of 5 gives overflow = 2, so the 2 entries at the end of
                 // the sorted page are saved.
-                int j = i + localList.size() - 10;
-                AppUtils.sortMessages(localList);
-                ArrayList localArrayList1 = new ArrayList();
+                int overflow = cachedCount + messages.size() - 10;
+                AppUtils.sortMessages(messages);
+                ArrayList feedsToCache = new ArrayList();
                 int k = 0;
-                while (k < j)
+                while (k < overflow)
                 {
-                  localArrayList1.add(localList.get(-1 + localList.size() - k));
+                  feedsToCache.add(messages.get(-1 + messages.size() - k));
                   k++;
                 }
-                this.messageCache.saveFeedsB(localArrayList1);
-                this.messageCache.savePersonalInfosB(localMap);
+                this.messageCache.saveFeedsB(feedsToCache);
+                this.messageCache.savePersonalInfosB(personalInfos);
               }
               else
               {
-                this.messageCache.saveFeedsB(localList);
-                this.messageCache.savePersonalInfosB(localMap);
+                this.messageCache.saveFeedsB(messages);
+                this.messageCache.savePersonalInfosB(personalInfos);
               }
             }
           }
           if (this.noFriends)
           {
-            MessageBean localMessageBean = new MessageBean();
-            localMessageBean.setFeedType("appBNo");
-            localMessageBean.setAddTime(""+(System.currentTimeMillis() / 1000L + 1));
-            localMessageBean.setFeedId("id");
-            localList.add(localMessageBean);
+            MessageBean placeholder = new MessageBean();
+            placeholder.setFeedType("appBNo");
+            placeholder.setAddTime(""+(System.currentTimeMillis() / 1000L + 1));
+            placeholder.setFeedId("id");
+            messages.add(placeholder);
           }
-          this.adapter.mergeMessages(localList);
-          this.adapter.addPersonalInfos(localMap);
+          this.adapter.mergeMessages(messages);
+          this.adapter.addPersonalInfos(personalInfos);
           this.adapter.notifyDataSetChanged();
-          if (localList.size() >= 0)
+          if (messages.size() >= 0)
             this.offset = (10 + this.offset);
         }
       }
@@ -287,16 +287,16 @@ public final class FriendsFeedFragment extends Fragment
   /**
    * Sends nothing while detached. requestType is read here, so callers must set it before calling.
    */
-  private void requestFriends(String paramString1, String paramString2)
+  private void requestFriends(String feedId, String order)
   {
     if (getActivity() != null)
     {
-      ArrayList localArrayList = new ArrayList();
-      localArrayList.add(new BasicNameValuePair("feed_id", paramString1));
-      localArrayList.add(new BasicNameValuePair("order", paramString2));
-      HttpPostTask localHttpPostTask = new HttpPostTask("http://feed.example/index/friends", localArrayList, this.requestType);
-      localHttpPostTask.setCallback(this);
-      localHttpPostTask.execute(new Void[0]);
+      ArrayList params = new ArrayList();
+      params.add(new BasicNameValuePair("feed_id", feedId));
+      params.add(new BasicNameValuePair("order", order));
+      HttpPostTask task = new HttpPostTask("http://feed.example/index/friends", params, this.requestType);
+      task.setCallback(this);
+      task.execute(new Void[0]);
     }
   }
 
@@ -321,7 +321,7 @@ public final class FriendsFeedFragment extends Fragment
 
   private int requestType;
   @Override
-  public final void onActivityCreated(Bundle paramBundle)
+  public final void onActivityCreated(Bundle savedInstanceState)
   {
     this.cookiePrefs = getActivity().getSharedPreferences("cookies", 0);
     // Zero means no height has been stored yet, so it is measured once and saved along with the
@@ -338,10 +338,10 @@ public final class FriendsFeedFragment extends Fragment
     this.timeFormat = new SimpleDateFormat("HH:mm");
     this.messageCache = LocalDataStore.getInstance();
     this.messageCache.openDatabase(getActivity().getApplicationContext());
-    ArrayList localArrayList = new ArrayList();
+    ArrayList messages = new ArrayList();
     // Starts empty. Personal infos are preloaded from the cache so cached feeds can be shown
     // before any result arrives.
-    this.adapter = new MessageAdapter5(getActivity(), localArrayList, 1);
+    this.adapter = new MessageAdapter5(getActivity(), messages, 1);
     this.adapter.addPersonalInfos(this.messageCache.getPersonalInfosB());
     this.listView.setAdapter(this.adapter);
     this.userPrefs = getActivity().getSharedPreferences("pre_user_info", 0);
@@ -367,24 +367,24 @@ public final class FriendsFeedFragment extends Fragment
       requestFriends("0", "up");
     }
     this.activityRef = new WeakReference(getActivity());
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
   }
 
   @Override
-  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // Request code 21 matches the detail screen opened from onItemClick.
-    if ((paramInt2 != 0) && (paramInt1 == 21))
-      paramIntent.getStringExtra("id");
+    if ((resultCode != 0) && (requestCode == 21))
+      data.getStringExtra("id");
   }
 
   private int[] screenSize;
   private int screenHeight;
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;
@@ -394,13 +394,13 @@ public final class FriendsFeedFragment extends Fragment
         getActivity().finish();
       else if (getActivity() != null)
       {
-        FragmentManager localFragmentManager = getActivity().getSupportFragmentManager();
-        Fragment localFragment = localFragmentManager.findFragmentByTag(((MainActivity)getActivity()).currentFragmentTag);
-        FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
-        if (localFragment != null)
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        Fragment currentFragment = fragmentManager.findFragmentByTag(((MainActivity)getActivity()).currentFragmentTag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (currentFragment != null)
         {
           // commitAllowingStateLoss does not throw if the activity state has already been saved.
-          localFragmentTransaction.setCustomAnimations(0, android.R.anim.slide_out_right).hide(this).show(localFragment).commitAllowingStateLoss();
+          transaction.setCustomAnimations(0, android.R.anim.slide_out_right).hide(this).show(currentFragment).commitAllowingStateLoss();
           ((MainActivity)getActivity()).menuDrawer.setTouchMode(2);
         }
       }
@@ -410,9 +410,9 @@ public final class FriendsFeedFragment extends Fragment
       {
         // Built from the weak activity reference, which is only set at the end of
         // onActivityCreated.
-        Intent localIntent = new Intent((Context)this.activityRef.get(), PublishMainActivity2.class);
-        localIntent.putExtra("type", 2);
-        startActivityForResult(localIntent, 18);
+        Intent intent = new Intent((Context)this.activityRef.get(), PublishMainActivity2.class);
+        intent.putExtra("type", 2);
+        startActivityForResult(intent, 18);
         getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       }
       return;
@@ -441,30 +441,30 @@ public final class FriendsFeedFragment extends Fragment
 
   private int selectedPosition;
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.followings_feed_layout, paramViewGroup, false);
-    this.listView = ((PullToRefreshListView)localView.findViewById(R.id.list));
-    this.backTextView = ((TextView)localView.findViewById(R.id.back));
-    this.publishButton = ((ImageView)localView.findViewById(R.id.publish_photo));
-    this.hintText = ((TextView)localView.findViewById(R.id.tv_message_username));
-    this.titleText = ((TextView)localView.findViewById(R.id.tv_feed_title));
-    this.offlineBanner = localView.findViewById(R.id.offline_banner);
-    this.emptyView = localView.findViewById(R.id.retry_view);
-    this.settingsButton = ((Button)localView.findViewById(R.id.btn_network_settings));
+    View rootView = inflater.inflate(R.layout.followings_feed_layout, container, false);
+    this.listView = ((PullToRefreshListView)rootView.findViewById(R.id.list));
+    this.backTextView = ((TextView)rootView.findViewById(R.id.back));
+    this.publishButton = ((ImageView)rootView.findViewById(R.id.publish_photo));
+    this.hintText = ((TextView)rootView.findViewById(R.id.tv_message_username));
+    this.titleText = ((TextView)rootView.findViewById(R.id.tv_feed_title));
+    this.offlineBanner = rootView.findViewById(R.id.offline_banner);
+    this.emptyView = rootView.findViewById(R.id.retry_view);
+    this.settingsButton = ((Button)rootView.findViewById(R.id.btn_network_settings));
     this.backTextView.setOnClickListener(this);
     this.publishButton.setOnClickListener(this);
     this.emptyView.setOnClickListener(this);
     this.offlineBanner.setOnClickListener(this);
     this.settingsButton.setOnClickListener(this);
-    localView.findViewById(R.id.scroll_top_area).setOnClickListener(this);
+    rootView.findViewById(R.id.scroll_top_area).setOnClickListener(this);
     // BOTH enables pulling from the start and from the end. onRefresh tells the two apart.
     this.listView.setMode(PullToRefreshBase.Mode.BOTH);
-    return localView;
+    return rootView;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Item clicks require a login token.
     if ((this.loginToken == null) && (getActivity() != null))
@@ -473,14 +473,14 @@ public final class FriendsFeedFragment extends Fragment
         ((MainActivity)getActivity()).showLoginPrompt();
       return;
     }
-    this.selectedPosition = paramInt;
-    MessageBean localMessageBean = (MessageBean)paramAdapterView.getItemAtPosition(paramInt);
+    this.selectedPosition = position;
+    MessageBean message = (MessageBean)parent.getItemAtPosition(position);
     // Personal infos are keyed by the message's getUid() value.
-    PersonalInfoBean localPersonalInfoBean = (PersonalInfoBean)this.adapter.getPersonalInfos().get(localMessageBean.getUid());
-    if (localPersonalInfoBean == null)
+    PersonalInfoBean personalInfo = (PersonalInfoBean)this.adapter.getPersonalInfos().get(message.getUid());
+    if (personalInfo == null)
     {
       // Without a personal info, only an item with a null feedId opens the companies list.
-      if ((localMessageBean == null) || (localMessageBean.getFeedId() != null) || (getActivity() == null))
+      if ((message == null) || (message.getFeedId() != null) || (getActivity() == null))
         return;
       startActivity(new Intent(getActivity(), ConcernCompaniesListTestActivity.class));
       getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -488,17 +488,17 @@ public final class FriendsFeedFragment extends Fragment
     }
     if (getActivity() != null)
     {
-      Intent localIntent = new Intent(getActivity(), CommentsDetailActivity.class);
-      localIntent.putExtra("type", localMessageBean.getFeedType());
-      localIntent.putExtra("distance", this.adapter.formatDistance(localMessageBean.getLat(), localMessageBean.getLng()));
-      localIntent.putExtra("data", localMessageBean.getData());
-      localIntent.putExtra("info", localPersonalInfoBean);
-      localIntent.putExtra("time", localMessageBean.getAddTime());
-      localIntent.putExtra("id", localMessageBean.getFeedId());
-      localIntent.putExtra("ct_count", localMessageBean.getCommentCount());
-      localIntent.putExtra("from_type", 1);
+      Intent intent = new Intent(getActivity(), CommentsDetailActivity.class);
+      intent.putExtra("type", message.getFeedType());
+      intent.putExtra("distance", this.adapter.formatDistance(message.getLat(), message.getLng()));
+      intent.putExtra("data", message.getData());
+      intent.putExtra("info", personalInfo);
+      intent.putExtra("time", message.getAddTime());
+      intent.putExtra("id", message.getFeedId());
+      intent.putExtra("ct_count", message.getCommentCount());
+      intent.putExtra("from_type", 1);
       // Request code 21 is the one checked in onActivityResult.
-      startActivityForResult(localIntent, 21);
+      startActivityForResult(intent, 21);
       getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
   }
@@ -515,15 +515,15 @@ public final class FriendsFeedFragment extends Fragment
     this.requestType = 16;
     // If the same last item is seen again, no second request goes out. lastFeedId is only recorded
     // when a request is actually sent.
-    String str1 = "0";
+    String feedId = "0";
     if (this.adapter.getCount() > 0)
-      str1 = ((MessageBean)this.adapter.getItem(-1 + this.adapter.getCount())).getFeedId();
-    if ((str1 == null) || (str1.equals(this.lastFeedId)))
+      feedId = ((MessageBean)this.adapter.getItem(-1 + this.adapter.getCount())).getFeedId();
+    if ((feedId == null) || (feedId.equals(this.lastFeedId)))
       return;
     if ((getActivity() != null) && (AppUtils.isNetworkAvailable(getActivity())))
     {
-      requestFriends(str1, "down");
-      this.lastFeedId = str1;
+      requestFriends(feedId, "down");
+      this.lastFeedId = feedId;
       return;
     }
     if (this.adapter.getCount() <= 0)
@@ -535,10 +535,10 @@ public final class FriendsFeedFragment extends Fragment
   }
 
   @Override
-  public final void onRefresh(PullToRefreshBase paramPullToRefreshBase)
+  public final void onRefresh(PullToRefreshBase refreshView)
   {
     // Pull from the start refreshes from the top. Pull from the end loads the next page.
-    if (PullToRefreshBase.Mode.PULL_FROM_START == paramPullToRefreshBase.getCurrentMode())
+    if (PullToRefreshBase.Mode.PULL_FROM_START == refreshView.getCurrentMode())
     {
       this.offset = 0;
       this.requestType = 18;
@@ -559,23 +559,23 @@ public final class FriendsFeedFragment extends Fragment
       return;
     }
     this.requestType = 16;
-    String str = "0";
+    String feedId = "0";
     // An empty list pages from "0".
     if (this.adapter.getCount() > 0)
-      str = ((MessageBean)this.adapter.getItem(-1 + this.adapter.getCount())).getFeedId();
+      feedId = ((MessageBean)this.adapter.getItem(-1 + this.adapter.getCount())).getFeedId();
     if ((getActivity() != null) && (AppUtils.isNetworkAvailable(getActivity())))
     {
-      requestFriends(str, "down");
-      this.lastFeedId = str;
+      requestFriends(feedId, "down");
+      this.lastFeedId = feedId;
       return;
     }
     if (this.adapter.getCount() <= 0)
     {
       this.emptyView.setVisibility(View.VISIBLE);
-      requestFriends(str, "down");
+      requestFriends(feedId, "down");
       return;
     }
     this.offlineBanner.setVisibility(View.VISIBLE);
-    requestFriends(str, "down");
+    requestFriends(feedId, "down");
   }
 }

@@ -17,21 +17,21 @@ import java.io.File;
 final class ImageClickListener implements AdapterView.OnItemClickListener {
 	final ImageGridFragment fragment;
 
-	ImageClickListener(ImageGridFragment imagegridfragment) {
-		fragment = imagegridfragment;
+	ImageClickListener(ImageGridFragment imageGridFragment) {
+		fragment = imageGridFragment;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		SelectableItemBean localSelectableItemBean = (SelectableItemBean) paramAdapterView
-				.getItemAtPosition(paramInt);
+	public final void onItemClick(AdapterView parent,
+			View view, int position, long id) {
+		SelectableItemBean item = (SelectableItemBean) parent
+				.getItemAtPosition(position);
 		// A nonzero result from getSizeIfOverLimit refuses an unselected image, with a toast
 		// quoting maxFileSizeMb. Items already marked selected skip the check.
-		if ((!localSelectableItemBean.selected)
+		if ((!item.selected)
 				&& (AppSettings.getSizeIfOverLimit(new File(
-						localSelectableItemBean.name.toString())) != 0L)) {
-			Toast localToast1 = Toast.makeText(fragment.getActivity(),
+						item.name.toString())) != 0L)) {
+			Toast toast = Toast.makeText(fragment.getActivity(),
 					fragment.getActivity().getResources()
 							.getString(R.string.file_size_over_limit)
 							+ "  "
@@ -39,13 +39,13 @@ final class ImageClickListener implements AdapterView.OnItemClickListener {
 							+ " "
 							+ fragment.getActivity().getResources()
 									.getString(R.string.mb), 0);
-			localToast1.show();
+			toast.show();
 			return;
 		}
-		Intent localIntent = new Intent();
-		localIntent.putExtra("photo", localSelectableItemBean.name);
+		Intent intent = new Intent();
+		intent.putExtra("photo", item.name);
 		// -1 is Activity.RESULT_OK.
-		fragment.getActivity().setResult(-1, localIntent);
+		fragment.getActivity().setResult(-1, intent);
 		fragment.getActivity().finish();
 	}
 }

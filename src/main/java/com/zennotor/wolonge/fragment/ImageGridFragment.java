@@ -28,18 +28,18 @@ public final class ImageGridFragment extends Fragment {
     private ArrayList selectedPaths;
     private View rootView;
 
-    private void bindCursor(Cursor paramCursor) {
-        Cursor localCursor = paramCursor;
+    private void bindCursor(Cursor newCursor) {
+        Cursor imageCursor = newCursor;
         // An empty cursor leaves the current images and adapter untouched and only shows a toast.
         // The click listeners below are still attached in that case.
-        if (localCursor.getCount() > 0) {
+        if (imageCursor.getCount() > 0) {
             this.images = new ArrayList();
-            for (int i = 0; i < localCursor.getCount(); i++) {
-                localCursor.moveToPosition(i);
-                int j = localCursor.getColumnIndex("_data");
+            for (int i = 0; i < imageCursor.getCount(); i++) {
+                imageCursor.moveToPosition(i);
+                int dataColumn = imageCursor.getColumnIndex("_data");
                 // Each row adds its "_data" file path. The "datetaken DESC" sort puts the newest
                 // images first.
-                this.images.add(new SelectableItemBean(localCursor.getString(j).toString()));
+                this.images.add(new SelectableItemBean(imageCursor.getString(dataColumn).toString()));
             }
             // The adapter is created on the first non-empty bind and reused for later buckets,
             // which only swap its items.
@@ -53,10 +53,10 @@ public final class ImageGridFragment extends Fragment {
             // Items are marked selected by path. Adapter position k matches cursor row k because
             // the adapter was just given the list built from this cursor.
             if ((this.selectedPaths != null) && (this.selectedPaths.size() > 0))
-                for (int k = 0; k < localCursor.getCount(); k++) {
-                    SelectableItemBean localPhotoBean = this.adapter.getPhotoBean(k);
-                    if (this.selectedPaths.contains(localPhotoBean.name))
-                        localPhotoBean.selected = true;
+                for (int k = 0; k < imageCursor.getCount(); k++) {
+                    SelectableItemBean item = this.adapter.getPhotoBean(k);
+                    if (this.selectedPaths.contains(item.name))
+                        item.selected = true;
                 }
             this.adapter.notifyDataSetChanged();
         } else {
@@ -67,45 +67,45 @@ public final class ImageGridFragment extends Fragment {
         this.gridView.setOnItemClickListener(new ImageClickListener(this));
     }
 
-    private void queryBucket(String paramString) {
+    private void queryBucket(String bucketName) {
         try {
             // The bucket name is passed as an argument so quotes in it cannot alter the query
             String selection = "bucket_display_name = ?";
-            String[] selectionArgs = {String.valueOf(paramString)};
-            String[] arrayOfString = {"_data", "_id"};
+            String[] selectionArgs = {String.valueOf(bucketName)};
+            String[] projection = {"_data", "_id"};
             this.cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    arrayOfString, selection, selectionArgs, "datetaken DESC");
+                    projection, selection, selectionArgs, "datetaken DESC");
             bindCursor(this.cursor);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public final void openBucket(String paramString) {
-        queryBucket(paramString);
+    public final void openBucket(String bucketName) {
+        queryBucket(bucketName);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is kept for the fragment's lifetime. On reuse it is detached from its old
         // parent so it can be returned again, and no query runs.
         if (this.rootView == null) {
-            this.rootView = paramLayoutInflater.inflate(R.layout.fragment_image_grid, paramViewGroup, false);
+            this.rootView = inflater.inflate(R.layout.fragment_image_grid, container, false);
             this.gridView = ((GridView) this.rootView.findViewById(R.id.photos));
             // The "list" argument seeds the preselected paths, or an empty list if absent. "name"
             // picks the bucket. Without arguments, all images are listed.
             if (getArguments() != null) {
-                ArrayList localArrayList = getArguments().getStringArrayList("list");
-                if (localArrayList != null)
-                    this.selectedPaths = localArrayList;
+                ArrayList preselectedPaths = getArguments().getStringArrayList("list");
+                if (preselectedPaths != null)
+                    this.selectedPaths = preselectedPaths;
                 else
                     this.selectedPaths = new ArrayList();
                 queryBucket(getArguments().getString("name"));
             } else {
                 try {
-                    String[] arrayOfString = {"_data", "_id"};
+                    String[] projection = {"_data", "_id"};
                     this.cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            arrayOfString, null, null, "datetaken DESC");
+                            projection, null, null, "datetaken DESC");
                     bindCursor(this.cursor);
                 } catch (Exception e) {
                     e.printStackTrace();

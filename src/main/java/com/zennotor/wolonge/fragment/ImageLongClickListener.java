@@ -16,17 +16,17 @@ import java.io.File;
 final class ImageLongClickListener implements AdapterView.OnItemLongClickListener {
     final ImageGridFragment fragment;
 
-    ImageLongClickListener(ImageGridFragment imagegridfragment) {
-        fragment = imagegridfragment;
+    ImageLongClickListener(ImageGridFragment imageGridFragment) {
+        fragment = imageGridFragment;
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        SelectableItemBean localSelectableItemBean = (SelectableItemBean) paramAdapterView.getItemAtPosition(paramInt);
-        File file = new File(localSelectableItemBean.name);
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.setDataAndType(Uri.fromFile(file), "image/*");
-        fragment.startActivity(localIntent);
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        SelectableItemBean item = (SelectableItemBean) parent.getItemAtPosition(position);
+        File file = new File(item.name);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.fromFile(file), "image/*");
+        fragment.startActivity(intent);
         // Returning true consumes the long press, so the click listener does not also fire.
         return true;
     }
