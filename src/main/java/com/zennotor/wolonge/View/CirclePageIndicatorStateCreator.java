@@ -10,14 +10,14 @@ final class CirclePageIndicatorStateCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new CirclePageIndicator.SavedState(paramParcel);
+    return new CirclePageIndicator.SavedState(source);
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new CirclePageIndicator.SavedState[paramInt];
+    return new CirclePageIndicator.SavedState[size];
   }
 }

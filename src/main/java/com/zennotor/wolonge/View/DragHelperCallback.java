@@ -7,46 +7,46 @@ final class DragHelperCallback extends ViewDragHelper.Callback
 {
   final SlidingLayout layout;
 
-  private DragHelperCallback(SlidingLayout paramSlidingLayout)
+  private DragHelperCallback(SlidingLayout layout)
   {
-    this.layout = paramSlidingLayout;
+    this.layout = layout;
   }
 
-  DragHelperCallback(SlidingLayout paramSlidingLayout, byte paramByte)
+  DragHelperCallback(SlidingLayout layout, byte paramByte)
   {
-    this(paramSlidingLayout);
+    this(layout);
   }
 
   @Override
-  public final int clampViewPositionHorizontal(View paramView, int paramInt1, int paramInt2)
+  public final int clampViewPositionHorizontal(View child, int left, int dx)
   {
-    SlidingLayout.LayoutParams localLayoutParams = (SlidingLayout.LayoutParams)this.layout.slideView.getLayoutParams();
+    SlidingLayout.LayoutParams params = (SlidingLayout.LayoutParams)this.layout.slideView.getLayoutParams();
     // Clamps left to between leftMargin + paddingLeft and that value plus slideRange; for example,
     // margin 0, padding 10 and range 300 allow 10 to 310.
-    return Math.min(Math.max(paramInt1, localLayoutParams.leftMargin + this.layout.getPaddingLeft()), localLayoutParams.leftMargin + this.layout.getPaddingLeft() + this.layout.slideRange);
+    return Math.min(Math.max(left, params.leftMargin + this.layout.getPaddingLeft()), params.leftMargin + this.layout.getPaddingLeft() + this.layout.slideRange);
   }
 
   @Override
-  public final int getViewHorizontalDragRange(View paramView)
+  public final int getViewHorizontalDragRange(View child)
   {
     return this.layout.slideRange;
   }
 
   @Override
-  public final void onEdgeDragStarted(int paramInt1, int paramInt2)
+  public final void onEdgeDragStarted(int edgeFlags, int pointerId)
   {
     // An edge drag captures slideView on any edge, passing the pointer id through.
-    this.layout.dragHelper.captureChildView(this.layout.slideView, paramInt2);
+    this.layout.dragHelper.captureChildView(this.layout.slideView, pointerId);
   }
 
   @Override
-  public final void onViewCaptured(View paramView, int paramInt)
+  public final void onViewCaptured(View capturedChild, int activePointerId)
   {
     this.layout.prepareForDrag();
   }
 
   @Override
-  public final void onViewDragStateChanged(int paramInt)
+  public final void onViewDragStateChanged(int state)
   {
     // Acts only once dragging is idle (state 0); an offset of exactly 0 means closed, and any
     // other offset means opened.
@@ -54,51 +54,51 @@ final class DragHelperCallback extends ViewDragHelper.Callback
     {
       if (this.layout.slideOffset == 0.0F)
       {
-        SlidingLayout localSlidingLayout2 = this.layout;
-        View localView2 = this.layout.slideView;
-        localSlidingLayout2.updateChildVisibility(localView2);
-        SlidingLayout localSlidingLayout3 = this.layout;
-        View localView3 = this.layout.slideView;
-        localSlidingLayout3.onPanelClosed();
+        SlidingLayout slidingLayout = this.layout;
+        View slideView = this.layout.slideView;
+        slidingLayout.updateChildVisibility(slideView);
+        SlidingLayout closedLayout = this.layout;
+        View closedView = this.layout.slideView;
+        closedLayout.onPanelClosed();
         this.layout.opened = false;
       }
       else
       {
-        SlidingLayout localSlidingLayout1 = this.layout;
-        View localView1 = this.layout.slideView;
-        localSlidingLayout1.onPanelOpened();
+        SlidingLayout openedLayout = this.layout;
+        View openedView = this.layout.slideView;
+        openedLayout.onPanelOpened();
         this.layout.opened = true;
       }
     }
   }
 
   @Override
-  public final void onViewPositionChanged(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void onViewPositionChanged(View changedView, int left, int top, int dx, int dy)
   {
-    this.layout.onPanelDragged(paramInt1);
+    this.layout.onPanelDragged(left);
     this.layout.invalidate();
   }
 
   @Override
-  public final void onViewReleased(View paramView, float paramFloat1, float paramFloat2)
+  public final void onViewReleased(View releasedChild, float xvel, float yvel)
   {
-    SlidingLayout.LayoutParams localLayoutParams = (SlidingLayout.LayoutParams)paramView.getLayoutParams();
-    int i = localLayoutParams.leftMargin + this.layout.getPaddingLeft();
+    SlidingLayout.LayoutParams params = (SlidingLayout.LayoutParams)releasedChild.getLayoutParams();
+    int finalLeft = params.leftMargin + this.layout.getPaddingLeft();
     // Settles open on a rightward fling, or with zero velocity when past half the range; otherwise
     // it settles closed.
-    if ((paramFloat1 > 0.0F) || ((paramFloat1 == 0.0F) && (this.layout.slideOffset > 0.5F)))
-      i += this.layout.slideRange;
-    this.layout.dragHelper.settleCapturedViewAt(i, paramView.getTop());
+    if ((xvel > 0.0F) || ((xvel == 0.0F) && (this.layout.slideOffset > 0.5F)))
+      finalLeft += this.layout.slideRange;
+    this.layout.dragHelper.settleCapturedViewAt(finalLeft, releasedChild.getTop());
     this.layout.invalidate();
   }
 
   @Override
-  public final boolean tryCaptureView(View paramView, int paramInt)
+  public final boolean tryCaptureView(View child, int pointerId)
   {
     // A locked layout refuses capture; otherwise only children whose params are slideable can be
     // dragged.
     if (this.layout.dragLocked)
       return false;
-    return ((SlidingLayout.LayoutParams)paramView.getLayoutParams()).slideable;
+    return ((SlidingLayout.LayoutParams)child.getLayoutParams()).slideable;
   }
 }

@@ -30,18 +30,18 @@ final class DrawableStyle
   Drawable transparentDrawable;
   Drawable blackDrawable;
 
-  public DrawableStyle(Context paramContext)
+  public DrawableStyle(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.transparentDrawable = new ColorDrawable(0);
     this.blackDrawable = new ColorDrawable(Color.BLACK);
     // One gray drawable object is shared by four fields, so changing its state through one field
     // changes it for all four.
-    Drawable localColorDrawable = new ColorDrawable(Color.GRAY);
-    this.placeholderDrawable = localColorDrawable;
-    this.stateDrawable = localColorDrawable;
-    this.focusedDrawable = localColorDrawable;
-    this.disabledDrawable = localColorDrawable;
+    Drawable grayDrawable = new ColorDrawable(Color.GRAY);
+    this.placeholderDrawable = grayDrawable;
+    this.stateDrawable = grayDrawable;
+    this.focusedDrawable = grayDrawable;
+    this.disabledDrawable = grayDrawable;
     this.textColorLight = Color.WHITE;
     this.textColorDark = Color.BLACK;
     // dp values become whole pixels; for example, 20 dp at density 2.0 gives 40 px.
@@ -51,10 +51,10 @@ final class DrawableStyle
     this.indicatorTextSize = dpToPx(16);
   }
 
-  private int dpToPx(int paramInt)
+  private int dpToPx(int dp)
   {
     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP; the int cast truncates rather than rounds.
-    return (int)TypedValue.applyDimension(1, paramInt, this.context.getResources().getDisplayMetrics());
+    return (int)TypedValue.applyDimension(1, dp, this.context.getResources().getDisplayMetrics());
   }
 
   public final Drawable getStateDrawable()
@@ -63,9 +63,9 @@ final class DrawableStyle
     // is returned unchanged.
     if ((this.stateDrawable instanceof StateListDrawable))
     {
-      TypedArray localTypedArray = this.context.getTheme().obtainStyledAttributes(null, R.styleable.DrawableStyle, R.attr.actionSheetStyle, 0);
-      this.stateDrawable = localTypedArray.getDrawable(3);
-      localTypedArray.recycle();
+      TypedArray typedArray = this.context.getTheme().obtainStyledAttributes(null, R.styleable.DrawableStyle, R.attr.actionSheetStyle, 0);
+      this.stateDrawable = typedArray.getDrawable(3);
+      typedArray.recycle();
     }
     return this.stateDrawable;
   }

@@ -6,11 +6,11 @@ final class EaseOutQuartInterpolator
   implements Interpolator
 {
   @Override
-  public final float getInterpolation(float paramFloat)
+  public final float getInterpolation(float input)
   {
     // Curve 1 + (t-1)^5, giving 0 at t=0 and 1 at t=1.
-    float f1 = paramFloat - 1.0F;
-    float f = f1 * (f1 * f1 * f1 * f1) + 1.0F;
-    return f;
+    float shifted = input - 1.0F;
+    float eased = shifted * (shifted * shifted * shifted * shifted) + 1.0F;
+    return eased;
   }
 }

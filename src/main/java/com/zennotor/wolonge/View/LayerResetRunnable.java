@@ -9,10 +9,10 @@ final class LayerResetRunnable
   final SlidingLayout layout;
   final View child;
 
-  LayerResetRunnable(SlidingLayout paramSlidingLayout, View paramView)
+  LayerResetRunnable(SlidingLayout layout, View child)
   {
-    this.layout = paramSlidingLayout;
-    this.child = paramView;
+    this.layout = layout;
+    this.child = child;
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.content.Context;
  */
 public final class LoadingDialog extends ProgressDialog
 {
-  public LoadingDialog(Context paramContext)
+  public LoadingDialog(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 }

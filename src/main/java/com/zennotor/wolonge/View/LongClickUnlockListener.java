@@ -11,13 +11,13 @@ final class LongClickUnlockListener
 {
   final SlidingTabLock lock;
 
-  LongClickUnlockListener(SlidingTabLock paramSlidingTabLock)
+  LongClickUnlockListener(SlidingTabLock lock)
   {
-    this.lock = paramSlidingTabLock;
+    this.lock = lock;
   }
 
   @Override
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
     if (Math.abs(this.lock.getScrollX()) <= 14)
     {

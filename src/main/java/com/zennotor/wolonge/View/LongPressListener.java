@@ -7,20 +7,20 @@ final class LongPressListener
 {
   final NewSlidingTabLock lock;
 
-  LongPressListener(NewSlidingTabLock paramNewSlidingTabLock)
+  LongPressListener(NewSlidingTabLock lock)
   {
-    this.lock = paramNewSlidingTabLock;
+    this.lock = lock;
   }
 
   @Override
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
     // A long press only counts while the scroll is within 14 px either way.
     if (Math.abs(this.lock.getScrollX()) <= 14)
     {
-      NewSlidingTabLock localNewSlidingTabLock = this.lock;
-      localNewSlidingTabLock.intercepting = true;
-      localNewSlidingTabLock.handler.postDelayed(this.lock.longPressTask, 1L);
+      NewSlidingTabLock tabLock = this.lock;
+      tabLock.intercepting = true;
+      tabLock.handler.postDelayed(this.lock.longPressTask, 1L);
     }
     // Returning false leaves the long click unconsumed.
     return false;

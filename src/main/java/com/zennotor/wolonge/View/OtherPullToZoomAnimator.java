@@ -18,9 +18,9 @@ final class OtherPullToZoomAnimator
   protected float zoomRatio;
   final OtherPullToZoomListView listView;
 
-  OtherPullToZoomAnimator(OtherPullToZoomListView paramOtherPullToZoomListView)
+  OtherPullToZoomAnimator(OtherPullToZoomListView listView)
   {
-    this.listView = paramOtherPullToZoomListView;
+    this.listView = listView;
     this.finished = true;
   }
 
@@ -53,23 +53,23 @@ final class OtherPullToZoomAnimator
   {
     if ((this.listView.headerView != null) && (!this.finished) && (this.zoomRatio > 1.0D))
     {
-      float f1 = ((float)SystemClock.uptimeMillis() - this.startTime) / this.duration;
-      float f2 = this.zoomRatio;
-      float f3 = this.zoomRatio - 1.0F;
-      Interpolator localInterpolator = OtherPullToZoomListView.sInterpolator;
+      float progress = ((float)SystemClock.uptimeMillis() - this.startTime) / this.duration;
+      float startRatio = this.zoomRatio;
+      float ratioRange = this.zoomRatio - 1.0F;
+      Interpolator interpolator = OtherPullToZoomListView.sInterpolator;
       // Scale moves from zoomRatio at t=0 to 1 at t=1. For example, ratio 1.5 at t=0.5 gives 1.5 -
       // 0.5 * 0.96875, about 1.016.
-      float f4 = f2 - f3 * localInterpolator.getInterpolation(f1);
-      ViewGroup.LayoutParams localLayoutParams1 = this.listView.headerContainer.getLayoutParams();
-      FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams)this.listView.headerImage.getLayoutParams();
-      if (f4 > 1.0F)
+      float scale = startRatio - ratioRange * interpolator.getInterpolation(progress);
+      ViewGroup.LayoutParams containerParams = this.listView.headerContainer.getLayoutParams();
+      FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams)this.listView.headerImage.getLayoutParams();
+      if (scale > 1.0F)
       {
-        localLayoutParams1.height = ((int)(f4 * this.listView.headerHeight));
+        containerParams.height = ((int)(scale * this.listView.headerHeight));
         // Image height is the header's growth plus minHeaderHeight; for example, height 400, scale
         // 1.5 and minimum 300 give 500.
-        localLayoutParams2.height = (-this.listView.headerHeight + (int)(f4 * this.listView.headerHeight) + this.listView.minHeaderHeight);
-        this.listView.headerContainer.setLayoutParams(localLayoutParams1);
-        this.listView.headerImage.setLayoutParams(localLayoutParams2);
+        imageParams.height = (-this.listView.headerHeight + (int)(scale * this.listView.headerHeight) + this.listView.minHeaderHeight);
+        this.listView.headerContainer.setLayoutParams(containerParams);
+        this.listView.headerImage.setLayoutParams(imageParams);
         this.listView.post(this);
       }
       else

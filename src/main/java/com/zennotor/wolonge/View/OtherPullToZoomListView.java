@@ -75,9 +75,9 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 			int headerId = 0;
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 
-			TypedArray a = getContext().obtainStyledAttributes(attrs,
+			TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
 					R.styleable.OtherPullToZoomListView);
-			headerId = a.getResourceId(0, 0);
+			headerId = typedArray.getResourceId(0, 0);
 			if (headerId > 0) {
 				headerView = inflater.inflate(headerId, null, false);
 				headerImage = (ImageView) headerView.findViewById(R.id.header_image);
@@ -86,17 +86,17 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 			} else {
 				hasNoHeader = true;
 			}
-			zoomEnabled = a.getBoolean(1, true);
-			a.recycle();
+			zoomEnabled = typedArray.getBoolean(1, true);
+			typedArray.recycle();
 
 		}
 
 		// The context must be an Activity, or this cast throws.
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(
-				localDisplayMetrics);
-		screenHeight = localDisplayMetrics.heightPixels;
-		screenWidth = localDisplayMetrics.widthPixels;
+				displayMetrics);
+		screenHeight = displayMetrics.heightPixels;
+		screenWidth = displayMetrics.widthPixels;
 
 		if (headerView != null) {
 
@@ -107,17 +107,17 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 
 			if (headerView != null) {
 				int mWidth = width;
-				ViewGroup.LayoutParams localObject = headerContainer.getLayoutParams();
+				ViewGroup.LayoutParams layoutParams = headerContainer.getLayoutParams();
 
-				if (localObject == null) {
+				if (layoutParams == null) {
 
-					localObject = new AbsListView.LayoutParams(mWidth, height);
+					layoutParams = new AbsListView.LayoutParams(mWidth, height);
 				}
 
-				((ViewGroup.LayoutParams) localObject).width = mWidth;
-				((ViewGroup.LayoutParams) localObject).height = height;
+				((ViewGroup.LayoutParams) layoutParams).width = mWidth;
+				((ViewGroup.LayoutParams) layoutParams).height = height;
 
-				headerContainer.setLayoutParams((ViewGroup.LayoutParams) localObject);
+				headerContainer.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
 				headerHeight = height;
 				minHeaderHeight = AppUtils.dip2px(getContext(), 200);
 			}
@@ -155,9 +155,9 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top, int right,
+			int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 
 		// Falls back to the measured height when none was set in the constructor.
 		if ((headerHeight == 0) && (headerView != null)) {
@@ -167,18 +167,18 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
-		String str = TAG;
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		String tag = TAG;
 		if (this.scrollListener != null) {
-			this.scrollListener.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+			this.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		if (this.scrollListener != null) {
-			this.scrollListener.onScrollStateChanged(paramAbsListView, paramInt);
+			this.scrollListener.onScrollStateChanged(view, scrollState);
 		}
 
 	}
@@ -186,9 +186,9 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if ((this.headerView != null) && (hasNoHeader == false) && touchEnabled) {
-			int i = event.getAction();
+			int action = event.getAction();
 			// The low byte is the action: 0 is down, 1 is up and 2 is move.
-			switch (i & 0xFF) {
+			switch (action & 0xFF) {
 				case 0:
 				case MotionEvent.ACTION_OUTSIDE:
 					if (!zoomHelper.isFinished()) {
@@ -211,7 +211,7 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 					scaleRatio = -1.0F;
 
 					if (headerContainer.getBottom() >= headerHeight) {
-						String str = TAG;
+						String tag = TAG;
 
 					}
 
@@ -221,71 +221,71 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 					break;
 
 				case 2:
-					String str = TAG;
+					String tag = TAG;
 					new StringBuilder("mActivePointerId").append(activePointerId);
-					int j = event.findPointerIndex(activePointerId);
+					int activePointerIndex = event.findPointerIndex(activePointerId);
 					// The tracked pointer is not in this event, so the move is ignored.
-					if (j == -1) {
-						String str2 = TAG;
+					if (activePointerIndex == -1) {
+						String errorTag = TAG;
 						new StringBuilder("Invalid pointerId=").append(activePointerId).append(
 								" in onTouchEvent");
 						break;
 					}
 					if (lastMotionY == -1.0F)
-						lastMotionY = event.getY(j);
+						lastMotionY = event.getY(activePointerIndex);
 
 					// Zooming happens only while the header is fully down, at or past its resting
 					// bottom.
 					if (headerContainer.getBottom() >= headerHeight) {
-						ViewGroup.LayoutParams localLayoutParams1 = headerContainer
+						ViewGroup.LayoutParams containerParams = headerContainer
 								.getLayoutParams();
-						FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) headerImage
+						FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) headerImage
 								.getLayoutParams();
-						float scale = (float) ((event.getY(j) - lastMotionY + headerContainer
+						float scale = (float) ((event.getY(activePointerIndex) - lastMotionY + headerContainer
 								.getBottom()) / headerHeight);
 						// only half of the finger movement is applied to the zoom
-						float rg = ((scale - scaleRatio) / 2.0F + scaleRatio);
+						float dampedRatio = ((scale - scaleRatio) / 2.0F + scaleRatio);
 						// Pushing up while at rest puts both sizes back and lets the list scroll
 						// normally.
-						if ((this.scaleRatio <= 1.0D) && (rg < scaleRatio)) {
-							localLayoutParams1.height = headerHeight;
-							localLayoutParams.height = minHeaderHeight;
-							headerContainer.setLayoutParams(localLayoutParams1);
-							headerImage.setLayoutParams(localLayoutParams);
+						if ((this.scaleRatio <= 1.0D) && (dampedRatio < scaleRatio)) {
+							containerParams.height = headerHeight;
+							imageParams.height = minHeaderHeight;
+							headerContainer.setLayoutParams(containerParams);
+							headerImage.setLayoutParams(imageParams);
 							return super.onTouchEvent(event);
 						}
 						// Kept between 1 and maxScaleRatio.
 						this.scaleRatio = Math
-								.min(Math.max(rg, 1.0F), maxScaleRatio);
-						localLayoutParams1.height = (int) (headerHeight * scaleRatio);
+								.min(Math.max(dampedRatio, 1.0F), maxScaleRatio);
+						containerParams.height = (int) (headerHeight * scaleRatio);
 						// The image grows by the same pixels as the container, starting from
 						// minHeaderHeight.
-						localLayoutParams.height = ((int) (headerHeight * scaleRatio) - headerHeight
+						imageParams.height = ((int) (headerHeight * scaleRatio) - headerHeight
 								+ minHeaderHeight);
 
 						// Growth stops once the container would reach the screen height.
-						if (localLayoutParams1.height < screenHeight) {
+						if (containerParams.height < screenHeight) {
 
 							headerContainer
-									.setLayoutParams(localLayoutParams1);
-							headerImage.setLayoutParams(localLayoutParams);
+									.setLayoutParams(containerParams);
+							headerImage.setLayoutParams(imageParams);
 						}
-						lastMotionY = event.getY(j);
+						lastMotionY = event.getY(activePointerIndex);
 
 						return true;
 					}
 
-					lastMotionY = event.getY(j);
+					lastMotionY = event.getY(activePointerIndex);
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					int mActionIndex = event.getActionIndex();
-					lastMotionY = event.getY(mActionIndex);
-					activePointerId = event.getPointerId(mActionIndex);
+					int actionIndex = event.getActionIndex();
+					lastMotionY = event.getY(actionIndex);
+					activePointerId = event.getPointerId(actionIndex);
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
 					// The pointer index sits in the bits above the low byte of the action.
-					int k = event.getAction() >> 8;
-					if ((event.getPointerId(k) == activePointerId) && (k != 0)) {
+					int pointerIndex = event.getAction() >> 8;
+					if ((event.getPointerId(pointerIndex) == activePointerId) && (pointerIndex != 0)) {
 						lastMotionY = event.getY(0);
 						activePointerId = event.getPointerId(0);
 					}
@@ -294,7 +294,7 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 					try {
 						lastMotionY = event.getY(event.findPointerIndex(activePointerId));
 						break;
-					} catch (Exception localException) {
+					} catch (Exception e) {
 						break;
 					}
 			}

@@ -11,25 +11,25 @@ final class PinnedHeaderAdapterWrapper extends SectionedListAdapter
 {
   final PinnedHeaderListView listView;
 
-  PinnedHeaderAdapterWrapper(PinnedHeaderListView paramPinnedHeaderListView, Context paramContext, ListAdapter paramListAdapter)
+  PinnedHeaderAdapterWrapper(PinnedHeaderListView listView, Context context, ListAdapter adapter)
   {
-    super(paramContext, paramListAdapter);
-    this.listView = paramPinnedHeaderListView;
+    super(context, adapter);
+    this.listView = listView;
   }
 
   @Override
-  public final void createMenu(SwipeMenu paramSwipeMenu)
+  public final void createMenu(SwipeMenu menu)
   {
     // Both listeners are optional; a null listener skips that step.
     if (this.listView.stickyListener != null)
-      this.listView.stickyListener.create(paramSwipeMenu);
+      this.listView.stickyListener.create(menu);
   }
 
   @Override
-  public final void onItemClick(SectionItem paramSectionItem, int paramInt)
+  public final void onItemClick(SectionItem item, int index)
   {
     if (this.listView.headerClickListener != null)
-      this.listView.headerClickListener.onMenuItemClick(paramSectionItem.getPosition(), paramInt);
+      this.listView.headerClickListener.onMenuItemClick(item.getPosition(), index);
     // Any open item menu is closed after a click, even when no click listener is set.
     if (this.listView.activeItem != null)
       this.listView.activeItem.closeMenu();

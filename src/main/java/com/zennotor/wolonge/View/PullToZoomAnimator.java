@@ -18,9 +18,9 @@ final class PullToZoomAnimator
   protected float zoomRatio;
   final PullToZoomListView listView;
 
-  PullToZoomAnimator(PullToZoomListView paramPullToZoomListView)
+  PullToZoomAnimator(PullToZoomListView listView)
   {
-    this.listView = paramPullToZoomListView;
+    this.listView = listView;
     this.finished = true;
   }
 
@@ -53,23 +53,23 @@ final class PullToZoomAnimator
   {
     if ((this.listView.headerView != null) && (!this.finished) && (this.zoomRatio > 1.0D))
     {
-      float f1 = ((float)SystemClock.uptimeMillis() - this.startTime) / this.duration;
-      float f2 = this.zoomRatio;
-      float f3 = this.zoomRatio - 1.0F;
-      Interpolator localInterpolator = PullToZoomListView.sInterpolator;
+      float progress = ((float)SystemClock.uptimeMillis() - this.startTime) / this.duration;
+      float startRatio = this.zoomRatio;
+      float ratioRange = this.zoomRatio - 1.0F;
+      Interpolator interpolator = PullToZoomListView.sInterpolator;
       // Scale falls from zoomRatio to 1 along the interpolator; for example, ratio 1.25 at t=0.5
       // gives about 1.008.
-      float f4 = f2 - f3 * localInterpolator.getInterpolation(f1);
-      ViewGroup.LayoutParams localLayoutParams1 = this.listView.headerContainer.getLayoutParams();
-      FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams)this.listView.zoomImageView.getLayoutParams();
-      if (f4 > 1.0F)
+      float scale = startRatio - ratioRange * interpolator.getInterpolation(progress);
+      ViewGroup.LayoutParams containerParams = this.listView.headerContainer.getLayoutParams();
+      FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams)this.listView.zoomImageView.getLayoutParams();
+      if (scale > 1.0F)
       {
-        localLayoutParams1.height = ((int)(f4 * this.listView.headerHeight));
+        containerParams.height = ((int)(scale * this.listView.headerHeight));
         // Image height is the header growth plus minHeaderHeight; for example, height 400, scale
         // 1.25 and minimum 300 give 400.
-        localLayoutParams2.height = (-this.listView.headerHeight + (int)(f4 * this.listView.headerHeight) + this.listView.minHeaderHeight);
-        this.listView.headerContainer.setLayoutParams(localLayoutParams1);
-        this.listView.zoomImageView.setLayoutParams(localLayoutParams2);
+        imageParams.height = (-this.listView.headerHeight + (int)(scale * this.listView.headerHeight) + this.listView.minHeaderHeight);
+        this.listView.headerContainer.setLayoutParams(containerParams);
+        this.listView.zoomImageView.setLayoutParams(imageParams);
         this.listView.post(this);
       }
       else

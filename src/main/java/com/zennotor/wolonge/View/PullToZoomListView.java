@@ -96,11 +96,11 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
 
         // The context is cast to Activity to read the display size, so this view must be created
         // with an Activity context or a ClassCastException is thrown.
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay()
-                .getMetrics(localDisplayMetrics);
-        screenHeight = localDisplayMetrics.heightPixels;
-        screenWidth = localDisplayMetrics.widthPixels;
+                .getMetrics(metrics);
+        screenHeight = metrics.heightPixels;
+        screenWidth = metrics.widthPixels;
 
         if (headerView != null) {
 
@@ -109,18 +109,18 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
             int headerHeight = AppUtils.dip2px(getContext(), headerHeightDp);
 
             if (headerView != null) {
-                ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
-                if (localLayoutParams == null) {
+                ViewGroup.LayoutParams layoutParams = headerContainer.getLayoutParams();
+                if (layoutParams == null) {
                     // The container has no params before it is added, so list-type params are
                     // created, which is the type the list expects for its children.
-                    localLayoutParams = new AbsListView.LayoutParams(headerWidth, headerHeight);
+                    layoutParams = new AbsListView.LayoutParams(headerWidth, headerHeight);
                 }
 
-                localLayoutParams.width = headerWidth;
-                localLayoutParams.height = headerHeight;
+                layoutParams.width = headerWidth;
+                layoutParams.height = headerHeight;
 
 
-                headerContainer.setLayoutParams(localLayoutParams);
+                headerContainer.setLayoutParams(layoutParams);
                 this.headerHeight = headerHeight;
                 // The image rests at 200 dp and later grows by exactly the pixels the container
                 // gains.
@@ -139,26 +139,26 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
     }
 
     /**
-     * Grows the container and headerHeight by paramInt pixels, and screenHeight too, so the zoom
+     * Grows the container and headerHeight by delta pixels, and screenHeight too, so the zoom
      * cap and the screen-height check move with it; a negative value shrinks them.
      */
-    public final void stretchHeader(int paramInt) {
-        ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
-        localLayoutParams.height += paramInt;
-        headerContainer.setLayoutParams(localLayoutParams);
-        headerHeight += paramInt;
-        screenHeight += paramInt;
+    public final void stretchHeader(int delta) {
+        ViewGroup.LayoutParams layoutParams = headerContainer.getLayoutParams();
+        layoutParams.height += delta;
+        headerContainer.setLayoutParams(layoutParams);
+        headerHeight += delta;
+        screenHeight += delta;
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        return super.onInterceptTouchEvent(paramMotionEvent);
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3,
-                            int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onLayout(boolean changed, int left, int top, int right,
+                            int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Takes the laid-out container height if a header exists but headerHeight is still 0.
         if ((headerHeight == 0) && (this.headerView != null)) {
             headerHeight = headerContainer.getHeight();
@@ -166,21 +166,21 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (this.mScrollListener != null)
-            this.mScrollListener.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+            this.mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (this.mScrollListener != null)
-            this.mScrollListener.onScrollStateChanged(paramAbsListView, paramInt);
+            this.mScrollListener.onScrollStateChanged(view, scrollState);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         if ((headerView != null) && (!noHeaderView) && (touchZoomEnabled)) {
             // The low byte is the masked action; 0 is ACTION_DOWN, 1 ACTION_UP and 2 ACTION_MOVE.
-            switch (paramMotionEvent.getAction() & 0xFF) {
+            switch (event.getAction() & 0xFF) {
                 case 0:
                 case 4:
                     // A new touch stops a running animation so the drag starts from the current
@@ -188,8 +188,8 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
                     if (!zoomController.isFinished()) {
                         zoomController.stop();
                     }
-                    lastTouchY = paramMotionEvent.getY();
-                    activePointerId = paramMotionEvent.getPointerId(0);
+                    lastTouchY = event.getY();
+                    activePointerId = event.getPointerId(0);
                     // Both quotients are of ints, so they are whole numbers before becoming
                     // floats; screenHeight 1920 and minHeaderHeight 400 give a cap of 4.
                     maxZoomRatio = (screenHeight / minHeaderHeight);
@@ -209,78 +209,78 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
                 case 2:
                     // If the tracked pointer is not in this event, the move is left to normal list
                     // handling.
-                    int i = paramMotionEvent.findPointerIndex(activePointerId);
-                    if (i == -1) {
+                    int pointerIndex = event.findPointerIndex(activePointerId);
+                    if (pointerIndex == -1) {
                         new StringBuilder("Invalid pointerId=").append(activePointerId)
                                 .append(" in onTouchEvent");
                         break;
                     }
                     // lastTouchY is -1 after a release, so the first move then has a zero delta.
                     if (lastTouchY == -1.0F) {
-                        lastTouchY = paramMotionEvent.getY(i);
+                        lastTouchY = event.getY(pointerIndex);
                     }
                     // Zoom only while the header's bottom is at or below its rest height;
                     // otherwise the list scrolls and only lastTouchY advances.
                     if (headerContainer.getBottom() >= headerHeight) {
-                        ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
-                        FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams) zoomImageView.getLayoutParams();
+                        ViewGroup.LayoutParams containerParams = headerContainer.getLayoutParams();
+                        FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) zoomImageView.getLayoutParams();
                         // Half the finger travel is applied: with headerHeight 700, bottom 700,
-                        // zoomRatio 1 and 70 px down, f1 is 1.1, the new ratio 1.05 and the
+                        // zoomRatio 1 and 70 px down, newRatio is 1.1, the new ratio 1.05 and the
                         // container 735 px.
-                        float f1 = (paramMotionEvent.getY(i) - lastTouchY
+                        float newRatio = (event.getY(pointerIndex) - lastTouchY
                                 + headerContainer.getBottom()) / headerHeight;
-                        float f2 = f1 - zoomRatio;
-                        float f3 = f2 / 2.0F;
-                        f1 = zoomRatio + f3;
+                        float ratioDelta = newRatio - zoomRatio;
+                        float halfDelta = ratioDelta / 2.0F;
+                        newRatio = zoomRatio + halfDelta;
                         // Pushing up at or below rest size pins the container to headerHeight and
                         // the image to minHeaderHeight, then lets the list scroll.
-                        if ((zoomRatio <= 1.0) && (f1 < zoomRatio)) {
-                            localLayoutParams.height = headerHeight;
-                            localLayoutParams2.height = minHeaderHeight;
-                            headerContainer.setLayoutParams(localLayoutParams);
-                            zoomImageView.setLayoutParams(localLayoutParams2);
-                            return super.onTouchEvent(paramMotionEvent);
+                        if ((zoomRatio <= 1.0) && (newRatio < zoomRatio)) {
+                            containerParams.height = headerHeight;
+                            imageParams.height = minHeaderHeight;
+                            headerContainer.setLayoutParams(containerParams);
+                            zoomImageView.setLayoutParams(imageParams);
+                            return super.onTouchEvent(event);
                         }
-                        zoomRatio = f1;
+                        zoomRatio = newRatio;
                         zoomRatio = Math.min(Math.max(zoomRatio, 1.0F), maxZoomRatio);
-                        localLayoutParams.height = ((int) (headerHeight * zoomRatio));
+                        containerParams.height = ((int) (headerHeight * zoomRatio));
                         // The image gains the container's growth; at ratio 1.05 on 700 with
                         // minHeaderHeight 400 it becomes 435 px.
-                        localLayoutParams2.height = ((int) (headerHeight * zoomRatio) - headerHeight + minHeaderHeight);
+                        imageParams.height = ((int) (headerHeight * zoomRatio) - headerHeight + minHeaderHeight);
                         // A size reaching the screen height is not applied, yet lastTouchY
                         // advances and the event is still consumed.
-                        if (localLayoutParams.height < screenHeight) {
-                            headerContainer.setLayoutParams(localLayoutParams);
-                            zoomImageView.setLayoutParams(localLayoutParams2);
+                        if (containerParams.height < screenHeight) {
+                            headerContainer.setLayoutParams(containerParams);
+                            zoomImageView.setLayoutParams(imageParams);
                         }
-                        lastTouchY = paramMotionEvent.getY(i);
+                        lastTouchY = event.getY(pointerIndex);
                         // Returning true keeps the list from scrolling while the header is
                         // stretched.
                         return true;
                     }
-                    lastTouchY = paramMotionEvent.getY(i);
+                    lastTouchY = event.getY(pointerIndex);
                     break;
                 // The pointer at this event's action index becomes the tracked one, and deltas
                 // restart from its Y.
                 case 3:
-                    int j;
-                    j = paramMotionEvent.getActionIndex();
-                    lastTouchY = paramMotionEvent.getY(j);
-                    activePointerId = paramMotionEvent.getPointerId(j);
+                    int actionIndex;
+                    actionIndex = event.getActionIndex();
+                    lastTouchY = event.getY(actionIndex);
+                    activePointerId = event.getPointerId(actionIndex);
                     break;
                 // Bits above the low byte give the pointer index; if it is the tracked pointer and
                 // not index 0, tracking moves to pointer 0.
                 case 5:
-                    i = paramMotionEvent.getAction() >> 8;
-                    if ((paramMotionEvent.getPointerId(i) == activePointerId)
-                            && (i != 0)) {
-                        lastTouchY = paramMotionEvent.getY(0);
-                        activePointerId = paramMotionEvent.getPointerId(0);
+                    pointerIndex = event.getAction() >> 8;
+                    if ((event.getPointerId(pointerIndex) == activePointerId)
+                            && (pointerIndex != 0)) {
+                        lastTouchY = event.getY(0);
+                        activePointerId = event.getPointerId(0);
                     }
                     // Any exception while reading the tracked pointer is ignored, leaving
                     // lastTouchY as it was.
                     try {
-                        lastTouchY = paramMotionEvent.getY(paramMotionEvent.findPointerIndex(activePointerId));
+                        lastTouchY = event.getY(event.findPointerIndex(activePointerId));
                     } catch (Exception e) {
                     }
                     break;
@@ -288,7 +288,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
                     break;
             }
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     /**
@@ -296,7 +296,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
      * callbacks to it.
      */
     @Override
-    public void setOnScrollListener(AbsListView.OnScrollListener paramOnScrollListener) {
-        this.mScrollListener = paramOnScrollListener;
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        this.mScrollListener = listener;
     }
 }

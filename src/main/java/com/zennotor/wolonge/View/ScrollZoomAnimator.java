@@ -19,9 +19,9 @@ final class ScrollZoomAnimator
   float zoomRatio;
   final PullToZoomScrollView scrollView;
 
-  ScrollZoomAnimator(PullToZoomScrollView paramPullToZoomScrollView)
+  ScrollZoomAnimator(PullToZoomScrollView scrollView)
   {
-    this.scrollView = paramPullToZoomScrollView;
+    this.scrollView = scrollView;
     this.finished = true;
   }
 
@@ -31,25 +31,25 @@ final class ScrollZoomAnimator
     // Runs only after finished has been cleared and zoomRatio set above 1.
     if ((!this.finished) && (this.zoomRatio > 1.0D))
     {
-      float f1 = ((float)SystemClock.uptimeMillis() - this.startTime) / this.duration;
-      float f2 = this.zoomRatio;
-      float f3 = this.zoomRatio - 1.0F;
-      Interpolator localInterpolator = PullToZoomScrollView.sInterpolator;
-      float f4 = f2 - f3 * localInterpolator.getInterpolation(f1);
-      LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams)this.scrollView.zoomView.getLayoutParams();
-      ViewGroup.LayoutParams localLayoutParams2 = this.scrollView.headerContainer.getLayoutParams();
-      if (f4 > 1.0F)
+      float progress = ((float)SystemClock.uptimeMillis() - this.startTime) / this.duration;
+      float startRatio = this.zoomRatio;
+      float ratioRange = this.zoomRatio - 1.0F;
+      Interpolator interpolator = PullToZoomScrollView.sInterpolator;
+      float scale = startRatio - ratioRange * interpolator.getInterpolation(progress);
+      LinearLayout.LayoutParams zoomParams = (LinearLayout.LayoutParams)this.scrollView.zoomView.getLayoutParams();
+      ViewGroup.LayoutParams containerParams = this.scrollView.headerContainer.getLayoutParams();
+      if (scale > 1.0F)
       {
-        String str = PullToZoomScrollView.TAG;
-        Log.d(str, "f2 > 1.0");
-        localLayoutParams1.height = ((int)(f4 * this.scrollView.headerHeight));
-        localLayoutParams1.width = this.scrollView.headerWidth;
+        String tag = PullToZoomScrollView.TAG;
+        Log.d(tag, "f2 > 1.0");
+        zoomParams.height = ((int)(scale * this.scrollView.headerHeight));
+        zoomParams.width = this.scrollView.headerWidth;
         // Gravity 17 is CENTER, which keeps the zoom view centred at headerWidth.
-        localLayoutParams1.gravity = 17;
-        this.scrollView.zoomView.setLayoutParams(localLayoutParams1);
+        zoomParams.gravity = 17;
+        this.scrollView.zoomView.setLayoutParams(zoomParams);
         // Container height is the zoom height plus the header and footer views' current heights.
-        localLayoutParams2.height = ((int)(f4 * this.scrollView.headerHeight) + this.scrollView.headerView.getHeight() + this.scrollView.footerView.getHeight());
-        this.scrollView.headerContainer.setLayoutParams(localLayoutParams2);
+        containerParams.height = ((int)(scale * this.scrollView.headerHeight) + this.scrollView.headerView.getHeight() + this.scrollView.footerView.getHeight());
+        this.scrollView.headerContainer.setLayoutParams(containerParams);
         this.scrollView.post(this);
       }
       else

@@ -21,80 +21,80 @@ final class SlidingLayoutAccessibilityDelegate extends AccessibilityDelegateComp
    */
   private final Rect tempRect = new Rect();
 
-  SlidingLayoutAccessibilityDelegate(SlidingLayout paramSlidingLayout)
+  SlidingLayoutAccessibilityDelegate(SlidingLayout layout)
   {
-    this.layout = paramSlidingLayout;
+    this.layout = layout;
   }
 
-  private boolean isDrawerView(View paramView)
+  private boolean isDrawerView(View child)
   {
-    return this.layout.isHiddenChild(paramView);
-  }
-
-  @Override
-  public final void onInitializeAccessibilityEvent(View paramView, AccessibilityEvent paramAccessibilityEvent)
-  {
-    super.onInitializeAccessibilityEvent(paramView, paramAccessibilityEvent);
-    paramAccessibilityEvent.setClassName(SlidingLayout.class.getName());
+    return this.layout.isHiddenChild(child);
   }
 
   @Override
-  public final void onInitializeAccessibilityNodeInfo(View paramView, AccessibilityNodeInfoCompat paramAccessibilityNodeInfoCompat)
+  public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event)
+  {
+    super.onInitializeAccessibilityEvent(host, event);
+    event.setClassName(SlidingLayout.class.getName());
+  }
+
+  @Override
+  public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info)
   {
     // Super fills a temporary copy; only chosen fields are copied back, and source, parent and
     // children are set here.
-    AccessibilityNodeInfoCompat localAccessibilityNodeInfoCompat1 = AccessibilityNodeInfoCompat.obtain(paramAccessibilityNodeInfoCompat);
-    super.onInitializeAccessibilityNodeInfo(paramView, localAccessibilityNodeInfoCompat1);
-    Rect localRect = this.tempRect;
-    localAccessibilityNodeInfoCompat1.getBoundsInParent(localRect);
-    paramAccessibilityNodeInfoCompat.setBoundsInParent(localRect);
-    localAccessibilityNodeInfoCompat1.getBoundsInScreen(localRect);
-    paramAccessibilityNodeInfoCompat.setBoundsInScreen(localRect);
-    paramAccessibilityNodeInfoCompat.setVisibleToUser(localAccessibilityNodeInfoCompat1.isVisibleToUser());
-    paramAccessibilityNodeInfoCompat.setPackageName(localAccessibilityNodeInfoCompat1.getPackageName());
-    paramAccessibilityNodeInfoCompat.setClassName(localAccessibilityNodeInfoCompat1.getClassName());
-    paramAccessibilityNodeInfoCompat.setContentDescription(localAccessibilityNodeInfoCompat1.getContentDescription());
-    paramAccessibilityNodeInfoCompat.setEnabled(localAccessibilityNodeInfoCompat1.isEnabled());
-    paramAccessibilityNodeInfoCompat.setClickable(localAccessibilityNodeInfoCompat1.isClickable());
-    paramAccessibilityNodeInfoCompat.setFocusable(localAccessibilityNodeInfoCompat1.isFocusable());
-    paramAccessibilityNodeInfoCompat.setFocused(localAccessibilityNodeInfoCompat1.isFocused());
-    paramAccessibilityNodeInfoCompat.setAccessibilityFocused(localAccessibilityNodeInfoCompat1.isAccessibilityFocused());
-    paramAccessibilityNodeInfoCompat.setSelected(localAccessibilityNodeInfoCompat1.isSelected());
-    paramAccessibilityNodeInfoCompat.setLongClickable(localAccessibilityNodeInfoCompat1.isLongClickable());
-    paramAccessibilityNodeInfoCompat.addAction(localAccessibilityNodeInfoCompat1.getActions());
-    paramAccessibilityNodeInfoCompat.setMovementGranularities(localAccessibilityNodeInfoCompat1.getMovementGranularities());
+    AccessibilityNodeInfoCompat superInfo = AccessibilityNodeInfoCompat.obtain(info);
+    super.onInitializeAccessibilityNodeInfo(host, superInfo);
+    Rect rect = this.tempRect;
+    superInfo.getBoundsInParent(rect);
+    info.setBoundsInParent(rect);
+    superInfo.getBoundsInScreen(rect);
+    info.setBoundsInScreen(rect);
+    info.setVisibleToUser(superInfo.isVisibleToUser());
+    info.setPackageName(superInfo.getPackageName());
+    info.setClassName(superInfo.getClassName());
+    info.setContentDescription(superInfo.getContentDescription());
+    info.setEnabled(superInfo.isEnabled());
+    info.setClickable(superInfo.isClickable());
+    info.setFocusable(superInfo.isFocusable());
+    info.setFocused(superInfo.isFocused());
+    info.setAccessibilityFocused(superInfo.isAccessibilityFocused());
+    info.setSelected(superInfo.isSelected());
+    info.setLongClickable(superInfo.isLongClickable());
+    info.addAction(superInfo.getActions());
+    info.setMovementGranularities(superInfo.getMovementGranularities());
     // The copy is recycled only after every field has been read from it; it must not be used
     // afterwards.
-    localAccessibilityNodeInfoCompat1.recycle();
+    superInfo.recycle();
     // Set after the copying so the reported class name is SlidingLayout.
-    paramAccessibilityNodeInfoCompat.setClassName(SlidingLayout.class.getName());
-    paramAccessibilityNodeInfoCompat.setSource(paramView);
-    ViewParent localViewParent = ViewCompat.getParentForAccessibility(paramView);
+    info.setClassName(SlidingLayout.class.getName());
+    info.setSource(host);
+    ViewParent parent = ViewCompat.getParentForAccessibility(host);
     // A parent is set only when the accessibility parent is a View.
-    if ((localViewParent instanceof View))
-      paramAccessibilityNodeInfoCompat.setParent((View)localViewParent);
-    int i = this.layout.getChildCount();
+    if ((parent instanceof View))
+      info.setParent((View)parent);
+    int childCount = this.layout.getChildCount();
     for (int j = 0; ; j++)
     {
-      if (j >= i)
+      if (j >= childCount)
         return;
-      View localView = this.layout.getChildAt(j);
+      View child = this.layout.getChildAt(j);
       // Only children that are VISIBLE (0) and not hidden by the layout are added, and each is
       // forced to importance 1 (yes).
-      if ((!isDrawerView(localView)) && (localView.getVisibility() == 0))
+      if ((!isDrawerView(child)) && (child.getVisibility() == 0))
       {
-        ViewCompat.setImportantForAccessibility(localView, 1);
-        paramAccessibilityNodeInfoCompat.addChild(localView);
+        ViewCompat.setImportantForAccessibility(child, 1);
+        info.addChild(child);
       }
     }
   }
 
   @Override
-  public final boolean onRequestSendAccessibilityEvent(ViewGroup paramViewGroup, View paramView, AccessibilityEvent paramAccessibilityEvent)
+  public final boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event)
   {
     // Events from hidden children are dropped by returning false.
-    if (!isDrawerView(paramView))
-      return super.onRequestSendAccessibilityEvent(paramViewGroup, paramView, paramAccessibilityEvent);
+    if (!isDrawerView(child))
+      return super.onRequestSendAccessibilityEvent(host, child, event);
     return false;
   }
 }

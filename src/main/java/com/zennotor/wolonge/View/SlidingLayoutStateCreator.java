@@ -10,14 +10,14 @@ final class SlidingLayoutStateCreator
   implements Parcelable.Creator
 {
   @Override
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel source)
   {
-    return new SlidingLayout.SavedState(paramParcel);
+    return new SlidingLayout.SavedState(source);
   }
 
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new SlidingLayout.SavedState[paramInt];
+    return new SlidingLayout.SavedState[size];
   }
 }

@@ -5,7 +5,7 @@ package com.zennotor.wolonge.View;
  */
 public interface ZoomListener
 {
-    void onPullChanged(int paramInt);
+    void onPullChanged(int progress);
 
     void onPullEnd();
 }
