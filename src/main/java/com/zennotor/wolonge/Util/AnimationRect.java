@@ -37,173 +37,173 @@ public class AnimationRect implements Parcelable
 	public int viewHeight;
 	
 	/**
-	 * Picks the scale that fits paramRect inside displayRect, then measures the left offset in
-	 * units of the scaled width i.
+	 * Picks the scale that fits targetRect inside displayRect, then measures the left offset in
+	 * units of the scaled width scaledWidth.
 	 */
-	public static float computeLeftOffset(AnimationRect paramAnimationRect, Rect paramRect)
+	public static float computeLeftOffset(AnimationRect animationRect, Rect targetRect)
 	{
-		Rect localRect = paramAnimationRect.displayRect;
-		float f1;
-		if ((float) paramRect.width() / paramRect.height() > (float) localRect.width() / localRect.height())
-			f1 = (float) localRect.height() / paramRect.height();
+		Rect bounds = animationRect.displayRect;
+		float scale;
+		if ((float) targetRect.width() / targetRect.height() > (float) bounds.width() / bounds.height())
+			scale = (float) bounds.height() / targetRect.height();
 		else
-			f1 = (float) localRect.width() / paramRect.width();
-		int i = (int) (f1 * paramRect.width());
-		float f2 = (i - (float) Math.abs(paramAnimationRect.displayRect.width() - i) / i * i - paramAnimationRect.viewWidth) / 2.0F;
+			scale = (float) bounds.width() / targetRect.width();
+		int scaledWidth = (int) (scale * targetRect.width());
+		float offset = (scaledWidth - (float) Math.abs(animationRect.displayRect.width() - scaledWidth) / scaledWidth * scaledWidth - animationRect.viewWidth) / 2.0F;
 		// a partly clipped view adds the clipped distance
-		if ((!paramAnimationRect.fullyVisible) && (!paramAnimationRect.notVisible))
-			f2 += Math.abs(paramAnimationRect.visibleRect.left - paramAnimationRect.screenRect.left);
-		return f2 / i;
+		if ((!animationRect.fullyVisible) && (!animationRect.notVisible))
+			offset += Math.abs(animationRect.visibleRect.left - animationRect.screenRect.left);
+		return offset / scaledWidth;
 	}
 	
 	/**
 	 * Returns null unless the drawable is a BitmapDrawable with a non-null bitmap. Needs a
 	 * laid-out view, because width, height and screen location are read directly.
 	 */
-	public static AnimationRect fromImageView(ImageView paramImageView)
+	public static AnimationRect fromImageView(ImageView imageView)
 	{
-		AnimationRect localAnimationRect = new AnimationRect();
-		localAnimationRect.fromView = true;
-		Drawable localDrawable = paramImageView.getDrawable();
-		Bitmap localBitmap;
-		if ((localDrawable instanceof BitmapDrawable))
-			localBitmap = ((BitmapDrawable) localDrawable).getBitmap();
+		AnimationRect animationRect = new AnimationRect();
+		animationRect.fromView = true;
+		Drawable drawable = imageView.getDrawable();
+		Bitmap bitmap;
+		if ((drawable instanceof BitmapDrawable))
+			bitmap = ((BitmapDrawable) drawable).getBitmap();
 		else
-			localBitmap = null;
-		if (localBitmap == null)
+			bitmap = null;
+		if (bitmap == null)
 			return null;
 		
-		localAnimationRect.viewWidth = paramImageView.getWidth();
-		localAnimationRect.viewHeight = paramImageView.getHeight();
-		localAnimationRect.aspectRatio = ((float) localBitmap.getWidth() / localBitmap.getHeight());
-		localAnimationRect.bitmapWidth = localBitmap.getWidth();
-		localAnimationRect.bitmapHeight = localBitmap.getHeight();
-		localAnimationRect.screenRect = new Rect();
-		int[] arrayOfInt = new int[2];
-		paramImageView.getLocationOnScreen(arrayOfInt);
-		localAnimationRect.screenRect.left = arrayOfInt[0];
-		localAnimationRect.screenRect.top = arrayOfInt[1];
-		localAnimationRect.screenRect.right = (localAnimationRect.screenRect.left + paramImageView.getWidth());
-		localAnimationRect.screenRect.bottom = (localAnimationRect.screenRect.top + paramImageView.getHeight());
-		localAnimationRect.visibleRect = new Rect();
+		animationRect.viewWidth = imageView.getWidth();
+		animationRect.viewHeight = imageView.getHeight();
+		animationRect.aspectRatio = ((float) bitmap.getWidth() / bitmap.getHeight());
+		animationRect.bitmapWidth = bitmap.getWidth();
+		animationRect.bitmapHeight = bitmap.getHeight();
+		animationRect.screenRect = new Rect();
+		int[] location = new int[2];
+		imageView.getLocationOnScreen(location);
+		animationRect.screenRect.left = location[0];
+		animationRect.screenRect.top = location[1];
+		animationRect.screenRect.right = (animationRect.screenRect.left + imageView.getWidth());
+		animationRect.screenRect.bottom = (animationRect.screenRect.top + imageView.getHeight());
+		animationRect.visibleRect = new Rect();
 		// getGlobalVisibleRect returns false when no part of the view is on screen. A clipped
 		// visible rect that is narrower or shorter marks the view as only partly visible.
-		boolean bool2 = paramImageView.getGlobalVisibleRect(localAnimationRect.visibleRect);
-		boolean narrower = localAnimationRect.visibleRect.width() < paramImageView.getWidth();
-		boolean shorter = localAnimationRect.visibleRect.height() < paramImageView.getHeight();
-		localAnimationRect.fullyVisible = bool2 && !narrower && !shorter;
-		localAnimationRect.notVisible = !bool2;
-		ImageView.ScaleType localScaleType = paramImageView.getScaleType();
-		Rect localRect = new Rect(localAnimationRect.screenRect);
-		int i = localBitmap.getWidth();
-		int j = localBitmap.getHeight();
-		int k = paramImageView.getWidth();
-		int m = paramImageView.getHeight();
-		switch (localScaleType)
+		boolean onScreen = imageView.getGlobalVisibleRect(animationRect.visibleRect);
+		boolean narrower = animationRect.visibleRect.width() < imageView.getWidth();
+		boolean shorter = animationRect.visibleRect.height() < imageView.getHeight();
+		animationRect.fullyVisible = onScreen && !narrower && !shorter;
+		animationRect.notVisible = !onScreen;
+		ImageView.ScaleType scaleType = imageView.getScaleType();
+		Rect bounds = new Rect(animationRect.screenRect);
+		int srcWidth = bitmap.getWidth();
+		int srcHeight = bitmap.getHeight();
+		int dstWidth = imageView.getWidth();
+		int dstHeight = imageView.getHeight();
+		switch (scaleType)
 		{
 		// Modes 0 and 1 mean the bitmap fills the view and overflows along one axis. Example: a
-		// 200x100 bitmap in a 100x100 view gives scale 1.0 and mode 1, so i2 = -50 and the rect
+		// 200x100 bitmap in a 100x100 view gives scale 1.0 and mode 1, so insetX = -50 and the rect
 		// grows to 200 wide.
 		case CENTER_CROP:
 		{
-			float f3;
-			if ((float) k / i > (float) m / j)
+			float scale;
+			if ((float) dstWidth / srcWidth > (float) dstHeight / srcHeight)
 			{
-				f3 = (float) k / i;
-				localAnimationRect.scaleMode = 0;
+				scale = (float) dstWidth / srcWidth;
+				animationRect.scaleMode = 0;
 			}
 			else
 			{
-				f3 = (float) m / j;
-				localAnimationRect.scaleMode = 1;
+				scale = (float) dstHeight / srcHeight;
+				animationRect.scaleMode = 1;
 			}
-			int i1 = (int)(j * f3);
-			int i2 = (k - (int)(f3 * i)) / 2;
-			int i3 = (m - i1) / 2;
-			localRect.set(localRect.left + i2, localRect.top + i3, localRect.right - i2, localRect.bottom - i3);
+			int scaledHeight = (int)(srcHeight * scale);
+			int insetX = (dstWidth - (int)(scale * srcWidth)) / 2;
+			int insetY = (dstHeight - scaledHeight) / 2;
+			bounds.set(bounds.left + insetX, bounds.top + insetY, bounds.right - insetX, bounds.bottom - insetY);
 			break;
 		}
 		// Modes 2 and 3 mean the whole bitmap fits inside the view. Example: a 200x100 bitmap in a
-		// 100x100 view gives scale 0.5 and mode 3, so i3 = 25 and the rect shrinks to 100x50.
+		// 100x100 view gives scale 0.5 and mode 3, so insetY = 25 and the rect shrinks to 100x50.
 		case FIT_CENTER:
 		{
-			float f4;
-			if ((float) k / i > (float) m / j)
+			float scale;
+			if ((float) dstWidth / srcWidth > (float) dstHeight / srcHeight)
 			{
-				f4 = (float) m / j;
-				localAnimationRect.scaleMode = 2;
+				scale = (float) dstHeight / srcHeight;
+				animationRect.scaleMode = 2;
 			}
 			else
 			{
-				f4 = (float) k / i;
-				localAnimationRect.scaleMode = 3;
+				scale = (float) dstWidth / srcWidth;
+				animationRect.scaleMode = 3;
 			}
-			int i1 = (int)(j * f4);
-			int i2 = (k - (int)(f4 * i)) / 2;
-			int i3 = (m - i1) / 2;
-			localRect.set(localRect.left + i2, localRect.top + i3, localRect.right - i2, localRect.bottom - i3);
+			int scaledHeight = (int)(srcHeight * scale);
+			int insetX = (dstWidth - (int)(scale * srcWidth)) / 2;
+			int insetY = (dstHeight - scaledHeight) / 2;
+			bounds.set(bounds.left + insetX, bounds.top + insetY, bounds.right - insetX, bounds.bottom - insetY);
 			break;
 		}
 		default:
 			break;
 		}
 		
-		localAnimationRect.displayRect = localRect;
-		return localAnimationRect;
+		animationRect.displayRect = bounds;
+		return animationRect;
 	}
 	
-	public static float computeTopOffset(AnimationRect paramAnimationRect, Rect paramRect)
+	public static float computeTopOffset(AnimationRect animationRect, Rect targetRect)
 	{
-		Rect localRect1 = paramAnimationRect.displayRect;
-		float f3;
-		if ((float) paramRect.width() / paramRect.height() > (float) localRect1.width() / localRect1.height())
-			f3 = (float) localRect1.height() / paramRect.height();
+		Rect bounds = animationRect.displayRect;
+		float scale;
+		if ((float) targetRect.width() / targetRect.height() > (float) bounds.width() / bounds.height())
+			scale = (float) bounds.height() / targetRect.height();
 		else
-			f3 = (float) localRect1.width() / paramRect.width();
-		int i = (int) (f3 * paramRect.height());
-		float f1 = (i - (float) Math.abs(paramAnimationRect.displayRect.height() - i) / i * i - paramAnimationRect.viewHeight) / 2.0F;
+			scale = (float) bounds.width() / targetRect.width();
+		int scaledHeight = (int) (scale * targetRect.height());
+		float offset = (scaledHeight - (float) Math.abs(animationRect.displayRect.height() - scaledHeight) / scaledHeight * scaledHeight - animationRect.viewHeight) / 2.0F;
 		// A partly clipped view adds the distance clipped off the top.
-		if ((!paramAnimationRect.fullyVisible) && (!paramAnimationRect.notVisible))
-			f1 += Math.abs(paramAnimationRect.visibleRect.top - paramAnimationRect.screenRect.top);
-		return f1 / i;
+		if ((!animationRect.fullyVisible) && (!animationRect.notVisible))
+			offset += Math.abs(animationRect.visibleRect.top - animationRect.screenRect.top);
+		return offset / scaledHeight;
 	}
 	
 	/**
-	 * Same as computeLeftOffset, measured from the right edge, plus the width difference m.
+	 * Same as computeLeftOffset, measured from the right edge, plus the width difference widthDiff.
 	 */
-	public static float computeRightOffset(AnimationRect paramAnimationRect, Rect paramRect)
+	public static float computeRightOffset(AnimationRect animationRect, Rect targetRect)
 	{
-		Rect localRect1 = paramAnimationRect.displayRect;
-		float f6;
-		if ((float) paramRect.width() / paramRect.height() > (float) localRect1.width() / localRect1.height())
-			f6 = (float) localRect1.height() / paramRect.height();
+		Rect bounds = animationRect.displayRect;
+		float scale;
+		if ((float) targetRect.width() / targetRect.height() > (float) bounds.width() / bounds.height())
+			scale = (float) bounds.height() / targetRect.height();
 		else
-			f6 = (float) localRect1.width() / paramRect.width();
-		int i = (int) (f6 * paramRect.width());
-		int m = Math.abs(paramAnimationRect.displayRect.width() - i);
-		float f5 = (i - (float) m / i * i - paramAnimationRect.viewWidth) / 2.0F;
-		if ((!paramAnimationRect.fullyVisible) && (!paramAnimationRect.notVisible))
-			f5 += Math.abs(paramAnimationRect.visibleRect.right - paramAnimationRect.screenRect.right);
-		return (f5 + m) / i;
+			scale = (float) bounds.width() / targetRect.width();
+		int scaledWidth = (int) (scale * targetRect.width());
+		int widthDiff = Math.abs(animationRect.displayRect.width() - scaledWidth);
+		float offset = (scaledWidth - (float) widthDiff / scaledWidth * scaledWidth - animationRect.viewWidth) / 2.0F;
+		if ((!animationRect.fullyVisible) && (!animationRect.notVisible))
+			offset += Math.abs(animationRect.visibleRect.right - animationRect.screenRect.right);
+		return (offset + widthDiff) / scaledWidth;
 	}
 	
 	/**
-	 * Same as computeTopOffset, measured from the bottom edge, plus the height difference k.
+	 * Same as computeTopOffset, measured from the bottom edge, plus the height difference heightDiff.
 	 */
-	public static float computeBottomOffset(AnimationRect paramAnimationRect, Rect paramRect)
+	public static float computeBottomOffset(AnimationRect animationRect, Rect targetRect)
 	{
-		Rect localRect1 = paramAnimationRect.displayRect;
-		float f6;
-		if ((float) paramRect.width() / paramRect.height() > (float) localRect1.width() / localRect1.height())
-			f6 = (float) localRect1.height() / paramRect.height();
+		Rect bounds = animationRect.displayRect;
+		float scale;
+		if ((float) targetRect.width() / targetRect.height() > (float) bounds.width() / bounds.height())
+			scale = (float) bounds.height() / targetRect.height();
 		else
-			f6 = (float) localRect1.width() / paramRect.width();
-		int i = (int) (f6 * paramRect.height());
-		int k = Math.abs(paramAnimationRect.displayRect.height() - i);
-		float f5 = (i - (float) k / i * i - paramAnimationRect.viewHeight) / 2.0F;
-		if ((!paramAnimationRect.fullyVisible) && (!paramAnimationRect.notVisible))
-			f5 += Math.abs(paramAnimationRect.visibleRect.bottom - paramAnimationRect.screenRect.bottom);
-		return (f5 + k) / i;
+			scale = (float) bounds.width() / targetRect.width();
+		int scaledHeight = (int) (scale * targetRect.height());
+		int heightDiff = Math.abs(animationRect.displayRect.height() - scaledHeight);
+		float offset = (scaledHeight - (float) heightDiff / scaledHeight * scaledHeight - animationRect.viewHeight) / 2.0F;
+		if ((!animationRect.fullyVisible) && (!animationRect.notVisible))
+			offset += Math.abs(animationRect.visibleRect.bottom - animationRect.screenRect.bottom);
+		return (offset + heightDiff) / scaledHeight;
 	}
 
 	@Override
@@ -213,28 +213,28 @@ public class AnimationRect implements Parcelable
 	}
 
 	@Override
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel dest, int flags)
 	{
 		// The write order must match the read order in AnimationRectCreator field for field.
 		// Adding a field means changing both.
-		paramParcel.writeParcelable(this.displayRect, paramInt);
-		paramParcel.writeParcelable(this.screenRect, paramInt);
-		paramParcel.writeParcelable(this.visibleRect, paramInt);
-		paramParcel.writeInt(this.scaleMode);
-		paramParcel.writeBooleanArray(new boolean[]
+		dest.writeParcelable(this.displayRect, flags);
+		dest.writeParcelable(this.screenRect, flags);
+		dest.writeParcelable(this.visibleRect, flags);
+		dest.writeInt(this.scaleMode);
+		dest.writeBooleanArray(new boolean[]
 				{ this.fullyVisible });
-		paramParcel.writeBooleanArray(new boolean[]
+		dest.writeBooleanArray(new boolean[]
 				{ this.notVisible });
-		paramParcel.writeBooleanArray(new boolean[]
+		dest.writeBooleanArray(new boolean[]
 				{ this.fromView });
-		paramParcel.writeFloat(this.aspectRatio);
-		paramParcel.writeInt(this.bitmapWidth);
-		paramParcel.writeInt(this.bitmapHeight);
-		paramParcel.writeInt(this.viewWidth);
-		paramParcel.writeInt(this.viewHeight);
-		paramParcel.writeFloat(this.translationX);
-		paramParcel.writeFloat(this.translationY);
-		paramParcel.writeFloat(this.scaleX);
-		paramParcel.writeFloat(this.scaleY);
+		dest.writeFloat(this.aspectRatio);
+		dest.writeInt(this.bitmapWidth);
+		dest.writeInt(this.bitmapHeight);
+		dest.writeInt(this.viewWidth);
+		dest.writeInt(this.viewHeight);
+		dest.writeFloat(this.translationX);
+		dest.writeFloat(this.translationY);
+		dest.writeFloat(this.scaleX);
+		dest.writeFloat(this.scaleY);
 	}
 }

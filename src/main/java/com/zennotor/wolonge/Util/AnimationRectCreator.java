@@ -10,39 +10,39 @@ import android.os.Parcelable;
 final class AnimationRectCreator implements Parcelable.Creator
 {
 	@Override
-	public final Object createFromParcel(Parcel paramParcel)
+	public final Object createFromParcel(Parcel source)
 	{
-		AnimationRect localAnimationRect = new AnimationRect();
-		localAnimationRect.displayRect = ((Rect) paramParcel.readParcelable(Rect.class.getClassLoader()));
-		localAnimationRect.screenRect = ((Rect) paramParcel.readParcelable(Rect.class.getClassLoader()));
-		localAnimationRect.visibleRect = ((Rect) paramParcel.readParcelable(Rect.class.getClassLoader()));
-		localAnimationRect.scaleMode = paramParcel.readInt();
+		AnimationRect rect = new AnimationRect();
+		rect.displayRect = ((Rect) source.readParcelable(Rect.class.getClassLoader()));
+		rect.screenRect = ((Rect) source.readParcelable(Rect.class.getClassLoader()));
+		rect.visibleRect = ((Rect) source.readParcelable(Rect.class.getClassLoader()));
+		rect.scaleMode = source.readInt();
 		// Each boolean was written as a one-element array. readBooleanArray throws if the length
 		// read back differs from the array passed in.
-		boolean[] arrayOfBoolean1 = new boolean[1];
-		paramParcel.readBooleanArray(arrayOfBoolean1);
-		localAnimationRect.fullyVisible = arrayOfBoolean1[0];
-		boolean[] arrayOfBoolean2 = new boolean[1];
-		paramParcel.readBooleanArray(arrayOfBoolean2);
-		localAnimationRect.notVisible = arrayOfBoolean2[0];
-		boolean[] arrayOfBoolean3 = new boolean[1];
-		paramParcel.readBooleanArray(arrayOfBoolean3);
-		localAnimationRect.fromView = arrayOfBoolean3[0];
-		localAnimationRect.aspectRatio = paramParcel.readFloat();
-		localAnimationRect.bitmapWidth = paramParcel.readInt();
-		localAnimationRect.bitmapHeight = paramParcel.readInt();
-		localAnimationRect.viewWidth = paramParcel.readInt();
-		localAnimationRect.viewHeight = paramParcel.readInt();
-		localAnimationRect.translationX = paramParcel.readFloat();
-		localAnimationRect.translationY = paramParcel.readFloat();
-		localAnimationRect.scaleX = paramParcel.readFloat();
-		localAnimationRect.scaleY = paramParcel.readFloat();
-		return localAnimationRect;
+		boolean[] fullyVisible = new boolean[1];
+		source.readBooleanArray(fullyVisible);
+		rect.fullyVisible = fullyVisible[0];
+		boolean[] notVisible = new boolean[1];
+		source.readBooleanArray(notVisible);
+		rect.notVisible = notVisible[0];
+		boolean[] fromView = new boolean[1];
+		source.readBooleanArray(fromView);
+		rect.fromView = fromView[0];
+		rect.aspectRatio = source.readFloat();
+		rect.bitmapWidth = source.readInt();
+		rect.bitmapHeight = source.readInt();
+		rect.viewWidth = source.readInt();
+		rect.viewHeight = source.readInt();
+		rect.translationX = source.readFloat();
+		rect.translationY = source.readFloat();
+		rect.scaleX = source.readFloat();
+		rect.scaleY = source.readFloat();
+		return rect;
 	}
 
 	@Override
-	public final Object[] newArray(int paramInt)
+	public final Object[] newArray(int size)
 	{
-		return new AnimationRect[paramInt];
+		return new AnimationRect[size];
 	}
 }

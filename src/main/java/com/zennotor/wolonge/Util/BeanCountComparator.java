@@ -11,11 +11,11 @@ final class BeanCountComparator
   implements Comparator
 {
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object lhs, Object rhs)
   {
-    TriStringBean tsb1 = (TriStringBean)paramObject1;
-    TriStringBean tsb2 = (TriStringBean)paramObject2;
-    int first = Integer.parseInt(tsb1.getSecond());
-    return Integer.parseInt(tsb2.getSecond()) - first;
+    TriStringBean bean1 = (TriStringBean)lhs;
+    TriStringBean bean2 = (TriStringBean)rhs;
+    int first = Integer.parseInt(bean1.getSecond());
+    return Integer.parseInt(bean2.getSecond()) - first;
   }
 }

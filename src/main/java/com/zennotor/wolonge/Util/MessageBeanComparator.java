@@ -12,16 +12,16 @@ final class MessageBeanComparator
   implements Comparator
 {
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object lhs, Object rhs)
   {
-    MessageBean mb1 = (MessageBean)paramObject1;
-    MessageBean mb2 = (MessageBean)paramObject2;
-    if ("id".equals(mb1.getFeedId()))
+    MessageBean lhsMessage = (MessageBean)lhs;
+    MessageBean rhsMessage = (MessageBean)rhs;
+    if ("id".equals(lhsMessage.getFeedId()))
       return -1;
-    if ("id".equals(mb2.getFeedId()))
+    if ("id".equals(rhsMessage.getFeedId()))
       return 1;
 
-    long first = Long.parseLong(mb1.getAddTime());
-    return Long.compare(Long.parseLong(mb2.getAddTime()), first);
+    long first = Long.parseLong(lhsMessage.getAddTime());
+    return Long.compare(Long.parseLong(rhsMessage.getAddTime()), first);
   }
 }

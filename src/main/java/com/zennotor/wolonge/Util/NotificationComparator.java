@@ -12,32 +12,32 @@ final class NotificationComparator
   implements Comparator
 {
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object lhs, Object rhs)
   {
     int i = -1;
-    PhotoItem pi1 = (PhotoItem)paramObject1;
-    PhotoItem pi2 = (PhotoItem)paramObject2;
+    PhotoItem firstItem = (PhotoItem)lhs;
+    PhotoItem secondItem = (PhotoItem)rhs;
     // same type: newest first; otherwise the types are ranked in this order
-    if (pi1.getDate().equals(pi2.getDate())) {
+    if (firstItem.getDate().equals(secondItem.getDate())) {
       // The caption must parse as a long here.
-      long first = Long.parseLong(pi1.getCaption());
-      long second = Long.parseLong(pi2.getCaption());
+      long first = Long.parseLong(firstItem.getCaption());
+      long second = Long.parseLong(secondItem.getCaption());
       i = second > first ? 1 : (second < first ? -1 : 0);
     }
-    else if (!"newFollow".equals(pi1.getDate())) {
-      if ("newFollow".equals(pi2.getDate())) {
+    else if (!"newFollow".equals(firstItem.getDate())) {
+      if ("newFollow".equals(secondItem.getDate())) {
         i = 1;
       }
-      else if (!"newFriends".equals(pi1.getDate())) {
-        if ("newFriends".equals(pi2.getDate())) {
+      else if (!"newFriends".equals(firstItem.getDate())) {
+        if ("newFriends".equals(secondItem.getDate())) {
           i = 1;
         }
-        else if (!"newFollowFromNewFriends".equals(pi1.getDate())) {
-          if ("newFollowFromNewFriends".equals(pi2.getDate())) {
+        else if (!"newFollowFromNewFriends".equals(firstItem.getDate())) {
+          if ("newFollowFromNewFriends".equals(secondItem.getDate())) {
             i = 1;
           }
-          else if (!"passFollow".equals(pi1.getDate())) {
-            i = "passFollow".equals(pi2.getDate()) ? 1 : 0;
+          else if (!"passFollow".equals(firstItem.getDate())) {
+            i = "passFollow".equals(secondItem.getDate()) ? 1 : 0;
           }
         }
       }

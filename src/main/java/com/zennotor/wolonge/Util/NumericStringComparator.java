@@ -9,10 +9,10 @@ final class NumericStringComparator
   implements Comparator
 {
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    String str1 = (String)paramObject1;
-    String str2 = (String)paramObject2;
-    return Integer.parseInt(str1) - Integer.parseInt(str2);
+    String firstNumber = (String)first;
+    String secondNumber = (String)second;
+    return Integer.parseInt(firstNumber) - Integer.parseInt(secondNumber);
   }
 }

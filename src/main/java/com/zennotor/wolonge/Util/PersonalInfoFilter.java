@@ -18,30 +18,30 @@ public final class PersonalInfoFilter
   private List items;
   private PersonalInfoFilterListener listener;
   
-  public PersonalInfoFilter(List paramList, PersonalInfoFilterListener paramPersonalInfoFilterListener)
+  public PersonalInfoFilter(List items, PersonalInfoFilterListener listener)
   {
-    this.items = paramList;
-    this.listener = paramPersonalInfoFilterListener;
+    this.items = items;
+    this.listener = listener;
   }
   
   @Override
-  protected final FilterResults performFiltering(CharSequence paramCharSequence)
+  protected final FilterResults performFiltering(CharSequence constraint)
   {
-    FilterResults localFilterResults = new FilterResults();
-    if ((paramCharSequence != null) && (paramCharSequence.toString().length() > 0))
+    FilterResults results = new FilterResults();
+    if ((constraint != null) && (constraint.toString().length() > 0))
     {
-      String str = paramCharSequence.toString().toLowerCase(Locale.getDefault());
-      ArrayList localArrayList = new ArrayList();
+      String prefix = constraint.toString().toLowerCase(Locale.getDefault());
+      ArrayList matches = new ArrayList();
       synchronized (this)
       {
         for (int i = 0; i < this.items.size(); i++)
         {
           String pinyin = ((PersonalInfoBean) this.items.get(i)).toPinyin();
-          if (pinyin.toLowerCase(Locale.getDefault()).startsWith(str))
-            localArrayList.add(pinyin);
+          if (pinyin.toLowerCase(Locale.getDefault()).startsWith(prefix))
+            matches.add(pinyin);
         }
-        localFilterResults.count = localArrayList.size();
-        localFilterResults.values = localArrayList;
+        results.count = matches.size();
+        results.values = matches;
       }
     }
     else
@@ -49,14 +49,14 @@ public final class PersonalInfoFilter
       // A null or empty constraint returns the source list itself, not a copy.
       synchronized (this)
       {
-        localFilterResults.count = this.items.size();
-        localFilterResults.values = this.items;
+        results.count = this.items.size();
+        results.values = this.items;
       }
     }
     
-    return localFilterResults;
+    return results;
   }
   
   @Override
-  protected final void publishResults(CharSequence paramCharSequence, FilterResults paramFilterResults){}
+  protected final void publishResults(CharSequence constraint, FilterResults results){}
 }

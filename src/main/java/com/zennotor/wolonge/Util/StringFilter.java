@@ -16,30 +16,30 @@ public final class StringFilter
   private List items;
   private StringFilterListener listener;
   
-  public StringFilter(List paramList, StringFilterListener paramStringFilterListener)
+  public StringFilter(List items, StringFilterListener listener)
   {
-    this.items = paramList;
-    this.listener = paramStringFilterListener;
+    this.items = items;
+    this.listener = listener;
   }
   
   @Override
-  protected final FilterResults performFiltering(CharSequence paramCharSequence)
+  protected final FilterResults performFiltering(CharSequence constraint)
   {
-    FilterResults localFilterResults = new FilterResults();
-    if ((paramCharSequence != null) && (paramCharSequence.toString().length() > 0))
+    FilterResults results = new FilterResults();
+    if ((constraint != null) && (constraint.toString().length() > 0))
     {
-      String str = paramCharSequence.toString().toLowerCase(Locale.getDefault());
-      ArrayList localArrayList = new ArrayList();
+      String prefix = constraint.toString().toLowerCase(Locale.getDefault());
+      ArrayList matches = new ArrayList();
       synchronized (this)
       {
         for (int i = 0; i < this.items.size(); i++)
         {
           String item = (String) this.items.get(i);
-          if (item.toLowerCase(Locale.getDefault()).startsWith(str))
-            localArrayList.add(item);
+          if (item.toLowerCase(Locale.getDefault()).startsWith(prefix))
+            matches.add(item);
         }
-        localFilterResults.count = localArrayList.size();
-        localFilterResults.values = localArrayList;
+        results.count = matches.size();
+        results.values = matches;
       }
     }
     else
@@ -47,14 +47,14 @@ public final class StringFilter
       // A null or empty constraint returns the source list itself, not a copy.
       synchronized (this)
       {
-        localFilterResults.count = this.items.size();
-        localFilterResults.values = this.items;
+        results.count = this.items.size();
+        results.values = this.items;
       }
     }
     
-    return localFilterResults;
+    return results;
   }
   
   @Override
-  protected final void publishResults(CharSequence paramCharSequence, FilterResults paramFilterResults){}
+  protected final void publishResults(CharSequence constraint, FilterResults results){}
 }

@@ -11,12 +11,12 @@ final class TimestampComparator
   implements Comparator
 {
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object lhs, Object rhs)
   {
-    PhotoItem pi1 = (PhotoItem)paramObject1;
-    PhotoItem pi2 = (PhotoItem)paramObject2;
-    long first = Long.parseLong(pi1.getCaption());
-    long second = Long.parseLong(pi2.getCaption());
+    PhotoItem item1 = (PhotoItem)lhs;
+    PhotoItem item2 = (PhotoItem)rhs;
+    long first = Long.parseLong(item1.getCaption());
+    long second = Long.parseLong(item2.getCaption());
     return first < second ? 1 : (first > second ? -1 : 0);
   }
 }

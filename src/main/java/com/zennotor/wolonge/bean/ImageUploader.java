@@ -34,28 +34,28 @@ public final class ImageUploader extends FeedBaseBean implements ResultCallback2
 	}
 
 	
-	private static void showUploadProgress(Context paramContext, int paramInt) {
-		Toast.makeText(paramContext, "正在上传第" + paramInt + "张图片",
+	private static void showUploadProgress(Context context, int imageNumber) {
+		Toast.makeText(context, "正在上传第" + imageNumber + "张图片",
 				Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public final void onUploadResult(int paramInt, Object paramObject) {
+	public final void onUploadResult(int code, Object result) {
 		// Code 16 with no result counts as a failed upload. The listener gets 24, and the last
 		// queued path is dropped before a PublishMainActivity1 disables its views.
-		if ((paramObject == null) && (paramInt == 16)) {
-				this.listener.onUploadResult(24, paramObject);
+		if ((result == null) && (code == 16)) {
+				this.listener.onUploadResult(24, result);
 				this.pendingPaths.remove(this.pendingPaths.size() - 1);
 				if (this.listener instanceof PublishMainActivity1)
 					((PublishMainActivity1) this.listener)
 							.disableSelectedViews(this.pendingPaths);
 				return;
 		}
-			String str = paramObject.toString();
+			String fileName = result.toString();
 			// Keeps the text after the last slash, so "a/b/c.jpg" gives "c.jpg". A result with no
 			// slash is kept whole.
-			str = str.substring(1 + str.lastIndexOf("/"));
-			this.uploadedNames.add(str);
+			fileName = fileName.substring(1 + fileName.lastIndexOf("/"));
+			this.uploadedNames.add(fileName);
 			if (this.uploadedNames.size() >= this.imagePaths.size()) {
 				for (int i = 0;; ++i) {
 					if (i >= this.uploadedNames.size()) {
@@ -63,13 +63,13 @@ public final class ImageUploader extends FeedBaseBean implements ResultCallback2
 						this.joinedNames = this.joinedNames.substring(0,
 								-1 + this.joinedNames.length());
 						setFeedId(this.joinedNames);
-						List localArrayList = super.buildParams();
-						localArrayList.add(new BasicNameValuePair("img", getFeedId()));
-						HttpPostTask2 localHttpPostTask2 = new HttpPostTask2(
-								"http://feed-api.example/feed/submit", localArrayList,
+						List postParams = super.buildParams();
+						postParams.add(new BasicNameValuePair("img", getFeedId()));
+						HttpPostTask2 task = new HttpPostTask2(
+								"http://feed-api.example/feed/submit", postParams,
 								24);
-						localHttpPostTask2.setCallback(this.listener);
-						localHttpPostTask2.execute(new Void[0]);
+						task.setCallback(this.listener);
+						task.execute(new Void[0]);
 						return;
 					}
 					joinedNames = this.joinedNames
@@ -103,12 +103,12 @@ public final class ImageUploader extends FeedBaseBean implements ResultCallback2
 					this.joinedNames = this.joinedNames.substring(0,
 							-1 + this.joinedNames.length());
 					setFeedId(this.joinedNames);
-					List localArrayList = super.buildParams();
-					localArrayList.add(new BasicNameValuePair("img", getFeedId()));
-					HttpPostTask2 localHttpPostTask2 = new HttpPostTask2(
-							"http://feed-api.example/feed/submit", localArrayList, 24);
-					localHttpPostTask2.setCallback(this.listener);
-					localHttpPostTask2.execute(new Void[0]);
+					List postParams = super.buildParams();
+					postParams.add(new BasicNameValuePair("img", getFeedId()));
+					HttpPostTask2 task = new HttpPostTask2(
+							"http://feed-api.example/feed/submit", postParams, 24);
+					task.setCallback(this.listener);
+					task.execute(new Void[0]);
 					return;
 				}
 				joinedNames = this.joinedNames

@@ -39,27 +39,27 @@ public class MessageBean implements Parcelable {
 	 * Fields are read in exactly the order writeToParcel writes them. Adding, removing or
 	 * reordering a field on one side only shifts every later value into the wrong field.
 	 */
-	private MessageBean(Parcel paramParcel) {
-		this.lng = paramParcel.readString();
-		this.companyId = paramParcel.readString();
-		this.xId = paramParcel.readString();
-		this.lat = paramParcel.readString();
-		this.feedType = paramParcel.readString();
-		this.geohash = paramParcel.readString();
-		this.ipAddr = paramParcel.readString();
+	private MessageBean(Parcel source) {
+		this.lng = source.readString();
+		this.companyId = source.readString();
+		this.xId = source.readString();
+		this.lat = source.readString();
+		this.feedType = source.readString();
+		this.geohash = source.readString();
+		this.ipAddr = source.readString();
 		// The MsgDataBean class loader is passed so the nested object can be resolved. A null data
 		// written by writeParcelable comes back as null.
-		this.data = ((MsgDataBean) paramParcel.readParcelable(MsgDataBean.class
+		this.data = ((MsgDataBean) source.readParcelable(MsgDataBean.class
 				.getClassLoader()));
-		this.uid = paramParcel.readString();
-		this.feedId = paramParcel.readString();
-		this.addTime = paramParcel.readString();
+		this.uid = source.readString();
+		this.feedId = source.readString();
+		this.addTime = source.readString();
 
-		this.commentCount = paramParcel.readString();
-		this.isSliver = paramParcel.readString();
-		this.isServer = paramParcel.readString();
-		this.likeState = paramParcel.readString();
-		this.likeCount = paramParcel.readString();
+		this.commentCount = source.readString();
+		this.isSliver = source.readString();
+		this.isServer = source.readString();
+		this.likeState = source.readString();
+		this.likeCount = source.readString();
 
 	}
 
@@ -67,8 +67,8 @@ public class MessageBean implements Parcelable {
 	 * Package-visible route to the private Parcel constructor. The byte is ignored and only gives
 	 * this overload its own signature.
 	 */
-	MessageBean(Parcel paramParcel, byte paramByte) {
-		this(paramParcel);
+	MessageBean(Parcel source, byte unused) {
+		this(source);
 	}
 
 	public final String getLikeCount() {
@@ -87,8 +87,8 @@ public class MessageBean implements Parcelable {
 		return likeState;
 	}
 
-	public final void setLikeState(String mType) {
-		this.likeState = mType;
+	public final void setLikeState(String likeState) {
+		this.likeState = likeState;
 	}
 
 	public final String getIsServer() {
@@ -103,8 +103,8 @@ public class MessageBean implements Parcelable {
 		return isSliver;
 	}
 
-	public final void setIsSliver(String mStatus) {
-		this.isSliver = mStatus;
+	public final void setIsSliver(String isSliver) {
+		this.isSliver = isSliver;
 	}
 
 	@Override
@@ -116,8 +116,8 @@ public class MessageBean implements Parcelable {
 		return commentCount;
 	}
 
-	public final void setCommentCount(String mType) {
-		this.commentCount = mType;
+	public final void setCommentCount(String commentCount) {
+		this.commentCount = commentCount;
 	}
 
 	public final String getLng() {
@@ -208,24 +208,24 @@ public class MessageBean implements Parcelable {
 	 * Keep this order identical to the Parcel constructor, with data in eighth place.
 	 */
 	@Override
-	public void writeToParcel(Parcel paramParcel, int paramInt) {
-		paramParcel.writeString(this.lng);
-		paramParcel.writeString(this.companyId);
-		paramParcel.writeString(this.xId);
-		paramParcel.writeString(this.lat);
-		paramParcel.writeString(this.feedType);
-		paramParcel.writeString(this.geohash);
-		paramParcel.writeString(this.ipAddr);
-		paramParcel.writeParcelable(this.data, paramInt);
-		paramParcel.writeString(this.uid);
-		paramParcel.writeString(this.feedId);
-		paramParcel.writeString(this.addTime);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.lng);
+		dest.writeString(this.companyId);
+		dest.writeString(this.xId);
+		dest.writeString(this.lat);
+		dest.writeString(this.feedType);
+		dest.writeString(this.geohash);
+		dest.writeString(this.ipAddr);
+		dest.writeParcelable(this.data, flags);
+		dest.writeString(this.uid);
+		dest.writeString(this.feedId);
+		dest.writeString(this.addTime);
 
-		paramParcel.writeString(this.commentCount);
-		paramParcel.writeString(this.isSliver);
-		paramParcel.writeString(this.isServer);
-		paramParcel.writeString(this.likeState);
-		paramParcel.writeString(this.likeCount);
+		dest.writeString(this.commentCount);
+		dest.writeString(this.isSliver);
+		dest.writeString(this.isServer);
+		dest.writeString(this.likeState);
+		dest.writeString(this.likeCount);
 
 	}
 }

@@ -299,54 +299,54 @@ public class PersonalInfoBean implements Parcelable {
 	 * "liLei 2".
 	 */
 	public final String toPinyin() {
-		HanyuPinyinOutputFormat localHanyuPinyinOutputFormat = new HanyuPinyinOutputFormat();
-		localHanyuPinyinOutputFormat
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format
 				.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-		localHanyuPinyinOutputFormat
+		format
 				.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-		localHanyuPinyinOutputFormat
+		format
 				.setVCharType(HanyuPinyinVCharType.WITH_V);
-		StringBuilder localStringBuilder = new StringBuilder();
-		String str1 = this.remarkName;
+		StringBuilder builder = new StringBuilder();
+		String key = this.remarkName;
 		// nickName is used only when remarkName is null, not when remarkName is empty.
-		if (str1 == null)
-			str1 = this.nickName;
-		String str2 = "";
+		if (key == null)
+			key = this.nickName;
+		String empty = "";
 		// With neither name set, the result is a single space rather than an empty string.
-		if (str1 == null) {
-			str1 = " ";
+		if (key == null) {
+			key = " ";
 		} else {
 			// Only leading and trailing whitespace is removed. Spaces between words stay in the
 			// key.
-			char[] arrayOfChar = str1.trim().toCharArray();
+			char[] chars = key.trim().toCharArray();
 			int i = 0;
-			str1 = str2;
+			key = empty;
 			try {
 				while (true) {
-					if (i >= arrayOfChar.length) {
+					if (i >= chars.length) {
 						break;
 					}
-					String str3 = Character.toString(arrayOfChar[i]);
+					String character = Character.toString(chars[i]);
 					// A character with several readings always takes the first one returned, so
 					// the key may not match how that name is spoken.
-					if (str3.matches("[\\u4E00-\\u9FA5]+"))
-						str1 = str1
+					if (character.matches("[\\u4E00-\\u9FA5]+"))
+						key = key
 								+ PinyinHelper.toHanyuPinyinStringArray(
-										arrayOfChar[i],
-										localHanyuPinyinOutputFormat)[0];
+										chars[i],
+										format)[0];
 					else {
-						str1 = str1 + Character.toString(arrayOfChar[i]);
+						key = key + Character.toString(chars[i]);
 					}
 					++i;
 				}
 
-			} catch (BadHanyuPinyinOutputFormatCombination localBadHanyuPinyinOutputFormatCombination) {
+			} catch (BadHanyuPinyinOutputFormatCombination e) {
 				// If the output format is rejected, the method returns what was built up to that
 				// character, not null.
-				localBadHanyuPinyinOutputFormatCombination.printStackTrace();
+				e.printStackTrace();
 			}
 		}
-		return str1;
+		return key;
 	}
 
 	/**
@@ -498,42 +498,42 @@ public class PersonalInfoBean implements Parcelable {
 	 * there.
 	 */
 	@Override
-	public void writeToParcel(Parcel paramParcel, int paramInt) {
-		paramParcel.writeString(this.userId);
-		paramParcel.writeString(this.uid);
-		paramParcel.writeString(this.email);
-		paramParcel.writeString(this.mobile);
-		paramParcel.writeString(this.active);
-		paramParcel.writeString(this.ip);
-		paramParcel.writeString(this.smsCode);
-		paramParcel.writeString(this.clientId);
-		paramParcel.writeString(this.deviceToken);
-		paramParcel.writeString(this.isDel);
-		paramParcel.writeString(this.addTime);
-		paramParcel.writeString(this.lastUpdateTime);
-		paramParcel.writeString(this.sex);
-		paramParcel.writeString(this.nickName);
-		paramParcel.writeString(this.job);
-		paramParcel.writeString(this.profession);
-		paramParcel.writeString(this.city);
-		paramParcel.writeString(this.province);
-		paramParcel.writeString(this.industry);
-		paramParcel.writeString(this.company);
-		paramParcel.writeString(this.avatarUrl);
-		paramParcel.writeString(this.workYears);
-		paramParcel.writeString(this.lat);
-		paramParcel.writeString(this.lng);
-		paramParcel.writeString(this.skills);
-		paramParcel.writeString(this.loginToken);
-		paramParcel.writeString(this.sectionLetter);
-		paramParcel.writeString(this.remark);
-		paramParcel.writeString(this.income);
-		paramParcel.writeString(this.bgImg);
-		paramParcel.writeString(this.xblInfo);
-		paramParcel.writeString(this.isFriend);
-		paramParcel.writeString(this.remarkName);
-		paramParcel.writeString(this.requirement);
-		paramParcel.writeString(this.friendState);
-		paramParcel.writeString(this.companyId);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.userId);
+		dest.writeString(this.uid);
+		dest.writeString(this.email);
+		dest.writeString(this.mobile);
+		dest.writeString(this.active);
+		dest.writeString(this.ip);
+		dest.writeString(this.smsCode);
+		dest.writeString(this.clientId);
+		dest.writeString(this.deviceToken);
+		dest.writeString(this.isDel);
+		dest.writeString(this.addTime);
+		dest.writeString(this.lastUpdateTime);
+		dest.writeString(this.sex);
+		dest.writeString(this.nickName);
+		dest.writeString(this.job);
+		dest.writeString(this.profession);
+		dest.writeString(this.city);
+		dest.writeString(this.province);
+		dest.writeString(this.industry);
+		dest.writeString(this.company);
+		dest.writeString(this.avatarUrl);
+		dest.writeString(this.workYears);
+		dest.writeString(this.lat);
+		dest.writeString(this.lng);
+		dest.writeString(this.skills);
+		dest.writeString(this.loginToken);
+		dest.writeString(this.sectionLetter);
+		dest.writeString(this.remark);
+		dest.writeString(this.income);
+		dest.writeString(this.bgImg);
+		dest.writeString(this.xblInfo);
+		dest.writeString(this.isFriend);
+		dest.writeString(this.remarkName);
+		dest.writeString(this.requirement);
+		dest.writeString(this.friendState);
+		dest.writeString(this.companyId);
 	}
 }

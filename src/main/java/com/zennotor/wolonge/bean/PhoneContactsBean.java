@@ -25,14 +25,14 @@ public class PhoneContactsBean implements Parcelable {
 	public PhoneContactsBean() {
 	}
 
-	private PhoneContactsBean(Parcel paramParcel) {
-		this.name = paramParcel.readString();
-		this.phone = paramParcel.readString();
-		this.pinyin = paramParcel.readString();
+	private PhoneContactsBean(Parcel source) {
+		this.name = source.readString();
+		this.phone = source.readString();
+		this.pinyin = source.readString();
 	}
 
-	PhoneContactsBean(Parcel paramParcel, byte paramByte) {
-		this(paramParcel);
+	PhoneContactsBean(Parcel source, byte unused) {
+		this(source);
 	}
 
 	public final int getContactId() {
@@ -67,49 +67,49 @@ public class PhoneContactsBean implements Parcelable {
 	public final String getPinyin() {
 		if (this.pinyin != null)
 			return this.pinyin;
-		HanyuPinyinOutputFormat localHanyuPinyinOutputFormat = new HanyuPinyinOutputFormat();
-		localHanyuPinyinOutputFormat
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format
 				.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-		localHanyuPinyinOutputFormat
+		format
 				.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-		localHanyuPinyinOutputFormat
+		format
 				.setVCharType(HanyuPinyinVCharType.WITH_V);
-		StringBuilder localStringBuilder = new StringBuilder();
-		String str1 = this.name;
-		String str2 = "";
+		StringBuilder builder = new StringBuilder();
+		String result = this.name;
+		String empty = "";
 		// A null name yields an empty string and is not cached, so the conversion runs again on
 		// later calls.
-		if (str1 == null) {
-			str1 = str2;
+		if (result == null) {
+			result = empty;
 		} else {
-			char[] arrayOfChar = str1.trim().toCharArray();
+			char[] chars = result.trim().toCharArray();
 			int i = 0;
-			str1 = str2;
+			result = empty;
 			try {
 				while (true) {
-					if (i >= arrayOfChar.length) {
+					if (i >= chars.length) {
 						break;
 					}
-					String str3 = Character.toString(arrayOfChar[i]);
+					String character = Character.toString(chars[i]);
 					// Han characters become their first lower-case, toneless reading, and
 					// everything else is kept. Example: "王Fang" gives "wangFang".
-					if (str3.matches("[\\u4E00-\\u9FA5]+"))
-						str1 = str1
+					if (character.matches("[\\u4E00-\\u9FA5]+"))
+						result = result
 								+ PinyinHelper.toHanyuPinyinStringArray(
-										arrayOfChar[i],
-										localHanyuPinyinOutputFormat)[0];
+										chars[i],
+										format)[0];
 					else {
-						str1 = str1 + Character.toString(arrayOfChar[i]);
+						result = result + Character.toString(chars[i]);
 					}
 					++i;
 				}
 
-			} catch (BadHanyuPinyinOutputFormatCombination localBadHanyuPinyinOutputFormatCombination) {
-				localBadHanyuPinyinOutputFormatCombination.printStackTrace();
+			} catch (BadHanyuPinyinOutputFormatCombination e) {
+				e.printStackTrace();
 			}
-			this.pinyin = str1;
+			this.pinyin = result;
 		}
-		return str1;
+		return result;
 	}
 
 	public final void setPhone(String phone) {
@@ -130,9 +130,9 @@ public class PhoneContactsBean implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel paramParcel, int paramInt) {
-		paramParcel.writeString(this.name);
-		paramParcel.writeString(this.phone);
-		paramParcel.writeString(this.pinyin);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.name);
+		dest.writeString(this.phone);
+		dest.writeString(this.pinyin);
 	}
 }

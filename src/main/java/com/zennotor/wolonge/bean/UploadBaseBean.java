@@ -37,27 +37,27 @@ public class UploadBaseBean implements Parcelable {
 	 * Read order must match writeToParcel, including the two doubles between city and contact. A
 	 * mismatch shifts every later value.
 	 */
-	private UploadBaseBean(Parcel paramParcel) {
-		this.type = paramParcel.readString();
-		this.category = paramParcel.readString();
+	private UploadBaseBean(Parcel source) {
+		this.type = source.readString();
+		this.category = source.readString();
 
-		this.address = paramParcel.readString();
-		this.city = paramParcel.readString();
-		this.latitude = paramParcel.readDouble();
-		this.longitude = paramParcel.readDouble();
+		this.address = source.readString();
+		this.city = source.readString();
+		this.latitude = source.readDouble();
+		this.longitude = source.readDouble();
 
-		this.contact = paramParcel.readString();
-		this.phone = paramParcel.readString();
-		this.deadline = paramParcel.readString();
-		this.remark = paramParcel.readString();
+		this.contact = source.readString();
+		this.phone = source.readString();
+		this.deadline = source.readString();
+		this.remark = source.readString();
 		// Elements go into the lists created at declaration. A null field here would throw.
-		paramParcel.readStringList(this.imageUrls);
-		paramParcel.readStringList(this.thumbUrls);
-		this.coverImage = paramParcel.readString();
+		source.readStringList(this.imageUrls);
+		source.readStringList(this.thumbUrls);
+		this.coverImage = source.readString();
 	}
 
-	UploadBaseBean(Parcel paramParcel, byte paramByte) {
-		this(paramParcel);
+	UploadBaseBean(Parcel source, byte paramByte) {
+		this(source);
 	}
 
 	public final String getCoverImage() {
@@ -150,23 +150,23 @@ public class UploadBaseBean implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel paramParcel, int paramInt) {
+	public void writeToParcel(Parcel dest, int flags) {
 
-		paramParcel.writeString(this.type);
-		paramParcel.writeString(this.category);
-		paramParcel.writeString(this.address);
-		paramParcel.writeString(this.city);
-		paramParcel.writeDouble(this.latitude);
-		paramParcel.writeDouble(this.longitude);
-		paramParcel.writeString(this.contact);
-		paramParcel.writeString(this.phone);
-		paramParcel.writeString(this.deadline);
-		paramParcel.writeString(this.remark);
+		dest.writeString(this.type);
+		dest.writeString(this.category);
+		dest.writeString(this.address);
+		dest.writeString(this.city);
+		dest.writeDouble(this.latitude);
+		dest.writeDouble(this.longitude);
+		dest.writeString(this.contact);
+		dest.writeString(this.phone);
+		dest.writeString(this.deadline);
+		dest.writeString(this.remark);
 		// writeStringList pairs with readStringList on the other side. Writing these with another
 		// method would break reading.
-		paramParcel.writeStringList(this.imageUrls);
-		paramParcel.writeStringList(this.thumbUrls);
-		paramParcel.writeString(this.coverImage);
+		dest.writeStringList(this.imageUrls);
+		dest.writeStringList(this.thumbUrls);
+		dest.writeString(this.coverImage);
 
 	}
 }

@@ -24,62 +24,62 @@ public final class ListParser
     try {
       // An empty array yields an empty list, not null. An unknown type returns null without
       // logging.
-      JSONArray ja = new JSONArray(result);
+      JSONArray array = new JSONArray(result);
       switch (type) {
       case 1:
-        List localList1 = new ArrayList();
-        for (int m = 0; m < ja.length(); m++) {
-          JSONObject jo2 = ja.getJSONObject(m);
+        List contacts = new ArrayList();
+        for (int m = 0; m < array.length(); m++) {
+          JSONObject item = array.getJSONObject(m);
           ContactBean contact = new ContactBean();
           // getString throws when a key is missing, so one incomplete element discards the whole
           // list and null is returned.
-          contact.setPhone(jo2.getString("city"));
-          contact.setName(jo2.getString("id"));
-          contact.setAddress(jo2.getString("is_del"));
-          contact.setEmail(jo2.getString("province_id"));
-          localList1.add(contact);
+          contact.setPhone(item.getString("city"));
+          contact.setName(item.getString("id"));
+          contact.setAddress(item.getString("is_del"));
+          contact.setEmail(item.getString("province_id"));
+          contacts.add(contact);
         }
-        return localList1;
+        return contacts;
 
       case 2:
-        List localList2 = new ArrayList();
-        for (int n = 0; n < ja.length(); n++) {
-          JSONObject jo1 = ja.getJSONObject(n);
+        List products = new ArrayList();
+        for (int n = 0; n < array.length(); n++) {
+          JSONObject item = array.getJSONObject(n);
           ProductBean product = new ProductBean();
-          product.setSku(jo1.getString("province"));
-          product.setTitle(jo1.getString("id"));
-          product.setCoverUrl(jo1.getString("is_del"));
-          product.setDescription(jo1.getString("short_key"));
-          localList2.add(product);
+          product.setSku(item.getString("province"));
+          product.setTitle(item.getString("id"));
+          product.setCoverUrl(item.getString("is_del"));
+          product.setDescription(item.getString("short_key"));
+          products.add(product);
         }
-        return localList2;
+        return products;
 
       case 3:
-        List localList3 = new ArrayList();
-        for (int ii = 0; ii < ja.length(); ii++) {
-          JSONObject jo = ja.getJSONObject(ii);
+        List links = new ArrayList();
+        for (int ii = 0; ii < array.length(); ii++) {
+          JSONObject item = array.getJSONObject(ii);
           LinkInfo link = new LinkInfo();
-          link.setImageUrl(jo.getString("des"));
-          link.setTitle(jo.getString("industry_id"));
-          link.setUrl(jo.getString("is_del"));
-          link.setSubtitle(jo.getString("industry_name"));
-          link.setDescription(jo.getString("sort_key"));
-          localList3.add(link);
+          link.setImageUrl(item.getString("des"));
+          link.setTitle(item.getString("industry_id"));
+          link.setUrl(item.getString("is_del"));
+          link.setSubtitle(item.getString("industry_name"));
+          link.setDescription(item.getString("sort_key"));
+          links.add(link);
         }
-        return localList3;
+        return links;
 
       case 4:
-        List localList4 = new ArrayList();
-        for (int i=0;i<ja.length();i++){
-          JSONObject jb = ja.getJSONObject(i);
+        List socialAccounts = new ArrayList();
+        for (int i=0;i<array.length();i++){
+          JSONObject item = array.getJSONObject(i);
           SocialAccountsBean social = new SocialAccountsBean();
           // getString turns numbers into text, e.g. an id of 7 becomes "7".
-          social.setWeibo(jb.getString("id"));
-          social.setQq(jb.getString("is_del"));
-          social.setWechat(jb.getString("pro_name"));
-          localList4.add(social);
+          social.setWeibo(item.getString("id"));
+          social.setQq(item.getString("is_del"));
+          social.setWechat(item.getString("pro_name"));
+          socialAccounts.add(social);
         }
-        return localList4;
+        return socialAccounts;
       }
     }
     catch (JSONException e)
