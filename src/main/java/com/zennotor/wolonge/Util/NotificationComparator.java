@@ -5,7 +5,7 @@ import com.zennotor.wolonge.bean.PhotoItem;
 import java.util.Comparator;
 
 /**
- * Ranks by type held in date: newFollow, newFriends, newFollowFromNewFriends, passFollow. Two
+ * Ranks by notifyType: newFollow, newFriends, newFollowFromNewFriends, passFollow. Two
  * different unlisted types compare equal.
  */
 final class NotificationComparator
@@ -18,26 +18,26 @@ final class NotificationComparator
     PhotoItem firstItem = (PhotoItem)lhs;
     PhotoItem secondItem = (PhotoItem)rhs;
     // same type: newest first; otherwise the types are ranked in this order
-    if (firstItem.getDate().equals(secondItem.getDate())) {
-      // The caption must parse as a long here.
-      long first = Long.parseLong(firstItem.getCaption());
-      long second = Long.parseLong(secondItem.getCaption());
+    if (firstItem.getNotifyType().equals(secondItem.getNotifyType())) {
+      // The addTime must parse as a long here.
+      long first = Long.parseLong(firstItem.getAddTime());
+      long second = Long.parseLong(secondItem.getAddTime());
       i = second > first ? 1 : (second < first ? -1 : 0);
     }
-    else if (!"newFollow".equals(firstItem.getDate())) {
-      if ("newFollow".equals(secondItem.getDate())) {
+    else if (!"newFollow".equals(firstItem.getNotifyType())) {
+      if ("newFollow".equals(secondItem.getNotifyType())) {
         i = 1;
       }
-      else if (!"newFriends".equals(firstItem.getDate())) {
-        if ("newFriends".equals(secondItem.getDate())) {
+      else if (!"newFriends".equals(firstItem.getNotifyType())) {
+        if ("newFriends".equals(secondItem.getNotifyType())) {
           i = 1;
         }
-        else if (!"newFollowFromNewFriends".equals(firstItem.getDate())) {
-          if ("newFollowFromNewFriends".equals(secondItem.getDate())) {
+        else if (!"newFollowFromNewFriends".equals(firstItem.getNotifyType())) {
+          if ("newFollowFromNewFriends".equals(secondItem.getNotifyType())) {
             i = 1;
           }
-          else if (!"passFollow".equals(firstItem.getDate())) {
-            i = "passFollow".equals(secondItem.getDate()) ? 1 : 0;
+          else if (!"passFollow".equals(firstItem.getNotifyType())) {
+            i = "passFollow".equals(secondItem.getNotifyType()) ? 1 : 0;
           }
         }
       }

@@ -5,7 +5,7 @@ import com.zennotor.wolonge.bean.PhotoItem;
 import java.util.Comparator;
 
 /**
- * Captions must parse as longs. The larger value sorts first.
+ * addTime values must parse as longs. The larger value sorts first.
  */
 final class TimestampComparator
   implements Comparator
@@ -15,8 +15,8 @@ final class TimestampComparator
   {
     PhotoItem item1 = (PhotoItem)lhs;
     PhotoItem item2 = (PhotoItem)rhs;
-    long first = Long.parseLong(item1.getCaption());
-    long second = Long.parseLong(item2.getCaption());
+    long first = Long.parseLong(item1.getAddTime());
+    long second = Long.parseLong(item2.getAddTime());
     return first < second ? 1 : (first > second ? -1 : 0);
   }
 }

@@ -282,7 +282,7 @@ public class ContractsInAppActivity extends SwipeBackActivity implements
 				if ("success".equals(resultArray[0])) {
 					Integer position = (Integer) resultArray[1];
 					PhotoItem item = (PhotoItem) adapter.getItem(position);
-					item.setDate("deleteFollow");
+					item.setNotifyType("deleteFollow");
 					database.saveAddFriend(item);
 					adapter.notifyDataSetChanged();
 				}

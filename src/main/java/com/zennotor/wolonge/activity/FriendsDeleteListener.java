@@ -28,9 +28,9 @@ final class FriendsDeleteListener implements CancelFollowListener
         {
             PhotoItem photoitem = (PhotoItem)activity.friendsAdapter.getItem(i);
             ArrayList arraylist = new ArrayList();
-            // getUrl supplies the uid to unfollow and getMimeType the id.
-            arraylist.add(new BasicNameValuePair("deleteFollowUid", photoitem.getUrl()));
-            arraylist.add(new BasicNameValuePair("id", photoitem.getMimeType()));
+            // getUid supplies the uid to unfollow and getId the id.
+            arraylist.add(new BasicNameValuePair("deleteFollowUid", photoitem.getUid()));
+            arraylist.add(new BasicNameValuePair("id", photoitem.getId()));
             HttpPostTask httppostexecutor = new HttpPostTask("http://app-server.example/follow/deleteFollow", arraylist, 30);
             httppostexecutor.setCallback(activity);
             // The position travels with the task so the activity callback knows which row

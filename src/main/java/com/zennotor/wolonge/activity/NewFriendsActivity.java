@@ -90,7 +90,7 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
         shp.edit().putInt("count", 0).commit();
         sendBroadcast(new Intent("com.zennotor.receive.friends.change"));
 
-        // Cached rows are shown before any network reply. Each row's getUrl value is the uid used
+        // Cached rows are shown before any network reply. Each row's getUid value is the uid used
         // to key its user info.
         List<PhotoItem> list = friendsDb.getAddFriends();
         list.toString();
@@ -99,9 +99,9 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
             friendsAdapter = new FriendRequestAdapter(NewFriendsActivity.this, list);
             Map userInfos = new HashMap();
             for (PhotoItem urlVal : list) {
-                String uid = urlVal.getUrl();
+                String uid = urlVal.getUid();
                 PersonalInfoBean personalInfoBean = friendsDb.getAddFriendsUser(uid);
-                userInfos.put(urlVal.getUrl(), personalInfoBean);
+                userInfos.put(urlVal.getUid(), personalInfoBean);
             }
             friendsAdapter.addUserInfo(userInfos);
         } else {
@@ -200,10 +200,10 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
 
     public void onItemClick(AdapterView adapterView, View view, int position, long itemId) {
         PhotoItem item = (PhotoItem) adapterView.getItemAtPosition(position);
-        if (item != null && item.getUrl() != null) {
+        if (item != null && item.getUid() != null) {
             Intent intent = new Intent(NewFriendsActivity.this,
                     OtherPersonPageActivity.class);
-            intent.putExtra("uid", item.getUrl());
+            intent.putExtra("uid", item.getUid());
             startActivityForResult(intent, 1);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
@@ -311,7 +311,7 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
                 PhotoItem deleteBean = (PhotoItem) friendsAdapter.getItem(Position);
                 // The "deleteFollow" marker is saved back to the cache so the deletion also shows
                 // on the next cached load.
-                deleteBean.setDate("deleteFollow");
+                deleteBean.setNotifyType("deleteFollow");
                 friendsDb.saveAddFriend(deleteBean);
                 friendsAdapter.notifyDataSetChanged();
                 break;
@@ -350,10 +350,10 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
                     }
                     // 如果有关注的，转变为关注我的
                     for (PhotoItem item : list) {
-                        // getMimeType holds the uid here. Only the first match is updated and
-                        // saved.
-                        if (uid.equals(item.getMimeType())) {
-                            item.setDate("newFollowFromNewFriends");
+                        // The uid is matched against getId here. Only the first match is updated
+                        // and saved.
+                        if (uid.equals(item.getId())) {
+                            item.setNotifyType("newFollowFromNewFriends");
                             friendsAdapter.notifyDataSetChanged();
                             // 保存数据库
                             friendsDb.saveAddFriend(item);

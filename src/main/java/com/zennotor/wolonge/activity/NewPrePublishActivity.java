@@ -756,19 +756,19 @@ public class NewPrePublishActivity extends FragmentActivity implements
 						return;
 					} else if (publishType == 2) {
 						uploadBean = new UploadBaseBean();
-						uploadBean.setRemark(locationName);
+						uploadBean.setPos(locationName);
 						setInputsEnabled(true);
 						friendIds = buildFriendIds();
-						uploadBean.setCity(contentEdit.getText().toString());
+						uploadBean.setContent(contentEdit.getText().toString());
 						uploadBean.setLatitude(latitude);
 						uploadBean.setLongitude(longitude);
-						uploadBean.setContact(friendIds);
-						uploadBean.setPhone(contactInfo);
+						uploadBean.setFriends(friendIds);
+						uploadBean.setContacts(contactInfo);
 						if (imagePaths != null && imagePaths.size() > 0) {
-							uploadBean.setAddress("appBImg");
-							uploadBean.setImageUrls(imagePaths);
+							uploadBean.setFeedType("appBImg");
+							uploadBean.setImagePaths(imagePaths);
 						} else
-							uploadBean.setAddress("appBTxt");
+							uploadBean.setFeedType("appBTxt");
 						// A local MessageBean is broadcast right away so the feed can show the
 						// post before the service finishes. The "-" prefix on the id and status
 						// "0" mark it as local.
@@ -776,16 +776,16 @@ public class NewPrePublishActivity extends FragmentActivity implements
 						bean.setAddTime(String.valueOf(System.currentTimeMillis() / 1000));
 						// Both beans share one creation time in seconds, so the local entry and
 						// the upload match.
-						uploadBean.setCoverImage(bean.getAddTime());
+						uploadBean.setAddTime(bean.getAddTime());
 						MsgDataBean msgData = new MsgDataBean();
-						msgData.setContent(uploadBean.getCity());
-						bean.setFeedType(uploadBean.getAddress());
+						msgData.setContent(uploadBean.getContent());
+						bean.setFeedType(uploadBean.getFeedType());
 						// The list's string form is stripped of brackets and braces. For example,
 						// [a.jpg, b.jpg] becomes "a.jpg, b.jpg".
-						msgData.setImages(uploadBean.getImageUrls().toString().replace("{", "")
+						msgData.setImages(uploadBean.getImagePaths().toString().replace("{", "")
 								.replace("}", "").replace("[", "")
 								.replace("]", ""));
-						msgData.setAddress(uploadBean.getRemark());
+						msgData.setAddress(uploadBean.getPos());
 
 						bean.setData(msgData);
 						bean.setLat(String.valueOf(uploadBean.getLatitude()));

@@ -771,34 +771,34 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 							// Mode 2 hands the upload to UploadChangeService and finishes at once,
 							// without waiting for the server.
 							uploadBean = new UploadBaseBean();
-							uploadBean.setRemark(locationName);
+							uploadBean.setPos(locationName);
 							setInputsEnabled(true);
 							friendNames = joinFriendNames();
 
-							uploadBean.setCity(contentEdit.getText().toString());
+							uploadBean.setContent(contentEdit.getText().toString());
 							uploadBean.setLatitude(latitude);
 							uploadBean.setLongitude(longitude);
-							uploadBean.setContact(friendNames);
+							uploadBean.setFriends(friendNames);
 							contactNames = joinContactNames();
-							uploadBean.setPhone(contactNames);
+							uploadBean.setContacts(contactNames);
 							if (selectedPaths != null && selectedPaths.size() > 0) {
-								uploadBean.setAddress("appBImg");
-								uploadBean.setImageUrls(selectedPaths);
+								uploadBean.setFeedType("appBImg");
+								uploadBean.setImagePaths(selectedPaths);
 							} else {
-								uploadBean.setAddress("appBTxt");
+								uploadBean.setFeedType("appBTxt");
 							}
 							MessageBean msgBean = new MessageBean();
 							// createTime is in seconds; for example, 12345678 ms becomes "12345".
 							msgBean.setAddTime(String.valueOf(System.currentTimeMillis() / 1000));
-							uploadBean.setCoverImage(msgBean.getAddTime());
+							uploadBean.setAddTime(msgBean.getAddTime());
 							MsgDataBean dataBean = new MsgDataBean();
-							dataBean.setContent(uploadBean.getCity());
-							dataBean.setAddress(uploadBean.getRemark());
+							dataBean.setContent(uploadBean.getContent());
+							dataBean.setAddress(uploadBean.getPos());
 							// Flattens the list's toString() into a comma list, e.g. "[a.jpg,
 							// b.jpg]" becomes "a.jpg, b.jpg".
-							dataBean.setImages(uploadBean.getImageUrls().toString().replace("{", "").replace("}", "").replace("[", "").replace("]", ""));
+							dataBean.setImages(uploadBean.getImagePaths().toString().replace("{", "").replace("}", "").replace("[", "").replace("]", ""));
 							msgBean.setData(dataBean);
-							msgBean.setFeedType(uploadBean.getAddress());
+							msgBean.setFeedType(uploadBean.getFeedType());
 							msgBean.setLat(String.valueOf(uploadBean.getLatitude()));
 							msgBean.setLng(String.valueOf(uploadBean.getLongitude()));
 							msgBean.setUid(userPrefs.getString("uid", ""));

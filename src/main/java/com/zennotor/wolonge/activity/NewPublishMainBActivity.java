@@ -855,7 +855,8 @@ public class NewPublishMainBActivity extends FragmentActivity
                                 MessageBean bbean = new MessageBean();
                                 // The addTime is the current time in whole seconds, for example
                                 // 1000000000500 ms becomes "1000000000". The type 2 path reuses it
-                                // as cover image, and prefixes it with "-" to form the feedId.
+                                // as the upload's addTime, and prefixes it with "-" to form the
+                                // feedId.
                                 bbean.setAddTime(String.valueOf((System.currentTimeMillis()) / 1000));
                                 MsgDataBean dataBean = new MsgDataBean();
                                 dataBean.setContent(publishTask.getContent());
@@ -874,41 +875,41 @@ public class NewPublishMainBActivity extends FragmentActivity
                                 intent.putExtra("feed", bbean);
                                 sendBroadcast(intent);
                             } else if (publishType == 2) {
-                                // UploadBaseBean fields are used under other names: city carries
-                                // the text, contact the friend uids, phone contactsString, and
-                                // remark the place name. Address selects "appBImg" or "appBTxt"
-                                // depending on whether pictures are attached.
+                                // UploadBaseBean fields: content carries the text, friends the
+                                // friend uids, contacts contactsString, and pos the place name.
+                                // feedType selects "appBImg" or "appBTxt" depending on whether
+                                // pictures are attached.
                                 uploadBean = new UploadBaseBean();
-                                uploadBean.setRemark(locationName);
+                                uploadBean.setPos(locationName);
                                 setInputsEnabled(true);
                                 friendsString = buildFriendsString();
                                 contactsString = buildContactsString();
-                                uploadBean.setCity(contentEditText.getText().toString());
+                                uploadBean.setContent(contentEditText.getText().toString());
                                 uploadBean.setLatitude(latitude);
                                 uploadBean.setLongitude(longitude);
-                                uploadBean.setContact(friendsString);
-                                uploadBean.setPhone(contactsString);
+                                uploadBean.setFriends(friendsString);
+                                uploadBean.setContacts(contactsString);
                                 if (selectedImages != null && selectedImages.size() > 0) {
-                                    uploadBean.setAddress("appBImg");
-                                    uploadBean.setImageUrls(selectedImages);
+                                    uploadBean.setFeedType("appBImg");
+                                    uploadBean.setImagePaths(selectedImages);
                                 } else {
-                                    uploadBean.setAddress("appBTxt");
+                                    uploadBean.setFeedType("appBTxt");
                                 }
                                 MessageBean bbean = new MessageBean();
                                 bbean.setAddTime(String.valueOf((System.currentTimeMillis()) / 1000));
-                                uploadBean.setCoverImage(bbean.getAddTime());
+                                uploadBean.setAddTime(bbean.getAddTime());
                                 MsgDataBean dataBean = new MsgDataBean();
-                                dataBean.setContent(uploadBean.getCity());
+                                dataBean.setContent(uploadBean.getContent());
                                 dataBean.setExp(uploadBean.getDeadline());
                                 // The list's toString has its brackets stripped, so ["/a.jpg",
                                 // "/b.jpg"] becomes "/a.jpg, /b.jpg", with a space after each
                                 // comma.
-                                dataBean.setImages((uploadBean.getImageUrls()).toString()
+                                dataBean.setImages((uploadBean.getImagePaths()).toString()
                                         .replace("{", "").replace("}", "")
                                         .replace("[", "").replace("]", ""));
-                                dataBean.setAddress(uploadBean.getRemark());
+                                dataBean.setAddress(uploadBean.getPos());
                                 bbean.setData(dataBean);
-                                bbean.setFeedType(uploadBean.getAddress());
+                                bbean.setFeedType(uploadBean.getFeedType());
                                 bbean.setLat(String.valueOf(uploadBean.getLatitude()));
                                 bbean.setLng(String.valueOf(uploadBean.getLongitude()));
                                 bbean.setUid(userPrefs.getString("uid", ""));

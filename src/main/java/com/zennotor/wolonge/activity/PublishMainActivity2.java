@@ -865,39 +865,39 @@ public class PublishMainActivity2 extends FragmentActivity implements View.OnCli
 						return;
 					} else if (publishType == 2) {
 						uploadBean = new UploadBaseBean();
-						uploadBean.setRemark(locationName);
+						uploadBean.setPos(locationName);
 						friendsJson = buildFriendsString();
 						contactsJson = buildContactsString();
-						uploadBean.setCity(contentEdit.getText().toString());
+						uploadBean.setContent(contentEdit.getText().toString());
 						uploadBean.setLatitude(latitude);
 						uploadBean.setLongitude(longitude);
-						uploadBean.setContact(friendsJson);
-						uploadBean.setPhone(contactsJson);
-						// The address field selects the upload kind: "appBImg" when pictures are
+						uploadBean.setFriends(friendsJson);
+						uploadBean.setContacts(contactsJson);
+						// The feedType field selects the upload kind: "appBImg" when pictures are
 						// attached, "appBTxt" otherwise.
 						if (imagePaths != null && imagePaths.size() > 0) {
-							uploadBean.setAddress("appBImg");
-							uploadBean.setImageUrls(imagePaths);
+							uploadBean.setFeedType("appBImg");
+							uploadBean.setImagePaths(imagePaths);
 						} else {
-							uploadBean.setAddress("appBTxt");
+							uploadBean.setFeedType("appBTxt");
 						}
 
 						// broadcast
 						MessageBean msg = new MessageBean();
 						String msgId = String.valueOf(System.currentTimeMillis() / 1000);
 						msg.setAddTime(msgId);
-						// The cover image and the feedId ("-" plus id) reuse the same seconds
+						// The upload's addTime and the feedId ("-" plus id) reuse the same seconds
 						// timestamp, so the broadcast entry can be matched to the upload.
-						uploadBean.setCoverImage(msg.getAddTime());
+						uploadBean.setAddTime(msg.getAddTime());
 						MsgDataBean msgData = new MsgDataBean();
-						msgData.setContent(uploadBean.getCity());
+						msgData.setContent(uploadBean.getContent());
 						msgData.setExp(uploadBean.getDeadline());
 						// List brackets are stripped, so "[a, b]" becomes "a, b".
-						msgData.setImages(uploadBean.getImageUrls().toString().replace("{", "").replace("}", "")
+						msgData.setImages(uploadBean.getImagePaths().toString().replace("{", "").replace("}", "")
 								.replace("[", "").replace("]", ""));
-						msgData.setAddress(uploadBean.getRemark());
+						msgData.setAddress(uploadBean.getPos());
 						msg.setData(msgData);
-						msg.setFeedType(uploadBean.getAddress());
+						msg.setFeedType(uploadBean.getFeedType());
 						msg.setLat(String.valueOf(uploadBean.getLatitude()));
 						msg.setLng(String.valueOf(uploadBean.getLongitude()));
 						msg.setUid(userPrefs.getString("uid", ""));

@@ -24,8 +24,8 @@ final class AcceptFriendClickListener implements android.view.View.OnClickListen
         // The item is read at click time, so it is whatever now sits at that position.
         PhotoItem photoitem = (PhotoItem)adapter.follows.get(position);
         final List pairs = new ArrayList();
-        pairs.add(new BasicNameValuePair("passFollowUid", photoitem.getUrl()));
-        pairs.add(new BasicNameValuePair("id", photoitem.getMimeType()));
+        pairs.add(new BasicNameValuePair("passFollowUid", photoitem.getUid()));
+        pairs.add(new BasicNameValuePair("id", photoitem.getId()));
         HttpPostTask httppostask1 = new HttpPostTask("http://server.example/follow/passFollow", pairs, 29);
         httppostask1.setCallback(adapter);
         // the position comes back with the result so the adapter can update that row

@@ -30,14 +30,14 @@ final class AvatarClickListener2 implements android.view.View.OnClickListener {
 		Intent intent = new Intent();
 		// uid is read from preferences with a null default, so it must have been stored before a
 		// click.
-		if(adapter.uid.equals(item.getName())){
+		if(adapter.uid.equals(item.getFromUid())){
 			intent.setClass(adapter.context, MyPersonalPageActivity.class);
 			intent.putExtra("uid", adapter.uid);
 			adapter.context.startActivity(intent);
 		}else{
 			// The author's uid and info go along as extras for the other-person page.
 			intent.setClass(adapter.context, OtherPersonPageActivity.class);
-			intent.putExtra("uid", item.getName());
+			intent.putExtra("uid", item.getFromUid());
 			intent.putExtra("pi", bean);
 			adapter.context.startActivity(intent);
 			((Activity)adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -9,7 +9,7 @@ import com.zennotor.wolonge.bean.PhotoItem;
 
 /**
  * Opens ChangeNameActivity with type 3. The uid extra comes from bean.getUid() and the id extra
- * from the item's getMimeType(). bean must be non-null at click time.
+ * from the item's getId(). bean must be non-null at click time.
  */
 final class ChangeNameClickListener2 implements android.view.View.OnClickListener {
     private FriendRequestAdapter adapter;
@@ -28,7 +28,7 @@ final class ChangeNameClickListener2 implements android.view.View.OnClickListene
 		Intent intent = new Intent(adapter.context, ChangeNameActivity.class);
 		intent.putExtra("type", 3);
 		intent.putExtra("uid", bean.getUid());
-		intent.putExtra("id", item.getMimeType());
+		intent.putExtra("id", item.getId());
 		adapter.context.startActivity(intent);
 	}
 }

@@ -161,10 +161,10 @@ public final class CommentAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ExtendedInfoBean comment = ((ExtendedInfoBean) getItem(position));
-		// The comment's getName() key must be present in userInfos, because person is dereferenced
-		// below without a check.
+		// The comment's getFromUid() key must be present in userInfos, because person is
+		// dereferenced below without a check.
 		PersonalInfoBean person = (PersonalInfoBean) userInfos.get(comment
-				.getName());
+				.getFromUid());
 		CommentViewHolder2 holder = null;
 		if (convertView == null) {
 			holder = new CommentViewHolder2(this);
@@ -192,21 +192,21 @@ public final class CommentAdapter extends BaseAdapter {
 
 		// The stored value is in seconds and is scaled to milliseconds for Date. For example,
 		// "1500000000" becomes 1500000000000. A non-numeric value throws.
-		long time = Long.parseLong(comment.getEmail()) * 1000;
+		long time = Long.parseLong(comment.getAddTime()) * 1000;
 		Date date = new Date(time);
 
 		holder.time.setText(dateFormat.format(date));
 
 		// "0" marks a top-level comment, drawn as "name：text". Any other value is drawn as a
 		// reply, "name回复target：text".
-		if ("0".equals(comment.getBirthday())) {
+		if ("0".equals(comment.getToId())) {
 
 			String name = person.getRemarkName();
 			if (name == null) {
 				name = person.getNickName();
 			}
 
-			SpannableString ss = org.qii.weiciyuan.support.b.c.a(comment.getSchool(), context);
+			SpannableString ss = org.qii.weiciyuan.support.b.c.a(comment.getContent(), context);
 			SpannableString specialName = new SpannableString(name + "："
 					);
 			// Only the sender name is coloured. For the name "Li" the span covers characters 0–2,
@@ -222,9 +222,9 @@ public final class CommentAdapter extends BaseAdapter {
 			holder.name.setText(builder);
 
 		} else {
-			// The replied-to user is looked up by getGender().
+			// The replied-to user is looked up by getToUid().
 			PersonalInfoBean toPerson = (PersonalInfoBean) userInfos
-					.get(comment.getGender());
+					.get(comment.getToUid());
 			// When that user isn't in userInfos, the name view is cleared for this row.
 			if (toPerson != null) {
 				String name = person.getRemarkName();
@@ -235,7 +235,7 @@ public final class CommentAdapter extends BaseAdapter {
 				if (targetName == null) {
 					targetName = toPerson.getNickName();
 				}
-				SpannableString ss = org.qii.weiciyuan.support.b.c.a(comment.getSchool(), context);
+				SpannableString ss = org.qii.weiciyuan.support.b.c.a(comment.getContent(), context);
 				SpannableString specialName = new SpannableString(name + "回复"
 						+ targetName + "：");
 				specialName.setSpan(new ForegroundColorSpan(context

@@ -33,7 +33,7 @@ import java.util.Set;
 
 /**
  * Adapter over comments in dataMap, shown in the order of the sorted key list items. Each
- * comment's author is looked up in userInfoMap by the comment's getName().
+ * comment's author is looked up in userInfoMap by the comment's getFromUid().
  */
 public final class CommentAdapter2 extends BaseAdapter{
 	String uid;
@@ -134,7 +134,7 @@ public final class CommentAdapter2 extends BaseAdapter{
 		final ExtendedInfoBean item = (ExtendedInfoBean) getItem(position);
 		// The author must be present in userInfoMap, since bean is dereferenced below without a
 		// check.
-		final PersonalInfoBean bean = (PersonalInfoBean) userInfoMap.get(item.getName());
+		final PersonalInfoBean bean = (PersonalInfoBean) userInfoMap.get(item.getFromUid());
 		if (convertView == null) {
 			holder = new CommentViewHolder3();
 			convertView = inflater.inflate(R.layout.comment_item2, null);
@@ -155,28 +155,28 @@ public final class CommentAdapter2 extends BaseAdapter{
 						+ "/h/" + avatarSize, holder.avatar,
 				displayOptions);
 
-		// getEmail() holds seconds since the epoch, e.g. 1400000000 becomes 1400000000000 ms. A
+		// getAddTime() holds seconds since the epoch, e.g. 1400000000 becomes 1400000000000 ms. A
 		// non-numeric value throws NumberFormatException.
-		long time = Long.parseLong(item.getEmail())*1000;
+		long time = Long.parseLong(item.getAddTime())*1000;
 		Date date = new Date(time);
 		holder.timeView.setText(dateFormat.format(date));
-		// A getBirthday() of "0" shows the comment alone. Any other value also looks up the user
-		// keyed by getGender().
-		if ("0".equals(item.getBirthday())) {
+		// A getToId() of "0" shows the comment alone. Any other value also looks up the user
+		// keyed by getToUid().
+		if ("0".equals(item.getToId())) {
 			String name = bean.getRemarkName();
 			// Falls back to the nickname when no remark name is set.
 			if (name == null) {
 				name = bean.getNickName();
 			}
 			SpannableString spanderReply = c.a
-					(item.getSchool(), context);
+					(item.getContent(), context);
 			SpannableStringBuilder builder = new SpannableStringBuilder();
 			holder.nameView.setText(name + "：");
 			builder.append(spanderReply);
 			holder.contentView.setText(builder);
 		} else {
 			PersonalInfoBean toUser = (PersonalInfoBean) userInfoMap.get(item
-					.getGender());
+					.getToUid());
 			// When that user is missing, both text views are cleared so a recycled row does not
 			// keep the text it last showed.
 			if (toUser != null) {
@@ -190,7 +190,7 @@ public final class CommentAdapter2 extends BaseAdapter{
 				}
 
 				SpannableString spanderReply = c.a
-						(item.getSchool(), context);
+						(item.getContent(), context);
 				
 				holder.nameView.setText(fromName + "回复" + toName + "：");
 				SpannableStringBuilder builder = new SpannableStringBuilder();

@@ -27,8 +27,8 @@ final class CommentClickListener implements View.OnClickListener {
 		// types.
 		AppUtils.showSoftInput(adapter.context);
 		((CommentsDetailActivity) adapter.context).targetInfo = person;
-		((CommentsDetailActivity) adapter.context).toId = comment.getPhone();
-		((CommentsDetailActivity) adapter.context).content = comment.getSchool();
+		((CommentsDetailActivity) adapter.context).toId = comment.getCtId();
+		((CommentsDetailActivity) adapter.context).content = comment.getContent();
 		String name = person.getRemarkName();
 		if (name == null) {
 			name = person.getNickName();
@@ -37,14 +37,14 @@ final class CommentClickListener implements View.OnClickListener {
 				.setHint("回复给" + name);
 		// innerType is 0 for a top-level comment and 1 for a reply. innerBean comes from the same
 		// lookup in both cases and is null when that user isn't loaded.
-		if ("0".equals(comment.getBirthday())) {
+		if ("0".equals(comment.getToId())) {
 			((CommentsDetailActivity) adapter.context).innerType = 0;
 			((CommentsDetailActivity) adapter.context).innerBean = (PersonalInfoBean) adapter.userInfos
-					.get(comment.getGender());
+					.get(comment.getToUid());
 		} else {
 			((CommentsDetailActivity) adapter.context).innerType = 1;
 			((CommentsDetailActivity) adapter.context).innerBean = (PersonalInfoBean) adapter.userInfos
-					.get(comment.getGender());
+					.get(comment.getToUid());
 		}
 	}
 }

@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Comments and replies addressed to the current user. Each row's author is found in userInfoMap by
- * the bean's signature.
+ * the bean's noticeFromUid.
  */
 public final class CommentListAdapter extends BaseAdapter {
 
@@ -129,7 +129,7 @@ public final class CommentListAdapter extends BaseAdapter {
 
 		// info stays null until the author is in userInfoMap. In that case this pass clears the
 		// name and the avatar.
-		PersonalInfoBean info = userInfoMap.get(bean.getSignature());
+		PersonalInfoBean info = userInfoMap.get(bean.getNoticeFromUid());
 
 		CommentViewHolder holder = null;
 
@@ -155,8 +155,8 @@ public final class CommentListAdapter extends BaseAdapter {
 			holder = (CommentViewHolder) view.getTag();
 		}
 
-		holder.contentText.setText(org.qii.weiciyuan.support.b.c.a(bean.getSchool(), context));
-		holder.sourceText.setText(org.qii.weiciyuan.support.b.c.a(bean.getWebsite(), context));
+		holder.contentText.setText(org.qii.weiciyuan.support.b.c.a(bean.getContent(), context));
+		holder.sourceText.setText(org.qii.weiciyuan.support.b.c.a(bean.getInsideContent(), context));
 
 		if (info != null) {
 
@@ -171,8 +171,8 @@ public final class CommentListAdapter extends BaseAdapter {
 			holder.nameText.setText("");
 		}
 
-		// City "0" marks a comment on the user's post; any other value marks a reply to the user.
-		if ("0".equals(bean.getCity())) {
+		// isReply "0" marks a comment on the user's post; any other value marks a reply to the user.
+		if ("0".equals(bean.getIsReply())) {
 			holder.actionText.setText("评论了我：");
 		} else {
 			holder.actionText.setText("回复了我：");
@@ -180,10 +180,10 @@ public final class CommentListAdapter extends BaseAdapter {
 
 		holder.divider.setVisibility(View.GONE);
 		try {
-			// email holds Unix seconds, so multiply by 1000 for milliseconds, e.g. "1400000000"
+			// addTime holds Unix seconds, so multiply by 1000 for milliseconds, e.g. "1400000000"
 			// gives 1400000000000. Null or non-numeric text blanks the time instead of failing the
 			// row.
-			long timeStamp = Long.parseLong(bean.getEmail()) * 1000;
+			long timeStamp = Long.parseLong(bean.getAddTime()) * 1000;
 			Date date = new Date(timeStamp);
 			holder.timeText.setText(dateFormat.format(date));
 		} catch (Exception ignored) {

@@ -7,7 +7,7 @@ import com.zennotor.wolonge.bean.ExtendedInfoBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
- * Row tap sets the host CommentsDetailActivity's reply target, reply id (phone field) and quoted
+ * Row tap sets the host CommentsDetailActivity's reply target, reply id (ctId field) and quoted
  * text, then the input hint. The context must be that activity.
  */
 final class CommentReplyClickListener implements View.OnClickListener {
@@ -25,8 +25,8 @@ final class CommentReplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ((CommentsDetailActivity)outer.context).targetInfo = finalInfo;
-        ((CommentsDetailActivity)outer.context).toId = finalReplyInfo.getPhone();
-        ((CommentsDetailActivity)outer.context).content = finalReplyInfo.getSchool()
+        ((CommentsDetailActivity)outer.context).toId = finalReplyInfo.getCtId();
+        ((CommentsDetailActivity)outer.context).content = finalReplyInfo.getContent()
                ;
         // Falls back to the nickname when no display name is set.
         String name = finalInfo.getRemarkName();

@@ -28,23 +28,23 @@ final class CommentReplyClickListener2 implements View.OnClickListener {
         AppUtils.showSoftInput(adapter.context);
         NewCommentsDetailActivity  comment = (NewCommentsDetailActivity) adapter.context;
         comment.targetUser = bean;
-        comment.replyToId = item.getPhone();
-        comment.content = item.getSchool();
+        comment.replyToId = item.getCtId();
+        comment.content = item.getContent();
         // The hint uses the author's name, falling back to the nickname.
         String s = bean.getRemarkName();
         if(s == null)
             s = bean.getNickName();
         comment.commentInput.setHint("\u56DE\u590D\u7ED9" + s);
-        // Both branches take innerBean from getGender(). Only innerType differs, 0 for a birthday
+        // Both branches take innerBean from getToUid(). Only innerType differs, 0 for a toId
         // of "0" and 1 otherwise.
-        if("0".equals(item.getBirthday()))
+        if("0".equals(item.getToId()))
         {
         	comment.innerType = 0;
-            comment.innerBean = (PersonalInfoBean)adapter.userInfoMap.get(item.getGender());
+            comment.innerBean = (PersonalInfoBean)adapter.userInfoMap.get(item.getToUid());
         } else
         {
         	comment.innerType = 1;
-        	comment.innerBean = (PersonalInfoBean)adapter.userInfoMap.get(item.getGender());
+        	comment.innerBean = (PersonalInfoBean)adapter.userInfoMap.get(item.getToUid());
         }
     }
 }

@@ -194,10 +194,10 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 		if (position != 0) {
 
 			commentInfo = (ExtendedInfoBean) getItem(position);
-			// The comment author is looked up by the name field and used below without a null
+			// The comment author is looked up by the fromUid field and used below without a null
 			// check. userInfoMap must hold it before the row binds.
 			commentOwner = (PersonalInfoBean) userInfoMap.get(commentInfo
-					.getName());
+					.getFromUid());
 		}
         
 		if (view == null) {
@@ -391,8 +391,8 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 
 			
 
-			// email must be numeric Unix seconds here, so multiply by 1000 for milliseconds.
-			long timeStamp = Long.parseLong(commentInfo.getEmail()) * 1000;
+			// addTime must be numeric Unix seconds here, so multiply by 1000 for milliseconds.
+			long timeStamp = Long.parseLong(commentInfo.getAddTime()) * 1000;
 			Date date = new Date(timeStamp);
 			viewHolder.replyTime.setText(dateFormat.format(date));
 
@@ -403,16 +403,16 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 			}
 
 			
-			// Birthday "0" is a top-level comment, "name：text". Otherwise the target is looked up
-			// by the gender field, giving "name回复target：text".
-			if ("0".equals(commentInfo.getBirthday())) {
+			// toId "0" is a top-level comment, "name：text". Otherwise the target is looked up
+			// by the toUid field, giving "name回复target：text".
+			if ("0".equals(commentInfo.getToId())) {
 
-				String content = name + "：" + commentInfo.getSchool();
+				String content = name + "：" + commentInfo.getContent();
 				viewHolder.replyContent.setText(content);
 			} else {
 
 				PersonalInfoBean replyInfo = (PersonalInfoBean) userInfoMap
-						.get(commentInfo.getGender());
+						.get(commentInfo.getToUid());
 
 				String replyName = replyInfo.getRemarkName();
 
@@ -424,7 +424,7 @@ public final class FeedDetailAdapter extends BaseAdapter implements ResultCallba
 						+ "回复"
 						+ replyName
 						+ "："
-						+ commentInfo.getSchool();
+						+ commentInfo.getContent();
 
 				viewHolder.replyContent.setText(content);
 			}

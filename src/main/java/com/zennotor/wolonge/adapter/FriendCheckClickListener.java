@@ -29,7 +29,7 @@ final class FriendCheckClickListener implements android.view.View.OnClickListene
 		if(bean != null){
 			Intent intent = new Intent(adapter.context, CheckActivity.class);
 			intent.putExtra("uid", bean.getUid());
-			intent.putExtra("id", item.getMimeType());
+			intent.putExtra("id", item.getId());
 			((NewFriendsActivity)adapter.context).startActivityForResult(intent, 1);
 			((NewFriendsActivity)adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}

@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adapter over friend requests. Each item's getDate() holds its state, which picks both the view
- * type and the click action. It also receives the accept request's result.
+ * Adapter over friend requests. Each item's getNotifyType() holds its state, which picks both the
+ * view type and the click action. It also receives the accept request's result.
  */
 public final class FriendRequestAdapter extends BaseAdapter implements
 		ResultCallback {
@@ -42,7 +42,7 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 	public Context context;
 
 	/**
-	 * Holds getMimeType() of every item in follows. mergeFollows uses it to tell new items from
+	 * Holds getId() of every item in follows. mergeFollows uses it to tell new items from
 	 * known ones.
 	 */
 	HashSet uidSet = new HashSet();
@@ -53,10 +53,10 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 		this.follows = follows;
 		for (Iterator i = this.follows.iterator(); i.hasNext();) {
 			PhotoItem item = (PhotoItem) i.next();
-			uidSet.add(item.getMimeType());
+			uidSet.add(item.getId());
 		}
 		inflater = LayoutInflater.from(this.context);
-		// User info keyed by each item's getUrl().
+		// User info keyed by each item's getUid().
 		userInfoMap = new HashMap();
 		imageLoader = ((AfterworkApplication) context.getApplicationContext())
 				.getImageLoader();
@@ -85,7 +85,7 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 			// the task hands back the position of the accepted request
 			Integer index = (Integer) object[1];
 			((PhotoItem) follows.get(index.intValue()))
-					.setDate("passFollow");
+					.setNotifyType("passFollow");
 			// Notifies receivers of this action that the friend list changed.
 			context.sendBroadcast(new Intent("com.zennotor.update.friends"));
 			notifyDataSetChanged();
@@ -96,19 +96,19 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Updates only the first item whose getMimeType() matches uid. Its user info must already be
+	 * Updates only the first item whose getId() matches uid. Its user info must already be
 	 * loaded, and context must be a NewFriendsActivity.
 	 */
 	public void updateRemark(String uid, String remark) {
 		for (int i = 0; i < follows.size(); i++) {
 			PhotoItem item = (PhotoItem) follows.get(i);
-			if (uid.equals(item.getMimeType())) {
+			if (uid.equals(item.getId())) {
 				PersonalInfoBean bean = (PersonalInfoBean) userInfoMap
-						.get(item.getUrl());
+						.get(item.getUid());
 				bean.setRemarkName(remark);
 				((NewFriendsActivity) context)
 						.saveFriend((PersonalInfoBean) userInfoMap.get(item
-								.getUrl()));
+								.getUid()));
 				notifyDataSetChanged();
 				break;
 			}
@@ -126,15 +126,15 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 				PhotoItem item = (PhotoItem) newItems.get(i);
 				if (item == null)
 					continue;
-				if (!uidSet.contains(item.getMimeType())) {
+				if (!uidSet.contains(item.getId())) {
 					follows.add(item);
 					// Keeps uidSet in step with follows.
-					uidSet.add(item.getMimeType());
+					uidSet.add(item.getId());
 					continue;
 				}
 				for (int j = 0; j < follows.size(); j++)
-					if (item.getMimeType().equals(
-							((PhotoItem) follows.get(j)).getMimeType())) {
+					if (item.getId().equals(
+							((PhotoItem) follows.get(j)).getId())) {
 						follows.set(j, item);
 						break;
 					}
@@ -178,17 +178,17 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 	public int getItemViewType(int position) {
 		PhotoItem item = (PhotoItem) getItem(position);
 		int viewType = 0;
-		if ("newFollowFromNewFriends".equals(item.getDate()))
+		if ("newFollowFromNewFriends".equals(item.getNotifyType()))
 			viewType = 1;
-		else if ("newFollow".equals(item.getDate()))
+		else if ("newFollow".equals(item.getNotifyType()))
 			viewType = 0;
-		else if ("passFollow".equals(item.getDate())) {
+		else if ("passFollow".equals(item.getNotifyType())) {
 			PersonalInfoBean bean = (PersonalInfoBean) userInfoMap.get(item
-					.getUrl());
+					.getUid());
 			viewType = (bean == null || bean.getRemarkName() == null) ? 4 : 5;
-		} else if ("deleteFollow".equals(item.getDate()))
+		} else if ("deleteFollow".equals(item.getNotifyType()))
 			viewType = 3;
-		else if ("newFriends".equals(item.getDate()))
+		else if ("newFriends".equals(item.getNotifyType()))
 			viewType = 2;
 
 		return viewType;
@@ -199,7 +199,7 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 		final PhotoItem item = (PhotoItem) getItem(position);
 		FriendViewHolder holder;
 		PersonalInfoBean bean = (PersonalInfoBean) userInfoMap.get(item
-				.getUrl());
+				.getUid());
 		if (convertView == null) {
 			holder = new FriendViewHolder();
 
@@ -260,72 +260,72 @@ public final class FriendRequestAdapter extends BaseAdapter implements
 			holder.descView.setText("");
 		}
 
-		if ("passFollow".equals(item.getDate())) {
+		if ("passFollow".equals(item.getNotifyType())) {
 			if (bean != null && bean.getRemarkName() != null) {
 
 				holder.actionButton.setOnClickListener(null);
 				holder.remarkView.setText(bean.getRemarkName());
-				// Contact-book items show getSource(). An empty or null getThumbnail() clears the
-				// reason; otherwise it is shown as the request message.
-				if ("mobile_contact".equals(item.getName()))
+				// Contact-book items show getNewFriendName(). An empty or null getFollowTip() clears
+				// the reason; otherwise it is shown as the request message.
+				if ("mobile_contact".equals(item.getSource()))
 					holder.reasonView.setText((new StringBuilder())
-							.append("手机通讯录好友：").append(item.getSource())
+							.append("手机通讯录好友：").append(item.getNewFriendName())
 							.toString());
-				else if (item.getThumbnail() == null
-						|| "".equals(item.getThumbnail()))
+				else if (item.getFollowTip() == null
+						|| "".equals(item.getFollowTip()))
 					holder.reasonView.setText("");
 				else
 					holder.reasonView.setText((new StringBuilder()).append("好友申请：")
-							.append(item.getThumbnail()).toString());
+							.append(item.getFollowTip()).toString());
 			} else {
-				if ("mobile_contact".equals(item.getName()))
+				if ("mobile_contact".equals(item.getSource()))
 					holder.reasonView.setText((new StringBuilder())
-							.append("手机通讯录好友：").append(item.getSource())
+							.append("手机通讯录好友：").append(item.getNewFriendName())
 							.toString());
-				else if (item.getThumbnail() == null
-						|| "".equals(item.getThumbnail()))
+				else if (item.getFollowTip() == null
+						|| "".equals(item.getFollowTip()))
 					holder.reasonView.setText("");
 				else
 					holder.reasonView.setText((new StringBuilder()).append("好友申请：")
-							.append(item.getThumbnail()).toString());
+							.append(item.getFollowTip()).toString());
 				holder.actionButton.setOnClickListener(null);
 				// Without a name, tapping the remark opens the rename screen.
 				holder.remarkView
 						.setOnClickListener(new ChangeNameClickListener2(this, bean, item));
 			}
-		} else if ("newFollow".equals(item.getDate())) {
+		} else if ("newFollow".equals(item.getNotifyType())) {
 			holder.actionButton.setText("通过");
 			holder.reasonView.setText((new StringBuilder()).append("好友申请：")
-					.append(item.getThumbnail()).toString());
+					.append(item.getFollowTip()).toString());
 			// The listener captures the position, not the item, because the result is matched back
 			// by index.
 			holder.actionButton.setOnClickListener(new AcceptFriendClickListener(this,
 					position));
-		} else if ("newFollowFromNewFriends".equals(item.getDate())) {
+		} else if ("newFollowFromNewFriends".equals(item.getNotifyType())) {
 			holder.reasonView.setText((new StringBuilder()).append("手机通讯录好友：")
-					.append(item.getSource()).toString());
+					.append(item.getNewFriendName()).toString());
 			holder.actionButton.setOnClickListener(null);
-		} else if ("newFriends".equals(item.getDate())) {
+		} else if ("newFriends".equals(item.getNotifyType())) {
 			holder.actionButton.setText("添加");
 			holder.reasonView.setText((new StringBuilder()).append("手机通讯录好友：")
-					.append(item.getSource()).toString());
+					.append(item.getNewFriendName()).toString());
 			// The listener ignores clicks while bean is null.
 			holder.actionButton.setOnClickListener(new FriendCheckClickListener(this,
 					bean, item));
-		} else if ("deleteFollow".equals(item.getDate())) {
+		} else if ("deleteFollow".equals(item.getNotifyType())) {
 			// Deleted requests get a grey, inert button.
 			holder.actionButton.setBackgroundColor(context.getResources().getColor(R.color.gray_normal));
 			holder.actionButton.setText("已删除");
 			holder.actionButton.setTextColor(context.getResources().getColor(R.color.bar_grey));
 			holder.actionButton.setOnClickListener(null);
-			 holder.reasonView.setText(item.getThumbnail());
-			 if ("mobile_contact".equals(item.getName()))
-	                holder.reasonView.setText((new StringBuilder()).append("手机通讯录好友：").append(item.getSource()).toString());
+			 holder.reasonView.setText(item.getFollowTip());
+			 if ("mobile_contact".equals(item.getSource()))
+	                holder.reasonView.setText((new StringBuilder()).append("手机通讯录好友：").append(item.getNewFriendName()).toString());
 	            else
-	            if(item.getThumbnail() == null || "".equals(item.getThumbnail()))
+	            if(item.getFollowTip() == null || "".equals(item.getFollowTip()))
 	                holder.reasonView.setText("");
 	            else
-	                holder.reasonView.setText((new StringBuilder()).append("好友申请：").append(item.getThumbnail()).toString());
+	                holder.reasonView.setText((new StringBuilder()).append("好友申请：").append(item.getFollowTip()).toString());
 		}
 
 		return convertView;

@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Chat list adapter. Rows whose summary equals currentUid use the sent layout and the current
+ * Chat list adapter. Rows whose fromUid equals currentUid use the sent layout and the current
  * user's avatar; all others use the received layout.
  */
 public final class MessageListAdapter extends BaseAdapter
@@ -104,7 +104,7 @@ public final class MessageListAdapter extends BaseAdapter
 	{
 		int type = 0;
 		RecordBean record = (RecordBean)items.get(position);
-		if(currentUid.equals(record.getSummary())) {
+		if(currentUid.equals(record.getFromUid())) {
 			type = 1;
 		}
 		
@@ -162,10 +162,10 @@ public final class MessageListAdapter extends BaseAdapter
 			itemHolder.timeLayout.setVisibility(View.GONE);
 		}
 		
-		itemHolder.contentText.setText(org.qii.weiciyuan.support.b.c.a(item.getTitle(), context));
+		itemHolder.contentText.setText(org.qii.weiciyuan.support.b.c.a(item.getContent(), context));
 		
-		// getSummary() must be non-null, because equals is called on it.
-		if(item.getSummary().equals(currentUid)) {
+		// getFromUid() must be non-null, because equals is called on it.
+		if(item.getFromUid().equals(currentUid)) {
 			// The same pixel size goes into w and h, for example ".../w/120/h/120".
 			imageLoader.displayImage(myAvatarUrl + "?imageView/1/w/" + avatarSize + "/h/" + avatarSize, itemHolder.avatarImage, displayOptions);
 			// Only "1" selects the man background. Any other value, including null, selects the

@@ -25,10 +25,10 @@ final class OtherPersonPageClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		Intent intent = new Intent();
-		// The page opens only when the record's summary equals currentUid. Other taps do nothing.
-		if(adapter.currentUid.equals(item.getSummary())) {
+		// The page opens only when the record's fromUid equals currentUid. Other taps do nothing.
+		if(adapter.currentUid.equals(item.getFromUid())) {
 			intent.setClass(adapter.context, OtherPersonPageActivity.class);
-			intent.putExtra("uid", item.getSummary());
+			intent.putExtra("uid", item.getFromUid());
 			adapter.context.startActivity(intent);
 			((Activity)adapter.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}

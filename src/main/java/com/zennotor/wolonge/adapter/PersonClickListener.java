@@ -25,14 +25,14 @@ final class PersonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		// Expects uid from the preferences to be non-null.
-		if (outer.uid.equals(finalBean.getSignature())) {
+		if (outer.uid.equals(finalBean.getNoticeFromUid())) {
 			intent.setClass(outer.context, MyPersonalPageActivity.class);
 			intent.putExtra("uid", outer.uid);
 
 		} else {
 
 			intent.setClass(outer.context, OtherPersonPageActivity.class);
-			intent.putExtra("uid", finalBean.getSignature());
+			intent.putExtra("uid", finalBean.getNoticeFromUid());
 		}
 		outer.context.startActivity(intent);
 		((Activity) outer.context).overridePendingTransition(

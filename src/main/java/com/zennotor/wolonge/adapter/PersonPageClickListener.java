@@ -8,7 +8,7 @@ import com.zennotor.wolonge.bean.ExtendedInfoBean;
 import com.zennotor.wolonge.bean.PersonalInfoBean;
 
 /**
- * Opens the profile behind a comment avatar. The comment's getName() serves as the uid.
+ * Opens the profile behind a comment avatar. The comment's getFromUid() serves as the uid.
  */
 final class PersonPageClickListener implements android.view.View.OnClickListener
 {
@@ -24,7 +24,7 @@ final class PersonPageClickListener implements android.view.View.OnClickListener
     {
         Intent intent = new Intent();
         // A null myUid throws here, since equals is called on it.
-        if(adapter.myUid.equals(comment.getName()))
+        if(adapter.myUid.equals(comment.getFromUid()))
         {
             intent.setClass(adapter.context, com.zennotor.wolonge.activity.MyPersonalPageActivity.class);
             intent.putExtra("uid", adapter.myUid);
@@ -32,7 +32,7 @@ final class PersonPageClickListener implements android.view.View.OnClickListener
         } else
         {
             intent.setClass(adapter.context, com.zennotor.wolonge.activity.OtherPersonPageActivity.class);
-            intent.putExtra("uid", comment.getName());
+            intent.putExtra("uid", comment.getFromUid());
             // The already loaded user bean is passed along as "pi" together with the uid. The
             // context must be an Activity for the transition call.
             intent.putExtra("pi", person);

@@ -32,12 +32,12 @@ final class ReplyClickListener implements View.OnClickListener {
 					.beginTransaction();
 			
 			
-			// Uses the same city "0" rule as the row label to word the quote as a comment or a
+			// Uses the same isReply "0" rule as the row label to word the quote as a comment or a
 			// reply.
-			if("0".equals(finalBean.getCity())){
-				insideContent="我评论了"+outer.nickName+"："+finalBean.getSchool();
+			if("0".equals(finalBean.getIsReply())){
+				insideContent="我评论了"+outer.nickName+"："+finalBean.getContent();
 			}else{
-				insideContent="我回复了"+outer.nickName+"："+finalBean.getSchool();
+				insideContent="我回复了"+outer.nickName+"："+finalBean.getContent();
 			}
 			
 			String name =finalInfo.getRemarkName();
@@ -47,11 +47,11 @@ final class ReplyClickListener implements View.OnClickListener {
 			}
 			
 			Intent intent = new Intent(outer.context, CommentInputActivity.class);
-			// to_uid is the author's signature; to_id is the comment's phone field.
-			intent.putExtra("to_uid",finalBean.getSignature());
-			intent.putExtra("feed_id",finalBean.getOccupation());
+			// to_uid is the author's noticeFromUid; to_id is the comment's ctId field.
+			intent.putExtra("to_uid",finalBean.getNoticeFromUid());
+			intent.putExtra("feed_id",finalBean.getFeedId());
 			intent.putExtra("inside_content", insideContent);
-			intent.putExtra("to_id", finalBean.getPhone());
+			intent.putExtra("to_id", finalBean.getCtId());
 			intent.putExtra("people", "回复给"+name);
 			outer.context.startActivity(intent);
 		}

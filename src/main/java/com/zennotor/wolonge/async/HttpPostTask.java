@@ -166,14 +166,14 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 			{
 				JSONObject request = array.getJSONObject(i);
 				PhotoItem item = new PhotoItem();
-				item.setCaption(request.optString("add_time"));
-				item.setThumbnail(request.optString("follow_tip"));
-				item.setMimeType(request.optString("id"));
-				item.setPosition(request.optInt("is_agree"));
-				item.setSource(request.optString("new_friend_name"));
-				item.setDate(request.optString("notify_type"));
-				item.setName(request.optString("source"));
-				item.setUrl(request.optString("uid"));
+				item.setAddTime(request.optString("add_time"));
+				item.setFollowTip(request.optString("follow_tip"));
+				item.setId(request.optString("id"));
+				item.setIsAgree(request.optInt("is_agree"));
+				item.setNewFriendName(request.optString("new_friend_name"));
+				item.setNotifyType(request.optString("notify_type"));
+				item.setSource(request.optString("source"));
+				item.setUid(request.optString("uid"));
 				requests.add(item);
 			}
 			return new Object[] { requests, AppUtils.parseUserNames(jo.getJSONObject("uname")) };
@@ -194,9 +194,8 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 			}
 			return new Object[] { contacts, AppUtils.parseUserNames(jo.getJSONObject("uname")) };
 		}
-		// A feed's comments by ct_id, as the comment adapters read them (name = writer, gender =
-		// the one answered, birthday = to_id, "0" on the feed; phone = ct_id, school = content,
-		// email = add_time), and their users.
+		// A feed's comments by ct_id, as the comment adapters read them (fromUid = writer, toUid =
+		// the one answered, toId "0" on the feed), and their users.
 		if (path.equals("/comment/getFeedComments"))
 		{
 			JSONObject info = jo.getJSONObject("info");
@@ -205,13 +204,13 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 			{
 				JSONObject comment = info.getJSONObject(keys.next());
 				ExtendedInfoBean item = new ExtendedInfoBean();
-				item.setName(comment.optString("from_uid"));
-				item.setGender(comment.optString("to_uid"));
-				item.setBirthday(comment.optString("to_id", "0"));
-				item.setPhone(comment.optString("ct_id"));
-				item.setSchool(comment.optString("content"));
-				item.setEmail(comment.optString("add_time"));
-				comments.put(item.getPhone(), item);
+				item.setFromUid(comment.optString("from_uid"));
+				item.setToUid(comment.optString("to_uid"));
+				item.setToId(comment.optString("to_id", "0"));
+				item.setCtId(comment.optString("ct_id"));
+				item.setContent(comment.optString("content"));
+				item.setAddTime(comment.optString("add_time"));
+				comments.put(item.getCtId(), item);
 			}
 			return new Object[] { comments, AppUtils.parseUserNames(jo.getJSONObject("uname")) };
 		}
@@ -290,10 +289,9 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 				|| path.equals("/notice/hasNewFriends") || path.equals("/follow/isSliver")
 				|| path.equals("/notice/stimulateUser") || path.equals("/favorite/setFavFeed"))
 			return jo.getString("info");
-		// Comment notices as CommentListAdapter reads them (signature = writer, city = is_reply,
-		// "0" a comment on the post; qq = feed type, occupation = feed id, phone = ct_id, birthday
-		// = to_id, school = content, website = the quoted inside_content, email = add_time), their
-		// writers, and how many people newly found the user's posts interesting.
+		// Comment notices as CommentListAdapter reads them (noticeFromUid = writer, isReply "0" a
+		// comment on the post; insideContent = the quoted text), their writers, and how many
+		// people newly found the user's posts interesting.
 		if (path.equals("/notice/getCtNewsList"))
 		{
 			JSONArray array = jo.getJSONArray("info");
@@ -302,15 +300,15 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 			{
 				JSONObject notice = array.getJSONObject(i);
 				ExtendedInfoBean item = new ExtendedInfoBean();
-				item.setSignature(notice.optString("from_uid"));
-				item.setCity(notice.optString("is_reply", "0"));
-				item.setQq(notice.optString("feed_type"));
-				item.setOccupation(notice.optString("feed_id"));
-				item.setPhone(notice.optString("ct_id"));
-				item.setBirthday(notice.optString("to_id", "0"));
-				item.setSchool(notice.optString("content"));
-				item.setWebsite(notice.optString("inside_content"));
-				item.setEmail(notice.optString("add_time"));
+				item.setNoticeFromUid(notice.optString("from_uid"));
+				item.setIsReply(notice.optString("is_reply", "0"));
+				item.setFeedType(notice.optString("feed_type"));
+				item.setFeedId(notice.optString("feed_id"));
+				item.setCtId(notice.optString("ct_id"));
+				item.setToId(notice.optString("to_id", "0"));
+				item.setContent(notice.optString("content"));
+				item.setInsideContent(notice.optString("inside_content"));
+				item.setAddTime(notice.optString("add_time"));
 				notices.add(item);
 			}
 			return new Object[] { notices, AppUtils.parseUserNames(jo.getJSONObject("uname")),
@@ -360,8 +358,8 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 			}
 			return new Object[] { threads, AppUtils.parseUserNames(jo.getJSONObject("uname")) };
 		}
-		// A conversation's messages as MessageListAdapter reads them (title = text, summary =
-		// sender, timestamp = add_time in seconds).
+		// A conversation's messages as MessageListAdapter reads them (fromUid = sender, timestamp
+		// = add_time in seconds).
 		if (path.equals("/msg/msgDetail"))
 		{
 			JSONArray array = jo.getJSONArray("info");
@@ -370,8 +368,8 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 			{
 				JSONObject message = array.getJSONObject(i);
 				RecordBean item = new RecordBean();
-				item.setTitle(message.optString("content"));
-				item.setSummary(message.optString("from_uid"));
+				item.setContent(message.optString("content"));
+				item.setFromUid(message.optString("from_uid"));
 				item.setTimestamp(message.optLong("add_time"));
 				messages.add(item);
 			}

@@ -1,9 +1,9 @@
 package com.zennotor.wolonge.bean;
 
 /**
- * Profile details, all kept as plain strings. Birthday, gender, phone and email are neither parsed
+ * A comment or comment notice, all kept as plain strings. The ids and addTime are neither parsed
  * nor checked here, so their format is whatever the setter was given. Every field is null until
- * its setter runs. Account handles such as qq, weibo and wechat are stored exactly as passed in.
+ * its setter runs.
  */
 public final class ExtendedInfoBean  {
 
@@ -11,123 +11,123 @@ public final class ExtendedInfoBean  {
         super();
     }
 
-    private String birthday;
-    private String city;
+    private String toId;
+    private String isReply;
     private String company;
-    private String email;
-    private String gender;
+    private String addTime;
+    private String toUid;
     private String hometown;
-    private String name;
-    private String occupation;
-    private String phone;
-    private String qq;
-    private String school;
-    private String signature;
-    private String website;
+    private String fromUid;
+    private String feedId;
+    private String ctId;
+    private String feedType;
+    private String content;
+    private String noticeFromUid;
+    private String insideContent;
     private String weibo;
     private String wechat;
 
-    public final String getSignature() {
-        return this.signature;
+    public final String getNoticeFromUid() {
+        return this.noticeFromUid;
     }
 
-    public final void setSignature(String signature) {
-        this.signature = signature;
+    public final void setNoticeFromUid(String noticeFromUid) {
+        this.noticeFromUid = noticeFromUid;
     }
 
-    public final String getCity() {
-        return this.city;
+    public final String getIsReply() {
+        return this.isReply;
     }
 
-    public final void setCity(String city) {
-        this.city = city;
+    public final void setIsReply(String isReply) {
+        this.isReply = isReply;
     }
 
-    public final String getQq() {
-        return this.qq;
+    public final String getFeedType() {
+        return this.feedType;
     }
 
-    public final void setQq(String qq) {
-        this.qq = qq;
+    public final void setFeedType(String feedType) {
+        this.feedType = feedType;
     }
 
-    public final String getWebsite() {
-        return this.website;
+    public final String getInsideContent() {
+        return this.insideContent;
     }
 
     public final void setWeibo(String weibo) {
         this.weibo = weibo;
     }
 
-    public final String getName() {
-        return this.name;
+    public final String getFromUid() {
+        return this.fromUid;
     }
 
     public final void setWechat(String wechat) {
         this.wechat = wechat;
     }
 
-    public final String getGender() {
-        return this.gender;
+    public final String getToUid() {
+        return this.toUid;
     }
 
-    public final void setWebsite(String website) {
-        this.website = website;
+    public final void setInsideContent(String insideContent) {
+        this.insideContent = insideContent;
     }
 
-    public final String getBirthday() {
-        return this.birthday;
+    public final String getToId() {
+        return this.toId;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setFromUid(String fromUid) {
+        this.fromUid = fromUid;
     }
 
-    public final String getOccupation() {
-        return this.occupation;
+    public final String getFeedId() {
+        return this.feedId;
     }
 
-    public final void setGender(String gender) {
-        this.gender = gender;
+    public final void setToUid(String toUid) {
+        this.toUid = toUid;
     }
 
-    public final String getSchool() {
-        return this.school;
+    public final String getContent() {
+        return this.content;
     }
 
-    public final void setBirthday(String birthday) {
-        this.birthday = birthday;
+    public final void setToId(String toId) {
+        this.toId = toId;
     }
 
-    public final String getPhone() {
-        return this.phone;
+    public final String getCtId() {
+        return this.ctId;
     }
 
     public final void setHometown(String hometown) {
         this.hometown = hometown;
     }
 
-    public final String getEmail() {
-        return this.email;
+    public final String getAddTime() {
+        return this.addTime;
     }
 
-    public final void setOccupation(String occupation) {
-        this.occupation = occupation;
+    public final void setFeedId(String feedId) {
+        this.feedId = feedId;
     }
 
-    public final void setSchool(String school) {
-        this.school = school;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     public final void setCompany(String company) {
         this.company = company;
     }
 
-    public final void setPhone(String phone) {
-        this.phone = phone;
+    public final void setCtId(String ctId) {
+        this.ctId = ctId;
     }
 
-    public final void setEmail(String email) {
-        this.email = email;
+    public final void setAddTime(String addTime) {
+        this.addTime = addTime;
     }
 }

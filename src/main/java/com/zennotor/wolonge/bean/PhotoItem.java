@@ -1,92 +1,92 @@
 package com.zennotor.wolonge.bean;
 
 /**
- * Plain holder for one picture entry. It is not Parcelable or Serializable, so it cannot go into
+ * Plain holder for one friend request. It is not Parcelable or Serializable, so it cannot go into
  * an Intent or Bundle as it is.
  */
 public final class PhotoItem {
 
     /**
-     * position defaults to 0 until set, so an unset item cannot be told apart from the first one
-     * by position alone.
+     * isAgree defaults to 0 until set, so an unset item cannot be told apart from one whose
+     * is_agree is 0.
      */
-    public final void setPosition(int plist) {
-        this.position = plist;
+    public final void setIsAgree(int plist) {
+        this.isAgree = plist;
     }
 
-    private int position;
-
-    private String name;
-
-    private String url;
-
-    private String mimeType;
-
-    private String thumbnail;
+    private int isAgree;
 
     private String source;
 
-    private String date;
+    private String uid;
+
+    private String id;
+
+    private String followTip;
+
+    private String newFriendName;
+
+    private String notifyType;
+
+    public final String getNewFriendName() {
+       return this.newFriendName;
+    }
+
+    public final void setNewFriendName(String newFriendName) {
+        this.newFriendName = newFriendName;
+    }
+
+    public final String getNotifyType() {
+        return this.notifyType;
+    }
+
+    public final void setNotifyType(String notifyType) {
+       this.notifyType = notifyType;
+    }
+
+    public final String getId() {
+       return this.id;
+    }
+
+    public final void setId(String id) {
+       this.id = id;
+    }
+
+    public final String getUid() {
+       return this.uid;
+    }
+
+    public final void setSource(String source) {
+       this.source=source;
+    }
 
     public final String getSource() {
        return this.source;
     }
 
-    public final void setSource(String source) {
-        this.source = source;
+    public final void setUid(String uid) {
+       this.uid = uid;
     }
 
-    public final String getDate() {
-        return this.date;
+    public final String getFollowTip() {
+       return this.followTip;
     }
 
-    public final void setDate(String date) {
-       this.date = date;
+    public final void setFollowTip(String followTip) {
+       this.followTip = followTip;
     }
 
-    public final String getMimeType() {
-       return this.mimeType;
+    private String addTime;
+
+    public final String getAddTime() {
+        return this.addTime;
     }
 
-    public final void setMimeType(String mimeType) {
-       this.mimeType = mimeType;
+    public final void setAddTime(String addTime) {
+        this.addTime = addTime;
     }
 
-    public final String getUrl() {
-       return this.url;
-    }
-
-    public final void setName(String name) {
-       this.name=name;
-    }
-
-    public final String getName() {
-       return this.name;
-    }
-
-    public final void setUrl(String url) {
-       this.url = url;
-    }
-
-    public final String getThumbnail() {
-       return this.thumbnail;
-    }
-
-    public final void setThumbnail(String thumbnail) {
-       this.thumbnail = thumbnail;
-    }
-
-    private String caption;
-
-    public final String getCaption() {
-        return this.caption;
-    }
-
-    public final void setCaption(String caption) {
-        this.caption = caption;
-    }
-
-    public final int getPosition() {
-        return this.position;
+    public final int getIsAgree() {
+        return this.isAgree;
     }
 }

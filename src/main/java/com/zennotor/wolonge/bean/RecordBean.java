@@ -13,18 +13,18 @@ public final class RecordBean  {
     private String category;
     private String coverUrl;
     private boolean read;
-    private String summary;
+    private String fromUid;
     private String tags;
     private String thumbUrl;
-    private String title;
+    private String content;
     private long timestamp;
     
     public final void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
     
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     public final boolean isRead() {
@@ -42,16 +42,16 @@ public final class RecordBean  {
         this.author = author;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getContent() {
+        return this.content;
     }
 
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    public final void setFromUid(String fromUid) {
+        this.fromUid = fromUid;
     }
 
-    public final String getSummary() {
-        return this.summary;
+    public final String getFromUid() {
+        return this.fromUid;
     }
 
     public final void setCoverUrl(String coverUrl) {

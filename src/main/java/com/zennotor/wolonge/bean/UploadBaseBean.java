@@ -7,129 +7,129 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Upload payload with location, contact details and two image URL lists, carried as a Parcel.
+ * Upload payload with location, friends and contacts and two image lists, carried as a Parcel.
  */
 public class UploadBaseBean implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new UploadBaseBeanCreator();
-	private String address;
-	private String city;
+	private String feedType;
+	private String content;
 
-	private String contact;
+	private String friends;
 	private String deadline;
-	private String phone;
+	private String contacts;
 	private String type;
 	private String category;
-	private String remark;
+	private String pos;
 	private double latitude;
 	private double longitude;
 	/**
 	 * The lists are created here because field initialisers run before the Parcel constructor
 	 * body, and readStringList fills an existing list instead of creating one.
 	 */
-	private List imageUrls = new ArrayList();
-	private String coverImage;
-	private List thumbUrls = new ArrayList();
+	private List imagePaths = new ArrayList();
+	private String addTime;
+	private List uploadedImgNames = new ArrayList();
 
 	public UploadBaseBean() {
 	}
 
 	/**
-	 * Read order must match writeToParcel, including the two doubles between city and contact. A
+	 * Read order must match writeToParcel, including the two doubles between content and friends. A
 	 * mismatch shifts every later value.
 	 */
 	private UploadBaseBean(Parcel source) {
 		this.type = source.readString();
 		this.category = source.readString();
 
-		this.address = source.readString();
-		this.city = source.readString();
+		this.feedType = source.readString();
+		this.content = source.readString();
 		this.latitude = source.readDouble();
 		this.longitude = source.readDouble();
 
-		this.contact = source.readString();
-		this.phone = source.readString();
+		this.friends = source.readString();
+		this.contacts = source.readString();
 		this.deadline = source.readString();
-		this.remark = source.readString();
+		this.pos = source.readString();
 		// Elements go into the lists created at declaration. A null field here would throw.
-		source.readStringList(this.imageUrls);
-		source.readStringList(this.thumbUrls);
-		this.coverImage = source.readString();
+		source.readStringList(this.imagePaths);
+		source.readStringList(this.uploadedImgNames);
+		this.addTime = source.readString();
 	}
 
 	UploadBaseBean(Parcel source, byte paramByte) {
 		this(source);
 	}
 
-	public final String getCoverImage() {
-		return coverImage;
+	public final String getAddTime() {
+		return addTime;
 	}
 
 	public final void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
 
-	public final void setCoverImage(String coverImage) {
-		this.coverImage = coverImage;
+	public final void setAddTime(String addTime) {
+		this.addTime = addTime;
 	}
 
 	/**
 	 * Keeps the caller's list itself rather than a copy, so later changes by the caller show
 	 * through here.
 	 */
-	public final void setImageUrls(List imageUrls) {
-		this.imageUrls = imageUrls;
+	public final void setImagePaths(List imagePaths) {
+		this.imagePaths = imagePaths;
 	}
 
-	public final String getRemark() {
-		return remark;
+	public final String getPos() {
+		return pos;
 	}
 
 	public final void setLongitude(double longitude) {
 		this.longitude = longitude;
 	}
 
-	public final void setRemark(String remark) {
-		this.remark = remark;
+	public final void setPos(String pos) {
+		this.pos = pos;
 	}
 
-	public final List getImageUrls() {
-		return imageUrls;
+	public final List getImagePaths() {
+		return imagePaths;
 	}
 
-	public final void setAddress(String address) {
-		this.address = address;
+	public final void setFeedType(String feedType) {
+		this.feedType = feedType;
 	}
 
 	public final String getDeadline() {
 		return deadline;
 	}
 
-	public final void setCity(String city) {
-		this.city = city;
+	public final void setContent(String content) {
+		this.content = content;
 	}
 
-	public final String getAddress() {
-		return address;
+	public final String getFeedType() {
+		return feedType;
 	}
 
-	public final void setContact(String contact) {
-		this.contact = contact;
+	public final void setFriends(String friends) {
+		this.friends = friends;
 	}
 
-	public final String getCity() {
-		return city;
+	public final String getContent() {
+		return content;
 	}
 
-	public final void setPhone(String phone) {
-		this.phone = phone;
+	public final void setContacts(String contacts) {
+		this.contacts = contacts;
 	}
 
-	public final String getContact() {
-		return contact;
+	public final String getFriends() {
+		return friends;
 	}
 
-	public final String getPhone() {
-		return phone;
+	public final String getContacts() {
+		return contacts;
 	}
 
 	public final double getLatitude() {
@@ -140,8 +140,8 @@ public class UploadBaseBean implements Parcelable {
 		return longitude;
 	}
 
-	public final List getThumbUrls() {
-		return thumbUrls;
+	public final List getUploadedImgNames() {
+		return uploadedImgNames;
 	}
 
 	@Override
@@ -154,19 +154,19 @@ public class UploadBaseBean implements Parcelable {
 
 		dest.writeString(this.type);
 		dest.writeString(this.category);
-		dest.writeString(this.address);
-		dest.writeString(this.city);
+		dest.writeString(this.feedType);
+		dest.writeString(this.content);
 		dest.writeDouble(this.latitude);
 		dest.writeDouble(this.longitude);
-		dest.writeString(this.contact);
-		dest.writeString(this.phone);
+		dest.writeString(this.friends);
+		dest.writeString(this.contacts);
 		dest.writeString(this.deadline);
-		dest.writeString(this.remark);
+		dest.writeString(this.pos);
 		// writeStringList pairs with readStringList on the other side. Writing these with another
 		// method would break reading.
-		dest.writeStringList(this.imageUrls);
-		dest.writeStringList(this.thumbUrls);
-		dest.writeString(this.coverImage);
+		dest.writeStringList(this.imagePaths);
+		dest.writeStringList(this.uploadedImgNames);
+		dest.writeString(this.addTime);
 
 	}
 }

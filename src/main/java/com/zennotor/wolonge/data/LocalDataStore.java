@@ -654,7 +654,7 @@ public class LocalDataStore {
 	 * 根据uid删除添加好友记录
 	 */
 	public void deleteAddFriend(String uid) {
-		// Matched on uid, which saveAddFriend fills from getUrl(). trimAddFriends also calls this.
+		// Matched on uid, which saveAddFriend fills from getUid(). trimAddFriends also calls this.
 		openDatabase(context);
 		database.delete("wlg_add_friends", "uid=?", args(uid));
 	}
@@ -1267,10 +1267,10 @@ public class LocalDataStore {
 		List list = new ArrayList();
 		while (c.moveToNext()) {
 			PhotoItem productBean = new PhotoItem();
-			productBean.setCaption(c.getString(c.getColumnIndex("add_time")));
-			productBean.setThumbnail(c.getString(c.getColumnIndex("follow_tip")));
-			productBean.setPosition(c.getInt(c.getColumnIndex("is_agree")));
-			productBean.setUrl(c.getString(c.getColumnIndex("uid")));
+			productBean.setAddTime(c.getString(c.getColumnIndex("add_time")));
+			productBean.setFollowTip(c.getString(c.getColumnIndex("follow_tip")));
+			productBean.setIsAgree(c.getInt(c.getColumnIndex("is_agree")));
+			productBean.setUid(c.getString(c.getColumnIndex("uid")));
 			list.add(productBean);
 			
 		}
@@ -1291,14 +1291,14 @@ public class LocalDataStore {
 		while(cursor.moveToNext()) {
 			PhotoItem productProperties = new PhotoItem();
 			
-			productProperties.setCaption(cursor.getString(cursor.getColumnIndex("add_time")));
-			productProperties.setThumbnail(cursor.getString(cursor.getColumnIndex("follow_tip")));
-			productProperties.setMimeType(cursor.getString(cursor.getColumnIndex("id")));
-			productProperties.setPosition(cursor.getInt(cursor.getColumnIndex("is_agree")));
-			productProperties.setSource(cursor.getString(cursor.getColumnIndex("new_friend_name")));
-			productProperties.setDate(cursor.getString(cursor.getColumnIndex("notify_type")));
-			productProperties.setName(cursor.getString(cursor.getColumnIndex("source")));
-			productProperties.setUrl(cursor.getString(cursor.getColumnIndex("uid")));
+			productProperties.setAddTime(cursor.getString(cursor.getColumnIndex("add_time")));
+			productProperties.setFollowTip(cursor.getString(cursor.getColumnIndex("follow_tip")));
+			productProperties.setId(cursor.getString(cursor.getColumnIndex("id")));
+			productProperties.setIsAgree(cursor.getInt(cursor.getColumnIndex("is_agree")));
+			productProperties.setNewFriendName(cursor.getString(cursor.getColumnIndex("new_friend_name")));
+			productProperties.setNotifyType(cursor.getString(cursor.getColumnIndex("notify_type")));
+			productProperties.setSource(cursor.getString(cursor.getColumnIndex("source")));
+			productProperties.setUid(cursor.getString(cursor.getColumnIndex("uid")));
 			list.add(productProperties);
 		}
 		cursor.close();
@@ -1424,18 +1424,18 @@ public class LocalDataStore {
 	public void saveAddFriend(PhotoItem productProperties) {
 		openDatabase(context);
 		ContentValues cv = new ContentValues();
-		cv.put("add_time", productProperties.getCaption());
-		cv.put("follow_tip", productProperties.getThumbnail());
-		cv.put("id", productProperties.getMimeType());
-		cv.put("is_agree", productProperties.getPosition());
-		cv.put("new_friend_name", productProperties.getSource());
-		cv.put("notify_type", productProperties.getDate());
-		cv.put("source", productProperties.getName());
-		String url = productProperties.getUrl();
-		cv.put("uid", productProperties.getUrl());
+		cv.put("add_time", productProperties.getAddTime());
+		cv.put("follow_tip", productProperties.getFollowTip());
+		cv.put("id", productProperties.getId());
+		cv.put("is_agree", productProperties.getIsAgree());
+		cv.put("new_friend_name", productProperties.getNewFriendName());
+		cv.put("notify_type", productProperties.getNotifyType());
+		cv.put("source", productProperties.getSource());
+		String url = productProperties.getUid();
+		cv.put("uid", productProperties.getUid());
 		long query = database.insert("wlg_add_friends", null, cv);
 		if(query == -1){
-			database.update("wlg_add_friends", cv, "uid=?", args(productProperties.getUrl()));
+			database.update("wlg_add_friends", cv, "uid=?", args(productProperties.getUid()));
 		}
 	}
 	
@@ -1559,7 +1559,7 @@ public class LocalDataStore {
 			AppUtils.sortList(productProperties);
 			for(int i = 10;i<productProperties.size();i++){
 				PhotoItem PrivateMessageInfos = (PhotoItem) productProperties.get(i);
-				deleteAddFriend(PrivateMessageInfos.getUrl());
+				deleteAddFriend(PrivateMessageInfos.getUid());
 			}
 		}
 	}

@@ -281,7 +281,7 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 // selectedFeed stays in the field because onUploadResult reads it for code 20 to
                 // build the detail intent.
-                params.add(new BasicNameValuePair("feed_id", selectedFeed.getOccupation()));
+                params.add(new BasicNameValuePair("feed_id", selectedFeed.getFeedId()));
                 HttpPostTask2 task = new HttpPostTask2("http://api.example/feed/getFeedInfoByFeedId", params, 20);
                 task.setCallback(this);
                 task.execute();
@@ -351,22 +351,22 @@ public final class CommentListFragment extends Fragment implements View.OnClickL
                 MessageBean bean = info.get(0);
                 if (getActivity() != null) {
                     Intent intent = new Intent(getActivity(), CommentsDetailActivity.class);
-                    intent.putExtra("type", selectedFeed.getQq());
+                    intent.putExtra("type", selectedFeed.getFeedType());
                     intent.putExtra("distance", formatDistance(bean.getLat(), bean.getLng()));
                     intent.putExtra("data", bean.getData());
                     selectedUser = map.get(bean.getUid());
                     intent.putExtra("time", bean.getAddTime());
-                    intent.putExtra("id", selectedFeed.getOccupation());
+                    intent.putExtra("id", selectedFeed.getFeedId());
                     intent.putExtra("ct_count", bean.getCommentCount());
                     intent.putExtra("from", "comment_list");
-                    intent.putExtra("to_id", selectedFeed.getPhone());
+                    intent.putExtra("to_id", selectedFeed.getCtId());
                     intent.putExtra("inner_bean", selectedUser);
-                    // inner_type is 0 when birthday is "0", otherwise 1.
-                    intent.putExtra("inner_type", "0".equals(selectedFeed.getBirthday()) ? 0 : 1);
-                    intent.putExtra("content", selectedFeed.getSchool());
+                    // inner_type is 0 when toId is "0", otherwise 1.
+                    intent.putExtra("inner_type", "0".equals(selectedFeed.getToId()) ? 0 : 1);
+                    intent.putExtra("content", selectedFeed.getContent());
                     Map<String, PersonalInfoBean> infos = adapter.getUserInfoMap();
                     if (infos != null) {
-                        PersonalInfoBean info2 = infos.get(selectedFeed.getSignature());
+                        PersonalInfoBean info2 = infos.get(selectedFeed.getNoticeFromUid());
                         intent.putExtra("info", info2);
                         if (info2 != null) {
                             // Falls back to the nickname when the remark name is null.

@@ -123,10 +123,10 @@ final class ChangeFeedSubmitTask extends AsyncTask {
 
 		if (resultBean != null) { 
 			Intent mIntent = new Intent("com.zennotor.bfeed.finish");
-			// The id is the cover image value with a leading "-", e.g. "x" gives "-x"; the same
+			// The id is the addTime value with a leading "-", e.g. "x" gives "-x"; the same
 			// value is set as the message addTime.
-			mIntent.putExtra("id", "-"+bean.getCoverImage());
-			resultBean.setAddTime(bean.getCoverImage());
+			mIntent.putExtra("id", "-"+bean.getAddTime());
+			resultBean.setAddTime(bean.getAddTime());
 			mIntent.putExtra("new_feed", resultBean);
 			service.sendBroadcast(mIntent);
 		}

@@ -27,8 +27,8 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Uploads one image's JPEG bytes. It then either submits the feed once every image has a
- * thumbnail, or asks the service for the next image.
+ * Uploads one image's JPEG bytes. It then either submits the feed once every image has an
+ * uploaded image name, or asks the service for the next image.
  */
 final class ChangeImageUploadTask extends AsyncTask {
 	private String path;
@@ -126,11 +126,11 @@ final class ChangeImageUploadTask extends AsyncTask {
 			// Example: "a/b/c.jpg" gives "c.jpg". A result without "/" is kept whole, since
 			// lastIndexOf returns -1 and the substring starts at 0.
 			pio = pio.substring(pio.lastIndexOf("/")+1);
-			bean.getThumbUrls().add(pio); 
+			bean.getUploadedImgNames().add(pio); 
 			
-			// Thumbnails are appended in upload order, so their count tracks progress; reaching
-			// the image count means every image is uploaded.
-			if(bean.getThumbUrls().size() >= bean.getImageUrls().size()){
+			// Uploaded image names are appended in upload order, so their count tracks progress;
+			// reaching the image count means every image is uploaded.
+			if(bean.getUploadedImgNames().size() >= bean.getImagePaths().size()){
 				new ChangeFeedSubmitTask(service, "https://feed.app.example/feed/submit", bean, 24).execute();
 			}else{ 
 				service.uploadImage(bean);

@@ -152,16 +152,16 @@ final class ImageUploadTask extends AsyncTask {
 			// keep only the file name of the uploaded image
 			String pio = result.toString();
 			pio = pio.substring(pio.lastIndexOf("/")+1);
-			bean.getThumbUrls().add(pio); 
+			bean.getUploadedImgNames().add(pio); 
 			
-			// The feed is submitted once, when the thumbnail count reaches the image count. A null
-			// result at any step stops the chain with nothing submitted.
-			if(bean.getThumbUrls().size() >= bean.getImageUrls().size()){
+			// The feed is submitted once, when the uploadedImgNames count reaches the imagePaths
+			// count. A null result at any step stops the chain with nothing submitted.
+			if(bean.getUploadedImgNames().size() >= bean.getImagePaths().size()){
 				new FeedSubmitTask(service, "https://feed.app.example/feed/submit", bean, 24).execute();
 			}else{
-				// The thumbnail count doubles as the next index: after two of three uploads,
+				// The uploadedImgNames count doubles as the next index: after two of three uploads,
 				// get(2) is the third path.
-				String nextPath = (String) bean.getImageUrls().get(bean.getThumbUrls().size());
+				String nextPath = (String) bean.getImagePaths().get(bean.getUploadedImgNames().size());
 				new ImageUploadTask(service, nextPath, bean).execute();
 			}
 		}

@@ -48,11 +48,11 @@ public class UploadChangeService extends Service {
 		try {
 			UploadBaseBean bean = intent.getParcelableExtra("upload_bean");
 			if (bean != null) {
-				if ("appBTxt".equals(bean.getAddress())) {
+				if ("appBTxt".equals(bean.getFeedType())) {
 					buildParams(bean);
 					new ChangeFeedSubmitTask(this, "http://server.example/feed/submit",
 							bean, 23).execute();
-				} else if ("appBImg".equals(bean.getAddress())) {
+				} else if ("appBImg".equals(bean.getFeedType())) {
 					final UploadBaseBean base=bean;
 					uploadImage(base);
 				}
@@ -66,29 +66,29 @@ public class UploadChangeService extends Service {
 	
 	public static List buildParams(UploadBaseBean base) {
 		final List params = new ArrayList();
-		if ("appBTxt".equals(base.getAddress())) {
-			params.add(new BasicNameValuePair("feed_type", base.getAddress()));
-			params.add(new BasicNameValuePair("content",base.getCity()));
+		if ("appBTxt".equals(base.getFeedType())) {
+			params.add(new BasicNameValuePair("feed_type", base.getFeedType()));
+			params.add(new BasicNameValuePair("content",base.getContent()));
 			if (base.getLatitude() != 0) {
 				params.add(new BasicNameValuePair("lat", String.valueOf(base.getLatitude())));
 			}
 			if (base.getLongitude() != 0) {
 				params.add(new BasicNameValuePair("lng", String.valueOf(base.getLongitude())));
 			}
-			if (base.getContact() != null && !"".equals(base.getContact())) {
-				params.add(new BasicNameValuePair("friends", base.getContact()));
+			if (base.getFriends() != null && !"".equals(base.getFriends())) {
+				params.add(new BasicNameValuePair("friends", base.getFriends()));
 			}
-			if (base.getPhone() != null && !"".equals(base.getPhone())) {
-				params.add(new BasicNameValuePair("contact", base.getPhone()));
+			if (base.getContacts() != null && !"".equals(base.getContacts())) {
+				params.add(new BasicNameValuePair("contact", base.getContacts()));
 			}
-			if(base.getRemark() != null && !"".equals(base.getRemark())){
-				params.add(new BasicNameValuePair("pos", base.getRemark()));
+			if(base.getPos() != null && !"".equals(base.getPos())){
+				params.add(new BasicNameValuePair("pos", base.getPos()));
 			}
-		} else if ("appBImg".equals(base.getAddress())) {
-			params.add(new BasicNameValuePair("feed_type", base.getAddress()));
-			params.add(new BasicNameValuePair("content", base.getCity()));
+		} else if ("appBImg".equals(base.getFeedType())) {
+			params.add(new BasicNameValuePair("feed_type", base.getFeedType()));
+			params.add(new BasicNameValuePair("content", base.getContent()));
 			String imgs="";
-			List<String> imgList=base.getThumbUrls();
+			List<String> imgList=base.getUploadedImgNames();
 			int size=imgList.size();
 			for(int i=0;i<size;i++){
 				imgs+=imgList.get(i)+",";
@@ -101,14 +101,14 @@ public class UploadChangeService extends Service {
 			if (base.getLongitude() != 0) {
 				params.add(new BasicNameValuePair("lng", String.valueOf(base.getLongitude())));
 			}
-			if (base.getContact() != null && !"".equals(base.getContact())) {
-				params.add(new BasicNameValuePair("friends", base.getContact()));
+			if (base.getFriends() != null && !"".equals(base.getFriends())) {
+				params.add(new BasicNameValuePair("friends", base.getFriends()));
 			}
-			if (base.getPhone() != null && !"".equals(base.getPhone())) {
-				params.add(new BasicNameValuePair("contact", base.getPhone()));
+			if (base.getContacts() != null && !"".equals(base.getContacts())) {
+				params.add(new BasicNameValuePair("contact", base.getContacts()));
 			}
-			if(base.getRemark() != null && !"".equals(base.getRemark())){
-				params.add(new BasicNameValuePair("pos", base.getRemark()));
+			if(base.getPos() != null && !"".equals(base.getPos())){
+				params.add(new BasicNameValuePair("pos", base.getPos()));
 			}
 		}
 		return params;
@@ -126,7 +126,7 @@ public class UploadChangeService extends Service {
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
 		
-		String imageUrl = (String) base.getImageUrls().get(base.getThumbUrls().size());
+		String imageUrl = (String) base.getImagePaths().get(base.getUploadedImgNames().size());
 		File file = new File(imageUrl);
 		
 		ImageSize imageSize = null;
@@ -143,7 +143,7 @@ public class UploadChangeService extends Service {
 		}
 		
 		ImageLoader imageLoader = ((AfterworkApplication) getApplication()).getImageLoader();
-		String url = (String) base.getImageUrls().get(base.getThumbUrls().size());
+		String url = (String) base.getImagePaths().get(base.getUploadedImgNames().size());
 		imageLoader.loadImage("file://" + url, imageSize, options, new ImageLoadedUploadListener(this, url, base));
 	}
 }

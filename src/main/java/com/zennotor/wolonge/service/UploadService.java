@@ -22,29 +22,29 @@ public class UploadService extends Service {
 
 	public static List buildParams(UploadBaseBean base){
 		final List params = new ArrayList();
-		if ("appBTxt".equals(base.getAddress())) {
-			params.add(new BasicNameValuePair("feed_type", base.getAddress()));
-			params.add(new BasicNameValuePair("content",base.getCity()));
+		if ("appBTxt".equals(base.getFeedType())) {
+			params.add(new BasicNameValuePair("feed_type", base.getFeedType()));
+			params.add(new BasicNameValuePair("content",base.getContent()));
 			if (base.getLatitude() != 0) {
 				params.add(new BasicNameValuePair("lat", String.valueOf(base.getLatitude())));
 			}
 			if (base.getLongitude() != 0) {
 				params.add(new BasicNameValuePair("lng", String.valueOf(base.getLongitude())));
 			}
-			if (base.getContact() != null && !"".equals(base.getContact())) {
-				params.add(new BasicNameValuePair("friends", base.getContact()));
+			if (base.getFriends() != null && !"".equals(base.getFriends())) {
+				params.add(new BasicNameValuePair("friends", base.getFriends()));
 			}
-			if (base.getPhone() != null && !"".equals(base.getPhone())) {
-				params.add(new BasicNameValuePair("contact", base.getPhone()));
+			if (base.getContacts() != null && !"".equals(base.getContacts())) {
+				params.add(new BasicNameValuePair("contact", base.getContacts()));
 			}
-			if(base.getRemark() != null && !"".equals(base.getRemark())){
-				params.add(new BasicNameValuePair("pos", base.getRemark()));
+			if(base.getPos() != null && !"".equals(base.getPos())){
+				params.add(new BasicNameValuePair("pos", base.getPos()));
 			}
-		} else if ("appBImg".equals(base.getAddress())) {
-			params.add(new BasicNameValuePair("feed_type", base.getAddress()));
-			params.add(new BasicNameValuePair("content", base.getCity()));
+		} else if ("appBImg".equals(base.getFeedType())) {
+			params.add(new BasicNameValuePair("feed_type", base.getFeedType()));
+			params.add(new BasicNameValuePair("content", base.getContent()));
 			String imgs="";
-			List<String> imgList=base.getThumbUrls();
+			List<String> imgList=base.getUploadedImgNames();
 			int size=imgList.size();
 			for(int i=0;i<size;i++){
 				imgs+=imgList.get(i)+",";
@@ -57,14 +57,14 @@ public class UploadService extends Service {
 			if (base.getLongitude() != 0) {
 				params.add(new BasicNameValuePair("lng", String.valueOf(base.getLongitude())));
 			}
-			if (base.getContact() != null && !"".equals(base.getContact())) {
-				params.add(new BasicNameValuePair("friends", base.getContact()));
+			if (base.getFriends() != null && !"".equals(base.getFriends())) {
+				params.add(new BasicNameValuePair("friends", base.getFriends()));
 			}
-			if (base.getPhone() != null && !"".equals(base.getPhone())) {
-				params.add(new BasicNameValuePair("contact", base.getPhone()));
+			if (base.getContacts() != null && !"".equals(base.getContacts())) {
+				params.add(new BasicNameValuePair("contact", base.getContacts()));
 			}
-			if(base.getRemark() != null && !"".equals(base.getRemark())){
-				params.add(new BasicNameValuePair("pos", base.getRemark()));
+			if(base.getPos() != null && !"".equals(base.getPos())){
+				params.add(new BasicNameValuePair("pos", base.getPos()));
 			}
 		}
 		return params;
@@ -89,14 +89,14 @@ public class UploadService extends Service {
 		try {
 			UploadBaseBean bean = intent.getParcelableExtra("upload_bean");
 			if (bean != null) {
-				if ("appBTxt".equals(bean.getAddress())) {
+				if ("appBTxt".equals(bean.getFeedType())) {
 					buildParams(bean);
 					new FeedSubmitTask(this, "http://server.example/feed/submit",
 							bean, 23).execute();
-				} else if ("appBImg".equals(bean.getAddress())) {
+				} else if ("appBImg".equals(bean.getFeedType())) {
 					// 从第一张图片开始上传
 					final UploadBaseBean base=bean;
-					Iterator iterator = base.getImageUrls().iterator();
+					Iterator iterator = base.getImagePaths().iterator();
 					if (iterator.hasNext()) {
 						final String url = (String) iterator.next();
 						new ImageUploadTask(this, url, base).execute();
