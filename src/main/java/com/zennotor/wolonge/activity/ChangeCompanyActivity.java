@@ -118,7 +118,7 @@ public class ChangeCompanyActivity extends SwipeBackActivity implements View.OnC
 				params.add(new BasicNameValuePair("mobile", prefs.getString("mobile", null)));
 				params.add(new BasicNameValuePair("company", companyName));
 				if(selectedCompany!=null){
-					params.add(new BasicNameValuePair("company_id", selectedCompany.getTag()));
+					params.add(new BasicNameValuePair("company_id", selectedCompany.getCompanyId()));
 				}
 				AppUtils.showProgressDialog(this, "正在修改", "change_company");
 				HttpPostTask2 postTask = new HttpPostTask2("http://api.example/profile/editUserCompany", params,8);
@@ -191,7 +191,7 @@ public class ChangeCompanyActivity extends SwipeBackActivity implements View.OnC
 			selectedCompany.setSelected(true);
 			companyAdapter.setSelected(selectedCompany);
 			companySelected = true;
-			companyInput.setText(selectedCompany.getDevice());
+			companyInput.setText(selectedCompany.getCompanyName());
 			companyAdapter.notifyDataSetChanged();
 		}
 	}

@@ -59,7 +59,7 @@ public class ChangeLocationActivity extends SwipeBackActivity implements
 						.getTitle());
 		String[] cityData = new String[cities.size()];
 		for (int j = 0; j < cities.size(); j++) {
-			cityData[j] = ((ContactBean) cities.get(j)).getPhone();
+			cityData[j] = ((ContactBean) cities.get(j)).getCityName();
 		}
 		cityWheel.setViewAdapter(new ArrayWheelAdapter(this, cityData));
 		cityWheel.setCurrentItem(0);
@@ -101,8 +101,8 @@ public class ChangeLocationActivity extends SwipeBackActivity implements
 		String[] cityData = new String[cities.size()];
 		for (int j = 0; j < cities.size(); j++) {
 			ContactBean city = (ContactBean) cities.get(j);
-			cityData[j] = city.getPhone();
-			if (city.getName().equals(initialCity)) {
+			cityData[j] = city.getCityName();
+			if (city.getCityId().equals(initialCity)) {
 				cityIndex = j;
 			}
 		}
@@ -179,7 +179,7 @@ public class ChangeLocationActivity extends SwipeBackActivity implements
 			selectedProvince = ((ProductBean) provinces
 					.get(provinceWheel.getCurrentItem())).getTitle();
 			selectedCity = ((ContactBean) cities.get(cityWheel.getCurrentItem()))
-					.getName();
+					.getCityId();
 			params.add(new BasicNameValuePair("mobile", userPrefs.getString("mobile", null)));
 			params.add(new BasicNameValuePair("province", selectedProvince));
 			params.add(new BasicNameValuePair("city", selectedCity));

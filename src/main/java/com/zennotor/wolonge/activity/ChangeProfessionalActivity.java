@@ -86,8 +86,8 @@ public class ChangeProfessionalActivity extends SwipeBackActivity implements Vie
 			selectedIndex = 0;
 			for(int i = 0; i < industries.size(); i++) {
 				LinkInfo link = (LinkInfo) industries.get(i);
-				data[i] = ((LinkInfo)industries.get(i)).getSubtitle();
-				if(defaultValue.equals(link.getTitle())) {
+				data[i] = ((LinkInfo)industries.get(i)).getIndustryName();
+				if(defaultValue.equals(link.getIndustryId())) {
 					selectedIndex = i;
 				}
 			}
@@ -127,7 +127,7 @@ public class ChangeProfessionalActivity extends SwipeBackActivity implements Vie
 			} else {
 			
 				Intent intent = new Intent();
-				intent.putExtra("section", ((LinkInfo)industries.get(selectedIndex)).getTitle());
+				intent.putExtra("section", ((LinkInfo)industries.get(selectedIndex)).getIndustryId());
 				setResult(14, intent);
 				finish();
 				overridePendingTransition(android.R.anim.slide_in_left,
@@ -168,7 +168,7 @@ public class ChangeProfessionalActivity extends SwipeBackActivity implements Vie
 				LinkInfo li = (LinkInfo)industries.get(selectedIndex);
 				List<NameValuePair> params1 = new ArrayList<NameValuePair>();	
 				params1.add(new BasicNameValuePair("mobile", userPrefs.getString("mobile", null)));
-				params1.add(new BasicNameValuePair("industry", li.getTitle()+""));
+				params1.add(new BasicNameValuePair("industry", li.getIndustryId()+""));
 				HttpPostTask2 httpTask1 = new HttpPostTask2(
 						"http://api.example/profile/editUserIndustry", params1, editType);
 				httpTask1.setCallback(this);

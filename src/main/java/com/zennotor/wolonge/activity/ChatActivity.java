@@ -143,7 +143,7 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
                 String responseString = (String) data;
                 if (conversation != null) {
                     List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
-                    parameters.add(new BasicNameValuePair("list_id", conversation.getName().trim()));
+                    parameters.add(new BasicNameValuePair("list_id", conversation.getListId().trim()));
                     parameters.add(new BasicNameValuePair("start", startOffset + ""));
 
                     HttpPostTask hpt = new HttpPostTask("http://xiabanla.wolonge.com/msg/msgDetail"
@@ -156,15 +156,15 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
                                 .replace("\"", "");
                         String[] array = trimmedString.split(",");
                         conversation = new NamedItemBean();
-                        conversation.setName(array[0]);
-                        conversation.setDescription(otherUid);
+                        conversation.setListId(array[0]);
+                        conversation.setUid(otherUid);
                         List<NamedItemBean> temp = new ArrayList<NamedItemBean>();
                         temp.add(conversation);
                         chatStore.saveFriends(temp);
                     }
                     if (null != conversation) {
                         List<BasicNameValuePair> parameters = new ArrayList<BasicNameValuePair>();
-                        parameters.add(new BasicNameValuePair("list_id", conversation.getName()
+                        parameters.add(new BasicNameValuePair("list_id", conversation.getListId()
                                 .trim()));
                         parameters.add(new BasicNameValuePair("start", startOffset + ""));
 
@@ -201,7 +201,7 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
                     params.add(new BasicNameValuePair("to_uid", otherUid));
                     params.add(new BasicNameValuePair("content", messageText));
                     if (null != conversation) {
-                        params.add(new BasicNameValuePair("list_id", conversation.getName()));
+                        params.add(new BasicNameValuePair("list_id", conversation.getListId()));
                     }
 
                     HttpPostTask2 hpt = new HttpPostTask2("http://xiabanla.wolonge.com/msg/sendMsg"
@@ -274,15 +274,15 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
             conversation = chatStore.getFriend(otherUid);
             if (null == conversation && null != listId) {
                 conversation = new NamedItemBean();
-                conversation.setName(listId);
-                conversation.setDescription(otherUid);
+                conversation.setListId(listId);
+                conversation.setUid(otherUid);
                 List<NamedItemBean> cnTemp = new ArrayList<NamedItemBean>();
                 cnTemp.add(conversation);
                 chatStore.saveFriends(cnTemp);
             }
             if (null != conversation) {
                 List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-                params.add(new BasicNameValuePair("list_id", conversation.getName().trim()));
+                params.add(new BasicNameValuePair("list_id", conversation.getListId().trim()));
                 params.add(new BasicNameValuePair("start", startOffset + ""));
                 HttpPostTask hpt = new HttpPostTask("http://xiabanla.wolonge.com/msg/msgDetail"
                         , params, 15);

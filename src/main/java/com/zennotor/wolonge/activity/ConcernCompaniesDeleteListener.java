@@ -23,7 +23,7 @@ final class ConcernCompaniesDeleteListener implements CancelFollowListener {
 		this.activity.selectedCompany = (PinyinNameBean) this.activity.adapter.getItems().get(position);
 		AppUtils.showProgressDialog(this.activity, "正在删除", "delete");
 		list.add(new BasicNameValuePair("followCompanyId",
-				this.activity.selectedCompany.getGivenName()));
+				this.activity.selectedCompany.getCompanyId()));
 		HttpPostTask task = new HttpPostTask(
 				"http://api.example/follow/cancelFollowCompany",
 				list, 33);

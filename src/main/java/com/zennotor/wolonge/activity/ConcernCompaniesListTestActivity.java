@@ -251,7 +251,7 @@ public class ConcernCompaniesListTestActivity extends SwipeBackActivity implemen
 			String initial = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase(Locale.getDefault()) : "#";
 			if (!initial.equals(letter)) {
 				PinyinNameBean header = new PinyinNameBean();
-				header.setChineseName(initial);
+				header.setCompanyName(initial);
 				allCompanies.add(shownCompanies.size());
 				shownCompanies.add(header);
 				letter = initial;
@@ -318,7 +318,7 @@ public class ConcernCompaniesListTestActivity extends SwipeBackActivity implemen
 
 		PinyinNameBean pinyinNameBean=(PinyinNameBean) adapter.getItems().get(position);
 		Intent intent = new Intent(ConcernCompaniesListTestActivity.this, CompanyPageActivity.class);
-		intent.putExtra("id", pinyinNameBean.getGivenName());
+		intent.putExtra("id", pinyinNameBean.getCompanyId());
 		startActivity(intent);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}

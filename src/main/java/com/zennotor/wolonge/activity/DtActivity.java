@@ -285,7 +285,7 @@ public class DtActivity extends SwipeBackActivity implements View.OnClickListene
 				userStats = (com.zennotor.wolonge.bean.PinyinNameBean) objects[1];
 				try {
 					float userPrice = Float.parseFloat(userStats
-							.getNickname());
+							.getScore());
 					String userPriceS = String.format("%.1f", userPrice);
 
 				} catch (Exception e) {

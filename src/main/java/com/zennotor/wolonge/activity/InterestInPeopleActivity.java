@@ -60,7 +60,7 @@ public class InterestInPeopleActivity extends FragmentActivity implements View.O
 	}
 
 	/**
-	 * Code 34 answers a List of UserBean: the person, and in getNickname the time (epoch
+	 * Code 34 answers a List of UserBean: the person, and in getAddTime the time (epoch
 	 * seconds) they marked the post.
 	 */
 	@Override

@@ -101,7 +101,7 @@ public class RegisterTwoActivity extends FragmentActivity implements
 		cities = areaManager.getCities(province);
 		String[] areas = new String[cities.size()];
 		for (int i = 0; i < cities.size(); i++) 
-			areas[i] = cities.get(i).getPhone();
+			areas[i] = cities.get(i).getCityName();
 		
 		cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		// Reset to 0 because the previous index may be past the end of the new province's city
@@ -156,7 +156,7 @@ public class RegisterTwoActivity extends FragmentActivity implements
 			// The province wheel shows getSku labels, but getTitle of the same index is what gets
 			// stored.
 			province = provinces.get(provinceWheel.getCurrentItem()).getTitle();
-			city = cities.get(cityWheel.getCurrentItem()).getName();
+			city = cities.get(cityWheel.getCurrentItem()).getCityId();
 			prefs.edit().putString("company", companyName)
 			.putString("company_id", companyId)
 			.putString("city", city).putString("province", province).commit();
@@ -212,7 +212,7 @@ public class RegisterTwoActivity extends FragmentActivity implements
 					break;
 				}
 				province = provinces.get(provinceWheel.getCurrentItem()).getTitle();
-				city = cities.get(cityWheel.getCurrentItem()).getName();
+				city = cities.get(cityWheel.getCurrentItem()).getCityId();
 				prefs.edit().putString("company", companyName)
 				.putString("company_id", companyId)
 				.putString("city", city).putString("province", province).commit();
@@ -290,16 +290,16 @@ public class RegisterTwoActivity extends FragmentActivity implements
 
 	@Override
 	public void onItemClick(AdapterView obj, View view, int pos, long id) {
-		// The suggestion's getDevice value becomes the company name, and its getTag value becomes
-		// the company id.
+		// The suggestion's getCompanyName value becomes the company name, and its getCompanyId value
+		// becomes the company id.
 		selectedCompany = (SessionInfo)obj.getItemAtPosition(pos);
 		cityPanel.setVisibility(View.VISIBLE);
 		//隐藏键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
 		imm.hideSoftInputFromWindow(obj.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-		companyNameView.setText(selectedCompany.getDevice());
-		companyId = selectedCompany.getTag();
-		companyName = selectedCompany.getDevice();
+		companyNameView.setText(selectedCompany.getCompanyName());
+		companyId = selectedCompany.getCompanyId();
+		companyName = selectedCompany.getCompanyName();
 		searchInput.setText("");
 		suggestAdapter.clear();
 		suggestAdapter.notifyDataSetChanged();

@@ -38,7 +38,7 @@ import com.zennotor.wolonge.dialog.MessageDialogFragment;
 
 /**
  * Company search with paged results. Tapping a result opens CompanyPageActivity with the company's
- * tag as "id".
+ * companyId as "id".
  */
 public class SearchActivity extends SwipeBackActivity implements OnClickListener, OnScrollListener, OnItemClickListener, ResultCallback{
 	private EditText searchInput;
@@ -194,7 +194,7 @@ public class SearchActivity extends SwipeBackActivity implements OnClickListener
 	public void onItemClick(AdapterView adapterView, View view, int pos, long id) {
 		SessionInfo info = (SessionInfo)adapterView.getItemAtPosition(pos);
 		Intent intent = new Intent(this, CompanyPageActivity.class);
-		intent.putExtra("id", info.getTag());
+		intent.putExtra("id", info.getCompanyId());
 		startActivity(intent);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}

@@ -111,10 +111,10 @@ public class SelectCompanyActivity extends SwipeBackActivity implements
 				Intent data = new Intent();
 				if(selectedCompany != null)
 				{
-					// A picked suggestion sends getDevice as "company" and getTag as "company_id".
-					// Typed text sends no "company_id".
-					data.putExtra("company", selectedCompany.getDevice());
-					data.putExtra("company_id", selectedCompany.getTag());
+					// A picked suggestion sends getCompanyName as "company" and getCompanyId as
+					// "company_id". Typed text sends no "company_id".
+					data.putExtra("company", selectedCompany.getCompanyName());
+					data.putExtra("company_id", selectedCompany.getCompanyId());
 				}
 				else
 					data.putExtra("company", txt);

@@ -102,9 +102,9 @@ public final class CompanyAdapter extends BaseAdapter {
 		} else {
 			holder = (CompanyViewHolder) convertView.getTag();
 		}
-		holder.summary.setText(item.getIpAddress());
-		holder.name.setText(item.getDevice());
-		imageLoader.displayImage(item.getLocation(),
+		holder.summary.setText(item.getAddress());
+		holder.name.setText(item.getCompanyName());
+		imageLoader.displayImage(item.getLogoUrl(),
 				holder.logo, displayOptions);
 
 		// The listener is swapped in before setChecked. Any change event then reaches this row's

@@ -32,7 +32,7 @@ final class CompanyCheckListener implements
 				adapter.selected.setSelected(true);
 				((ChangeCompanyActivity) adapter.context).companySelected = true;
 				((ChangeCompanyActivity) adapter.context).companyInput.setText(adapter.selected
-						.getDevice());
+						.getCompanyName());
 				((ChangeCompanyActivity) adapter.context).selectedCompany = company;
 				// Redraws every row so the previous radio button shows as unchecked.
 				adapter.notifyDataSetChanged();

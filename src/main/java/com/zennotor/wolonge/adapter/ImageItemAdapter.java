@@ -19,8 +19,8 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import java.util.List;
 
 /**
- * SessionInfo rows: device as title, IP address as subtitle, and an image loaded from
- * getLocation().
+ * SessionInfo rows: companyName as title, address as subtitle, and an image loaded from
+ * getLogoUrl().
  */
 public final class ImageItemAdapter
   extends BaseAdapter
@@ -93,9 +93,9 @@ public final class ImageItemAdapter
     {
       holder = (ImageItemViewHolder)convertView.getTag();
     }
-    holder.title.setText(sessionInfo.getDevice());
-    holder.subtitle.setText(sessionInfo.getIpAddress());
-    this.imageLoader.displayImage(sessionInfo.getLocation(), holder.icon, this.imageOptions);
+    holder.title.setText(sessionInfo.getCompanyName());
+    holder.subtitle.setText(sessionInfo.getAddress());
+    this.imageLoader.displayImage(sessionInfo.getLogoUrl(), holder.icon, this.imageOptions);
     return convertView;
   }
 }

@@ -299,14 +299,14 @@ public final class LetterSectionAdapter extends BaseAdapter implements
 			holder = (ItemHolder) view.getTag();
 		}
 
-		holder.titleView.setText(bean.getChineseName());
-		// Score and avatar are bound only when getGivenName is non-null.
-		if (bean.getGivenName() != null) {
+		holder.titleView.setText(bean.getCompanyName());
+		// Score and avatar are bound only when getCompanyId is non-null.
+		if (bean.getCompanyId() != null) {
 			try {
-				// The score is parsed from getNickname. A null or non-numeric value throws and
+				// The score is parsed from getScore. A null or non-numeric value throws and
 				// falls back to 2.5. Example: "4.26" shows "4.3" and sets 4.26 stars. The decimal
 				// separator follows the default locale.
-				Float fractionRating = Float.parseFloat(bean.getNickname());
+				Float fractionRating = Float.parseFloat(bean.getScore());
 				String stringValue = String.format("%.1f", fractionRating);// 保留一位小数
 				holder.scoreView.setText(stringValue);
 				holder.ratingBar.setRating(fractionRating);
@@ -318,7 +318,7 @@ public final class LetterSectionAdapter extends BaseAdapter implements
 			// The placeholder goes in first, so a recycled view does not show the previous row's
 			// avatar while the new image loads.
 			holder.avatar.setImageResource(R.drawable.touxiang_606060);
-			imageLoader.displayImage(bean.getAlias(), holder.avatar,
+			imageLoader.displayImage(bean.getLogo(), holder.avatar,
 					displayOptions);
 		}
 

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows are SessionInfo items. detailsMap maps each item's tag to a TitledTextBean; countMap
+ * Rows are SessionInfo items. detailsMap maps each item's companyId to a TitledTextBean; countMap
  * collects the maps passed to putCounts.
  */
 public final class ListItemAdapter extends BaseAdapter {
@@ -114,8 +114,8 @@ public final class ListItemAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SessionInfo bean = (SessionInfo) getItem(position);
 		
-		// A row whose tag has no details entry gets a null bean and an emptied tag area.
-		TitledTextBean textBean =(TitledTextBean)detailsMap.get(bean.getTag());
+		// A row whose companyId has no details entry gets a null bean and an emptied tag area.
+		TitledTextBean textBean =(TitledTextBean)detailsMap.get(bean.getCompanyId());
 		
 		ListItemViewHolder holder = null;
 		if (convertView == null) {
@@ -141,13 +141,13 @@ public final class ListItemAdapter extends BaseAdapter {
 		}
 
 		if(textBean!=null){
-			holder.valueView.setText(textBean.getTitle());
+			holder.valueView.setText(textBean.getXblCount());
 			
 			
-			// Whether or not the title parses as an integer, the tag layout is emptied. A
-			// non-numeric title also prints a stack trace.
+			// Whether or not xblCount parses as an integer, the tag layout is emptied. A
+			// non-numeric xblCount also prints a stack trace.
 			try{ //标签下
-				Integer.parseInt(textBean.getTitle());
+				Integer.parseInt(textBean.getXblCount());
 				holder.tagLayout.removeAllViews();
 			}
 			catch(Exception e){
@@ -162,11 +162,11 @@ public final class ListItemAdapter extends BaseAdapter {
   		}
 		
 		
-		holder.subtitleView.setText(bean.getIpAddress());//ip
-		holder.titleView.setText(bean.getDevice());
+		holder.subtitleView.setText(bean.getAddress());//address
+		holder.titleView.setText(bean.getCompanyName());
 		// Selected state is what lets a marquee-ellipsized TextView scroll.
 		holder.titleView.setSelected(true);
-		imageLoader.displayImage(bean.getLocation(), holder.imageView,
+		imageLoader.displayImage(bean.getLogoUrl(), holder.imageView,
 				thumbOptions);
 
 		// The background depends on position: single row, first, last or middle. Three rows get

@@ -136,10 +136,10 @@ public final class PersonalInfoAdapter2 extends BaseAdapter {
 
 		// 显示时间
 		try {
-			// getNickname holds seconds, so it is scaled to milliseconds, e.g. "1400000000"
+			// getAddTime holds seconds, so it is scaled to milliseconds, e.g. "1400000000"
 			// becomes 1400000000000. Null or non-numeric text throws, and the row then hides the
 			// time.
-			long time = Long.parseLong(item.getNickname()) * 1000L;
+			long time = Long.parseLong(item.getAddTime()) * 1000L;
 			holder.timeText.setText(dateFormat.format(new Date(time)));
 			holder.timeText.setVisibility(View.VISIBLE);
 		} catch (Exception e) {

@@ -225,15 +225,15 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 			{
 				JSONObject company = array.getJSONObject(i);
 				SessionInfo item = new SessionInfo();
-				item.setTag(company.optString("company_id"));
-				item.setDevice(company.optString("company_name"));
-				item.setLocation(company.optString("logo"));
-				item.setIpAddress(company.optString("address"));
+				item.setCompanyId(company.optString("company_id"));
+				item.setCompanyName(company.optString("company_name"));
+				item.setLogoUrl(company.optString("logo"));
+				item.setAddress(company.optString("address"));
 				companies.add(item);
 				TitledTextBean count = new TitledTextBean();
-				count.setTitle(company.optString("xbl_count"));
-				details.put(item.getTag(), count);
-				counts.put(item.getTag(), count.getTitle());
+				count.setXblCount(company.optString("xbl_count"));
+				details.put(item.getCompanyId(), count);
+				counts.put(item.getCompanyId(), count.getXblCount());
 			}
 			if (path.equals("/company/searchSuggest"))
 				return companies;
@@ -375,7 +375,7 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 			}
 			return messages;
 		}
-		// The people who found a post interesting, with when (nickname = add_time).
+		// The people who found a post interesting, with when (addTime = add_time).
 		if (path.equals("/favorite/getFavUserList"))
 		{
 			JSONArray array = jo.getJSONArray("info");
@@ -384,7 +384,7 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 			{
 				UserBean item = new UserBean();
 				item.setPersonalInfo(AppUtils.parseUserInfo(array.getJSONObject(i).getJSONObject("user")));
-				item.setNickname(array.getJSONObject(i).optString("add_time"));
+				item.setAddTime(array.getJSONObject(i).optString("add_time"));
 				people.add(item);
 			}
 			return people;
@@ -403,12 +403,12 @@ public class HttpPostTask extends AsyncTask<Void, Void, Object>
 	private static PinyinNameBean company(JSONObject company)
 	{
 		PinyinNameBean bean = new PinyinNameBean();
-		bean.setGivenName(company.optString("company_id"));
-		bean.setChineseName(company.optString("company_name"));
-		bean.setAlias(company.optString("logo"));
-		bean.setSurname(company.optString("address"));
-		bean.setNickname(company.optString("score"));
-		bean.setFullName(company.optString("xbl_count"));
+		bean.setCompanyId(company.optString("company_id"));
+		bean.setCompanyName(company.optString("company_name"));
+		bean.setLogo(company.optString("logo"));
+		bean.setAddress(company.optString("address"));
+		bean.setScore(company.optString("score"));
+		bean.setXblCount(company.optString("xbl_count"));
 		return bean;
 	}
 }

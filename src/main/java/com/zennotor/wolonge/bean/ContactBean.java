@@ -1,8 +1,8 @@
 package com.zennotor.wolonge.bean;
 
 /**
- * Contact record with name, phone, email and address strings. Every field starts null and changes
- * only through its setter.
+ * City row with cityId, cityName, provinceId and isDel strings. Every field starts null and
+ * changes only through its setter.
  */
 public final class ContactBean  {
 
@@ -10,40 +10,40 @@ public final class ContactBean  {
         super();
     }
 
-    private String address;
-    private String email;
-    private String name;
-    private String phone;
+    private String isDel;
+    private String provinceId;
+    private String cityId;
+    private String cityName;
 
-    public final String getName() {
-        return this.name;
+    public final String getCityId() {
+        return this.cityId;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setCityId(String cityId) {
+        this.cityId = cityId;
     }
 
-    public final String getPhone() {
-        return this.phone;
+    public final String getCityName() {
+        return this.cityName;
     }
 
-    public final void setPhone(String phone) {
-        this.phone = phone;
+    public final void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
-    public final String getEmail() {
-        return this.email;
+    public final String getProvinceId() {
+        return this.provinceId;
     }
 
-    public final void setEmail(String email) {
-        this.email = email;
+    public final void setProvinceId(String provinceId) {
+        this.provinceId = provinceId;
     }
 
-    public final String getAddress() {
-        return this.address;
+    public final String getIsDel() {
+        return this.isDel;
     }
 
-    public final void setAddress(String address) {
-        this.address = address;
+    public final void setIsDel(String isDel) {
+        this.isDel = isDel;
     }
 }

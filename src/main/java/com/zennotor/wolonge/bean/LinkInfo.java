@@ -1,58 +1,58 @@
 package com.zennotor.wolonge.bean;
 
 /**
- * Plain holder for a link's title, subtitle, description, URL and image URL. Every field starts
- * null and no setter checks its argument, so each getter may return null.
+ * Plain holder for an industry row: industryId, industryName, sortKey, isDel and des. Every
+ * field starts null and no setter checks its argument, so each getter may return null.
  */
 public final class LinkInfo {
-    private String title;
+    private String industryId;
 
-    private String subtitle;
+    private String industryName;
 
-    private String description;
+    private String sortKey;
 
-    private String imageUrl;
+    private String des;
 
-    public final String getTitle() {
-       return this.title;
+    public final String getIndustryId() {
+       return this.industryId;
     }
 
-    public final void setTitle(String title) {
-        this.title=title;
+    public final void setIndustryId(String industryId) {
+        this.industryId=industryId;
     }
 
-    public final String getSubtitle() {
-        return this.subtitle;
+    public final String getIndustryName() {
+        return this.industryName;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setIndustryName(String industryName) {
+        this.industryName = industryName;
     }
 
-    private String url;
+    private String isDel;
 
-    public final String getUrl() {
-        return this.url;
+    public final String getIsDel() {
+        return this.isDel;
     }
 
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setIsDel(String isDel) {
+        this.isDel = isDel;
     }
 
-    public final String getImageUrl() {
-        return this.imageUrl;
+    public final String getDes() {
+        return this.des;
     }
 
-    public final void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public final void setDes(String des) {
+        this.des = des;
     }
 
-    public final String getDescription() {
-        return this.description;
+    public final String getSortKey() {
+        return this.sortKey;
     }
 
-    public final void setDescription(String description) {
-        this.description = description;
+    public final void setSortKey(String sortKey) {
+        this.sortKey = sortKey;
     }
 
 }

@@ -1,7 +1,7 @@
 package com.zennotor.wolonge.bean;
 
 /**
- * Name and description pair, both null until set.
+ * A conversation's list id and the other person's uid, both null until set.
  */
 public final class NamedItemBean  {
 
@@ -9,22 +9,22 @@ public final class NamedItemBean  {
         super();
     }
 
-    private String name;
-    private String description;
+    private String listId;
+    private String uid;
 
-    public final String getName() {
-        return this.name;
+    public final String getListId() {
+        return this.listId;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setListId(String listId) {
+        this.listId = listId;
     }
 
-    public final String getDescription() {
-        return this.description;
+    public final String getUid() {
+        return this.uid;
     }
 
-    public final void setDescription(String description) {
-        this.description = description;
+    public final void setUid(String uid) {
+        this.uid = uid;
     }
 }

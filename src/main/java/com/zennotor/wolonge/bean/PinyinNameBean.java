@@ -8,7 +8,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * Name parts of one person. toPinyin derives a pinyin string from chineseName and returns it
+ * A company row. toPinyin derives a pinyin string from companyName and returns it
  * without storing it in pinyin.
  */
 public final class PinyinNameBean {
@@ -17,64 +17,64 @@ public final class PinyinNameBean {
         super();
     }
 
-    private String alias;
-    private String chineseName;
-    private String fullName;
-    private String givenName;
+    private String logo;
+    private String companyName;
+    private String xblCount;
+    private String companyId;
     private String middleName;
-    private String nickname;
+    private String score;
     private String pinyin;
-    private String surname;
+    private String address;
 
-    public final String getFullName() {
-        return this.fullName;
+    public final String getXblCount() {
+        return this.xblCount;
     }
 
-    public final void setFullName(String fullName) {
-        this.fullName = fullName;
+    public final void setXblCount(String xblCount) {
+        this.xblCount = xblCount;
     }
 
-    public final String getSurname() {
-        return this.surname;
+    public final String getAddress() {
+        return this.address;
     }
 
     public final void setPinyin(String pinyin) {
         this.pinyin = pinyin;
     }
 
-    public final String getGivenName() {
-        return this.givenName;
+    public final String getCompanyId() {
+        return this.companyId;
     }
 
-    public final void setSurname(String surname) {
-        this.surname = surname;
+    public final void setAddress(String address) {
+        this.address = address;
     }
 
-    public final String getNickname() {
-        return this.nickname;
+    public final String getScore() {
+        return this.score;
     }
 
-    public final void setGivenName(String givenName) {
-        this.givenName = givenName;
+    public final void setCompanyId(String companyId) {
+        this.companyId = companyId;
     }
 
-    public final String getAlias() {
-        return this.alias;
+    public final String getLogo() {
+        return this.logo;
     }
 
     public final void setMiddleName(String middleName) {
         this.middleName = middleName;
     }
 
-    public final String getChineseName() {
-        return this.chineseName;
+    public final String getCompanyName() {
+        return this.companyName;
     }
 
-    public final void setNickname(String nickname) {
-        this.nickname = nickname;
+    public final void setScore(String score) {
+        this.score = score;
     }
 
-    // Converts the Chinese name to lowercase toneless pinyin, leaving other characters as they are.
+    // Converts the company name to lowercase toneless pinyin, leaving other characters as they are.
     public final String toPinyin() {
         HanyuPinyinOutputFormat hanyuPinyinOutputFormat = new HanyuPinyinOutputFormat();
         hanyuPinyinOutputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
@@ -82,9 +82,9 @@ public final class PinyinNameBean {
         // WITH_V writes ü as v, so lü comes out as lv.
         hanyuPinyinOutputFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
         StringBuilder stringBuilder = new StringBuilder();
-        // chineseName must be set before the call, because a null value throws here. Leading and
+        // companyName must be set before the call, because a null value throws here. Leading and
         // trailing spaces are removed first.
-        String trimmedName = this.chineseName.trim();
+        String trimmedName = this.companyName.trim();
         char[] charArray = trimmedName.toCharArray();
         String str = "";
         try {
@@ -107,11 +107,11 @@ public final class PinyinNameBean {
         return str;
     }
 
-    public final void setAlias(String alias) {
-        this.alias = alias;
+    public final void setLogo(String logo) {
+        this.logo = logo;
     }
 
-    public final void setChineseName(String chineseName) {
-        this.chineseName = chineseName;
+    public final void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 }

@@ -2,28 +2,28 @@ package com.zennotor.wolonge.bean;
 
 /**
  * Plain holder for one session entry. name, avatar, time, platform, version, channel and content
- * can be set but have no getter here. Only location, device, ipAddress, tag and selected can be
- * read back.
+ * can be set but have no getter here. Only logoUrl, companyName, address, companyId and selected
+ * can be read back.
  */
 public final class SessionInfo {
     private String name;
     private String avatar;
-    private String location;
-    private String ipAddress;
-    private String device;
+    private String logoUrl;
+    private String address;
+    private String companyName;
     private String time;
     private String platform;
     private String version;
     private String channel;
     private String content;
-    private String tag;
+    private String companyId;
     /**
      * Starts unselected. Only setSelected changes it.
      */
     private boolean selected = false;
 
-    public final void setTag(String tag) {
-        this.tag = tag;
+    public final void setCompanyId(String companyId) {
+        this.companyId = companyId;
     }
 
     public final void setSelected(boolean selected) {
@@ -34,44 +34,44 @@ public final class SessionInfo {
         return selected;
     }
 
-    public final String getTag() {
-        return this.tag;
+    public final String getCompanyId() {
+        return this.companyId;
     }
 
     public final void setName(String name) {
         this.name = name;
     }
 
-    public final String getLocation() {
-        return this.location;
+    public final String getLogoUrl() {
+        return this.logoUrl;
     }
 
     public final void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
-    public final String getDevice() {
-        return this.device;
+    public final String getCompanyName() {
+        return this.companyName;
     }
 
     public final void setContent(String content) {
         this.content = content;
     }
 
-    public final String getIpAddress() {
-        return this.ipAddress;
+    public final String getAddress() {
+        return this.address;
     }
 
     public final void setTime(String time) {
         this.time = time;
     }
 
-    public final void setLocation(String location) {
-        this.location = location;
+    public final void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
     }
 
-    public final void setDevice(String device) {
-        this.device = device;
+    public final void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
     public final void setPlatform(String platform) {
@@ -86,7 +86,7 @@ public final class SessionInfo {
         this.channel = channel;
     }
 
-    public final void setIpAddress(String ipAddress) {
-        this.ipAddress=ipAddress;
+    public final void setAddress(String address) {
+        this.address=address;
     }
 }

@@ -7,14 +7,14 @@ public final class TitledTextBean  {
     }
 
     private String body;
-    private String title;
+    private String xblCount;
 
-    public final String getTitle() {
-        return this.title;
+    public final String getXblCount() {
+        return this.xblCount;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setXblCount(String xblCount) {
+        this.xblCount = xblCount;
     }
 
     public final void setBody(String body) {

@@ -1,28 +1,28 @@
 package com.zennotor.wolonge.bean;
 
 /**
- * Nickname plus a PersonalInfoBean. The bean is stored as given, so changes made to it elsewhere
+ * Add time plus a PersonalInfoBean. The bean is stored as given, so changes made to it elsewhere
  * show through here.
  */
 public final class UserBean  {
 
     private PersonalInfoBean personalInfo;
-    private String nickname;
+    private String addTime;
 
     public UserBean() {
         super();
     }
 
-    public final String getNickname() {
-        return this.nickname;
+    public final String getAddTime() {
+        return this.addTime;
     }
 
     public final void setPersonalInfo(PersonalInfoBean personalInfo) {
         this.personalInfo = personalInfo;
     }
 
-    public final void setNickname(String nickname) {
-        this.nickname = nickname;
+    public final void setAddTime(String addTime) {
+        this.addTime = addTime;
     }
 
     public final PersonalInfoBean getPersonalInfo() {

@@ -108,10 +108,10 @@ public class LocalDataStore {
 		List list = new ArrayList();
 		while (c.moveToNext()) {
 			ContactBean cityBean = new ContactBean();
-			cityBean.setName(c.getString(c.getColumnIndex("id")));
-			cityBean.setAddress(c.getString(c.getColumnIndex("is_del")));
-			cityBean.setPhone(c.getString(c.getColumnIndex("city")));
-			cityBean.setEmail(c.getString(c.getColumnIndex("province_id")));
+			cityBean.setCityId(c.getString(c.getColumnIndex("id")));
+			cityBean.setIsDel(c.getString(c.getColumnIndex("is_del")));
+			cityBean.setCityName(c.getString(c.getColumnIndex("city")));
+			cityBean.setProvinceId(c.getString(c.getColumnIndex("province_id")));
 			list.add(cityBean);
 		}
 		c.close();
@@ -147,11 +147,11 @@ public class LocalDataStore {
 		List list = new ArrayList();
 		while (c.moveToNext()) {
 			LinkInfo productBean = new LinkInfo();
-			productBean.setImageUrl(c.getString(c.getColumnIndex("des")));
-			productBean.setUrl(c.getString(c.getColumnIndex("is_del")));
-			productBean.setTitle(c.getString(c.getColumnIndex("industry_id")));
-			productBean.setSubtitle(c.getString(c.getColumnIndex("industry_name")));
-			productBean.setDescription(c.getString(c.getColumnIndex("sort_key")));
+			productBean.setDes(c.getString(c.getColumnIndex("des")));
+			productBean.setIsDel(c.getString(c.getColumnIndex("is_del")));
+			productBean.setIndustryId(c.getString(c.getColumnIndex("industry_id")));
+			productBean.setIndustryName(c.getString(c.getColumnIndex("industry_name")));
+			productBean.setSortKey(c.getString(c.getColumnIndex("sort_key")));
 			
 			list.add(productBean);
 		}
@@ -904,10 +904,10 @@ public class LocalDataStore {
 		openDatabase(context);
 		for (ContactBean productProperties : (List<ContactBean>) cities) {
 			ContentValues cv = new ContentValues();
-			cv.put("city", productProperties.getPhone());
-			cv.put("id", productProperties.getName());
-			cv.put("is_del", productProperties.getAddress());
-			cv.put("province_id", productProperties.getEmail());
+			cv.put("city", productProperties.getCityName());
+			cv.put("id", productProperties.getCityId());
+			cv.put("is_del", productProperties.getIsDel());
+			cv.put("province_id", productProperties.getProvinceId());
 			database.insert("wlg_city_info", null, cv);
 		}
 	}
@@ -917,15 +917,15 @@ public class LocalDataStore {
 	 */
 	public void saveIndustries(List industries) {
 		// Plain insert with no update fallback. The pairing must mirror getIndustries, and
-		// getIndustryName matches on industry_id (getTitle()).
+		// getIndustryName matches on industry_id (getIndustryId()).
 		openDatabase(context);
 		for (LinkInfo productProperties : (List<LinkInfo>) industries) {
 			ContentValues cv = new ContentValues();
-			cv.put("des", productProperties.getImageUrl());
-			cv.put("industry_id", productProperties.getTitle());
-			cv.put("is_del", productProperties.getUrl());
-			cv.put("industry_name", productProperties.getSubtitle());
-			cv.put("sort_key", productProperties.getDescription());
+			cv.put("des", productProperties.getDes());
+			cv.put("industry_id", productProperties.getIndustryId());
+			cv.put("is_del", productProperties.getIsDel());
+			cv.put("industry_name", productProperties.getIndustryName());
+			cv.put("sort_key", productProperties.getSortKey());
 			database.insert("wlg_industry", null, cv);
 		}
 	}
@@ -955,8 +955,8 @@ public class LocalDataStore {
 		openDatabase(context);
 		for (NamedItemBean friend : (List<NamedItemBean>) friends) {
 			ContentValues cv = new ContentValues();
-			cv.put("list_id", friend.getName());
-			cv.put("uid", friend.getDescription());
+			cv.put("list_id", friend.getListId());
+			cv.put("uid", friend.getUid());
 			database.insert("wlg_friends", null, cv);
 		}
 	}
@@ -971,8 +971,8 @@ public class LocalDataStore {
 				null, null, null);
 		if (cursor.moveToNext()) {
 			friend = new NamedItemBean();
-			friend.setName(cursor.getString(cursor.getColumnIndex("list_id")));
-			friend.setDescription(cursor.getString(cursor.getColumnIndex("uid")));
+			friend.setListId(cursor.getString(cursor.getColumnIndex("list_id")));
+			friend.setUid(cursor.getString(cursor.getColumnIndex("uid")));
 			cursor.close();
 		} else {
 			cursor.close();

@@ -171,15 +171,15 @@ public final class CompanyFragment extends Fragment implements
 					}
 					if (getActivity() != null) {
 						((AfterworkApplication) getActivity().getApplication()).getImageLoader()
-								.displayImage(company.getAlias(), companyLogo, imageOptions);
+								.displayImage(company.getLogo(), companyLogo, imageOptions);
 
 					}
 					geoCodeStatus = 1;
-					companyNameView.setText(company.getChineseName());
-					companyAddressView.setText(company.getSurname());
+					companyNameView.setText(company.getCompanyName());
+					companyAddressView.setText(company.getAddress());
 
 					try {
-						float myScore = Float.parseFloat(company.getNickname());
+						float myScore = Float.parseFloat(company.getScore());
 						String scoreStr = String.format("%.1f", myScore);
 						scoreView.setText(scoreStr);
 						ratingBar.setRating(myScore);
@@ -188,9 +188,9 @@ public final class CompanyFragment extends Fragment implements
 						ratingBar.setRating(2.5f);
 					}
 
-					if (company.getFullName() == null
-							|| "".equals(company.getFullName())
-							|| "0".equals(company.getFullName())) {
+					if (company.getXblCount() == null
+							|| "".equals(company.getXblCount())
+							|| "0".equals(company.getXblCount())) {
 					} else {
 					}
 				}
@@ -199,7 +199,7 @@ public final class CompanyFragment extends Fragment implements
 
 				this.pageStart = (10 + this.pageStart);
 
-				this.commentAdapter.setLeavingCount(company.getFullName());
+				this.commentAdapter.setLeavingCount(company.getXblCount());
 				this.commentAdapter.addMessages(feeds);
 				this.commentAdapter.putUserInfos(userInfos);
 				this.commentAdapter.notifyDataSetChanged();

@@ -113,7 +113,7 @@ public final class CompanyListFragment extends Fragment implements AdapterView.O
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		PinyinNameBean company = (PinyinNameBean) groupedList.get(position);
 		Intent intent = new Intent(getActivity(), CompanyPageActivity.class);
-		intent.putExtra("id", company.getGivenName());
+		intent.putExtra("id", company.getCompanyId());
 		startActivity(intent);
 		getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}

@@ -28,7 +28,7 @@ final class FollowListDeleteListener implements CancelFollowListener {
 		this.fragment.loadingAnimation.start();
 		this.fragment.contentLayout.setVisibility(View.GONE);
 		data.add(new BasicNameValuePair("followCompanyId",
-				this.fragment.selectedCompany.getGivenName()));
+				this.fragment.selectedCompany.getCompanyId()));
 		if (this.fragment.getActivity() != null) {
 			HttpPostTask task = new HttpPostTask(
 					"http://api.reviewsite.example/follow/cancelFollowCompany",

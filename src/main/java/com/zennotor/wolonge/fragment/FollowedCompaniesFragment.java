@@ -257,7 +257,7 @@ public final class FollowedCompaniesFragment extends Fragment implements
 					.getItems().get(position);
 			Intent intent = new Intent((Context) this.activityRef.get(),
 					CompanyPageActivity.class);
-			intent.putExtra("id", company.getGivenName());
+			intent.putExtra("id", company.getCompanyId());
 			startActivity(intent);
 			((MainActivity) this.activityRef.get()).overridePendingTransition(
 					android.R.anim.fade_in, android.R.anim.fade_out);

@@ -54,7 +54,7 @@ final class SortAndGroupTask extends
 					if(!name.equals(headPinyin))
 					{
 						PinyinNameBean head = new PinyinNameBean();
-						head.setChineseName(headPinyin);
+						head.setCompanyName(headPinyin);
 						owner.groupedList.add(head);
 						owner.groupedList.add(data);
 						owner.sectionIndexes.add(owner.groupedList.indexOf(head));

@@ -208,11 +208,11 @@ public final class UserFeedFragment extends Fragment implements
 			
 			if (this.companyBean == null) {
 				companyBean = (PinyinNameBean) results[1];
-				scoreText.setText(companyBean.getNickname());
+				scoreText.setText(companyBean.getScore());
 				try {
 					// Formats to one decimal, so "3.46" shows as "3.5". Unparsable or null text
 					// falls back to 2.5.
-					float f = Float.parseFloat(companyBean.getNickname());
+					float f = Float.parseFloat(companyBean.getScore());
 					String formatted = String.format("%.1f", f);
 					scoreText.setText(formatted);
 					ratingBar.setRating(f);
@@ -221,9 +221,9 @@ public final class UserFeedFragment extends Fragment implements
 					ratingBar.setRating(2.5f);
 					e.printStackTrace();
 				}
-				imageLoader.displayImage(companyBean.getAlias(), companyImage,
+				imageLoader.displayImage(companyBean.getLogo(), companyImage,
 						companyImageOptions);
-				companyInfoText.setText(companyBean.getChineseName());
+				companyInfoText.setText(companyBean.getCompanyName());
 			}
 			// Replies that arrive after switching to tab B still fill the header, but their
 			// messages are not added here.
@@ -317,9 +317,9 @@ public final class UserFeedFragment extends Fragment implements
 			
 			if (this.companyBean == null) {
 				this.companyBean = (PinyinNameBean) results2[1];
-				scoreText.setText(companyBean.getNickname());
+				scoreText.setText(companyBean.getScore());
 				try {
-					String ns = companyBean.getNickname();
+					String ns = companyBean.getScore();
 					// Unlike feed A, a parsable score is shown as received, unformatted, and the
 					// fallback is 0.0.
 					float f2 = Float.parseFloat(ns);
@@ -329,9 +329,9 @@ public final class UserFeedFragment extends Fragment implements
 					scoreText.setText("0.0");
 					ratingBar.setRating(0f);
 				}
-				imageLoader.displayImage(companyBean.getAlias(), companyImage,
+				imageLoader.displayImage(companyBean.getLogo(), companyImage,
 						companyImageOptions);
-				companyInfoText.setText(companyBean.getChineseName());
+				companyInfoText.setText(companyBean.getCompanyName());
 			}
 			PersonalInfoBean spb3 = spb2;
 			List rawItems2 = (List) results2[2];
@@ -406,12 +406,12 @@ public final class UserFeedFragment extends Fragment implements
 			 startActivity(intent);
 			break;
 		case R.id.company_page:
-			if (companyBean != null && companyBean.getGivenName() != null) {
+			if (companyBean != null && companyBean.getCompanyId() != null) {
 				if (getActivity() == null)
 					return;
 				Intent intent2 = new Intent(getActivity(),
 						CompanyPageActivity.class);
-				intent2.putExtra("id", companyBean.getGivenName());
+				intent2.putExtra("id", companyBean.getCompanyId());
 				startActivity(intent2);
 				getActivity().overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);

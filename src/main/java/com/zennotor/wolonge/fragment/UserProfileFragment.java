@@ -378,10 +378,10 @@ public final class UserProfileFragment extends Fragment implements
 
                             if(companyBean == null) {
                                 companyBean = (PinyinNameBean) objs[1];
-                                // The company score is read from getNickname. A null or
+                                // The company score is read from getScore. A null or
                                 // non-numeric value falls back to 2.5. A number is shown to one
                                 // decimal, so "3.46" becomes "3.5".
-                                String numStr = companyBean.getNickname();
+                                String numStr = companyBean.getScore();
                                 try {
                                     float rating = Float.parseFloat(numStr);
                                     String s = String.format("%.1f", rating);
@@ -393,8 +393,8 @@ public final class UserProfileFragment extends Fragment implements
                                     ratingBar.setRating(2.5F);
                                 }
 
-                                imageLoader.displayImage(companyBean.getAlias(), companyImage, ratingImageOptions);
-                                companyNameText.setText(companyBean.getChineseName());
+                                imageLoader.displayImage(companyBean.getLogo(), companyImage, ratingImageOptions);
+                                companyNameText.setText(companyBean.getCompanyName());
                             }
 
                             // Feed replies append rows only while their own tab is active: type 21
@@ -529,7 +529,7 @@ public final class UserProfileFragment extends Fragment implements
 
                             if(companyBean == null) {
                                 companyBean = (PinyinNameBean) objs[1];
-                                String numStr = companyBean.getNickname();
+                                String numStr = companyBean.getScore();
                                 try {
                                     float rating = Float.parseFloat(numStr);
                                     // This path shows the raw string instead of a one-decimal
@@ -541,8 +541,8 @@ public final class UserProfileFragment extends Fragment implements
                                     ratingBar.setRating(2.5F);
                                 }
 
-                                imageLoader.displayImage(companyBean.getAlias(), companyImage, ratingImageOptions);
-                                companyNameText.setText(companyBean.getChineseName());
+                                imageLoader.displayImage(companyBean.getLogo(), companyImage, ratingImageOptions);
+                                companyNameText.setText(companyBean.getCompanyName());
                             }
 
                             if(feedType != 0) {
@@ -758,10 +758,10 @@ public final class UserProfileFragment extends Fragment implements
                 startActivity(intentToImgActivity);
                 break;
             case R.id.company_layout:
-                if(companyBean != null && companyBean.getGivenName() != null) {
+                if(companyBean != null && companyBean.getCompanyId() != null) {
                     if(getActivity() != null) {
                         Intent companyIntent = new Intent(getActivity(), CompanyPageActivity.class);
-                        companyIntent.putExtra("id", companyBean.getGivenName());
+                        companyIntent.putExtra("id", companyBean.getCompanyId());
                         getActivity().startActivity(companyIntent);
                         getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }

@@ -33,10 +33,10 @@ public final class ListParser
           ContactBean contact = new ContactBean();
           // getString throws when a key is missing, so one incomplete element discards the whole
           // list and null is returned.
-          contact.setPhone(item.getString("city"));
-          contact.setName(item.getString("id"));
-          contact.setAddress(item.getString("is_del"));
-          contact.setEmail(item.getString("province_id"));
+          contact.setCityName(item.getString("city"));
+          contact.setCityId(item.getString("id"));
+          contact.setIsDel(item.getString("is_del"));
+          contact.setProvinceId(item.getString("province_id"));
           contacts.add(contact);
         }
         return contacts;
@@ -59,11 +59,11 @@ public final class ListParser
         for (int ii = 0; ii < array.length(); ii++) {
           JSONObject item = array.getJSONObject(ii);
           LinkInfo link = new LinkInfo();
-          link.setImageUrl(item.getString("des"));
-          link.setTitle(item.getString("industry_id"));
-          link.setUrl(item.getString("is_del"));
-          link.setSubtitle(item.getString("industry_name"));
-          link.setDescription(item.getString("sort_key"));
+          link.setDes(item.getString("des"));
+          link.setIndustryId(item.getString("industry_id"));
+          link.setIsDel(item.getString("is_del"));
+          link.setIndustryName(item.getString("industry_name"));
+          link.setSortKey(item.getString("sort_key"));
           links.add(link);
         }
         return links;
