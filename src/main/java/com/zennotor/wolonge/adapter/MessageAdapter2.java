@@ -63,6 +63,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 
 	private LayoutInflater inflater;
 	private List messages;
+	private Map pendingLikes = new HashMap();
 	private Set messageIds;
 	private DisplayImageOptions imageOptions;
 	private DisplayImageOptions avatarOptions;
@@ -251,27 +252,28 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 			Object aObj[] = (Object[]) obj;
 			if (aObj[0] == null) {
 				int j = ((Integer) aObj[1]).intValue();
-				((MessageBean) messages.get(j)).setLikeState("0");
+				MessageBean bean = (MessageBean) pendingLikes.remove(j);
+				if (bean != null)
+					bean.setLikeState("0");
 			} else {
 				int k = ((Integer) aObj[1]).intValue();
-				((MessageBean) messages.get(k)).setLikeState("3");
+				MessageBean bean = (MessageBean) pendingLikes.remove(k);
+				if (bean == null)
+					return;
+				bean.setLikeState("3");
 				Intent intent = new Intent("com.zennotor.update.cache");
-				intent.putExtra("id",
-						((MessageBean) messages.get(k)).getFeedId());
+				intent.putExtra("id", bean.getFeedId());
 				intent.putExtra("is_like", "1");
 				context.sendBroadcast(intent);
 				int l = 1;
 				try {
-					l = Integer.parseInt(((MessageBean) messages.get(k))
-							.getLikeCount()) + 1;
-					((MessageBean) messages.get(k))
-							.setLikeCount((new StringBuilder(String.valueOf(l)))
-									.toString());
+					l = Integer.parseInt(bean.getLikeCount()) + 1;
+					bean.setLikeCount((new StringBuilder(String.valueOf(l)))
+							.toString());
 					notifyDataSetChanged();
 				} catch (Exception exception) {
-					((MessageBean) messages.get(k))
-							.setLikeCount((new StringBuilder(String.valueOf(l)))
-									.toString());
+					bean.setLikeCount((new StringBuilder(String.valueOf(l)))
+							.toString());
 					notifyDataSetChanged();
 				}
 			}
@@ -305,6 +307,7 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 				"http://api.example/favorite/setFavFeed", arraylist,
 				46);
 		httppostrsk.setCallback(this);
+		pendingLikes.put(i, messages.get(i));
 		httppostrsk.setPosition(i);
 		httppostrsk.execute(new Void[0]);
 	}

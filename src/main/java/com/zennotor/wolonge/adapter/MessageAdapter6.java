@@ -67,6 +67,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
   Context context;
   String currentUid;
   private List messages;
+  private Map pendingLikes = new HashMap();
   Map userInfos;
   SharedPreferences userPrefs;
   private Set messageIds;
@@ -232,8 +233,8 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
   @Override
   public final void onObject(int requestCode, Object result) {
     // The result is an Object[] holding the server reply at [0] and the list position at [1],
-    // which favoriteFeed passed in through setPosition. The position indexes the current list, so
-    // rows inserted or removed while the request runs shift which message gets updated.
+    // which favoriteFeed passed in through setPosition. The message that was there when the
+    // request went out is the one updated, even if rows were inserted or removed meanwhile.
     MessageBean message;
     if (result != null) {
       //空数据
@@ -241,23 +242,26 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
         // A null reply clears the flag to "0" without notifyDataSetChanged, so the checkbox
         // changes only on the next bind.
         int position = ((Integer)((Object[])result)[1]).intValue();
-        message = (MessageBean)this.messages.get(position);
-        message.setLikeState("0");
+        message = (MessageBean)this.pendingLikes.remove(position);
+        if (message != null)
+          message.setLikeState("0");
       }
       else {
         //匹配成功 加1
         int position = ((Integer)((Object[])result)[1]).intValue();
-        message = (MessageBean)this.messages.get(position);
+        message = (MessageBean)this.pendingLikes.remove(position);
+        if (message == null)
+          return;
         message.setLikeState("3");
         try
         {
           // The likeCount holds the interest count as text. A non-numeric or missing value restarts
           // the count at "1" instead of failing.
-          int count = 1 + Integer.parseInt(((MessageBean)this.messages.get(position)).getLikeCount());
-          ((MessageBean)this.messages.get(position)).setLikeCount(String.valueOf(count));
+          int count = 1 + Integer.parseInt(message.getLikeCount());
+          message.setLikeCount(String.valueOf(count));
           notifyDataSetChanged();
         } catch (Exception e) {
-          ((MessageBean)this.messages.get(position)).setLikeCount("1");
+          message.setLikeCount("1");
           notifyDataSetChanged();
         }
       }
@@ -303,6 +307,7 @@ public final class MessageAdapter6 extends BaseAdapter implements ResultCallback
     params.add(new BasicNameValuePair("to_uid", toUid));
     HttpPostTask task = new HttpPostTask("http://api.example/favorite/setFavFeed", params, 46);
     task.setCallback(this);
+    this.pendingLikes.put(position, this.messages.get(position));
     task.setPosition(position);
     task.execute(new Void[0]);
   }
