@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import antistatic.spinnerwheel.WheelVerticalView;
 
+import com.zennotor.wolonge.Util.AppUtils;
 import com.zennotor.wolonge.bean.MessageBean;
 import com.zennotor.wolonge.bean.MsgDataBean;
 import com.zennotor.wolonge.data.LocalDataStore;
@@ -137,6 +138,7 @@ public class AccountTest {
         Intent next = AppRunner.nextIntent(three);
         assertEquals(MAIN, next.getComponent().getClassName());
         assertEquals("register_login", next.getStringExtra("type"));
+        assertEquals(AppUtils.encrypt("secret4"), prefs("register_user_info").getString("password", null));
 
         String token = prefs("pre_user_info").getString("loginToken", "");
         JSONObject me = postAs(token, "/profile").getJSONObject("info");
@@ -194,6 +196,7 @@ public class AccountTest {
         reset.findViewById(R.id.confirm_button).performClick();
         AppRunner.waitUntil(reset::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(AppUtils.encrypt("secret9"), prefs("register_user_info").getString("password", null));
 
         // The old password is refused with the server's message, and the screen stays.
         Activity login = AppRunner.start(screen("WelcomeActivity"));

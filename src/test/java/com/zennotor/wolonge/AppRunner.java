@@ -13,10 +13,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zennotor.wolonge.Util.AppUtils;
 
 import java.io.IOException;
@@ -208,6 +210,21 @@ public final class AppRunner {
         }
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         waitUntil(() -> true);
+    }
+
+    /** Pulls the list past its end (older) or its start (newer), as a finger would. */
+    public static void pull(PullToRefreshListView pull, boolean older) {
+        ListView rows = pull.getRefreshableView();
+        rows.setSelection(older ? rows.getCount() - 1 : 0);
+        waitUntil(() -> rows.getLastVisiblePosition() >= 0);
+        float x = pull.getWidth() / 2f, from = pull.getHeight() / 2f, step = older ? -100 : 100;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + i * 20, action, x, from + Math.min(i, 3) * step, 0);
+            pull.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** A finger that pushes the list up by dy, stops, and is lifted (so the list does not fling). */

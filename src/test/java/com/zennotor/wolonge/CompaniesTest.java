@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zennotor.wolonge.data.LocalDataStore;
 import com.zennotor.wolonge.service.GetLocationService;
@@ -33,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -87,6 +90,11 @@ public class CompaniesTest {
         Activity again = AppRunner.start(screen("CompanyPageActivity").putExtra("id", colleague[2]));
         View followAgain = again.getActionBar().getCustomView().findViewById(R.id.right_menu_btn);
         AppRunner.waitUntil(() -> followAgain.getVisibility() == View.GONE);
+
+        // A remote tab's browser button signs in on the review site over https.
+        page.findViewById(R.id.comment_ct).performClick();
+        page.findViewById(R.id.btn_company_browser).performClick();
+        assertTrue(AppRunner.nextIntent(page).getDataString().startsWith("https://"));
     }
 
     @Test
@@ -183,6 +191,9 @@ public class CompaniesTest {
         AppRunner.waitUntil(() -> AppRunner.texts(fragmentList).contains("星辰科技"));
         AppRunner.tap(screen, fragmentList.getChildAt(1));
         assertEquals(colleague[2], AppRunner.nextIntent(screen).getStringExtra("id"));
+        // The title bar's "添加" opens the company search.
+        AppRunner.tap(screen, screen.findViewById(R.id.right_menu_btn));
+        assertEquals(PKG + "SearchActivity", AppRunner.nextIntent(screen).getComponent().getClassName());
 
         Activity list = openFollowedCompanies(main);
         ListView companies = (ListView) list.findViewById(R.id.company_list);
@@ -236,6 +247,13 @@ public class CompaniesTest {
         Intent detail = AppRunner.nextIntent(map);
         assertEquals(PKG + "CommentsDetailActivity", detail.getComponent().getClassName());
         assertEquals(feedId, detail.getStringExtra("id"));
+
+        // Once the page's window is gone, as when it closes, its lock text stops changing.
+        TextView lockText = (TextView) map.findViewById(R.id.lock_status_text_View);
+        map.getWindowManager().removeViewImmediate(map.getWindow().getDecorView());
+        CharSequence shown = lockText.getText();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(shown, lockText.getText());
     }
 
     @Test

@@ -238,7 +238,7 @@ public class MainScreenTest {
         assertTrue(AppRunner.texts(dialog(older, "1.0").getWindow().getDecorView()).contains("修复了一些问题"));
         dialog(older, "1.0").findViewById(R.id.positive_button).performClick();
         DownloadManager downloads = (DownloadManager) older.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals("http://download.example/download/app1.1.apk",
+        assertEquals("https://download.example/download/app1.1.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 

@@ -391,7 +391,7 @@ public class ReadingTest {
         assertEquals("第12条", contentOf(rows, 0));
         assertEquals("第3条", contentOf(rows, 9));
 
-        pull(pull, true);
+        AppRunner.pull(pull, true);
         AppRunner.waitUntil(() -> rows.getCount() == 12);
         assertEquals("第1条", contentOf(rows, 11));
 
@@ -400,7 +400,7 @@ public class ReadingTest {
             Thread.sleep(20);
         }
         post(friend, "appBTxt", "刚发的");
-        pull(pull, false);
+        AppRunner.pull(pull, false);
         AppRunner.waitUntil(() -> rows.getCount() == 13);
         assertEquals("刚发的", contentOf(rows, 0));
     }
@@ -518,21 +518,6 @@ public class ReadingTest {
             list.dispatchTouchEvent(MotionEvent.obtain(time, time + 2000, MotionEvent.ACTION_UP, x,
                     from - 5 * list.getHeight() * 0.12f, 0));
             AppRunner.waitUntil(() -> true);
-        }
-    }
-
-    /** Pulls the list past its end (older) or its start (newer), as a finger would. */
-    private static void pull(PullToRefreshListView pull, boolean older) {
-        ListView rows = pull.getRefreshableView();
-        rows.setSelection(older ? rows.getCount() - 1 : 0);
-        AppRunner.waitUntil(() -> rows.getLastVisiblePosition() >= 0);
-        float x = pull.getWidth() / 2f, from = pull.getHeight() / 2f, step = older ? -100 : 100;
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 4; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(time, time + i * 20, action, x, from + Math.min(i, 3) * step, 0);
-            pull.dispatchTouchEvent(event);
-            event.recycle();
         }
     }
 

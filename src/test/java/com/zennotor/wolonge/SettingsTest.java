@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zennotor.wolonge.data.LocalDataStore;
 
 import java.io.InputStream;
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +69,8 @@ public class SettingsTest {
 
     @Test
     public void homeTabShowsAPublicPostFromTheServer() {
+        // A screen tall enough for the post's whole row under the home tab's bar.
+        RuntimeEnvironment.setQualifiers("+h1200dp");
         AppRunner.registerUser("13800000002", "secret2", "小红");
         postAs(token("13800000002", "secret2"), "/feed/submit", "feed_type", "appTxt", "content", "今天准时下班");
         AppRunner.registerUser("13800000001", "secret1", "小明");
@@ -75,6 +79,14 @@ public class SettingsTest {
         Activity main = AppRunner.start(screen("MainActivity"));
         AppRunner.waitUntil(() -> AppRunner.texts(main.findViewById(R.id.list_feed)).contains("今天准时下班"));
         assertTrue(AppRunner.texts(main.findViewById(R.id.list_feed)).contains("小红"));
+
+        // Pulled past its end twice, the feed asks the second time for the page that the first
+        // did, so that pull ends without a request.
+        PullToRefreshListView feed = (PullToRefreshListView) main.findViewById(R.id.list_feed);
+        for (int i = 0; i < 2; i++) {
+            AppRunner.pull(feed, true);
+            AppRunner.waitUntil(() -> !feed.isRefreshing());
+        }
     }
 
     @Test

@@ -105,6 +105,21 @@ public class IPhoneLockView extends FrameLayout implements View.OnClickListener 
         this.initialized = true;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again after a detach starts the text animation again.
+        this.handler.removeCallbacks(this.animationTask);
+        this.handler.postDelayed(this.animationTask, 200L);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The animation reposts itself, so it ends here or it outlives the view.
+        this.handler.removeCallbacks(this.animationTask);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * The background must be a ClipDrawable. Its level runs from 0 to 10000.
      */

@@ -205,6 +205,7 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 					scaleRatio = (headerContainer.getBottom() / headerHeight);
 					break;
 				case 1:
+				case MotionEvent.ACTION_CANCEL:
 					activePointerId = -1;
 					lastMotionY = -1.0F;
 					maxScaleRatio = -1.0F;
@@ -277,12 +278,12 @@ public class OtherPullToZoomListView extends ListView implements AbsListView.OnS
 
 					lastMotionY = event.getY(activePointerIndex);
 					break;
-				case MotionEvent.ACTION_CANCEL:
+				case MotionEvent.ACTION_POINTER_DOWN:
 					int actionIndex = event.getActionIndex();
 					lastMotionY = event.getY(actionIndex);
 					activePointerId = event.getPointerId(actionIndex);
 					break;
-				case MotionEvent.ACTION_POINTER_DOWN:
+				case MotionEvent.ACTION_POINTER_UP:
 					// The pointer index sits in the bits above the low byte of the action.
 					int pointerIndex = event.getAction() >> 8;
 					if ((event.getPointerId(pointerIndex) == activePointerId) && (pointerIndex != 0)) {

@@ -196,7 +196,9 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
                     zoomRatio = (headerContainer.getBottom() / headerHeight);
                     break;
                 case 1:
-                    // Lifting the finger clears the tracking state and always starts the animator.
+                case 3:
+                    // Lifting the finger or a cancel clears the tracking state and always starts
+                    // the animator.
                     activePointerId = -1;
                     lastTouchY = -1;
                     maxZoomRatio = -1;
@@ -262,7 +264,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
                     break;
                 // The pointer at this event's action index becomes the tracked one, and deltas
                 // restart from its Y.
-                case 3:
+                case 5:
                     int actionIndex;
                     actionIndex = event.getActionIndex();
                     lastTouchY = event.getY(actionIndex);
@@ -270,7 +272,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
                     break;
                 // Bits above the low byte give the pointer index; if it is the tracked pointer and
                 // not index 0, tracking moves to pointer 0.
-                case 5:
+                case 6:
                     pointerIndex = event.getAction() >> 8;
                     if ((event.getPointerId(pointerIndex) == activePointerId)
                             && (pointerIndex != 0)) {

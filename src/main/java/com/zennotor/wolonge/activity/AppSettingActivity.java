@@ -333,7 +333,7 @@ public class AppSettingActivity extends SwipeBackActivity implements
             try {
                 DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 Uri uri = Uri
-                        .parse("http://download.example/download/app"
+                        .parse("https://download.example/download/app"
                                 + Uri.encode(cookiePrefs.getString("ver_name", "")) + ".apk");
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setDestinationInExternalFilesDir(this, null, "xiabanla.apk");

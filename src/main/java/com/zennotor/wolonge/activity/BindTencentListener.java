@@ -81,19 +81,19 @@ final class BindTencentListener implements com.tencent.tauth.b {
 			// Each getString throws on a missing key. The first missing key stops the copy and
 			// skips every setter after it.
 			try {
-				activity.qqUserBean.setProfession(result
+				activity.qqUserBean.setCity(result
 						.getString("city"));
 				activity.qqUserBean.setDeviceToken(result
 						.getString("figureurl"));
-				activity.qqUserBean.setProvince(result
+				activity.qqUserBean.setWorkingYears(result
 						.getString("figureurl_1"));
-				activity.qqUserBean.setGender(result
-						.getString("figureurl_2"));
-				activity.qqUserBean.setCity(result
-						.getString("figureurl_qq_1"));
-				activity.qqUserBean.setCompany(result
-						.getString("figureurl_qq_2"));
 				activity.qqUserBean.setLoginToken(result
+						.getString("figureurl_2"));
+				activity.qqUserBean.setProfession(result
+						.getString("figureurl_qq_1"));
+				activity.qqUserBean.setAvatarUrl(result
+						.getString("figureurl_qq_2"));
+				activity.qqUserBean.setGender(result
 						.getString("gender"));
 				activity.qqUserBean.setIndustry(result
 						.getString("is_lost"));
@@ -103,15 +103,15 @@ final class BindTencentListener implements com.tencent.tauth.b {
 				activity.qqUserBean
 						.setName(result
 								.getString("is_yellow_year_vip"));
-				activity.qqUserBean.setNickName(result
+				activity.qqUserBean.setEmail(result
 						.getString("level"));
 				activity.qqUserBean.setMobile(result
 						.getString("msg"));
-				activity.qqUserBean.setEmail(result
+				activity.qqUserBean.setNickName(result
 						.getString("nickname"));
-				activity.qqUserBean.setWorkingYears(result
+				activity.qqUserBean.setProvince(result
 						.getString("province"));
-				activity.qqUserBean.setAvatarUrl(result
+				activity.qqUserBean.setCompany(result
 						.getString("ret"));
 				activity.qqUserBean.setSkills(result
 						.getString("vip"));

@@ -97,7 +97,7 @@ public class ChangPwdActivity extends SwipeBackActivity implements View.OnClickL
 				Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_LONG).show();
 			}else{
 				Editor editor = prefs.edit();
-				editor.putString("mobile", phoneNumber).putString("password", password);
+				editor.putString("mobile", phoneNumber).putString("password", AppUtils.encrypt(password));
 				editor.commit();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("code", code));

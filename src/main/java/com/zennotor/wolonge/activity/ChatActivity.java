@@ -204,7 +204,7 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
                         params.add(new BasicNameValuePair("list_id", conversation.getListId()));
                     }
 
-                    HttpPostTask2 hpt = new HttpPostTask2("http://xiabanla.wolonge.com/msg/sendMsg"
+                    HttpPostTask2 hpt = new HttpPostTask2("https://xiabanla.wolonge.com/msg/sendMsg"
                             , params, 14);
                     hpt.setCallback(this);
                     hpt.execute();

@@ -1,6 +1,7 @@
 package com.zennotor.wolonge.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -53,10 +54,13 @@ public class ConcernCompaniesListActivity extends Activity implements OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		// Only the back button has a case; clicks on the "添加" button fall through.
+		// "添加" opens the company search, where a company is found and followed.
 		switch(v.getId()){
 		case R.id.back_button:
 			finish();
+			break;
+		case R.id.right_menu_btn:
+			startActivity(new Intent(this, SearchActivity.class));
 			break;
 		}
 	}

@@ -603,7 +603,7 @@ public class MainActivity extends FragmentActivity implements
 				String version = getSharedPreferences("cookies", Context.MODE_PRIVATE).getString("ver_name", "");
 				DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 				DownloadManager.Request request = new DownloadManager.Request(
-						Uri.parse("http://download.service.example/download/app" + Uri.encode(version) + ".apk"));
+						Uri.parse("https://download.service.example/download/app" + Uri.encode(version) + ".apk"));
 				request.setDestinationInExternalFilesDir(this, null, "xiabanla.apk");
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 				request.setMimeType("application/vnd.android.package-archive");

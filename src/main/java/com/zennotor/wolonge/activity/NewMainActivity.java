@@ -254,7 +254,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 						.getString("ver_name", "");
 				DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 				DownloadManager.Request request = new DownloadManager.Request(
-						Uri.parse("http://download.example/download/app"
+						Uri.parse("https://download.example/download/app"
 								+ Uri.encode(version) + ".apk"));
 				request.setDestinationInExternalFilesDir(this, null, "xiabanla.apk");
 				request.setNotificationVisibility(

@@ -428,8 +428,7 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result code except RESULT_CANCELED is processed. Request 23 from the multi-album has
-		// no case here.
+		// Any result code except RESULT_CANCELED is processed.
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 
@@ -502,6 +501,16 @@ public class NewPublishAActivity extends FragmentActivity implements View.OnClic
 					}
 
 				}
+				break;
+
+			// 多选相册后的返回: the album hands back the whole selection.
+			case 23:
+				if (feedBean == null) {
+					feedBean = new ImageUploader(this);
+				}
+				feedBean.setSizes(screenSize);
+				selectedPaths = data.getStringArrayListExtra("list");
+				feedBean.setAttachments(selectedPaths);
 				break;
 
 			// 选择好友后的返回界面

@@ -304,7 +304,7 @@ public class RegisterThreeActivity extends FragmentActivity implements
 			} else {
 				String mobileNumber = userPrefs.getString("mobile", null); // 手机号
 
-				userPrefs.edit().putString("password", passwordString).commit();
+				userPrefs.edit().putString("password", AppUtils.encrypt(passwordString)).commit();
 				List<NameValuePair> postData = new ArrayList<NameValuePair>();
 				postData.add(new BasicNameValuePair("sms_code", codeString));
 				postData.add(new BasicNameValuePair("mobile", mobileNumber));

@@ -285,14 +285,13 @@ public final class MessageAdapter2 extends BaseAdapter implements ResultCallback
 	 * nothing matched. s must not be null.
 	 */
 	public final void replaceMessage(String s, MessageBean messagebean) {
+		messageIds.remove(s);
 		for (int i = 0; i < messages.size(); i++)
 			if (s.equals(((MessageBean) messages.get(i)).getFeedId())) {
 				messages.set(i, messagebean);
 				messageIds.add(messagebean.getFeedId());
 				break;
 			}
-
-		messageIds.remove(s);
 	}
 
 	/**

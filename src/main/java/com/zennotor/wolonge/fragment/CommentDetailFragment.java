@@ -313,7 +313,8 @@ public final class CommentDetailFragment extends Fragment implements
 					((NewCommentsDetailActivity) getActivity()).fromPage = "";
 				}
 				
-				commentsList.setVisibility(View.VISIBLE);
+				// A deleted feed keeps its list hidden, as in onUploadResult.
+				commentsList.setVisibility(lastErrorCode == 504 ? View.GONE : View.VISIBLE);
 			}
 		}
 	}

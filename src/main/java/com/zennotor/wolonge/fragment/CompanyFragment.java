@@ -284,7 +284,7 @@ public final class CompanyFragment extends Fragment implements
 			postData.add(new BasicNameValuePair("sha1", clientId));
 			postData.add(new BasicNameValuePair("to", "http://www.reviewsite.example//company/"
 					+ companyId + "/ct"));
-			remoteLoginUrl = "http://www.reviewsite.example/api/remoteLogin/b64?"
+			remoteLoginUrl = "https://www.reviewsite.example/api/remoteLogin/b64?"
 					+ URLEncodedUtils.format(postData, "UTF-8");
 			this.commentAdapter.clearAll();
 			this.commentAdapter.notifyDataSetChanged();
@@ -298,7 +298,7 @@ public final class CompanyFragment extends Fragment implements
 			postData1.add(new BasicNameValuePair("sha1", clientId1));
 			postData1.add(new BasicNameValuePair("to", "http://www.reviewsite.example//company/"
 					+ companyId + "/ia"));
-			remoteLoginUrl = "http://www.reviewsite.example/api/remoteLogin/b64?"
+			remoteLoginUrl = "https://www.reviewsite.example/api/remoteLogin/b64?"
 					+ URLEncodedUtils.format(postData1, "UTF-8");
 			this.commentAdapter.clearAll();
 			this.commentAdapter.notifyDataSetChanged();
@@ -312,7 +312,7 @@ public final class CompanyFragment extends Fragment implements
 			postData2.add(new BasicNameValuePair("sha1", clientId2));
 			postData2.add(new BasicNameValuePair("to", "http://www.reviewsite.example//company/"
 					+ companyId + "/salary"));
-			remoteLoginUrl = "http://www.reviewsite.example/api/remoteLogin/b64?"
+			remoteLoginUrl = "https://www.reviewsite.example/api/remoteLogin/b64?"
 					+ URLEncodedUtils.format(postData2, "UTF-8");
 			this.commentAdapter.clearAll();
 			this.commentAdapter.notifyDataSetChanged();

@@ -621,7 +621,7 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 			if (feedAdapter.getCount() > 0)
 				idString = ((MessageBean) feedAdapter.getItem(feedAdapter
 						.getCount() - 1)).getFeedId();
-			if (!idString.equals(lastLoadedId))
+			if (!idString.equals(lastLoadedId)) {
 				if (AppUtils.isNetworkAvailable(getActivity())) {
 					requestFeed(idString, "down");
 					lastLoadedId = idString;
@@ -629,6 +629,10 @@ PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener
 					networkErrorView.setVisibility(View.VISIBLE);
 					requestFeed(idString, "down");
 				}
+			} else {
+				// No request goes out, so no reply will end the pull.
+				feedList.onRefreshComplete();
+			}
 		}
 	}
 }
