@@ -91,9 +91,11 @@ public class CompaniesTest {
         View followAgain = again.getActionBar().getCustomView().findViewById(R.id.right_menu_btn);
         AppRunner.waitUntil(() -> followAgain.getVisibility() == View.GONE);
 
-        // A remote tab's browser button signs in on the review site over https.
-        page.findViewById(R.id.comment_ct).performClick();
-        page.findViewById(R.id.btn_company_browser).performClick();
+        // The browser button shows only with a remote tab, and signs in on the review site over
+        // https.
+        assertFalse(page.findViewById(R.id.btn_company_browser).isShown());
+        AppRunner.tap(page, page.findViewById(R.id.comment_ct));
+        AppRunner.tap(page, page.findViewById(R.id.btn_company_browser));
         assertTrue(AppRunner.nextIntent(page).getDataString().startsWith("https://"));
     }
 
