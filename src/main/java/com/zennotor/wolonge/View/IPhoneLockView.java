@@ -106,16 +106,9 @@ public class IPhoneLockView extends FrameLayout implements View.OnClickListener 
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        // A view attached again after a detach starts the text animation again.
-        this.handler.removeCallbacks(this.animationTask);
-        this.handler.postDelayed(this.animationTask, 200L);
-    }
-
-    @Override
     protected void onDetachedFromWindow() {
-        // The animation reposts itself, so it ends here or it outlives the view.
+        // The animation reposts itself, so it ends here or it outlives the view. Both hosts
+        // (HomeFragment, MapPageActivity) inflate a new view when they come back.
         this.handler.removeCallbacks(this.animationTask);
         super.onDetachedFromWindow();
     }
