@@ -34,6 +34,7 @@ import android.widget.TextView;
 import antistatic.spinnerwheel.WheelVerticalView;
 
 import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.activity.PersonalSettingActivity;
 import com.zennotor.wolonge.data.LocalDataStore;
 
 import java.io.File;
@@ -46,6 +47,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -57,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +190,7 @@ public class PeopleTest {
     @Test
     public void theFriendsListUploadsThePhoneBookAndShowsTheContactsWhoUseTheApp() {
         PhoneBook.add("老张", ZHANG);
+        PhoneBook.add("老王", "13800000023");
         AppRunner.login(LI, "secret2");
         Activity friends = AppRunner.start(screen("FriendsListTestActivity"));
         AppRunner.waitUntil(() -> prefs("pre_user_info").getLong("uptime", 0) > 0);
@@ -195,6 +199,12 @@ public class PeopleTest {
         ListView list = (ListView) inApp.findViewById(R.id.deadline_list);
         AppRunner.waitUntil(() -> AppRunner.texts(list).contains("手机通讯录好友：老张"));
         assertTrue(AppRunner.texts(row(list, "张三")).contains("添加"));
+
+        // 老王 joins while the list is open; a scroll that ends at the list's end loads it again.
+        AppRunner.registerUser("13800000023", "secret3", "王五");
+        AppRunner.drag(inApp, list, list.getWidth() / 2f, list.getHeight() / 2f, 0, -200);
+        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("王五"));
+        assertEquals(1, Collections.frequency(AppRunner.texts(list), "张三"));
     }
 
     @Test
@@ -388,6 +398,19 @@ public class PeopleTest {
 
         AppRunner.waitUntil(() -> profile(LI, "secret2").optString("user_avatar").contains("/uploadfiles/feedsubmitimg/"));
         assertEquals(profile(LI, "secret2").optString("user_avatar"), prefs("pre_user_info").getString("user_avatar", null));
+    }
+
+    @Test
+    public void theAvatarSheetStillAnswersAfterTheScreenTurns() {
+        AppRunner.login(LI, "secret2");
+        ActivityController<PersonalSettingActivity> setting =
+                Robolectric.buildActivity(PersonalSettingActivity.class, screen("PersonalSettingActivity")).setup();
+        setting.get().findViewById(R.id.profile_image).performClick();
+        AppRunner.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        // A rotation re-creates the screen, its fragment and the open sheet.
+        setting.recreate();
+        clickInDialog("相册");
+        assertEquals(Intent.ACTION_GET_CONTENT, AppRunner.nextIntent(setting.get()).getAction());
     }
 
     @Test

@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennotor.wolonge.Util.AppUtils;
+import com.zennotor.wolonge.activity.PublishMainActivity;
 import com.zennotor.wolonge.bean.PlaceBean;
 import com.zennotor.wolonge.data.LocalDataStore;
 
@@ -57,7 +58,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
@@ -151,6 +154,19 @@ public class PostingTest {
         feed = feed.getJSONObject(feed.keys().next());
         assertEquals("appTxt", feed.getString("feed_type"));
         assertEquals("终于下班了", feed.getString("content"));
+    }
+
+    @Test
+    public void theDiscardQuestionStillLeavesTheComposeScreenAfterItTurns() {
+        loggedIn("13800000013", "小刚");
+        ActivityController<PublishMainActivity> compose = Robolectric.buildActivity(PublishMainActivity.class,
+                screen("PublishMainActivity").putExtra("type", 1)).setup();
+        AppRunner.type(compose.get(), R.id.input_content_et, "终于下班了");
+        compose.get().findViewById(R.id.discard_btn).performClick();
+        AppRunner.waitUntil(() -> AppRunner.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        compose.recreate();
+        AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(compose.get().isFinishing());
     }
 
     @Test

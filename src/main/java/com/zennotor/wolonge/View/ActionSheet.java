@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -39,6 +40,10 @@ public class ActionSheet extends DialogFragment implements View.OnClickListener
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         Context context = getActivity();
+        // A sheet that the system re-creates (after a rotation, say) takes its listener back from
+        // the fragment or activity that showed it.
+        if (listener == null)
+            listener = (ZoomListener) (getTargetFragment() != null ? getTargetFragment() : context);
         Bundle args = getArguments();
         String[] titles = args.getStringArray("other_button_titles");
         DrawableStyle style = readStyle(context);
@@ -199,6 +204,8 @@ public class ActionSheet extends DialogFragment implements View.OnClickListener
             ActionSheet sheet = new ActionSheet();
             sheet.setArguments(args);
             sheet.listener = listener;
+            if (listener instanceof Fragment)
+                sheet.setTargetFragment((Fragment) listener, 0);
             sheet.show(fragmentManager, "action_sheet");
             return sheet;
         }

@@ -73,8 +73,8 @@ public class ChangeProfessionalActivity extends SwipeBackActivity implements Vie
 			data = new String[professions.size()];
 			for(int i = 0; i < professions.size(); i++) {
 				SocialAccountsBean sa = (SocialAccountsBean) professions.get(i);
-				data[i] = sa.getWechat();
-				if(defaultValue.equals(sa.getWeibo())) {
+				data[i] = sa.getProfessionName();
+				if(defaultValue.equals(sa.getProfessionId())) {
 					selectedIndex = i;
 				}
 			}
@@ -113,7 +113,7 @@ public class ChangeProfessionalActivity extends SwipeBackActivity implements Vie
 			} else {
 			
 				Intent intent = new Intent();
-				intent.putExtra("profession", ((SocialAccountsBean)professions.get(selectedIndex)).getWeibo());
+				intent.putExtra("profession", ((SocialAccountsBean)professions.get(selectedIndex)).getProfessionId());
 				setResult(9, intent);
 				finish();
 				overridePendingTransition(android.R.anim.slide_in_left,
@@ -156,7 +156,7 @@ public class ChangeProfessionalActivity extends SwipeBackActivity implements Vie
 				SocialAccountsBean sa = (SocialAccountsBean)professions.get(selectedIndex);
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("mobile", userPrefs.getString("mobile", null)));
-				params.add(new BasicNameValuePair("profession", sa.getWeibo()+""));
+				params.add(new BasicNameValuePair("profession", sa.getProfessionId()+""));
 				HttpPostTask2 httpTask = new HttpPostTask2(
 						"http://api.example/profile/editUserProfession", params, editType);
 				httpTask.setCallback(this);

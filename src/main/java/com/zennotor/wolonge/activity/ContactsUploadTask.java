@@ -16,10 +16,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Daily upload of the phone's contacts from FriendsListTestActivity, so the server can tell which
- * of them use the app (/notice/myContactsInApp). The contacts are read (and cached in the local
- * store) off the main thread, then posted as a JSON list [{name, mobile}] with the user's own
- * mobile; the answer reaches the activity as request code 33 (Integer 0 = stored).
+ * Daily upload of the phone's contacts from FriendsListTestActivity, from which the server's
+ * /notice/myContactsInApp later tells which of them use the app. The contacts are read (and cached
+ * in the local store) off the main thread, then posted to /notice/uploadContacts as a JSON list
+ * [{name, mobile}] with the user's own mobile; the answer reaches the activity as request code 33
+ * (Integer 0 = stored).
  */
 final class ContactsUploadTask extends AsyncTask<Void, Void, List<NameValuePair>> {
 

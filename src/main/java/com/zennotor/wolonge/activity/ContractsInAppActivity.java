@@ -140,6 +140,7 @@ public class ContractsInAppActivity extends SwipeBackActivity implements
 		listView.setAdapter(adapter);
 		loadContacts();//查询好友列表及详细信息
 		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(this);
 		swipeBackLayout = getSwipeBackLayout();
 		swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
 		

@@ -1,7 +1,7 @@
 package com.zennotor.wolonge.bean;
 
 /**
- * Social account handles, one string per service, each null until set.
+ * A profession row (wlg_profession): its id, deletion flag and name, each null until set.
  */
 public final class SocialAccountsBean  {
 
@@ -9,31 +9,31 @@ public final class SocialAccountsBean  {
         super();
     }
 
-    private String qq;
-    private String weibo;
-    private String wechat;
+    private String isDel;
+    private String professionId;
+    private String professionName;
 
-    public final String getWeibo() {
-        return this.weibo;
+    public final String getProfessionId() {
+        return this.professionId;
     }
 
-    public final void setWeibo(String weibo) {
-        this.weibo = weibo;
+    public final void setProfessionId(String professionId) {
+        this.professionId = professionId;
     }
 
-    public final String getWechat() {
-        return this.wechat;
+    public final String getProfessionName() {
+        return this.professionName;
     }
 
-    public final void setWechat(String wechat) {
-        this.wechat = wechat;
+    public final void setProfessionName(String professionName) {
+        this.professionName = professionName;
     }
 
-    public final String getQq() {
-        return this.qq;
+    public final String getIsDel() {
+        return this.isDel;
     }
 
-    public final void setQq(String qq) {
-        this.qq = qq;
+    public final void setIsDel(String isDel) {
+        this.isDel = isDel;
     }
 }

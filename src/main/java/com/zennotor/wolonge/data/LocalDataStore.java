@@ -128,9 +128,9 @@ public class LocalDataStore {
 		List list = new ArrayList();
 		while (c.moveToNext()) {
 			SocialAccountsBean productBean = new SocialAccountsBean();
-			productBean.setWeibo(c.getString(c.getColumnIndex("id")));
-			productBean.setQq(c.getString(c.getColumnIndex("is_del")));
-			productBean.setWechat(c.getString(c.getColumnIndex("pro_name")));
+			productBean.setProfessionId(c.getString(c.getColumnIndex("id")));
+			productBean.setIsDel(c.getString(c.getColumnIndex("is_del")));
+			productBean.setProfessionName(c.getString(c.getColumnIndex("pro_name")));
 			list.add(productBean);
 		}
 		c.close();
@@ -934,14 +934,14 @@ public class LocalDataStore {
 	 * 保存职业列表
 	 */
 	public void saveProfessions(List professions) {
-		// Plain insert with no update fallback. getProfessionName matches on id (getWeibo()) and
-		// returns pro_name (getWechat()).
+		// Plain insert with no update fallback. getProfessionName matches on the id column and
+		// returns pro_name.
 		openDatabase(context);
 		for (SocialAccountsBean productProperties : (List<SocialAccountsBean>) professions) {
 			ContentValues cv = new ContentValues();
-			cv.put("pro_name", productProperties.getWechat());
-			cv.put("id", productProperties.getWeibo());
-			cv.put("is_del", productProperties.getQq());
+			cv.put("pro_name", productProperties.getProfessionName());
+			cv.put("id", productProperties.getProfessionId());
+			cv.put("is_del", productProperties.getIsDel());
 			database.insert("wlg_profession", null, cv);
 		}
 	}

@@ -52,6 +52,10 @@ public final class ConfirmDialogFragment extends DialogFragment implements View.
 		positive.setText(getArguments().getString("positive"));
 		negative.setOnClickListener(this);
 		positive.setOnClickListener(this);
+		// Re-created by the system (after a rotation, say), it reports to the activity that showed it.
+		if (buttonListener == null) {
+			buttonListener = (View.OnClickListener) getActivity();
+		}
 		return view;
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Returns a raw List whose element type depends on the type code: 1 contacts, 2 products, 3 links,
- * 4 social accounts.
+ * 4 professions (SocialAccountsBean).
  */
 public final class ListParser
 {
@@ -74,9 +74,9 @@ public final class ListParser
           JSONObject item = array.getJSONObject(i);
           SocialAccountsBean social = new SocialAccountsBean();
           // getString turns numbers into text, e.g. an id of 7 becomes "7".
-          social.setWeibo(item.getString("id"));
-          social.setQq(item.getString("is_del"));
-          social.setWechat(item.getString("pro_name"));
+          social.setProfessionId(item.getString("id"));
+          social.setIsDel(item.getString("is_del"));
+          social.setProfessionName(item.getString("pro_name"));
           socialAccounts.add(social);
         }
         return socialAccounts;
