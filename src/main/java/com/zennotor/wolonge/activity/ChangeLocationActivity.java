@@ -56,7 +56,7 @@ public class ChangeLocationActivity extends SwipeBackActivity implements
 	String[] updateCityWheel(int index) {
 		cities = areaManager
 				.getCities(((ProductBean) provinces.get(index))
-						.getTitle());
+						.getProvinceId());
 		String[] cityData = new String[cities.size()];
 		for (int j = 0; j < cities.size(); j++) {
 			cityData[j] = ((ContactBean) cities.get(j)).getCityName();
@@ -89,14 +89,14 @@ public class ChangeLocationActivity extends SwipeBackActivity implements
 		String[] data = new String[provinces.size()];
 		for (int i = 0; i < provinces.size(); i++) {
 			ProductBean product = (ProductBean) provinces.get(i);
-			data[i] = product.getSku();
-			if (product.getTitle().equals(initialProvince)) {
+			data[i] = product.getProvinceName();
+			if (product.getProvinceId().equals(initialProvince)) {
 				provinceIndex = i;
 			}
 		}
 		cities = areaManager
 				.getCities(((ProductBean) provinces.get(provinceIndex))
-						.getTitle());
+						.getProvinceId());
 
 		String[] cityData = new String[cities.size()];
 		for (int j = 0; j < cities.size(); j++) {
@@ -177,7 +177,7 @@ public class ChangeLocationActivity extends SwipeBackActivity implements
 		case R.id.add_button:
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			selectedProvince = ((ProductBean) provinces
-					.get(provinceWheel.getCurrentItem())).getTitle();
+					.get(provinceWheel.getCurrentItem())).getProvinceId();
 			selectedCity = ((ContactBean) cities.get(cityWheel.getCurrentItem()))
 					.getCityId();
 			params.add(new BasicNameValuePair("mobile", userPrefs.getString("mobile", null)));

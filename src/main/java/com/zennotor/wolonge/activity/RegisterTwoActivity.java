@@ -97,7 +97,7 @@ public class RegisterTwoActivity extends FragmentActivity implements
 	 *            省份项目索引
 	 */
 	final String[] loadCities(int index) {
-		String province = provinces.get(index).getTitle();
+		String province = provinces.get(index).getProvinceId();
 		cities = areaManager.getCities(province);
 		String[] areas = new String[cities.size()];
 		for (int i = 0; i < cities.size(); i++) 
@@ -153,9 +153,9 @@ public class RegisterTwoActivity extends FragmentActivity implements
 				Toast.makeText(this, "公司名不能为空", Toast.LENGTH_LONG).show();
 				break;
 			}
-			// The province wheel shows getSku labels, but getTitle of the same index is what gets
-			// stored.
-			province = provinces.get(provinceWheel.getCurrentItem()).getTitle();
+			// The province wheel shows getProvinceName labels, but getProvinceId of the same index
+			// is what gets stored.
+			province = provinces.get(provinceWheel.getCurrentItem()).getProvinceId();
 			city = cities.get(cityWheel.getCurrentItem()).getCityId();
 			prefs.edit().putString("company", companyName)
 			.putString("company_id", companyId)
@@ -211,7 +211,7 @@ public class RegisterTwoActivity extends FragmentActivity implements
 					Toast.makeText(this, "公司名不能为空", Toast.LENGTH_LONG).show();
 					break;
 				}
-				province = provinces.get(provinceWheel.getCurrentItem()).getTitle();
+				province = provinces.get(provinceWheel.getCurrentItem()).getProvinceId();
 				city = cities.get(cityWheel.getCurrentItem()).getCityId();
 				prefs.edit().putString("company", companyName)
 				.putString("company_id", companyId)
@@ -263,7 +263,7 @@ public class RegisterTwoActivity extends FragmentActivity implements
 		provinces = areaManager.getProvinces();
 		String[] provincesName = new String[provinces.size()];
 		for (int i = 0; i < provinces.size(); i++) 
-			provincesName[i] = provinces.get(i).getSku();
+			provincesName[i] = provinces.get(i).getProvinceName();
 		
 		// Cities are loaded for province index 1 to match setCurrentItem(1) below, so the two must
 		// change together. This needs at least two provinces.

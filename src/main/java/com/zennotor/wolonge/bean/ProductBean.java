@@ -1,8 +1,8 @@
 package com.zennotor.wolonge.bean;
 
 /**
- * Product with title, SKU, cover image URL and description, all plain strings that are null until
- * set.
+ * A province row (wlg_province): its id, name, deletion flag and short key, all plain strings
+ * that are null until set.
  */
 public final class ProductBean  {
 
@@ -10,40 +10,40 @@ public final class ProductBean  {
         super();
     }
 
-    private String coverUrl;
-    private String description;
-    private String sku;
-    private String title;
+    private String isDel;
+    private String shortKey;
+    private String provinceName;
+    private String provinceId;
 
-    public final String getTitle() {
-        return this.title;
+    public final String getProvinceId() {
+        return this.provinceId;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setProvinceId(String provinceId) {
+        this.provinceId = provinceId;
     }
 
-    public final String getSku() {
-        return this.sku;
+    public final String getProvinceName() {
+        return this.provinceName;
     }
 
-    public final void setSku(String sku) {
-        this.sku = sku;
+    public final void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
     }
 
-    public final String getCoverUrl() {
-        return this.coverUrl;
+    public final String getIsDel() {
+        return this.isDel;
     }
 
-    public final void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public final void setIsDel(String isDel) {
+        this.isDel = isDel;
     }
 
-    public final String getDescription() {
-        return this.description;
+    public final String getShortKey() {
+        return this.shortKey;
     }
     
-    public final void setDescription(String description) {
-        this.description = description;
+    public final void setShortKey(String shortKey) {
+        this.shortKey = shortKey;
     }
 }

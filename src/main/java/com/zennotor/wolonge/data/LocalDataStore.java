@@ -68,10 +68,10 @@ public class LocalDataStore {
 		openDatabase(context);
 		for (ProductBean productProperties : (List<ProductBean>) producties) {
 			ContentValues cv = new ContentValues();
-			cv.put("id", productProperties.getTitle());
-			cv.put("province", productProperties.getSku());
-			cv.put("is_del", productProperties.getCoverUrl());
-			cv.put("short_key", productProperties.getDescription());
+			cv.put("id", productProperties.getProvinceId());
+			cv.put("province", productProperties.getProvinceName());
+			cv.put("is_del", productProperties.getIsDel());
+			cv.put("short_key", productProperties.getShortKey());
 			database.insert("wlg_province", null, cv);
 		}
 	}
@@ -88,10 +88,10 @@ public class LocalDataStore {
 		// Every name read in this class must therefore exist in its table.
 		while (c.moveToNext()) {
 			ProductBean productBean = new ProductBean();
-			productBean.setTitle(c.getString(c.getColumnIndex("id")));
-			productBean.setCoverUrl(c.getString(c.getColumnIndex("is_del")));
-			productBean.setSku(c.getString(c.getColumnIndex("province")));
-			productBean.setDescription(c.getString(c.getColumnIndex("short_key")));
+			productBean.setProvinceId(c.getString(c.getColumnIndex("id")));
+			productBean.setIsDel(c.getString(c.getColumnIndex("is_del")));
+			productBean.setProvinceName(c.getString(c.getColumnIndex("province")));
+			productBean.setShortKey(c.getString(c.getColumnIndex("short_key")));
 			list.add(productBean);
 		}
 		c.close();

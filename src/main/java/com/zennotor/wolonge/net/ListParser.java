@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Returns a raw List whose element type depends on the type code: 1 contacts, 2 products, 3 links,
+ * Returns a raw List whose element type depends on the type code: 1 contacts, 2 provinces, 3 links,
  * 4 professions (SocialAccountsBean).
  */
 public final class ListParser
@@ -46,10 +46,10 @@ public final class ListParser
         for (int n = 0; n < array.length(); n++) {
           JSONObject item = array.getJSONObject(n);
           ProductBean product = new ProductBean();
-          product.setSku(item.getString("province"));
-          product.setTitle(item.getString("id"));
-          product.setCoverUrl(item.getString("is_del"));
-          product.setDescription(item.getString("short_key"));
+          product.setProvinceName(item.getString("province"));
+          product.setProvinceId(item.getString("id"));
+          product.setIsDel(item.getString("is_del"));
+          product.setShortKey(item.getString("short_key"));
           products.add(product);
         }
         return products;
